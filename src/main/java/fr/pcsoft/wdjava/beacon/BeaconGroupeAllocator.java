@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.beacon;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+
+public class BeaconGroupeAllocator implements IWDAllocateur
+{
+	@Override
+	public WDObjet creerInstance()
+	{
+		return new WDBeaconGroupe();
+	}
+
+	@Override
+	public Class getClasseWD()
+	{
+		return WDBeaconGroupe.class;
+	}
+
+	@Override
+	public int getTypeWL()
+	{
+		return 111;
+	}
+
+	@Override
+	public boolean isDynamique() {
+		return false;
+	}
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+
+final class ChaineUInterneChaine
+	extends WDChaineU
+{
+	ChaineUInterneChaine(String chaine)
+	{
+		super(chaine);
+	}
+
+	@Override
+	public boolean isVariableInterne()
+	{
+		return true;
+	}
+}

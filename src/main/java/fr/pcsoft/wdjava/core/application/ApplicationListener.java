@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.application;
+
+public abstract class ApplicationListener
+{
+  public void onBegin() {}
+  
+  public void onProgress(int percent) {}
+  
+  public void onMessage(String message) {}
+  
+  public void onTitleChanged(String message) {}
+  
+  public void onError(String message) {}
+  
+  public void onEnd() {}
+}

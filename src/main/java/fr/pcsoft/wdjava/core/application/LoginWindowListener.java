@@ -1,0 +1,37 @@
+package fr.pcsoft.wdjava.core.application;
+
+import android.os.Handler;
+
+import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreListener;
+import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+
+class LoginWindowListener
+  implements FenetreListener
+{
+  final LoginWindowTask task;
+  
+  LoginWindowListener(LoginWindowTask task)
+  {
+    this.task = task;
+  }
+  
+  @Override
+  public void onWindowChanged(FenetreWindow window)
+  {
+    Handler handler = UiThreadDispatcher.getMainHandler();
+    handler.post(new LoginWindowAction(this, window));
+  }
+  
+  @Override
+  public void onWindowHidden(FenetreWindow window)
+  {
+    
+  }
+  
+  @Override
+  public void onWindowShown(FenetreWindow window)
+  {
+    
+  }
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.context;
+
+final class WDContexteFactory
+  implements ContexteFabrique<WDContexte>
+{
+  @Override
+  public WDContexte create() { return new WDContexte(); }
+}

@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.core.poo;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+/* synthetic */class ProprieteOrdinals {
+	static final int[] $SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete;
+	static {
+		$SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete = new int[EWDPropriete
+				.values().length];
+		try {
+			$SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete[EWDPropriete.PROP_VALEUR
+					.ordinal()] = 1;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete[EWDPropriete.PROP_TYPE
+					.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete[EWDPropriete.PROP_OCCURRENCE
+					.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			$SWITCH_TABLE$fr$pcsoft$wdjava$core$EWDPropriete[EWDPropriete.PROP_EXISTE
+					.ordinal()] = 4;
+		} catch (NoSuchFieldError e) {
+		}
+	}
+}

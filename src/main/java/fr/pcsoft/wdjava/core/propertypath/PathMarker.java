@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.propertypath;
+
+public interface PathMarker
+{
+}

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.core.types.collection;
+
+import fr.pcsoft.wdjava.api.WDAPICollection;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+
+@LinkedAPI(api = WDAPICollection.class)
+public class WDListeWL extends WDLinearCollection {
+        private static final String typeName = decode(prepareKey(""));
+
+        public WDListeWL(int i) {
+            super(CollectionKind.LIST, i, null);
+        }
+
+        @Override
+        public String getNomType() {
+            return MessageFormatter.getMessage(typeName, new String[0]);
+        }
+
+        @Override
+        public WDLinearCollection createEmpty() {
+            return this.allocateur != null ? new WDListeWL(this.allocateur) : new WDListeWL(this.typeElement);
+        }
+
+        public WDListeWL(IWDAllocateur allocateur) {
+            super(CollectionKind.LIST, allocateur.getTypeWL(), allocateur);
+        }
+
+        // Decodes an XOR-obfuscated string.
+        private static String decode(char[] chars) {
+            int length = chars.length;
+            for (int i = 0; length > i; i++) {
+                char c = chars[i];
+                int keyIndex = i % 5;
+                chars[i] = (char) (c ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 81 : '{' : '6' : '8' : '4'));
+            }
+            return new String(chars).intern();
+        }
+
+        private static char[] prepareKey(String s) {
+            char[] charArray = s.toCharArray();
+            if (charArray.length < 2) {
+                charArray[0] = (char) (charArray[0] ^ 'Q');
+            }
+            return charArray;
+        }
+
+        @Override
+        public int getTypeVar() {
+            return 113;
+        }
+    }

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.core.types.collection;
+
+import fr.pcsoft.wdjava.api.WDAPICollection;
+import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
+import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
+import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+
+@LinkedAPI(api = WDAPICollection.class)
+public class WDPile extends WDLinearCollection {
+        private static final String typeName = decode(prepareKey(""));
+
+        @Override
+        public String getNomType() {
+            return MessageFormatter.getMessage(typeName, new String[0]);
+        }
+
+        public WDPile(IWDAllocateur allocateur) {
+            super(CollectionKind.STACK, allocateur.getTypeWL(), allocateur);
+        }
+
+        public WDPile(int i) {
+            super(CollectionKind.STACK, i, null);
+        }
+
+        @Override
+        public WDLinearCollection createEmpty() {
+            return this.allocateur != null ? new WDPile(this.allocateur) : new WDPile(this.typeElement);
+        }
+
+        // Decodes an XOR-obfuscated string.
+        private static String decode(char[] chars) {
+            int length = chars.length;
+            for (int i = 0; length > i; i++) {
+                char c = chars[i];
+                int keyIndex = i % 5;
+                chars[i] = (char) (c ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 26 : '^' : 'C' : '>' : 'd'));
+            }
+            return new String(chars).intern();
+        }
+
+        private static char[] prepareKey(String s) {
+            char[] charArray = s.toCharArray();
+            if (charArray.length < 2) {
+                charArray[0] = (char) (charArray[0] ^ 26);
+            }
+            return charArray;
+        }
+
+        @Override
+        public int getTypeVar() {
+            return 113;
+        }
+    }

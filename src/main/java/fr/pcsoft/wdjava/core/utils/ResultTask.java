@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import java.util.concurrent.Callable;
+
+public abstract class ResultTask< T > implements Runnable , Callable< T > {
+	private T  m_result = null;
+	private Exception m_ex = null;
+
+	public final T getResult() throws Exception {
+		if( m_ex != null ) {
+			throw m_ex;
+		}
+		return m_result;
+	}
+
+	private final void setResult( T result ) {
+		m_result = result;
+	}
+
+	@Override
+	public void run() {
+		try {
+			setResult( call() );
+		} catch( Exception e ) {
+			m_ex = e;
+		}
+	}
+}

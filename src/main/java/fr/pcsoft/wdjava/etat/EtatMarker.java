@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.etat;
+
+public interface EtatMarker {
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.facebook;
+
+import fr.pcsoft.wdjava.core.exception.WDException;
+
+public class WDFBException extends WDException {
+
+	public WDFBException(String _msg) {
+		super(_msg);
+	}
+}

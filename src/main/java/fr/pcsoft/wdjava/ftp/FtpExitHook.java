@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.ftp;
+
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
+
+final class FtpExitHook extends ApplicationListener
+{
+	@Override
+	public void onBegin()
+	{
+		FtpManager.closeAllSessions();
+	}
+}

@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.geo.map;
+
+import android.graphics.Bitmap;
+
+import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+
+final class BitmapDownloadTask extends BackgroundTask<Bitmap> {
+	final String url;
+	BitmapDownloadTask(final String url) {
+		this.url = url;
+	}
+	
+	@Override
+	protected void execute() {
+		(new Thread(new BitmapLoadTask(this))).start();
+	}
+}

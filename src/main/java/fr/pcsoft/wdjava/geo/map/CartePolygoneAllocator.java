@@ -1,0 +1,27 @@
+package fr.pcsoft.wdjava.geo.map;
+
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+
+/**
+ * Fabrique particulière d'objet WDCartePolygone
+ * 
+ */
+final class CartePolygoneAllocator implements ObjectAllocator<WDCartePolygone> {
+	/**
+	 * Constructeur par défaut.
+	 */
+	public CartePolygoneAllocator() {
+		super();
+	}
+
+	/**
+	 * Crée un {@link WDCartePolygone}.
+	 *
+	 * @return un {@link WDCartePolygone}
+	 */
+	@Override
+	public WDCartePolygone creerObjet() {
+		return new WDCartePolygone();
+	}
+
+}

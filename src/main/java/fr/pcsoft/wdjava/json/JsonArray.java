@@ -1,0 +1,19 @@
+package fr.pcsoft.wdjava.json;
+
+import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+
+/**
+ * Implementation d'un tableau JSON
+ * 
+ */
+final class JsonArray extends WDTableauSimple implements JsonValue {
+
+  /**
+   * @param pNbElements nombre d'elements du tableau
+   */
+  JsonArray(int pNbElements) {
+    super(0, new int[] { pNbElements }, 0, new JsonElementAllocator(), true);
+    setDynamic(true);
+  }
+  
+}

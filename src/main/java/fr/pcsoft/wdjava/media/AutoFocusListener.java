@@ -1,0 +1,20 @@
+package fr.pcsoft.wdjava.media;
+
+import android.hardware.Camera;
+
+class AutoFocusListener implements Camera.AutoFocusCallback {
+
+	final PictureTakingTask owner;
+
+	final Camera.PictureCallback callback;
+
+	@Override
+	public void onAutoFocus(boolean success, Camera camera) {
+		owner.owner.camera.takePicture(null, null, callback);
+	}
+
+	AutoFocusListener(PictureTakingTask owner, Camera.PictureCallback callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.media;
+
+public interface BarcodeListener {
+	void onBarcodeDecoded(a.a.a.q result);
+	void onDecodingFailed();
+}

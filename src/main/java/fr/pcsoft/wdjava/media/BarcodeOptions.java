@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.media;
+
+public final class BarcodeOptions {
+	public a.a.a.k format = a.a.a.k.QR_CODE; 
+    public String text= "";
+    public int backgroundColor = 0xFF000000;  
+    public int foregroundColor = 0xFFFFFFFF;
+    public int height = 100;  
+    public int width = 100; 
+    public int margin;
+    public FrameAvailable callback = null;
+}

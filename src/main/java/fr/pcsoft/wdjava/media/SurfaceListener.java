@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.media;
+
+public interface SurfaceListener {
+
+	void onStarted();
+	void onStopped();
+}

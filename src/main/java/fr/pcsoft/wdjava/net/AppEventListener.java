@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.net;
+
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
+
+final class AppEventListener extends ApplicationListener
+{
+
+	@Override
+	public void onBegin()
+	{
+		WifiConnectionManager.restoreConnection();
+	}
+	
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.nfc;
+
+// Marqueur des constructeurs d'accès des tâches NFC.
+class ConstructorMarker
+{
+}

@@ -1,0 +1,54 @@
+package fr.pcsoft.wdjava.nfc;
+
+import java.util.AbstractList;
+import java.util.LinkedList;
+
+class WDNFCDonneeList
+		extends
+      AbstractList<WDNFCDonnee>
+{
+
+	final NfcDataCollection dataCollection;
+
+	WDNFCDonneeList(NfcDataCollection dataCollection) {
+		super();
+		this.dataCollection = dataCollection;
+	}
+	
+	@Override
+	public WDNFCDonnee get(int location) {
+		return new WDNFCDonnee(
+				dataCollection.tag.nfcTag.records.get(location));
+	}
+
+	@Override
+	public void add(int location, 
+			WDNFCDonnee object) {
+		if (dataCollection.tag.nfcTag.records == null) {
+			dataCollection.tag.nfcTag.records = new LinkedList<TagRecord>();
+		}
+		dataCollection.tag.nfcTag.records.add(location,
+				object.getRecord());
+	}
+
+	@Override
+	public void clear() {
+		if (dataCollection.tag.nfcTag.records != null) {
+			dataCollection.tag.nfcTag.records.clear();
+		}
+	}
+
+	@Override
+	public int size() {
+		return dataCollection.tag.nfcTag.records != null
+						? dataCollection.tag.nfcTag.records.size()
+						: 0;
+	}
+
+	@Override
+	public WDNFCDonnee remove(int location) {
+		return new WDNFCDonnee(
+				dataCollection.tag.nfcTag.records.remove(location));
+	}
+
+}

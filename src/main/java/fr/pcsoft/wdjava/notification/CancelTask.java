@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.notification;
+
+final class CancelTask implements Runnable {
+	@Override
+	public void run() {
+		NotificationHelper.cancelDefaultNotification() ;
+	}
+}

@@ -1,0 +1,10 @@
+package fr.pcsoft.wdjava.notification;
+
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
+
+final class NotificationInitializer extends ApplicationListener {
+    @Override
+    public void start() {
+        NotificationHelper.reset();
+    }
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.pdf;
+
+public interface PdfLoadCallback {
+	void onDocumentReady(PdfDocument document);
+
+	void onDebugInfo(PdfException ex);
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.print;
+
+@SuppressWarnings( "unused" )
+class PrintNamespace
+{
+}

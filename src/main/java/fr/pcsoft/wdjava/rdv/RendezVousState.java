@@ -1,0 +1,126 @@
+package fr.pcsoft.wdjava.rdv;
+
+import android.database.Cursor;
+
+import fr.pcsoft.wdjava.core.DataConverter;
+import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+
+import java.util.Date;
+import java.util.TimeZone;
+
+class RendezVousState implements Cloneable {
+
+	String			title			= "";
+	String			location		= "";
+	WDDateHeure		startDate		= null;
+	WDDateHeure		endDate			= null;
+	String			timeZoneId		= "";
+	String			description		= "";
+	boolean			allDay			= false;
+
+	private static final String[]	strings		= new String[] { decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ), decode( toChars( "") ) };
+
+	public void clear() {
+		title = null;
+		location = null;
+		description = null;
+		timeZoneId = null;
+	}
+
+	/**
+	 * Construction de l'état a partir du peristant
+	 * 
+	 * @param cursor
+	 *            curseur contenant les informations de l'evenement
+	 * @param fromCursor
+	 *            choisit les colonnes de dates lues
+	 */
+	RendezVousState(Cursor cursor, boolean fromCursor) {
+		title = CursorHelper.getString(cursor, strings[7] );
+		if (title == null)
+			title = "";
+		location = CursorHelper.getString(cursor, strings[8] );
+		if (location == null)
+			location = "";
+		timeZoneId = CursorHelper.getString(cursor,strings[1]);
+		if (timeZoneId == null ) {
+			timeZoneId = TimeZone.getDefault().getID();
+		}
+		TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
+		description = CursorHelper.getString(cursor, strings[3] );
+		if (description == null)
+			description = "";
+		allDay = CursorHelper.getBoolean(cursor, strings[6] );
+		String[] ref = strings;
+		long time = CursorHelper.getLong(cursor,
+				fromCursor ? ref[0 ] : ref[4 ] );
+		startDate = (WDDateHeure) WDObjetFactory.createFromString(
+				26,
+				DataConverter.formatDateInZone(new Date(time),
+				timeZone) );
+		time = CursorHelper.getLong(cursor,fromCursor ? strings[2] : strings[5] );
+		endDate = (WDDateHeure) WDObjetFactory.createFromString(
+				26,
+				DataConverter.formatDateInZone(new Date(time),
+						timeZone) );
+	}
+
+	RendezVousState() {
+		final String today = DateTimeUtils.getTodayString();
+		startDate = (WDDateHeure) WDObjetFactory.createFromString(
+				26,
+				today );
+		startDate.setMinute(0);
+		startDate.setSeconde(0);
+		startDate.setMilliSeconde(0);
+		endDate = (WDDateHeure) startDate.getClone();
+		endDate.addHours( 1);
+		timeZoneId = TimeZone.getDefault().getID();
+	}
+
+	public RendezVousState copy() {
+		try {
+			return (RendezVousState) this.clone();
+		} catch (CloneNotSupportedException e) {
+			return null;
+		}
+	}
+
+	private static String decode(char[] value) {
+		char c;
+		int dec;
+		int len = value.length;
+		for (int i = 0; len > i; i++) {
+			c = value[i];
+			switch (i % 5) {
+			case 0:
+				dec = 93;
+				break;
+			case 1:
+				dec = 99;
+				break;
+			case 2:
+				dec = 52;
+				break;
+			case 3:
+				dec = 26;
+				break;
+			default:
+				dec = 99;
+			}
+			c = (char) (c ^ dec);
+			value[i] = c;
+		}
+		return new String(value).intern();
+	}
+
+	private static char[] toChars(String value) {
+		char[] escaped = value.toCharArray();
+		if (escaped.length < 2)
+			escaped[0] = (char) (escaped[0] ^ 0x63);
+		return escaped;
+	}
+}

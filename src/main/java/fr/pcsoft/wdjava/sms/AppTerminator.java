@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.sms;
+
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
+
+final class AppTerminator extends ApplicationListener
+{
+
+	@Override
+	public void onBegin()
+	{
+		SmsModule.reset();
+	}
+
+}

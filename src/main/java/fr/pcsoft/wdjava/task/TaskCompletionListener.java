@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.task;
+
+abstract interface TaskCompletionListener
+{
+  public abstract void onPrerequisiteDone(WDTacheParallele paramWDTacheParallele);
+}

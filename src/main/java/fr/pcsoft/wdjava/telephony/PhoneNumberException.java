@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.telephony;
+
+import fr.pcsoft.wdjava.core.exception.warning;
+
+public class PhoneNumberException extends warning {
+	
+	private int errorCode = 0;
+
+	@Override
+	public int getErrorCode() {
+		return this.errorCode;
+	}
+
+	public PhoneNumberException(int errorCode, String message) {
+		super(message);
+		this.errorCode = errorCode;
+	}
+
+	public PhoneNumberException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import fr.pcsoft.wdjava.ui.ElementUi;
+
+class AgencementVisitor implements ObjectVisitor {
+	final ChampControl control;
+	final int agencementIndex;
+	@Override
+	public boolean visitControl(ElementUi arg) {
+		arg.setAgencement(agencementIndex);
+		return true;
+	}
+	@Override
+	public boolean visitNode(FieldContainer arg) {
+		return true;
+	}
+	AgencementVisitor(ChampControl control, int agencementIndex) {
+		this.control = control;
+		this.agencementIndex = agencementIndex;
+	}
+}

@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.ui.champs.dashboard;
+
+import android.animation.LayoutTransition;
+
+import fr.pcsoft.wdjava.compat.animation.LayoutTransitionCompat;
+
+class LayoutTransitionRunnable2 implements Runnable {
+	final DashboardLayout layout;
+
+	LayoutTransitionRunnable2(DashboardLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public void run() {
+		LayoutTransition lt = new LayoutTransition();
+		LayoutTransitionCompat ltcompat = LayoutTransitionCompat.getInstance();
+		ltcompat.enableTransitionType(lt, LayoutTransition.CHANGING);
+		ltcompat.disableTransitionType(lt, LayoutTransition.APPEARING);
+		ltcompat.disableTransitionType(lt, LayoutTransition.DISAPPEARING);
+		layout.grid.setLayoutTransition(lt);
+	}
+}

@@ -1,0 +1,37 @@
+package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
+
+import android.os.Parcel;
+
+import androidx.core.os.ParcelableCompatCreatorCallbacks;
+
+/**
+ * Permet de recréer l'état sauvegardé depuis un Parcel.<br>
+ * <p>
+ *
+ * @see ParcelableCompatCreatorCallbacks
+ */
+final class FenetreInterneStateCreator implements ParcelableCompatCreatorCallbacks<PagerSavedState>
+{
+   /**
+    * Rebuilds a PagerSavedState with the given class loader, so that nested parcelables can be
+    * resolved.
+    */
+   @Override
+   public PagerSavedState createFromParcel(Parcel in, ClassLoader loader)
+   {
+      return new PagerSavedState(in, loader);
+   }
+   
+   /**
+    * Returns an empty typed array of the requested size, as the Parcelable creator contract
+    * requires.
+    */
+   @Override
+   public PagerSavedState[] newArray(int size)
+   {
+      return new PagerSavedState[size];
+   }
+}
+//-------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+// FIN
+//-------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------

@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ui.champs.onglet;
+
+public interface OnSelectionVoletListener {
+	public void onSelectionVolet(int p_nIndiceSelection);
+}

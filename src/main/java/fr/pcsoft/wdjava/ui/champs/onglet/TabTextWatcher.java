@@ -1,0 +1,107 @@
+package fr.pcsoft.wdjava.ui.champs.onglet;
+
+import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import fr.pcsoft.wdjava.ui.color.ApplicationContext;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
+
+class TabTextWatcher
+  implements TextWatcher
+{
+  private TextView label;
+  final OngletTabStrip tabStrip;
+
+  @Override
+  public void afterTextChanged(Editable editable)
+  {
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+  {
+  }
+
+  @Override
+  public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    String text = charsequence.toString();
+    Drawable icon = null;
+    boolean updateIcon = !text.equals("");
+
+    if (updateIcon)
+    {
+      OngletPagerAdapter pagerAdapter = (OngletPagerAdapter)((ViewPager)this.tabStrip.getParent()).getAdapter();
+      if ((OngletPagerAdapter.getPosition(pagerAdapter) >= 0) & (OngletPagerAdapter.getPosition(pagerAdapter) < pagerAdapter.getCount()))
+      {
+        icon = ((OngletTabStrip)this.tabStrip).base.getModel().
+          get(((OngletTabStrip)this.tabStrip).base.getModel().getIndiceFromVisiblePosition(OngletPagerAdapter.getPosition(pagerAdapter))).getDrawable();
+      }
+      this.label.setVisibility(View.VISIBLE);
+    }
+    else
+    {
+      this.label.setVisibility(View.INVISIBLE);
+    }
+
+    if (text.trim().equals(""))
+    {
+      this.label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+    }
+    else {
+      FontImpl font;
+      if ((this.label == OngletTabStrip._access$500(this.tabStrip)) || (this.label == OngletTabStrip._access$600(this.tabStrip)))
+      {
+        if (((OngletTabStrip)this.tabStrip).base.selectedStyle != null)
+        {
+          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).base.selectedStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)((OngletTabStrip)this.tabStrip).base.selectedStyle.getAttribute(4, false);
+          if (font != null)
+          {
+            font.applyToTextView(this.label);
+          }
+        }
+        this.label.setSelected(false);
+      }
+      else if (this.label == OngletTabStrip._access$700(this.tabStrip))
+      {
+        if (((OngletTabStrip)this.tabStrip).base.normalStyle != null)
+        {
+          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).base.normalStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)((OngletTabStrip)this.tabStrip).base.normalStyle.getAttribute(4, false);
+          if (font != null)
+          {
+            font.applyToTextView(this.label);
+          }
+        }
+        this.label.setSelected(true);
+      }
+
+      switch (((OngletTabStrip)this.tabStrip).base.getTabShape())
+      {
+      case OngletBase.SHAPE_LEFT:
+        this.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, icon);
+        break;
+      case OngletBase.SHAPE_RIGHT:
+        this.label.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        break;
+      case OngletBase.SHAPE_BOTTOM:
+        this.label.setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null);
+        break;
+      case OngletBase.SHAPE_TOP:
+      default:
+        this.label.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+      }
+    }
+  }
+
+  public TabTextWatcher(OngletTabStrip strip, TextView label)
+  {
+    this.tabStrip = strip;
+    this.label = label;
+  }
+}

@@ -1,0 +1,18 @@
+package fr.pcsoft.wdjava.ui.champs.pdf;
+
+import android.animation.ValueAnimator;
+
+class InvalidateOnUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+    final PdfViewer viewer;
+
+    InvalidateOnUpdateListener(PdfViewer pViewer) {
+        viewer = pViewer;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator pValueAnimator) {
+        if (viewer.scrollIndicator != null) {
+            viewer.invalidate(viewer.scrollIndicator.getBounds());
+        }
+    }
+}

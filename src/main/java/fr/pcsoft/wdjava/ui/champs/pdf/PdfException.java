@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.champs.pdf;
+
+public class PdfException extends fr.pcsoft.wdjava.core.execution.ExecutionListener
+{
+    public PdfException(String _message) {
+        super(_message);
+    }
+}

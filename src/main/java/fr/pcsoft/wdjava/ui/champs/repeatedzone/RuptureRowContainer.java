@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.content.Context;
+
+class RuptureRowContainer extends ZRRenderer {
+    final DefaultValueRenderer renderer;
+
+    public RuptureRowContainer(DefaultValueRenderer defaultValueRenderer, Context context, int[] attributes) {
+        super(defaultValueRenderer, context, attributes);
+        this.renderer = defaultValueRenderer;
+    }
+
+    @Override
+    public void addRows(Context context) {
+        int length = this.attributes.length;
+        for (int i = 0; i < length; i++) {
+            WDRuptureZR zrSupplementaire = this.renderer.zone.getLiaisonRuptureAt(i).getRupture();
+            RuptureRowView rowView = new RuptureRowView(this, getContext(), zrSupplementaire, i);
+            addView(rowView);
+        }
+    }
+
+    @Override
+    protected void bindRow(ListItem item, ItemView rowView, int position) {
+        ((RuptureItemView2) rowView).getRowView().bind(item, false);
+        rowView.setExpanded(!item.hasFlag(position));
+    }
+}

@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import fr.pcsoft.wdjava.ui.animation.CancellableAnimator;
+
+class ZoneAnimationEndListener extends AnimatorListenerAdapter {
+
+	final WDZoneRepetee zone;
+	final int finalIndex;
+
+	ZoneAnimationEndListener(WDZoneRepetee zone, int index) {
+		this.zone = zone;
+		finalIndex = index;
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		// The element is removed only if the animator is a CancellableAnimator that was not
+		// cancelled.
+		if ((animator instanceof CancellableAnimator)) {
+			final CancellableAnimator cancellableAnimator = (CancellableAnimator) animator;
+			if (!cancellableAnimator.isCancelled()) {
+				zone.supprimerElementA(finalIndex, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepetitionView;
+import fr.pcsoft.wdjava.ui.gesture.GestureControler;
+
+class ZoneSwipeCallback extends GestureControler {
+    final WDZoneRepetee zone;
+
+    ZoneSwipeCallback(WDZoneRepetee z, AbsListView listView, int option) {
+	super(listView, option);
+	zone = z;
+    }
+
+    @Override
+    public View getItemView(int position) {
+	// Adapter positions are turned into child indexes by subtracting the first visible position;
+	// views that are not repetition views give null.
+	final View r = zone.listView.getChildAt(position - zone.listView.getFirstVisiblePosition());
+	if (r instanceof AbstractRepetitionView) {
+	    return ((AbstractRepetitionView) r).getContentView();
+	}
+	return null;
+    }
+
+    @Override
+    public int getSwipeWidth(int position, int direction) {
+	// Direction 1 or 2 without its side window swipes the full list width.
+	if ((direction == 1 && !zone.swipeStartWindowEnabled) || (direction == 2 && !zone.swipeEndWindowEnabled)) {
+	    return zone.listView.getWidth();
+	}
+	final View r = zone.listView.getChildAt(position - zone.listView.getFirstVisiblePosition());
+	if (r != null) {
+	    final Object source = r.getTag();
+	    // The tag is tested as ChampEvent but cast to WDFenetreInterne, so the cast succeeds only
+	    // when the tag is both. Otherwise the width is 0.
+	    if (source instanceof ChampEvent) {
+		return ((WDFenetreInterne) source).getRequestedWidth();
+	    }
+	}
+	return 0;
+    }
+
+}

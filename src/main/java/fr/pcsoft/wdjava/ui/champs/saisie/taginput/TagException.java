@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
+
+import fr.pcsoft.wdjava.core.exception.WDException;
+
+public class TagException extends WDException {
+    public TagException(String message) {
+        super(message);
+    }
+}

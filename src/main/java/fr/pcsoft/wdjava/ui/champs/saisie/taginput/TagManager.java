@@ -1,0 +1,216 @@
+package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
+
+import fr.pcsoft.wdjava.core.DataConverter;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+
+import java.util.ArrayList;
+
+public class TagManager
+{
+	private ArrayList<Tag2> tags = new ArrayList<Tag2>();
+	private TagHost tagListener = null;
+	private boolean duplicatesAllowed = false;
+	private static final String[] encodedMessages = {decodeChars(toCharBuffer("")),
+													 decodeChars(toCharBuffer("")),
+													 decodeChars(toCharBuffer("")),
+													 decodeChars(toCharBuffer(""))};
+	
+	public final int insertTag(int index, Tag2 pTag) throws TagException
+	{
+		if (StringUtils.isEmpty(pTag.getText()) && StringUtils.isEmpty(pTag.getValue()))
+			throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[2]));
+		if (!duplicatesAllowed)
+		{
+			final Tag2 aux = findTag(pTag.getText());
+			if (aux!=null)
+				throw new TagJetonException( aux, pTag );
+		}
+		if (index<0)
+			index=0;
+		int count = getTagCount();
+		if (index>count)
+			index=count;
+		if (tagListener!=null)
+		{
+			pTag.setHost(this.tagListener);
+			if (!tagListener.addTag(pTag, index))
+				throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[1]));
+		}
+		tags.add(index, pTag);
+		return tags.size()-1;
+	}
+	
+	public final boolean removeTagByText(String pText) throws TagException
+	{
+		final Tag2 tag = findTag(pText);
+		if (tag!=null)
+			return removeTag(tag);
+		 throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[3], pText));
+	}
+	
+
+	public final void setDuplicatesAllowed(boolean pDuplicates)
+	{
+		duplicatesAllowed = pDuplicates;
+	}
+
+	public final int indexOfTag(Tag2 pTag)
+	{
+		return tags.indexOf(pTag);
+	}
+
+	public final int appendTagText(String text, String data) throws TagException
+	{
+		return appendTag( new Tag2(text, data, false) );		
+	}
+
+	public final boolean isDuplicatesAllowed()
+	{
+		return duplicatesAllowed;
+	}
+
+	public final int getTagCount()
+	{
+		return tags.size();
+	}
+
+	public final void setListener(TagHost pListener)
+	{
+		tagListener = pListener;
+		if (!tags.isEmpty())
+		{
+			for( Tag2 tag : tags )
+				tag.setHost(pListener);
+		}
+	}
+
+	public final int insertTagText(int index, String text, String data) throws TagException
+	{
+		return insertTag(index, new Tag2(text, data, false) );
+	}
+
+	public final boolean removeTag(Tag2 pTag)
+	{
+		if( tags.remove(pTag)) 
+		{
+			if (tagListener!=null)
+			{
+				if (pTag.getHost()==tagListener)
+					pTag.setHost((TagHost) null);
+				tagListener.removeTag(pTag);
+			}
+			return true;
+		}
+		return false;
+	}
+
+	public final void clearTags()
+	{
+		int n = tags.size() - 1;
+		do
+		{
+			if (n < 0)
+				break;
+
+			removeTag(tags.get(n));
+			n--;
+		}
+		while (true);
+		
+		tags.clear();		
+	}
+
+	public final int appendTag( Tag2 pTag ) throws TagException
+	{
+		return insertTag(getTagCount(), pTag);
+	}
+
+	public final Tag2 getTag(int pIndex)
+	{
+		Tag2 tag;
+		if (pIndex >= 0 && pIndex < tags.size())
+			tag = tags.get(pIndex);
+		else
+			tag = null;
+		return tag;
+	}
+
+	public final void removeTagAt( int pIndex ) throws TagException 	
+	{
+		boolean invalidIndex=true;
+		if (pIndex>=0)
+		{
+			
+			final int count = getTagCount();
+			if (pIndex < count )
+				invalidIndex = !removeTag( tags.get(pIndex) );
+		}
+		if (invalidIndex)
+			throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[0], String.valueOf( DataConverter.toOneBased(pIndex))));		
+	}
+
+	public final void release()
+	{
+		if (tags!=null)
+		{
+			tags.clear();
+			tags=null;
+		}
+		tagListener=null;
+	}
+
+	public final Tag2 findTag(String text)
+	{
+		final int count = getTagCount();
+		for( int n = 0; n < count; n++ )
+		{
+			Tag2 tag = tags.get(n);
+			if( StringUtils.compare(text, tag.getText(),20)==0 )
+				return tag;
+		}		
+		return null;
+	}
+
+	private static String decodeChars(char[] valeurs)
+	{
+	    final int nombreCaractere = valeurs.length; 
+	    int clee;
+	    
+	    for (int nIndex = 0; nombreCaractere > nIndex; nIndex++) 
+	    {
+	        clee= nIndex % 5; 
+	        switch (clee)
+	        {
+	            case 1 :
+	            	clee =(char) 80;
+		            break;
+	            case 2 :
+	            	clee =(char) 10;
+		            break;
+	            case 3 :
+	            	clee =(char) 91;
+		            break;
+	            case 0 :
+	            	clee =(char) 49;
+		            break;
+	            default :
+	            	clee =(char) 20;
+	        }
+	        valeurs[nIndex] = (char) (valeurs[nIndex] ^ clee);
+	    }
+	    return new String( valeurs ).intern();
+	}
+
+	private static char[] toCharBuffer( String valeurs )
+	{
+	    final char[] tabValeur = valeurs.toCharArray();
+	    if (tabValeur.length < 2) 
+	    {
+	        int intCle = (int) 20;
+	        tabValeur[0] = (char) ((int) tabValeur[0] ^ intCle);
+	    }
+	    return tabValeur;
+	}
+
+	
+}

@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.ui.champs.table;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.champs.ChampElement;
+import fr.pcsoft.wdjava.ui.champs.RenderingMode;
+
+/**
+ * View of a table from its columns: rendering mode, and a cell value by record index and column
+ * index.
+ */
+public interface CellGrid extends ChampElement {
+	RenderingMode getRenderingMode();
+	WDObjet getCellAt(final int p_indexEnregistrement, final int p_indexColumn);
+}

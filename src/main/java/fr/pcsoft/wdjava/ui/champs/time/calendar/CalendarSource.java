@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.ui.champs.time.calendar;
+
+import fr.pcsoft.wdjava.ui.champs.DeviceModel;
+import fr.pcsoft.wdjava.ui.champs.FieldContainer;
+
+public interface CalendarSource extends FieldContainer
+{
+   void afficherDansPopup(DeviceModel pDevice);
+}

@@ -1,0 +1,107 @@
+package fr.pcsoft.wdjava.ui.champs.time.calendar;
+
+import android.content.Context;
+
+import fr.pcsoft.wdjava.ui.utils.CircularPager;
+
+/**
+ * Adapter utilisé pour la gestion des différentes pages (mois) du calendrier.<br>
+ * Assure la synchronisation entre le mois courant, le mois précédent et le mois suivant.
+ *
+ *
+ */
+class MonthPagerAdapter
+  extends CircularPager<DayGridView>
+{
+
+  final WDCalendrier calendar;
+
+
+  /* (non-Javadoc)
+   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onPageChanged()
+   */
+  @Override
+  public void onPageChanged()
+  {
+    calendar.updateLibelleMoisCourant();
+    calendar.appelPCode( 118 );
+  }
+
+  /**
+   * Constructeur.<br>
+   *
+   * @param context
+   *
+   */
+  MonthPagerAdapter( WDCalendrier _calendar, Context context )
+  {
+    super( context );
+    calendar = _calendar;
+  }
+
+  /*
+   * (Non Javadoc)
+   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#createPage(android.content.Context)
+   *
+   */
+  @Override
+  public DayGridView createPage( Context context )
+  {
+    return new DayGridView( calendar, context );
+  }
+
+  /*
+   * (Non Javadoc)
+   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onNextPage()
+   *
+   */
+  public void onNextPage()
+  {
+    DayGridView lastTab = getPreviousPage();
+    DayGridView currentTab = getCurrentPage();
+    DayGridView nextTab = getNextPage();
+
+    CalendarModel tmpLastModel = lastTab.getModel();
+    CalendarModel tmpCurrentModel = currentTab.getModel();
+    CalendarModel tmpNextModel = nextTab.getModel();
+
+    lastTab.setModel( tmpCurrentModel );
+    currentTab.setModel( tmpNextModel );
+    CalendarModel newModel = tmpLastModel.copyFrom( tmpNextModel );
+    newModel.nextMonth( calendar.premierJourSemaine );
+    nextTab.setModel( newModel );
+
+    lastTab.getModel().setListener( null );
+    currentTab.getModel().setListener( calendar );
+    nextTab.getModel().setListener( null );
+
+  }
+
+  /*
+   * (Non Javadoc)
+   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onPreviousPage()
+   *
+   */
+  public void onPreviousPage()
+  {
+    DayGridView lastTab = getPreviousPage();
+    DayGridView currentTab = getCurrentPage();
+    DayGridView nextTab = getNextPage();
+
+    CalendarModel tmpLastModel = lastTab.getModel();
+    CalendarModel tmpCurrentModel = currentTab.getModel();
+    CalendarModel tmpNextModel = nextTab.getModel();
+
+    currentTab.setModel( tmpLastModel );
+    nextTab.setModel( tmpCurrentModel );
+    CalendarModel newModel = tmpNextModel.copyFrom( tmpLastModel );
+    newModel.previousMonth( calendar.premierJourSemaine );
+    lastTab.setModel( newModel );
+
+    lastTab.getModel().setListener( null );
+    currentTab.getModel().setListener( calendar );
+    nextTab.getModel().setListener( null );
+
+  }
+
+}

@@ -1,0 +1,52 @@
+package fr.pcsoft.wdjava.ui.champs.time.calendar;
+
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.color.WDColor;
+import fr.pcsoft.wdjava.ui.font.IFontDescription;
+import fr.pcsoft.wdjava.ui.style.BasicStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
+
+/**
+ * Style chargé d'appliquer le style d'un jour sélectionnée.
+ *
+ *
+ */
+class SelectedDayStyle
+  extends BasicStyle
+{
+
+  /**
+   * 
+   * @param border
+   * @param font
+   * @param foreground
+   * @param background
+   *
+   */
+  SelectedDayStyle( CalendarBase _calendar, Cadre border, IFontDescription font, WDColor foreground, WDColor background )
+  {
+    super( border, font, foreground, background );
+    calendar = _calendar;
+  }
+
+  final CalendarBase calendar;
+
+
+  @Override
+  public Style getParentStyle()
+  {
+    if( calendar.jourPrecedent != null )
+    {
+      if( calendar.jourPrecedent.isSaturday() )
+      {
+        return calendar.styleSamedi;
+      }
+      else if( calendar.jourPrecedent.isSunday() )
+      {
+        return calendar.styleDimanche;
+      }
+    }
+    return calendar.typeSelectionCourant % 2 == 0 ? calendar.styleLignePaire : calendar.styleLigneImpaire;
+  }
+
+}

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+/**
+ * Day style whose field-level style is taken from the owning agenda.
+ */
+class AgendaDayStyle extends fr.pcsoft.wdjava.ui.style.StyleCadre
+{
+  final WDChampPlanningEtAgenda agenda;
+  AgendaDayStyle(WDChampPlanningEtAgenda agenda, fr.pcsoft.wdjava.ui.cadre.Border p_border,
+      fr.pcsoft.wdjava.ui.font.FontDescriptor p_fontDescriptor, fr.pcsoft.wdjava.ui.color.ApplicationContext p_context,
+      fr.pcsoft.wdjava.ui.color.ApplicationContext p_rootContext, int p_iWidth, int p_iHeight)
+  {
+    super(p_border, p_fontDescriptor, p_context, p_rootContext, p_iWidth, p_iHeight);
+    this.agenda = agenda;
+  }
+
+  @Override
+  public fr.pcsoft.wdjava.ui.style.ElementStyle getFieldStyle( )
+  {
+    return agenda.fieldStyle;
+  }
+}

@@ -1,0 +1,402 @@
+package fr.pcsoft.wdjava.ui.champs.time.scheduler;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
+import fr.pcsoft.wdjava.ui.color.ApplicationContext;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.FontFactory;
+import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.style.StyleElement;
+
+@fr.pcsoft.wdjava.core.annotation.NomType(value = "Ressource")
+public final class WDRessourcePlanning
+	extends WDObjetPOO
+{
+	private static final String[] libelles = {
+		/* 0 */ encoderChaine(decoderChaine("")),
+		/* 1 */ encoderChaine(decoderChaine(""))
+	};
+	
+	/**
+	 * Définition de l'élément de la ressource.
+	 */
+	private CaptionItem ressource;
+	WDChampPlanning planning = null;
+	
+	public final EWDPropriete[] proprietes =
+	{
+		EWDPropriete.PROP_TITRE,
+		EWDPropriete.PROP_COULEURFOND, 
+		EWDPropriete.PROP_COULEURFONDTITRE, 
+		EWDPropriete.PROP_POLICEBARREE, 
+		EWDPropriete.PROP_POLICEGRAS, 
+		EWDPropriete.PROP_POLICEITALIQUE, 
+		EWDPropriete.PROP_POLICENOM, 
+		EWDPropriete.PROP_POLICESOULIGNEE, 
+		EWDPropriete.PROP_POLICETAILLE};
+	
+	public WDRessourcePlanning()
+	{
+		// nothing to do
+	}
+	
+	public WDRessourcePlanning(WDChampPlanning pchamp,CaptionItem presource)
+	{
+		planning = pchamp;
+		ressource  = presource;
+	}
+
+
+	/**
+	 * Renvoie le style propre à la ressource ; s'il n'existe pas, il est créé si bCreer est vrai,
+	 * sinon le style des ressources du planning est renvoyé.
+	 */
+	private StyleElement obtenirStyle(boolean bCreer)
+	{
+		StyleElement l_i_Style = ressource != null ? ressource.getStyle() :null;
+		if (l_i_Style == null)
+		{
+			if (bCreer)
+			{
+				l_i_Style = new RessourcePlanningStyle(this);
+				if (ressource!=null)
+					ressource.setStyle(l_i_Style);
+			}
+			else
+			{
+				l_i_Style = planning.getStyleRessource();
+			}
+		}
+		return l_i_Style;
+	}
+
+	@Override
+	public EWDPropriete[] getProprietes()
+	{
+		return proprietes;
+	}
+
+	@Override
+	public WDChaine getTitre()
+	{
+		return new WDChaine(ressource!=null ? ressource.getTitle() : "");
+	}
+
+	@Override
+	public void setTitre(String titre)
+	{
+		if (ressource!=null)
+		{
+			ressource.setTitle(titre);
+			planning.getView().redessiner();
+		}
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete pProp)
+	{
+		switch (pProp)
+		{
+			case PROP_COULEURFOND:
+				return getCouleurFond();
+			case PROP_COULEURFONDTITRE:
+				return getCouleurFondTitre();
+			case PROP_POLICENOM:
+				return getPoliceNom();
+			case PROP_POLICETAILLE:
+				return getPoliceTaille();
+			case PROP_POLICEGRAS:
+				return getPoliceGras();
+			case PROP_POLICEITALIQUE:
+				return getPoliceItalique();
+			case PROP_POLICESOULIGNEE:
+				return getPoliceSoulignee();
+			case PROP_POLICEBARREE:
+				return getPoliceBarree();
+			default:
+				return super.getProp(pProp);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete pProp, WDObjet pWDObjetValeur)
+	{
+		switch (pProp)
+		{
+			case PROP_COULEURFOND:
+				setCouleurFond(pWDObjetValeur.getInt());
+				break;
+			case PROP_COULEURFONDTITRE:
+				setCouleurFondTitre(pWDObjetValeur.getInt());
+				break;
+			case PROP_POLICENOM:
+				setPoliceNom(pWDObjetValeur.getString());
+				break;
+			case PROP_POLICETAILLE:
+				setPoliceTaille(pWDObjetValeur.getInt());
+				break;
+			case PROP_POLICEGRAS:
+				setPoliceGras(pWDObjetValeur.getBoolean());
+				break;
+			case PROP_POLICESOULIGNEE:
+				setPoliceSoulignee(pWDObjetValeur.getBoolean());
+				break;
+			case PROP_POLICEITALIQUE:
+				setPoliceItalique(pWDObjetValeur.getBoolean());
+				break;
+			case PROP_POLICEBARREE:
+				setPoliceBarree(pWDObjetValeur.getBoolean());
+				break;
+			default:
+				super.setProp(pProp, pWDObjetValeur);
+		}
+	}
+
+	@Override
+	public WDEntier4 getCouleurFondTitre()
+	{
+		return new WDEntier4(((ApplicationContext) obtenirStyle(false).getAttribut(12, true)).getCouleur());
+	}
+
+	@Override
+	public void setProp(EWDPropriete pProp, int pIntValeur)
+	{
+		switch (pProp)
+		{
+			case PROP_COULEURFOND:
+				setCouleurFond(pIntValeur);
+				break;
+			case PROP_COULEURFONDTITRE:
+				setCouleurFondTitre(pIntValeur);
+				break;
+			case PROP_POLICETAILLE:
+				setPoliceTaille(pIntValeur);
+				break;
+			default:
+				super.setProp(pProp, pIntValeur);
+		}
+	}
+
+	@Override
+	public void setValeur(WDObjet pWDObjetValeur)
+	{
+		WDRessourcePlanning l_wdressource = pWDObjetValeur.checkType(WDRessourcePlanning.class);
+		if (l_wdressource != null)
+			ressource = l_wdressource.ressource;
+		else
+			super.setValeur(pWDObjetValeur);
+	}
+
+	@Override
+	public WDObjet getValeur()
+	{
+		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], getNomType()));
+		return null;
+	}
+
+	@Override
+	public void setProp(EWDPropriete pProp, boolean pBoolValeur)
+	{
+		switch (pProp)
+		{
+			case PROP_POLICEGRAS:
+				setPoliceGras(pBoolValeur);
+				break;
+			case PROP_POLICESOULIGNEE:
+				setPoliceSoulignee(pBoolValeur);
+				break;
+			case PROP_POLICEITALIQUE:
+				setPoliceItalique(pBoolValeur);
+				break;
+			case PROP_POLICEBARREE:
+				setPoliceBarree(pBoolValeur);
+				break;
+			default:
+				super.setProp(pProp, pBoolValeur);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete pProp, String pStrValeur)
+	{
+		switch (pProp)
+		{
+			case PROP_POLICENOM:
+				setPoliceNom(pStrValeur);
+				break;
+			default:
+				super.setProp(pProp, pStrValeur);
+		}
+	}
+
+	@Override
+	public WDEntier4 getCouleurFond()
+	{
+		return new WDEntier4(((ApplicationContext) obtenirStyle(false).getAttribut(3 , true)).getCouleur());
+	}
+	
+	@Override
+	public void setCouleurFond(int couleur)
+	{
+		obtenirStyle(true).setAttribut(3, ColorUtils2.toColorObject(couleur));
+		planning.getView().redessiner();
+	}
+	@Override
+	public void setCouleurFondTitre(int couleur)
+	{
+		obtenirStyle(true).setAttribut(12, ColorUtils2.toColorObject(couleur));
+		planning.getView().redessiner();
+	}
+
+	@Override
+	public void setPoliceNom(String nom)
+	{
+		StyleElement  l_s = obtenirStyle(true);
+		FontDescriptor l_policeCourante = (FontDescriptor) l_s.getAttribut(4, true);
+		if (l_policeCourante!=null && !nom.equalsIgnoreCase(l_policeCourante.getName()))
+		{
+			l_s.setAttribut(4, FontFactory.getRoundedFont(nom, l_policeCourante.getSize(), l_policeCourante.getStyle()));
+			planning.getView().redessiner();
+		}
+	}
+
+	@Override
+	public WDChaine getPoliceNom()
+	{
+		return new WDChaine(((FontDescriptor) obtenirStyle(false).getAttribut(4, true)).getName());
+	}
+	
+	@Override
+	public WDEntier4 getPoliceTaille()
+	{
+		return new WDEntier4(((FontDescriptor) obtenirStyle(false).getAttribut(4, true)).getSize());
+	}
+
+	@Override
+	public void setPoliceTaille(int taille)
+	{
+		StyleElement  l_s = obtenirStyle(true);
+		FontImpl l_policeCourante = (FontImpl) l_s.getAttribut(4, true);
+		if (l_policeCourante!=null)
+		{
+			l_s.setAttribut(4,l_policeCourante.withSize(FontFactory.pointsToPixels(taille, planning)));
+			planning.getView().redessiner();
+		}
+	}	
+	
+	@Override
+	public WDBooleen getPoliceGras()
+	{
+		return new WDBooleen(obtenirStyle(false).isActif(1));
+	}
+
+	@Override
+	public void setPoliceGras(boolean nGras)
+	{
+		if (obtenirStyle(true).setActif(1 , nGras))
+			planning.getView().redessiner();
+	}
+	@Override
+	public WDBooleen getPoliceItalique()
+	{
+		return new WDBooleen(obtenirStyle(false).isActif(2));
+	}
+	
+	@Override
+	public void setPoliceItalique(boolean nItalique)
+	{
+		if (obtenirStyle(true).setActif(2 , nItalique))
+			planning.getView().redessiner();
+	}
+	
+	@Override
+	public WDBooleen getPoliceSoulignee()
+	{
+		return new WDBooleen(obtenirStyle(false).isActif(4));
+	}
+	
+	@Override
+	public void setPoliceSoulignee(boolean nSouligne)
+	{
+		if (obtenirStyle(true).setActif(4 , nSouligne))
+			planning.getView().redessiner();
+	}
+	
+	@Override
+	public WDBooleen getPoliceBarree()
+	{
+		return new WDBooleen(obtenirStyle(false).isActif(8));
+	}
+	
+	@Override
+	public void setPoliceBarree(boolean nBarre)
+	{
+		if (obtenirStyle(true).setActif(8 , nBarre))
+			planning.getView().redessiner();
+	}
+	
+	@Override
+	protected int getCodeType()
+	{
+		return 2055;
+	}
+
+	@Override
+	public void release()
+	{
+		ressource = null;
+		planning = null;
+	}
+	
+	@Override
+	public void razVariable()
+	{
+		ressource = null;
+	}
+
+	@Override
+	public boolean isEvaluable()
+	{
+		return false;
+	}
+
+	@Override
+	public String getNomType()
+	{
+		return MessageFormatter.getMessage(libelles[1], new String[0]);
+	}
+
+	
+	public static final ObjectAllocator<WDRessourcePlanning> CREATOR = new CreateurRessourcePlanning();
+	
+	@Override
+	public WDObjet getClone()
+	{
+		return (WDRessourcePlanning) super.getClone();
+	}	
+
+	private static String encoderChaine(char format[]) {
+		int len = format.length;
+		for (int i = 0; i < len; i++) {
+			char car = format[i];
+			car = (char) (car ^ (i % 5 == 0 ? 14 : i % 5 == 1 ? 72 : i % 5 == 2 ? 6 : i % 5 == 3 ? 68 : 25));
+			format[i] = car;
+		}
+		return new String(format).intern();
+	}
+
+	private static char[] decoderChaine(String s) {
+		char[] tmp = s.toCharArray();
+		if (tmp.length < 2)
+			tmp[0] = (char) (tmp[0] ^ 0x19);
+		return tmp;
+	}
+}

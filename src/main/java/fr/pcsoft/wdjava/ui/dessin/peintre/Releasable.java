@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ui.dessin.peintre;
+
+public  interface Releasable
+ {
+  public void release();
+ }

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.ui.dialogue;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import fr.pcsoft.wdjava.core.types.WDDate;
+
+class DateSetListener implements DatePickerDialog.OnDateSetListener {
+
+	final WDMsgBoxManagerImpl msgBoxManager;
+	final WDDate[] result;
+
+	@Override
+	public void onDateSet(DatePicker view,int year,int monthOfYear,int dayOfMonth) {
+		result[0] =new WDDate(year,monthOfYear+1,dayOfMonth);
+	}
+
+	DateSetListener(WDMsgBoxManagerImpl manager, WDDate[] result) {
+		this.msgBoxManager = manager;
+		this.result = result;
+	}
+}

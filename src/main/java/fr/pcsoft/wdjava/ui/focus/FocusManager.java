@@ -1,0 +1,58 @@
+package fr.pcsoft.wdjava.ui.focus;
+
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+
+public class FocusManager extends FocusNode {
+	private ChampControl currentChamp = null;
+	protected static FocusManager instance;
+
+	public boolean focusPrevious() {
+		if (this.enabled) {
+			WindowField root = this.getFenetre();
+			if (root != null) {
+				ChampControl field = root.getChampNavigablePrecedent();
+				if (field != null) {
+					field.prendreFocus();
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	private FocusManager() {
+	}
+
+	public ChampControl getCurrentChamp() {
+		return this.currentChamp;
+	}
+
+	public boolean focusNext() {
+		if (this.enabled) {
+			WindowField root = this.getFenetre();
+			if (root != null) {
+				ChampControl suivant = root.getChampNavigableSuivant();
+				if (suivant != null) {
+					suivant.prendreFocus();
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+
+	public static final FocusManager getInstance() {
+		if (instance == null) {
+			instance = new FocusManager();
+		}
+
+		return instance;
+	}
+
+	public void setCurrentChamp(ChampControl currentChamp) {
+		this.currentChamp = currentChamp;
+	}
+}

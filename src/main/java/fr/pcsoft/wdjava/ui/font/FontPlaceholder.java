@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.font;
+
+class FontPlaceholder {
+    FontPlaceholder(){
+
+    }
+}

@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
+
+/**
+ * Controleur de filtre "remplace '&' par '1'"<br>
+ */
+class AmpersandToOneFilter implements MaskCharFilter {
+	private static final String S_SEPARATEUR = "&"; //$NON-NLS-1$
+
+	final MaskEditor editor;
+
+	/**
+	 * Constructeur.<br>
+	 * 
+	 * @param properties
+	 * le controleur parent.
+	 */
+	AmpersandToOneFilter(final MaskEditor properties) {
+		this.editor = properties;
+	}
+
+	@Override
+	public String filter(String content,
+			int originalLen, EditableField textEditor) {
+		if (content != null) {
+			return StringTools.replaceAll(content, S_SEPARATEUR, "1"); //$NON-NLS-1$
+		} else {
+			return content;
+		}
+	}
+}

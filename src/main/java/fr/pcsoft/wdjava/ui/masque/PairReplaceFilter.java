@@ -1,0 +1,76 @@
+package fr.pcsoft.wdjava.ui.masque;
+
+import fr.pcsoft.wdjava.core.utils.StringTools;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
+
+/**
+ * Controleur de filtre "remplacement" d'une chaine fixe par une autre dans le texte saisi.
+ */
+class PairReplaceFilter
+	implements MaskCharFilter {
+	private static final String[] replacementPair = {decodeText(toDecodeChars("")), //$NON-NLS-1$
+		decodeText(toDecodeChars("")), //$NON-NLS-1$
+	};
+	final MaskEditor editor;
+
+	/**
+	 * Constructeur.<br>
+	 * 
+	 * @param properties
+	 * le controleur parent.
+	 */
+	PairReplaceFilter(final MaskEditor properties) {
+		super();
+		this.editor = properties;
+	}
+
+	private static String decodeText(char[] data) {
+		for (int i = 0, len = data.length; len > i; i++) {
+			char c = data[i];
+			int xor;
+			switch (i % 5) {
+				case 0:
+					xor = 20;
+					break;
+				case 1:
+					xor = 102;
+					break;
+				case 2:
+					xor = 3;
+					break;
+				case 3:
+					xor = 97;
+					break;
+				default:
+					xor = 127;
+					break;
+			}
+			data[i] = (char) (c ^ xor);
+		}
+		return new String(data).intern();
+	}
+
+	private static char[] toDecodeChars(String text) {
+		char[] d = text.toCharArray();
+
+		if (d.length < 2)
+			d[0] ^= 127;
+		return d;
+	}
+
+	/**
+	 * Remplacement de la chaine.
+	 * 
+	 * @param content
+	 * le texte editable du composant.
+	 * @param originalLen
+	 * la position d'insertion.
+	 * @param textEditor
+	 * le composant d'edition.
+	 */
+	@Override
+	public String filter(String content,
+			int originalLen, EditableField textEditor) {
+		return StringTools.substitute(content, replacementPair[0], replacementPair[1]);
+	}
+}

@@ -1,0 +1,149 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.app.Activity;
+
+import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
+import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+
+import java.util.Stack;
+
+public class WDSablierImpl implements Hourglass {
+	private SelectionCallback dialog = null;
+	private Stack<String> messages = new Stack<>();
+	private int showDepth = 0;
+	Activity activity = null;
+	private int options = 0;
+	private ActivityEventListener activityListener;
+
+	@Override
+	public void hide() {
+		if (!UiThreadDispatcher.isUiThread())
+			return;
+
+		if (!isShown())
+			return;
+
+		showDepth--;
+		messages.pop();
+
+		if (showDepth > 0) {
+			updateMessage(messages.isEmpty()
+					? ""
+					: messages.peek());
+		} else {
+			destroy();
+		}
+	}
+
+	public WDSablierImpl() {
+		Activity current = ActivityProvider.getCurrentActivity();
+		if (current instanceof Activity) {
+			activity = (Activity) current;
+			if (current instanceof WDActivite) {
+				ActivityEventListener listener = new SablierActivityCallback(this);
+				activityListener = listener;
+				((WDActivite) current).getListenerManager().ajouterEcouteurActivite(
+						listener);
+			}
+		}
+	}
+
+	@Override
+	public void show(String message, int options) {
+		if (!UiThreadDispatcher.isUiThread()) {
+			return;
+		}
+		this.options |= options;
+		if (StringUtils.isNullOrEmpty(message)) {
+			message = AppManager.getInstance().localService();
+		}
+		if (!isShown()) {
+			if (activity == null || activity.isFinishing()) {
+				destroy();
+				return;
+			}
+			dialog = new SelectionCallback(activity);
+			dialog.show();
+		}
+		showDepth++;
+		messages.push(message);
+		updateMessage(message);
+	}
+
+	@Override
+	public void show(String message) {
+		show(message, 0);
+	}
+
+	@Override
+	public final boolean isShown() {
+		return dialog != null && showDepth > 0;
+	}
+
+	@Override
+	public void updateUI() {
+		if (!UiThreadDispatcher.isUiThread()) {
+			return;
+		}
+		ReceiverFlags.processPendingEvents();
+	}
+
+	@Override
+	public boolean isDestroyed() {
+		return activity == null;
+	}
+
+	@Override
+	public void destroy() {
+		if (!UiThreadDispatcher.isUiThread())
+			return;
+
+		if (activityListener != null) {
+			Activity current = activity;
+			if (current instanceof WDActivite) {
+				((WDActivite) current).getListenerManager()
+						.supprimerEcouteurActivite(activityListener);
+				activityListener = null;
+			}
+		}
+
+		activity = null;
+		if (messages != null) {
+			messages.clear();
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+			dialog = null;
+		}
+	}
+
+	@Override
+	public void updateMessage(String message) {
+		if (!UiThreadDispatcher.isUiThread())
+			return;
+
+		if (!isShown()) return;
+		if (message == null) {
+			message = "";
+		}
+		if (dialog.getMessage().equals(message)) {
+			return;
+		}
+		dialog.setMessage(message);
+		UiDelay.pause(-50);
+	}
+
+	@Override
+	public int getOptions() {
+		return options;
+	}
+
+	public final boolean isUnlocked() {
+		return (options & 1) == 0;
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ws;
+
+public interface StringNameSetter {
+
+	StringNameSetter setNom(String nom);
+
+}

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws.a.schema;
+
+public class GroupNode extends ElementNode
+  {
+    public GroupNode()
+      {
+      }
+  }

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ws.a.schema;
+
+public class ItemNode extends ElementNode
+  {
+    public ItemNode()
+      {
+      }
+  }

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.a.schema;
+
+public interface Releasable
+  {
+    public void release();
+  }

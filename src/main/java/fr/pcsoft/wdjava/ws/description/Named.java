@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.ws.description;
+
+public interface Named {
+	String getNamespaceUri();
+}

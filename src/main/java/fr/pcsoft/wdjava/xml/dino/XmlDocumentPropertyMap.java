@@ -1,0 +1,37 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+
+class XmlDocumentPropertyMap
+{
+	final static int[]			indexes;
+
+	static
+	{
+		indexes = new int[EWDPropriete.values().length];
+		try
+		{
+			indexes[EWDPropriete.PROP_ENCODAGE.ordinal()] = 1;
+		}
+		catch( NoSuchFieldError e )
+		{
+			// Rien! C'est qu'elle n'existe pas!
+		}
+		try
+		{
+			indexes[EWDPropriete.PROP_NOEUDRACINE.ordinal()] = 2;
+		}
+		catch( NoSuchFieldError e )
+		{
+			// Rien! C'est qu'elle n'existe pas!
+		}
+		try
+		{
+			indexes[EWDPropriete.PROP_VERSION.ordinal()] = 3;
+		}
+		catch( NoSuchFieldError e )
+		{
+			// Rien! C'est qu'elle n'existe pas!
+		}
+	}
+}
