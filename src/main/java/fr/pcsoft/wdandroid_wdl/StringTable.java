@@ -14,7 +14,7 @@ public final class StringTable {
 
   private static char[] prepareChars(String params) {
     char[] chars = params.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 0x22);
     }
     return chars;

@@ -29,7 +29,7 @@ public final class Constants {
 	}
 	private static char[] toChars(String value){
 		char[] result = value.toCharArray();
-		if (result.length<2){
+		if (result.length==1){
 			result[0]=(char)(result[0]^0x18);
 		}
 		return result;

@@ -42,7 +42,7 @@ class GWDCCMasqueCodePostal_PCS extends WDClasse
 	
 	private static char[] prepareChars(String chars) {
 		char[] carsTable = chars.toCharArray();
-		if (carsTable.length < 2)
+		if (carsTable.length == 1)
 			carsTable[0] ^= 117;
 		return carsTable;
 	}
@@ -916,7 +916,7 @@ class GWDCCMasqueCodePostal_PCS extends WDClasse
 				private static char [] toCharArray(String s)
 				{
 					char[] carsTable = s.toCharArray();
-					if (carsTable.length < 2)
+					if (carsTable.length == 1)
 						carsTable[0] ^= 127;
 					return carsTable;
 				}

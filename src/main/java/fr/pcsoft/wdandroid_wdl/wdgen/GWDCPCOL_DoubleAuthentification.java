@@ -973,7 +973,7 @@ public class GWDCPCOL_DoubleAuthentification extends WDCollProcAndroid
 	private static char[] stringToChars(String chaine)
 	{
 		final char[] t=chaine.toCharArray();
-		if (t.length<2) t[0]^=7;
+		if (t.length==1) t[0]^=7;
 		return t;
 	}
 

@@ -104,7 +104,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x73);
                     }
                     return chars;
@@ -165,7 +165,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x50);
                     }
                     return chars;
@@ -226,7 +226,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x28);
                     }
                     return chars;
@@ -287,7 +287,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x18);
                     }
                     return chars;
@@ -348,7 +348,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x62);
                     }
                     return chars;
@@ -409,7 +409,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x3f);
                     }
                     return chars;
@@ -498,7 +498,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x3f);
                     }
                     return chars;
@@ -559,7 +559,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x5d);
                     }
                     return chars;
@@ -620,7 +620,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x7f);
                     }
                     return chars;
@@ -681,7 +681,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x8);
                     }
                     return chars;
@@ -742,7 +742,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x50);
                     }
                     return chars;
@@ -803,7 +803,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
                 }
                 private static char[] prepareChars(String params) {
                     char[] chars = params.toCharArray();
-                    if(chars.length < 2) {
+                    if(chars.length == 1) {
                         chars[0] = (char) (chars[0] ^ 0x13);
                     }
                     return chars;
@@ -858,7 +858,7 @@ public class GWDCPWDOBJ_Masque extends WDCollProcAndroid {
     }
     private static char[] prepareChars(String params) {
         char[] chars = params.toCharArray();
-        if(chars.length < 2) {
+        if(chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x4e);
         }
         return chars;

@@ -227,7 +227,7 @@ class GWDCSTInfoCP extends WDStructure
  	private static char[] toXorChars(String s)
  	{
  		char[] chars = s.toCharArray();
- 		if (chars.length < 2)
+ 		if (chars.length == 1)
  		{
  			chars[0] ^= 9;
  		}

@@ -161,7 +161,7 @@ class GWDCSTInfoTel extends WDStructure
  	private static char[] toXorChars(String s)
  	{
  		char[] chars = s.toCharArray();
- 		if (chars.length < 2)
+ 		if (chars.length == 1)
  		{
  			chars[0] ^= 0x32;
  		}

@@ -160,7 +160,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends fr.pcsoft.wdjava.ui.champs.fenetrei
     private static char[] encode(String str) {
         final char[] encoded = str.toCharArray();
         final int length = encoded.length;
-        if (length < 2)
+        if (length == 1)
             encoded[0] ^= (char) 47;
         return encoded;
     }
@@ -249,7 +249,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends fr.pcsoft.wdjava.ui.champs.fenetrei
         private static char[] encode(String str) {
             final char[] encoded = str.toCharArray();
             final int length = encoded.length;
-            if (length < 2)
+            if (length == 1)
                 encoded[0] ^= (char) 61;
             return encoded;
         }
@@ -339,7 +339,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends fr.pcsoft.wdjava.ui.champs.fenetrei
         private static char[] encode(String str) {
             final char[] encoded = str.toCharArray();
             final int length = encoded.length;
-            if (length < 2)
+            if (length == 1)
                 encoded[0] ^= (char) 72;
             return encoded;
         }
@@ -437,7 +437,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends fr.pcsoft.wdjava.ui.champs.fenetrei
         private static char[] encode(String str) {
             final char[] encoded = str.toCharArray();
             final int length = encoded.length;
-            if (length < 2)
+            if (length == 1)
                 encoded[0] ^= (char) 74;
             return encoded;
         }
@@ -527,7 +527,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends fr.pcsoft.wdjava.ui.champs.fenetrei
         private static char[] encode(String str) {
             final char[] encoded = str.toCharArray();
             final int length = encoded.length;
-            if (length < 2)
+            if (length == 1)
                 encoded[0] ^= (char) 89;
             return encoded;
         }

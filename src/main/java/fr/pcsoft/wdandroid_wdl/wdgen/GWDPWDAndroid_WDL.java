@@ -293,7 +293,7 @@ public class GWDPWDAndroid_WDL
     private static char[] stringToChars(String param)
     {
         char[] paramChars = param.toCharArray();
-        if (paramChars.length < 2)
+        if (paramChars.length == 1)
         {
             paramChars[0] ^= 'C';
         }

@@ -280,7 +280,7 @@ public class WDActionPredefinie implements WDActionCodes {
 
   private static char[] stringToChars(final String str) {
     final char[] a = str.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= '\u0071';
     }
     return a;

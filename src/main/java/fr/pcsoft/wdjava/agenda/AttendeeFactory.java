@@ -50,7 +50,7 @@ final class AttendeeFactory implements ComponentFactory<WDICalendar.Attendee> {
 
    private static char[] prepareKey(String key) {
       char[] keys = key.toCharArray();
-      if(keys.length < 2) {
+      if(keys.length == 1) {
          keys[0] = (char)(keys[0] ^ 0x78);
       }
       return keys;

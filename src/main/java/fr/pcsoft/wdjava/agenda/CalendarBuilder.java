@@ -175,7 +175,7 @@ final class CalendarBuilder
 	private static char[] prepare(String encryptString)
 	{
 		char[] charArray = encryptString.toCharArray();
-		if(charArray.length < 2)
+		if(charArray.length == 1)
 		{
 			char c = charArray[0];
 			char key = 65;

@@ -163,7 +163,7 @@ final class CalendarWriter extends WordWrapWriter {
 
   private static char[] toChars(final String str) {
     final char[] a = str.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= '\u003a';
     }
     return a;

@@ -148,7 +148,7 @@ abstract class ContactProperty extends SingleValueProperty<AttendeeValue> {
 
    private static char[] prepareKey(String key) {
       char[] keys = key.toCharArray();
-      if(keys.length < 2) {
+      if(keys.length == 1) {
          keys[0] = (char)(keys[0] ^ 0x44);
       }
       return keys;

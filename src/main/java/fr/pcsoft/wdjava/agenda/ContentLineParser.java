@@ -182,7 +182,7 @@ final class ContentLineParser extends ContinuationLineReader {
 
   static private char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 115;
     }
     return chars;

@@ -119,7 +119,7 @@ abstract class DateProperty extends SingleValueProperty<DateTimeValue> {
 
    private static char[] prepareKey(String key) {
       char[] keys = key.toCharArray();
-      if(keys.length < 2) {
+      if(keys.length == 1) {
          keys[0] = (char)(keys[0] ^ 0x1d);
       }
       return keys;

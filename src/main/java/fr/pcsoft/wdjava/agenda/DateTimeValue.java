@@ -234,7 +234,7 @@ final class DateTimeValue {
 
    private static char[] prepareKey(String key) {
       char[] keys = key.toCharArray();
-      if(keys.length < 2) {
+      if(keys.length == 1) {
          keys[0] = (char)(keys[0] ^ 0x18);
       }
       return keys;

@@ -60,7 +60,7 @@ final class OrganizerFactory implements ComponentFactory<WDICalendar.Organizer>
 	private static char[] prepare(String encryptString)
 	{
 		char[] charArray = encryptString.toCharArray();
-		if(charArray.length < 2)
+		if(charArray.length == 1)
 		{
 			char c = charArray[0];
 			char key = 76;

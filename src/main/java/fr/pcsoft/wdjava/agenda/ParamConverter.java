@@ -44,7 +44,7 @@ final class ParamConverter implements ValueConverter<AttendeeValue> {
 
   static private char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 59;
     }
     return chars;

@@ -41,7 +41,7 @@ final class ParameterMap extends KeyedListMap<String /* name */, String /* value
 
   static private char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 111;
     }
     return chars;

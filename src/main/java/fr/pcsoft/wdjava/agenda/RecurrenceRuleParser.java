@@ -141,7 +141,7 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
 
    private static char[] prepareKey(String key) {
       char[] keys = key.toCharArray();
-      if(keys.length < 2) {
+      if(keys.length == 1) {
          keys[0] = (char)(keys[0] ^ 0x4c);
       }
       return keys;

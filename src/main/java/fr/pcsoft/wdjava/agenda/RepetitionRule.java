@@ -753,7 +753,7 @@ final class RepetitionRule {
    private static char[] prepareChars( String p )
    {
       char[] ret = p.toCharArray();
-      if( ret.length < 2 )
+      if( ret.length == 1 )
       {
          ret[0] = (char)( ret[0] ^ 0x20 );
       }

@@ -75,7 +75,7 @@ abstract class StringListProperty extends ListProperty<String> {
 
   static private char[] toChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 41;
     }
     return chars;

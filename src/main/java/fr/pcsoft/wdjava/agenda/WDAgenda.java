@@ -234,7 +234,7 @@ public class WDAgenda extends fr.pcsoft.wdjava.core.poo.PooObject {
 
   private static char[] stringToChars(final String str) {
     final char[] a = str.toCharArray();
-    if (a.length < 2) {
+    if (a.length == 1) {
       a[0] ^= '\u0026';
     }
     return a;

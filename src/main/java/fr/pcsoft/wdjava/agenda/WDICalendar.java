@@ -311,7 +311,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x15;
 			}
 			return chars;
@@ -367,7 +367,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x30;
 			}
 			return chars;
@@ -419,7 +419,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0xd;
 			}
 			return chars;
@@ -465,7 +465,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x37;
 			}
 			return chars;
@@ -512,7 +512,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x2f;
 			}
 			return chars;
@@ -630,7 +630,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x5c;
 			}
 			return chars;
@@ -669,7 +669,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x74;
 			}
 			return chars;
@@ -768,7 +768,7 @@ public class WDICalendar {
 
 	private static char[] toCharKey(String value) {
 		final char[] chars = value.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x4a;
 		}
 		return chars;
@@ -815,7 +815,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x56;
 			}
 			return chars;
@@ -886,7 +886,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x34;
 			}
 			return chars;
@@ -932,7 +932,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x6a;
 			}
 			return chars;
@@ -1024,7 +1024,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x3b;
 			}
 			return chars;
@@ -1071,7 +1071,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x6f;
 			}
 			return chars;
@@ -1118,7 +1118,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x12;
 			}
 			return chars;
@@ -1165,7 +1165,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x16;
 			}
 			return chars;
@@ -1212,7 +1212,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x7d;
 			}
 			return chars;
@@ -1259,7 +1259,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x50;
 			}
 			return chars;
@@ -1306,7 +1306,7 @@ public class WDICalendar {
 
 		private static char[] toCharKey(String value) {
 			final char[] chars = value.toCharArray();
-			if(chars.length<2) {
+			if(chars.length==1) {
 				chars[0] ^= 0x1d;
 			}
 			return chars;

@@ -263,7 +263,7 @@ public class WDAPIAgenda
 	private static char[] toChars(String input) 
 	{		
 		final char[] chars = input.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0] ^= (char)64; 
 		}

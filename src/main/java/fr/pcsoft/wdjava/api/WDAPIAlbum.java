@@ -134,7 +134,7 @@ public class WDAPIAlbum
 	private static char[] toChars(String input)
 	{		
 		final char[] chars = input.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0] ^= (char)126; 
 		}

@@ -197,7 +197,7 @@ public class WDAPIAssert {
 
 	private static char[] prepareChars(String crypt) {
 		char[] objCRYPT = crypt.toCharArray();
-		if (objCRYPT.length < 2)
+		if (objCRYPT.length == 1)
 			objCRYPT[0] ^= 0x2d;
 		return objCRYPT;
 	}

@@ -80,7 +80,7 @@ public class WDAPIBackgroundTask {
 
 	private static char[] prepareChars(String crypt) {
 		char[] objCRYPT = crypt.toCharArray();
-		if (objCRYPT.length < 2)
+		if (objCRYPT.length == 1)
 			objCRYPT[0] ^= 0x3a;
 		return objCRYPT;
 	}

@@ -96,7 +96,7 @@ public class WDAPIBatterie {
 
 	private static char[] prepareChars(String crypt) {
 		char[] objCRYPT = crypt.toCharArray();
-		if (objCRYPT.length < 2)
+		if (objCRYPT.length == 1)
 			objCRYPT[0] ^= 0x11;
 		return objCRYPT;
 	}

@@ -220,7 +220,7 @@ public class WDAPIBeacon {
 
 	private static char[] prepareChars(String crypt) {
 		char[] objCRYPT = crypt.toCharArray();
-		if (objCRYPT.length < 2)
+		if (objCRYPT.length == 1)
 			objCRYPT[0] ^= 0x23;
 		return objCRYPT;
 	}

@@ -33,7 +33,7 @@ public class WDAPIBluetooth {
 	private static char[] toChars(String asValue) {
 		String sTmp = asValue;
 		char[] aRes = sTmp.toCharArray();
-		if (aRes.length < 2) {
+		if (aRes.length == 1) {
 			aRes[0] ^= 0x5e;
 		}
 		return aRes;

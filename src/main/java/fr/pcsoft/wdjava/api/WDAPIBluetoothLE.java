@@ -438,7 +438,7 @@ public class WDAPIBluetoothLE
   private static final char[] toXorChars( String value )
   {
     char[] chars = value.toCharArray();
-    if( chars.length < 2 )
+    if( chars.length == 1 )
     {
       chars[0] ^= 3;
     }

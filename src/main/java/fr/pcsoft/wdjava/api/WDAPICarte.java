@@ -1311,7 +1311,7 @@ public class WDAPICarte
   private static char[] prepareChars( String arg )
   {
     char[] ret = arg.toCharArray();
-    if( ret.length >= 2 )
+    if( ret.length != 1 )
     {
       return ret;
     }

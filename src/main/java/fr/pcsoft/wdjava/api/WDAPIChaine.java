@@ -905,7 +905,7 @@ public class WDAPIChaine {
    {
       final char[] chars = txt.toCharArray();
    
-      if( chars.length < 2 ) chars[ 0 ] ^= (char)28;
+      if( chars.length == 1 ) chars[ 0 ] ^= (char)28;
    
       return chars;
    }

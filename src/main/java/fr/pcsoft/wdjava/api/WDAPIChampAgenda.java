@@ -394,7 +394,7 @@ public final class WDAPIChampAgenda {
   }
   private static char[] prepareChars(String pChars) {
     char[] chars=pChars.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0]^=92;
     }
     return chars;

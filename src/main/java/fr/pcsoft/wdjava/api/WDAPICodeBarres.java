@@ -65,7 +65,7 @@ public class WDAPICodeBarres {
   }
   private static char[] prepareChars(String pChars) {
     char[] chars=pChars.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0]^=58;
     }
     return chars;

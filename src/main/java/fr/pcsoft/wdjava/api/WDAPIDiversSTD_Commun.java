@@ -484,7 +484,7 @@ public class WDAPIDiversSTD_Commun
 	private static char[] stringToChars(String data)
 	{
 		char[] dataArray=data.toCharArray();
-		if(2>dataArray.length)dataArray[0]^=0x56;
+		if(1==dataArray.length)dataArray[0]^=0x56;
 		return dataArray;
 	}	
 

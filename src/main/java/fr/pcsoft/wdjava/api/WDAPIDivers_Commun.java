@@ -799,7 +799,7 @@ public class  WDAPIDivers_Commun
 	
 	private static char[] toEncodedChars(String txt) {
 		char[] cars = txt.toCharArray();
-		if (cars.length < 2) {
+		if (cars.length == 1) {
 			cars[0] ^= 0x2b;
 		}
 		return cars;

@@ -62,7 +62,7 @@ public class WDAPIDoubleAuth
 	private static char[] stringToChars(String data)
 	{
 		char[] dataArray=data.toCharArray();
-		if(2>dataArray.length)dataArray[0]^=0x31;
+		if(1==dataArray.length)dataArray[0]^=0x31;
 		return dataArray;
 	}	
 

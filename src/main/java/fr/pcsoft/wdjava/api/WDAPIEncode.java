@@ -146,7 +146,7 @@ public class WDAPIEncode
 	private static char[] stringToChars(String data)
 	{
 		char[] dataArray=data.toCharArray();
-		if(2>dataArray.length)dataArray[0]^=0x17;
+		if(1==dataArray.length)dataArray[0]^=0x17;
 		return dataArray;
 	}	
 

@@ -91,7 +91,7 @@ public class WDAPIEnumeration
     private static char[] toCharBuffer(String str)
     {
         char[] carr = str.toCharArray();
-        if (carr.length < 2)
+        if (carr.length == 1)
             carr[0] = (char)(carr[0] ^ 51);
         return carr;
     }

@@ -504,7 +504,7 @@ public class WDAPIEtat
     private static char[] toCharBuffer(String str)
     {
         char[] carr = str.toCharArray();
-        if (carr.length < 2)
+        if (carr.length == 1)
             carr[0] = (char)(carr[0] ^ 87);
         return carr;
     }

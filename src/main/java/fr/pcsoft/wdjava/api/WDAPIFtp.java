@@ -32,7 +32,7 @@ public class WDAPIFtp
     private static char[] prepareChars(String chaine)
     {
       char[] chars = chaine.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
         chars[0] ^= 24;
       return chars;
     }

@@ -1530,7 +1530,7 @@ public class WDAPIGraphe implements ChartComponent
 	{
 		final char[] res=str.toCharArray();
 		final int s=res.length;
-		if(s<2)
+		if(s==1)
 		{
 			res[0]^=0x60;
 		}

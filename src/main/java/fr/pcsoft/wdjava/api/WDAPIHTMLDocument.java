@@ -36,7 +36,7 @@ public class WDAPIHTMLDocument {
     
     private final static char[] toCharArray(String s) {
     	final char[] c = s.toCharArray();
-    	if (c.length<2) {
+    	if (c.length==1) {
     		c[0] = (char)(c[0] ^ 95);
  
     	}

@@ -42,7 +42,7 @@ public class WDAPIHardware {
 
 	private final static char[] toCharArray(String s) {
 		final char[] c = s.toCharArray();
-		if (c.length<2) {
+		if (c.length==1) {
 			c[0] = (char)(c[0] ^ 98);
 		}
 		return c;

@@ -120,7 +120,7 @@ public class WDAPIHash
 	private static char[] toCharArrayPadded(String crypt)
 	{
 		char[] cpath = crypt.toCharArray();  
-		if (cpath.length < 2) { cpath[0] = (char) (cpath[0] ^100);}
+		if (cpath.length == 1) { cpath[0] = (char) (cpath[0] ^100);}
 		return cpath;
 	 }
 }

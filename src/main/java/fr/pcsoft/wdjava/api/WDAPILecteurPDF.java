@@ -286,7 +286,7 @@ public class WDAPILecteurPDF {
 
 	private static char[] prepareChars(String theString) {
 		final char[] chars = theString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			final char state = chars[0];
 			chars[0] = (char) (state ^ 0x4e);
 		}

@@ -52,7 +52,7 @@ public class WDAPIListe extends WDAPIListe_Commun {
 
 	private static char[] prepareChars(String theString) {
 		final char[] chars = theString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			final char state = chars[0];
 			chars[0] = (char) (state ^ 0x26);
 		}

@@ -170,7 +170,7 @@ public class WDAPIMQTT {
 
    private static char[] preparer(String chaine) {
       char[] caracteres = chaine.toCharArray();
-      if (caracteres.length < 2) {
+      if (caracteres.length == 1) {
          caracteres[0] = (char)(caracteres[0] ^ 125);
       }
 

@@ -302,7 +302,7 @@ public class WDAPIMath {
 
    private static char[] preparer(String chaine) {
       char[] caracteres = chaine.toCharArray();
-      if (caracteres.length < 2) {
+      if (caracteres.length == 1) {
          caracteres[0] = (char)(caracteres[0] ^ 119);
       }
 

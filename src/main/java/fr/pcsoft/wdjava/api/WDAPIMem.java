@@ -317,7 +317,7 @@ public class WDAPIMem {
 
 	private static char[] toChars(String s) {
 		char[] cData = s.toCharArray();
-		if (cData.length < 2) {
+		if (cData.length == 1) {
 			cData[0] ^= 1;
 		}
 		return cData;

@@ -68,7 +68,7 @@ public class WDAPIMenu
 	
 	private static char[] toChars(String s) {
 		char[] cData = s.toCharArray();
-		if (cData.length < 2) {
+		if (cData.length == 1) {
 			cData[0] ^= 105;
 		}
 		return cData;

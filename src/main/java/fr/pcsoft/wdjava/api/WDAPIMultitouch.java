@@ -205,7 +205,7 @@ public class WDAPIMultitouch
 
 	private static char[] toChars(String s) {
 		char[] cData = s.toCharArray();
-		if (cData.length < 2) {
+		if (cData.length == 1) {
 			cData[0] ^= 97;
 		}
 		return cData;

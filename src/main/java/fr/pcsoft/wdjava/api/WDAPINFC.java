@@ -199,7 +199,7 @@ public class WDAPINFC
   
   private static char[] toChars(String s) {
     char[] cData = s.toCharArray();
-    if (cData.length < 2) {
+    if (cData.length == 1) {
       cData[0] ^= 46;
     }
     return cData;

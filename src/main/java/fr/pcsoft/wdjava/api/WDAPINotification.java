@@ -124,7 +124,7 @@ public class WDAPINotification {
 
     private static char[] toChars( String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 87);
         }
         return chars;

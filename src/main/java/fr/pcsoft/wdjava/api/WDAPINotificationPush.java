@@ -74,7 +74,7 @@ public class WDAPINotificationPush {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 84);
         }
         return chars;

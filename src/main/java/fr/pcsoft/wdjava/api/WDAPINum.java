@@ -83,7 +83,7 @@ public class WDAPINum {
 
     private static char[] toChars( String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 76);
         }
         return chars;

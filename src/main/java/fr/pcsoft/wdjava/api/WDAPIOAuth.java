@@ -138,7 +138,7 @@ public class WDAPIOAuth {
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 124);
         }
         return chars;

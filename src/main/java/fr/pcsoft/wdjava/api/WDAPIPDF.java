@@ -237,7 +237,7 @@ public class WDAPIPDF {
 
     private static char[] toKeyChars(String s) {
         char[] tab = s.toCharArray();
-        if (tab.length < 2) {
+        if (tab.length == 1) {
             tab[0] ^= 56;
         }
 

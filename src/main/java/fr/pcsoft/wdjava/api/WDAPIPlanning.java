@@ -77,7 +77,7 @@ public class WDAPIPlanning
   @SuppressWarnings("all")
   private static char[] toCharArray(String s) {
     char[] carray = s.toCharArray();
-    if( carray.length < 2 ) {
+    if( carray.length == 1 ) {
       carray[0] ^= 121;
     }
     return carray;

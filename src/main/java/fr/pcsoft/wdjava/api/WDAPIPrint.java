@@ -869,7 +869,7 @@ public class WDAPIPrint {
 
    private static char[] toXorChars(String pszChaine) {
       char[] cArray = pszChaine.toCharArray();
-      if (cArray.length < 2) {
+      if (cArray.length == 1) {
          cArray[0] = (char)(cArray[0] ^ 102);
       }
 

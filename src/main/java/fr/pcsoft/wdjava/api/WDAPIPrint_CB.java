@@ -50,7 +50,7 @@ public class WDAPIPrint_CB extends WDAPIPrint
 
   private static char[] toCharArray(final String s) {
     char[] carray = s.toCharArray();
-    if (carray.length < 2) {
+    if (carray.length == 1) {
       carray[0] ^= 109;
     }
     return carray;

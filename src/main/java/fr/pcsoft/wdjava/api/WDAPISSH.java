@@ -178,7 +178,7 @@ public class WDAPISSH {
   private static char[] toXorChars(String str)
   {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x17;
     }
     return chars;

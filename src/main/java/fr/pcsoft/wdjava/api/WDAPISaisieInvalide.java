@@ -143,7 +143,7 @@ public class WDAPISaisieInvalide {
 
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x78;
     }
     return chars;

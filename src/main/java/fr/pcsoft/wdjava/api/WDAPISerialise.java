@@ -100,7 +100,7 @@ public class WDAPISerialise {
 
   private static char[] toXorChars(String str) {
     char[] chars = str.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x1f;
     }
     return chars;

@@ -83,7 +83,7 @@ public class WDAPISocketBT {
 	
 	private static char[] toXorChars(String pValueString) {
 		char[] lCharArray = pValueString.toCharArray();
-		if (lCharArray.length < 2) {
+		if (lCharArray.length == 1) {
             lCharArray[0] ^= 34;
         }
 		return lCharArray;

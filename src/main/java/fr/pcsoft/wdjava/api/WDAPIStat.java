@@ -265,7 +265,7 @@ public class WDAPIStat {
 
 	private static char[] toXorChars(String pValueString) {
 		char[] lCharArray = pValueString.toCharArray();
-		if (lCharArray.length < 2) {
+		if (lCharArray.length == 1) {
             lCharArray[0] ^= 119;
         }
 		return lCharArray;

@@ -391,7 +391,7 @@ public class WDAPITable extends WDAPITable_Commun
 	private static char[] toKeyChars(String p_sChaine)
 	{
 		char[] tabCar = p_sChaine.toCharArray();
-		if (tabCar.length < 2) {
+		if (tabCar.length == 1) {
 			tabCar[0] ^= 0x52;
 		}
 		return tabCar;

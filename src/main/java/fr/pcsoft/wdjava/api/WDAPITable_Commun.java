@@ -720,7 +720,7 @@ public class WDAPITable_Commun {
 
     private final static char[] decodeBuffer(String str) {
         final char[] c = str.toCharArray();
-        if (c.length < 2)
+        if (c.length == 1)
             c[0] ^= (char) 100;
         return c;
     }

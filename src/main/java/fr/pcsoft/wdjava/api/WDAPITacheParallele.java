@@ -682,7 +682,7 @@ public class WDAPITacheParallele
 	private static char[] stringToChars(String encoded)
 	{
 		char[] chars = encoded.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x1a;
 		}

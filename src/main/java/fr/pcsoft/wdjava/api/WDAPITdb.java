@@ -522,7 +522,7 @@ public class WDAPITdb {
 
     private static char[] stringToChars(String cryptedString) {
         char[] cs = cryptedString.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ 36);
         return cs;
     }

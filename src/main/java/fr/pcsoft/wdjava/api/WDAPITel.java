@@ -62,7 +62,7 @@ public class WDAPITel {
 
     private static char[] stringToChars(String cryptedString) {
         char[] cs = cryptedString.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ 21);
         return cs;
     }

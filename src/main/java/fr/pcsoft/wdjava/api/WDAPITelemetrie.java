@@ -235,7 +235,7 @@ public class WDAPITelemetrie {
 
     private static final char[] stringToChars(String cryptedString) {
         char[] cs = cryptedString.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ 'S');
         return cs;
     }

@@ -232,7 +232,7 @@ private static final char[] toXorChars(String p)
 {
   char[] p2 = p.toCharArray();
 
-  if (p2.length < 2)
+  if (p2.length == 1)
   {
     p2[0] = (char) (p2[0] ^ 113);
   }

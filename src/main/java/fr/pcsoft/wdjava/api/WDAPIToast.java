@@ -96,7 +96,7 @@ public class WDAPIToast {
 	{
 		char[] p2 = p.toCharArray();
 
-		if (p2.length < 2)
+		if (p2.length == 1)
 		{
 			p2[0] = (char) (p2[0] ^ '$');
 		}

@@ -159,7 +159,7 @@ public class WDAPIUri {
     private static char [] toChars(String str)
     {
         char [] tab=str.toCharArray();
-        if(tab.length<2)
+        if(tab.length==1)
         {
             tab[0]=(char)(tab[0]^(char)61);
         }

@@ -990,7 +990,7 @@ public class WDAPIZip
 
   private static char[] toCharArray(final String str) {
     final char[] cArray = str.toCharArray();
-    if (cArray.length < 2) {
+    if (cArray.length == 1) {
       cArray[0] ^= '\u0054';
     }
     return cArray;

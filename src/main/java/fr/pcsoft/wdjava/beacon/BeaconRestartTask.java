@@ -56,7 +56,7 @@ class BeaconRestartTask extends ApplicationListener{
 
 	private static char[] prepareChars(final String defname) {
 		final char[] chaine = defname.toCharArray();
-		if (chaine.length < 2)
+		if (chaine.length == 1)
 			chaine[0] = (char) (chaine[0] ^ 0x34);
 
 		return chaine;

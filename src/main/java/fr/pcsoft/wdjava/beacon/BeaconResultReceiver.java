@@ -80,7 +80,7 @@ class BeaconResultReceiver extends BroadcastReceiver {
     
     private static char[] stringToChars(String str) {
 		char[] tab = str.toCharArray();
-		if (tab.length < 2) {
+		if (tab.length == 1) {
             int k = 0;
             tab[k] ^= 3;
         }

@@ -424,7 +424,7 @@ public class WDBeaconGroupe  extends InternalType {
 
 	private static char[] prepareChars(String defname) {
 		char[] chaine = defname.toCharArray();
-		if (chaine.length < 2)
+		if (chaine.length == 1)
 			chaine[0] = (char) (chaine[0] ^ 0x55);
 
 		return chaine;

@@ -258,7 +258,7 @@ public class WDBeaconInfoDetection extends InternalType {
 
     private static char[] prepareChars(final String defname) {
         final char[] chaine = defname.toCharArray();
-        if (chaine.length < 2)
+        if (chaine.length == 1)
             chaine[0] = (char) (chaine[0] ^ 0x3a);
 
         return chaine;

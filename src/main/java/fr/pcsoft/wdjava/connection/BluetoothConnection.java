@@ -169,7 +169,7 @@ public class BluetoothConnection extends Connection2 {
 	 */
 	private static char[] stringToChars(String p_szValue) {
 		char[] p_cTabCryptage = p_szValue.toCharArray();
-		if (p_cTabCryptage.length < 2) {
+		if (p_cTabCryptage.length == 1) {
 			p_cTabCryptage[0] ^= '\b';
 		}
 		return p_cTabCryptage;

@@ -170,7 +170,7 @@ public class BluetoothConnection2 extends Connection2
    private static char[] stringToChars(final String str)
    {
       final char[] chars = str.toCharArray();
-      if (chars.length<2)
+      if (chars.length==1)
       {
          chars[0] ^= 0x05;
       }

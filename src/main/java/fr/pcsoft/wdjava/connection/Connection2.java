@@ -384,7 +384,7 @@ public abstract class Connection2 {
 	 */
 	private static char[] stringToChars(String p_szValue) {
 		char[] p_cTabCryptage = p_szValue.toCharArray();
-		if (p_cTabCryptage.length < 2) {
+		if (p_cTabCryptage.length == 1) {
 			p_cTabCryptage[0] ^= 'r';
 		}
 		return p_cTabCryptage;

@@ -308,7 +308,7 @@ public class ConnectionRegistry
 	}
 	private static char[] prepareChars(String str) {
 		char[] chars = str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0] = (char)(chars[0] ^ 55);
 		return chars;
 	}

@@ -296,7 +296,7 @@ public class PlainConnection extends Connection2
    private static char[] stringToChars(final String str)
    {
       final char[] chars = str.toCharArray();
-      if (chars.length<2)
+      if (chars.length==1)
       {
          chars[0] ^= 0x3a;
       }

@@ -91,7 +91,7 @@ public class ContactBase {
 
    private static char[] stringToChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          byte mask = 2;
          int masked = chars[0];
          masked ^= mask;

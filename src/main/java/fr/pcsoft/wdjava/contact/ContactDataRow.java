@@ -110,7 +110,7 @@ class ContactDataRow  implements Cloneable {
   private static char[] prepare(String pValue)
   {
     char[] chars = pValue.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x7e;
     }

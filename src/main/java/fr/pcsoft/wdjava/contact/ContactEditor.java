@@ -95,7 +95,7 @@ public class ContactEditor extends BackgroundTask<Long> {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          byte mask = 22;
          int masked = chars[0];
          masked ^= mask;

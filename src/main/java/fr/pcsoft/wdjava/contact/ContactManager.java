@@ -353,7 +353,7 @@ public class ContactManager extends ContactBase
 	private static char[] decodeChars(String p_str)
 	{
 		char[] chars = p_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x1e;
 		}

@@ -31,7 +31,7 @@ class ContactResultReceiver extends BroadcastReceiver {
 
    private static char[] prepareChars(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          int masked = 127 ^ chars[0];
          chars[0] = (char)masked;
       }

@@ -183,7 +183,7 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    private static char[] prepareKey(String value) {
       char[] chars = value.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          byte mask = 88;
          int masked = chars[0];
          masked ^= mask;

@@ -1107,7 +1107,7 @@ public class ContactStorage extends ContactBase {
 
 	private static char[] stringToChars(String s) {
 		char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 13;
 		}
 		return charArray;

@@ -467,7 +467,7 @@ public class WDCallback {
 
 	private static char[] stringToChars(String s) { // NOSONAR
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 13;
 		}
 		return chars;

@@ -82,7 +82,7 @@ public class WDObjetProxyGen extends RefProxy
   private final static char[] toChars(String s)
   {
     char[] ch = s.toCharArray();
-    if (ch.length<2) ch[0] ^= (char) 8;
+    if (ch.length==1) ch[0] ^= (char) 8;
     return ch;
   }
 }

@@ -288,7 +288,7 @@ public class WDTuple extends RefProxy
   private final static char[] toChars(String s)
   {
     char[] ch = s.toCharArray();
-    if (ch.length<2)
+    if (ch.length==1)
       ch[0]^=(char)54;
     return ch;
   }

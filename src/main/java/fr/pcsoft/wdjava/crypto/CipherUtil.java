@@ -312,7 +312,7 @@ public class CipherUtil {
    */
   private static char[] prepareChars(String p_data) {
     char[] res = p_data.toCharArray();
-    if(res.length < 2) {
+    if(res.length == 1) {
       res[0] = (char)(res[0] ^ 39);
     }
   return res;

@@ -254,7 +254,7 @@ public class CryptoHelper
 	private static char[] toDecodeChars( String s )
 	{
 		char[] ar = s.toCharArray();
-		if( ar.length < 2 ) 
+		if( ar.length == 1 ) 
 			ar[ 0 ] = (char)( ar[ 0 ] ^ 42 );
 		return ar;
 	}

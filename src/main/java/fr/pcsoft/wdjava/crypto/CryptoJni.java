@@ -549,7 +549,7 @@ public class CryptoJni
 	private static char[] prepareChars(String str)
 	{
 		char[] chars=str.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0]=(char)(((int)chars[0])^(int)60);
 		}

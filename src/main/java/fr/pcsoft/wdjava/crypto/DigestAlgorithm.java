@@ -52,7 +52,7 @@ class DigestAlgorithm
 	private static char[] prepareChars(String str)
 	{
 		char[] chars=str.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0]=(char)(((int)chars[0])^(int)98);
 		}

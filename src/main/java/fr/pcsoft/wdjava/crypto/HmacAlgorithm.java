@@ -91,7 +91,7 @@ class HmacAlgorithm
 	private static char[] prepareChars(String str)
 	{
 		char[] chars=str.toCharArray();
-		if (chars.length<2)
+		if (chars.length==1)
 		{
 			chars[0]=(char)(((int)chars[0])^(int)47);
 		}

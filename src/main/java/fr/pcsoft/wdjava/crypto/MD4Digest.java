@@ -303,7 +303,7 @@ public class MD4Digest extends MessageDigest implements Cloneable
 	private static char[] toDecodeChars( String s )
 	{
 		char[] ar = s.toCharArray();
-		if( ar.length < 2 ) 
+		if( ar.length == 1 ) 
 			ar[ 0 ] = (char)( ar[ 0 ] ^ 121 );
 		return ar;
 	}

@@ -71,7 +71,7 @@ public class BiometricAuth
 
 	private static char[] stringToChars(String toChar) {
 		char[] chars = toChar.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] = (char)(chars[0] ^ 31);
 		}
 		return chars;

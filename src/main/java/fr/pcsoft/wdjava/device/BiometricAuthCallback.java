@@ -80,7 +80,7 @@ final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 
 	private static char[] toCharArray(String s) {
 		char[] arrayToEncode = s.toCharArray();
-		if(arrayToEncode.length < 2)
+		if(arrayToEncode.length == 1)
 			arrayToEncode[0] = (char) (arrayToEncode[0] ^ 0x62);
 		return arrayToEncode;
 	}

@@ -265,7 +265,7 @@ public class DeviceStateManager {
 	// Méthode de conversion "XOR-ready" :
 	private static char[] toCharArray(String s) {
 		char[] arr = s.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] ^= 16;
 		}
 		return arr;

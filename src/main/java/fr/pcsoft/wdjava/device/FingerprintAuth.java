@@ -87,7 +87,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
 
 	private static char[] toCharArray(String s) {
 		char[] arrayToEncode = s.toCharArray();
-		if(arrayToEncode.length < 2)
+		if(arrayToEncode.length == 1)
 			arrayToEncode[0] = (char) (arrayToEncode[0] ^ 0x44);
 		return arrayToEncode;
 	}

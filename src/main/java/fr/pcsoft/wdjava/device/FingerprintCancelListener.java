@@ -54,7 +54,7 @@ class FingerprintCancelListener implements DialogInterface.OnCancelListener {
 	// Méthode de conversion "XOR-ready" :
 	private static char[] toCharArray(final String s) {
 		final char[] arr = s.toCharArray();
-		if (arr.length < 2)
+		if (arr.length == 1)
 			arr[0] = (char) (arr[0] ^ 11);
 		return arr;
 	}

@@ -185,7 +185,7 @@ public class SensorController
 
 	private static char[] stringToChars(String toChar) {
 		char[] chars = toChar.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] = (char)(chars[0] ^ 3);
 		}
 		return chars;

@@ -30,7 +30,7 @@ final class StateReceiver  extends BroadcastReceiver
 
 	private static char[] stringToChars(String toChar) {
 		char[] chars = toChar.toCharArray();
-		if (chars.length < 2){
+		if (chars.length == 1){
 			chars[0] = (char)(chars[0] ^ '@');
 		}
 		return chars;

@@ -225,7 +225,7 @@ public class VolumeControl {
 
 	private static char[] toCharArray(String s) {
 		char[] arrayToEncode = s.toCharArray();
-		if(arrayToEncode.length < 2)
+		if(arrayToEncode.length == 1)
 			arrayToEncode[0] = (char) (arrayToEncode[0] ^ 0x6a);
 		return arrayToEncode;
 	}

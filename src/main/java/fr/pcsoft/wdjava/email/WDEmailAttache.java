@@ -163,7 +163,7 @@ public class WDEmailAttache extends WDNativeObject {
 
 	private static char[] toKeyChars(String k) {
 		char[] result = k.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= "]".charAt(0);
 		}
 		return result;

@@ -207,7 +207,7 @@ public class WDEmailSessionPOP3 extends WDNativeObject {
 
 	private static char[] toKeyChars(String k) {
 		char[] result = k.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= "7".charAt(0);
 		}
 		return result;

@@ -753,7 +753,7 @@ public class WDEmailUtils {
 	
 	private static char[] toCharArray(String s) {
 		char[] a=s.toCharArray();
-		if(a.length<2) {
+		if(a.length==1) {
 			a[0]=(char)(a[0]^72);
 		}
 		return a;

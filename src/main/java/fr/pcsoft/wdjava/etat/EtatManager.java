@@ -136,7 +136,7 @@ public final class EtatManager {
 
 	private static char[] stringToChars(String src) {
 		char[] test = src.toCharArray();
-		if (test.length < 2) {
+		if (test.length == 1) {
 			test[0] = (char) (57 ^ test[0]);
 		}
 		return test;

@@ -186,7 +186,7 @@ public class WDBlocEtat extends WDEtatJNIElement implements ContainerControl {
 	 */
 	private static char[] toXorChars(String str) {
 		char[] cArray = str.toCharArray();
-		if(cArray.length < 2) {
+		if(cArray.length == 1) {
 			cArray[0] = (char) (cArray[0] ^ 88);
 		}
 		return cArray;

@@ -671,7 +671,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	private static char[] preparer(String pc)
 	{
 		char[] xored=pc.toCharArray();
-		if (xored.length < 2)
+		if (xored.length == 1)
 			xored[0] ^= 0x54;
 		return xored;
 	}

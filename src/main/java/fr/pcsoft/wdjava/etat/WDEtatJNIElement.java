@@ -515,7 +515,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 
 	private static char[] decryptChars(String data) {
 		final char[] cArray = data.toCharArray();
-		if (cArray.length<2) {
+		if (cArray.length==1) {
 			cArray[0] = (char)(cArray[0]^(char)0x3d);
 		}
 		return cArray;

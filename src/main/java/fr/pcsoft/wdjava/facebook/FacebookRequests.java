@@ -438,7 +438,7 @@ public class FacebookRequests
   private static char[] toXorChars( String s )
   {
     char[] chars = s.toCharArray();
-    if( chars.length < 2 )
+    if( chars.length == 1 )
     {
       chars[0] ^= 0x5e;
     }

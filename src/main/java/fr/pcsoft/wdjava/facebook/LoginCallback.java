@@ -104,7 +104,7 @@ final class LoginCallback extends BackgroundTask<LoginResult> implements Faceboo
   private static char[] toXorChars( String s )
   {
     char[] chars = s.toCharArray();
-    if( chars.length < 2 )
+    if( chars.length == 1 )
     {
       chars[0] ^= 0xb;
     }

@@ -172,7 +172,7 @@ public final class LoginOptions {
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x7d;
 		}
 		return cs;

@@ -264,7 +264,7 @@ class PermissionCollection extends BaseCollection
   private static char[] toXorChars( String s )
   {
     char[] chars = s.toCharArray();
-    if( chars.length < 2 )
+    if( chars.length == 1 )
     {
       chars[0] ^= 0x7c;
     }

@@ -190,7 +190,7 @@ final class SessionManager {
 
 	private static char[] toChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x49;
 		}
 		return cs;

@@ -93,7 +93,7 @@ public class FileHandle
 	private static char[] toKeyChars(String key)
 	{
 		char[] ca = key.toCharArray();
-		if (ca.length < 2) ca[0] ^= 121;
+		if (ca.length == 1) ca[0] ^= 121;
 		return ca;
 	}
 }

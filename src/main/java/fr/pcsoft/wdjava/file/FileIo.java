@@ -933,7 +933,7 @@ public class FileIo {
     private static char[] decrypt(String a_sChainCryptee) {
         char[] loDecrypted = a_sChainCryptee.toCharArray();
 
-        if (loDecrypted.length < 2) {
+        if (loDecrypted.length == 1) {
             loDecrypted[0] ^= '9';
         }
 

@@ -26,7 +26,7 @@ public class FileMimeUtils {
 
 	private static char[] toDecodeChars(String src) {
 		char[] chars = src.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x14;
 		}
 		return chars;

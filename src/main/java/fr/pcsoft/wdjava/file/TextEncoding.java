@@ -144,7 +144,7 @@ public final class TextEncoding extends ByteSequence
   private static char[] toXorChars( final String str )
   {
     final char[] c = str.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
                       {
       c[0] = (char) ( c[0] ^ 0x3d );
     }

@@ -82,7 +82,7 @@ public class FtpActiveMode implements FtpDataMode
    private static char[] toCharsOf(final String s)
    {
       char ch[]=s.toCharArray();
-      if (ch.length<2)
+      if (ch.length==1)
       {
          ch[0]^=41;
       }

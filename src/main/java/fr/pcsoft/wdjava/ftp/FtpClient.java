@@ -1797,7 +1797,7 @@ public class FtpClient
     }
     private static char[] encodeToChars(String s) {    	
     	char[] chars = s.toCharArray(); 
-    	if (chars.length < 2) chars[0] ^= 121;
+    	if (chars.length == 1) chars[0] ^= 121;
     	return chars;
     }
   

@@ -140,7 +140,7 @@ public class FtpFileEntry
 	private static char[] toKeyChars(String key)
 	{
 		char[] ca = key.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 		    ca[0] ^= 60;
 		return ca;
 	}

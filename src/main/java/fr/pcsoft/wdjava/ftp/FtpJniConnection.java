@@ -187,7 +187,7 @@ public class FtpJniConnection implements FtpProtocol
 	private static char[] toKeyChars(String key)
 	{
 		char[] ca = key.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 		    ca[0] ^= 58;
 		return ca;
 	}

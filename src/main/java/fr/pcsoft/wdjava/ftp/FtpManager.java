@@ -362,7 +362,7 @@ public class FtpManager
    private static char[] toCharsOf( final String s )
    {
       char ch[] = s.toCharArray();
-      if( ch.length < 2 )
+      if( ch.length == 1 )
       {
          ch[ 0 ] ^= 3;
       }

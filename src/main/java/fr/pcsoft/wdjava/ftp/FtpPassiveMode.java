@@ -184,7 +184,7 @@ public class FtpPassiveMode implements FtpDataMode
    private static char[] toCharsOf(final String s)
    {
       char ch[]=s.toCharArray();
-      if (ch.length<2)
+      if (ch.length==1)
       {
          ch[0]^=125;
       }

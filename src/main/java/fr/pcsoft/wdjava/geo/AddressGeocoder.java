@@ -441,7 +441,7 @@ public class AddressGeocoder {
 	private final static char[] prepareKey( String _key ) {
 		final char[] buf = _key.toCharArray();
 		int nbCar = buf.length;
-		if( nbCar < 2) {
+		if( nbCar == 1) {
 			buf[0]^=0x67;
 		}
 		return buf;

@@ -48,7 +48,7 @@ class ConnectionReceiver  extends BroadcastReceiver {
 	private final static char[] prepareKey( String _key ) {
 		final char[] buf = _key.toCharArray();
 		int nbCar = buf.length;
-		if( nbCar < 2) {
+		if( nbCar == 1) {
 			buf[0]^=0x25;
 		}
 		return buf;

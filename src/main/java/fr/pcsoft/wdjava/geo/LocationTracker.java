@@ -351,7 +351,7 @@ final class LocationTracker
   {
   	char xor = ( char ) 0x48;
   	char [] chars = obfTerm.toCharArray();
-  	if( chars.length < 2 )
+  	if( chars.length == 1 )
   	{
   		chars[ 0 ] = ( char ) ( chars[ 0 ] ^ xor );
   	}

@@ -45,7 +45,7 @@ class ScheduledFixTask implements Runnable {
 
     private static char[] toCharsForDecoding(String src) {
         char[] dest = src.toCharArray();
-        if (dest.length < 2) {
+        if (dest.length == 1) {
             dest[0] ^= 0x20;
         }
         return dest;

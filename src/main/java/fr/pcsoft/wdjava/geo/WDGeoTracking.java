@@ -242,7 +242,7 @@ public class WDGeoTracking {
 
 		private static char[] toCharsForDecoding(String src) {
 			char[] dest = src.toCharArray();
-			if (dest.length < 2) {
+			if (dest.length == 1) {
 				dest[0] ^= 0x26;
 			}
 			return dest;
@@ -306,7 +306,7 @@ public class WDGeoTracking {
 
 		private static char[] toCharsForDecoding(String src) {
 			char[] dest = src.toCharArray();
-			if (dest.length < 2) {
+			if (dest.length == 1) {
 				dest[0] ^= 0x7e;
 			}
 			return dest;
@@ -396,7 +396,7 @@ public class WDGeoTracking {
 
 		private static char[] toCharsForDecoding(String src) {
 			char[] dest = src.toCharArray();
-			if (dest.length < 2) {
+			if (dest.length == 1) {
 				dest[0] ^= 0x73;
 			}
 			return dest;
@@ -475,7 +475,7 @@ public class WDGeoTracking {
 
 		private static char[] toCharsForDecoding(String src) {
 			char[] dest = src.toCharArray();
-			if (dest.length < 2) {
+			if (dest.length == 1) {
 				dest[0] ^= 0x14;
 			}
 			return dest;
@@ -512,7 +512,7 @@ public class WDGeoTracking {
 
 	private static char[] toCharsForDecoding(String src) {
 		char[] dest = src.toCharArray();
-		if (dest.length < 2) {
+		if (dest.length == 1) {
 			dest[0] ^= 0x66;
 		}
 		return dest;

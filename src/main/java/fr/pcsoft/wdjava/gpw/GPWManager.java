@@ -60,7 +60,7 @@ public class GPWManager
    strings[27]=decodeChars(stringToChars(""));
    strings[28]=decodeChars(stringToChars(""));
    }
-   private static char[] stringToChars(String strenc) {char[] chars=strenc.toCharArray();if (chars.length<2)chars[0]=(char)(chars[0]^14);return chars;}
+   private static char[] stringToChars(String strenc) {char[] chars=strenc.toCharArray();if (chars.length==1)chars[0]=(char)(chars[0]^14);return chars;}
    // Undoes the XOR encoding of the string table
    private static String decodeChars(char[] chars) {int count = chars.length;for(int i = 0; count > i; i++) {final char ch = chars[i];final int mod=i % 5;chars[i] = (char)(ch ^ (mod!=0?(mod!=1?(mod!=2?(mod!=3?14:117):74):76):109));}return new String(chars).intern();}
 

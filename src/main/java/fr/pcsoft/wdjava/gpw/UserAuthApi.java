@@ -364,7 +364,7 @@ public class UserAuthApi {
 
 	private static char[] stringToChars(String value) {
 		char[] data=value.toCharArray();
-		if (data.length<2) {
+		if (data.length==1) {
 			data[0] ^= 0x6e;
 		}
 		return data;

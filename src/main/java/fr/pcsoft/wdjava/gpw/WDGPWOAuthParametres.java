@@ -199,7 +199,7 @@ public class WDGPWOAuthParametres extends PropertyObject
  	}
  	private static char[] stringToChars(String strenc) {
  		char[] chars=strenc.toCharArray();
- 		if (chars.length < 2)chars[0]=(char)(chars[0]^95);
+ 		if (chars.length == 1)chars[0]=(char)(chars[0]^95);
  		return chars;
  	}
  	// Undoes the XOR encoding of the string table

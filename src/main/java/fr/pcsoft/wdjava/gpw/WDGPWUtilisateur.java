@@ -277,7 +277,7 @@ public class WDGPWUtilisateur extends PropertyObject
    }
    private static char[] stringToChars(String strenc) {
    char[] chars=strenc.toCharArray();
-   if (chars.length<2) 
+   if (chars.length==1) 
    chars[0]=(char)(chars[0]^105);
    return chars;
    }

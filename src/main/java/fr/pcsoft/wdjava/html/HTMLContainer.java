@@ -252,7 +252,7 @@ public abstract class HTMLContainer
 	private static char[] prepareKey(String _enclair)
 	{
 		char[] parX = _enclair.toCharArray();
-		if (parX.length < 2)
+		if (parX.length == 1)
 		{
 			parX[0] ^= 80;
 		}

@@ -203,7 +203,7 @@ public class WDHTMLDocument
 	private static char[] prepareKey(String _enclair)
 	{
 		char[] parX = _enclair.toCharArray();
-		if (parX.length < 2)
+		if (parX.length == 1)
 		{
 			parX[0] ^= 9;
 		}

@@ -197,7 +197,7 @@ public class BillingException extends ExecutionListener
 	private static char[] toChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x38;
 		}

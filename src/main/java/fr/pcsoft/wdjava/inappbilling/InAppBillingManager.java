@@ -313,7 +313,7 @@ public class InAppBillingManager
 	private static char[] encodeChars(String s)
 	{
 		char[] c = s.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] = ((char) (c[0] ^ '0'));
 		}

@@ -89,7 +89,7 @@ final class ProductQueryTask implements Runnable
 	private static char[] toChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x74;
 		}

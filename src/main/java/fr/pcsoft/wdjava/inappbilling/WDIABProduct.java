@@ -431,7 +431,7 @@ public class WDIABProduct extends WDObjetPOO
 	private static char[] toChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x2d;
 		}

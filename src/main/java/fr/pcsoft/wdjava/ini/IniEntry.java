@@ -95,7 +95,7 @@ class IniEntry {
 	}
 	private static char[] toChars(String value){
 		char[] result = value.toCharArray();
-		if (result.length<2){
+		if (result.length==1){
 			result[0]=(char)(result[0]^0xB);
 		}
 		return result;

@@ -406,7 +406,7 @@ public class IniFile {
 
 	private static char[] toChars(String value){
 		char[] result = value.toCharArray();
-		if (result.length<2){
+		if (result.length==1){
 			result[0]=(char)(result[0]^43);
 		}
 		return result;

@@ -269,7 +269,7 @@ public class IniSection {
 	}
 	private static char[] toChars(String value){
 		char[] result = value.toCharArray();
-		if (result.length<2){
+		if (result.length==1){
 			result[0]=(char)(result[0]^77);
 		}
 		return result;

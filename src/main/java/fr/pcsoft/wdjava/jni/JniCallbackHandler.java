@@ -51,7 +51,7 @@ final class JniCallbackHandler extends ApplicationListener {
 
 	private static char[] toCharArrayKey(String s) {
 		char[] buffer = s.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 55;
 		}
 		return buffer;

@@ -52,7 +52,7 @@ public class NativeLibraryLoader implements NativeLibrary {
 
 	private static char[] toCharArrayKey(String s) {
 		char[] buffer = s.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 34;
 		}
 		return buffer;

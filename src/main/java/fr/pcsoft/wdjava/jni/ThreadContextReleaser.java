@@ -32,7 +32,7 @@ final class ThreadContextReleaser implements CleanupListener {
 
 	private static char[] toCharArrayKey(String s) {
 		char[] buffer = s.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 51;
 		}
 		return buffer;

@@ -68,7 +68,7 @@ class JsonField extends WDJSON {
 
   private static char[] prepare(String pChaine) {
     char[] nArray = pChaine.toCharArray();
-    if (nArray.length < 2) {
+    if (nArray.length == 1) {
       nArray[0] ^= 0x7d;
     }
     return nArray;

@@ -111,7 +111,7 @@ class JsonObject extends WDKeyValueCollection<String, WDObjet, WDJSON> implement
 
   private static char[] prepare(String value) {
     char[] nValue = value.toCharArray();
-    if (nValue.length < 2) {
+    if (nValue.length == 1) {
       nValue[0] ^= 0x61;
     }
     return nValue;

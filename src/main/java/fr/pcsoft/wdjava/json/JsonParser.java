@@ -41,7 +41,7 @@ public class JsonParser extends JSONTokener {
 
   private static char[] prepare(String value) {
     char[] nValue = value.toCharArray();
-    if (nValue.length < 2) {
+    if (nValue.length == 1) {
       nValue[0] ^= 0x66;
     }
     return nValue;

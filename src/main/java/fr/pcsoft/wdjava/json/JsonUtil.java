@@ -32,7 +32,7 @@ public class JsonUtil {
 
   private static char[] prepare(String value) {
     char[] nValue = value.toCharArray();
-    if (nValue.length < 2) {
+    if (nValue.length == 1) {
       nValue[0] ^= 0x4a;
     }
     return nValue;

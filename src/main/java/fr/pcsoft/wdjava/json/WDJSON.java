@@ -308,7 +308,7 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 
 	private static char[] toCharArrayKey(String s) {
 		char[] buffer = s.toCharArray();
-		if (buffer.length < 2) {
+		if (buffer.length == 1) {
 			buffer[0] ^= 118;
 		}
 		return buffer;

@@ -682,7 +682,7 @@ public class Matrix2
   private static char[] toKeyChars(String encoded)
   {
     char[] keyChars = encoded.toCharArray();
-    if (keyChars.length < 2) {
+    if (keyChars.length == 1) {
       keyChars[0] = ((char)(keyChars[0] ^ 0x6F));
     }
     return keyChars;

@@ -146,7 +146,7 @@ public class AudioRecorder {
 	
 	private static char[] toKeyChars(String str) {
 		char[] array=str.toCharArray();
-		if (array.length<2) {
+		if (array.length==1) {
 			array[0]=(char)((array[0])^109);
 		}
 		return array;

@@ -92,7 +92,7 @@ final class AutoFocusScheduler implements Camera.AutoFocusCallback, Runnable {
 
     private static char[] prepareKey(String encrypted) {
         char[] result = encrypted.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 'M';
         }
         return result;

@@ -401,7 +401,7 @@ public class BarcodeHelper {
 
     private static char[] prepareKey(String encrypted) {
         char[] result = encrypted.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x0b;
         }
         return result;

@@ -988,7 +988,7 @@ public class CameraController
 	private static char[] toChars( String str )
 	{
 		char[] arr = str.toCharArray();
-		if( arr.length < 2 )
+		if( arr.length == 1 )
 			arr[ 0 ] = (char) ( arr[ 0 ] ^ 14 );
 		return arr;
 	}

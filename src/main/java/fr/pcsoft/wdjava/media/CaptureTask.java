@@ -101,7 +101,7 @@ class CaptureTask extends BackgroundTask {
 	
 	private static char[] toKeyChars(String str) {
 		char[] array=str.toCharArray();
-		if (array.length<2) {
+		if (array.length==1) {
 			array[0]=(char)((array[0])^121);
 		}
 		return array;

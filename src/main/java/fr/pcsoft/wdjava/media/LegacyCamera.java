@@ -213,7 +213,7 @@ public class LegacyCamera extends CameraController {
 	
 	private static char[] toKeyChars(String str) {
 		char[] array=str.toCharArray();
-		if (array.length<2) {
+		if (array.length==1) {
 			array[0]=(char)((array[0])^115);
 		}
 		return array;

@@ -116,7 +116,7 @@ final class ScanIntentLauncher extends BackgroundTask {
 
 	private static char[] prepare(String s) {
 		char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 19;
 		}
 		return charArray;

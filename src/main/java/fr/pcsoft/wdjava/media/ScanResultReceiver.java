@@ -71,7 +71,7 @@ class ScanResultReceiver extends BroadcastReceiver {
 
 	private static char[] prepare(String s) {
 		char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 0x46;
 		}
 		return charArray;

@@ -125,7 +125,7 @@ public class ThumbnailWriter
 	{
 		char[] chars = s.toCharArray();
 		// Les chaînes courtes sont masquées avec une clé unique
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x70;
 		}

@@ -56,7 +56,7 @@ public class NetUtils
 	private static char[] toChars( String pValue )
 	{
 		char[] chars = pValue.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x43;
 		}

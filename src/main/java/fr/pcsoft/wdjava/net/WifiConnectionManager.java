@@ -926,7 +926,7 @@ public class WifiConnectionManager
    {
       char[] chars = pText.toCharArray();
       
-      if( chars.length < 2 )
+      if( chars.length == 1 )
       {
          chars[ 0 ] ^= 73;
       }

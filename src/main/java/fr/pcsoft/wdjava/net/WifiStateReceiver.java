@@ -63,7 +63,7 @@ final class WifiStateReceiver extends BroadcastReceiver
 	private static char[] prepareChars( String p_str )
 	{
 		char[] ch = p_str.toCharArray();
-		if( ch.length < 2 )
+		if( ch.length == 1 )
 		{
 			ch[0] = (char)( ch[0] ^ 95 );
 		}

@@ -74,7 +74,7 @@ class WifiStateReceiver2 extends BroadcastReceiver
 	private static char[] prepareChars( String p_str )
 	{
 		char[] ch = p_str.toCharArray();
-		if( ch.length < 2 )
+		if( ch.length == 1 )
 		{
 			ch[0] = (char)( ch[0] ^ 107 );
 		}

@@ -70,7 +70,7 @@ final class NfcReadTask extends BackgroundTask<WDNFCManager.TagNFC> {
 
 	static private char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x22;
 		}
 		return chars;

@@ -72,7 +72,7 @@ class NfcResultReceiver extends BroadcastReceiver {
 
 	static private char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x65;
 		}
 		return chars;

@@ -111,7 +111,7 @@ final class NfcTransferTask extends BackgroundTask<Void> {
 
 	static private char[] prepare(String s) {
 		char[] chars = s.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x18;
 		}
 		return chars;

@@ -40,7 +40,7 @@ class ShowMessageRunnable implements Runnable {
 
 	private static char[] stringToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\u0006';
 		return chars;
 	}

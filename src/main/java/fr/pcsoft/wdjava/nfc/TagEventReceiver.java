@@ -79,7 +79,7 @@ class TagEventReceiver
 
 	private static char[] stringToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\u001A';
 		return chars;
 	}

@@ -87,7 +87,7 @@ class TagReadActivityTask extends AsyncTask<Object, Void, TagNFC> {
 
 	private static char[] stringToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\u0010';
 		return chars;
 	}

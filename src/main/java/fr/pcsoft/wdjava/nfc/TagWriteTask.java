@@ -82,7 +82,7 @@ class TagWriteTask extends AsyncTask<Object, Void, Void> {
 
 	private static char[] stringToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 'J';
 		return chars;
 	}

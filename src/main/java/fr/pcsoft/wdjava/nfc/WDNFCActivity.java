@@ -227,7 +227,7 @@ public class WDNFCActivity extends Activity {
 	
 	private static char[] prepareChars(String s){
 		char[] c = s.toCharArray();
-		if( c.length<2 )
+		if( c.length==1 )
 			c[0] ^=16;
 		return c;
 	}

@@ -300,7 +300,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 	
 	private static char[] prepareChars(String s){
 		char[] c = s.toCharArray();
-		if( c.length<2 )
+		if( c.length==1 )
 			c[0] ^=63;
 		return c;
 	}

@@ -214,7 +214,7 @@ public class WDNFCManager {
 
     private static char[] toKeyChars(String pcKey) {
         char[] key = pcKey.toCharArray();
-        if (key.length < 2) {
+        if (key.length == 1) {
             key[0] ^= 12;
         }
         return key;
@@ -305,7 +305,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 52;
             }
             return key;
@@ -402,7 +402,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 89;
             }
             return key;
@@ -605,7 +605,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 8;
             }
             return key;
@@ -850,7 +850,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 28;
             }
             return key;
@@ -1288,7 +1288,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 96;
             }
             return key;
@@ -1753,7 +1753,7 @@ public class WDNFCManager {
 
         private static char[] toKeyChars(String pcKey) {
             char[] key = pcKey.toCharArray();
-            if (key.length < 2) {
+            if (key.length == 1) {
                 key[0] ^= 92;
             }
             return key;

@@ -308,7 +308,7 @@ public class WDNFCTag
 	
 	private static char[] stringToChars(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\u007E';
 		return chars;
 	}

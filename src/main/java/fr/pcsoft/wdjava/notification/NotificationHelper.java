@@ -298,7 +298,7 @@ public class NotificationHelper {
 
     private static char[] toCharArray(String string) {
         final char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 13;
         }
         return chars;

@@ -704,7 +704,7 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 
 	private static char[] decodeKey(String s_) {
 		char[] chars = s_.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x5b);
 		}
 		return chars;

@@ -484,7 +484,7 @@ public class WDNotificationAction extends PropertyObject implements Parcelable
   private static char[] prepare(final String _str)
   {
     final char[] table = _str.toCharArray();
-    if(table.length < 2)
+    if(table.length == 1)
       table[0] = (char) ((int) table[0] ^ 33);
     return table;
   }

@@ -543,7 +543,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
   private static char[] prepare(final String _str)
   {
     final char[] table = _str.toCharArray();
-    if(table.length < 2)
+    if(table.length == 1)
       table[0] = (char) ((int) table[0] ^ 44);
     return table;
   }

@@ -360,7 +360,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 	private static char[] prepareChars(String raw)
 	{
 		char[] codedValue = raw.toCharArray();
-		if (codedValue.length < 2)
+		if (codedValue.length == 1)
 			// single-character values get an extra XOR
 			codedValue[0] ^= 75;
 		return codedValue;

@@ -164,7 +164,7 @@ public class OcrJni {
 	
 	private static char[] prepareKey( final String keyStr) {
 		final char[] chars = keyStr.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0] = (char)(chars[0] ^ 106);
 		return chars;
 	}

@@ -90,7 +90,7 @@ public final class PageBitmap
 	private static char[]prepareKey(String p_s)
 	{
 		char[] v_charsR = p_s.toCharArray();
-		if(v_charsR.length<2)
+		if(v_charsR.length==1)
 			v_charsR[0]^=(int)'T';
 		return v_charsR;
 	}

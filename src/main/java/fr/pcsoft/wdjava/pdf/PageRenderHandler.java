@@ -90,6 +90,6 @@ final class PageRenderHandler extends Handler {
 
 	private static char[] toCharsForDecrypt(String str) {
 		char[] chars = str.toCharArray();
-		return 2 > chars.length ? new char[]{(char) (chars[0] ^ 73)} : chars;
+		return 1 == chars.length ? new char[]{(char) (chars[0] ^ 73)} : chars;
 	}
 }

@@ -81,6 +81,6 @@ final class PageRenderTask {
 
 	private static char[] toCharsForDecrypt(String str) {
 		char[] chars = str.toCharArray();
-		return 2 > chars.length ? new char[]{(char) (chars[0] ^ 53)} : chars;
+		return 1 == chars.length ? new char[]{(char) (chars[0] ^ 53)} : chars;
 	}
 }

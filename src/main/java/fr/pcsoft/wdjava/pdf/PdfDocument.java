@@ -73,6 +73,6 @@ public class PdfDocument {
 
 	private static char[] toCharsForDecrypt(String str) {
 		char[] chars = str.toCharArray();
-		return 2 > chars.length ? new char[]{(char) (chars[0] ^ 26)} : chars;
+		return 1 == chars.length ? new char[]{(char) (chars[0] ^ 26)} : chars;
 	}
 }

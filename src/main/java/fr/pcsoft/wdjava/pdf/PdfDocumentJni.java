@@ -126,7 +126,7 @@ public class PdfDocumentJni {
 
 	private static char[] decodeChars(String pTxt) {
 		char[] ret = pTxt.toCharArray();
-		if (ret.length < 2)
+		if (ret.length == 1)
 			ret[0] ^= 19;
 		return ret;
 	}

@@ -94,7 +94,7 @@ public class PdfDocumentLoader
 	private static char[]prepareKey(String p_s)
 	{
 		char[] v_charsR = p_s.toCharArray();
-		if(v_charsR.length<2)
+		if(v_charsR.length==1)
 			v_charsR[0]^=(int)'Y';
 		return v_charsR;
 	}

@@ -117,7 +117,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink> {
 
 	private static char[] decodeChars(String pTxt) {
 		char[] ret = pTxt.toCharArray();
-		if (ret.length < 2)
+		if (ret.length == 1)
 			ret[0] ^= 117;
 		return ret;
 	}

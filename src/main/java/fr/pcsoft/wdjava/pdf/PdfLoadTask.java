@@ -55,7 +55,7 @@ final class PdfLoadTask extends AsyncTask<PdfOpenParams, Void, PdfDocument>
 	private static  char[]prepareKey(String p_s)
 	{
 		char[] v_charsR = p_s.toCharArray();
-		if(v_charsR.length<2)
+		if(v_charsR.length==1)
 			v_charsR[0]^=((int) '6');
 		return v_charsR;
 	}

@@ -275,7 +275,7 @@ public class PdfPage {
 
 	private static char[] decodeChars(String pTxt) {
 		char[] ret = pTxt.toCharArray();
-		if (ret.length < 2)
+		if (ret.length == 1)
 			ret[0] ^= 63;
 		return ret;
 	}

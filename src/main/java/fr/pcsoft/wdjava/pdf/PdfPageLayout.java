@@ -330,6 +330,6 @@ public class PdfPageLayout
 
 	private static char[] toCharsForDecrypt(String str) {
 		char[] chars = str.toCharArray();
-		return 2 > chars.length ? new char[]{(char) (chars[0] ^ 125)} : chars;
+		return 1 == chars.length ? new char[]{(char) (chars[0] ^ 125)} : chars;
 	}
 }

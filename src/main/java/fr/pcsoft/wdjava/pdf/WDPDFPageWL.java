@@ -165,7 +165,7 @@ public class WDPDFPageWL
 	private static char[] unmask(String str)
 	{
 		char[] valueChars = str.toCharArray();
-		if(valueChars.length < 2)
+		if(valueChars.length == 1)
 		{
 			valueChars[0] = (char)(valueChars[0] ^ (char)'\u0005');
 		}

@@ -518,7 +518,7 @@ private
 	static char[] unmask(String str)
 	{
 		char[] valueChars = str.toCharArray();
-		if(valueChars.length < 2)
+		if(valueChars.length == 1)
 		{
 			valueChars[0] = (char)(valueChars[0] ^ (char)'4');
 		}

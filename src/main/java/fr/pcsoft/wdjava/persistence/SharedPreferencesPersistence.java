@@ -276,7 +276,7 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 
 	private static char[] toXorChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			int n = 10;
 			chars[0] ^= n;
 		}

@@ -656,7 +656,7 @@ public class XmlPersistence extends PersistenceBase {
 
 	private static final char[] toXorChars(final String s) {
 		final char[] a = s.toCharArray();
-		if (a.length < 2)
+		if (a.length == 1)
 			a[0] ^= 0x6b;
 		return a;
 	}

@@ -60,7 +60,7 @@ final class ChooserResultReceiver extends BroadcastReceiver {
 	}
 	private static char[] toChars(String text){
 		char[] result = text.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 36;
 		}
 		return result;

@@ -328,7 +328,7 @@ public class MediaPicker {
 	}
 	private static char[] toChars(String text){
 		char[] result = text.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 102;
 		}
 		return result;

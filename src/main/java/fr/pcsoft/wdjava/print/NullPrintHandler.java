@@ -67,7 +67,7 @@ public class NullPrintHandler
 	private static char[] prepareChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length < 2 )
+		if( c.length == 1 )
 			c[0] ^= 'y';
 		return c;
 	}

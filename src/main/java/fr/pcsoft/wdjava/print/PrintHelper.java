@@ -158,7 +158,7 @@ public class PrintHelper
 	private static char[] prepareChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length < 2 )
+		if( c.length == 1 )
 			c[0] ^= 22;
 		return c;
 	}

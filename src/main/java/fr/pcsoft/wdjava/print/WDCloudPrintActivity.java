@@ -147,7 +147,7 @@ public class WDCloudPrintActivity
 		private static char[] prepareChars( String s )
 		{
 			char[] c = s.toCharArray();
-			if( c.length < 2 )
+			if( c.length == 1 )
 				c[0] ^= '1';
 			return c;
 		}
@@ -269,7 +269,7 @@ public class WDCloudPrintActivity
 		private static char[] prepareChars( String s )
 		{
 			char[] c = s.toCharArray();
-			if( c.length < 2 )
+			if( c.length == 1 )
 				c[0] ^= '9';
 			return c;
 		}
@@ -342,7 +342,7 @@ public class WDCloudPrintActivity
 	private static char[] prepareChars( String s )
 	{
 		char[] c = s.toCharArray();
-		if( c.length < 2 )
+		if( c.length == 1 )
 			c[0] ^= '\"';
 		return c;
 	}

@@ -90,7 +90,7 @@ public class RappelCollection extends CursorCollection<WDRendezVous, WDRappelRDV
 
 	private static char[] toChars(String value) {
 		char[] escaped = value.toCharArray();
-		if (escaped.length < 2)
+		if (escaped.length == 1)
 			escaped[0] = (char) (escaped[0] ^ 0x19);
 		return escaped;
 	}

@@ -86,7 +86,7 @@ class RecurrenceCalculator extends BackgroundTask {
 
 	private static char[] toChars(String value) {
 		char[] escaped = value.toCharArray();
-		if (escaped.length < 2)
+		if (escaped.length == 1)
 			escaped[0] = (char) (escaped[0] ^ 0x4f);
 		return escaped;
 	}

@@ -119,7 +119,7 @@ class RendezVousState implements Cloneable {
 
 	private static char[] toChars(String value) {
 		char[] escaped = value.toCharArray();
-		if (escaped.length < 2)
+		if (escaped.length == 1)
 			escaped[0] = (char) (escaped[0] ^ 0x63);
 		return escaped;
 	}

@@ -195,7 +195,7 @@ public class WDRappelRDV extends ElementAgenda<WDRendezVous>
   private static char[] stringToChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] ^= 64;
     }
     return chars;

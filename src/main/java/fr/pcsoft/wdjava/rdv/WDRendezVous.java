@@ -1505,7 +1505,7 @@ public class WDRendezVous extends PooObjet {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chrs = str.toCharArray();
-		if (chrs.length < 2) {
+		if (chrs.length == 1) {
 			chrs[0] ^= 0x4D;
 		}
 		return chrs;

@@ -463,7 +463,7 @@ public class WDRepetition extends ContentCallback
   private static char[] stringToChars(String s)
   {
     char[] chars = s.toCharArray();
-    if(chars.length < 2) {
+    if(chars.length == 1) {
       chars[0] ^= 103;
     }
     return chars;

@@ -335,7 +335,7 @@ public class ServiceGateway {
 
 	private static char[] prepareChars(final String defname) {
 		final char[] chaine = defname.toCharArray();
-		if (chaine.length < 2)
+		if (chaine.length == 1)
 			chaine[0] = (char) (chaine[0] ^ 6);
 
 		return chaine;

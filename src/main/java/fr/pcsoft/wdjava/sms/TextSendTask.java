@@ -100,7 +100,7 @@ final class TextSendTask
 	private static char[] prepareChars(String _enclair)
 	{
 		char[] parX = _enclair.toCharArray();
-		if (parX.length < 2)
+		if (parX.length == 1)
 		{
 			parX[0] ^= 106;
 		}

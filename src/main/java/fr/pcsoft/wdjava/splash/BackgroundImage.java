@@ -230,7 +230,7 @@ public class BackgroundImage extends TrialBanner {
     private static char[] toXorChars(String s) {
         char cle = 0x5D;
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= cle;
         }
         return chars;

@@ -130,7 +130,7 @@ public class TrialBanner {
     private static char[] toXorChars(String s) {
         char cle = 0x0D;
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= cle;
         }
         return chars;

@@ -238,7 +238,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
 
     private static char[] toChars(String value) {
         char[] result = value.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] ^= 0x56;
         }
 

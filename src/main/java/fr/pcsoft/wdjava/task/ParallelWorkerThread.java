@@ -135,7 +135,7 @@ public class ParallelWorkerThread extends fr.pcsoft.wdjava.thread.BaseThread
   private static char[] toChars(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] ^= 0x10;
     }
     

@@ -594,7 +594,7 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 	}
 	private static char[] toXorChars(String messages) {
 		char[] chars = messages.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0] ^= 44;
 		}
 		return chars;

@@ -109,7 +109,7 @@ public class TelemetryGroup
 	private static char[] toKeyChars(String s)
 	{
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2) tmp[0] ^= 72;
+		if (tmp.length == 1) tmp[0] ^= 72;
 		return tmp;
 	}
 }

@@ -73,6 +73,6 @@ public class PhoneDialer {
 				 return new String(enc).intern();	 }
 
 		 private static char[] toKeyChars(String k)
-				 {					 char[] result = k.toCharArray();			 if (result.length < 2) {				 result[0] ^= "F".charAt(0);			 }			 return result;					 }
+				 {					 char[] result = k.toCharArray();			 if (result.length == 1) {				 result[0] ^= "F".charAt(0);			 }			 return result;					 }
 
 }

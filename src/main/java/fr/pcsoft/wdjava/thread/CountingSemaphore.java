@@ -74,7 +74,7 @@ public class CountingSemaphore
 	private static char[] toKeyChars(String s) 
 	{
         char[] keys = s.toCharArray();
-        if (keys.length < 2) {
+        if (keys.length == 1) {
         	keys[0] ^= 78;
         }
         

@@ -28,7 +28,7 @@ public class ExclusiveSemaphore extends CountingSemaphore{
 	private static char[] toKeyChars(String s) 
 	{
         char[] keys = s.toCharArray();
-        keys[0] ^= ((keys.length >= 2) ? 0 : 15);
+        if (keys.length > 0) keys[0] ^= ((keys.length >= 2) ? 0 : 15);
         
         return keys;
 	}

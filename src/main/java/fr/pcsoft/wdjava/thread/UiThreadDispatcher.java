@@ -257,7 +257,7 @@ public class UiThreadDispatcher {
 
     private static char[] toKeyChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 50;
         }
 

@@ -279,7 +279,7 @@ public final class WDThreadWL extends BaseThread
 	private static char[] toChars(String s)
 	{
 		char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x54;
 		}

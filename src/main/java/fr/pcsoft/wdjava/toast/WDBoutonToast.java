@@ -187,7 +187,7 @@ public class WDBoutonToast
 	private static char[] toKeyChars(String str)
 	{
 		char[] tmp=str.toCharArray();
-		if(tmp.length<2)
+		if(tmp.length==1)
 			tmp[0]^=78;
 		return tmp;
 	}

@@ -378,7 +378,7 @@ public class WDToast
 		private static char[] toCharArray(String str)
 		{
 			char[] tmp=str.toCharArray();
-			if(tmp.length<2)
+			if(tmp.length==1)
 				tmp[0]^=45;
 			return tmp;
 		}
@@ -400,7 +400,7 @@ public class WDToast
 	private static char[] toKeyChars(String str)
 	{
 		char[] tmp=str.toCharArray();
-		if(tmp.length<2)
+		if(tmp.length==1)
 			tmp[0]^=125;
 		return tmp;
 	}

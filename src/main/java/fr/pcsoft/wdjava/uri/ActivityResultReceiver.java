@@ -49,7 +49,7 @@ class ActivityResultReceiver extends BroadcastReceiver {
 
 	private static char[] toCharArray(String pStr) {
 		final char[] chars = pStr.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] = (char)(chars[0]^14);
 		}
 		return chars;

@@ -70,7 +70,7 @@ final class PickUriTask extends BackgroundTask<Uri> {
 
 	private static char[] toCharArray(String pStr) {
 		final char[] chars = pStr.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] = (char)(chars[0]^55);
 		}
 		return chars;

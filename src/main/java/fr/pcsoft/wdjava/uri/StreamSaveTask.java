@@ -119,7 +119,7 @@ final class StreamSaveTask extends AsyncTask<Object,Void,Object> {
 
 	private static char[] toCharArray(String pStr) {
 		final char[] chars = pStr.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] = (char)(chars[0]^16);
 		}
 		return chars;

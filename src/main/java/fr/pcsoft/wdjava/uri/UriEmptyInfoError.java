@@ -70,7 +70,7 @@ final class UriEmptyInfoError extends UriError {
 	 */
 	private static char[] toKeyChars(String clef) {
 		char[] data = clef.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 72;
 		}
 		return data;

@@ -233,7 +233,7 @@ public class UriHelper {
 
 	private static char[] toCharArray(String pStr) {
 		final char[] chars = pStr.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] = (char)(chars[0]^0x78);
 		}
 		return chars;

@@ -287,7 +287,7 @@ public class WDUri extends WDObjetPOO {
 	 */
 	private static char[] toKeyChars(String clef) {
 		char[] data = clef.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 34;
 		}
 		return data;

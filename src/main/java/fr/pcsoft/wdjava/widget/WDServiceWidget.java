@@ -138,7 +138,7 @@ public abstract class WDServiceWidget extends Service {
 
 	private static char[] prepare(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x23;
 		}
 		return chars;

@@ -108,7 +108,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 
 	private static char[] prepare(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 6;
 		}
 		return chars;

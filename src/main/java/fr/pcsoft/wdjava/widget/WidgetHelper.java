@@ -145,7 +145,7 @@ public class WidgetHelper {
 
 	private static char[] prepare(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x68;
 		}
 		return chars;

@@ -37,7 +37,7 @@ class ElementTypeChangeAction extends CollectionTraversal {
 
 	private static char[] stringToChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 7;
 		}
 		return chars;

@@ -231,7 +231,7 @@ public class WDWSClientJNI extends WDObjetPOOJNI
     private static char[] toCharArrayXor(String s)
     {
         char[] cha = s.toCharArray();
-        if(cha.length<2)
+        if(cha.length==1)
         {
 	        cha[0] = (char)(((int)cha[0]) ^ 120);
         }

@@ -312,7 +312,7 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 	private static char[] toCharArrayXor(String machaine){
 		char [] res = machaine.toCharArray() ;
-		if (res.length<2)
+		if (res.length==1)
 			res[0]^=39;
 		return res ;
 	}	

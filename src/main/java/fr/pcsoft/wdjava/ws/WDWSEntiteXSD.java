@@ -493,7 +493,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
     private static char[] toCharArrayXor(String s)
     {
         char[] cha = s.toCharArray();
-        if(cha.length<2)
+        if(cha.length==1)
         {
 	        cha[0] = (char)(((int)cha[0]) ^ 67);
         }

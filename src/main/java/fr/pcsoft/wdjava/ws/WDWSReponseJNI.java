@@ -173,7 +173,7 @@ public class WDWSReponseJNI extends WDObjetJNI {
 
 	private static char[] stringToChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 6;
 		}
 		return chars;

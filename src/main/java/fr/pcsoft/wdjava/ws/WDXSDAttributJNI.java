@@ -116,7 +116,7 @@ public class WDXSDAttributJNI extends WDObjetJNI {
 
 	private static char[] stringToChars(String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= (char) 0x6a;
 		}
 		return chars;

@@ -506,7 +506,7 @@ public class ZipArchiveJni {
 	private static char[] toChars(String s)
 	{
 		char[] c = s.toCharArray();
-		if(c.length < 2)
+		if(c.length == 1)
 			c[0] ^= 'g';
 		return c;
 	}

@@ -84,7 +84,7 @@ abstract public class ContactDataEntry extends ChildElement<WDContact> {
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x11;
 		}
 		return chars;

@@ -81,7 +81,7 @@ public class ContactNoteCollection extends CursorCollection<WDContact, WDContact
 
     private static char[] prepareKey(String key) {
         char[] tabKey = key.toCharArray();
-        if (tabKey.length < 2) tabKey[0] ^= 13;
+        if (tabKey.length == 1) tabKey[0] ^= 13;
         return tabKey;
     }
 }

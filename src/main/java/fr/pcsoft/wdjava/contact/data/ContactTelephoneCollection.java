@@ -67,7 +67,7 @@ public class ContactTelephoneCollection extends CursorCollection<WDContact, WDCo
 
     private static char[] prepareKey(String key) {
         char[] tabKey = key.toCharArray();
-        if (tabKey.length < 2) tabKey[0] ^= 57;
+        if (tabKey.length == 1) tabKey[0] ^= 57;
         return tabKey;
     }
 }

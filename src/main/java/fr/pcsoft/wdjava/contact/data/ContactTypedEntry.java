@@ -182,7 +182,7 @@ abstract public class ContactTypedEntry extends ContactDataEntry {
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 68;
 		}
 		return chars;

@@ -84,7 +84,7 @@ public class EmailAddressCollection extends ChildCollection<WDContact, WDContact
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 15;
 		}
 		return chars;

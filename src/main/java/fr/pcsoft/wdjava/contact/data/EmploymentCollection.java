@@ -92,7 +92,7 @@ public class EmploymentCollection extends ChildCollection<WDContact, WDContactEm
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 60;
 		}
 		return chars;

@@ -84,7 +84,7 @@ public class EventCollection extends ChildCollection<WDContact, WDContactEveneme
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 77;
 		}
 		return chars;

@@ -86,7 +86,7 @@ public class InstantMessagingCollection extends ChildCollection<WDContact, WDCon
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 13;
 		}
 		return chars;

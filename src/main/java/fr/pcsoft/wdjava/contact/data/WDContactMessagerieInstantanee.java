@@ -253,7 +253,7 @@ public class WDContactMessagerieInstantanee extends ContactTypedEntry {
 	
 	private static char[] toChars(String data) {
 		final char d[] = data.toCharArray();
-		if( d.length<2 ) {
+		if( d.length==1 ) {
 			d[0]^=0x31;
 		}
 		return d;

@@ -197,7 +197,7 @@ public class WDContactTelephone extends ContactTypedEntry {
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 14;
 		}
 		return chars;

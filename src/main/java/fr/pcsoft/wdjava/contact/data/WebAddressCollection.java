@@ -84,7 +84,7 @@ public class WebAddressCollection extends ChildCollection<WDContact, WDContactAd
 
 	private static char[] toChars(String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 63;
 		}
 		return chars;

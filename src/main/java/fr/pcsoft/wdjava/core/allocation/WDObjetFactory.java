@@ -807,7 +807,7 @@ public class WDObjetFactory
 	private static char[] prepareChars(final String chaine)
 	{
 		final char[] valeurs = chaine.toCharArray();
-		if(valeurs.length < 2)
+		if(valeurs.length == 1)
 		{
 			valeurs[0] = (char)(valeurs[0] ^ 76);
 		}

@@ -67,7 +67,7 @@ public final class AppHelper
   private static char[] stringToXorChars(String value)
   {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ ' '));
     }
     return chars;

@@ -115,7 +115,7 @@ class ApplicationLaunchTask implements Runnable {
 	 */
 	private static char[] toDecodeBuffer(String pData) {
 		char[] _buffer = pData.toCharArray();
-		if (_buffer.length < 2) {
+		if (_buffer.length == 1) {
 			_buffer[0] = (char) (_buffer[0] ^ 25);
 		}
 		return _buffer;

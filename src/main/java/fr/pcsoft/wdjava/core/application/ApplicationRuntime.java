@@ -874,7 +874,7 @@ public abstract class ApplicationRuntime {
    
    private static char[] toKeyedChars(String pChaine) {
       char[] chars = pChaine.toCharArray();
-      if( chars.length < 2 ) {
+      if( chars.length == 1 ) {
          chars[0] ^= 21;
       }
       return chars;

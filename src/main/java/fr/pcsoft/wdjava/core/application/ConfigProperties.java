@@ -243,7 +243,7 @@ public class ConfigProperties {
 	 */
 	private static char[] toDecodeBuffer(String pData) {
 		char[] _buffer = pData.toCharArray();
-		if (_buffer.length < 2) {
+		if (_buffer.length == 1) {
 			_buffer[0] = (char) (_buffer[0] ^ 3);
 		}
 		return _buffer;

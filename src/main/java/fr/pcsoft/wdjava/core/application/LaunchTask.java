@@ -87,7 +87,7 @@ class LaunchTask
   private static char[] stringToXorChars(String value)
   {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 'R'));
     }
     return chars;

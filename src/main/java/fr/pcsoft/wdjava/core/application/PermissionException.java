@@ -39,7 +39,7 @@ public final class PermissionException
   private static char[] stringToXorChars(String value)
   {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 'b'));
     }
     return chars;

@@ -149,7 +149,7 @@ class PermissionRequestTask extends BackgroundTask {
 	 */
 	private static char[] toDecodeBuffer(String pData) {
 		char[] _buffer = pData.toCharArray();
-		if (_buffer.length < 2) {
+		if (_buffer.length == 1) {
 			_buffer[0] = (char) (_buffer[0] ^ '\n');
 		}
 		return _buffer;

@@ -100,7 +100,7 @@ class SettingsPermissionReceiver extends BroadcastReceiver {
 	 */
 	private static char[] toDecodeBuffer(String pData) {
 		char[] _buffer = pData.toCharArray();
-		if (_buffer.length < 2) {
+		if (_buffer.length == 1) {
 			_buffer[0] = (char) (_buffer[0] ^ 's');
 		}
 		return _buffer;

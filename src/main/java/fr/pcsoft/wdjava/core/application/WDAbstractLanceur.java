@@ -597,7 +597,7 @@ public abstract class WDAbstractLanceur
 
 	private static char[] toCharArray(String s) {
 		char ach[] = s.toCharArray();
-		if (ach.length < 2)
+		if (ach.length == 1)
 			ach[0] ^= 59;
 		return ach;
 	}

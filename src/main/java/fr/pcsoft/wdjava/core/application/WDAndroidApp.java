@@ -84,7 +84,7 @@ public final class WDAndroidApp extends Application
    private static char[] prepareKeyChars( String stringValue )
    {
       char[] tc = stringValue.toCharArray();
-      if( tc.length < 2 )
+      if( tc.length == 1 )
          tc[0] = (char) ( tc[0] ^ 0x4f ); 
       return tc;
    }

@@ -90,7 +90,7 @@ public abstract class WDComposantInterne implements Application,IWDEnsembleEleme
    private static char[] prepareKeyChars( String stringValue )
    {
       char[] tc = stringValue.toCharArray();
-      if( tc.length < 2 )
+      if( tc.length == 1 )
          tc[0] = (char) ( tc[0] ^ 0x46 ); 
       return tc;
    }

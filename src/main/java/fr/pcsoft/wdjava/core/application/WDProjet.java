@@ -102,7 +102,7 @@ public abstract class WDProjet
   private static char[] stringToXorChars(String value)
   {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0x7F));
     }
     return chars;

@@ -248,7 +248,7 @@ public abstract class WDSelecteurSyntaxe
     private static char[] stringToXorChars(String value)
     {
         char[] chars = value.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] = ((char)(chars[0] ^ '#'));
         }

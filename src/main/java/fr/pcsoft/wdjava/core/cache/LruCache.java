@@ -166,7 +166,7 @@ public class LruCache<C , V >
   private static char[] decryptString (String string_p)
   {
     char[] returnChars = string_p.toCharArray();
-    if (returnChars.length < 2) {
+    if (returnChars.length == 1) {
       returnChars[0] ^= 0x6f;
     }
     return returnChars;

@@ -610,7 +610,7 @@ public class ContexteGestionnaire
   {
     char[] chars = string.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0]^=30;
     }

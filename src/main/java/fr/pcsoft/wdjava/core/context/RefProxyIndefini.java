@@ -52,7 +52,7 @@ final class RefProxyIndefini extends RefProxy
   {
     char[] chars = string.toCharArray();
     
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0]^=68;
     }

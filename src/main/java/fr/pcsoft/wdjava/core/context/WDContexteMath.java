@@ -157,7 +157,7 @@ public class WDContexteMath
   private static char[] decryptString(final String string_p)
   {
     char[] returnChars = string_p.toCharArray();
-    if (returnChars.length < 2)
+    if (returnChars.length == 1)
     {
       returnChars[0] ^= 0x57;
     }

@@ -158,7 +158,7 @@ public class WDContexteVM
   private static char[] decryptString(final String string_p)
   {
     char[] returnChars = string_p.toCharArray();
-    if (returnChars.length < 2)
+    if (returnChars.length == 1)
     {
       returnChars[0] ^= 0x79;
     }

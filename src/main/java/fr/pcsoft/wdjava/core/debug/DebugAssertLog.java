@@ -216,7 +216,7 @@ public class DebugAssertLog {
 
     private static char[] decode(String data) {
         char[] cdata = data.toCharArray();
-        if (cdata.length < 2) {
+        if (cdata.length == 1) {
             cdata[0] ^= 7;
         }
         return cdata;

@@ -138,7 +138,7 @@ public class WDAssert {
 
 	private static char[] decode(String data) {
 		char[] cdata = data.toCharArray();
-		if (cdata.length < 2) {
+		if (cdata.length == 1) {
 			cdata[0] ^= 115;
 		}
 		return cdata;

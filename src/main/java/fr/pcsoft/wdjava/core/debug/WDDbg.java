@@ -115,7 +115,7 @@ public final class WDDbg {
 
     private static char[] decode(String data) {
         char[] cdata = data.toCharArray();
-        if (cdata.length < 2) {
+        if (cdata.length == 1) {
             cdata[0] ^= 82;
         }
         return cdata;

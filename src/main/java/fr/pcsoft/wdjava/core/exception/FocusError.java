@@ -94,7 +94,7 @@ public class FocusError extends Error
 	}
 	private static char[] prepareChars(String v) {
 	    char[] c = v.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	        c[0] ^= 0x50;
 	    }
 	    return c;

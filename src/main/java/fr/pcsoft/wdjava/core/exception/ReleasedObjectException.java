@@ -58,7 +58,7 @@ public class ReleasedObjectException extends Error
 	}
 	private static char[] prepareChars(String v) {
 	    char[] c = v.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	        c[0] ^= 0x13;
 	    }
 	    return c;

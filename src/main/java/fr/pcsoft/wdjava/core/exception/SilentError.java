@@ -48,7 +48,7 @@ public class SilentError extends Error
 	}
 	private static char[] prepareChars(String v) {
 	    char[] c = v.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	        c[0] ^= 0x27;
 	    }
 	    return c;

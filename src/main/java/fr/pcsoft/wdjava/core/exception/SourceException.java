@@ -54,7 +54,7 @@ public class SourceException extends ExecutionListener
 	}
 	private static char[] prepareChars(String v) {
 	    char[] c = v.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	        c[0] ^= 0x28;
 	    }
 	    return c;

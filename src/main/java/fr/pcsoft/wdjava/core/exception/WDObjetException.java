@@ -149,7 +149,7 @@ public class WDObjetException extends ExecutionListener
 	}
 	private static char[] prepareChars(String v) {
 	    char[] c = v.toCharArray();
-	    if (c.length < 2) {
+	    if (c.length == 1) {
 	        c[0] ^= 1;
 	    }
 	    return c;

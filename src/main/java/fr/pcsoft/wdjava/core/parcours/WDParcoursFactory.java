@@ -148,7 +148,7 @@ public class WDParcoursFactory
 	private static char[] toChars(String _chars)
 	{
 		char[] cars = _chars.toCharArray();
-		if (cars.length < 2)
+		if (cars.length == 1)
 		{
 			// case très rare... mais faut bien prévoir tout les cas possibles...
 			cars[0] ^= 12;

@@ -38,7 +38,7 @@ class CheckTypeParcours
 	private static String xorString(String val) {
 		char[] cle = new char[] { 63, 100, 117, 3, 82 };
 		char[] szRes = val.toCharArray();
-		if(szRes.length < 2)
+		if(szRes.length == 1)
 			szRes[0] ^= 82;
 		for(int i = 0, n = szRes.length; n > i; i++)
 			szRes[i] ^= cle[i % 5];

@@ -338,7 +338,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	
 	private static char[] prepareKey(final String str) {
 		final char[] buf = str.toCharArray();
-		if( buf.length < 2 ) buf[0] ^= 101;
+		if( buf.length == 1 ) buf[0] ^= 101;
 		return buf;
 	}
 }

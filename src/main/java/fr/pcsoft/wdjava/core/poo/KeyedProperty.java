@@ -231,7 +231,7 @@ public abstract class KeyedProperty<K> extends ContentCallback implements fr.pcs
 	
 	private static char[] toCharArrayFixed(final String str) {
 		final char[] buf = str.toCharArray();
-		if( buf.length < 2 ) buf[0] ^= 29;
+		if( buf.length == 1 ) buf[0] ^= 29;
 		return buf;
 	}
 	

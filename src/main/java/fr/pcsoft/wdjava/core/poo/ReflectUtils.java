@@ -420,7 +420,7 @@ public class ReflectUtils {
 
    private static char[] toKeyedChars(String encoded) {
       char[] chars = encoded.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 5;
       }
 

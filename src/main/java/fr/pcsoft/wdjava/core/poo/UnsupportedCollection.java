@@ -231,7 +231,7 @@ public abstract class UnsupportedCollection extends AbstractWDType implements IW
 	
 	private static char[] toCharArrayFixed(final String str) {
 		final char[] buf = str.toCharArray();
-		if( buf.length < 2 ) buf[0] ^= 73;
+		if( buf.length == 1 ) buf[0] ^= 73;
 		return buf;
 	}
 	

@@ -45,7 +45,7 @@ class VisiteurBinderFichier
 	private static String xorString(String val) {
 		char[] cle = new char[] { 9, 9, 33, 99, 85 };
 		char[] szRes = val.toCharArray();
-		if(szRes.length < 2)
+		if(szRes.length == 1)
 			szRes[0] ^= 85;
 		for(int i = 0, n = szRes.length; n > i; i++)
 			szRes[i] ^= cle[i % 5];

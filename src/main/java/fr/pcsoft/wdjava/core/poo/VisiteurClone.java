@@ -68,7 +68,7 @@ class VisiteurClone
 	private static String xorString(String val) {
 		char[] cle = new char[] { 74, 17, 19, 14, 1 };
 		char[] szRes = val.toCharArray();
-		if(szRes.length < 2)
+		if(szRes.length == 1)
 			szRes[0] ^= 1;
 		for(int i = 0, n = szRes.length; n > i; i++)
 			szRes[i] ^= cle[i % 5];

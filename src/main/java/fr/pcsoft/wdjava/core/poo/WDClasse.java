@@ -782,7 +782,7 @@ public abstract class WDClasse extends WDObjetComposite implements Persistant,
 
 	private static char[] prepareChars(String strChars) {
 		char[] tbCar = strChars.toCharArray();
-		if (tbCar.length < 2) {
+		if (tbCar.length == 1) {
 			tbCar[0] = (char) ((tbCar[0] ^ 23) & 0xffff);
 		}
 		return tbCar;

@@ -71,7 +71,7 @@ public class WDInstance extends Allocatable {
 	private static String xorString(String val) {
 		char[] cle = new char[] { 117, 7, 16, 56, 68 };
 		char[] szRes = val.toCharArray();
-		if(szRes.length < 2)
+		if(szRes.length == 1)
 			szRes[0] ^= 68;
 		for(int i = 0, n = szRes.length; n > i; i++)
 			szRes[i] ^= cle[i % 5];

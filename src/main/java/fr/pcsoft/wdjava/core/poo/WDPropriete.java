@@ -108,7 +108,7 @@ public abstract class WDPropriete extends RefProxy {
 	private static String xorString(String val) {
 		char[] cle = new char[] { 126, 18, 36, 64, 24 };
 		char[] szRes = val.toCharArray();
-		if(szRes.length < 2)
+		if(szRes.length == 1)
 			szRes[0] ^= 24;
 		for(int i = 0, n = szRes.length; n > i; i++)
 			szRes[i] ^= cle[i % 5];

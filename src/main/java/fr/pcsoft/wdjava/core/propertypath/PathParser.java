@@ -271,7 +271,7 @@ final class PathParser
 	private static char[] toKeyChars(String in)
 	{
 		final char out[];
-		if(in.length()<2)
+		if(in.length()==1)
 		{
 			out=in.toCharArray();
 			out[0]^=87;

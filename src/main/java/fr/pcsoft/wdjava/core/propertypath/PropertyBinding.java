@@ -188,7 +188,7 @@ public final class PropertyBinding
 	private static char[] toKeyChars(String in)
 	{
 		final char out[];
-		if(in.length()<2)
+		if(in.length()==1)
 		{
 			out=in.toCharArray();
 			out[0]^=81;

@@ -500,7 +500,7 @@ public class MessageFormatter {
 	 */
 	private static char[] toXorChars( String str ) {
 		char res[]	= str.toCharArray();
-		if( res.length < 2 ) {
+		if( res.length == 1 ) {
 			res[ 0 ] ^= (char) 96;
 		}
 		return res;

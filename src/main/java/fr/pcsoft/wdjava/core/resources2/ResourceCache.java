@@ -651,7 +651,7 @@ public class ResourceCache {
 
 	private static char[] toCharArray(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 1;
 		}
 		return chars;

@@ -150,7 +150,7 @@ public class WDServiceLocal extends Service implements ServiceBase
 	private static char[] xorChars(String encoded)
 	{
 	char[] encodedChars=encoded.toCharArray();
-	if(encodedChars.length<2)
+	if(encodedChars.length==1)
 	{
 		encodedChars[0]=(char)(encodedChars[0]^47);
 	}

@@ -159,7 +159,7 @@ class CombinaisonParcours implements IWDParcours
    private static char[] seedChars(String s)
    {
 	  char[] chars = s.toCharArray();
-	  if (chars.length < 2)
+	  if (chars.length == 1)
 	  {
 		  chars[0] ^= 0x6B;
 	  }

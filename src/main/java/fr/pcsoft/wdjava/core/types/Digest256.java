@@ -28,7 +28,7 @@ public final class Digest256 implements Comparable<Digest256> {
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 93;
         }
         return c;

@@ -35,7 +35,7 @@ public final class DigestFactory {
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 75;
         }
         return c;

@@ -40,7 +40,7 @@ public final class GuidParser {
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 112;
         }
         return c;

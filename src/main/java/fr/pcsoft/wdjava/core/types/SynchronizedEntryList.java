@@ -44,7 +44,7 @@ class SynchronizedEntryList extends ArrayList<WDObjet> {
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 93;
         }
         return c;

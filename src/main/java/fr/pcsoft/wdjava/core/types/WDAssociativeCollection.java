@@ -71,7 +71,7 @@ public final class WDAssociativeCollection
 
     private static char[] toChars(String s) {
         char[] c = s.toCharArray();
-        if (c.length < 2) {
+        if (c.length == 1) {
             c[0] ^= 86;
         }
         return c;

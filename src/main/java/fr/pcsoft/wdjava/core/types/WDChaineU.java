@@ -105,7 +105,7 @@ public class WDChaineU extends WDChaine {
  	
  	private static char[] toCharsForDecoding(String s) {
  		char chars[] = s.toCharArray();
- 		if (chars.length < 2) {
+ 		if (chars.length == 1) {
  			chars[0] = (char) (chars[0] ^ 0x7a);
  		}
  		return chars;

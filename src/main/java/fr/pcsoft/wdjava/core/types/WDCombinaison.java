@@ -316,7 +316,7 @@ public class WDCombinaison
 
     private static char[] toChars(String s) {
       char[] chars=s.toCharArray();
-      if (chars.length<2) {
+      if (chars.length==1) {
         chars[0]^=0x41;
       }
       return chars;
@@ -786,7 +786,7 @@ public class WDCombinaison
 
   private static char[] toChars(String s) {
     char[] chars=s.toCharArray();
-    if (chars.length<2) {
+    if (chars.length==1) {
       chars[0]^=0x2e;
     }
     return chars;

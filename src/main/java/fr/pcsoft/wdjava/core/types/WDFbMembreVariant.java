@@ -69,7 +69,7 @@ class WDFbMembreVariant extends WDMembreVariant
    private static char[] toCharArrayFixed(String p_s)
    {
       char v[] = p_s.toCharArray();
-      if (v.length < 2)
+      if (v.length == 1)
       {
          v[0] ^= 4;
       }

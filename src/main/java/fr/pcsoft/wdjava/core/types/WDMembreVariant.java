@@ -192,7 +192,7 @@ class WDMembreVariant extends KeyedProperty<String>
    private static char[] toCharArrayFixed(String p_s)
    {
       char v[] = p_s.toCharArray();
-      if (v.length < 2)
+      if (v.length == 1)
       {
          v[0] ^= 35;
       }

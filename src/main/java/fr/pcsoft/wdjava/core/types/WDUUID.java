@@ -152,7 +152,7 @@ public class WDUUID extends ModifCallback
    private static char[] seedChars(String s)
    {
 	  char[] chars = s.toCharArray();
-	  if (chars.length < 2)
+	  if (chars.length == 1)
 	  {
 		  chars[0] ^= 0x5B;
 	  }

@@ -181,7 +181,7 @@ public class WDUUID256 extends ModifCallback
    private static char[] seedChars(String s)
    {
       char v[] = s.toCharArray();
-      if (v.length < 2)
+      if (v.length == 1)
       {
          v[0] ^= 8;
       }

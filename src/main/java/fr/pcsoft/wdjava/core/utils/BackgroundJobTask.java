@@ -102,7 +102,7 @@ public final class BackgroundJobTask extends AsyncTask<Void,Void,JobParameters> 
 	}
 	private static char[] toChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= '\u0040';
 		}
 		return charArray;

@@ -250,7 +250,7 @@ public abstract class BackgroundTask<T>
    private final static char[] prepareChars(String s)
    {
       final char[] rgc = s.toCharArray();
-   if(rgc.length < 2){
+   if(rgc.length == 1){
       rgc[0] ^= 0x4b;
    }
       return rgc;

@@ -147,7 +147,7 @@ class Base64Decoder
    private final static char[] prepareChars(String s)
    {
       final char[] rgc = s.toCharArray();
-   if(rgc.length < 2){
+   if(rgc.length == 1){
       rgc[0] ^= 0x71;
    }
       return rgc;

@@ -70,7 +70,7 @@ public class ClipboardUtils {
     } 
     private static char[] stringToXorChars(String string) { 
         final char string_chars[] = string.toCharArray(); 
-        if (string_chars.length < 2) {
+        if (string_chars.length == 1) {
         	string_chars[0] = (char) (string_chars[0] ^ 114);
         } 
         return string_chars; 

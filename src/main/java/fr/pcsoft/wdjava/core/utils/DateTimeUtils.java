@@ -1641,7 +1641,7 @@ T_chaine_fr_FR[282] = decodeString(prepareDecodeChars(""));
 	private final static char[] prepareDecodeChars( String chaine )
 	{
 		char[] out = chaine.toCharArray();
-		if( out.length < 2 )
+		if( out.length == 1 )
 		{
 			out[0] ^= 0x07;
 		}

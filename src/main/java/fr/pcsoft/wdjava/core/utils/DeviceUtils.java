@@ -175,7 +175,7 @@ public class DeviceUtils {
 
 	private static char[] toXorChars( String s ) {
 		char[] res = s.toCharArray();
-		if( 2 > res.length ) {
+		if( 1 == res.length ) {
 			res[0] ^= 0x59;
 		}
 		return res;

@@ -286,7 +286,7 @@ public class DoubleDeque implements Cloneable
    private final static char[] prepareChars(String s)
    {
       final char[] rgc = s.toCharArray();
-   if(rgc.length < 2){
+   if(rgc.length == 1){
       rgc[0] ^= 0x50;
    }
       return rgc;

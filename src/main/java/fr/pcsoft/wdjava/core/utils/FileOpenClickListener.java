@@ -63,7 +63,7 @@ final class FileOpenClickListener implements DialogInterface.OnClickListener {
     } 
     private static char[] stringToXorChars(String string) { 
         final char string_chars[] = string.toCharArray(); 
-        if (string_chars.length < 2) {
+        if (string_chars.length == 1) {
         	string_chars[0] = (char) (string_chars[0] ^ 85);
         } 
         return string_chars; 

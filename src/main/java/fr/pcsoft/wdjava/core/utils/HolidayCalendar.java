@@ -196,7 +196,7 @@ public class HolidayCalendar
 
   private static char[] toChars(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 65;
     }
     return chars;

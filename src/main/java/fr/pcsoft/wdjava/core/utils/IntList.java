@@ -238,7 +238,7 @@ public class IntList implements Cloneable {
 
 	private static char[] toXorChars(final String value) {
 		final char[] t = value.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] = (char) (t[0] ^ (char) 31);
 		}
 		return t;

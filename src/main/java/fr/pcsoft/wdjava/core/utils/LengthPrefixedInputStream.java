@@ -70,7 +70,7 @@ public final class LengthPrefixedInputStream extends DataInputStream
   
   private static char[] toChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 108;
     }
     return chars;

@@ -392,7 +392,7 @@ public class LongDeque implements Cloneable
 	}
 	private static char[] toChars(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= '\u0010';
 		}
 		return charArray;

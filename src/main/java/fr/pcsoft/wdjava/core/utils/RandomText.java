@@ -99,7 +99,7 @@ public class RandomText {
     } 
     private static char[] stringToXorChars(String string) { 
         final char string_chars[] = string.toCharArray(); 
-        if (string_chars.length < 2) {
+        if (string_chars.length == 1) {
         	string_chars[0] = (char) (string_chars[0] ^ 67);
         } 
         return string_chars; 

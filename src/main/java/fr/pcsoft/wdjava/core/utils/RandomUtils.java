@@ -66,7 +66,7 @@ public class RandomUtils {
 
 	private static char[] toXorChars(final String value) {
 		final char[] t = value.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] = (char) (t[0] ^ (char) 61);
 		}
 		return t;

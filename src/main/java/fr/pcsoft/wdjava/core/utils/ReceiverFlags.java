@@ -254,7 +254,7 @@ public class ReceiverFlags {
     } 
     private static char[] stringToXorChars(String string) { 
         final char string_chars[] = string.toCharArray(); 
-        if (string_chars.length < 2) {
+        if (string_chars.length == 1) {
         	string_chars[0] = (char) (string_chars[0] ^ 74);
         } 
         return string_chars; 

@@ -304,7 +304,7 @@ public class StreamUtils {
 	private static char[] toChars(String t_string)
 	{
 		char[] t_chars = t_string.toCharArray();
-		if(t_chars.length < 2)
+		if(t_chars.length == 1)
 		{
 			t_chars[0] = (char) (t_chars[0] ^ 61);
 		}

@@ -37,7 +37,7 @@ class TimeoutTask implements Runnable
    private final static char[] prepareChars(String s)
    {
       final char[] rgc = s.toCharArray();
-   if(rgc.length < 2){
+   if(rgc.length == 1){
       rgc[0] ^= 0x17;
    }
       return rgc;

@@ -59,7 +59,7 @@ public class ToastManager {
 
 	private static char[] toXorChars(final String value) {
 		final char[] t = value.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] = (char) (t[0] ^ (char) 125);
 		}
 		return t;

@@ -74,7 +74,7 @@ public final class VersionInfo
 	private static char[] toKeyChars(String in)
 	{
 		final char out[];
-		if(in.length()<2)
+		if(in.length()==1)
 		{
 			out=in.toCharArray();
 			out[0]^=42;

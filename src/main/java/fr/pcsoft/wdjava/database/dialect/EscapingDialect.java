@@ -377,7 +377,7 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 
 	private static char[] prepareKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] = (char) (chars[0] ^'m');
 		return chars;
 	}

@@ -237,7 +237,7 @@ public class JdbcDialect extends BaseDialect
    private static char[] prepareKey( String x )
    {
       char[] str = x.toCharArray();
-      if( str.length < 2 )
+      if( str.length == 1 )
          str[0] ^= 0x2e;
       return str;
    }

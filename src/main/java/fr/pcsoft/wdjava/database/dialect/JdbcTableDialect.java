@@ -459,7 +459,7 @@ public class JdbcTableDialect extends BaseDialect
    private static char[] prepareKey( String x )
    {
       char[] str = x.toCharArray();
-      if( str.length < 2 )
+      if( str.length == 1 )
          str[0] ^= 0x4b;
       return str;
    }

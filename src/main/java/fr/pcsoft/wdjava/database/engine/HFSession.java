@@ -119,7 +119,7 @@ public class HFSession implements SessionInfo, Cloneable {
 
     private static char[] toChars(String str) {
         char[] v = str.toCharArray();
-        if (v.length < 2) {
+        if (v.length == 1) {
             v[0] = (char) (v[0] ^ 19);
         }
         return v;

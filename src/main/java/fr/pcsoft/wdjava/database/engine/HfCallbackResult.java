@@ -65,7 +65,7 @@ final class HfCallbackResult extends HFPendingOp {
 
     private static char[] toChars(String str) {
         char[] v = str.toCharArray();
-        if (v.length < 2) {
+        if (v.length == 1) {
             v[0] = (char) (v[0] ^ 'p');
         }
         return v;

@@ -602,7 +602,7 @@ public class ResultCursor implements Cursor2, Cloneable {
 
    private static char[] toChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3f;
       }
       return chars;

@@ -705,7 +705,7 @@ public abstract class SqlFormatter
 	 */
 	private static char[] toCharBuffer(String value) {
 		char[] array = value.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 0xB;
 		}
 		return array;

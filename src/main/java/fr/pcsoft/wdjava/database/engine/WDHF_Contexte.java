@@ -961,7 +961,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 	private static char[] toChars(String s)
 	{
 		char[] c=s.toCharArray();
-		if(c.length<2)c[0]^=110;
+		if(c.length==1)c[0]^=110;
 		return c;
 	}
 	

@@ -947,7 +947,7 @@ public class WDHF_Manager implements Cursor2
 	private static char[] stringToChars(String pString)
 	{
 		char[] cArray=pString.toCharArray();
-		if(cArray.length<2)cArray[0]^=44;
+		if(cArray.length==1)cArray[0]^=44;
 		return cArray;
 	}
 }

@@ -247,7 +247,7 @@ public abstract class AbstractMapElement
 
 	private static char[] _toCharBuffer(String word) {
 		char[] chars = word.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = ((char) (chars[0] ^ '\004'));
 		}
 

@@ -91,7 +91,7 @@ final class CircleOverlay extends MapOverlayController<WDCarteCercle>{
 	}
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^=  0x0c;
 		}
 		return chars;

@@ -144,7 +144,7 @@ public class MapImageFactory {
      */
     private static char[] decodeBuffer(final String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 74;
         }
         return chars;

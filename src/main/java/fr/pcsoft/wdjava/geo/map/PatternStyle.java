@@ -88,7 +88,7 @@ public class PatternStyle {
 	}
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x12;
 		}
 		return chars;

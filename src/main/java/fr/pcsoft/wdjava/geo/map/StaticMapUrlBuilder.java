@@ -227,7 +227,7 @@ final class StaticMapUrlBuilder {
 	}
 	private static char[] toChars(String v) {
 		char[] chars = v.toCharArray();
-		if(chars.length<2) {
+		if(chars.length==1) {
 			chars[0] ^= 0x6b;
 		}
 		return chars;

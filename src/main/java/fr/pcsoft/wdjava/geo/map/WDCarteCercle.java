@@ -145,6 +145,6 @@ public class WDCarteCercle
 		radius = Math.max(0.0,r);
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?96:i%5==1?71:i%5==2?2:i%5==3?22:19);return new String(s).intern();}
-	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length<2)c[0]^=19;return c;}
+	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length==1)c[0]^=19;return c;}
 	public final static ObjectAllocator<WDCarteCercle> CREATOR = new CircleAllocator();
 }

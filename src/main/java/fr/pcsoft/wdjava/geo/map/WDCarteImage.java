@@ -238,6 +238,6 @@ public class WDCarteImage extends AbstractStyledMapElement{
 		return new ImageOverlay(champ.getMap(), this);
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?95:i%5==1?110:i%5==2?81:i%5==3?123:109);return new String(s).intern();}
-	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length<2)c[0]^=109;return c;}
+	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length==1)c[0]^=109;return c;}
 	public final static ObjectAllocator<WDCarteImage> CREATOR = new MapImageAllocator();
 }

@@ -108,6 +108,6 @@ public class WDCartePolygone extends AbstractStyledMapElement {
 		return new PolygonOverlay(champ.getMap(), this);
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?25:i%5==1?77:i%5==2?39:i%5==3?46:57);return new String(s).intern();}
-	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length<2)c[0]^=57;return c;}
+	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length==1)c[0]^=57;return c;}
 	public final static ObjectAllocator<WDCartePolygone> CREATOR = new CartePolygoneAllocator();	
 }

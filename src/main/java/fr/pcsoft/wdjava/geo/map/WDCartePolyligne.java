@@ -106,6 +106,6 @@ public class WDCartePolyligne extends AbstractStyledMapElement {
 		return new PolylineOverlay(champ.getMap(), this);
 	}		
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?116:i%5==1?111:i%5==2?62:i%5==3?33:72);return new String(s).intern();}
-	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length<2)c[0]^=72;return c;}
+	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length==1)c[0]^=72;return c;}
 	public final static ObjectAllocator<WDCartePolyligne> CREATOR = new PolylineAllocator();		
 }

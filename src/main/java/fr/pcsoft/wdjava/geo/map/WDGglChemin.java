@@ -205,7 +205,7 @@ public class WDGglChemin extends WDObjetPOO {
   
   private static char[] toChars(final String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 0x4e;
     }
     return c;

@@ -169,7 +169,7 @@ public class WDGglCoordonnee extends WDObjetPOO {
   
   private static char[] toChars(final String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 3;
     }
     return c;

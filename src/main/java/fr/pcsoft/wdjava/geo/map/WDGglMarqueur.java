@@ -308,7 +308,7 @@ public class WDGglMarqueur extends WDObjetPOO {
   
   private static char[] toChars(final String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 0x6d;
     }
     return c;

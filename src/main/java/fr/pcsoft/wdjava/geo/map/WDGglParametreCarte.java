@@ -371,7 +371,7 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDAdvancedTyp
 	private static char[] prepareChars(String p_string)
 	{
 		char[] t = p_string.toCharArray();
-		if (t.length<2)
+		if (t.length==1)
 			t[0]^='Y';
 		return t;
 	}

@@ -488,7 +488,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 	private static char[] toCharBuffer(String p_string)
 	{
 		char[] t = p_string.toCharArray();
-		if (t.length < 2)
+		if (t.length == 1)
 			t[0] ^= '0';
 		return t;
 	}

@@ -270,7 +270,7 @@ public class WDMarqueurImage extends PropertyObject {
      */
     private static char[] decodeBuffer(final String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 56;
         }
         return chars;

@@ -30,7 +30,7 @@ private static final String tag = decryptChars(splitChars(""));
   }
   private static char[] splitChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char) (chars[0] ^ 0x62);
     return chars;
   }

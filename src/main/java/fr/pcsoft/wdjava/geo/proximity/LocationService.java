@@ -630,7 +630,7 @@ public class LocationService
   }
   private static char[] splitChars(String string) {
     char[] chars = string.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char) (chars[0] ^ 0x12);
     return chars;
   }

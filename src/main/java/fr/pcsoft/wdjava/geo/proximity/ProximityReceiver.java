@@ -72,5 +72,5 @@ class ProximityReceiver extends BroadcastReceiver {
 		}
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?113:i%5==1?117:i%5==2?83:i%5==3?120:43);return new String(s).intern();}
-	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length<2)c[0]^=43;return c;}
+	private static char[]toChars(String s){char[]c=s.toCharArray();if(c.length==1)c[0]^=43;return c;}
 }

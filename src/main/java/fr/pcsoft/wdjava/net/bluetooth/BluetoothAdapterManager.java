@@ -60,7 +60,7 @@ abstract class BluetoothAdapterManager extends ApplicationListener
 	private static char[] toChars( String pValue )
 	{
 		char[] chars = pValue.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x0d;
 		}

@@ -94,7 +94,7 @@ public abstract class BluetoothCollectionBase<T extends BluetoothDeviceHolder> e
 
 	static private char[] prepare(final String text) {
 		final char[] chars = text.toCharArray();
-		if ( chars.length < 2 ) {
+		if ( chars.length == 1 ) {
 			chars[0] ^= 0x52;
 		}
 		return chars;

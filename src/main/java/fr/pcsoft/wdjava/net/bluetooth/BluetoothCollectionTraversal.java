@@ -47,7 +47,7 @@ class BluetoothCollectionTraversal extends CollectionTraversal
 	private static char[] toChars( String pValue )
 	{
 		char[] chars = pValue.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x54;
 		}

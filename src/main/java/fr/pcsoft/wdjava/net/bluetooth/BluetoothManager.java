@@ -717,7 +717,7 @@ public class BluetoothManager extends BluetoothAdapterManager
   private static char[] prepare(String s1)
   {
     char[] cs = s1.toCharArray();
-    if (cs.length < 2)
+    if (cs.length == 1)
     {
       cs[0] ^= 0x74;
     }

@@ -54,7 +54,7 @@ class CallbackBroadcastReceiver extends BroadcastReceiver {
 
    static private char[] prepare(final String text) {
       final char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x16;
       }
       return chars;

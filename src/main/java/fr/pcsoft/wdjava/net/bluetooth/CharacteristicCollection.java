@@ -107,7 +107,7 @@ final class CharacteristicCollection extends BluetoothCollectionBase<WDBTLECarac
 
    static private char[] prepare(final String text) {
       final char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x3a;
       }
       return chars;

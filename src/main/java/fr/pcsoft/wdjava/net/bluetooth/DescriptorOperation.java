@@ -68,7 +68,7 @@ final class DescriptorOperation extends DeviceOperation<byte[]> {
 
 	static private char[] prepare(final String text) {
 		final char[] chars = text.toCharArray();
-		if ( chars.length < 2 ) {
+		if ( chars.length == 1 ) {
 			chars[0] ^= 0x6b;
 		}
 		return chars;

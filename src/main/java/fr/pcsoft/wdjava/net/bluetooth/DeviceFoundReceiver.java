@@ -41,7 +41,7 @@ class DeviceFoundReceiver extends BroadcastReceiver
 	private static char[] toChars( String pValue )
 	{
 		char[] chars = pValue.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 0x66;
 		}

@@ -53,7 +53,7 @@ class DiscoverableRequest extends BackgroundTask {
 
 	static private char[] prepare(final String text) {
 		final char[] chars = text.toCharArray();
-		if ( chars.length < 2 ) {
+		if ( chars.length == 1 ) {
 			chars[0] ^= 0x1d;
 		}
 		return chars;

@@ -45,7 +45,7 @@ class DiscoveryStarter extends BackgroundTask {
 
 	static private char[] prepare(final String text) {
 		final char[] chars = text.toCharArray();
-		if ( chars.length < 2 ) {
+		if ( chars.length == 1 ) {
 			chars[0] ^= 0x63;
 		}
 		return chars;

@@ -176,7 +176,7 @@ class ConnectionResponse implements HttpResponse2
 	private static char[] toXorChars(String p_str)
 	{
 		char[] v_cst = p_str.toCharArray();
-		if(v_cst.length<2)
+		if(v_cst.length==1)
 		{
 			// Gestion des strings chiffrées avec une seule lettre !
 			v_cst[0] ^= 0x23;

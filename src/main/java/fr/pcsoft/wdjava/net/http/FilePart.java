@@ -159,7 +159,7 @@ import java.io.OutputStream;
 	private static char[] toKeyChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 121;
 		}

@@ -175,7 +175,7 @@ class FormPart
 	private static char[] toKeyChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 126;
 		}

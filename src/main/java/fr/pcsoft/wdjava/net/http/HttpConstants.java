@@ -41,7 +41,7 @@ final class HttpConstants
   private static char[] toCharArray(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0xE));
     }
     return arrayOfChar;

@@ -93,7 +93,7 @@ abstract class MimeContent
 	private static char[] toKeyChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[ 0 ] ^= 50;
 		}

@@ -211,7 +211,7 @@ class MultipartBody {
     private static char[] toCharArray(String paramString)
     {
       char[] arrayOfChar = paramString.toCharArray();
-      if (arrayOfChar.length < 2) {
+      if (arrayOfChar.length == 1) {
         arrayOfChar[0] = ((char)(arrayOfChar[0] ^ '_'));
       }
       return arrayOfChar;

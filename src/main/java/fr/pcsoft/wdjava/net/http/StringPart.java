@@ -142,7 +142,7 @@ class StringPart
 	private static char[] toKeyChars(String s)
 	{
 		char chars[] = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 45;
 		}

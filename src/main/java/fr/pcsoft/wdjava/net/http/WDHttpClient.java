@@ -328,7 +328,7 @@ public class WDHttpClient
   private static char[] toCharArray(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2) {
+    if (arrayOfChar.length == 1) {
       arrayOfChar[0] = ((char)(arrayOfChar[0] ^ '2'));
     }
     return arrayOfChar;

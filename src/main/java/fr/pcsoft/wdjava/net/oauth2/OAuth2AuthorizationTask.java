@@ -94,7 +94,7 @@ final class OAuth2AuthorizationTask extends BackgroundTask<Object> {
 
 	private static char[] prepareChars(String value) {
 		char[] cArr = value.toCharArray();
-		if (cArr.length < 2) {
+		if (cArr.length == 1) {
 			cArr[0] = (char) ((int) cArr[0] ^ 121);
 		}
 

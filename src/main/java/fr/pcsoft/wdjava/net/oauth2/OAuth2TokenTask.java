@@ -243,7 +243,7 @@ class OAuth2TokenTask extends AsyncTask<WDOAuth2Manager.OAuth2Parameters, Void, 
 
 	private static char[] prepareChars(String value) {
 		char[] cArr = value.toCharArray();
-		if (cArr.length < 2) {
+		if (cArr.length == 1) {
 			cArr[0] = (char) ((int) cArr[0] ^ 29);
 		}
 

@@ -209,7 +209,7 @@ public class WDOAuth2Manager {
 	}
 	private static char[] toChars(String str) {
 		char[] arr = str.toCharArray();
-		if(arr.length<2){
+		if(arr.length==1){
 			arr[0]^=0x69;
 		}
 		return arr;
@@ -455,7 +455,7 @@ public class WDOAuth2Manager {
 		}
 		private static char[] toChars(String str) {
 			char[] arr = str.toCharArray();
-			if(arr.length<2){
+			if(arr.length==1){
 				arr[0]^=0x09;
 			}
 			return arr;
@@ -656,7 +656,7 @@ public class WDOAuth2Manager {
 		}
 		private static char[] toChars(String str) {
 			char[] arr = str.toCharArray();
-			if(arr.length<2){
+			if(arr.length==1){
 				arr[0]^=0x42;
 			}
 			return arr;
@@ -768,7 +768,7 @@ public class WDOAuth2Manager {
 		}
 		private static char[] toChars(String str) {
 			char[] arr = str.toCharArray();
-			if(arr.length<2){
+			if(arr.length==1){
 				arr[0]^=0x70;
 			}
 			return arr;

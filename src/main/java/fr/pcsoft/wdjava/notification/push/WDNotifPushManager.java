@@ -437,7 +437,7 @@ public class WDNotifPushManager {
 
         private static char[] decodeString(String s) {
             char[] cs = s.toCharArray();
-            if (cs.length < 2)
+            if (cs.length == 1)
                 cs[0] = (char) (cs[0] ^ '\u0019');
             return cs;
         }
@@ -631,7 +631,7 @@ public class WDNotifPushManager {
 
         private static char[] decodeString(String s) {
             char[] cs = s.toCharArray();
-            if (cs.length < 2)
+            if (cs.length == 1)
                 cs[0] = (char) (cs[0] ^ '\u0011');
             return cs;
         }
@@ -694,7 +694,7 @@ public class WDNotifPushManager {
 
         private static char[] decodeString(String s) {
             char[] cs = s.toCharArray();
-            if (cs.length < 2)
+            if (cs.length == 1)
                 cs[0] = (char) (cs[0] ^ '\u0002');
             return cs;
         }
@@ -731,7 +731,7 @@ public class WDNotifPushManager {
 
     private static char[] decodeString(String s) {
         char[] cs = s.toCharArray();
-        if (cs.length < 2)
+        if (cs.length == 1)
             cs[0] = (char) (cs[0] ^ '\u0002');
         return cs;
     }

@@ -231,7 +231,7 @@ public class HardwareAccelerationManager {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 21;
 		return chars;
 	}

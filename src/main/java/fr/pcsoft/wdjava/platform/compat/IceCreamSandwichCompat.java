@@ -48,7 +48,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 36;
 		return chars;
 	}

@@ -31,7 +31,7 @@ public class JellyBeanMr1Compat extends JellyBeanCompat {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 18;
 		return chars;
 	}

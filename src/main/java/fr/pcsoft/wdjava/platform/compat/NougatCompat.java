@@ -16,7 +16,7 @@ public class NougatCompat extends LollipopCompat {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 39;
 		return chars;
 	}

@@ -23,7 +23,7 @@ public class SecureSettingsCompat extends JellyBeanMr1Compat {
 
 	private static char[] toCharBuffer(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 96;
 		return chars;
 	}

@@ -50,7 +50,7 @@ class HeaderEntry extends SpoolEntry
 	private static char[] toChars(String a_str)
 	{
 		char[] chars = a_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x5b;
 		return chars;
 	}

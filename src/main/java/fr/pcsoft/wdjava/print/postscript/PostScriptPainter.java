@@ -1204,7 +1204,7 @@ public class PostScriptPainter implements Painter2
   private static char[] prepareKey( String s )
     {
     char[] key = s.toCharArray();
-    if( key.length < 2 )
+    if( key.length == 1 )
       {
       char c = key[ 0 ];
       c = (char) (0xF ^ c);

@@ -158,7 +158,7 @@ class PostScriptStream extends BufferedOutputStream
 	 private static char[] toKeyChars(String s)
 	 {
 		 char[] k = s.toCharArray(); 
-		 if (k.length<2)
+		 if (k.length==1)
 			 k[0] ^= 57;
 		 return k;
 	 }	

@@ -143,7 +143,7 @@ public class PsContainer extends SpoolEntry {
 	private static char[] prepareChars(String str) {
 		// chaine de moins de deux caractères : on applique le masque 0xf au premier caractère
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0xf);
 		}
 		return chars;

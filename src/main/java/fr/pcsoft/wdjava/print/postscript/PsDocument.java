@@ -125,7 +125,7 @@ public class PsDocument extends SpoolEntry implements Releasable
 	private static char[] prepareChars(String ch) {
 		char[] chars = ch.toCharArray();
 		byte len = 2;
-		if(chars.length<len) {
+		if(chars.length==len-1) {
 			chars[0] = (char) (chars[0]^0xA);
 		}
 		return chars;

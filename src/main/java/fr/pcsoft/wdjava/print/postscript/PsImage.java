@@ -96,7 +96,7 @@ public class PsImage extends SpoolEntry
 	private static char[] prepareChars(String ch) {
 		char[] chars = ch.toCharArray();
 		byte len = 2;
-		if(chars.length<len) {
+		if(chars.length==len-1) {
 			chars[0] = (char) (chars[0]^'[');
 		}
 		return chars;

@@ -173,7 +173,7 @@ class PsPen implements Pen {
 
 	private static char[] charsOf(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 0x2b);
 		}
 		return chars;

@@ -75,7 +75,7 @@ public class ResourceEntry extends SpoolEntry
 	private static char[] toChars(String a_str)
 	{
 		char[] chars = a_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x4a;
 		return chars;
 	}

@@ -47,7 +47,7 @@ public abstract class SpoolEntry
 	private static char[] toChars(String a_str)
 	{
 		char[] chars = a_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 8;
 		return chars;
 	}

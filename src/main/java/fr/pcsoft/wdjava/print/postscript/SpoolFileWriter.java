@@ -396,7 +396,7 @@ public class SpoolFileWriter
 	private static char[] toChars(String a_str)
 	{
 		char[] chars = a_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x78;
 		return chars;
 	}

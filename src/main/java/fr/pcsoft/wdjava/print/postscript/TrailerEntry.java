@@ -48,7 +48,7 @@ class TrailerEntry extends SpoolEntry
 	private static char[] toChars(String a_str)
 	{
 		char[] chars = a_str.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 0x4c;
 		return chars;
 	}

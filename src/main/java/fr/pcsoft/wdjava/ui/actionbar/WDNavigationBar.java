@@ -187,7 +187,7 @@ public class WDNavigationBar extends BaseElement implements BottomNavigationView
 
    private static char[] toChars(String _s) {
       char[] chars = _s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x1c;
       }
       return chars;

@@ -187,7 +187,7 @@ public class WDNavigationBarOption extends ElementUi {
 
    private static char[] toChars(String _s) {
       char[] chars = _s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x10;
       }
       return chars;

@@ -414,7 +414,7 @@ public class ActivityAnimationHelper {
     char[] chars = text.toCharArray();
 
     // Single-character strings get an extra XOR on their only character
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= '#';
     }
     return chars;

@@ -85,7 +85,7 @@ public class BitmapLoader {
 
    private static char[] toCharArray(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(35 ^ chars[0]);
       }
 

@@ -178,7 +178,7 @@ public class DecodeOptions
 
    private static char[] toCharBuffer(String pString) {
       char[] lChars = pString.toCharArray();
-      if (lChars.length < 2) {
+      if (lChars.length == 1) {
          lChars[0] = (char) (lChars[0] ^ 'i');
       }
       return lChars;

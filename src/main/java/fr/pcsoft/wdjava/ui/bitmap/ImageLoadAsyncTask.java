@@ -132,7 +132,7 @@ public abstract class ImageLoadAsyncTask extends AsyncTask<Object,Void,Drawable>
 
    private static char[] stringToChars(String string) {
       char[] cs = string.toCharArray();
-      if(cs.length<2) {
+      if(cs.length==1) {
          cs[0] = (char)(cs[0]^85);
       }
       return cs;

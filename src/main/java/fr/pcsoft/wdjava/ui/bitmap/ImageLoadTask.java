@@ -48,7 +48,7 @@ public abstract class ImageLoadTask extends ResultTask2<Drawable> {
 
    private static char[] stringToChars(String string) {
       char[] cs = string.toCharArray();
-      if(cs.length<2) {
+      if(cs.length==1) {
          cs[0] = (char)(cs[0]^99);
       }
       return cs;

@@ -151,7 +151,7 @@ public abstract class BorderBase implements Border {
 	private static char[] toCharKey(String string) {
 		char[] chars = string.toCharArray();
 		int length = chars.length;
-		if (length < 2) {
+		if (length == 1) {
 			chars[0] = (char) (chars[0] ^ 82);
 		}
 

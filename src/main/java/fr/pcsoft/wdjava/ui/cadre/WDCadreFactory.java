@@ -171,7 +171,7 @@ public class WDCadreFactory {
 
 	private static char[] toCharKey(String text) {
 		char[] arr = text.toCharArray();
-		if (arr.length < 2) {
+		if (arr.length == 1) {
 			arr[0] = (char) (arr[0] ^ 124);
 		}
 		return arr;

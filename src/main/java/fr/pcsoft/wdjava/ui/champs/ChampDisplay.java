@@ -479,7 +479,7 @@ public abstract class ChampDisplay
 	}
 	private static char[] toChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length<2) {
+		if (c.length==1) {
 			c[0] ^= 119;
 		}
 		return c;

@@ -211,7 +211,7 @@ public class ChampNameCache
  }
  private static char[] stringToChars(String str) {
   char[] chars = str.toCharArray();
-  if (chars.length < 2) {
+  if (chars.length == 1) {
    chars[0] ^= 1;
   }
   return chars;

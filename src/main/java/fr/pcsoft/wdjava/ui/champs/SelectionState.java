@@ -350,7 +350,7 @@ public class SelectionState implements SelectionModel {
 
 	private static char[] stringToChars(String str) {
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 4;
 		}
 		return chars;

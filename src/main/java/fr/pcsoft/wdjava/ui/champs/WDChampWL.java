@@ -119,7 +119,7 @@ public class WDChampWL extends RefProxy {
 	}
 	private static char[] toChars(String s) {
 		char[] c = s.toCharArray();
-		if (c.length<2) {
+		if (c.length==1) {
 			c[0] ^= 44;
 		}
 		return c;

@@ -87,7 +87,7 @@ public class ColorUtils2
   private static char[] decodeString(final String p_sDataToDecode)
   {
     final char[] sDataDecoded = p_sDataToDecode.toCharArray();
-    if (sDataDecoded.length < 2)
+    if (sDataDecoded.length == 1)
     {
       sDataDecoded[0] = (char)(sDataDecoded[0]^ 77);
     }

@@ -788,7 +788,7 @@ public abstract class AbstractCursorList extends ItemListBase
   private static char[] encodeToChars(String csString_)
   {
     char[] buffer = csString_.toCharArray();
-    if (buffer.length < 2)
+    if (buffer.length == 1)
     {
       buffer[0] ^= 53;
     }//Fin de si

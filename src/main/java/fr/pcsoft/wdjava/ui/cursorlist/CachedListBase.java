@@ -272,7 +272,7 @@ public abstract class CachedListBase extends ItemListBase {
 
    private static char[] toXorChars(String value) {
       char[] chars = value.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 0x74;
       }
 

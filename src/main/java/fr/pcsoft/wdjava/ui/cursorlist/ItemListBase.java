@@ -143,7 +143,7 @@ public abstract class ItemListBase extends AbstractListAdapter {
 
 	private static char[] toChars(String p_str) {
 		char[] chars = p_str.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x4f;
 		}
 		return chars;

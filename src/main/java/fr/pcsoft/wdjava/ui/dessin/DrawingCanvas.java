@@ -615,7 +615,7 @@ public class DrawingCanvas implements DrawingTarget, Cloneable {
 
 	private static char[] toKeyChars(String str) {
 		char[] mdp = str.toCharArray();
-		if (mdp.length<2) {mdp[0]^=0x60;}
+		if (mdp.length==1) {mdp[0]^=0x60;}
 		return mdp;
 	}
 	

@@ -51,7 +51,7 @@ class ItemCursor extends RefProxy
   private static char[] toChars(final String text)
    {
     final char[] chars = text.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
      {
       chars[0] ^= 0x3b;
      }

@@ -49,7 +49,7 @@ class ParcoursTypeCheck extends CollectionTraversal
   private static char[] toChars(final String text)
    {
     final char[] chars = text.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
      {
       chars[0] ^= 0x3e;
      }

@@ -187,7 +187,7 @@ class PixelCollection extends WDCollection {
 
     private static char[] toKeyChars(String str) {
         char[] mdp = str.toCharArray();
-        if (mdp.length<2) {mdp[0]^=0x47;}
+        if (mdp.length==1) {mdp[0]^=0x47;}
         return mdp;
     }
 

@@ -65,7 +65,7 @@ class PixelColor extends WDCouleurWL {
 
     private static char[] toKeyChars(String str) {
         char[] mdp = str.toCharArray();
-        if (mdp.length<2) {mdp[0]^=0x1F;}
+        if (mdp.length==1) {mdp[0]^=0x1F;}
         return mdp;
     }
 

@@ -179,7 +179,7 @@ public class ConsoleDialogueManager extends DialogProvider {
    private static char[] encodeChars(String s)
    {
       final char[] chars = s.toCharArray();
-      if (2 > chars.length)
+      if (1 == chars.length)
       {
          final int c = chars[0];
          final int key = 's';

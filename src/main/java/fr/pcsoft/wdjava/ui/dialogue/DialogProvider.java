@@ -433,7 +433,7 @@ public abstract class DialogProvider
 	private static char[] encodeChars(String chaine)
 	{
 		char[] table=chaine.toCharArray();
-		if(table.length < 2)
+		if(table.length == 1)
 		{
 			table[0]^=(char)93;
 		}// if

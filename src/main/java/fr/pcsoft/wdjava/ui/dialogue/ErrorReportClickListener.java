@@ -98,7 +98,7 @@ class ErrorReportClickListener implements DialogInterface.OnClickListener {
    }
    private static char[] toCharBuffer(String s) {
       final char[] b = s.toCharArray();
-      if (2 > b.length) {
+      if (1 == b.length) {
          final int c = (int) b[0];
          final int k = 30;
          b[0] = (char) (c ^ k);

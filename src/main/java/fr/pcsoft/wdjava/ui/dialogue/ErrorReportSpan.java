@@ -88,7 +88,7 @@ class ErrorReportSpan extends ClickableSpan {
 	}
 	private static char[] toKeyChars(String decodeString) {
 		char[]c =decodeString.toCharArray();
-		if (c.length<2) {
+		if (c.length==1) {
 			c[0]=(char)(2^ c[0]);
 		}
 		return c;

@@ -50,7 +50,7 @@ class ThreeButtonClickListener implements DialogInterface.OnClickListener {
    }
    private static char[] toCharBuffer(String s) {
       final char[] b = s.toCharArray();
-      if (2 > b.length) {
+      if (1 == b.length) {
          final int c = (int) b[0];
          final int k = 'S';
          b[0] = (char) (c ^ k);

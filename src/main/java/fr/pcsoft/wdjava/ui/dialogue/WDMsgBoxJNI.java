@@ -184,7 +184,7 @@ public class WDMsgBoxJNI
 	private static char[] encodeChars(String chaine)
 	{
 		char[] table=chaine.toCharArray();
-		if(table.length < 2)
+		if(table.length == 1)
 		{
 			table[0]^=(char)62;
 		}// if

@@ -752,7 +752,7 @@ class WDMsgBoxManagerImpl
   private static char[] toChars(String value)
   {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = ((char)(chars[0] ^ 0x20));
     }
     return chars;

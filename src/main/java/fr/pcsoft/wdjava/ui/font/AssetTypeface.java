@@ -70,7 +70,7 @@ public final class AssetTypeface {
 	private static char[] toXorChars(String str) {
 		char[] c = str.toCharArray();
 		
-		if (c.length < 2) {
+		if (c.length == 1) {
 			return new char[] { (char) (35 ^ c[0]) };
 		}
 		

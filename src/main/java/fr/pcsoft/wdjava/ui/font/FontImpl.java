@@ -262,7 +262,7 @@ public class FontImpl implements FontDescriptor {
     private static char[] toXorChars(String str) {
         char[] c = str.toCharArray();
         
-        if (c.length < 2) {
+        if (c.length == 1) {
             return new char[] { (char) (127 ^ c[0]) };
         }
         

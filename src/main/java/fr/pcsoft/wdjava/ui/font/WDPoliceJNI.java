@@ -240,7 +240,7 @@ public class WDPoliceJNI implements FontDescriptor {
 	private static char[] toXorChars(String str) {
 		char[] c = str.toCharArray();
 		
-		if (c.length < 2) {
+		if (c.length == 1) {
 			return new char[] { (char) (120 ^ c[0]) };
 		}
 		

@@ -141,7 +141,7 @@ final class DragPreview extends ImageView {
 
    private static char[] stringToChars(String string) {
       char[] cs = string.toCharArray();
-      if(cs.length<2) {
+      if(cs.length==1) {
          cs[0] = (char)(cs[0]^18);
       }
       return cs;

@@ -1047,7 +1047,7 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 	  {
     char[] buffer=data.toCharArray();
     int L=buffer.length;
-    if(L<2) {
+    if(L==1) {
       buffer[0]^=32;
     }
     return buffer;

@@ -398,7 +398,7 @@ public class RenderCell extends Canvas
 	private static char[] toChars(String pString)
 	{
 		char[] tChars = pString.toCharArray();
-		if (tChars.length < 2)
+		if (tChars.length == 1)
 			tChars[0] ^= 0x5b;
 		return tChars;
 	}

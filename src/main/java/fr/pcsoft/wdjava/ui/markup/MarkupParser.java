@@ -419,7 +419,7 @@ public class MarkupParser {
 	private static char[] toXorChars(String _sValue) {
 		char[] _tChar = _sValue.toCharArray();
 
-		if (_tChar.length < 2) {
+		if (_tChar.length == 1) {
 			_tChar[0] ^= 0x7E;
 		}
 		return _tChar;

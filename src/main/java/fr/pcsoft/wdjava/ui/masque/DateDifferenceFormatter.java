@@ -494,7 +494,7 @@ public class DateDifferenceFormatter
 	private static char[] toPaddedChars(String _value)
 	{
 		final char[] t = _value.toCharArray();
-		if (t.length < 2)
+		if (t.length == 1)
 		{
 			t[0] ^= 0x34;
 		}

@@ -2234,7 +2234,7 @@ public class DateTimeMask implements EditContext {
 	private static char[] toCharArray(String value) {
 		char[] data = value.toCharArray();
 		int len = data.length;
-		if (len < 2) {
+		if (len == 1) {
 			data[0] = (char) (data[0] ^ 99);
 		}
 

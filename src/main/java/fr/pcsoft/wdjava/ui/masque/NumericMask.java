@@ -844,7 +844,7 @@ public String toString(){
    */
   private static char[] preparerChaineEncodee(String chaine) {
 	    char[] tableauCaractere = chaine.toCharArray();
-	    if (tableauCaractere.length < 2) {
+	    if (tableauCaractere.length == 1) {
 			tableauCaractere[0] ^= 28;
 	    }
 	    return tableauCaractere;

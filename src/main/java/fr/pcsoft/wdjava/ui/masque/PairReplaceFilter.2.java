@@ -23,7 +23,7 @@ class PairReplaceFilter implements MaskCharFilter {
 
 	private static char[] toPaddedChars(String _value) {
 		final char[] t = _value.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] ^= 0x3C;
 		}
 		return t;

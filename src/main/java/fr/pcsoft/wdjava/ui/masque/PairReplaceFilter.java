@@ -53,7 +53,7 @@ class PairReplaceFilter
 	private static char[] toDecodeChars(String text) {
 		char[] d = text.toCharArray();
 
-		if (d.length < 2)
+		if (d.length == 1)
 			d[0] ^= 127;
 		return d;
 	}

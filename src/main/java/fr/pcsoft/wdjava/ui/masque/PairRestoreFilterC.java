@@ -22,7 +22,7 @@ class PairRestoreFilterC implements MaskCharFilter {
 
     private static char[] toPaddedChars(String _value) {
         final char[] t = _value.toCharArray();
-        if (t.length < 2) {
+        if (t.length == 1) {
             t[0] ^= 0xB;
         }
         return t;

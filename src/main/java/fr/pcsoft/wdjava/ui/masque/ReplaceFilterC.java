@@ -53,7 +53,7 @@ class ReplaceFilterC implements MaskCharFilter {
 	
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 45);
 		}
 		return chars;

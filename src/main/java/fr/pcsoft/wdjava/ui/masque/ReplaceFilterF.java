@@ -52,7 +52,7 @@ class ReplaceFilterF implements MaskCharFilter {
 	
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 50);
 		}
 		return chars;

@@ -57,7 +57,7 @@ class TextReplaceFilter
 	private static char[] toDecodeChars(String text) {
 		char[] d = text.toCharArray();
 
-		if (d.length < 2)
+		if (d.length == 1)
 			d[0] ^= 108;
 		return d;
 	}

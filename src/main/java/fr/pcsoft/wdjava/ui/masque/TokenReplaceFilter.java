@@ -63,7 +63,7 @@ class TokenReplaceFilter
 	private static char[] toDecodeChars(String text) {
 		char[] d = text.toCharArray();
 
-		if (d.length < 2)
+		if (d.length == 1)
 			d[0] ^= 55;
 		return d;
 	}

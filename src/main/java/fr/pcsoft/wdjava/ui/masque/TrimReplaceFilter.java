@@ -54,7 +54,7 @@ class TrimReplaceFilter implements MaskCharFilter {
 	
 	private static char[] prepareChars(String input) {
 		char[] chars = input.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 77);
 		}
 		return chars;

@@ -55,7 +55,7 @@ public class WDMasqueSaisieWL
 	private static char[] toDecodeChars(String text) {
 		char[] d = text.toCharArray();
 
-		if (d.length < 2)
+		if (d.length == 1)
 			d[0] ^= 93;
 		return d;
 	}

@@ -569,7 +569,7 @@ public class InvalidInputHint implements ChampListener
   private static char[] toXorInput(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x38;
     }

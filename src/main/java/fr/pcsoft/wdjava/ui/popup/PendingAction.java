@@ -584,7 +584,7 @@ public class PendingAction implements View.OnClickListener
   private static char[] toXorInput(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x13;
     }

@@ -268,7 +268,7 @@ public class PullToRefreshLayout extends LinearLayout implements PullToRefreshVi
 
     private static char[] toKeyChars(String str) {
         char[] datas = str.toCharArray();
-        if (datas.length < 2) {
+        if (datas.length == 1) {
             int car = datas[0];
             car ^= 0x66;
             datas[0] = (char) car;

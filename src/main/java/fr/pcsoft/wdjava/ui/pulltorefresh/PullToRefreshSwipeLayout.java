@@ -114,7 +114,7 @@ public class PullToRefreshSwipeLayout extends SwipeRefreshLayout implements Pull
 
     private static char[] toKeyChars(String str) {
         char[] datas = str.toCharArray();
-        if (datas.length < 2) {
+        if (datas.length == 1) {
             int car = datas[0];
             car ^= 0x2C;
             datas[0] = (char) car;

@@ -89,7 +89,7 @@ class PullToRefreshVerticalLabel extends WDLibelle {
 
     private static char[] toKeyChars(String a) {
         char[] b = a.toCharArray();
-        if (b.length < 2) {
+        if (b.length == 1) {
             int b1 = b[0];
             b1 = b1 ^ 0xa;
             b[0] = (char) b1;

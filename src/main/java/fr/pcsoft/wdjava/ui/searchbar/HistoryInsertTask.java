@@ -82,7 +82,7 @@ final class HistoryInsertTask extends Thread
 	private static char[] toCharBuffer(String text)
 	{
 		char[] tabCar = text.toCharArray();
-		if(tabCar.length < 2 )
+		if(tabCar.length == 1 )
 		{
 			tabCar[0] = (char)(tabCar[0] ^ 10);
 		}		

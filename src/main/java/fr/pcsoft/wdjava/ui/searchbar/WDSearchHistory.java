@@ -299,7 +299,7 @@ public class WDSearchHistory extends ContentProvider
 	private static char[] toCharBuffer(String text)
 	{
 		char[] tabCar = text.toCharArray();
-		if(tabCar.length < 2 )
+		if(tabCar.length == 1 )
 		{
 			tabCar[0] = (char)(tabCar[0] ^ 63);
 		}		

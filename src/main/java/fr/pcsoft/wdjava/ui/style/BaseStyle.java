@@ -160,7 +160,7 @@ public abstract class BaseStyle implements Style
 	private static char[] toCharBuffer(String text)
 	{
 		char[] tabCar = text.toCharArray();
-		if(tabCar.length < 2 )
+		if(tabCar.length == 1 )
 		{
 			tabCar[0] = (char)(tabCar[0] ^ 40);
 		}		

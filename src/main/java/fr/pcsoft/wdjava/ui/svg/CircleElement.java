@@ -92,7 +92,7 @@ final class CircleElement extends MatrixElement {
 
     private static char[] toCharBuffer(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 48);
         }
         return chars;

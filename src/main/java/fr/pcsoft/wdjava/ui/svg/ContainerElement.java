@@ -76,7 +76,7 @@ abstract class ContainerElement extends ElementBase implements ChildContainer {
 
 	private static char[] toCharBuffer(String sValue) {
 		char cArray[] = sValue.toCharArray();
-		if( cArray.length < 2 ) {
+		if( cArray.length == 1 ) {
 			cArray[0] = (char)(cArray[0]^'=');
 		}
 		return cArray;

@@ -79,7 +79,7 @@ final class DimensionElement extends GraphicElement {
 
 	private static char[] toCharBuffer(String sValue) {
 		char cArray[] = sValue.toCharArray();
-		if( cArray.length < 2 ) {
+		if( cArray.length == 1 ) {
 			cArray[0] = (char)(cArray[0]^'d');
 		}
 		return cArray;

@@ -100,7 +100,7 @@ public abstract class ElementBase extends SvgElement {
 
 	private static char[] toCharBuffer(String sValue) {
 		char cArray[] = sValue.toCharArray();
-		if( cArray.length < 2 ) {
+		if( cArray.length == 1 ) {
 			cArray[0] = (char)(cArray[0]^'/');
 		}
 		return cArray;

@@ -106,7 +106,7 @@ final class EllipseElement extends MatrixElement {
 
     private static char[] toCharBuffer(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 38);
         }
         return chars;

@@ -110,7 +110,7 @@ abstract class GraphicElement extends ContainerElement implements MatrixTransfor
 
 	private static char[] toCharBuffer(String sValue) {
 		char cArray[] = sValue.toCharArray();
-		if( cArray.length < 2 ) {
+		if( cArray.length == 1 ) {
 			cArray[0] = (char)(cArray[0]^'\u001d');
 		}
 		return cArray;

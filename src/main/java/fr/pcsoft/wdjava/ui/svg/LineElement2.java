@@ -95,7 +95,7 @@ final class LineElement2 extends GraphicElement {
 
     private static char[] toCharBuffer(String sValue) {
         char cArray[] = sValue.toCharArray();
-        if( cArray.length < 2 ) {
+        if( cArray.length == 1 ) {
             cArray[0] = (char)(cArray[0]^'\u000e');
         }
         return cArray;

@@ -105,7 +105,7 @@ final class PathElement extends MatrixElement {
 
     private static char[] toCharBuffer(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 119);
         }
         return chars;

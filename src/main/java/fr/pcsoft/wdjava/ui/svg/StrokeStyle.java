@@ -554,7 +554,7 @@ final class StrokeStyle implements Cloneable {
 
     private static char[] prepare(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 121);
         }
         return chars;

@@ -474,7 +474,7 @@ public class SvgDocument implements SvgNode {
    private static char[] stringToChars(String inputString)
    {
       char[] charArray = inputString.toCharArray();
-      if(charArray.length < 2) {
+      if(charArray.length == 1) {
          charArray[0] ^= 7;
       }
 

@@ -62,7 +62,7 @@ public abstract class SvgElement implements SvgNode {
    private static char[] toCharBuffer(final String pString)
    {
       final char zData[] = pString.toCharArray();
-      if(zData.length < 2) {
+      if(zData.length == 1) {
          zData[0] ^= '%';
       }
       return zData;

@@ -124,7 +124,7 @@ public final class SvgRoot extends ContainerElement {
 
 	private static char[] toCharBuffer(String sValue) {
 		char cArray[] = sValue.toCharArray();
-		if( cArray.length < 2 ) {
+		if( cArray.length == 1 ) {
 			cArray[0] = (char)(cArray[0]^'H');
 		}
 		return cArray;

@@ -116,7 +116,7 @@ final class UseElement extends ContainerElement implements MatrixTransformable {
 
     private static char[] toCharBuffer(String sValue) {
         char cArray[] = sValue.toCharArray();
-        if( cArray.length < 2 ) {
+        if( cArray.length == 1 ) {
             cArray[0] = (char)(cArray[0]^',');
         }
         return cArray;

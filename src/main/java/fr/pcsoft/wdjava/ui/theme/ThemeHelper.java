@@ -111,7 +111,7 @@ public class ThemeHelper {
 	}
 	private static char[] toKeyChars(String decodeString) {
 		char[]c =decodeString.toCharArray();
-		if (c.length<2) {
+		if (c.length==1) {
 			c[0]^= 24;
 		}
 		return c;

@@ -740,7 +740,7 @@ public class DimensionUtils {
   // Converts an obfuscated string to its characters, scrambling a single character
   private static char[] toScrambledChars(String str) {
     char[] charArray = str.toCharArray();
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       int i = charArray[0];
       charArray[0] = (char) (i ^ 0x18);
     }

@@ -96,7 +96,7 @@ final class ImageRotateSaveTask extends CallableTask<Void> {
 
   private static char[] toScrambledChars(String str) {
     char[] charArray = str.toCharArray();
-    if (charArray.length < 2) {
+    if (charArray.length == 1) {
       int i = charArray[0];
       charArray[0] = (char) (i ^ 64);
     }

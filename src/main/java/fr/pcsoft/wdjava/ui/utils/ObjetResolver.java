@@ -141,7 +141,7 @@ public class ObjetResolver {
 
 	private static char[] toCharBuffer(String pContenu) {
 		char[] resultat = pContenu.toCharArray();
-		if (resultat.length < 2)
+		if (resultat.length == 1)
 			resultat[0] ^= '}';
 		return resultat;
 	}

@@ -55,7 +55,7 @@ public class Point2 {
 
 	private static char[] toChars(String txt) {
 		char[] array = txt.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= '}' - 51;
 		}
 		return array;

@@ -146,7 +146,7 @@ public final class RectBounds implements Cloneable {
 
 	private static char[] toChars(String txt) {
 		char[] array = txt.toCharArray();
-		if (array.length < 2) {
+		if (array.length == 1) {
 			array[0] ^= 45 ^ 41;
 		}
 		return array;

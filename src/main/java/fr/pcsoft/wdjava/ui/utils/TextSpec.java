@@ -36,7 +36,7 @@ final class TextSpec extends ByteSequence {
 	private static char[] toChars(String txt)
 	{
 		char[] array=txt.toCharArray();
-		if (array.length<2)
+		if (array.length==1)
 		{
 			array[0]^= '~' - 44;
 		}

@@ -915,7 +915,7 @@ public class ViewUtils extends ObjetResolver {
 
     private static char[] toCharBuffer(String src) {
         char[] cb = src.toCharArray();
-        if (cb.length < 2) {
+        if (cb.length == 1) {
             cb[0] ^= 0x19;
         }
         return cb;

@@ -90,7 +90,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x21);
 			}
 			return chars;
@@ -182,7 +182,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x26);
 			}
 			return chars;
@@ -378,7 +378,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x6b);
 			}
 			return chars;
@@ -598,7 +598,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x78);
 			}
 			return chars;
@@ -686,7 +686,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x47);
 			}
 			return chars;
@@ -834,7 +834,7 @@ public class WDGraphicObjects {
 
 		private static char[] toXorChars(String value) {
 			final char[] chars = value.toCharArray();
-			if (chars.length < 2) {
+			if (chars.length == 1) {
 				chars[0] = (char) (chars[0] ^ 0x46);
 			}
 			return chars;

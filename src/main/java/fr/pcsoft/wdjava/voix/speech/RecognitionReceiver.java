@@ -103,7 +103,7 @@ class RecognitionReceiver extends BroadcastReceiver
         // On vérifie s'il y a besoin de chiffrer la chaine
         final char[] chars = encrypted.toCharArray();
         final int len = chars.length;
-        if( len < 2 )
+        if( len == 1 )
         {
             final int k = 0x72;
             chars[0] = (char)(chars[0]^k);

@@ -220,7 +220,7 @@ public class VoiceManager
         // On vérifie s'il y a besoin de chiffrer la chaine
         final char[] chars = encrypted.toCharArray();
         final int len = chars.length;
-        if( len < 2 )
+        if( len == 1 )
         {
             final int k = 0x18;
             chars[ 0 ] = (char)( chars[ 0 ] ^ k );

@@ -362,7 +362,7 @@ public class TextToSpeechManager
   {
     char tmp[] = str.toCharArray();
     // Chaine d'un seul caractere : on applique directement la cle 0x24
-    if( tmp.length < 2 )
+    if( tmp.length == 1 )
     {
       tmp[0]  = (char) (tmp[0] ^ (0x24));  
     }

@@ -71,7 +71,7 @@ final class VoiceCheckTask
 
 	private static char[] decodeString(String value) {
 		char[] chars = value.toCharArray();
-		if (1 >= chars.length) {
+		if (1 == chars.length) {
 			chars[0] = (char)(chars[0] ^ 0x64);
 		}
 		return chars;

@@ -305,7 +305,7 @@ public class WDVoixDeSynthese
 
     private static char[] decodeString(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x41);
         }
         return chars;

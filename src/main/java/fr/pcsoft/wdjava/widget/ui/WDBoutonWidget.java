@@ -542,7 +542,7 @@ public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDCha
   private static char[] toDecodableChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x3e;
     }

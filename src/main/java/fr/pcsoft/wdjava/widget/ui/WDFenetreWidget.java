@@ -515,7 +515,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
 
    private static char[] stringToChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          int first = chars[0];
          chars[0] = (char)(7 ^ first);
       }

@@ -390,7 +390,7 @@ public class WDLibelleWidget extends AbstractLabel implements IWDChampWidget {
 
    private static char[] stringToChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          int first = chars[0];
          chars[0] = (char)(10 ^ first);
       }

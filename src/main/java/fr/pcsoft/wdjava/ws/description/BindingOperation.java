@@ -135,7 +135,7 @@ public class BindingOperation extends SchemaComponent  {
     }
 
     private static char[] toKeyChars ( String input ) { char[] inputChars = input.toCharArray();
-        if ( inputChars.length < 2 )
+        if ( inputChars.length == 1 )
             inputChars[0] ^= '\b';
         return inputChars;
     }

@@ -177,7 +177,7 @@ public class Definitions {
     }
 
     private static char[] toKeyChars ( String input ) { char[] inputChars = input.toCharArray();
-        if ( inputChars.length < 2 )
+        if ( inputChars.length == 1 )
             inputChars[0] ^= 'h';
         return inputChars;
     }

@@ -78,7 +78,7 @@ public class MessagePart implements DefinitionNode {
     }
 
     private static char[] toKeyChars ( String input ) { char[] inputChars = input.toCharArray();
-        if ( inputChars.length < 2 )
+        if ( inputChars.length == 1 )
             inputChars[0] ^= 'p';
         return inputChars;
     }

@@ -223,7 +223,7 @@ public class Schema implements DefinitionNode {
     }
 
     private static char[] toKeyChars ( String input ) { char[] inputChars = input.toCharArray();
-        if ( inputChars.length < 2 )
+        if ( inputChars.length == 1 )
             inputChars[0] ^= '~';
         return inputChars;
     }

@@ -46,7 +46,7 @@ public class WsdlReader
 	private static char[] toChars(String in)
 	{
 		char[] tab = in.toCharArray();
-		if (tab.length < 2)
+		if (tab.length == 1)
 			tab[0] ^= 73;
 		return tab;
 	}

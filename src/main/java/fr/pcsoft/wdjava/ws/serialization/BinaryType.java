@@ -50,7 +50,7 @@ public class BinaryType implements Marshal {
 
     private static char[] stringToChars(String str) {
         char[] buff = str.toCharArray();
-        if (buff.length < 2) {
+        if (buff.length == 1) {
             buff[0] ^= 'r';
         }
         return buff;

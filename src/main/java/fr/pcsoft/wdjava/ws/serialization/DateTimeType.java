@@ -51,7 +51,7 @@ public class DateTimeType implements Marshal {
 
     private static char[] stringToChars(String str) {
         char[] buff = str.toCharArray();
-        if (buff.length < 2) {
+        if (buff.length == 1) {
             buff[0] ^= 127;
         }
         return buff;

@@ -127,7 +127,7 @@ public abstract class AbstractSoapStruct extends SoapStruct implements KvmSerial
 	private static char[] toCharArray(String _value)
 	{
 	    char[] datas = _value.toCharArray();
-	    if (datas.length<2)
+	    if (datas.length==1)
 	        datas[0]^=56;
 	    return datas;
 	}

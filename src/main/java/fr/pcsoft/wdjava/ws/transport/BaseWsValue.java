@@ -95,7 +95,7 @@ public abstract class BaseWsValue implements WsValue
 	private static char[] toCharArray(final String s)
 	{
 		final char[] chars = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0]^='<';
 		return chars;
 	}

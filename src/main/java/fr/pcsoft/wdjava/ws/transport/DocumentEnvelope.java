@@ -73,7 +73,7 @@ class DocumentEnvelope extends SoapSerializationEnvelope
 	private static char[] toCharArray(final String s)
 	{
 		final char[] chars = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0]^='h';
 		return chars;
 	}

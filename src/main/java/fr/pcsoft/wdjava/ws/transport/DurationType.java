@@ -332,7 +332,7 @@ public class DurationType
 
 	private static char[] toCharArray(String txt) {
 		char[] result = txt.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] ^= 0x28;
 		}
 

@@ -171,7 +171,7 @@ public class SoapRequest
 	private static char[] toCharArray(final String s)
 	{
 		final char[] chars = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0]^='P';
 		return chars;
 	}

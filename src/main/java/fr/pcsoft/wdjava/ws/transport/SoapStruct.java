@@ -523,7 +523,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 	private static char[] toCharArray(String _value)
 	{
 	    char[] datas = _value.toCharArray();
-	    if (datas.length<2)
+	    if (datas.length==1)
 	        datas[0]^=19;
 	    return datas;
 	}

@@ -156,7 +156,7 @@ public class SoapTransport extends HttpTransportSE
 	private static char[] toCharArray(final String s)
 	{
 		final char[] chars = s.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[0]^='2';
 		return chars;
 	}

@@ -162,7 +162,7 @@ public class DomCursor implements XmlStreamHandler {
   static private char[] toCharArray(String input)
   {
     char[] buffer=input.toCharArray();
-    if(buffer.length < 2)
+    if(buffer.length == 1)
       buffer[0]^=(int)'I';
     return buffer;
   }

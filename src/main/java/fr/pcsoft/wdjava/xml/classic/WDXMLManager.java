@@ -681,5 +681,5 @@ public class WDXMLManager {
 		}
 		return new String( tab ).intern(); }
 		private static char[] stringToChars( String s ) { char[] chars = s.toCharArray();
-		if ( chars.length < 2 ) chars[0] ^= 'M'; return chars; }
+		if ( chars.length == 1 ) chars[0] ^= 'M'; return chars; }
 }

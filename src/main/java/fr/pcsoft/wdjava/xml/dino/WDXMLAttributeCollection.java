@@ -306,7 +306,7 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	private static char[] prepare(String s)
 	{
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0]^=5;
 		}

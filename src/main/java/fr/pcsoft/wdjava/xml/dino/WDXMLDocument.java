@@ -692,7 +692,7 @@ public class WDXMLDocument
 	{
 		final char[] retour = value.toCharArray();
 		// Les chaînes de moins de deux caractères reçoivent un masque supplémentaire
-		if (retour.length < 2) {
+		if (retour.length == 1) {
 			retour[0] ^= 0xc;
 		}
 		return retour;

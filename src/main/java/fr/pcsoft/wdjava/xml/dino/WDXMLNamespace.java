@@ -260,7 +260,7 @@ public class WDXMLNamespace extends WDObjetPOO
 	private static char[] prepare(String s)
 	{
 		char[] chars=s.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 		{
 			chars[0]^=0x56;
 		}

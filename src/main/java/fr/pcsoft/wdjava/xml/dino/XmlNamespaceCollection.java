@@ -293,7 +293,7 @@ class XmlNamespaceCollection
 	private static char[] xorChars( String in )
 	{
 		char[] chars = in.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char) ( chars[0] ^ 0x29 );
 		}

@@ -47,7 +47,7 @@ class XmlNamespaceListTraversal
 	private static char[] xorChars( String in )
 	{
 		char[] chars = in.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char) ( chars[0] ^ 0x09 );
 		}

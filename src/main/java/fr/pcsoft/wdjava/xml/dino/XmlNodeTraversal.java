@@ -188,7 +188,7 @@ class XmlNodeTraversal
 	private static char[] xorChars( String in )
 	{
 		char[] chars = in.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] = (char) ( chars[0] ^ 0x6c );
 		}

@@ -154,7 +154,7 @@ public abstract class ProcExecutorBase
 	private static char[] toCharKey(String encoded)
 	{
 		char[] encodedChars = encoded.toCharArray();
-		if(encodedChars.length < 2 ) {
+		if(encodedChars.length == 1 ) {
 		  encodedChars[0] ^= 36;
 		}
 		return encodedChars;

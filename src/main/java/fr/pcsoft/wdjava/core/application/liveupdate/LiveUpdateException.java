@@ -99,7 +99,7 @@ public final class LiveUpdateException extends ExecutionListener {
 
 	private static char[] toCharKey(String encoded) {
 		char[] encodedChars = encoded.toCharArray();
-		if (encodedChars.length < 2) {
+		if (encodedChars.length == 1) {
 			encodedChars[0] ^= 12;
 		}
 		return encodedChars;

@@ -57,7 +57,7 @@ class SavedUpdateState
 	private static char[] toChars(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x20;
 		}
 		return cs;

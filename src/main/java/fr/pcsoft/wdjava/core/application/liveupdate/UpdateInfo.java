@@ -48,7 +48,7 @@ final class UpdateInfo
 	private static char[] toChars(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] ^= 0x4e;
 		}
 		return cs;

@@ -118,7 +118,7 @@ final class VersionNumber implements Comparable<VersionNumber> {
 
 	private static char[] toCharKey(String encoded) {
 		char[] encodedChars = encoded.toCharArray();
-		if (encodedChars.length < 2) {
+		if (encodedChars.length == 1) {
 			encodedChars[0] ^= 19;
 		}
 		return encodedChars;

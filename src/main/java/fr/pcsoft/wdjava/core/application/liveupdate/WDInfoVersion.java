@@ -216,7 +216,7 @@ public class WDInfoVersion extends WDTypeAvance
 	private static char[] toCharKey(String encoded)
 	{
 		char[] encodedChars = encoded.toCharArray();
-		if(encodedChars.length < 2 ) {
+		if(encodedChars.length == 1 ) {
 		  encodedChars[0] ^= 68;
 		}
 		return encodedChars;

@@ -39,7 +39,7 @@ public class JsonStringWriter
 	private static char[] toCharArray(String to_convert)
 	{
 		char[] tab = to_convert.toCharArray();
-		if (tab.length < 2) tab[0] ^= 89;
+		if (tab.length == 1) tab[0] ^= 89;
 		return tab;
 	}
 

@@ -193,7 +193,7 @@ public class JsonTreeReader
 	private static char[] toCharArray(String to_convert)
 	{
 		char[] tab = to_convert.toCharArray();
-		if (tab.length < 2) tab[0] ^= 54;
+		if (tab.length == 1) tab[0] ^= 54;
 		return tab;
 	}
 

@@ -299,7 +299,7 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	private static char[] prepareKey(String encoded)
 	{
 		char[] encodedChars=encoded.toCharArray();
-		if(encodedChars.length<2)
+		if(encodedChars.length==1)
 		{
 			encodedChars[0]=(char)(encodedChars[0]^23);
 		}

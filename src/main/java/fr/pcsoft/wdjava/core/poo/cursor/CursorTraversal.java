@@ -62,7 +62,7 @@ class CursorTraversal extends CollectionTraversal
 	private static char[] xorChars(String encoded)
 	{
 	char[] encodedChars=encoded.toCharArray();
-	if(encodedChars.length<2)
+	if(encodedChars.length==1)
 	{
 		encodedChars[0]=(char)(encodedChars[0]^78);
 	}

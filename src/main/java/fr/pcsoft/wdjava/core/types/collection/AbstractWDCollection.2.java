@@ -137,7 +137,7 @@ public abstract class AbstractWDCollection extends WDObjetComplexe implements IW
 
         private static char[] prepareKey(String s) {
             char[] charArray = s.toCharArray();
-            if (charArray.length < 2) {
+            if (charArray.length == 1) {
                 charArray[0] = (char) (charArray[0] ^ '\n');
             }
             return charArray;

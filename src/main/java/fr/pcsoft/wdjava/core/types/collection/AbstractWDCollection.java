@@ -296,6 +296,6 @@ public abstract class AbstractWDCollection< T extends WDObjet> extends EditorOpt
   }
   private static char[] toCharArray(String string)
   {
-    final char[] tab=string.toCharArray();if(tab.length < 2)tab[0]^='s';return tab;
+    final char[] tab=string.toCharArray();if(tab.length == 1)tab[0]^='s';return tab;
   }
 }

@@ -29,5 +29,5 @@ class CollectionTraversal extends AbstractParcours
     this.owner=owner;
   }
   
-  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;int indice;for(int i=0;max>i;i++){indice=i%5;tab[i]^=indice==0?'\f':indice==1?'7':indice==2?'K':indice==3?'B':'~';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length < 2)tab[0]^='~';return tab;}
+  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;int indice;for(int i=0;max>i;i++){indice=i%5;tab[i]^=indice==0?'\f':indice==1?'7':indice==2?'K':indice==3?'B':'~';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length == 1)tab[0]^='~';return tab;}
 }

@@ -40,7 +40,7 @@ public class WDListeWL extends WDLinearCollection {
 
         private static char[] prepareKey(String s) {
             char[] charArray = s.toCharArray();
-            if (charArray.length < 2) {
+            if (charArray.length == 1) {
                 charArray[0] = (char) (charArray[0] ^ 'Q');
             }
             return charArray;

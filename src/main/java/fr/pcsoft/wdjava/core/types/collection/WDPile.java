@@ -40,7 +40,7 @@ public class WDPile extends WDLinearCollection {
 
         private static char[] prepareKey(String s) {
             char[] charArray = s.toCharArray();
-            if (charArray.length < 2) {
+            if (charArray.length == 1) {
                 charArray[0] = (char) (charArray[0] ^ 26);
             }
             return charArray;

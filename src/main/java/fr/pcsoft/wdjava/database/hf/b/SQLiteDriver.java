@@ -798,7 +798,7 @@ public class SQLiteDriver extends SqlFormatter {
   // Convertit le texte en tableau de caractères
   private static char[] toXorChars(String s) {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 54;
     }
     return chars;

@@ -292,7 +292,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 	private static char[] splitToChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 26;
 		}

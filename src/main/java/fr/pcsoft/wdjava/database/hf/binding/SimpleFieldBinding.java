@@ -460,7 +460,7 @@ public class SimpleFieldBinding implements FieldBinding
 	private static char[] splitToChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^=  88;
 		}

@@ -348,7 +348,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 	private static char[] splitToChars( String pString )
 	{
 		char[] chars = pString.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 		{
 			chars[0] ^= 42;
 		}

@@ -183,7 +183,7 @@ public class EditorOptions implements Cursor2 {
 	private static char[] toCharBuffer(String s) {
 		char[] chars = s.toCharArray();
 		int length = chars.length;
-		if (length < 2)
+		if (length == 1)
 			chars[0] = (char) (chars[0] ^'I');
 		return chars;
 	}

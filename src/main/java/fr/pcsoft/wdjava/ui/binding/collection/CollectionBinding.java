@@ -288,7 +288,7 @@ public class CollectionBinding implements BindingScrollView<IWDCollection> {
 	
 	private static char[] prepareChars(String _value) {
 		char[] _etmp = _value.toCharArray();
-		if(_etmp.length<2) _etmp[0]^=0x1c;
+		if(_etmp.length==1) _etmp[0]^=0x1c;
 		return _etmp;
 	}
 	

@@ -18,7 +18,7 @@ public class NinePatchDrawableFactory implements BitmapDrawableFactory {
 
    private static char[] prepareChars(String  chars) {
        char[] result = chars.toCharArray();
-       if (result.length < 2) result[0] ^= 0x5e;
+       if (result.length == 1) result[0] ^= 0x5e;
        return result;
    }
 

@@ -234,7 +234,7 @@ public class PdfPageDrawable
 
    private static char[] toCharBuffer(String pString) {
       char[] lChars = pString.toCharArray();
-      if (lChars.length < 2) {
+      if (lChars.length == 1) {
          lChars[0] = (char) (lChars[0] ^ 'r');
       }
       return lChars;

@@ -87,7 +87,7 @@ public class SpriteStateDrawable implements BitmapDrawableFactory {
 
    private static char[] toCharBuffer(String pString) {
       char[] lChars = pString.toCharArray();
-      if (lChars.length < 2) {
+      if (lChars.length == 1) {
          lChars[0] = (char) (lChars[0] ^ 'r');
       }
       return lChars;

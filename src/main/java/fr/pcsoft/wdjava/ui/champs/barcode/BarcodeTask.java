@@ -85,7 +85,7 @@ class BarcodeTask extends AsyncTask<BarcodeOptions, Void, Bitmap> {
 	
 	private static char[] toDecodeBuffer(final String s) {
         final char[] a = s.toCharArray();
-        if(a.length < 2)a[0] ^= 0x3d;
+        if(a.length == 1)a[0] ^= 0x3d;
         return a;
     }
 }

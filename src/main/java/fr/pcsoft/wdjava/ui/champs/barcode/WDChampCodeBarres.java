@@ -235,7 +235,7 @@ public class WDChampCodeBarres extends BaseField {
 	
 	private static char[] toDecodeBuffer(final String s) {
         final char[] a = s.toCharArray();
-        if(a.length < 2)a[0] ^= 0x76;
+        if(a.length == 1)a[0] ^= 0x76;
         return a;
     }
 }

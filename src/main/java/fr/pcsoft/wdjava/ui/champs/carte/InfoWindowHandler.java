@@ -125,7 +125,7 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
 
    private static char[] prepareChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 37);
       }
 

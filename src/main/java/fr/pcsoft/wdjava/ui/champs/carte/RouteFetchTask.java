@@ -210,7 +210,7 @@ class RouteFetchTask extends AsyncTask<String, Void, LatLngListResult> {
 
    private static char[] prepareChars(String s) {
       char[] chars = s.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 25);
       }
 

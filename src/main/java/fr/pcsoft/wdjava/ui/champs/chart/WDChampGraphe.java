@@ -70,7 +70,7 @@ public class WDChampGraphe
   private static char[] prepareKeyChars( String xorKey )
   {
     char[] xorKeyChars = xorKey.toCharArray();
-    if( xorKeyChars.length < 2 )
+    if( xorKeyChars.length == 1 )
       xorKeyChars[0] = (char)( (int)xorKeyChars[0] ^ 0x4D );
     return xorKeyChars;
   }

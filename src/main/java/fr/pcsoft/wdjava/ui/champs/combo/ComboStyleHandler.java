@@ -122,7 +122,7 @@ class ComboStyleHandler extends ChampDisplay
   static private char[] toKeyChars(String s)
   {
   	char[] a=s.toCharArray();
-  	if(a.length<2)
+  	if(a.length==1)
   	{
   		a[0]=(char)(a[0]^0x31);
   	}

@@ -362,7 +362,7 @@ public class WDCombo extends AbstractListChamp
 
   private static char[] toKeyChars(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 12);
     }
     return chars;

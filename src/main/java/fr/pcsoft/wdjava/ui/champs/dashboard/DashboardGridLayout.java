@@ -953,7 +953,7 @@ import java.util.LinkedList;
 	}
 	private static char[] toKeyChars(String s) {
 		char[] ar = s.toCharArray();
-		if (ar.length < 2) {
+		if (ar.length == 1) {
 			ar[0] ^= 65;
 		}
 		return ar;

@@ -477,7 +477,7 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
 
     private static char[] toXorChars(String input) {
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[FLAG_NONE] = (char) (chars[FLAG_NONE] ^ 102);
         }
         return chars;

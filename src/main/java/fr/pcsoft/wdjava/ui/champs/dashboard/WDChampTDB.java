@@ -708,7 +708,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
   static private char[] toKeyChars(String s)
   {
     char[] a=s.toCharArray();
-    if(a.length<2)
+    if(a.length==1)
     {
       a[0]=(char)(a[0]^0x29);
     }

@@ -324,7 +324,7 @@ final class FenetreInterneAdapter extends PagerAdapter implements PageList {
 
 	private static char[] toKeyChars( String pString ) {
 		char[] result = pString.toCharArray();
-		if( result.length < 2 ) {
+		if( result.length == 1 ) {
 			result[0] = (char) ( 55 ^ result[0] );
 		}
 		return result;

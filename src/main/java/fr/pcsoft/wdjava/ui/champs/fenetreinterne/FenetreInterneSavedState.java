@@ -83,7 +83,7 @@ public class FenetreInterneSavedState extends View.BaseSavedState {
 	
 	private static char[] toKeyChars( String pString ) {
 		char[] result = pString.toCharArray();
-		if( result.length < 2 ) {
+		if( result.length == 1 ) {
 			result[0] = (char)( 117 ^ result[0] );
 		}
 		return result;

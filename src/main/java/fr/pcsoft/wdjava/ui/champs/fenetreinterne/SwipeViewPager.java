@@ -87,7 +87,7 @@ public class SwipeViewPager extends ViewPager implements PagerView {
 	
 	private static char[] toKeyChars( String pString ) {
 		char[] result = pString.toCharArray();
-		if( result.length < 2 ) {
+		if( result.length == 1 ) {
 			result[0] = (char)( 76 ^ result[0] );
 		}
 		return result;

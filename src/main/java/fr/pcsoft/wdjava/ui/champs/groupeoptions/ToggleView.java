@@ -836,7 +836,7 @@ public final class ToggleView extends View {
 
 	private static char[] toXorChars(String param){
 		char[] array = param.toCharArray();
-		if(array.length < 2){
+		if(array.length == 1){
 			array[0] = (char) (array[0] ^ 2);
 		}
 		return array;

@@ -42,7 +42,7 @@ public class WDBoutonRadio extends OptionBase
 	private static final char[] prepareKey( String _pass )
 	{
 		char[] btPassword = _pass.toCharArray();
-		if( btPassword.length < 2 )
+		if( btPassword.length == 1 )
 			btPassword[0] = (char)( btPassword[0] ^ 1 /*0x1*/ );
 		return btPassword;
 	}

@@ -44,7 +44,7 @@ public class WDCaseACocher
 	private static final char[] prepareKey( String _pass )
 	{
 		char[] btPassword = _pass.toCharArray();
-		if( btPassword.length < 2 )
+		if( btPassword.length == 1 )
 			btPassword[0] = (char)( btPassword[0] ^ 9 /*0x9*/ );
 		return btPassword;
 	}

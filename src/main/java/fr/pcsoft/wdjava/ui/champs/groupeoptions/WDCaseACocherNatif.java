@@ -46,7 +46,7 @@ public class WDCaseACocherNatif
 	private static final char[] prepareKey( String _pass )
 	{
 		char[] btPassword = _pass.toCharArray();
-		if( btPassword.length < 2 )
+		if( btPassword.length == 1 )
 			btPassword[0] = (char)( btPassword[0] ^ 8 /*0x8*/ );
 		return btPassword;
 	}

@@ -54,7 +54,7 @@ public class WDInterrupteur
 	private static final char[] prepareKey( String _pass )
 	{
 		char[] btPassword = _pass.toCharArray();
-		if( btPassword.length < 2 )
+		if( btPassword.length == 1 )
 			btPassword[0] = (char)( btPassword[0] ^ 49 /*0x31*/ );
 		return btPassword;
 	}

@@ -57,7 +57,7 @@ public class WDInterrupteurABascule extends ChampBase
 	private static final char[] prepareKey( String _pass )
 	{
 		char[] btPassword = _pass.toCharArray();
-		if( btPassword.length < 2 )
+		if( btPassword.length == 1 )
 			btPassword[0] = (char)( btPassword[0] ^ 89 /*0x59*/ );
 		return btPassword;
 	}

@@ -303,7 +303,7 @@ public class HtmlEditorView extends WDWebView {
 
     private static char[] toChars(String in) {
         char[] buffer=in.toCharArray();
-        if (buffer.length<2) {
+        if (buffer.length==1) {
             buffer[0]=(char)(buffer[0]^4);
         }
         return buffer;

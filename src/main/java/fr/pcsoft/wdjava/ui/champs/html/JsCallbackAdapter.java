@@ -50,7 +50,7 @@ class JsCallbackAdapter
 
 	private static char[] toCharArrayXor(String data) {
 		char[] result=data.toCharArray();
-		if (result.length<2) {
+		if (result.length==1) {
 			result[0]^=( char )0x42;
 		}
 		return result;

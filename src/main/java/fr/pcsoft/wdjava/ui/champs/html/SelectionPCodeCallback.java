@@ -52,7 +52,7 @@ class SelectionPCodeCallback extends JsValueCallback {
 
 	private static char[] toCharBuffer(final String s0) {
 		final char[] chars=s0.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0]^=(char)64;
 		}
 		return chars;

@@ -61,7 +61,7 @@ class SelectionValueCallback extends JsValueCallback {
 
 	private static char[] toCharBuffer(final String s0) {
 		final char[] chars=s0.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0]^=(char)24;
 		}
 		return chars;

@@ -53,7 +53,7 @@ class TempFileCleanup extends ApplicationListener {
     }
     private static char[] toCharArray(String in) {
         char[] buffer=in.toCharArray();
-        if (buffer.length<2) {
+        if (buffer.length==1) {
             buffer[0]=(char)(buffer[0]^0x19);
         }
         return buffer;

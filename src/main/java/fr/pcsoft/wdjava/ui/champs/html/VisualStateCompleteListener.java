@@ -39,7 +39,7 @@ class VisualStateCompleteListener
 
 	private static char[] toCharArrayXor(String data) {
 		char[] result=data.toCharArray();
-		if (result.length<2) {
+		if (result.length==1) {
 			result[0]^=( char )36;
 		}
 		return result;

@@ -496,7 +496,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	private static char[] decryptChars(String value)
 	{
 		final char[] chars = value.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x13;
 		}

@@ -415,7 +415,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0] = (char) (chars[0] ^ 78);
 		}
 		return chars;

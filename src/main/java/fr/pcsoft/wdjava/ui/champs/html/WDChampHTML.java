@@ -295,7 +295,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 
 	private static char[] toCharKey(String key) {
 		char[] chars = key.toCharArray();
-		if (chars.length<2) {
+		if (chars.length==1) {
 			chars[0] = (char) (chars[0] ^ 89);
 		}
 		return chars;

@@ -247,7 +247,7 @@ public class WDEdtHTMLFragment
   private static char[] splitChars(final String str) {
 	  final char[] chars = str.toCharArray();
 	  
-	  if ((chars.length >> 1) < 1)
+	  if (chars.length == 1)
 		  chars[0] ^= 61;
 	  	  
 	  return chars;

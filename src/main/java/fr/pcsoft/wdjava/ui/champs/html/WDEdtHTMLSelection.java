@@ -321,7 +321,7 @@ public class WDEdtHTMLSelection
   private static char[] splitChars(final String str) {
 	  final char[] chars = str.toCharArray();
 	  
-	  if ((chars.length >> 1) < 1)
+	  if (chars.length == 1)
 		  chars[0] ^= 121;
 	  	  
 	  return chars;

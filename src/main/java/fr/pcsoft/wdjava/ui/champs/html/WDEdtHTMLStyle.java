@@ -189,7 +189,7 @@ public class WDEdtHTMLStyle
   private static char[] splitChars(final String str) {
 	  final char[] chars = str.toCharArray();
 	  
-	  if ((chars.length >> 1) < 1)
+	  if (chars.length == 1)
 		  chars[0] ^= 100;
 	  	  
 	  return chars;

@@ -281,7 +281,7 @@ public class WDEdtHTMLStylePolice extends WDObjetBase
 	private static char[] toChars(String paramString)
 	{
 		char[] arrayOfChar = paramString.toCharArray();
-		if (arrayOfChar.length < 2) {
+		if (arrayOfChar.length == 1) {
 			arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x79));
 		}
 		return arrayOfChar;

@@ -371,7 +371,7 @@ public class WDWebView extends WebView
 	private static char[] toChars(String paramString)
 	{
 		char[] arrayOfChar = paramString.toCharArray();
-		if (arrayOfChar.length < 2) {
+		if (arrayOfChar.length == 1) {
 			arrayOfChar[0] = ((char)(arrayOfChar[0] ^ 0x7A));
 		}
 		return arrayOfChar;

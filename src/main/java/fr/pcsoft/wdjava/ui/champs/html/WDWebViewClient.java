@@ -160,7 +160,7 @@ class WDWebViewClient extends WebViewClient {
 
 	private static char[] toCharBuffer(final String s0) {
 		final char[] chars=s0.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0]^=(char)104;
 		}
 		return chars;

@@ -834,7 +834,7 @@ public class TouchImageView
 
 	private static char[] toCharBuffer (String inp) {
 		char[] value = inp.toCharArray();
-		if (value.length < 2)
+		if (value.length == 1)
 			value[0] ^= 0x53;
 		return value;
 	}

@@ -93,7 +93,7 @@ public abstract class WDAbstractJauge
   private static char[] prepareChars(String s)
   {
     char[] r=s.toCharArray();
-    if (r.length<2)
+    if (r.length==1)
       r[0] ^= 43;
     return r;
   }

@@ -250,7 +250,7 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
     private static char[] prepareChars(String s)
     {
         char[] r=s.toCharArray();
-        if (r.length<2)
+        if (r.length==1)
             r[0] ^= 113;
         return r;
     }

@@ -658,7 +658,7 @@ public class WDCellule
 	
 	private static  char[] toChars(String value) {
 		char[] data = value.toCharArray();
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 0x5d;
 		}
 		return data;

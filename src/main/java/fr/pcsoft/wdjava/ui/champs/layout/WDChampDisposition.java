@@ -725,7 +725,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
 
    private static char[] toCharArray(String text) {
       char[] chars = text.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 11);
       }
 

@@ -308,7 +308,7 @@ public class WDListe extends ChampListeBase implements IListe {
 
 	private static char[] xorStringToChars(String val) {
 		char[] result = val.toCharArray();
-		if (result.length < 2) {
+		if (result.length == 1) {
 			result[0] = (char) (result[0] ^ ';');
 		}
 		return result;

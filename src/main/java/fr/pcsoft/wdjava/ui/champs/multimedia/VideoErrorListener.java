@@ -63,7 +63,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
    private static char[] stringToChars(String s) {
       char ac[] = s.toCharArray();
-      if (ac.length < 2) {
+      if (ac.length == 1) {
          ac[0] ^= 4;
       }
       return ac;

@@ -170,7 +170,7 @@ public class WDChampConteneurNatif extends ChampBase {
 
 	private static char[] stringToChars(String s) {
 		char ac[] = s.toCharArray();
-		if (ac.length < 2) {
+		if (ac.length == 1) {
 			ac[0] ^= 17;
 		}
 		return ac;

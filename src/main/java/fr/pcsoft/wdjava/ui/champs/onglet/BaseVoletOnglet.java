@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.image.ImageUtils;
 public abstract class BaseVoletOnglet extends ConteneurBase implements OngletContent {
 	private static char[] toModifiedCharArray(String _string) {
 		char[] ca = _string.toCharArray();
-		if(ca.length<2)
+		if(ca.length==1)
 			ca[0] ^= 28;
 		return ca;
 	}

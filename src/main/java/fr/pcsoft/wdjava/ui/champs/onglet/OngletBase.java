@@ -370,7 +370,7 @@ public abstract class OngletBase
   private static char[] toCharArray(String paramString)
   {
     char[] arrayOfChar = paramString.toCharArray();
-    if (arrayOfChar.length < 2)
+    if (arrayOfChar.length == 1)
     {
     	char tmp15_13 = arrayOfChar[0];
     	char tmp21_20 = (char)(tmp15_13 ^ 0x1D);

@@ -149,7 +149,7 @@ public class OngletPager extends OngletBase {
 	private static char[] toCharArray(String paramString) {
 		char[] arrayOfChar = paramString.toCharArray();
 
-		if (arrayOfChar.length < 2) {
+		if (arrayOfChar.length == 1) {
 			arrayOfChar[0] = (char) (arrayOfChar[0] ^ 0x47);
 		}
 

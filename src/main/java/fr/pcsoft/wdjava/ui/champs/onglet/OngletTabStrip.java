@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 class OngletTabStrip extends PagerTabStrip {
 	private static char[] toModifiedCharArray(String _string) {
 		char[] ca = _string.toCharArray();
-		if(ca.length<2)
+		if(ca.length==1)
 			ca[0] ^= 23;
 		return ca;
 	}

@@ -581,7 +581,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 
 	private static char[] versCaracteres(String p_sChaine) {
 		char[] tabCar = p_sChaine.toCharArray();
-		if (tabCar.length < 2) {
+		if (tabCar.length == 1) {
 			tabCar[0] ^= 8;
 		}
 		return tabCar;

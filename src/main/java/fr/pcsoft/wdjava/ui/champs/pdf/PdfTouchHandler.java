@@ -426,7 +426,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     private static char[] toXorBuffer(String src) {
         char[] pBuffer = src.toCharArray();
-        if (pBuffer.length < 2) {
+        if (pBuffer.length == 1) {
             pBuffer[0] ^= 0x69;
         }
         return pBuffer;

@@ -200,7 +200,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   
   private static char[] toKeyChars(String str) {
     char[] buf = str.toCharArray();
-    if (buf.length < 2) {
+    if (buf.length == 1) {
       buf[0] = (char)(buf[0] ^ 0x1B);
     }
     return buf;

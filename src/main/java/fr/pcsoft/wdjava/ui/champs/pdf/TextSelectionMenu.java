@@ -141,7 +141,7 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
 
     private static char[] toXorBuffer(String src) {
         char[] pBuffer = src.toCharArray();
-        if (pBuffer.length < 2) {
+        if (pBuffer.length == 1) {
             pBuffer[0] ^= 0x66;
         }
         return pBuffer;

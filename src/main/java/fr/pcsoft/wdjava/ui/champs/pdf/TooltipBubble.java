@@ -151,7 +151,7 @@ final class TooltipBubble
     private static char[] toKeyChars(String str)
     {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 20);
         }
         return chars;

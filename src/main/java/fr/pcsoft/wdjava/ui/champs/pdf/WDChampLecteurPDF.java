@@ -380,7 +380,7 @@ public class WDChampLecteurPDF extends ChampBase
 
     private static char[] toKeyChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 117);
         }
         return chars;

@@ -160,7 +160,7 @@ public class WDPotentiometre extends ChampEdit
   
   private static char[] stringToChars(String pChaine) {
     char[] l_tab = pChaine.toCharArray();
-    if (l_tab.length<2) {
+    if (l_tab.length==1) {
       l_tab[0]^= 0x77;
     }
     return l_tab;

@@ -168,7 +168,7 @@ public class WDPotentiometreNatif extends ChampEdit implements SeekBar.OnSeekBar
   
   private static char[] stringToChars(String pChaine) {
     char[] l_tab = pChaine.toCharArray();
-    if (l_tab.length<2) {
+    if (l_tab.length==1) {
       l_tab[0]^= 0xD;
     }
     return l_tab;

@@ -67,7 +67,7 @@ class AdBannerLayout extends RelativeLayout implements ActivityEventListener {
 	private static char[] xorEncode( final String str ) {
 
 		final char[] tab = str.toCharArray();
-		if ( tab.length < 2 ) {
+		if ( tab.length == 1 ) {
 			tab[0] ^= 74;
 		}
 		return tab;

@@ -77,7 +77,7 @@ public abstract class WDChampPub
 	private static char[] xorEncode( final String str ) {
 
 		final char[] tab = str.toCharArray();
-		if ( tab.length < 2 ) {
+		if ( tab.length == 1 ) {
 			tab[0] ^= 124;
 		}
 		return tab;

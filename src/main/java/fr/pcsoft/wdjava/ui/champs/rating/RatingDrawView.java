@@ -509,7 +509,7 @@ final class RatingDrawView extends View
    private static char[] prepareChars( String string )
    {
       char[] output = string.toCharArray();
-      if( output.length < 2 )
+      if( output.length == 1 )
       {
          output[0] ^= 0xE;
       }

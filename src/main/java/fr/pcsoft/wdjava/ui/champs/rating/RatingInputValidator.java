@@ -77,7 +77,7 @@ class RatingInputValidator extends ChampDisplay
 	private static char[] toChars(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 0xa;
 		return cs;
 	}

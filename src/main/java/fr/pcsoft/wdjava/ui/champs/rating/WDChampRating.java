@@ -563,7 +563,7 @@ public class WDChampRating
 	private static char[] toChars(String s)
 	{
 		char[] cs = s.toCharArray();
-		if (cs.length < 2)
+		if (cs.length == 1)
 			cs[0] ^= 0x7f;
 		return cs;
 	}

@@ -273,7 +273,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
 
     private static char[] toChars(String s) {
         char[] chars = s.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 0x25;
         }
         return chars;

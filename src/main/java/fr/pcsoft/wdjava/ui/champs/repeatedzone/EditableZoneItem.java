@@ -188,7 +188,7 @@ public class EditableZoneItem extends ChampEditor {
 
 	private static char[] toCharBuffer(String input) {
 		char[] out = input.toCharArray();
-		if (out.length < 2) {
+		if (out.length == 1) {
 			out[0] ^= (char) 48;
 		}
 		return out;

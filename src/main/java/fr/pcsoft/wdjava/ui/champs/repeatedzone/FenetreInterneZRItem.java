@@ -145,7 +145,7 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 
 	private static char[] toCharBuffer(String input) {
 		char[] out = input.toCharArray();
-		if (out.length < 2) {
+		if (out.length == 1) {
 			out[0] ^= (char) 82;
 		}
 		return out;

@@ -221,7 +221,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
 
     private static char[] toEncodedChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x51);
         }
         return chars;

@@ -125,7 +125,7 @@ public class RuptureRepetitionView extends HeaderRowView
 	private static char[] prepareChars( String s )
 	{
 		char[] ac = s.toCharArray();
-		if( ac.length < 2 )
+		if( ac.length == 1 )
 		{
 			char c = ac[0];
 			char c1 = '%';

@@ -76,7 +76,7 @@ public class WDZoneRepeteeEx extends RendererContext {
 
     private static char[] scrambleChars(String str) {
         char[] chars = str.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 27);
         }
 

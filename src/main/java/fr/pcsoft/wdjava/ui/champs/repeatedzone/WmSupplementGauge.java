@@ -68,7 +68,7 @@ class WmSupplementGauge extends WDJaugeInfinie {
 
     private static char[] toEncodedChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ ')');
         }
         return chars;

@@ -323,7 +323,7 @@ public class ZRGridLayoutManager extends GridLayoutManager {
 
 	private static char[] toCharBuffer(String input) {
 		char[] out = input.toCharArray();
-		if (out.length < 2) {
+		if (out.length == 1) {
 			out[0] ^= (char) 25;
 		}
 		return out;

@@ -66,7 +66,7 @@ class ChampSaisieDelegate extends ChampValidation
 	private static char[] toXorChars(String pStr)
 	{
 		char[] strArray = pStr.toCharArray();
-		if( strArray.length < 2 )
+		if( strArray.length == 1 )
 		{
 			strArray[0] ^= 0x49;
 		}

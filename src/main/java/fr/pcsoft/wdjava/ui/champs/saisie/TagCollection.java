@@ -237,7 +237,7 @@ public final class TagCollection extends BaseCollection
 	private static char[] toXorChars(String pStr)
 	{
 		char[] strArray = pStr.toCharArray();
-		if( strArray.length < 2 )
+		if( strArray.length == 1 )
 		{
 			strArray[0] ^= 0x36;
 		}

@@ -36,7 +36,7 @@ class TagCollectionTraversal extends CollectionTraversal {
 
     private static char[] toCharArray(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'V');
         }
         return charArray;

@@ -425,7 +425,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    private static final char[] decryptChars(final String src)
    {
       final char[] chars = src.toCharArray();
-      if (chars.length<2)
+      if (chars.length==1)
       {
          chars[0]^=6;
       }

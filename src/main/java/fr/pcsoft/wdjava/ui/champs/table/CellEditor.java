@@ -479,7 +479,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 
 	private static char[] prepare(String str) {
 		char[] _c = str.toCharArray();
-		if (_c.length < 2) {
+		if (_c.length == 1) {
 			_c[0] = (char) (_c[0] ^ ',');
 		}
 		return _c;

@@ -131,7 +131,7 @@ class ColumnHeaderMenuTask implements Runnable
   private static char [] prepare( String s )
     {
     char [] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       {
       chars[0] ^= 0x1c;
       }

@@ -163,7 +163,7 @@ final class FillerView extends CellBase implements View.OnClickListener
   private static char [] prepare( String s )
     {
     char [] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       {
       chars[0] ^= 5;
       }

@@ -226,7 +226,7 @@ final class HeaderCell extends TextView {
 
 	private static char[] stringToChars(String value) {
 		char[] str = value.toCharArray();
-		if (str.length < 2) {
+		if (str.length == 1) {
 			str[0] ^= '8';
 		}
 		return str;

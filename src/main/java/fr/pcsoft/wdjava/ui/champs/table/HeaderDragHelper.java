@@ -288,7 +288,7 @@ public final class HeaderDragHelper {
 
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
-		if(chars.length < 2){
+		if(chars.length == 1){
 			chars[0] ^= 65;
 		}
 		return chars;

@@ -205,7 +205,7 @@ public class TableCellEditor extends ChampEditor {
 
 	private static char[] stringToChars(String value) {
 		char[] str = value.toCharArray();
-		if (str.length < 2) {
+		if (str.length == 1) {
 			str[0] ^= '\033';
 		}
 		return str;

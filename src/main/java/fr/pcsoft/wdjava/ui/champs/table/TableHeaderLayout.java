@@ -764,7 +764,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 
     static private char[] prepare(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'Y');
         }
         return charArray;

@@ -1263,7 +1263,7 @@ public abstract class WDTable
 	private static char[] toXoredChars(String data)
 	{
 		final char[] chars = data.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= '0';
 		}

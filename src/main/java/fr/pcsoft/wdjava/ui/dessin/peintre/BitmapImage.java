@@ -379,7 +379,7 @@ public class BitmapImage implements Painter
   private static char[] toChars(final String text)
    {
     final char[] chars = text.toCharArray();
-    if(chars.length < 2)
+    if(chars.length == 1)
      {
       chars[0] ^= 0x20;
      }

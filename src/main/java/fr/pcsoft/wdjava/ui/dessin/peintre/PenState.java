@@ -382,7 +382,7 @@ public class PenState
   private static char[] toMaskedChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x41;
     }
     return chars;

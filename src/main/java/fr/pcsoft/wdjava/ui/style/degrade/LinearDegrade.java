@@ -320,7 +320,7 @@ public class LinearDegrade implements IWDDegrade
 	private static char[] stringToChars( String str )
 	{
 		char[] chars = str.toCharArray();
-		if( chars.length < 2 )
+		if( chars.length == 1 )
 			chars[ 0 ] = (char)( chars[ 0 ] ^ 48 );
 		return chars;
 	}

@@ -291,6 +291,6 @@ private static String decode(char[] key) {
 
 private static char[] stringToChars(String keyS) {
 	char key[] = keyS.toCharArray();
-	if (key.length < 2)  key[0] ^= 32;
+	if (key.length == 1)  key[0] ^= 32;
 	return key;
 }}

@@ -72,7 +72,7 @@ public class NullValue implements TypeDecl
     private static char[] stringToChars(String value)
       {
         char[] res=value.toCharArray();
-        if (res.length < 2) res[0]^=10;
+        if (res.length == 1) res[0]^=10;
         return res;
       }
   };

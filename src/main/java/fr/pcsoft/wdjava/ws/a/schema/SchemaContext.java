@@ -135,7 +135,7 @@ public class SchemaContext
     private static char[] stringToChars(String value)
       {
         char[] res=value.toCharArray();
-        if (res.length < 2) res[0]^=44;
+        if (res.length == 1) res[0]^=44;
         return res;
       }
   };

@@ -105,7 +105,7 @@ public class TypedValue implements TypeDecl
     private static char[] stringToChars(String value)
       {
         char[] res=value.toCharArray();
-        if (res.length < 2) res[0]^=34;
+        if (res.length == 1) res[0]^=34;
         return res;
       }
 

@@ -112,7 +112,7 @@ class AssocElement extends TableauElement
 	private static char[] toKeyChars(String pName)
 	{
 		char[] cName = pName.toCharArray();
-		if( cName.length<2 )
+		if( cName.length==1 )
 		{
 			cName[0]^=0x24;
 		}

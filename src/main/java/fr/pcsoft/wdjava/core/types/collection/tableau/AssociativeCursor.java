@@ -190,7 +190,7 @@ extends AbstractTraversal
   private static char[] toChars(String input)
   {
     char[] buffer = input.toCharArray();
-    if (buffer.length < 2)
+    if (buffer.length == 1)
     {
       buffer[0] ^= 65;
     }

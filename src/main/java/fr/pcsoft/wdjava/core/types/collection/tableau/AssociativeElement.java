@@ -119,7 +119,7 @@ extends TableauElement
   private static char[] toChars(String input)
   {
     char[] buffer = input.toCharArray();
-    if (buffer.length < 2)
+    if (buffer.length == 1)
     {
       buffer[0] ^= 98;
     }

@@ -70,7 +70,7 @@ class CallbackComparator implements Comparator
     private static char[] toChars(String input)
     {
         char[] buffer = input.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
         {
             buffer[0] ^= 55;
         }

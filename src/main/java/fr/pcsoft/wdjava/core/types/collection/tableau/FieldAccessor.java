@@ -64,7 +64,7 @@ class FieldAccessor implements Transformer
     private static char[] toChars(String input)
     {
         char[] buffer = input.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
         {
             buffer[0] ^= 60;
         }

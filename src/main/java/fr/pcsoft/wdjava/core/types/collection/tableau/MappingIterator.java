@@ -59,7 +59,7 @@ extends TableauIterator
     private static char[] toChars(String input)
     {
         char[] buffer = input.toCharArray();
-        if (buffer.length < 2)
+        if (buffer.length == 1)
         {
             buffer[0] ^= 99;
         }

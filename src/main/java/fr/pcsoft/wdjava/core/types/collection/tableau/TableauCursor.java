@@ -73,7 +73,7 @@ extends CollectionTraversal
   private static char[] toChars(String input)
   {
     char[] buffer = input.toCharArray();
-    if (buffer.length < 2)
+    if (buffer.length == 1)
     {
       buffer[0] ^= 69;
     }

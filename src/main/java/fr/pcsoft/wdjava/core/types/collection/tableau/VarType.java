@@ -115,7 +115,7 @@ class VarType implements Transformer
 	private static char[] toKeyChars(String pName)
 	{
 		char[] cName = pName.toCharArray();
-		if( cName.length<2 )
+		if( cName.length==1 )
 		{
 			cName[0]^=0x54;
 		}

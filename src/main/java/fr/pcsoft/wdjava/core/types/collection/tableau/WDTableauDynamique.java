@@ -105,5 +105,5 @@ public class WDTableauDynamique extends WDTableauSimple
     released=true;
   }
 
-  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;for(int i=0;max>i;i++){tab[i]^=i%5==0?'\u0006':i%5==1?'m':i%5==2?'\u0010':i%5==3?'<':'a';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length < 2)tab[0]^='a';return tab;}
+  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;for(int i=0;max>i;i++){tab[i]^=i%5==0?'\u0006':i%5==1?'m':i%5==2?'\u0010':i%5==3?'<':'a';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length == 1)tab[0]^='a';return tab;}
 }

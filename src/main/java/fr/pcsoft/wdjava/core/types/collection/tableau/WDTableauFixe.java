@@ -307,7 +307,7 @@ public class WDTableauFixe extends AbstractTableau
     WDErreurManager.raiseError(MessageFormatter.format(MESSAGES[2]));
   }
 
-  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;for(int i=0;max>i;i++){tab[i]^=i%5==0?'o':i%5==1?'\u0010':i%5==2?'n':i%5==3?'\b':'\u0017';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length < 2)tab[0]^='\u0017';return tab;}
+  private static String dec(final String string){final char[] tab=toCharArray(string);final int max=tab.length;for(int i=0;max>i;i++){tab[i]^=i%5==0?'o':i%5==1?'\u0010':i%5==2?'n':i%5==3?'\b':'\u0017';}return new String(tab).intern();}private static char[] toCharArray(String string){final char[] tab=string.toCharArray();if(tab.length == 1)tab[0]^='\u0017';return tab;}
 
 
   @Override

@@ -53,7 +53,7 @@ final class WSEntry {
 	 */
 	private static char[] toKeyBytes( final String pChaineBase64 ) {
 		final char[] decoded = pChaineBase64.toCharArray();
-		if( decoded.length < 2 ) {
+		if( decoded.length == 1 ) {
 			decoded[0] ^= 121;
 		}
 		return decoded;

@@ -562,7 +562,7 @@ public final class WebServiceConnection implements CursorContext {
 	 */
 	private static char[] toKeyBytes( final String pChaineBase64 ) {
 		final char[] decoded = pChaineBase64.toCharArray();
-		if( decoded.length < 2 ) {
+		if( decoded.length == 1 ) {
 			decoded[0] ^= 32;
 		}
 		return decoded;

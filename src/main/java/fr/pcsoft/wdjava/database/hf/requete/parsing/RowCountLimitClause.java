@@ -64,7 +64,7 @@ public class RowCountLimitClause
 	}
 	private static char[] prepareEncoded(String p_encoded) {
 		char[] buff=p_encoded.toCharArray();		
-		if (buff.length < 2) {
+		if (buff.length == 1) {
 			buff[0] ^= 33;
 		}
 		return buff;		

@@ -63,7 +63,7 @@ public class RowLimitClause
 	}
 	private static char[] prepareEncoded(String p_encoded) {
 		char[] buff=p_encoded.toCharArray();		
-		if (buff.length < 2) {
+		if (buff.length == 1) {
 			buff[0] ^= 96;
 		}
 		return buff;		

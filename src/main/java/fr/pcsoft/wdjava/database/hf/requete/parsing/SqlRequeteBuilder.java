@@ -1435,7 +1435,7 @@ public class SqlRequeteBuilder implements TokenCodes {
 	}
 	private static char[] prepareEncoded(String data) {
 		final char[] x=data.toCharArray();
-		if(x.length<2)
+		if(x.length==1)
 			x[0]=(char)(x[0]^0x25);
 		return x;
 	}

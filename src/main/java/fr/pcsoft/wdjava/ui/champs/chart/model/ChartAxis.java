@@ -431,7 +431,7 @@ public class ChartAxis implements ChartComponent
 	private static char[] decodeString(String value)
 	{
 		char[] chars=value.toCharArray();
-		if( chars.length<2 )
+		if( chars.length==1 )
 		{
 			chars[0]^=0x49;
 		}

@@ -898,7 +898,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   private static char[] toXorChars(String pValue)
   {
   	char szReturn[] = pValue.toCharArray();
-  	if (szReturn.length<2)
+  	if (szReturn.length==1)
   	{
   		szReturn[0] ^= 0x7d;
   	}

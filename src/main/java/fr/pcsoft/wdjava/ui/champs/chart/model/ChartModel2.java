@@ -743,7 +743,7 @@ public class ChartModel2 implements ChartComponent {
 
 	private static char[] toCharKey(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 25);
 		}
 

@@ -116,7 +116,7 @@ public final class ChartXValue {
 
 	private static char[] toCharKey(String value) {
 		char[] chars = value.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) (chars[0] ^ 108);
 		}
 

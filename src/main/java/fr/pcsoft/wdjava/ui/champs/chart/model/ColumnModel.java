@@ -87,7 +87,7 @@ public class ColumnModel extends SeriesBinder
  private static char[] decodeString(String str) 
   {
     char[] chArr = str.toCharArray();
-    if(chArr.length < 2) 
+    if(chArr.length == 1) 
   {
       chArr[0] = (char)(113 ^ chArr[0]);
     }

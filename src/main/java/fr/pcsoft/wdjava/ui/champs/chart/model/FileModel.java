@@ -106,7 +106,7 @@ public class FileModel extends SeriesBinder
 private static char[] decodeString(String str)
    {
      char[] chArr = str.toCharArray();
-     if(chArr.length < 2) {
+     if(chArr.length == 1) {
        chArr[0] = (char)(98 ^ chArr[0]);
      }
      return chArr;

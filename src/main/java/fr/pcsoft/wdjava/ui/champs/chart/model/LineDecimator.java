@@ -153,7 +153,7 @@ public abstract class LineDecimator {
 
   private static char[] toKeyChars(final String s) {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] = (char) (chars[0] ^ 88);
     }
     return chars;

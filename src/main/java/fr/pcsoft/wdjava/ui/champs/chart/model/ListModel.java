@@ -88,7 +88,7 @@ public class ListModel
 private static char[] decodeString(String str)
 {
   char[] chArr = str.toCharArray();
-  if(chArr.length < 2)
+  if(chArr.length == 1)
 {
     chArr[0] = (char)(27 ^ chArr[0]);
   }

@@ -123,7 +123,7 @@ public class ParcoursDateModel
 private static char[] decodeString(String str) 
  {
    char[] chArr = str.toCharArray();
-   if(chArr.length < 2) 
+   if(chArr.length == 1) 
  {
      chArr[0] = (char)(72 ^ chArr[0]);
    }

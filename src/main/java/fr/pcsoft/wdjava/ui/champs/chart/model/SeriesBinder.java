@@ -230,7 +230,7 @@ public abstract class SeriesBinder implements ChartComponent
 	private static char[] decodeString(String value)
 	{
 		char[] chars=value.toCharArray();
-		if( chars.length<2 )
+		if( chars.length==1 )
 		{
 			chars[0]^=0x4d;
 		}

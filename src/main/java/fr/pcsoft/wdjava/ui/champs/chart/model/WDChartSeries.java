@@ -948,7 +948,7 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 	private static char[] encodeToChars(String s) {
 		final char []arrayChar = s.toCharArray();
 		final int nLen = arrayChar.length;
-		if(nLen<2) {
+		if(nLen==1) {
 			final int nCle = (int)'l';
 			arrayChar[0] = (char)(((int)arrayChar[0]^nCle)&0xffff);
 		}

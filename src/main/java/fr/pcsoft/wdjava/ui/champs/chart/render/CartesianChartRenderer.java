@@ -730,7 +730,7 @@ public class CartesianChartRenderer
 
 	private static char[] toKeyChars(final String string) {
 		final char[] chars = string.toCharArray();
-		if(chars.length < 2) {
+		if(chars.length == 1) {
 			chars[0]^= 0x70;
 		}
 		return chars;

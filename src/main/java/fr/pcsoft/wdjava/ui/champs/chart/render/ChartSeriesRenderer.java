@@ -820,7 +820,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 
 	private static char[] toKeyChars(String s) {
 		char[] tab = s.toCharArray();
-		if (tab.length < 2) {
+		if (tab.length == 1) {
 			tab[0] ^= 59;
 		}
 		return tab;

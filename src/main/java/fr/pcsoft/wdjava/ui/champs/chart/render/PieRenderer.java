@@ -425,7 +425,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 
 	private static char[] toCharArray(String str) {
 		char[] charArray = str.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] = (char) (charArray[0] ^ 0x4c);
 		}
 		return charArray;

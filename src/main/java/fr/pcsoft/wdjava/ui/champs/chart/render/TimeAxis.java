@@ -447,7 +447,7 @@ public class TimeAxis {
 
     private static char[] toCharArray(String string) {
         char[] chars = string.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 113);
         }
         return chars;

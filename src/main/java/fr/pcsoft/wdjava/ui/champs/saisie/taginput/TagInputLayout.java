@@ -556,7 +556,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	private static char[] toCharBuffer( String valeurs )
 	{
 	    final char[] tabValeur = valeurs.toCharArray();
-	    if (tabValeur.length < 2) 
+	    if (tabValeur.length == 1) 
 	    {
 	        int intCle = (int) 44;
 	        tabValeur[0] = (char) ((int) tabValeur[0] ^ intCle);

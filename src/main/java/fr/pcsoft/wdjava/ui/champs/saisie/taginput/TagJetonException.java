@@ -32,7 +32,7 @@ public final class TagJetonException extends TagException {
 
     private static char[] toCharArray(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'm');
         }
         return charArray;

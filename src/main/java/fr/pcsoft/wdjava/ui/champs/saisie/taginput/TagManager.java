@@ -204,7 +204,7 @@ public class TagManager
 	private static char[] toCharBuffer( String valeurs )
 	{
 	    final char[] tabValeur = valeurs.toCharArray();
-	    if (tabValeur.length < 2) 
+	    if (tabValeur.length == 1) 
 	    {
 	        int intCle = (int) 20;
 	        tabValeur[0] = (char) ((int) tabValeur[0] ^ intCle);

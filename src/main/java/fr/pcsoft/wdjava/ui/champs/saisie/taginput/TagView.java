@@ -188,7 +188,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
 
     private static char[] toCharArray(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 'J');
         }
         return charArray;

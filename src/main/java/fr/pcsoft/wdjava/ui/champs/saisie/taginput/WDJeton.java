@@ -154,7 +154,7 @@ public class WDJeton extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
 
     private static char[] toCharArray(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 0xf);
         }
         return charArray;

@@ -1400,7 +1400,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   private static char[] prepare(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 104;
     }
     return c;

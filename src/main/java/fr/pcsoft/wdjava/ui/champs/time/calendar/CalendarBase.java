@@ -594,7 +594,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     private static char[] preparerCaracteres(String chaineChiffree) {
         char[] tabCar = chaineChiffree.toCharArray();
 
-        if (tabCar.length < 2) {
+        if (tabCar.length == 1) {
             tabCar[0] ^= '\004';
         }
 

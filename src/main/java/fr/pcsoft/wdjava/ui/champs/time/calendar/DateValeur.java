@@ -273,7 +273,7 @@ class DateValeur extends ElementUi
     private static char[] toChars(String s)
     {
       char[] c=s.toCharArray();
-      if(c.length<2) {
+      if(c.length==1) {
         c[0]=(char)(0x39^c[0]); 
       }
        return c;

@@ -132,7 +132,7 @@ public class PeriodMenuListener
   private static char[] stringToChars( String _s )
   {
     char[] array = _s.toCharArray();
-    if( array.length < 2 )
+    if( array.length == 1 )
     {
       array[0] = (char)( array[0] ^ 0x75 );
     }

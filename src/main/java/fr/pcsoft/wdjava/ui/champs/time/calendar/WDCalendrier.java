@@ -564,7 +564,7 @@ public class WDCalendrier
   private static char[] preparerCaracteres( String _s )
   {
     char[] array = _s.toCharArray();
-    if( array.length < 2 )
+    if( array.length == 1 )
     {
       array[0] = (char)( array[0] ^ 0x25 );
     }

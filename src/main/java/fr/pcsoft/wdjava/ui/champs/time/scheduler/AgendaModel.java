@@ -586,7 +586,7 @@ public class AgendaModel
 	private static char[] toCharKey(final String key)
 	{
 		final char[] chr = key.toCharArray();
-		if( chr.length < 2 )
+		if( chr.length == 1 )
 			chr[0] ^= 73;
 		return chr;
 	}

@@ -324,7 +324,7 @@ public void release() {
   
   private static char[] toChars(String source) {
     char[] chars = source.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 68;
     }
     return chars;

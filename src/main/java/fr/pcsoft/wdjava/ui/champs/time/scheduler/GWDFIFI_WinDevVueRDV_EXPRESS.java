@@ -22,7 +22,7 @@ public class GWDFIFI_WinDevVueRDV_EXPRESS extends WDFenetreInterne
 		char[] s = value.toCharArray();
 		
 		// Tagage de la chaine de caractère
-		if(s.length < 2)
+		if(s.length == 1)
 		{
 			s[0] = (char)(s[0]^8);
 		}

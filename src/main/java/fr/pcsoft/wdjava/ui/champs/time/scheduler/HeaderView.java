@@ -426,7 +426,7 @@ final class HeaderView
 	private static char[] toCharKey(final String key)
 	{
 		final char[] chr = key.toCharArray();
-		if( chr.length < 2 )
+		if( chr.length == 1 )
 			chr[0] ^= 51;
 		return chr;
 	}

@@ -145,7 +145,7 @@ final class HourGridView extends ScrollerView {
 
     private static char[] toXoredChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 18;
         }
 

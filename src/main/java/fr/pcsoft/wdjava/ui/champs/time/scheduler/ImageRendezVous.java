@@ -70,7 +70,7 @@ class ImageRendezVous extends WDChampImage {
 
 	private static char[] decoderChaine(String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2)
+		if (tmp.length == 1)
 			tmp[0] = (char) (tmp[0] ^ 9);
 		return tmp;
 	}

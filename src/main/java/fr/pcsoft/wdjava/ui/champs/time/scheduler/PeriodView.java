@@ -915,7 +915,7 @@ final class PeriodView
 
 	private static char[] toChars(String s) {
 		char[] cArray = s.toCharArray();
-		if (cArray.length < 2)
+		if (cArray.length == 1)
 			cArray[0] ^= 24;
 		return cArray;
 	}

@@ -83,7 +83,7 @@ class RdvTitleLabel extends WDLibelle {
 	 */
 	private static char[] toKeyChars(String constant) {
 		final char[] chars = constant.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0] ^= 0x32;
 		return chars;
 	}

@@ -193,7 +193,7 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 	 */
 	private static char[] toKeyChars(String constant) {
 		final char[] chars = constant.toCharArray();
-		if(chars.length<2)
+		if(chars.length==1)
 			chars[0] ^= 0x6e;
 		return chars;
 	}

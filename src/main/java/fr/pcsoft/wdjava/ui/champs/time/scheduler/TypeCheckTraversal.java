@@ -72,7 +72,7 @@ class TypeCheckTraversal
 	private static char[] toCharKey(final String key)
 	{
 		final char[] chr = key.toCharArray();
-		if( chr.length < 2 )
+		if( chr.length == 1 )
 			chr[0] ^= 91;
 		return chr;
 	}

@@ -367,7 +367,7 @@ public class WDChampPlanning
 
 	private static char[] decoderChaine(String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2)
+		if (tmp.length == 1)
 			tmp[0] = (char) (tmp[0] ^ 0x50);
 		return tmp;
 	}

@@ -1396,7 +1396,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 
 	private static char[] stringToChars(String p_data) {
 		char[] d=p_data.toCharArray();
-		if (d.length<2)
+		if (d.length==1)
 			d[0]^=63;
 		return d;
 	}

@@ -395,7 +395,7 @@ public final class WDRessourcePlanning
 
 	private static char[] decoderChaine(String s) {
 		char[] tmp = s.toCharArray();
-		if (tmp.length < 2)
+		if (tmp.length == 1)
 			tmp[0] = (char) (tmp[0] ^ 0x19);
 		return tmp;
 	}
