@@ -3,7 +3,7 @@
 # app and its two extra packages, and the compiled resource package that Robolectric loads, with Debian's aapt.
 set -e
 target="$1"; framework="$2"; base="$(cd "$(dirname "$0")/.." && pwd)"
-mkdir -p "$target/classes" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/aar-r"
 if [ ! -f "$target/aars/.extracted" ]; then
   for aar in "$target"/aars/*.aar; do
     tmp="$(mktemp -d)"
@@ -12,6 +12,11 @@ if [ ! -f "$target/aars/.extracted" ]; then
       if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]; fi
     done
     rm -rf "$tmp"
+  done
+  # The AARs' own R classes (their code reads them, e.g. androidx.core.R.id), from each AAR's R.txt.
+  for aar in "$target"/aars/*.aar; do
+    pkg="$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)"
+    [ -n "$pkg" ] && unzip -p "$aar" R.txt 2>/dev/null | python3 "$base/build/r-txt-to-java.py" "$pkg" "$target/aar-r"
   done
   touch "$target/aars/.extracted"
 fi

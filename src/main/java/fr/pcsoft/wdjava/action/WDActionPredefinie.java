@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.bouton.BoutonOptions;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.dialogue.DialogProvider;
 
@@ -83,9 +83,9 @@ public class WDActionPredefinie implements WDActionCodes {
       case OPEN_WINDOW:
         checkParameterCount(1, parametres);
         if (DeviceUtils.getPlatform() == Platform.ANDROID) {
-          WindowField.ouvrirFenetre(parametres[0], WindowMode.FILLE, null);
+          WDFenetre.ouvrirFenetre(parametres[0], WindowMode.FILLE, null);
         } else {
-          WindowField.ouvrirFenetre(parametres[0], WindowMode.MODALE, null);
+          WDFenetre.ouvrirFenetre(parametres[0], WindowMode.MODALE, null);
         }
         break;
       case BROWSE_FILE:
@@ -116,7 +116,7 @@ public class WDActionPredefinie implements WDActionCodes {
         WDAppelContexte contexte = WDAppelContexte.getContexte();
         WDObjet objet = contexte.getCurrentWindow();
         if (objet != null) {
-          ((WindowField) objet).raz(true);
+          ((WDFenetre) objet).raz(true);
         }
         break;
       case SHOW_MESSAGE:
@@ -163,7 +163,7 @@ public class WDActionPredefinie implements WDActionCodes {
     WDAppelContexte contexte = WDAppelContexte.getContexte();
     WDObjet objet = contexte.getCurrentWindow();
     if (objet != null) {
-      String withoutValue = ((WindowField) objet).getChampPrecedent();
+      String withoutValue = ((WDFenetre) objet).getChampPrecedent();
       if (withoutValue != null) {
         objet = WDIndirection.get2(withoutValue, 4);
         if (objet != null && objet.isChamp()) {
@@ -206,7 +206,7 @@ public class WDActionPredefinie implements WDActionCodes {
     WDAppelContexte contexte = WDAppelContexte.getContexte();
     WDObjet object = contexte.getCurrentWindow();
     if (object != null) {
-      WindowField fenetre = ((WindowField) object);
+      WDFenetre fenetre = ((WDFenetre) object);
       switch (actionCode) {
         case CLOSE_WINDOW:
           fenetre.ferme(true, true, null);
@@ -249,8 +249,8 @@ public class WDActionPredefinie implements WDActionCodes {
     WDObjet object = contexte.getCurrentWindow();
     if (object != null) {
       return WDAppelContexte.getContexteRequired(DatabaseSession.class)
-          .browse(actionCode, ((WindowField) object).getFichierParcouru(),
-              ((WindowField) object).getRubriqueParcourue());
+          .browse(actionCode, ((WDFenetre) object).getFichierParcouru(),
+              ((WDFenetre) object).getRubriqueParcourue());
     }
     return false;
   }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.DateUtils;

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
-import fr.pcsoft.wdjava.core.annotation.ModuleName;
+import fr.pcsoft.wdjava.core.annotations.ModuleName;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
  * le type de compte et l'identifiant ; elles sont en lecture seule.</p>
  **/
 @ModuleName("Calendrier")
-public class WDAgenda extends fr.pcsoft.wdjava.core.poo.PooObject {
+public class WDAgenda extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
   /**
    * Colonnes de la table des calendriers, critère de sélection et messages.
    */

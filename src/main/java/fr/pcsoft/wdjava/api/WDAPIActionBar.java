@@ -7,11 +7,11 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.exception.ResolutionFenetreException;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
-import fr.pcsoft.wdjava.core.ressource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.ui.actionbar.BarreActions;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
@@ -79,7 +79,7 @@ public class WDAPIActionBar
                 .ouvrirAvecOptions(sv_chaines[4], CONTEXT_FLAGS, AndroidVersion.ICE_CREAM_SANDWICH.getNumero());
         try 
         {
-            FenetreWindow nFenetre = getWindow(pObjet, 1, true);
+            WDFenetre nFenetre = getWindow(pObjet, 1, true);
             if(((WDFenetre) nFenetre).getActionBar()==null)
             {
                     WDErreurManager.declencherErreur(MessageFormatter.getMessageFormate(sv_chaines[3], nFenetre.getNomFenetre()));
@@ -107,9 +107,9 @@ public class WDAPIActionBar
             return act;
     }
 	
-	protected static final FenetreWindow getWindow(final WDObjet pObjet, final int pNumParam, final boolean pOption)
+	protected static final WDFenetre getWindow(final WDObjet pObjet, final int pNumParam, final boolean pOption)
 	{
-		FenetreWindow nFenetre = null;
+		WDFenetre nFenetre = null;
 		try {
                     nFenetre = ObjetResolver.getFenetre(pObjet, true, pOption);
 		} catch (final ResolutionFenetreException e) {

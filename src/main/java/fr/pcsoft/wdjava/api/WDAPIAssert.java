@@ -31,7 +31,7 @@ public class WDAPIAssert {
 	public static final void dbgErreur(String... pMessage) {
 		WDContexte __contexte = ContexteGestionnaire.ouvrir(sCONTEXT[6]);
 		try {
-			WDAssert.onAssertFailed(StringUtils.concat(pMessage));
+			WDAssert.onAssertFailed(StringUtils.join(pMessage, ""));
 		} finally {
 			__contexte.fermer();
 		}

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -47,7 +47,7 @@ public class WDAPIBackgroundTask {
 		try {
 			boolean __isSuppr = WDBackgroudTaskScheduler.supprimerTache(pCallback);
 			if (!__isSuppr)
-				WDErreurManager.signalerErreur(__contexte, MessageManager.formaterMessage(sCONTEXT[0]));
+				WDErreurManager.signalerErreur(__contexte, MessageFormatter.formaterMessage(sCONTEXT[0]));
 			return new WDBooleen(__isSuppr);
 		} finally {
 			__contexte.fermer();

@@ -5,12 +5,12 @@ import fr.pcsoft.wdjava.beacon.BeaconGroupeConverter;
 import fr.pcsoft.wdjava.beacon.WDBeaconGroupe;
 import fr.pcsoft.wdjava.beacon.WDBeaconManager;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageManager;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
@@ -183,9 +183,9 @@ public class WDAPIBeacon {
 			wdbt = beacon.checkType(WDBeaconGroupe.class);
 		if (wdbt == null)
 			WDErreurManager.signalerErreurs(new String[]{
-					MessageManager.formaterMessage(sCONTEXT[0], String.valueOf(index)),
-					MessageManager.formaterMessage(sCONTEXT[1], beacon != null ? beacon.getNomType() : "",
-							MessageManager.getMessage(sCONTEXT[2]))
+					MessageFormatter.formaterMessage(sCONTEXT[0], String.valueOf(index)),
+					MessageFormatter.formaterMessage(sCONTEXT[1], beacon != null ? beacon.getNomType() : "",
+							MessageFormatter.getMessage(sCONTEXT[2]))
 			});
 		return wdbt;
 	}

@@ -118,7 +118,7 @@ public class WDAPIDiversSTD_Commun
 		WDContexte contexte = ContexteGestionnaire.ouvrir( contextNames[8] );
 		try
 		{
-			return WDObjetFactory.wrap( HexCodec.decodeHex( param1, param2,param3 ) );
+			return WDObjetFactory.createBuffer( HexCodec.decodeHex( param1, param2,param3 ) );
 		}
 		finally
 		{
@@ -297,7 +297,7 @@ public class WDAPIDiversSTD_Commun
 		WDContexte contexte = ContexteGestionnaire.ouvrir( contextNames[4] );
 		try
 		{
-			return new WDBooleen( param1 == ClipboardUtils.getClipboardFormat() );
+			return new WDBooleen( param1 == ClipboardUtils.hasClipboardText() );
 		}
 		finally
 		{
@@ -338,7 +338,7 @@ public class WDAPIDiversSTD_Commun
 		}
 		catch( CoreException e )
 		{
-			WDErreurManager.traiterErreur( contexte, e.getMessage(),e.getDetails() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(),e.getDetail() );
 			return new WDBooleen( false );
 		}
 		finally
@@ -433,7 +433,7 @@ public class WDAPIDiversSTD_Commun
 		try
 		{
 			WDChaine sourceChaine = param1.checkType(WDChaine.class);
-			String sParam2 = sourceChaine != null ? sourceChaine.getCharset() : null;
+			String sParam2 = sourceChaine != null ? sourceChaine.getEncoding() : null;
 	
 			if (sParam2 != null && sParam2.equals(contextNames[7])) {
 				sParam2 = null;
@@ -453,7 +453,7 @@ public class WDAPIDiversSTD_Commun
 		try
 		{
 			WDChaine sourceChaine = param1.checkType(WDChaine.class);
-			String sParam2 = sourceChaine != null ? sourceChaine.getCharset() : null;
+			String sParam2 = sourceChaine != null ? sourceChaine.getEncoding() : null;
 	
 			if (sParam2 != null && sParam2.equals(contextNames[7])) {
 				sParam2 = null;

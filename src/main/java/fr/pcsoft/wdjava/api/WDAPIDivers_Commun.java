@@ -36,7 +36,7 @@ import fr.pcsoft.wdjava.ui.champs.EnumerateurMenu;
 import fr.pcsoft.wdjava.ui.champs.ParentContainer;
 import fr.pcsoft.wdjava.ui.champs.WDGroupe;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.onglet.VoletOngletFactory;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
@@ -312,7 +312,7 @@ public class  WDAPIDivers_Commun
 			}
 			
 			if (objet.isChamp()) {
-				WindowField fenetreMere = (WindowField) ((ChampControl) objet).getFenetreMere();
+				WDFenetre fenetreMere = (WDFenetre) ((ChampControl) objet).getFenetreMere();
 				if (fenetreMere != null) {
 					return new WDChaine(fenetreMere.getName());
 				}
@@ -328,7 +328,7 @@ public class  WDAPIDivers_Commun
 		WDContexte localContext = ContexteGestionnaire.ouvrirAvecIndicateurs(encodedStrings[19], 4);
 		try {
 			ChampControl champ = null;
-			WindowField fenetre = (WindowField) localContext.getFenetreCourante();
+			WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
 			if (fenetre != null) {
 				champ = fenetre.getChampNavigableSuivant();
 			}
@@ -427,7 +427,7 @@ public class  WDAPIDivers_Commun
 		try {
 			BaseElement champ = FocusManager.getInstance().getChampFocus();
 			if (champ != null && !champ.isReleased()) {
-				WindowField fenetre = (WindowField) localContext.getFenetreCourante();
+				WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
 				if (fenetre != null && !champ.isFenetre()
 						&& !fenetre.equals(champ.getFenetreMere())) {
 					return new WDChaine(champ.getFenetreMere().getNomFenetre() + ""
@@ -584,7 +584,7 @@ public class  WDAPIDivers_Commun
 		WDContexte localContext = ContexteGestionnaire.ouvrir(encodedStrings[1]);
 		try {
 			if (groupeOuFenetre == null) {
-				WindowField fenetre = (WindowField) localContext.getFenetreCourante();
+				WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
 				if (fenetre != null) {
 					fenetre.raz(!not_N_saisiedef);
 				}

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.etat.WDEtat;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
 
 public class WDAPIEtat

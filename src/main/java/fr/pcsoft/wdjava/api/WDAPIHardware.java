@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 import fr.pcsoft.wdjava.core.exception.ObjetInvalideException;
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.android.ApiMinimale;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.materiel.GestionLuminosite;
 import fr.pcsoft.wdjava.materiel.GestionVolume;
 import fr.pcsoft.wdjava.materiel.MaterielException;
 import fr.pcsoft.wdjava.materiel.VerificationIdentite;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
 
 /**
@@ -69,9 +69,9 @@ public class WDAPIHardware {
 	 *            second indicateur transmis à la recherche.
 	 * @return la fenêtre trouvée, ou null en cas d'erreur
 	 */
-	protected final static FenetreWindow findWindowField(WDObjet objet,
+	protected final static WDFenetre findWindowField(WDObjet objet,
 			int pIds, boolean iIs, boolean errorOnError) {
-		FenetreWindow retour = null;
+		WDFenetre retour = null;
 		try {
 			retour = ObjetResolver.getFenetre(objet, iIs, errorOnError);
 		} catch (ObjetInvalideException pE) {
@@ -181,7 +181,7 @@ public class WDAPIHardware {
 		WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[2], true);
 
 		try {
-			final FenetreWindow fenetre = findWindowField(fen, 1, true, true);
+			final WDFenetre fenetre = findWindowField(fen, 1, true, true);
 			return new WDEntier4(GestionVolume.getVolumeBoutonPhysique(fenetre));
 		} finally {
 			_contexte.fermer();
@@ -211,7 +211,7 @@ public class WDAPIHardware {
 		WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[2], true);
 
 		try {
-			final FenetreWindow fenetre = findWindowField(fen, 1, true, true);
+			final WDFenetre fenetre = findWindowField(fen, 1, true, true);
 			try {
 				GestionVolume.setVolumeBoutonPhysique(fenetre,valeur);
 				return new WDBooleen(true);

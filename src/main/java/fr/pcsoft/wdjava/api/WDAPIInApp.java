@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.version.MinVersion;
+import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.inappbilling.BillingException;
 import fr.pcsoft.wdjava.inappbilling.WDIABProduct;
 import fr.pcsoft.wdjava.inappbilling.InAppBillingManager;
@@ -43,8 +43,8 @@ public class WDAPIInApp {
 		if (p == null) {
 			WDErreurManager.signalerErreurs(
 					new String[] {
-							fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[2], String.valueOf(idParam)),
-							fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[3], produit != null ? produit.getNomType() : "", fr.pcsoft.wdjava.core.text.messages.MessageFormatter.formatMessage(strings[1], new String[0]))
+							fr.pcsoft.wdjava.core.resources.MessageFormatter.format(strings[2], String.valueOf(idParam)),
+							fr.pcsoft.wdjava.core.resources.MessageFormatter.format(strings[3], produit != null ? produit.getNomType() : "", fr.pcsoft.wdjava.core.resources.MessageFormatter.formatMessage(strings[1], new String[0]))
 			});
 		}
 		return p;
@@ -60,7 +60,7 @@ public class WDAPIInApp {
 	 *            L'évènement associé à la requête.
 	 * @return <code>Vrai</code> si aucune erreur n'est survenue, <code>Faux</code> sinon.
 	 */
-	@MinVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static final WDBooleen inAppListeInfoProduit(WDObjet sku, CallbackSource event_in_product_list) {
 		final fr.pcsoft.wdjava.core.context.WDContexte c = ContexteGestionnaire
 				.ouvrirAvecOptions(strings[0], contextTimeout, AndroidVersion.FROYO.getNumero());
@@ -68,7 +68,7 @@ public class WDAPIInApp {
 			InAppBillingManager.querySkus(sku, event_in_product_list);
 			return new WDBooleen(true);
 		} catch (BillingException e) {
-			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetails());
+			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetail());
 		} finally {
 			c.fermer();
 		}
@@ -97,7 +97,7 @@ public class WDAPIInApp {
 	 *            Les modalités de la restauration.
 	 * @return <code>Vrai</code> si aucune erreur n'est survenue, <code>Faux</code> sinon.
 	 */
-	@MinVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static final WDBooleen inAppListeAchat(CallbackSource event, int queryFlag) {
 		final fr.pcsoft.wdjava.core.context.WDContexte c = ContexteGestionnaire
 				.ouvrirAvecOptions(strings[4], contextTimeout, AndroidVersion.FROYO.getNumero());
@@ -106,7 +106,7 @@ public class WDAPIInApp {
 			InAppBillingManager.restorePurchases(queryFlag, event);
 			return new WDBooleen(true);
 		} catch (BillingException e) {
-			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetails());
+			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetail());
 		} finally {
 			c.fermer();
 		}
@@ -123,7 +123,7 @@ public class WDAPIInApp {
 	 *            L'évènement associé à l'achat.
 	 * @return <code>Vrai</code> si aucune erreur n'est survenue, <code>Faux</code> sinon.
 	 */
-	@MinVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static final WDBooleen inAppAcheteProduit(WDObjet sku, CallbackSource event_in_purchase_order) {
 		final fr.pcsoft.wdjava.core.context.WDContexte c = ContexteGestionnaire
 				.ouvrirAvecOptions(strings[6], 45, AndroidVersion.FROYO.getNumero());
@@ -131,7 +131,7 @@ public class WDAPIInApp {
 			InAppBillingManager.launchPurchase(checkProduct(sku, 1), event_in_purchase_order);
 			return new WDBooleen(true);
 		} catch (BillingException e) {
-			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetails());
+			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetail());
 		} finally {
 			c.fermer();
 		}
@@ -150,7 +150,7 @@ public class WDAPIInApp {
 	 *            L'évènement associé à la consommation.
 	 * @return <code>Vrai</code> si aucune erreur n'est survenue, <code>Faux</code> sinon.
 	 */
-	@MinVersion(version = AndroidVersion.FROYO)
+	@MinAndroidVersion(version = AndroidVersion.FROYO)
 	public static final WDBooleen inAppConsommeProduit(WDObjet sku, String tokenOrderId, CallbackSource event_in_product_list) {
 		final fr.pcsoft.wdjava.core.context.WDContexte c = ContexteGestionnaire
 				.ouvrirAvecOptions(strings[5], contextTimeout, AndroidVersion.FROYO.getNumero());
@@ -159,7 +159,7 @@ public class WDAPIInApp {
 			InAppBillingManager.consumeAsync(p != null ? p.getIdentifier() : sku.getString(), tokenOrderId, event_in_product_list);
 			return new WDBooleen(true);
 		} catch (BillingException e) {
-			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetails());
+			WDErreurManager.signalerErreurContexte(c, e.getMessage(), e.getDetail());
 		} finally {
 			c.fermer();
 		}

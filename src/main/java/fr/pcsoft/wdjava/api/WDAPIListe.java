@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.api;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
-import fr.pcsoft.wdjava.ui.champs.combo.ChampCombo;
+import fr.pcsoft.wdjava.ui.champs.combo.ComboListControl;
 
 public class WDAPIListe extends WDAPIListe_Commun {
 	private final static String contextName = decode(prepareChars(""));
@@ -18,7 +18,7 @@ public class WDAPIListe extends WDAPIListe_Commun {
 	public static synchronized void comboOuvre(WDObjet prmChampPresent) {
 		final WDContexte context = ContexteGestionnaire.ouvrirAvecIndicateurs(WDAPIListe.contextName, 12);
 		try {
-			final ChampCombo combo = getChampListe(prmChampPresent, 1, true, ChampCombo.class);
+			final ComboListControl combo = getChampListe(prmChampPresent, 1, true, ComboListControl.class);
 			combo.deroule();
 		} finally {
 			context.fermer();

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.ressource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 import fr.pcsoft.wdjava.net.mqtt.MQTTFonctions;
 import fr.pcsoft.wdjava.net.mqtt.WDMQTTSession;

@@ -13,7 +13,7 @@ public class WDAPIMenu
 	protected static final int contextId = 12;
 	public static final void ouvreMenuContextuel()
 	{
-		ElementUi exElementUi = WDAppelContexte.getContexte().getChampCourant();
+		ElementUi exElementUi = WDAppelContexte.getContexte().getCurrentElement();
 		if(exElementUi instanceof ChampControl)
 		{
 			
@@ -33,7 +33,7 @@ public class WDAPIMenu
 		}
 		finally
 		{
-			oldContexte.restaurer();
+			oldContexte.fermer();
 		}
 	}   
 	

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
-import fr.pcsoft.wdjava.core.compat.VersionMinimale;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.VersionMinimale;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -42,7 +42,7 @@ public class WDAPIMultitouch
 		return gestePosY(1,2);
 	}
 	
-	@VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.FROYO)
+	@VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.FROYO)
 	public static WDEntier4 gesteNbPointeur()
 	{						
 		WDContexte oldContexte = null;
@@ -67,7 +67,7 @@ public class WDAPIMultitouch
 
 	}
 	
-	@VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.FROYO)
+	@VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.FROYO)
 	public static WDEntier4 gestePointeurEncours()
 	{
 		WDContexte oldContexte = null;
@@ -119,7 +119,7 @@ public class WDAPIMultitouch
 		return gesteTypePointeur(1);
 	}
 	
-	@VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.FROYO)
+	@VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.FROYO)
 	public static WDEntier4 gestePosX(int nIndicePointeur, int nOrigine)
 	{			
 		float fX = -1.0F;
@@ -147,7 +147,7 @@ public class WDAPIMultitouch
 		}
 	}
 	
-	@VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.FROYO)
+	@VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.FROYO)
 	public static WDEntier4 gestePosY(int nIndicePointeur, int nOrigine)
 	{			
 		float fY = -1.0F;

@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
-import fr.pcsoft.wdjava.core.compat.VersionMinimale;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.VersionMinimale;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.nfc.NfcException;
@@ -47,7 +47,7 @@ public class WDAPINFC
     }
     finally
     {
-      oldContexte.restaurer();
+      oldContexte.fermer();
     }
     
   }
@@ -70,7 +70,7 @@ public class WDAPINFC
     }
     finally
     {
-      oldContexte.restaurer();
+      oldContexte.fermer();
     }
     
   }
@@ -91,12 +91,12 @@ public class WDAPINFC
     }
     finally
     {
-    	oldContexte.restaurer();
+    	oldContexte.fermer();
     }
     
   }
 	 
-	 @VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.GINGERBREAD_MR1)
+	 @VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.GINGERBREAD_MR1)
 	 public static final WDBooleen NFCLitTag(CallbackSource callBack)
 	 {
 	    WDContexte oldContexte = ContexteGestionnaire.ouvrirAvecOptions(contextNames[6],
@@ -114,11 +114,11 @@ public class WDAPINFC
 	    }
 	    finally
 	    {
-	      oldContexte.restaurer();
+	      oldContexte.fermer();
 	    }
 	  }
 	 
-	 @VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.ICE_CREAM_SANDWICH)
+	 @VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.ICE_CREAM_SANDWICH)
 	 public static final WDBooleen NFCEnvoieTag(WDObjet p_wdRegistre)
   {
     WDContexte oldContexte = ContexteGestionnaire.ouvrirAvecOptions(contextNames[7],
@@ -137,11 +137,11 @@ public class WDAPINFC
     }
     finally
     {
-      oldContexte.restaurer();
+      oldContexte.fermer();
     }
     
   }
-	 @VersionMinimale(version=fr.pcsoft.wdjava.core.compat.AndroidVersion.GINGERBREAD_MR1)
+	 @VersionMinimale(version=fr.pcsoft.wdjava.core.version.AndroidVersion.GINGERBREAD_MR1)
 	 public static final WDEntier4 NFCEtat()
   {
     WDContexte oldContexte = ContexteGestionnaire.ouvrirAvecOptions(contextNames[8],
@@ -152,7 +152,7 @@ public class WDAPINFC
     }
     finally
     {
-      oldContexte.restaurer();
+      oldContexte.fermer();
     }
   }
 	 
@@ -161,9 +161,9 @@ public class WDAPINFC
 	  WDNFCTag wdTag = p_wdObjet!=null?p_wdObjet.checkType(WDNFCTag.class):null;
 	  if(wdTag == null)
 	  {
-	    String strMessage  =  Messages.formaterUnParametre(contextNames[4],Integer.toString(p_nNumParam));
-	    String strMessageErreur = Messages.formaterDeuxParametres(contextNames[3],p_wdObjet!=null?p_wdObjet.getNomType():"",
-	        Messages.getMessage(contextNames[2],new String[0]));
+	    String strMessage  =  MessageFormatter.formaterUnParametre(contextNames[4],Integer.toString(p_nNumParam));
+	    String strMessageErreur = MessageFormatter.formaterDeuxParametres(contextNames[3],p_wdObjet!=null?p_wdObjet.getNomType():"",
+	        MessageFormatter.getMessage(contextNames[2],new String[0]));
 	    WDErreurManager.declencherErreur(new String[]{strMessage,strMessageErreur});
 	  }
 	  return wdTag;

@@ -95,7 +95,7 @@ public class WDAPISQL {
 	 * Tableau contenant les titres des colonnes (<b>TitreCol</b>) retournés par
 	 * la dernière requête exécutée.
 	 */
-	public static WDTableauSimple TitreCol = new WDTableauSimple(1,new int[] {1},0,WDChaine.getTypeElement());
+	public static WDTableauSimple TitreCol = new WDTableauSimple(1,new int[] {1},0,WDChaine.getDefaultTypeVar());
 
 	/**
 	 * Exécution d'une commande SQL.

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
 import fr.pcsoft.wdjava.core.exception.TypeInvalideException;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisie;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;

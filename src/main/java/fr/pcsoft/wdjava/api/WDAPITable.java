@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.conversion.ConversionException;
 import fr.pcsoft.wdjava.core.conversion.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -224,7 +224,7 @@ public class WDAPITable extends WDAPITable_Commun
 		try {
 			WDTable colonne = getTypedObject(p_table, 1, WDTable.class);
 			ColonneTable lColonne = getColumn(p_phColonne, 3);
-			retour = new WDBooleen(colonne.editCell(DataConverter.fromWLIndex(p_nRow), lColonne));
+			retour = new WDBooleen(colonne.editCell(DataConverter.toZeroBased(p_nRow), lColonne));
 		} finally {
 			contexte.fermer();
 		}

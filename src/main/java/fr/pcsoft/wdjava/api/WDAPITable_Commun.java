@@ -1,22 +1,22 @@
 package fr.pcsoft.wdjava.api;
 
-import fr.pcsoft.wdjava.core.Conversion;
+import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.GestionContexte;
+import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ConversionException;
 import fr.pcsoft.wdjava.core.exception.TypeIncorrectException;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.ChampException;
-import fr.pcsoft.wdjava.ui.champs.ChampTableBase;
+import fr.pcsoft.wdjava.ui.champs.table.WDZoneRepeteeTable;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
-import fr.pcsoft.wdjava.ui.champs.table.colonne.Colonne;
-import fr.pcsoft.wdjava.ui.utils.ChampUtils;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
+import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
 
 public class WDAPITable_Commun {
 
@@ -24,24 +24,24 @@ public class WDAPITable_Commun {
 
 
     public static synchronized WDEntier4 tableIndiceColonne(WDObjet aTable, String aNomColonne, int colonneName) {
-        WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[13], contextMode);
+        WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[13], contextMode);
 
         try {
             // On récupère l'objet table
             WDTable wdtable = getTypedObject(aTable, 1, WDTable.class);
             int indexColonne;
 
-            Colonne vColonne = wdtable.getColumnByName(aNomColonne);
+            ColonneTable vColonne = wdtable.getColumnByName(aNomColonne);
             if (vColonne != null) {
                 if (colonneName == 0) {
                     if (!vColonne.isVisible())
                         return new WDEntier4(0);
 
-                    indexColonne = Conversion.indiceVersWL(vColonne.getDisplayIndex());
+                    indexColonne = DataConverter.toWLIndex(vColonne.getDisplayIndex());
                 } else
-                    indexColonne = Conversion.indiceVersWL(vColonne.getCreationIndex());
+                    indexColonne = DataConverter.toWLIndex(vColonne.getCreationIndex());
             } else {
-                WDErreurManager.signalerErreur(Messages.formater(messagesEnc[14], aNomColonne, wdtable.getName()));
+                WDErreurManager.signalerErreur(MessageFormatter.formater(messagesEnc[14], aNomColonne, wdtable.getName()));
                 return null;
             }
 
@@ -52,11 +52,11 @@ public class WDAPITable_Commun {
     }
 
     public static WDEntier4 tablePosition(WDObjet aTable) {
-        WDContexte vContexte = GestionContexte.ouvrir(messagesEnc[6]);
+        WDContexte vContexte = ContexteGestionnaire.ouvrir(messagesEnc[6]);
 
         try {
             // On récupère l'objet table
-            ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return new WDEntier4(wdtable._tablePosition());
         } finally {
@@ -65,11 +65,11 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableAffiche(WDObjet aTable, WDObjet aOptions) {
-        WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[26], contextMode);
+        WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[26], contextMode);
 
         try {
             // On récupère l'objet table
-            ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             // Si c'est un entier alors on passe un index,
             if (aOptions.isNumerique())
@@ -92,10 +92,10 @@ public class WDAPITable_Commun {
 
     public static synchronized WDEntier4 tableDeplaceLigne(WDObjet aTable, int aLignePosDebut, WDObjet aNombreLigne, int aLignePosFin) {
 
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[8], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[8], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             return wdtable._tableDeplaceLigne(aLignePosDebut, aNombreLigne, aLignePosFin);
 
         } catch (ChampException a_ex) {
@@ -123,10 +123,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDEntier4 tableOccurrence(WDObjet aTable, int aColonne) {
-        final WDContexte cntx = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[9], contextMode);
+        final WDContexte cntx = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[9], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             return wdtable._tableOccurrence(aColonne);
 
         } finally {
@@ -138,14 +138,14 @@ public class WDAPITable_Commun {
         return tableAjouteLigne(aTable, new Object[0]);
     }
 
-    static final Colonne getColumn(WDObjet aChampOuNombre, int aRangParametre) {
+    static final ColonneTable getColumn(WDObjet aChampOuNombre, int aRangParametre) {
         try {
-            return ChampUtils.getChamp(aChampOuNombre, Colonne.class);
+            return ObjetResolver.getUiObjectOfType(aChampOuNombre, ColonneTable.class);
         } catch (ConversionException a_e) {
-            WDErreurManager.signalerErreurs(new String[]{Messages.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessage()});
+            WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessage()});
 
         } catch (TypeIncorrectException a_e) {
-            WDErreurManager.signalerErreurs(new String[]{Messages.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessageErreur(1004)});
+            WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessageErreur(1004)});
         }
 
         return null;
@@ -153,10 +153,10 @@ public class WDAPITable_Commun {
 
 
     public static synchronized WDBooleen tableAjoute(WDObjet aTable, String aLibelle) {
-        final WDContexte cntx = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[2], contextMode);
+        final WDContexte cntx = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[2], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return wdtable._tableAjoute(aLibelle);
         } finally {
@@ -174,11 +174,11 @@ public class WDAPITable_Commun {
 
     public static synchronized void tableModifieLigne(WDObjet aTable, int aLignePos, Object[] aNouvellesValeursLigne) {
         // On ouvre le context
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[1], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[1], contextMode);
 
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableModifieLigne(aLignePos, aNouvellesValeursLigne);
         } finally {
@@ -187,18 +187,18 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableModifie(WDObjet aTable, String aLibelle, int aLignePos) {
-        Colonne columnToUnlock = null;
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[3], contextMode);
+        ColonneTable columnToUnlock = null;
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[3], contextMode);
 
         try {
             // On vérifie s'il s'agit d'une colonne
             if (aTable.isColonne()) {
-                columnToUnlock = (Colonne) aTable;
+                columnToUnlock = (ColonneTable) aTable;
                 columnToUnlock.getTable().setSelectionParProgrammation(true);
                 columnToUnlock.setCellValue(aLibelle, aLignePos);
             } else {
                 // On récupère l'objet table
-                final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+                final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
                 wdtable._tableModifie(aLibelle, aLignePos);
             }
@@ -211,9 +211,9 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableEchangeLigne(WDObjet aTable, int aLignePosDebut, int aLignePosFin) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[24], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[24], contextMode);
         try {
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             wdtable._tableDeplaceLigne(aLignePosDebut, new WDEntier4(aLignePosFin), Integer.MIN_VALUE);
 
         } catch (ChampException a_ex) {
@@ -229,11 +229,11 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDEntier4 tableAjouteLigne(WDObjet aTable, Object[] aValeurs) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[16], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[16], contextMode);
 
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return wdtable._tableAjouteLigne(aValeurs);
         } finally {
@@ -242,10 +242,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSupprime(WDObjet aTable, int aLignePos) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[12], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[12], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableSupprime(aLignePos, false);
         } finally {
@@ -258,10 +258,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDBooleen tableInsere(WDObjet aTable, String aLibelle, int aLignePos) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[0], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[0], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return wdtable._tableInsere(aLibelle, aLignePos);
         } finally {
@@ -270,10 +270,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDEntier4 tableSelect(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[11], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[11], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return new WDEntier4(wdtable._tableSelect());
         } finally {
@@ -287,10 +287,10 @@ public class WDAPITable_Commun {
 
     public static synchronized WDEntier4 tableSelect(WDObjet aTable, int aLignePos) {
         // On ouvre le context
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[11], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[11], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             return new WDEntier4(wdtable._tableSelect(aLignePos));
         } finally {
@@ -300,10 +300,10 @@ public class WDAPITable_Commun {
 
     public static synchronized void tableSaisieLoupe(WDObjet aTable) {
 
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[18], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[18], contextMode);
         try {
             // On récupère l'objet colonne
-            final Colonne vColonne = getColumn(aTable, 1);
+            final ColonneTable vColonne = getColumn(aTable, 1);
 
             // on affiche la loupe ouverte de la recherche
             vColonne.getTable().activateSearchOrFilter(vColonne, 1, null);
@@ -313,10 +313,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableInsereLigne(WDObjet aTable, int aLignePos, final Object[] aValeurs) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[25], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[25], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             wdtable._tableInsereLigne(aLignePos, aValeurs);
         } finally {
             vContexte.fermer();
@@ -324,9 +324,9 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSupprimeTout(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[17], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[17], contextMode);
         try {
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             wdtable._tableSupprimeTout();
         } finally {
             vContexte.fermer();
@@ -347,13 +347,13 @@ public class WDAPITable_Commun {
 
     public static synchronized WDEntier4 tableCherche(WDObjet aChampOuNombre, String aValeurCherchee, int aLignePosition, int aOption) {
 
-        Colonne columnToUnlock = null;
+        ColonneTable columnToUnlock = null;
 
         // On ouvre le context
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[4], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[4], contextMode);
         try {
             // On récupère l'objet colonne
-            final Colonne vColonne = columnToUnlock = getColumn(aChampOuNombre, 1);
+            final ColonneTable vColonne = columnToUnlock = getColumn(aChampOuNombre, 1);
 
             columnToUnlock.getTable().setSelectionParProgrammation(true);
             return new WDEntier4(vColonne.seek(aValeurCherchee, aLignePosition, aOption));
@@ -366,11 +366,11 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDChaine tableEnumereColonne(WDObjet aTable, int aIndiceColonne) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[22], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[22], contextMode);
         try {
             // On récupère l'objet table
             final WDTable wdtable = getTypedObject(aTable, 1, WDTable.class);
-            final Colonne vColonne = wdtable.getColumnByIndex(Conversion.indiceDepuisWL(aIndiceColonne), true);
+            final ColonneTable vColonne = wdtable.getColumnByIndex(DataConverter.toZeroBased(aIndiceColonne), true);
 
             if (vColonne == null) {
                 int nbColonne = wdtable.getColumnCount();
@@ -379,8 +379,8 @@ public class WDAPITable_Commun {
                 if (aIndiceColonne == nbColonne + 1)
                     return new WDChaine();
 
-                WDErreurManager.signalerErreurs(new String[]{Messages.formater(messagesEnc[20], String.valueOf(2)),
-                        Messages.formater(messagesEnc[21], String.valueOf(1), String.valueOf(nbColonne))});
+                WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[20], String.valueOf(2)),
+                        MessageFormatter.formater(messagesEnc[21], String.valueOf(1), String.valueOf(nbColonne))});
             }
 
             return new WDChaine(vColonne.getName());
@@ -390,7 +390,7 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDChaine tableColonnesTriees(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[23], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[23], contextMode);
         try {
             // On récupère l'objet table
             final WDTable wdtable = getTypedObject(aTable, 1, WDTable.class);
@@ -401,10 +401,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tablePosition(WDObjet aTable, int aPosLigne) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[6], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[6], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tablePosition(aPosLigne);
         } finally {
@@ -413,9 +413,9 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDEntier4 tableSelectOccurrence(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[10], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[10], contextMode);
         try {
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
             return wdtable._tableSelectOccurrence();
         } finally {
             vContexte.fermer();
@@ -423,11 +423,11 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSelectMoins(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[19], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[19], contextMode);
 
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableSelectMoins();
         } finally {
@@ -436,10 +436,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSelectMoins(WDObjet aTable, int[] aLignePos) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[19], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[19], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableSelectMoins(aLignePos);
         } finally {
@@ -448,11 +448,11 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSelectPlus(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[7], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[7], contextMode);
 
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableSelectPlus();
         } finally {
@@ -461,10 +461,10 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized void tableSelectPlus(WDObjet aTable, int[] aLignePos) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[7], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[7], contextMode);
         try {
             // On récupère l'objet table
-            final ChampTableBase wdtable = getTypedObject(aTable, 1, ChampTableBase.class);
+            final WDZoneRepeteeTable wdtable = getTypedObject(aTable, 1, WDZoneRepeteeTable.class);
 
             wdtable._tableSelectPlus(aLignePos);
         } finally {
@@ -473,7 +473,7 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDBooleen tableTrie(WDObjet aTable) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
         try {
             if (aTable.isTable()) {
                 WDTable vTable = (WDTable) aTable;
@@ -531,7 +531,7 @@ public class WDAPITable_Commun {
                     croissant = signe != '-';
                 }
 
-                Colonne vColonne = getColumn(new WDChaine(vNomColonneDuTri), 1);
+                ColonneTable vColonne = getColumn(new WDChaine(vNomColonneDuTri), 1);
 
                 if (vTable == null) {
                     vTable = vColonne.getTable();
@@ -551,7 +551,7 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDBooleen tableTrie(WDObjet aTable, WDObjet aSensOuNomDeColonne) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
         try {
             boolean croissant;
             WDTable wdtable;
@@ -598,7 +598,7 @@ public class WDAPITable_Commun {
     }
 
     public static synchronized WDBooleen tableTrie(WDObjet aTable, String[] aElementsDuTri) {
-        final WDContexte vContexte = GestionContexte.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
+        final WDContexte vContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(messagesEnc[5], contextMode);
 
         try {
             // On récupère l'objet table
@@ -608,7 +608,7 @@ public class WDAPITable_Commun {
                 //  si l'on a un seul élément qui est un entier on ne fait pas de traitement spécial sur les éventuels '-' ou '+'.
                 String vElement = aElementsDuTri[0];
 
-                if (vElement.equals(String.valueOf(Conversion.chaineVersEntier(vElement)))) {
+                if (vElement.equals(String.valueOf(DataConverter.chaineVersEntier(vElement)))) {
                     if (aElementsDuTri[0].equals(""))
                         return new WDBooleen(wdtable.cancelSort());
 
@@ -629,7 +629,7 @@ public class WDAPITable_Commun {
         char signe;
         int vNumColonne;
         WDChaine vNomColonne = new WDChaine();
-        Colonne vColonne;
+        ColonneTable vColonne;
         int[] vElementDuTri = new int[aNomsColonnes.length];
         croissant = true;
         for (int i = 0; i < aNomsColonnes.length; i++) {
@@ -664,13 +664,13 @@ public class WDAPITable_Commun {
         return vElementDuTri;
     }
 
-    protected static final <T extends ChampTableBase> T getTypedObject(WDObjet aChampOuNombre, int aRangParametre, Class<T> aTypeClass) {
+    protected static final <T extends WDZoneRepeteeTable> T getTypedObject(WDObjet aChampOuNombre, int aRangParametre, Class<T> aTypeClass) {
         try {
-            return (T) ChampUtils.getChamp(aChampOuNombre, aTypeClass);
+            return (T) ObjetResolver.getUiObjectOfType(aChampOuNombre, aTypeClass);
         } catch (ConversionException a_e) {
-            WDErreurManager.signalerErreurs(new String[]{Messages.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessage()});
+            WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessage()});
         } catch (TypeIncorrectException a_e) {
-            WDErreurManager.signalerErreurs(new String[]{Messages.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessageErreur(1016)});
+            WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessageErreur(1016)});
         }
 
         return null;

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.connection;
 
 import android.bluetooth.BluetoothSocket;
 
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.net.bluetooth.BluetoothIntValue;
 import fr.pcsoft.wdjava.net.bluetooth.WDBluetoothManager;
 

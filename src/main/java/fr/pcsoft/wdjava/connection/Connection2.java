@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.connection;
 
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
 final class ShutdownHandler extends ApplicationListener {
 	@Override
-	public void execute() {
+	public void onRelease() {
 		ConnectionRegistry.closeAll();
 	}
 }

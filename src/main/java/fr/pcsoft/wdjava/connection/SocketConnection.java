@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.connection;
 
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;

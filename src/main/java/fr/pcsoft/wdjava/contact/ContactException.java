@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.contact;
 
-import fr.pcsoft.wdjava.core.execution.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 public class ContactException extends ExecutionListener {
    private int errorCode = 0;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 class ContactResultReceiver extends BroadcastReceiver {
    final ContactEditor editor;
@@ -19,7 +19,7 @@ class ContactResultReceiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       try {
          if(intent.getIntExtra(strings[2], 0) == -1) {
-            this.editor.setResult(Long.valueOf(intent.getLongExtra(strings[0], -1L)));
+            this.editor.completeWith(Long.valueOf(intent.getLongExtra(strings[0], -1L)));
          } else {
             this.editor.finishWithError(new ContactException(MessageFormatter.format(strings[1], new String[0])));
          }

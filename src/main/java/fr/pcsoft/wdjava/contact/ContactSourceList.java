@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.StringConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection2;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.database.cursor.CursorUtils;

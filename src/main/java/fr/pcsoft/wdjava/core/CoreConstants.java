@@ -5,6 +5,11 @@ package fr.pcsoft.wdjava.core;
  */
 public interface CoreConstants {
 
+	/** Marqueur de séparateur dans un format de date/heure. */
+	public final static String SEPARATEUR = "\u0001";
+
+	public final static String EMPTY_STRING = "";
+
 	public final static int INT_13 = 13;
 	public final static int INT_1 = 1;
 	public final static int INT_1_2 = 1;
@@ -1398,4 +1403,7 @@ public interface CoreConstants {
 	public final static int INT_1_142 = 1;
 	public final static int INT_2_118 = 2;
 	public final static String EOT_STRING = String.valueOf('\u0004');
+
+	/** Chaîne vide. */
+	String CHAINE_VIDE = "";
 }

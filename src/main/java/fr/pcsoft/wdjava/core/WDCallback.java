@@ -11,17 +11,17 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.ErrorHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.execution.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 import fr.pcsoft.wdjava.core.poo.Persistant;
 import fr.pcsoft.wdjava.core.poo.ReflectUtils;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.utils.ResultRunnable;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.ElementUi;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneHost;
 
 import java.lang.reflect.Method;
@@ -126,6 +126,15 @@ public class WDCallback {
 	 *            Les parametres de la methode.
 	 * @return L'objet retourne par la methode
 	 */
+	public final WDObjet executeOnElement(ElementUi element, WDObjet[] _params) {
+		return executeForElement(element, _params);
+	}
+
+	/** Paramètre réel d'un rappel. */
+	public static WDObjet toReel(double valeur) {
+		return new fr.pcsoft.wdjava.core.types.WDReel(valeur);
+	}
+
 	public final WDObjet executeForElement(ElementUi element, WDObjet... _params) {
 		final WDContexte ctx = WDAppelContexte.getContexte();
 		ctx.pushContext(1160, element);
@@ -185,7 +194,7 @@ public class WDCallback {
 			{
 				if(ui.isReleased())
 					return null;
-				FenetreWindow window = ui.checkType(FenetreWindow.class);
+				WDFenetre window = ui.checkType(WDFenetre.class);
 				if (window != null && !window.estOuverte())
 					return null;
 			}
@@ -451,6 +460,11 @@ public class WDCallback {
 		return findCallbackWithFlags(_cProc, _iFlags, _oTarget, _bCheckContexte_STRICT ? FLAG_NO_ERROR_REPORT : 0x00);
 	}
 
+	/** Le WDCallback de la procédure dont le nom est donné (iFlags : nombre de paramètres) ; null si elle n'existe pas. */
+	public static final WDCallback fromName(WDObjet _nom, int _iFlags) {
+		return findCallbackFlag(_nom.getString(), _iFlags, null, false);
+	}
+
 	public static final WDCallback findCallbackFlag(String _cProc, int _iFlags, boolean _bCheck) {
 		return findCallbackFlag(_cProc, _iFlags, null, _bCheck);
 	}
@@ -604,7 +618,7 @@ public class WDCallback {
 
 	public void cancelPendingExecution() {
 		if (pendingExecution != null) {
-			UiThreadDispatcher.removeRunnable((Runnable) pendingExecution);
+			UiThreadDispatcher.cancelRunnable((Runnable) pendingExecution);
 			pendingExecution.notifyAll();
 			pendingExecution = null;
 		}

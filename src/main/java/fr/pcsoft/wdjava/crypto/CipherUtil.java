@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.crypto;
 
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.file.SizedEntry;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.crypto;
 
-import fr.pcsoft.wdjava.core.error.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 public class CryptoException extends ExecutionListener
 {

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.crypto;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.config.EditorOptions;
-import fr.pcsoft.wdjava.core.config.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.ResourceLoader;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -288,12 +288,12 @@ public class CryptoJni
 		try
 		{
 			byte[] certificat=null;
-			InputStream fichier=EditorOptions.openStream(fichierCertificat);
+			InputStream fichier=ResourceLoader.openStream(fichierCertificat);
 			if (fichier!=null)
 			{
 				try
 				{
-					certificat=StreamUtils.readBytes(fichier);
+					certificat=StreamUtils.readAllBytes(fichier);
 				}
 				catch(IOException e)
 				{

@@ -29,7 +29,7 @@ class DigestAlgorithm
 		super(algo);
 		if (algo.equals(customDigestName))
 		{
-			digest=new CustomMessageDigest();
+			digest=new MD4Digest();
 		}
 		else
 		{

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.crypto;
 
-import fr.pcsoft.wdjava.core.config.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.security.InvalidKeyException;

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.Iterator;
@@ -135,7 +135,7 @@ public class DeviceStateManager {
 		final AppManager appManager = AppManager.getInstance();
 		// On n'agit que si la valeur change :
 		if (value != appManager.isWindowFlagSet()) {
-			final Iterator<FenetreWindow> lIterator = appManager.getFenetres();
+			final Iterator<WDFenetre> lIterator = appManager.getFenetres();
 			while (lIterator.hasNext()) {
 				((WDFenetre) lIterator.next()).setVeilleActive(value);
 			}

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class VolumeControl {
@@ -154,7 +154,7 @@ public class VolumeControl {
 		return oAM.getStreamVolume(nTypeFlux); 
 	}
 	
-	public static final void setVolumeStream(FenetreWindow contexte, int nStream) throws SensorException
+	public static final void setVolumeStream(WDFenetre contexte, int nStream) throws SensorException
 	{
 		final int nTypeFlux = toStreamType(nStream,true);
 		Activity oActivite = ((WDFenetre)contexte).getActivite();
@@ -164,7 +164,7 @@ public class VolumeControl {
 		}
 	}
 	
-	public static final int getVolumeStream(FenetreWindow contexte)
+	public static final int getVolumeStream(WDFenetre contexte)
 	{
 		int nTypeSonnerie = 0;
 		Activity oActivite = ((WDFenetre)contexte).getActivite();

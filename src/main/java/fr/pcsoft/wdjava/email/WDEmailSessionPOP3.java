@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.parcours.ParcoursCreator;
 import fr.pcsoft.wdjava.core.poo.IndexedAccessor;
 import fr.pcsoft.wdjava.core.poo.ParcoursObject;
 import fr.pcsoft.wdjava.core.poo.WDNativeObject;
-import fr.pcsoft.wdjava.core.text.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.jni.WDJNIException;

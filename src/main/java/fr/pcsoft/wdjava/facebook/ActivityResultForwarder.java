@@ -19,7 +19,7 @@ class ActivityResultForwarder extends ActivityListener
   public void onActivityResult( Activity activity, int requestCode, int resultCode, Intent data )
   {
     super.onActivityResult( activity, requestCode, resultCode, data );
-    SessionManager._access$000( this.manager ).onActivityResult( requestCode, resultCode, data );
+    SessionManager.getCallbackManager( this.manager ).onActivityResult( requestCode, resultCode, data );
   }
 
   ActivityResultForwarder( SessionManager manager )

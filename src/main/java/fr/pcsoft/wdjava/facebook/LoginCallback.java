@@ -7,7 +7,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 
 /**
@@ -32,8 +32,8 @@ final class LoginCallback extends BackgroundTask<LoginResult> implements Faceboo
   public void onError( FacebookException error )
   {
     setResult( (LoginResult)null );
-    setException( new WDFBException( MessageFormatter.getMessage( encodedStrings[0], error.getMessage() ) ) );
-    notifyEnd();
+    setError( new WDFBException( MessageFormatter.getMessage( encodedStrings[0], error.getMessage() ) ) );
+    dispatch();
   }
 
   @Override
@@ -55,26 +55,26 @@ final class LoginCallback extends BackgroundTask<LoginResult> implements Faceboo
   public void onCancel()
   {
     setResult( (LoginResult)null );
-    setException( new WDFBException( MessageFormatter.getMessage( encodedStrings[1] ) ) );
-    notifyEnd();
+    setError( new WDFBException( MessageFormatter.getMessage( encodedStrings[1] ) ) );
+    dispatch();
   }
 
   /**
    * {@inheritDoc}
    */
   @Override
-  protected void onExecute()
+  protected void doWork()
   {
     if( loginOptions.hasPublishPermissions() && !loginOptions.hasReadPermissions() )
     {
       // uniquement des ‘publish permissions’ : connexion directe avec celles-ci
-      SessionManager._access$100( SessionManager.getInstance(), activity, loginOptions.publishPermissions );
+      SessionManager.doLoginWithPublishPermissions( SessionManager.getInstance(), activity, loginOptions.publishPermissions );
     }
     else
     {
       // On passe d'abord sur les ‘read permissions’, puis sur les ‘publish permissions’ s'il y en a
       pendingPost = loginOptions.hasPublishPermissions();
-      SessionManager._access$200( SessionManager.getInstance(), activity, loginOptions.readPermissions );
+      SessionManager.doLoginWithReadPermissions( SessionManager.getInstance(), activity, loginOptions.readPermissions );
     }
   }
 

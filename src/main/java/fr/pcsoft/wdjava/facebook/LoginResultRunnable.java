@@ -18,7 +18,7 @@ class LoginResultRunnable implements Runnable
   @Override
   public void run()
   {
-    SessionManager._access$100( SessionManager.getInstance(), LoginCallback._access$300( this.callback ),
+    SessionManager.doLoginWithPublishPermissions( SessionManager.getInstance(), LoginCallback._access$300( this.callback ),
         LoginCallback._access$400( this.callback ).publishPermissions );
   }
 }

@@ -74,7 +74,7 @@ final class SessionManager {
 		try {
 			try {
 				loginManager.registerCallback(callbackManager, pendingLogin);
-				pendingLogin.executeLogin();
+				pendingLogin.execute2();
 				
 			} catch (Exception _e) {
 				if (_e instanceof WDFBException) {

@@ -4,16 +4,16 @@ import fr.pcsoft.wdjava.api.WDAPIFacebook;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotation.LinkedApi;
-import fr.pcsoft.wdjava.core.annotation.ModuleName;
+import fr.pcsoft.wdjava.core.annotations.LinkedApi;
+import fr.pcsoft.wdjava.core.annotations.ModuleName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDObjetPoo;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 @ModuleName(name = "fbSession")
 @LinkedApi(api = WDAPIFacebook.class)
-public class WDFBSession extends WDObjetPoo {
+public class WDFBSession extends WDObjetPOO {
 
 	private static final String[] encodedStrings = {
 		decode(toChars("")),

@@ -28,26 +28,26 @@ public class BomInputStream extends InputStream
 		switch(bytesRead)
 		{
 			case 4:
-				if (TextEncoding.noBom3.matches(b))
+				if (TextEncoding.noBom3.startsWith(b))
 				{
 					bomFound = TextEncoding.noBom3;
 					break;
 				}
-				if (TextEncoding.noBom4.matches(b))
+				if (TextEncoding.noBom4.startsWith(b))
 				{
 					bomFound = TextEncoding.noBom4;
 					break;
 				}
 			case 3:
-				if (TextEncoding.noBom1.matches(b))
+				if (TextEncoding.noBom1.startsWith(b))
 				{
 					bomFound = TextEncoding.noBom1;
 					break;
 				}
 			case 2:
-				if (TextEncoding.noBom2.matches(b))
+				if (TextEncoding.noBom2.startsWith(b))
 					bomFound = TextEncoding.noBom2;
-				else if (TextEncoding.noBom4.matches(b)) bomFound = TextEncoding.unicodeBom;
+				else if (TextEncoding.noBom4.startsWith(b)) bomFound = TextEncoding.unicodeBom;
 				break;
 		}
 		bom = bomFound;
@@ -65,7 +65,7 @@ public class BomInputStream extends InputStream
 	{
 		if (!bomSkipped && bom != null)
 		{
-			pushback.skip(bom.getBytes().length);
+			pushback.skip(bom.copyBytes().length);
 			bomSkipped = true;
 		}
 		return this;

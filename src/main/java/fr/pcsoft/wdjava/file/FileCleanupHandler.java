@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 final class FileCleanupHandler extends ApplicationListener
 {
   @Override
-  public void execute()
+  public void onRelease()
   {
     FileIo.closeAll();
   }

@@ -76,6 +76,44 @@ public class FileHandle
 	{
 		return index;
 	}
+
+	// Noms employés par les appelants.
+
+	public final String getFileName()
+	{
+		return getPath();
+	}
+
+	public final RandomAccessFile getRandomAccessFile()
+	{
+		return getFile();
+	}
+
+	public final Integer getId()
+	{
+		return getIndex();
+	}
+
+	public final String getCharset()
+	{
+		return getEncoding();
+	}
+
+	private java.nio.channels.FileLock verrou = null;
+
+	/** Verrouille (ou déverrouille) le fichier pour les autres processus. */
+	public final void setLocked(boolean bVerrou) throws IOException
+	{
+		if (bVerrou && verrou == null && file != null)
+		{
+			verrou = file.getChannel().lock();
+		}
+		else if (!bVerrou && verrou != null)
+		{
+			verrou.release();
+			verrou = null;
+		}
+	}
 	
 	@Override
 	public String toString()

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.file;
 
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.CoreConstants;
@@ -60,7 +60,7 @@ public class FileIo {
      * Enregistrement de l'écouteur d'application de la classe.
      */
     static {
-        ApplicationManager.getInstance().addListener(new FileIoApplicationListener());
+        AppManager.getInstance().addListener(new FileCleanupHandler());
     }
 
     /**

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.file;
 
-import fr.pcsoft.wdjava.core.execution.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 /**
  * Cette classe associe une valeur entière à un {@link ExecutionListener}.
@@ -49,7 +49,7 @@ public class SizedEntry extends ExecutionListener
    * @return La valeur associée.
    */
   @Override
-  public final int getValue()
+  public final double getValue()
   {
     return value;
   }

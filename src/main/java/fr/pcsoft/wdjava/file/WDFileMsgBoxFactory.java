@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.file;
 
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.dialogue.DialogFactory;
 import fr.pcsoft.wdjava.ui.dialogue.DialogHandle;
 
@@ -11,7 +11,7 @@ public class WDFileMsgBoxFactory extends DialogFactory
 
   @Override
   public DialogHandle createWindowDialog(
-                                          FenetreWindow winOwner,
+                                          WDFenetre winOwner,
                                           String titre,
                                           String texte,
                                           String textOuvrir,

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.geo;
 
-import fr.pcsoft.wdjava.core.error.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 public class GeoException extends ExecutionListener {
 

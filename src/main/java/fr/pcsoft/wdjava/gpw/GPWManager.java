@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.ui.champs.ParentContainer;
 import java.lang.reflect.Method;
 
 public class GPWManager
-	implements IGPWConstantes
+	implements UserAuthConstants
 {
    private static final String[] strings = new String[29];
    static{decodeAllStrings(); }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.gpw;
 
-import fr.pcsoft.wdjava.core.exceptions.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 public class UserAuthException extends ExecutionListener {
 

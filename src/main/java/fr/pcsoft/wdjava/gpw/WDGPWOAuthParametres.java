@@ -2,22 +2,22 @@ package fr.pcsoft.wdjava.gpw;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
-import fr.pcsoft.wdjava.core.annotation.WDTypeName;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.annotations.WDTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.PropertyObject;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
 @WDTypeName(name = "gpwOAuthParam\u00e8tres")
-public class WDGPWOAuthParametres extends PropertyObject
+public class WDGPWOAuthParametres extends WDObjetPOO
 {
  	private static final String[] strings = new String[2];
  	static{decodeAllStrings(); }
  	private static final EWDPropriete[] properties = { EWDPropriete.PROP_IDENTIFIANT,EWDPropriete.PROP_TYPE,EWDPropriete.PROP_URLAUTH,EWDPropriete.PROP_NOM,EWDPropriete.PROP_CLIENTID };
-	public static final Allocator<WDGPWOAuthParametres> CREATOR = new OAuthParametresAllocator();
+	public static final ObjectAllocator<WDGPWOAuthParametres> CREATOR = new OAuthParametresAllocator();
    private long identifiant = 0;
    private int type = 0;
    private String nom = null;

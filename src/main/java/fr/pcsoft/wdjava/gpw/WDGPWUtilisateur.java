@@ -2,11 +2,11 @@ package fr.pcsoft.wdjava.gpw;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.Allocator;
-import fr.pcsoft.wdjava.core.annotation.WDTypeName;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
+import fr.pcsoft.wdjava.core.annotations.WDTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.PropertyObject;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -14,12 +14,12 @@ import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 @WDTypeName(name = "gpwUtilisateur")
-public class WDGPWUtilisateur extends PropertyObject
+public class WDGPWUtilisateur extends WDObjetPOO
 {
    private static final String[] strings = new String[2];
    static{decodeAllStrings(); }
    private static final EWDPropriete[] properties = { EWDPropriete.PROP_LOGIN,EWDPropriete.PROP_NOM,EWDPropriete.PROP_PRENOM,EWDPropriete.PROP_MOTDEPASSE,EWDPropriete.PROP_TELEPHONE,EWDPropriete.PROP_EMAIL,EWDPropriete.PROP_SUPERVISEUR,EWDPropriete.PROP_ACTIVE,EWDPropriete.PROP_IDEXTERNE,EWDPropriete.PROP_DOUBLEAUTHENTIFICATION,EWDPropriete.PROP_LISTEDECONFIANCE,EWDPropriete.PROP_CLETOTP };
-   public static final Allocator<WDGPWUtilisateur> CREATOR = new UtilisateurAllocator();
+   public static final ObjectAllocator<WDGPWUtilisateur> CREATOR = new UtilisateurAllocator();
 	private String login = null;
 	private String nom = null;
 	private String prenom = null;

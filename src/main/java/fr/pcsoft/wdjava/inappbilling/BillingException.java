@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.inappbilling;
 
 import fr.pcsoft.wdjava.core.exception.ExecutionListener;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 /**
  * Exception InApp Billing

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.android.vending.billing.IInAppBillingService;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 class BillingServiceConnection implements ServiceConnection
 {
@@ -56,7 +56,7 @@ class BillingServiceConnection implements ServiceConnection
 		}
 		finally
 		{
-			serviceBindTask.finish();
+			serviceBindTask.dispatch();
 		}
 	}
 

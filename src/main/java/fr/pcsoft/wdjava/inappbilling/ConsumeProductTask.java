@@ -15,12 +15,12 @@ final class ConsumeProductTask implements Runnable
 	{
 		try
 		{
-			InAppBillingManager.consumeBillingProductVersionThree( productId, token );
+			InAppBillingManager.consumePurchase( productId, token );
 		}
 		catch( BillingException lBillingException )
 		{
 			callbackParams[0].setValeur(false);
-			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetails());
+			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetail());
 		}
 	}
 

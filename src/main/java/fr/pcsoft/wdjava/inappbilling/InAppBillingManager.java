@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.resources.messages.MessageProvider;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
@@ -113,13 +113,13 @@ public class InAppBillingManager
 	{
 		if (AppManager.getInstance().isEmulator())
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[11]));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[11]));
 		}
 
 		String itemId = pProduct.getIdentifier();
 		if (pendingPurchase != null)
 		{
-			WDErreurManager.signalError(MessageProvider.getMessage(MESSAGES[12], itemId));
+			WDErreurManager.signalError(MessageFormatter.getMessage(MESSAGES[12], itemId));
 		}
 
 		WDCallback callback = WDCallback.findCallbackFlag(p_launcher, -1, true);
@@ -132,7 +132,7 @@ public class InAppBillingManager
 			int res = getResponseCode(bundle);
 			if (res != 0)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[10]), toErrorCode(res));
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[10]), toErrorCode(res));
 			}
 
 			PendingIntent pendingIntent = bundle.getParcelable(BUY_INTENT_KEY);
@@ -148,12 +148,12 @@ public class InAppBillingManager
 		catch (RemoteException exception)
 		{
 			pendingPurchase = null;
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[3]), exception.getMessage());
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[3]), exception.getMessage());
 		}
 		catch (IntentSender.SendIntentException e)
 		{
 			pendingPurchase = null;
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[3]), e.getMessage());
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[3]), e.getMessage());
 		}
 		finally
 		{
@@ -251,7 +251,7 @@ public class InAppBillingManager
 				boolean substate = purchaseState == 0;
 				if (!substate)
 				{
-					WDErreurManager.raiseError(WDAppelContexte.getContexte(), MessageProvider.getMessage(MESSAGES[5]), purchaseState);
+					WDErreurManager.raiseError(WDAppelContexte.getContexte(), MessageFormatter.getMessage(MESSAGES[5]), purchaseState);
 				}
 
 				int nbParam = callback.getParameterCount();
@@ -358,7 +358,7 @@ public class InAppBillingManager
 		}
 	}
 
-	private static final synchronized void querySkuDetails(ArrayList<String> itemIds, String itemType, List<String> friendlyDetails) throws BillingException
+	static final synchronized void querySkuDetails(ArrayList<String> itemIds, String itemType, List<String> friendlyDetails) throws BillingException
 	{
 		if (null == itemIds)
 		{
@@ -381,7 +381,7 @@ public class InAppBillingManager
 		}
 		catch (Exception e)
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[3]), e.getMessage());
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[3]), e.getMessage());
 		}
 
 		if (!skuDetails.containsKey(SKU_DETAILS_LIST))
@@ -389,9 +389,9 @@ public class InAppBillingManager
 			int responseCode = getResponseCode(skuDetails);
 			if (0 == responseCode)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[26]), 690017);
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[26]), 690017);
 			}
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[26]), toErrorCode(responseCode));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[26]), toErrorCode(responseCode));
 		}
 
 		friendlyDetails.addAll(skuDetails.getStringArrayList(SKU_DETAILS_LIST));
@@ -401,7 +401,7 @@ public class InAppBillingManager
 	{
 		if (AppManager.getInstance().isEmulator())
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[11]));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[11]));
 		}
 		WDCallback callback = WDCallback.findCallbackFlag(launcher, -1, true);
 
@@ -412,7 +412,7 @@ public class InAppBillingManager
 			int nbSkus = (int) skus.getNbElementTotal();
 			if (nbSkus > MAX_BATCH_SIZE)
 			{
-				WDErreurManager.signalError(MessageProvider.getMessage(MESSAGES[25], String.valueOf(20)));
+				WDErreurManager.signalError(MessageFormatter.getMessage(MESSAGES[25], String.valueOf(20)));
 			}
 
 			arrayList = new ArrayList<String>(nbSkus);
@@ -443,14 +443,14 @@ public class InAppBillingManager
 		serviceIntent.setPackage(MESSAGES[1]);
 		if (AppManager.getInstance().getPackageMgr().queryIntentServices(serviceIntent, 0).isEmpty())
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[0]));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[0]));
 		}
 
 		BackgroundTask task = new ServiceBindTask(serviceIntent);
 		try
 		{
-			task.setMode(1);
-			task.execute();
+			task.setFlags(1);
+			task.execute2();
 		}
 		catch (Exception e)
 		{
@@ -473,7 +473,7 @@ public class InAppBillingManager
 	{
 		if (AppManager.getInstance().isEmulator())
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[11]));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[11]));
 		}
 		WDCallback callback = WDCallback.findCallbackFlag(launcher, -1, true);
 
@@ -541,11 +541,11 @@ public class InAppBillingManager
 		}
 	}
 
-	private static final synchronized void consumePurchase(String itemType, String purchaseToken) throws BillingException
+	static final synchronized void consumePurchase(String itemType, String purchaseToken) throws BillingException
 	{
 		if (StringUtils.isNullOrEmpty(purchaseToken))
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[2]), 690024);
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[2]), 690024);
 		}
 
 		bindService();
@@ -554,12 +554,12 @@ public class InAppBillingManager
 			final int status = billingService.consumePurchase(API_VERSION, AppManager.getInstance().getPackageName(), purchaseToken);
 			if (status != 0)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[2]), toErrorCode(status));
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[2]), toErrorCode(status));
 			}
 		}
 		catch (RemoteException exception)
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[3]), exception.getMessage());
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[3]), exception.getMessage());
 		}
 		finally
 		{
@@ -567,7 +567,7 @@ public class InAppBillingManager
 		}
 	}
 
-	private static final synchronized String buildPurchaseList(int infoMask, final String itemType) throws BillingException
+	static final synchronized String buildPurchaseList(int infoMask, final String itemType) throws BillingException
 	{
 		String continuationToken = null;
 		StringBuilder purchaseList = new StringBuilder();
@@ -582,7 +582,7 @@ public class InAppBillingManager
 			}
 			catch (RemoteException remoteException)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[3]), remoteException.getMessage());
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[3]), remoteException.getMessage());
 			}
 
 			boolean success = false;
@@ -595,13 +595,13 @@ public class InAppBillingManager
 			// On verifie que la liste est OK
 			if (!success)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[19]), toErrorCode(res));
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[19]), toErrorCode(res));
 			}
 
 			success = purchases.containsKey(PURCHASE_DATA_LIST) && purchases.containsKey(PURCHASE_SIGNATURE_LIST);
 			if (!success)
 			{
-				throw new BillingException(MessageProvider.getMessage(MESSAGES[19]), 690017);
+				throw new BillingException(MessageFormatter.getMessage(MESSAGES[19]), 690017);
 			}
 
 			ArrayList<String> dataList = purchases.getStringArrayList(PURCHASE_DATA_LIST);
@@ -622,7 +622,7 @@ public class InAppBillingManager
 				}
 				if (!isValidSign)
 				{
-					throw new BillingException(MessageProvider.getMessage(MESSAGES[19]), 690018);
+					throw new BillingException(MessageFormatter.getMessage(MESSAGES[19]), 690018);
 				}
 
 				if (posInList > 0)
@@ -643,7 +643,7 @@ public class InAppBillingManager
 					{
 						long timestamp = jo.optLong(MESSAGES[17]);
 						purchaseList.append("\t");
-						purchaseList.append(DataConverter.formatTime(new Date(timestamp)));
+						purchaseList.append(DataConverter.dateVersChaineComplete(new Date(timestamp)));
 					}
 					if ((infoMask & FLAG_DATA) == FLAG_DATA)
 					{
@@ -663,7 +663,7 @@ public class InAppBillingManager
 				}
 				catch (JSONException e)
 				{
-					throw new BillingException(MessageProvider.getMessage(MESSAGES[19]), 690017);
+					throw new BillingException(MessageFormatter.getMessage(MESSAGES[19]), 690017);
 				}
 				posInList++;
 			}
@@ -679,7 +679,7 @@ public class InAppBillingManager
 	{
 		if (AppManager.getInstance().isEmulator())
 		{
-			throw new BillingException(MessageProvider.getMessage(MESSAGES[11]));
+			throw new BillingException(MessageFormatter.getMessage(MESSAGES[11]));
 		}
 		final WDCallback callback = WDCallback.findCallbackFlag(launcher, -1, true);
 

@@ -29,8 +29,8 @@ final class InfoReaderTask implements Runnable
 			try
 			{
 				InAppBillingManager.bindService();
-				StringBuilder lStringBuilder = new StringBuilder(InAppBillingManager.readBillingInfo(infoType, encodedStrings[1]));
-				lInfo = InAppBillingManager.readBillingInfo(infoType, encodedStrings[0]);
+				StringBuilder lStringBuilder = new StringBuilder(InAppBillingManager.buildPurchaseList(infoType, encodedStrings[1]));
+				lInfo = InAppBillingManager.buildPurchaseList(infoType, encodedStrings[0]);
 				if( !StringUtils.isNullOrEmpty(lInfo) && lStringBuilder.length() > 0 )
 				{
 					lStringBuilder.append(encodedStrings[2]);
@@ -45,7 +45,7 @@ final class InfoReaderTask implements Runnable
 				lBillingException = localBillingException3;
 			}
 			callbackParams[0].setValeur(false);
-			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetails());
+			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetail());
 			return;
 		}
 		finally

@@ -30,8 +30,8 @@ final class ProductQueryTask implements Runnable
 		{
 			InAppBillingManager.bindService();
 			List<String> jsonArray = new ArrayList<String>(productIds.size());
-			InAppBillingManager.queryBillingProductVersionThree(productIds, encodedStrings[0], jsonArray);
-			InAppBillingManager.queryBillingProductVersionThree(productIds, encodedStrings[2], jsonArray);
+			InAppBillingManager.querySkuDetails(productIds, encodedStrings[0], jsonArray);
+			InAppBillingManager.querySkuDetails(productIds, encodedStrings[2], jsonArray);
 
 			WDTableauSimple lTableau = new WDTableauSimple( 1, new int[]{jsonArray.size()}, 0, new ProductAllocator());
 			int i = 1;
@@ -39,12 +39,12 @@ final class ProductQueryTask implements Runnable
 			{
 				try
 				{
-					lTableau.setElementAt( i++, WDIABProduct.fromJson( lJson ) );
+					lTableau.setElement( i++, WDIABProduct.fromJson( lJson ) );
 				}
 				catch( JSONException e)
 				{
 					DebugAssertLog.logError(encodedStrings[1],e);
-					lTableau.setElementAt( i++, new WDIABProduct() );
+					lTableau.setElement( i++, new WDIABProduct() );
 				}
 			}
 			callbackParams[1] = lTableau;
@@ -52,7 +52,7 @@ final class ProductQueryTask implements Runnable
 		catch( BillingException lBillingException )
 		{
 			callbackParams[0].setValeur(false);
-			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetails());
+			WDErreurManager.raiseErrorInContext(WDAppelContexte.getContexte(), lBillingException.getMessage(), lBillingException.getDetail());
 		}
 		finally
 		{

@@ -17,7 +17,7 @@ final class ServiceBindTask extends BackgroundTask
 	}
 
 	@Override
-	protected void bindBillingService()
+	protected void doWork()
 	{
 		InAppBillingManager.serviceConnection = new BillingServiceConnection(this);
 		AppManager.getInstance().getContext().bindService(serviceIntent, InAppBillingManager.serviceConnection, Context.BIND_AUTO_CREATE);

@@ -15,7 +15,7 @@ final class JniCallbackHandler extends ApplicationListener {
 	}
 
 	@Override
-	public void releaseAndUnload() {
+	public void onRelease() {
 		try {
 			try {
 				WDJNIHelper.jniReleaseThreadContext(WDJNIHelper.getThreadContextId());
@@ -28,7 +28,6 @@ final class JniCallbackHandler extends ApplicationListener {
 		}
 	}
 
-	@Override
 	public void loadLibrary(String path) {
 		try {
 			WDJNIHelper.loadLibrary(path);
@@ -37,7 +36,6 @@ final class JniCallbackHandler extends ApplicationListener {
 		}
 	}
 
-	@Override
 	public void dispatch(int event) {
 		WDJNIHelper.handleEvent(event);
 	}

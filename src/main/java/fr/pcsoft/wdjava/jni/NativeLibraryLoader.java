@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.jni;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.CoreException;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.file.FileManager;
-import fr.pcsoft.wdjava.platform.device.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 
 /**
  * Classe par defaut chargee de gerer le chargement d'une librairie JNI

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.NamedValue;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialization.JsonSerializable;
 import fr.pcsoft.wdjava.core.serialization.JsonStringifierException;
 import fr.pcsoft.wdjava.core.serialization.writer.JsonStringifier;

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.matrix;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
+import fr.pcsoft.wdjava.numerique.NumeriqueUtils;
 import java.lang.reflect.Array;
 import java.security.InvalidParameterException;
 import java.util.Arrays;
@@ -44,7 +45,7 @@ public class Matrix2
         if (pMask.equals("")) {
           buffer.append(get(inRow, col));
         } else {
-          buffer.append(NumberFormatterHelper.format(get(inRow, col), pMask));
+          buffer.append(NumeriqueUtils.formater(get(inRow, col), pMask));
         }
       }
     }
@@ -385,7 +386,7 @@ public class Matrix2
         if (pMask.equals("")) {
           buffer.append(get(row, col));
         } else {
-          buffer.append(NumberFormatterHelper.format(get(row, col), pMask));
+          buffer.append(NumeriqueUtils.formater(get(row, col), pMask));
         }
       }
     }

@@ -46,10 +46,10 @@ public class MatrixStatistics {
    * Le diviseur est le nombre de valeurs si p_estEchantillon est vrai, ce nombre moins un sinon.
    */
   public static double variance(String p_nom,int p_format,boolean p_colonne,boolean p_estEchantillon) {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     cm.clearError();
     
-    Matrix2 matrix = cm.getMatrix(p_nom,false);
+    Matrix2 matrix = cm.find(p_nom,false);
     if (matrix == null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -74,7 +74,7 @@ public class MatrixStatistics {
       sum+=tmp;
     }
     double sumAux=sum*sum;
-    if (!MathCheck.isValid(sumAux)) {
+    if (!Double.isFinite(sumAux)) {
       cm.setError(ERROR_OVERFLOW);
       return 0.0;
     } 
@@ -92,10 +92,10 @@ public class MatrixStatistics {
    * Calcule la covariance de deux colonnes ou de deux lignes de la matrice.
    */
   public final static double covariance(String p_nom,int p_format1,int p_format2,boolean p_colonne)  {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     cm.clearError();
     
-    Matrix2 matrix  = cm.getMatrix(p_nom,false);
+    Matrix2 matrix  = cm.find(p_nom,false);
     if (matrix == null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -127,7 +127,7 @@ public class MatrixStatistics {
    * Calcule le coefficient de corrélation de deux colonnes ou de deux lignes de la matrice.
    */
   public final static double correlation(String p_nom,int p_format1,int p_format2,boolean p_colonne) {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     double res;
     double co = covariance(p_nom,p_format1, p_format2, p_colonne);
     if(cm.getError()!=ERROR_NONE) {
@@ -154,10 +154,10 @@ public class MatrixStatistics {
    * Retourne la valeur minimale ou maximale d'une colonne ou d'une ligne de la matrice.
    */
   public final static double extreme(String p_nom,int p_format,boolean p_colonne, boolean p_estMinimum) {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     cm.clearError();
     
-    Matrix2 matrix = cm.getMatrix(p_nom,false);
+    Matrix2 matrix = cm.find(p_nom,false);
     if (matrix == null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -185,10 +185,10 @@ public class MatrixStatistics {
    * toute autre valeur donne la moyenne arithmétique.
    */
   public final static double mean(String p_nom,int p_format,int p_format2,boolean p_colonne)  {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     double tmp;
     cm.clearError();
-    Matrix2 matrix = cm.getMatrix(p_nom,false);
+    Matrix2 matrix = cm.find(p_nom,false);
     if (matrix == null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -206,7 +206,7 @@ public class MatrixStatistics {
       for (int i = 0; i < c; i++) {
         tmp= matrix.get(p_colonne ? i : p_format2, p_colonne ? p_format2 : i);
         moyenne+=Math.log(tmp);
-        if (!MathCheck.isValid(moyenne)) {
+        if (!Double.isFinite(moyenne)) {
           cm.setError(ERROR_OVERFLOW);
           return 0;
         }
@@ -248,7 +248,7 @@ public class MatrixStatistics {
   public final static double standardDeviation(String p_nom,int p_format,boolean p_colonne,boolean p_estEchantillon) {
     double result = variance(p_nom,p_format, p_colonne, p_estEchantillon);
     if(result < 0) {
-      WDAppelContexte.getContext(WDContexteMath.class).setError(ERROR_NEGATIVE);
+      WDAppelContexte.getContexte(WDContexteMath.class).setError(ERROR_NEGATIVE);
       return 0;
     }
     result = Math.sqrt(result);
@@ -260,9 +260,9 @@ public class MatrixStatistics {
    * Calcule l'écart absolu moyen d'une colonne ou d'une ligne de la matrice.
    */
   public final static double meanAbsoluteDeviation(String p_nom,int p_format,boolean p_colonne) {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     cm.clearError();
-    Matrix2 matrix = cm.getMatrix(p_nom,false);
+    Matrix2 matrix = cm.find(p_nom,false);
     if (matrix == null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -298,9 +298,9 @@ public class MatrixStatistics {
    * Calcule la somme d'une colonne ou d'une ligne de la matrice.
    */
   public final static double sum(String p_nom,int p_format,boolean p_colonne) {
-    WDContexteMath cm=WDAppelContexte.getContext(WDContexteMath.class);
+    WDContexteMath cm=WDAppelContexte.getContexte(WDContexteMath.class);
     cm.clearError();
-    Matrix2 matrix = cm.getMatrix(p_nom,false);
+    Matrix2 matrix = cm.find(p_nom,false);
     if (matrix==null) {
       cm.setError(ERROR_NOT_FOUND);
       return 0;
@@ -322,7 +322,7 @@ public class MatrixStatistics {
    * Retourne le code de la dernière erreur du contexte mathématique.
    */
   public final static int getError() {
-    return WDAppelContexte.getContext(WDContexteMath.class).getError();
+    return WDAppelContexte.getContexte(WDContexteMath.class).getError();
   }
   
 }

@@ -4,14 +4,14 @@ class BarcodeFormatMap {
 	static final int[] formatOrdinalMap;
 
 	static {
-		int[] newFormatOrdinalMap = new int[a.a.a.k.values().length];
+		int[] newFormatOrdinalMap = new int[com.google.zxing.BarcodeFormat.values().length];
 		try {
-			newFormatOrdinalMap[a.a.a.k.QR_CODE.ordinal()] = 1;
+			newFormatOrdinalMap[com.google.zxing.BarcodeFormat.QR_CODE.ordinal()] = 1;
 		}
 		catch (NoSuchFieldError e) {
 		}
 		try {
-			newFormatOrdinalMap[a.a.a.k.UPC_E.ordinal()] = 2;
+			newFormatOrdinalMap[com.google.zxing.BarcodeFormat.UPC_E.ordinal()] = 2;
 		}
 		catch (NoSuchFieldError e) {
 		}

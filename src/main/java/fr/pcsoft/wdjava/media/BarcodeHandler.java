@@ -72,7 +72,7 @@ public class BarcodeHandler extends Handler {
 			this.orientation=orientation;
 		}
 		if (decoderThread==null) {
-			decoderThread=new DecodeThread(this);
+			decoderThread=new DecodeThread(this, null);
 			decoderThread.start();
 		}
 	}
@@ -82,7 +82,7 @@ public class BarcodeHandler extends Handler {
 	 */
 	public final synchronized void stopThread() {
 		if (decoderThread!=null) {
-			Message.obtain(DecodeThread.getHandler(decoderThread), MSG_QUIT).sendToTarget();
+			Message.obtain(decoderThread.getHandler(), MSG_QUIT).sendToTarget();
 			try {
 				// on attend 500 ms la fin du thread (sinon, on continue malgré tout)
 				decoderThread.join(500L);
@@ -101,7 +101,7 @@ public class BarcodeHandler extends Handler {
 	 * @return Le handler ou null.
 	 */
 	public Handler getHandler() {
-		return (decoderThread!=null?DecodeThread.getHandler(decoderThread):null);
+		return (decoderThread!=null?decoderThread.getHandler():null);
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class BarcodeHandler extends Handler {
 			case MSG_DECODED: {
 				BarcodeListener local=listener;
 				if (local!=null) {
-					local.onBarcodeDecoded((a.a.a.q)message.obj);
+					local.onBarcodeDecoded((com.google.zxing.Result)message.obj);
 				}
 				break;
 			}

@@ -14,7 +14,7 @@ import com.google.zxing.common.BitMatrix;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.image.ImageConverter;
@@ -96,7 +96,7 @@ public class BarcodeHelper {
         Map<EncodeHintType, Object> lHints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         lHints.put(EncodeHintType.CHARACTER_SET, messages[9]);
         // Width and height are swapped when the barcode is rotated by 90 or 270 degrees
-        boolean lBarcodeUnidimensionnal = (dec.flags & 0x100000) > 0 || (dec.flags & 0x180000) > 0;
+        boolean lBarcodeUnidimensionnal = (dec.margin & 0x100000) > 0 || (dec.margin & 0x180000) > 0;
         int lHeight = (lBarcodeUnidimensionnal ? dec.height : dec.width);
         int lWidth = (lBarcodeUnidimensionnal ? dec.width : dec.height);
         boolean adjustMatrix = false;
@@ -106,9 +106,9 @@ public class BarcodeHelper {
             } else lHeight = lWidth;
             adjustMatrix = true;
         }
-        BitMatrix res = aReader.encode(dec.content, dec.format, lHeight, lWidth, lHints);
-        if (dec.monitor != null) {
-            if (!dec.monitor.isRunning())
+        BitMatrix res = aReader.encode(dec.text, dec.format, lHeight, lWidth, lHints);
+        if (dec.callback != null) {
+            if (!dec.callback.isReady())
                 return null;
         }
         int lMaxWidth = res.getWidth();
@@ -128,7 +128,7 @@ public class BarcodeHelper {
                             int iIndex = iOffset + matrixX * lModuleSize + repeatX;
                             pixels[iIndex] = value;
                         }
-                        if ((checkOften % 1000 == 0) && (dec.monitor != null) && !dec.monitor.isRunning()) {
+                        if ((checkOften % 1000 == 0) && (dec.callback != null) && !dec.callback.isReady()) {
                             break;
                         }
                         checkOften++;
@@ -150,7 +150,7 @@ public class BarcodeHelper {
                     int iIndex = iOffset + x;
                     iPixColor = (res.get(x, y) ? dec.foregroundColor : dec.backgroundColor);
                     pixels[iIndex] = iPixColor;
-                    if ((checkOften % 1000 == 0) && (dec.monitor != null) && (!dec.monitor.isRunning())) {
+                    if ((checkOften % 1000 == 0) && (dec.callback != null) && (!dec.callback.isReady())) {
                         break;
                     }
                 }
@@ -160,16 +160,16 @@ public class BarcodeHelper {
             bitmap = Bitmap.createBitmap(lMaxWidth, lMatrixHeight, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, lMaxWidth, 0, 0, lMaxWidth, lMatrixHeight);
         }
-        if (dec.monitor != null) {
-            if (!dec.monitor.isRunning())
+        if (dec.callback != null) {
+            if (!dec.callback.isReady())
                 return null;
         }
         int rotation = 0;
-        if ((dec.flags & ROTATION_90) == ROTATION_90)
+        if ((dec.margin & ROTATION_90) == ROTATION_90)
             rotation = 90;
-        else if ((dec.flags & ROTATION_180) == ROTATION_180)
+        else if ((dec.margin & ROTATION_180) == ROTATION_180)
             rotation = 180;
-        else if ((dec.flags & ROTATION_270) == ROTATION_270)
+        else if ((dec.margin & ROTATION_270) == ROTATION_270)
             rotation = 270;
         if (rotation != 0) {
             bitmap = TextDrawer.rotateBitmap(bitmap, rotation, Integer.MIN_VALUE, Integer.MIN_VALUE, 1);
@@ -272,7 +272,6 @@ public class BarcodeHelper {
     }
 
     public static final WDCodeBarres scanBarcode(WDObjet param) throws MediaException {
-        a.a.a.c.d.a(AppManager.getInstance().getContext());
         Bitmap image = ImageConverter.toBitmap(param, null);
         if (image != null) {
             int lWidth = image.getWidth();
@@ -281,11 +280,11 @@ public class BarcodeHelper {
             image.getPixels(pixels, 0, lWidth, 0, 0, lWidth, lHeight);
             image.recycle();
             RGBLuminanceSource source = new RGBLuminanceSource(lWidth, lHeight, pixels);
-            BinaryBitmap bitmap = new BinaryBitmap(new a.a.a.c.j(source));
+            BinaryBitmap bitmap = new BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
             try {
-                a.a.a.q res = new a.a.a.a.a.d().b(bitmap);
+                com.google.zxing.Result res = new com.google.zxing.MultiFormatReader().decode(bitmap);
                 if (res != null) {
-                    return new WDCodeBarres(parseFormat(res.g().toString()), res.d());
+                    return new WDCodeBarres(parseFormat(res.getBarcodeFormat().toString()), res.getText());
                 }
             } catch (Exception e) {
                 DebugAssertLog.logError(messages[4], e);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.media;
 
 public interface BarcodeListener {
-	void onBarcodeDecoded(a.a.a.q result);
+	void onBarcodeDecoded(com.google.zxing.Result result);
 	void onDecodingFailed();
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.media;
 
 public final class BarcodeOptions {
-	public a.a.a.k format = a.a.a.k.QR_CODE; 
+	public com.google.zxing.BarcodeFormat format = com.google.zxing.BarcodeFormat.QR_CODE; 
     public String text= "";
     public int backgroundColor = 0xFF000000;  
     public int foregroundColor = 0xFFFFFFFF;

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.debug.Debug;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.multimedia.video.RecorderProfile;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.gallery.Gallery;
 import fr.pcsoft.wdjava.ui.utils.Dimension;
 import fr.pcsoft.wdjava.ui.utils.ScreenUtils;
@@ -303,7 +303,7 @@ public class CameraController
 					params.set( timestampKey, Long.toString( pos.getDate().getTime() ) );
 				}
 				else
-					throw new MediaException( Messages.getMessage( messageTable[ 17 ] ) );
+					throw new MediaException( MessageFormatter.getMessage( messageTable[ 17 ] ) );
 			}
 		}
 		else if( key.equals( enabledKey ) )
@@ -337,11 +337,11 @@ public class CameraController
 			}
 			catch( RuntimeException e )
 			{
-				throw new MediaException( Messages.getMessage( messageTable[ 18 ], key ) );
+				throw new MediaException( MessageFormatter.getMessage( messageTable[ 18 ], key ) );
 			}
 		}
 		else
-			throw new MediaException( Messages.getMessage( messageTable[ 20 ], value.getString(), key ) );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 20 ], value.getString(), key ) );
 		return true;
 	}
 
@@ -450,7 +450,7 @@ public class CameraController
 				paramStringValue = "";
 		}
 		else
-			throw new MediaException( Messages.getMessage( messageTable[ 7 ], param ) );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 7 ], param ) );
 		return new WDChaine( paramStringValue );
 	}
 
@@ -505,7 +505,7 @@ public class CameraController
 				paramValue = "";
 		}
 		else
-			throw new MediaException( Messages.getMessage( messageTable[ 7 ], param ) );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 7 ], param ) );
 
 		return paramValue;
 	}
@@ -523,7 +523,7 @@ public class CameraController
 			}
 			catch( Exception e )
 			{
-				throw new MediaException( Messages.getMessage( messageTable[ 5 ] ) );
+				throw new MediaException( MessageFormatter.getMessage( messageTable[ 5 ] ) );
 			}
 		}
 
@@ -708,7 +708,7 @@ public class CameraController
 		final WDCallback cb = cbSource != null && !StringUtils.isEmpty( cbSource.toString() ) ? WDCallback.create( cbSource, -1, true )
 				: null;
 
-		final Activity activity = ActivityHelper.getCurrentActivity();
+		final Activity activity = ActivityProvider.getCurrentActivity();
 		final long currentTimeStamp = System.currentTimeMillis() / 1000;
 
 		final BackgroundTask captureTask = new CaptureTask( this, cb, componentUID, activity, currentTimeStamp );
@@ -744,8 +744,8 @@ public class CameraController
 		}
 		catch( Exception e )
 		{
-			final String title = componentUID == 2 ? Messages.getMessage( messageTable[ 0 ] )
-					: Messages.getMessage( messageTable[ 4 ] );
+			final String title = componentUID == 2 ? MessageFormatter.getMessage( messageTable[ 0 ] )
+					: MessageFormatter.getMessage( messageTable[ 4 ] );
 
 			throw new MediaException( title, e.getMessage() );
 		}
@@ -791,7 +791,7 @@ public class CameraController
 		}
 		catch( Exception e )
 		{
-			throw new MediaException( Messages.getMessage( messageTable[ 0 ] ), e.getMessage() );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 0 ] ), e.getMessage() );
 		}
 		finally
 		{
@@ -804,7 +804,7 @@ public class CameraController
 			int maxFrameRate, boolean vignetting ) throws MediaException
 	{
 		if( ApplicationManager.getInstance().isEmulator() )
-			throw new MediaException( Messages.getMessage( messageTable[ 5 ] ) );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 5 ] ) );
 
 		if( recorder != null )
 			releaseRecorder( recorder, null );
@@ -864,7 +864,7 @@ public class CameraController
 				recorder = null;
 			}
 
-			throw new MediaException( Messages.getMessage( messageTable[ 4 ] ), e.getMessage() );
+			throw new MediaException( MessageFormatter.getMessage( messageTable[ 4 ] ), e.getMessage() );
 		}
 		finally
 		{
@@ -913,7 +913,7 @@ public class CameraController
 	{
 		if( index != 0 )
 		{
-			final String errorString = Messages.getMessage( messageTable[ 8 ] );
+			final String errorString = MessageFormatter.getMessage( messageTable[ 8 ] );
 			throw new MediaException( errorString );
 		}
 		currentIndex = index;
@@ -937,7 +937,7 @@ public class CameraController
 			final Method displOrientationSetter;
 			displOrientationSetter = Camera.class.getMethod( messageTable[ 24 ], Integer.TYPE );
 
-			final Activity activity = ActivityHelper.getCurrentActivity();
+			final Activity activity = ActivityProvider.getCurrentActivity();
 			orientationHint = ( 90 - ScreenUtils.getDisplayRotation( activity ) + 360 ) % 360;
 			displOrientationSetter.invoke( camera, orientationHint );
 		}

@@ -18,7 +18,7 @@ final class DecodeThread extends Thread {
 
 	boolean running = true;
 
-	private final a.a.a.l reader;
+	private final com.google.zxing.MultiFormatReader reader;
 
 	private final CountDownLatch readyLatch = new CountDownLatch(1);
 
@@ -27,59 +27,59 @@ final class DecodeThread extends Thread {
 	private DecodeThread(BarcodeHandler owner) {
 		super();
 		this.owner = owner;
-		Map<a.a.a.t,Object> hints = new EnumMap<>(a.a.a.t.class);
+		Map<com.google.zxing.DecodeHintType,Object> hints = new EnumMap<>(com.google.zxing.DecodeHintType.class);
 
 		// On force le type à lire si défini
 		if(owner.orientation > 0) {
-			EnumSet<a.a.a.k> decodeFormats = EnumSet.noneOf(a.a.a.k.class);
+			EnumSet<com.google.zxing.BarcodeFormat> decodeFormats = EnumSet.noneOf(com.google.zxing.BarcodeFormat.class);
 
 			switch (owner.orientation) {
 				case 1:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.UPC_A));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.UPC_A));
 					break;
 				case 2:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.UPC_E));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.UPC_E));
 					break;
 				case 3:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.EAN_13));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.EAN_13));
 					break;
 				case 4:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.EAN_8));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.EAN_8));
 					break;
 				case 5:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.CODE_128));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODE_128));
 					break;
 				case 6:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.CODE_39));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODE_39));
 					break;
 				case 15:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.ITF));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.ITF));
 					break;
 				case 10:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.CODE_93));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODE_93));
 					break;
 				case 17:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.CODABAR));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.CODABAR));
 					break;
 				case 21:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.DATA_MATRIX));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.DATA_MATRIX));
 					break;
 				case 22:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.PDF_417));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.PDF_417));
 					break;
 				case 23:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.QR_CODE));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.QR_CODE));
 					break;
 				case 25:
-					decodeFormats.addAll(EnumSet.of(a.a.a.k.AZTEC));
+					decodeFormats.addAll(EnumSet.of(com.google.zxing.BarcodeFormat.AZTEC));
 					break;
 			}
 
-			hints.put(a.a.a.t.POSSIBLE_FORMATS, decodeFormats);
+			hints.put(com.google.zxing.DecodeHintType.POSSIBLE_FORMATS, decodeFormats);
 		}
 
-		this.reader = new a.a.a.l();
-		this.reader.a(hints);
+		this.reader = new com.google.zxing.MultiFormatReader();
+		this.reader.setHints(hints);
 	}
 
 	DecodeThread(BarcodeHandler owner, EmptyTag tag) {
@@ -97,8 +97,8 @@ final class DecodeThread extends Thread {
 	}
 
 	void decodeFrame(PreviewFrame frame) {
-		a.a.a.q rawResult = null;
-		a.a.a.db source = null;
+		com.google.zxing.Result rawResult = null;
+		com.google.zxing.PlanarYUVLuminanceSource source = null;
 
 		if ((frame != null) && frame.isReady()) {
 			Rect cropRect = frame.bounds;
@@ -120,24 +120,24 @@ final class DecodeThread extends Thread {
 					}
 				}
 
-				source = new a.a.a.db(rotatedData, previewSize.height, previewSize.width, cropRect.top, cropRect.left,
+				source = new com.google.zxing.PlanarYUVLuminanceSource(rotatedData, previewSize.height, previewSize.width, cropRect.top, cropRect.left,
 				  cropRect.height(), cropRect.width(), false);
 			}
 			else {
-				source = new a.a.a.db(frame.frameData, previewSize.width, previewSize.height, cropRect.left,
+				source = new com.google.zxing.PlanarYUVLuminanceSource(frame.frameData, previewSize.width, previewSize.height, cropRect.left,
 				  cropRect.top, cropRect.width(), cropRect.height(), false);
 			}
 		}
 
 		if (source != null) {
-			a.a.a.p bitmap = new a.a.a.p(new a.a.a.c.j(source));
+			com.google.zxing.BinaryBitmap bitmap = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(source));
 
 			try {
-				rawResult = reader.a(bitmap);
-			} catch (a.a.a.v e) {
+				rawResult = reader.decodeWithState(bitmap);
+			} catch (com.google.zxing.NotFoundException e) {
 				// On n'a pas réussi à décoder le code barres/QR Code
 			} finally {
-				reader.a();
+				reader.reset();
 			}
 		}
 

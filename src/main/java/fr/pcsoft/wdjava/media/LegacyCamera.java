@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.media;
 import android.hardware.Camera;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;

@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.media;
 
 import android.graphics.Rect;
 
-import fr.pcsoft.wdjava.ui.utils.FrameOverlay;
+import fr.pcsoft.wdjava.ui.utils.Dimension;
 
 public final class PreviewFrame {
 
 	public Rect bounds = null;
-	public FrameOverlay overlay = null;
+	public Dimension overlay = null;
 	public byte[] frameData = null;
 	public boolean valid = false;
 

@@ -12,7 +12,7 @@ import android.net.Uri;
 import java.util.List;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.dialogue.DialogProvider;

@@ -239,7 +239,7 @@ class NfcForegroundListener implements ActivityEventListener,FenetreInterneListe
 	 * @param exception Exception NFC
 	 */
 	private void reportError(NfcException exception) {
-		WDErreurManager.handleError(WDAppelContexte.getContexte(),exception);
+		WDErreurManager.signalerErreur(WDAppelContexte.getContexte(),exception);
 		WDErrorObjet errorObject = new WDErrorObjet(new WDNFCTag(),exception);
 		dispatchResult(errorObject,exception.getCode());
 	}

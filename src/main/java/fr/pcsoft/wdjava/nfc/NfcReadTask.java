@@ -27,7 +27,7 @@ final class NfcReadTask extends BackgroundTask<WDNFCManager.TagNFC> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void doInBackground() {
+	protected void doWork() {
 		
 		NfcResultReceiver broadcastReceiver = new NfcResultReceiver(this);
 
@@ -44,15 +44,15 @@ final class NfcReadTask extends BackgroundTask<WDNFCManager.TagNFC> {
 	}
 
 	static void reportError(NfcReadTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	static void reportFailure(NfcReadTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	static void reportException(NfcReadTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	/**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 class NfcResultReceiver extends BroadcastReceiver {
 	final NfcReadTask readTask;
@@ -53,7 +53,7 @@ class NfcResultReceiver extends BroadcastReceiver {
 			}
 		} finally {
 			readTask.activity.unregisterReceiver(this);
-			readTask.complete();
+			readTask.dispatch();
 		}
 	}
 

@@ -42,7 +42,7 @@ final class NfcTransferTask extends BackgroundTask<Void> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void doInBackground() {
+	protected void doWork() {
 
 		TagEventReceiver broadcastReceiver = new TagEventReceiver(this);
 		try {
@@ -64,17 +64,17 @@ final class NfcTransferTask extends BackgroundTask<Void> {
 	 * {@inheritDoc}
 	 */
 	@Override
-	protected void onPostExecute() {
-		super.onPostExecute();
+	protected void markFinished() {
+		super.markFinished();
 		WDCallback callback = getCallback();
 		if(callback!=null) {
 			int code = 1;
-			if(isFailed()) {
+			if(hasError()) {
 				Exception exception = getError();
 				if(exception instanceof NfcException) {
 					NfcException e = (NfcException)exception;
 					code = e.getCode();
-					WDErreurManager.handleError(WDAppelContexte.getContexte(),e);
+					WDErreurManager.signalerErreur(WDAppelContexte.getContexte(),e);
 				}
 			}
 
@@ -85,15 +85,15 @@ final class NfcTransferTask extends BackgroundTask<Void> {
 	}
 
 	static void reportError(NfcTransferTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	static void reportFailure(NfcTransferTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	static void reportException(NfcTransferTask task,Exception e) {
-		task.notifyError(e);
+		task.failWith(e);
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.nfc;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 class ShowMessageRunnable implements Runnable {

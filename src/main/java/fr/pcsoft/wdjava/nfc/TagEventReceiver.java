@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.nfc;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 class TagEventReceiver
 		extends
@@ -33,15 +33,15 @@ class TagEventReceiver
 					0);
 			switch (nAction) {
 				case 3 :
-					transferTask
-							.onError(new NfcException(
+					NfcTransferTask.reportError(transferTask,
+							new NfcException(
 									intent.getStringExtra(encodedStrings[0]),
 									intent.getIntExtra(encodedStrings[1],
 											0)));
 					break;
 
 				case 1 :
-					transferTask.onTagNotDetected(new NfcException(
+					NfcTransferTask.reportException(transferTask, new NfcException(
 							MessageFormatter
 									.formatError(encodedStrings[2], 
 											 new String[0]),
@@ -49,7 +49,7 @@ class TagEventReceiver
 					break;
 
 				case 0 :
-					transferTask.onNoTagFound(new NfcException(
+					NfcTransferTask.reportFailure(transferTask, new NfcException(
 							MessageFormatter
 									.formatError(encodedStrings[3], 
 											 new String[0]),
@@ -57,8 +57,8 @@ class TagEventReceiver
 					break;
 			}
 		} finally {
-			transferTask.currentActivity.unregisterReceiver(this);
-			transferTask.onReceiverDone();
+			transferTask.activity.unregisterReceiver(this);
+			transferTask.dispatch();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.AsyncTask;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
 
 class TagReadActivityTask extends AsyncTask<Object, Void, TagNFC> {
@@ -35,7 +35,7 @@ class TagReadActivityTask extends AsyncTask<Object, Void, TagNFC> {
 		final Tag tag = (Tag)parameters[0];
 		if (tag != null) {
 			try {
-				nfcTag = TagNFC.readTag(tag);
+				nfcTag = TagNFC.readFromTag(tag);
 			} catch (NfcException e) {
 				failure = e;
 			}			

@@ -21,7 +21,7 @@ class TagReadTask extends AsyncTask<Tag, Void, TagNFC> {
 		final Tag tag = tags[0];
 		if (tag != null) {
 			try {
-				nfcTag = TagNFC.readTag(tag);
+				nfcTag = TagNFC.readFromTag(tag);
 			} catch (NfcException e) {
 				failure = e;
 			}
@@ -33,10 +33,10 @@ class TagReadTask extends AsyncTask<Tag, Void, TagNFC> {
 	protected void onPostExecute(TagNFC nfcTag) {
 		// On transmet l'erreur ou le tag lu au listener.
 		if (failure != null) { 
-			foregroundListener.onErreurLecture(failure);			
+			NfcForegroundListener.deliverError(foregroundListener, failure);			
 		}
 		else {
-			foregroundListener.onLecture(nfcTag);
+			NfcForegroundListener.deliverTag(foregroundListener, nfcTag);
 		}
 	}
 }

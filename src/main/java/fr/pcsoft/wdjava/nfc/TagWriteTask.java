@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.AsyncTask;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
 
 class TagWriteTask extends AsyncTask<Object, Void, Void> {

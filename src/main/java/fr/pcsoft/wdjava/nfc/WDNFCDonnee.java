@@ -5,7 +5,7 @@ import android.net.Uri;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WDTypeName;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
@@ -61,6 +61,17 @@ public class WDNFCDonnee extends WDObjetPOO {
 		}
 	}
 	
+
+	/**
+	 * Langue d'un enregistrement texte (..Langue) ; gardée jusqu'à ce que l'enregistrement devienne un texte.
+	 */
+	final private void setTextCode(int langue){
+		if( record!=null && record.getType() == NfcRecordType.TEXTE)
+			((WDNFCManager.TagRecordText)record).setLocale(LanguageUtils.toLocale(langue, -1));
+		else{
+			pendingNumber = langue;
+		}
+	}
 
 	final TagRecord getRecord(){
 		if(record==null)
@@ -124,7 +135,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 	/**
 	 * @return the typeCode
 	 */
-	private int getTypeCode() {
+	private int getTypeDonnee() {
 		int code = TYPE_VIDE;
 		if( record!=null ){
 			switch( record.getType() ){
@@ -178,7 +189,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 				obj = new WDBuffer(((WDNFCManager.TagRecordMedia)record).getPayload());
 				break;
 			case TEXTE:
-				if(((WDNFCManager.TagRecordText)record).isUtf16()){
+				if(((WDNFCManager.TagRecordText)record).isSecondaryEncoding()){
 					obj = new WDChaineU(((WDNFCManager.TagRecordText)record).getText());
 				}else{
 					obj = new WDChaineA(((WDNFCManager.TagRecordText)record).getText());
@@ -209,7 +220,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 			case PROP_CONTENU:   	return getContenu();  
 			case PROP_TYPEMIME:		result = new WDChaine(getTextValue());break;
 			case PROP_LANGUE:		result = new WDEntier4(getTextCode()); break;
-			case PROP_TYPE:			result = new WDEntier4(getTypeCode());break;
+			case PROP_TYPE:			result = new WDEntier4(getTypeDonnee());break;
 			default:				result = super.getProp(propriete);
 		}
 		return result;

@@ -18,37 +18,37 @@ class WDNFCDonneeList
 	@Override
 	public WDNFCDonnee get(int location) {
 		return new WDNFCDonnee(
-				dataCollection.tag.nfcTag.records.get(location));
+				dataCollection.owner.nfcTag.records.get(location));
 	}
 
 	@Override
 	public void add(int location, 
 			WDNFCDonnee object) {
-		if (dataCollection.tag.nfcTag.records == null) {
-			dataCollection.tag.nfcTag.records = new LinkedList<TagRecord>();
+		if (dataCollection.owner.nfcTag.records == null) {
+			dataCollection.owner.nfcTag.records = new LinkedList<TagRecord>();
 		}
-		dataCollection.tag.nfcTag.records.add(location,
+		dataCollection.owner.nfcTag.records.add(location,
 				object.getRecord());
 	}
 
 	@Override
 	public void clear() {
-		if (dataCollection.tag.nfcTag.records != null) {
-			dataCollection.tag.nfcTag.records.clear();
+		if (dataCollection.owner.nfcTag.records != null) {
+			dataCollection.owner.nfcTag.records.clear();
 		}
 	}
 
 	@Override
 	public int size() {
-		return dataCollection.tag.nfcTag.records != null
-						? dataCollection.tag.nfcTag.records.size()
+		return dataCollection.owner.nfcTag.records != null
+						? dataCollection.owner.nfcTag.records.size()
 						: 0;
 	}
 
 	@Override
 	public WDNFCDonnee remove(int location) {
 		return new WDNFCDonnee(
-				dataCollection.tag.nfcTag.records.remove(location));
+				dataCollection.owner.nfcTag.records.remove(location));
 	}
 
 }

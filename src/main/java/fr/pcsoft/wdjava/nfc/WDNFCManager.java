@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.LanguageUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -471,7 +471,7 @@ public class WDNFCManager {
          *
          * @param inSource Le Parcel depuis lequel on récupère les données.
          */
-        private TagRecordMedia(Parcel inSource) {
+        TagRecordMedia(Parcel inSource) {
             super();
 
             mimeType = inSource.readString();
@@ -694,7 +694,7 @@ public class WDNFCManager {
          *
          * @param inSource Le Parcel depuis lequel on récupère les données.
          */
-        private TagRecordText(Parcel inSource) {
+        TagRecordText(Parcel inSource) {
             super();
 
             text = inSource.readString();
@@ -920,7 +920,7 @@ public class WDNFCManager {
          *
          * @param inSource Le Parcel depuis lequel on récupère les données.
          */
-        private TagRecordUri(Parcel inSource) {
+        TagRecordUri(Parcel inSource) {
             super();
 
             uri = inSource.readParcelable(TagRecordUri.class.getClassLoader());
@@ -1336,7 +1336,7 @@ public class WDNFCManager {
          *
          * @param pIn Parcel depuis lequel reconstruire le tag NFC.
          */
-        private TagNFC(Parcel pIn) {
+        TagNFC(Parcel pIn) {
             super();
 
             id = pIn.createByteArray();

@@ -4,10 +4,10 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
-import fr.pcsoft.wdjava.core.annotation.TypeName;
+import fr.pcsoft.wdjava.core.annotations.TypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.PropertyObject;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.nfc.WDNFCManager.TagNFC;
  */
 @TypeName(name = "nfcTag")
 public class WDNFCTag
-		extends PropertyObject
+		extends WDObjetPOO
 {    
 	private final static int TYPE_CODE_2 = 2;
 	private final static int TYPE_CODE_4 = 4;
@@ -108,7 +108,7 @@ public class WDNFCTag
 	}
 
 	@Override
-	protected int getApiVersion() {
+	protected int getTypeId() {
 		return 2022;
 	}
 	
@@ -153,7 +153,7 @@ public class WDNFCTag
 	@Override
 	public WDObjet getProp(EWDPropriete nPropriete) {
 		WDObjet oValeur;
-		switch (WDNFCTagPropertyMap.propertyOrdinals[nPropriete.ordinal()]) {
+		switch (PropertyIndexMap.ordinalMap[nPropriete.ordinal()]) {
 		
 			case 1:
 				oValeur = new WDEntier4(getType());
@@ -184,7 +184,7 @@ public class WDNFCTag
 	
 	@Override
 	public void setProp(EWDPropriete nPropriete, boolean bValue) {
-		switch (WDNFCTagPropertyMap.propertyOrdinals[nPropriete.ordinal()]) {
+		switch (PropertyIndexMap.ordinalMap[nPropriete.ordinal()]) {
 			
 			case 5:
 				setIdentifiant(bValue);
@@ -203,7 +203,7 @@ public class WDNFCTag
 	@Override
 	public void setProp(EWDPropriete nPropriete, WDObjet wdValeur) {
 		
-		switch (WDNFCTagPropertyMap.propertyOrdinals[nPropriete.ordinal()]) {
+		switch (PropertyIndexMap.ordinalMap[nPropriete.ordinal()]) {
 			// Propri&eacute;t&eacute;s en lecture seule
 			case 1:
 			case 2:
@@ -278,7 +278,7 @@ public class WDNFCTag
 	}
 
 	@Override
-	public EWDPropriete[] getSupportedProperties() {
+	public EWDPropriete[] getProperties() {
 		return supportedProperties;
 	}
 

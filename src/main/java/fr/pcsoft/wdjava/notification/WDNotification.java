@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 
 @ModuleName(name = "Notification")
-public class WDNotification extends WDObjetProprietes implements SelectionChangeCallback, Parcelable {
+public class WDNotification extends WDObjetProprietes implements SelectionChangeCallback, Parcelable, PersistentNotification {
 
 	private static final String[] STRINGS;
 

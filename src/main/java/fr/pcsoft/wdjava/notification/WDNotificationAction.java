@@ -14,13 +14,13 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.PropertyObject;
 import fr.pcsoft.wdjava.core.resources.ResourceUtils;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.LinkedList;
 
-@fr.pcsoft.wdjava.core.annotation.WDTypeName(name = "notificationAction")
+@fr.pcsoft.wdjava.core.annotations.WDTypeName(name = "notificationAction")
 public class WDNotificationAction extends PropertyObject implements Parcelable
 {
   /**
@@ -285,7 +285,7 @@ public class WDNotificationAction extends PropertyObject implements Parcelable
   @Override
   public WDObjet getValeur()
   {
-    WDErreurManager.raiseError(Messages.getErrorMessage(strings[1], getNomType()));
+    WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[1], getNomType()));
     return null;
   }
 
@@ -295,7 +295,7 @@ public class WDNotificationAction extends PropertyObject implements Parcelable
   @Override
   public String getNomType()
   {
-    return Messages.getMessage(strings[0], new String[0]);
+    return MessageFormatter.getMessage(strings[0], new String[0]);
   }
 
   /**

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.PropertyObject;
 import fr.pcsoft.wdjava.core.resources.ResourceUtils;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Catégorie de notifications.
  */
-@fr.pcsoft.wdjava.core.annotation.WDTypeName(name = "notificationCatégorie")
+@fr.pcsoft.wdjava.core.annotations.WDTypeName(name = "notificationCatégorie")
 public class WDNotificationCategorie extends PropertyObject implements Parcelable
 {
   /**
@@ -145,7 +145,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
   {
     NotificationChannel _chan = null;
     if(!hasName() || !hasId())
-      WDErreurManager.raiseError(Messages.getErrorMessage(strings[3]));
+      WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[3]));
 
     int imp = NotificationManager.IMPORTANCE_DEFAULT;
     switch(importance)
@@ -463,7 +463,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
   @Override
   public WDObjet getValeur()
   {
-    WDErreurManager.raiseError(Messages.getErrorMessage(strings[0], getNomType()));
+    WDErreurManager.raiseError(MessageFormatter.getErrorMessage(strings[0], getNomType()));
     return null;
   }
 
@@ -505,7 +505,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
   @Override
   public String getNomType()
   {
-    return Messages.getMessage(strings[1]);
+    return MessageFormatter.getMessage(strings[1]);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.a.EditorOptions;
-import fr.pcsoft.wdjava.core.a.a.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.ArrayUtils;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugLogger;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -39,7 +39,7 @@ final class ChooserResultReceiver extends BroadcastReceiver {
 		} catch (WDException e) {
 			throw e;
 		} catch (Exception e) {
-			DebugLogger.logError(TAG, e);
+			DebugAssertLog.logError(TAG, e);
 		} finally {
 			context.unregisterReceiver(this);
 		}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print;
 
-import fr.pcsoft.wdjava.core.execution.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
 public class PrintException
 		extends ExecutionListener

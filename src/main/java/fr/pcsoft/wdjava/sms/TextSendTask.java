@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.meta.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.exception.FocusError;
 import fr.pcsoft.wdjava.core.exception.ReleasedObjectException;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * <p>Classe de base de toutes les classes de tache possible.</p>
@@ -17,13 +17,13 @@ public abstract class BaseTask {
 	protected int taskId = 0;
 	protected WDCallback callback = null;
 	private WDObjet[] arguments = null;
-	protected WindowField owner;
+	protected WDFenetre owner;
 	public static final int UNLIMITED = Integer.MAX_VALUE;
 	protected int maxRuns = UNLIMITED;
 	protected int runCount = 0;
 	protected TaskListener listener = null;
 
-	public BaseTask(int id, int delay, WDCallback callback, WindowField window, int maxLaunch){
+	public BaseTask(int id, int delay, WDCallback callback, WDFenetre window, int maxLaunch){
 		taskId = id;
 		owner = window;
 		maxRuns = maxLaunch;

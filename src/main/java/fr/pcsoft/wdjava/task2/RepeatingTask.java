@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.task2;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * <p>Classe permettant d'instancier des taches libre pouvant faire des cycles.</p>
@@ -50,7 +50,7 @@ public class RepeatingTask extends BaseTask implements Runnable {
 		this.delay = delay;
 	}
 
-	public RepeatingTask(int id, int delay, WDCallback callback, WindowField window, int maxLaunch) {
+	public RepeatingTask(int id, int delay, WDCallback callback, WDFenetre window, int maxLaunch) {
 		super(id, delay, callback, window, maxLaunch);
 		this.initialDelay = delay;
 		this.delay = delay;

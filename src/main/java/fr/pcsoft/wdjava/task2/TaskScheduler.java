@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class TaskScheduler {
 			}
 			i++;
 		}
-		RepeatingTask task = new RepeatingTask((int)id,delay,callback,((WindowField)WDAppelContexte.getContexte().getCurrentWindow()),maxLaunch);
+		RepeatingTask task = new RepeatingTask((int)id,delay,callback,((WDFenetre)WDAppelContexte.getContexte().getCurrentWindow()),maxLaunch);
 		task.setArguments(arguments);
 		tasks.add(i, task);
 		lastId=Math.max(lastId, id);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.telemetry;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 
 import java.util.LinkedList;
 
@@ -63,8 +63,8 @@ public class TelemetryGroup
 
 	public final void addChild(TelemetryNode child)
 	{
-		DebugAssert.assertNull(child.getParent(), stringTable[1]);
-		DebugAssert.assertNotNull((Object) children, stringTable[0]);
+		DebugAssertLog.assertNull(child.getParent(), stringTable[1]);
+		DebugAssertLog.assertNotNull((Object) children, stringTable[0]);
 		if (children != null)
 		{
 			children.add(child);

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.thread;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
+import fr.pcsoft.wdjava.core.erreur.ErrorHandler;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -38,12 +39,37 @@ abstract public class BaseThread extends Thread implements ExecutionThread {
 
     protected abstract void execute() throws InvocationTargetException;
 
+    /** Arrête le thread (timeout en centièmes de seconde) ; vrai s'il est arrêté. */
+    public abstract boolean tryTerminate(int timeout);
+
+    /** Démarre le thread. */
+    public abstract void startThread();
+
+    public void terminate() {
+        tryTerminate(0);
+    }
+
+    /** Attend la fin du thread (timeout en centièmes de seconde) ; vrai s'il est terminé. */
+    public boolean waitFor(int timeout) {
+        try {
+            this.join(Math.max(0, timeout) * 10L + 1);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return !this.isAlive();
+    }
+
     public void run() {
         try {
             this.execute();
         } catch (Throwable e) {
             if (!(e instanceof ThreadDeath)) {
-                WDErreurManager.handleException(e);
+                try {
+                    WDErreurManager.handleException(e);
+                } catch (RuntimeException erreur) {
+                    // l'erreur du thread est signalée sans arrêter l'application
+                    ErrorHandler.getInstance().report(erreur, this.getName());
+                }
             }
         } finally {
             try {

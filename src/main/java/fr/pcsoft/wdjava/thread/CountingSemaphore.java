@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.thread;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 // Simple counting semaphore class
 public class CountingSemaphore

@@ -20,5 +20,7 @@ public interface ExecutionThread {
 
     void terminate();
 
+    void startThread();
+
     ExecutionThread getParent();
 }

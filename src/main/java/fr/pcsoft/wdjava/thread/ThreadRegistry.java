@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.service.ServiceBase;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.core.utils.KeyTransformMap;
+import fr.pcsoft.wdjava.core.utils.TransformKeyMap;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 
@@ -35,13 +35,13 @@ public class ThreadRegistry
 	/**
 	 * Threads enregistres par nom.
 	 */
-	private static KeyTransformMap<WDThreadWL>	threads = null;
+	private static TransformKeyMap<WDThreadWL>	threads = null;
 	
-	private static KeyTransformMap<ExclusiveSemaphore> locks = null;
+	private static TransformKeyMap<ExclusiveSemaphore> locks = null;
 		
-	private static KeyTransformMap<CountingSemaphore> semaphores = null;
+	private static TransformKeyMap<CountingSemaphore> semaphores = null;
 	
-	private static KeyTransformMap<EventGate>	events = null;
+	private static TransformKeyMap<EventGate>	events = null;
 	
 	private static final String[] MESSAGES;
 	static
@@ -85,7 +85,7 @@ public class ThreadRegistry
 		//
 		if (threads==null)
 		{
-			threads = new KeyTransformMap<WDThreadWL>(20);
+			threads = new TransformKeyMap<WDThreadWL>(20);
 		}
 		else if (threads.containsKey(threadName))
 		{
@@ -392,7 +392,7 @@ public class ThreadRegistry
 	{
 		if (semaphores==null)
 		{
-			semaphores = new KeyTransformMap<CountingSemaphore>(20);
+			semaphores = new TransformKeyMap<CountingSemaphore>(20);
 		}
 		return semaphores;
 	}
@@ -423,7 +423,7 @@ public class ThreadRegistry
 	{
 		if (locks==null)
 		{
-			locks = new KeyTransformMap<ExclusiveSemaphore>(20);
+			locks = new TransformKeyMap<ExclusiveSemaphore>(20);
 		}
 		return locks;
 	}
@@ -432,7 +432,7 @@ public class ThreadRegistry
 	{
 		if (events==null)
 		{
-			events = new KeyTransformMap<EventGate>(20);
+			events = new TransformKeyMap<EventGate>(20);
 		}
 		return events;
 	}

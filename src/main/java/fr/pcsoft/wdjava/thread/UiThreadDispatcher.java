@@ -5,10 +5,9 @@ import android.os.Looper;
 import android.os.Message;
 
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.ObjetParent;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -52,9 +51,9 @@ public class UiThreadDispatcher {
             } else {
                 ElementUi element = contexte.getCurrentElement();
                 if (element != null) {
-                    ObjetParent parent = element.getObjOrParentOfType(ObjetParent.class);
-                    if (parent != null && parent instanceof FieldContainer) {
-                        list.add((FieldContainer)parent);
+                    FieldContainer parent = element instanceof FieldContainer ? (FieldContainer)element : element.getParentOfType(FieldContainer.class);
+                    if (parent != null) {
+                        list.add(parent);
                     }
                 }
             }
@@ -133,7 +132,7 @@ public class UiThreadDispatcher {
             if (mustPost) {
                 PendingCall call = new PendingCall(field, args);
                 pendingCalls.add(call);
-                mainHandler.post(call);
+                getMainHandler().post(call);
             }
         }
 

@@ -43,6 +43,11 @@ public final class WDThreadWL extends BaseThread
    private WDCallback callback;
    
    /**
+    * Objet qui a enregistré le thread (prévenu à sa suppression).
+    */
+   private ThreadListener listener = null;
+   
+   /**
     * Instantiation d'un nouveau thread.
     * 
     * @param nom
@@ -231,6 +236,46 @@ public final class WDThreadWL extends BaseThread
          suspended = true;
          suspend();
       }
+   }
+   
+   /**
+    * Enregistre l'objet propriétaire du thread.
+    */
+   public final void addListener(ThreadListener listener)
+   {
+      this.listener = listener;
+   }
+   
+   public final ThreadListener getListener()
+   {
+      return listener;
+   }
+   
+   /**
+    * Écouteur prévenu à la fin du thread.
+    */
+   public final void setCleanupListener(CleanupListener listener)
+   {
+      addListener(listener);
+   }
+   
+   /**
+    * Lance le thread s'il n'a pas encore démarré.
+    */
+   public synchronized void launch()
+   {
+      if (getState() == Thread.State.NEW)
+      {
+         startThread();
+      }
+   }
+   
+   /**
+    * Arrête le thread (timeout en centièmes de seconde).
+    */
+   public boolean terminate(int nTimeout)
+   {
+      return tryTerminate(nTimeout);
    }
    
    /**

@@ -3,17 +3,17 @@ package fr.pcsoft.wdjava.toast;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.WLTypeName;
+import fr.pcsoft.wdjava.core.annotations.WLTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.ContentCallback;
-import fr.pcsoft.wdjava.core.resource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDProcedure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 @WLTypeName(name="_BoutonToast")
 public class WDBoutonToast
-	extends ContentCallback
+	extends WDObjetPOO
 {
 	private static final String[] stringTable=
 			{

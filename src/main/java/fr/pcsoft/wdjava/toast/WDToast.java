@@ -2,10 +2,10 @@ package fr.pcsoft.wdjava.toast;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.WLTypeName;
+import fr.pcsoft.wdjava.core.annotations.WLTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.ContentCallback;
-import fr.pcsoft.wdjava.core.resource.message.MessageFormatter;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
@@ -17,7 +17,7 @@ import java.util.List;
 
 @WLTypeName(name="Toast")
 public class WDToast
-	extends ContentCallback
+	extends WDObjetPOO
 {
 	private static final String[] stringTable=
 			{
@@ -350,6 +350,18 @@ public class WDToast
 		public List<WDBoutonToast> getList()
 		{
 			return items;
+		}
+
+		/** Garde les boutons des rangs début à fin (1..n, inclus). */
+		@Override
+		public void setRange(int debut, int fin)
+		{
+			if(items!=null)
+			{
+				List<WDBoutonToast> garde=new LinkedList<>(items.subList(Math.max(0,debut-1),Math.min(fin,items.size())));
+				items.clear();
+				items.addAll(garde);
+			}
 		}
 
 		@Override

@@ -126,8 +126,8 @@ public class TraceOutput {
         {
             if ((filePath == null) || (filePath.equals("")))
             {
-                String appName = AppManager.getInstance().getProject().getNomProjet();
-                String path = FileManager.normalizePath(AppManager.getInstance().getAppDirectory().getPath());
+                String appName = AppManager.getInstance().getMainProject().getNomProjet();
+                String path = FileManager.normalizePath(AppManager.getInstance().getHomeDirectory().getPath());
                 filePath = path + stringKeys[2] + appName + stringKeys[3];
             }
             
@@ -148,7 +148,7 @@ public class TraceOutput {
         try
         {
 	        if (pendingReset) {
-	            if (!UiThreadDispatcher.isUiThread()) {
+	            if (!UiThreadDispatcher.isMainThread()) {
 	                UiThreadDispatcher.runOnUiThread(new LogWriteRunnable(message));
 	            } else {
 	                LogDelegate.writeLine(message);
@@ -167,7 +167,7 @@ public class TraceOutput {
 	public static synchronized void closeFile()
     {
         if (pendingReset) {
-            if (!UiThreadDispatcher.isUiThread()) {
+            if (!UiThreadDispatcher.isMainThread()) {
                 UiThreadDispatcher.runOnUiThread(new LogFlushRunnable());
             } else {
                 LogDelegate.onDisable();

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.ContainerChamp;
 import fr.pcsoft.wdjava.ui.champs.FieldContainer;
 import fr.pcsoft.wdjava.ui.champs.ItemComparator;
 import fr.pcsoft.wdjava.ui.champs.ObjectVisitor;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
 import fr.pcsoft.wdjava.ui.champs.refresh.Updatable;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -86,7 +86,7 @@ public abstract class ComponentContainer extends BaseContainer {
 	@Override
 	public final void displayVisible() {
 		BaseElement root = getRootChamp();
-		WindowField fenetre = root.isFenetre()?(WindowField) root:(WindowField) root.getFenetreMere();
+		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:(WDFenetre) root.getFenetreMere();
 		// Delegates only while the window is absent or not yet shown, or inside a ChampEvent.
 		if(fenetre==null || !fenetre.estOuverteEtAffichee() || (root instanceof ChampEvent) || root.getParentOfType(ChampEvent.class)!=null) {
 			super.displayVisible();
@@ -96,7 +96,7 @@ public abstract class ComponentContainer extends BaseContainer {
 	@Override
 	public final void hideVisible() {
 		BaseElement root = getRootChamp();
-		WindowField fenetre = root.isFenetre()?(WindowField) root:(WindowField) root.getFenetreMere();
+		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:(WDFenetre) root.getFenetreMere();
 		// Unlike displayVisible(), a window root always delegates.
 		if(fenetre==null || !fenetre.estOuverteEtAffichee() || root.isFenetre() || (root instanceof ChampEvent) || root.getParentOfType(ChampEvent.class)!=null) {
 			super.hideVisible();

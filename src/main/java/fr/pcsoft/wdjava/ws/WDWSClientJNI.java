@@ -4,11 +4,11 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.HandleAllocator;
-import fr.pcsoft.wdjava.core.annotations.WLType;
+import fr.pcsoft.wdjava.core.annotations.WDTypeInfo;
 import fr.pcsoft.wdjava.core.application.CallbackProvider;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOOJNI;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 /**
  * <code>WDWSClientJNI</code> represente un client de webservice gere coté JNI.
  */
-@WLType(name = "wsClient")
+@WDTypeInfo("wsClient")
 public class WDWSClientJNI extends WDObjetPOOJNI
 {
 	private static final String[] messages = { decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")) };

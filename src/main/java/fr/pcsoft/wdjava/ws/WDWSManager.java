@@ -3,9 +3,8 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.utils.WDHashMap;
+import fr.pcsoft.wdjava.core.resources.ResourceLoader;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.net.http.WDHTTPRequete;
@@ -19,11 +18,17 @@ public class WDWSManager
 {
 	private static final String[] messages = { decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")), decodeChars(toCharArrayXor("")) };
 
-	private static final HashMap<String,String> URLWSDL = new WDHashMap<String,String>(4);
+	private static final HashMap<String,String> URLWSDL = new HashMap<String,String>(4);
 	
 	private static HashMap<String,WDWSClientJNI> wsClientCache = null;
 	
-	private static HashMap<String,SoftReference<WSDocument>> wDocCache = new WDHashMap<String,SoftReference<WSDocument>>(4);
+	private static HashMap<String,SoftReference<WSDocument>> wDocCache = new HashMap<String,SoftReference<WSDocument>>(4);
+
+	static
+	{
+		// moteur de webservice (remplaçant du moteur natif, stubs/) : installé au chargement du gestionnaire
+		fr.pcsoft.wdjava.ws.moteur.MoteurWS.installer();
+	}
 	
 	public static final void declarerWebService(String wsdlName, String wsdlURL)
 	{
@@ -39,7 +44,7 @@ public class WDWSManager
 			wsClient = new WDWSClientJNI(wsdlName,serviceName);
 			if (wsClientCache==null)
 			{
-				wsClientCache = new WDHashMap<String,WDWSClientJNI>(4);
+				wsClientCache = new HashMap<String,WDWSClientJNI>(4);
 			}
 			wsClientCache.put(key, wsClient);			
 		}

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.poo.WDInstanceDynamique;
 import fr.pcsoft.wdjava.core.poo.WDObjetCopiable;
 import fr.pcsoft.wdjava.core.poo.WDObjetDirect;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.core.types.WDRectangle;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.WDUUID;
 import fr.pcsoft.wdjava.core.types.WDUUID256;
-import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAbstrait;
+import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -475,7 +475,7 @@ public class WDObjetFactory
 			}
 			else
 			{
-				return ((HandleAllocator<WDObjet>) factryAllocationRapide).createByHandle(positionDonneeVariable);
+				return ((HandleAllocator<?>) factryAllocationRapide).createByHandle(positionDonneeVariable);
 			}
 		} 
 		catch (Exception e)
@@ -511,6 +511,26 @@ public class WDObjetFactory
 	 * @return
 	 * 			Objet créé.
 	 */
+	/** Objet vide du type WLanguage (valeur par défaut du type). */
+	public static WDObjet createDefault(final int typeWL)
+	{
+		return createEmpty(typeWL);
+	}
+
+	/** Objet vide du type WLanguage. */
+	public static WDObjet creerObjet(final int typeWL)
+	{
+		return allocate(typeWL);
+	}
+
+	/** Objet du type WLanguage initialisé par une valeur texte. */
+	public static WDObjet creerObjetInitialise(final int typeWL, final String valeur)
+	{
+		final WDObjet objet = allocate(typeWL);
+		objet.setValeur(valeur);
+		return objet;
+	}
+
 	public static WDObjet allocate(final int typeWL)
 	{
 		return allocateWithFlags(typeWL, null, FLAG_CREATION);
@@ -662,14 +682,14 @@ public class WDObjetFactory
 	 * @return
 	 * 			Tableau n dimensions
 	 */
-	public static final WDTableauAbstrait createTableau(final int[] dimensions, final int typeWL, final IWDAllocateur allocateur)
+	public static final AbstractTableau createTableau(final int[] dimensions, final int typeWL, final IWDAllocateur allocateur)
 	{
 		try
 		{
 			Class<?> constrTableau = Class.forName(g_chaines[11]);
 			final java.lang.reflect.Constructor<?> constructor = constrTableau.getDeclaredConstructor(int.class, int[].class, int.class, int.class, IWDAllocateur.class);
 			constructor.setAccessible(true);
-			return (WDTableauAbstrait) constructor.newInstance(dimensions.length, dimensions, 0, typeWL, allocateur);
+			return (AbstractTableau) constructor.newInstance(dimensions.length, dimensions, 0, typeWL, allocateur);
 		}
 		catch(final Exception e)
 		{

@@ -13,4 +13,10 @@ public abstract interface Application
   public abstract int getModeContexteHF();
   
   public abstract DatabaseSession getHFContext();
+
+  /** Projet de l'application lancée ; null avant son lancement. */
+  public static WDProjet getInstance()
+  {
+    return AppManager.isInstanciated() ? AppManager.getInstance().getProjectInfo() : null;
+  }
 }

@@ -13,4 +13,16 @@ public abstract class ApplicationListener
   public void onError(String message) {}
   
   public void onEnd() {}
+  
+  public void onCharsetChanged(String charset) {}
+  
+  public void onDirectoryChanged(String directory) {}
+  
+  public void onLanguageChanged(int language) {}
+  
+  public void onStateChanged() {}
+  
+  public void onRelease() {}
+  
+  public void onCommandLineChanged(String commandLine) {}
 }

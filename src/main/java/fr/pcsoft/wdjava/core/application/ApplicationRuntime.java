@@ -10,10 +10,10 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.exception.ExecutionInterruptedException;
 import fr.pcsoft.wdjava.core.exception.ReleasedObjectException;
 import fr.pcsoft.wdjava.core.service.ServiceBase;
-import fr.pcsoft.wdjava.core.translation.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.LanguageUtils;
-import fr.pcsoft.wdjava.core.utils.StringKeyMap;
+import fr.pcsoft.wdjava.core.utils.TransformKeyMap;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.encoding.CharsetNotSupportedException;
 import fr.pcsoft.wdjava.etat.IWDEtat;
@@ -21,8 +21,8 @@ import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.file.SizedEntry;
 import fr.pcsoft.wdjava.gpw.GPWManager;
 import fr.pcsoft.wdjava.telemetry.WDTelemetrie;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowOpenMode;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -58,7 +58,7 @@ public abstract class ApplicationRuntime {
    
    private boolean marked = false;
    
-   protected ArrayList<FenetreWindow> openWindows = new ArrayList<FenetreWindow>(5);
+   protected ArrayList<WDFenetre> openWindows = new ArrayList<WDFenetre>(5);
    
    private int nestingDepth = 0;
    
@@ -66,7 +66,7 @@ public abstract class ApplicationRuntime {
    
    private int updateCount = 0;
    
-   private StringKeyMap<WeakReference<FenetreWindow>> namedWindows = null;
+   private TransformKeyMap<WeakReference<WDFenetre>> namedWindows = null;
    
    protected WDProjet mainProject = null;
    
@@ -99,9 +99,9 @@ public abstract class ApplicationRuntime {
       }
    }
    
-   public final FenetreWindow findWindow(String pWindow,
+   public final WDFenetre findWindow(String pWindow,
                                          boolean pIsLabel) {
-      FenetreWindow fnt = null;
+      WDFenetre fnt = null;
       
       WDProjet projetSaveEnv = WDAppelContexte.getContexte().getCurrentProject();
       
@@ -309,15 +309,13 @@ public abstract class ApplicationRuntime {
    }
    
    public final void closeWindowsExcept(boolean pForceClosure,
-                                        FenetreWindow pWindowNotClosed) {
+                                        WDFenetre pWindowNotClosed) {
       int s = openWindows.size();
       for ( int i = s; i > 0; i-- ) {
-         FenetreWindow fenetre = openWindows.get( i - 1 );
+         WDFenetre fenetre = openWindows.get( i - 1 );
          if( fenetre != null && fenetre.estOuverte() && fenetre != pWindowNotClosed ) {
             try {
-               fenetre.ferme( true,
-                              pForceClosure,
-                              null );
+               fenetre.ferme();
             } catch (ReleasedObjectException fenetreDetruite) {
             }
          }
@@ -371,7 +369,7 @@ public abstract class ApplicationRuntime {
             _sNomFenetre = mainProject.getNomPremiereFenetre();
          }
          if( !StringUtils.isNullOrEmpty( _sNomFenetre ) ) {
-            mainProject.ouvre( WindowOpenMode.NON_MODALE,
+            mainProject.ouvre( WindowMode.NON_MODALE,
                                _sNomFenetre,
                                _paFin );
             
@@ -398,12 +396,12 @@ public abstract class ApplicationRuntime {
    }
    
    public void registerNamedWindow(String p_sNom,
-                                   FenetreWindow p_fntNommee) {
+                                   WDFenetre p_fntNommee) {
       if( namedWindows == null ) {
-         namedWindows = new StringKeyMap<WeakReference<FenetreWindow>>( 16 );
+         namedWindows = new TransformKeyMap<WeakReference<WDFenetre>>( 16 );
       }
       namedWindows.put( p_sNom,
-                        new WeakReference<FenetreWindow>( p_fntNommee ) );
+                        new WeakReference<WDFenetre>( p_fntNommee ) );
    }
    
    public synchronized void setLanguage(int natureLangue,
@@ -444,7 +442,7 @@ public abstract class ApplicationRuntime {
             }
          }
          
-         MessageFormatter.reload();
+         MessageFormatter.loadProjectResources();
       }
       else {
          // Language missing from the project: try a related language code first
@@ -482,8 +480,8 @@ public abstract class ApplicationRuntime {
          else {
             setLanguage( projet.getDefaultLanguage(),
                          pFallback );
-            if( MessageFormatter.getLanguageFor( natureLangue ) != MessageFormatter.getCurrentLanguage() ) {
-               MessageFormatter.setLanguage( natureLangue );
+            if( !MessageFormatter.localeForType( natureLangue ).equals( MessageFormatter.getCurrentLocale() ) ) {
+               MessageFormatter.applyLocale( natureLangue );
             }
          }
       }
@@ -523,7 +521,7 @@ public abstract class ApplicationRuntime {
       return state.compareTo( AppState.STARTING ) > 0;
    }
    
-   public void addWindow(FenetreWindow pFenetre) {
+   public void addWindow(WDFenetre pFenetre) {
       
       windowCount++;
       
@@ -570,7 +568,7 @@ public abstract class ApplicationRuntime {
       return flags;
    }
    
-   public final boolean containsWindow(FenetreWindow pFenetreATester) {
+   public final boolean containsWindow(WDFenetre pFenetreATester) {
       return openWindows != null && openWindows.indexOf( pFenetreATester ) >= 0;
    }
    
@@ -630,9 +628,9 @@ public abstract class ApplicationRuntime {
       }
    }
    
-   public FenetreWindow getNamedWindow(String nomTache) {
+   public WDFenetre getNamedWindow(String nomTache) {
       if( namedWindows != null ) {
-         WeakReference<FenetreWindow> ref = namedWindows.get( nomTache );
+         WeakReference<WDFenetre> ref = namedWindows.get( nomTache );
          if( ref != null ) {
             return ref.get();
          }
@@ -673,7 +671,7 @@ public abstract class ApplicationRuntime {
       updateCount++;
    }
    
-   public void removeWindow(FenetreWindow pFenetre) {
+   public void removeWindow(WDFenetre pFenetre) {
       DebugAssertLog.assertNotNull( openWindows.remove( pFenetre ),
                                     LABELS[12] );
    }
@@ -716,7 +714,7 @@ public abstract class ApplicationRuntime {
       }
       
       ServiceBase service = getService( false );
-      if( service != null && service.isActive() ) {
+      if( service != null && service.isRunning() ) {
          return;
       }
       
@@ -727,7 +725,7 @@ public abstract class ApplicationRuntime {
       terminate( true );
    }
    
-   public final Iterator<FenetreWindow> getWindowIterator() {
+   public final Iterator<WDFenetre> getWindowIterator() {
       if( openWindows == null ) {
          return null;
       }
@@ -775,7 +773,7 @@ public abstract class ApplicationRuntime {
       return state != AppState.NOT_LAUNCHED && state.compareTo( AppState.TERMINATING ) < 0;
    }
    
-   public final FenetreWindow getTopWindow() {
+   public final WDFenetre getTopWindow() {
       return openWindows.size() > 0 ? openWindows.get( openWindows.size() - 1 ) : null;
    }
    

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreListener;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 class LoginWindowListener
   implements FenetreListener
@@ -17,20 +17,20 @@ class LoginWindowListener
   }
   
   @Override
-  public void onWindowChanged(FenetreWindow window)
+  public void onWindowChanged(WDFenetre window)
   {
     Handler handler = UiThreadDispatcher.getMainHandler();
     handler.post(new LoginWindowAction(this, window));
   }
   
   @Override
-  public void onWindowHidden(FenetreWindow window)
+  public void onWindowHidden(WDFenetre window)
   {
     
   }
   
   @Override
-  public void onWindowShown(FenetreWindow window)
+  public void onWindowShown(WDFenetre window)
   {
     
   }

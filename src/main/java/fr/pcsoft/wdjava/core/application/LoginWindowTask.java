@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.application;
 
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /** 
  * Asynchronous task used to launch a login window.
@@ -20,7 +20,7 @@ class LoginWindowTask extends BackgroundTask<Boolean> {
 	/**
 	 * Login window managed by this asynchronous task.
 	 */
-	final FenetreWindow loginWindow;
+	final WDFenetre loginWindow;
 
 	@Override
 	protected void execute() {
@@ -36,7 +36,7 @@ class LoginWindowTask extends BackgroundTask<Boolean> {
 	 * @param pService Application manager hosting the task.
 	 * @param pLoginWindow Window that will be launched.
 	 */
-	LoginWindowTask(AppManager pService, FenetreWindow pLoginWindow) {
+	LoginWindowTask(AppManager pService, WDFenetre pLoginWindow) {
 		manager = pService;
 		loginWindow = pLoginWindow;
 	}

@@ -40,7 +40,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.style.degrade.IWDDegrade;
@@ -72,6 +72,11 @@ public abstract class WDAbstractLanceur
 	 * Écouteur de l'application enregistré pendant l'affichage du splash screen.
 	 */
 	private ApplicationListener mApplicationListener = null;
+
+	/**
+	 * La classe du projet que lance ce lanceur (fournie par le lanceur généré du projet).
+	 */
+	public abstract Class<? extends WDProjet> getClasseProjet();
 
 	/**
 	 * Permet de récupérer le résultat des demandes d'habilitations Android.
@@ -283,7 +288,7 @@ public abstract class WDAbstractLanceur
 			return;
 		}
 		
-		FenetreWindow fenetrePtr = WDAppelContexte.getContexte().getWindowProvider().getFenetre(
+		WDFenetre fenetrePtr = WDAppelContexte.getContexte().getWindowProvider().getFenetre(
 				nomFenetreAOuvrir, false);
 		DebugAssertLog.assertNull(fenetrePtr, encodedStringTable[1] + nomFenetreAOuvrir + encodedStringTable[0]);
 		if( fenetrePtr!=null )
@@ -417,7 +422,7 @@ public abstract class WDAbstractLanceur
 		if (bAfficherCadreChargement) {
 			int	style = android.R.attr.progressBarStyle ;
 			try {
-				if( ColorUtils2.isDarkColor( ColorUtils2.toAndroidColor(
+				if( ColorUtils2.isDark( ColorUtils2.toAndroidColor(
 						paramSplashScreen.getCouleurLibelle() ))
 				  )
 				{
@@ -558,7 +563,7 @@ public abstract class WDAbstractLanceur
 		IWDDegrade degrade = paramSplashScreen.getFondDegrade();
 		if (degrade != null)
 		{
-			GradientDrawable d = degrade.createGradientDrawable();
+			GradientDrawable d = degrade.toDrawable();
 			d.setDither(true);
 			panel.setBackgroundDrawable(d);
 			// On rend la fenêtre de format RGBA_8888 (alpha compris)

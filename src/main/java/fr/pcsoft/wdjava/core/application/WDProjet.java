@@ -43,6 +43,31 @@ public abstract class WDProjet
     return false;
   }
   
+  /**
+   * Fenêtre du projet de ce nom (méthode get&lt;nom&gt; du projet généré) ; sans chargement automatique, seulement si
+   * elle est ouverte. Null si le projet n'a pas de fenêtre de ce nom.
+   */
+  public fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre chercherFenetre(String nom, boolean chargementAuto)
+  {
+    for (java.lang.reflect.Method m : getClass().getMethods())
+    {
+      if (m.getParameterCount() == 0 && m.getName().equalsIgnoreCase("get" + nom)
+          && fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre.class.isAssignableFrom(m.getReturnType()))
+      {
+        try
+        {
+          fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre f = (fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre) m.invoke(this);
+          return f != null && (chargementAuto || f.isOuverte()) ? f : null;
+        }
+        catch (ReflectiveOperationException e)
+        {
+          return null;
+        }
+      }
+    }
+    return null;
+  }
+
   @Override
   public final String getNomPremiereFenetre()
   {
@@ -111,5 +136,41 @@ public abstract class WDProjet
   public int getInfoPlateforme(EWDInfoPlateforme info)
   {
     return 0;
+  }
+
+  /**
+   * Option linguistique du projet (0 format de date, 1 format d'heure, 10 nombre de décimales ; les autres :
+   * noms, séparateurs, monnaie, messages d'indice indice). Le projet n'en déclare pas : le format de date et
+   * d'heure et les décimales suivent la langue courante, les autres valent null (langage par défaut).
+   */
+  public Object getOptionLinguistique(int option, int indice)
+  {
+    java.util.Locale locale = fr.pcsoft.wdjava.core.resources.MessageFormatter.getCurrentLocale();
+    if (locale == null) {
+      locale = java.util.Locale.getDefault();
+    }
+    switch (option)
+    {
+      case 0:
+        String motif = ((java.text.SimpleDateFormat) java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, locale)).toPattern();
+        motif = motif.replaceAll("d+", "JJ").replaceAll("M+", "MM").replaceAll("y+", "AAAA");
+        return motif.replaceAll("[^JMA/.\\-]", "");
+      case 1:
+        return "HH:MM:SS";
+      case 10:
+        try {
+          return Integer.valueOf(java.util.Currency.getInstance(locale).getDefaultFractionDigits());
+        } catch (IllegalArgumentException e) {
+          return Integer.valueOf(2);
+        }
+      default:
+        return null;
+    }
+  }
+
+  /** Description de la requête du projet de ce nom (null si le projet n'en déclare pas). */
+  public fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR getRequeteWDR(String nom)
+  {
+    return fr.pcsoft.wdjava.database.engine.WDHF.getInstance().getDescRequete(nom);
   }
 }

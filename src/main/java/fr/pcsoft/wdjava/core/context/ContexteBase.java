@@ -160,6 +160,53 @@ public class ContexteBase
         callback = callback_p;
     }
 
+    public void clear()
+    {
+        reset();
+    }
+
+    public Application getApplication()
+    {
+        return getProject();
+    }
+
+    final void ajouterProcedure(final WDProcedureInterne procedure)
+    {
+        if (procedures == null)
+        {
+            procedures = new LinkedList<>();
+        }
+        procedures.add(procedure);
+    }
+
+    final WDProcedureInterne findProcedure(final String nom)
+    {
+        if (procedures != null)
+        {
+            for (WDProcedureInterne procedure : procedures)
+            {
+                if (procedure.getNom().equalsIgnoreCase(nom))
+                {
+                    return procedure;
+                }
+            }
+        }
+        return null;
+    }
+
+    final void executerRunnables()
+    {
+        final LinkedList<Runnable> aExecuter = runnables;
+        runnables = null;
+        if (aExecuter != null)
+        {
+            for (Runnable run : aExecuter)
+            {
+                run.run();
+            }
+        }
+    }
+
   private static String decryptChars(char[] chars_p)
 {
  int nb = chars_p.length;

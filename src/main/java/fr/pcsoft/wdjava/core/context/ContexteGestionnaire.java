@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -330,6 +330,21 @@ public class ContexteGestionnaire
     return result != null ? (T) result.configure(createIfNeeded) : null;
   }
 	
+	/** Ouvre un traitement avec les options par défaut (synonyme de ouvrir). */
+	public static WDContexte ouvrirParDefaut(String ensemble)
+	{
+		return ouvrir(ensemble);
+	}
+
+	/**
+	 * Crée un contexte indépendant du type (non enregistré), par exemple la session HF propre à un objet.
+	 */
+	public static <T extends ContexteCycle> T creerContexte(final Class<T> contexteType, final boolean isLocal)
+	{
+		final T contexte = getDefaut().creerInstance(contexteType);
+		return contexte != null ? (T) contexte.configure(isLocal) : null;
+	}
+
 	public static WDContexte ouvrir(String ensemble, boolean isAsync)
 	{
 		return ouvrir(ensemble, isAsync, false);
@@ -400,6 +415,18 @@ public class ContexteGestionnaire
    * 
    * @return Le contexte précédemment enregistré.
    */  
+  /** Le contexte du type déjà enregistré (synonyme de getExistant). */
+  public <T extends ContexteCycle> T getComponent(final Class<T> contexteType)
+  {
+    return getExistant(contexteType);
+  }
+
+  /** Enregistre un contexte (synonyme de enregistrer). */
+  public void addComponent(final ContexteCycle contexte)
+  {
+    enregistrer(contexte);
+  }
+
   public final ContexteCycle remplacerContexte(Class<? extends ContexteCycle> type, ContexteCycle contexteToAdd)
   {
     return contextesParType.put(contexteToAdd.getClass(), contexteToAdd);    
@@ -444,9 +471,10 @@ public class ContexteGestionnaire
       // La session de base de données est instanciée à partir du nom de sa classe.
 	    if (contexteType == DatabaseSession.class)
       {
-        contexteType = (Class<T>) Class.forName(messages[7]);
+        // (nom vide dans la table : la session du moteur HF du projet)
+        contexteType = (Class<T>) (messages[7].length() > 0 ? Class.forName(messages[7]) : fr.pcsoft.wdjava.database.engine.WDHF_Contexte.class);
       }
-	    return (T) ((ContexteFabrique)contexteType.getField(messages[8]).get(null)).create();
+	    return (T) ((ContexteFabrique)champFabrique(contexteType).get(null)).create();
 	  }
     catch (Exception e)
     {
@@ -462,6 +490,17 @@ public class ContexteGestionnaire
 	 * @param flags
 	 *          Les flags d'utilisation du contexte.
 	 */
+  // Le champ statique de la fabrique du type (son nom est celui de la table messages, vide ici : recherche par type).
+  private static java.lang.reflect.Field champFabrique(Class<?> contexteType) throws NoSuchFieldException
+  {
+    for (java.lang.reflect.Field champ : contexteType.getFields())
+    {
+      if (java.lang.reflect.Modifier.isStatic(champ.getModifiers()) && ContexteFabrique.class.isAssignableFrom(champ.getType()))
+        return champ;
+    }
+    return contexteType.getField(messages[8]);
+  }
+
   public static WDContexte ouvrirAvecIndicateurs(final String ensembleR_T, int flags)
 	{
     final boolean hasFlagReentrance = (flags & FLAG_REENTRANT)>0;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.context;
 import fr.pcsoft.wdjava.core.RefProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 /**
  * L'implémentation de base d'une RefProxy indéfini.

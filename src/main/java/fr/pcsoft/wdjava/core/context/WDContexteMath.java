@@ -71,6 +71,26 @@ public class WDContexteMath
   }
   
   /**
+   * Code de la dernière erreur des calculs statistiques (0 : aucune)
+   */
+  private int error = 0;
+
+  public final void clearError()
+  {
+    error = 0;
+  }
+
+  public final void setError(int error_p)
+  {
+    error = error_p;
+  }
+
+  public final int getError()
+  {
+    return error;
+  }
+
+  /**
    * Réinitialise les drapeaux
    */
   public final void resetFlags()

@@ -16,6 +16,30 @@ public class DebugAssertLog {
 	private final static int				MODE_THROW	= 2;
   	
   	
+  	/** Vérifie qu'une valeur diffère de la valeur interdite (ex. identifiant de ressource 0 : non trouvée). */
+  	public static void checkValues(long valeur, long interdite, String message) {
+  		assertNotEquals(valeur, interdite, message);
+  	}
+
+  	public static void printDebugAssert(String contexte, Throwable e) {
+  		logError(contexte, e);
+  	}
+
+  	/** Trace de débogage (journal Android). */
+  	public static void trace(String message) {
+  		android.util.Log.d("WDDebug", message == null ? "" : message);
+  	}
+
+  	/** Signale un cas qui ne doit pas se produire. */
+  	public static void assertFail(String message) {
+  		fail(message);
+  	}
+
+  	/** Vérifie que l'objet n'est pas encore affecté (null). */
+  	public static void verifier(Object obj, String message) {
+  		assertNull(obj, message);
+  	}
+
   	public static void assertNull(Object obj, String message) {
   		if (mode > MODE_OFF && obj == null) {
   			report(message);
@@ -127,6 +151,15 @@ public class DebugAssertLog {
   			report(message);
  		}
  	}
+
+  	/** Signale le cas s'il se produit (condition vraie). */
+  	public static void check(boolean cas, String message) {
+  		assertFalse(cas, message);
+  	}
+
+  	public static void checkNotEmpty(String str, String message) {
+  		assertNotEmptyString(str, message);
+  	}
 	
   	public static void failMessage(String message) {
   		if (mode > MODE_OFF) {
@@ -167,6 +200,10 @@ public class DebugAssertLog {
 	/*
 	 * LES METHODES PUBLIQUES
 	 */
+
+	public static final void assertLog(final String context,final Throwable e) {
+		logError(context,e);
+	}
 
 	public static final void logException(final Throwable e) {
 		logError(messages[0],e);

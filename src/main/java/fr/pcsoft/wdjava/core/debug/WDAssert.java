@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.debug;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -61,7 +61,7 @@ public class WDAssert {
 			failureCallback.execute(new WDObjet[]{new WDChaine(s)});
 		} else {
 			final WDContexte contexte = WDAppelContexte.getContexte();
-			DialogProvider.getInstance().reportError(contexte.getOwner(0,true),s,contexte.getErrorLocation());
+			DialogProvider.getInstance().reportError(contexte.getOwner(0,true) != null ? contexte.getOwner(0,true).getName() : "",s,contexte.getErrorLocation());
 		}
 	}
 

@@ -68,7 +68,7 @@ public final class WDDbg {
 			}
 
 			item.dbgWriteInfoType(rangeOut);
-			return DataConverter.encodeString(StringUtils.bytesToString(out.toByteArray()),StandardCharsets.ISO_8859_1.name());
+			return new String(DataConverter.encodeString(StringUtils.bytesToString(out.toByteArray()),StandardCharsets.ISO_8859_1.name()),StandardCharsets.ISO_8859_1);
 		} catch (Exception e) {
 			DebugAssertLog.logError(TAG,e);
 		}

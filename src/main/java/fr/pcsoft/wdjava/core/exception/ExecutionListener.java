@@ -29,6 +29,11 @@ public abstract class ExecutionListener extends Exception {
 		return detail != null?detail: "";
 	}
 
+	public String getDetails()
+	{
+		return getDetail();
+	}
+
 	/**
 	 * Retourne le code lié à l'exception.<br>
 	 * Cette méthode peut être surchargée pour fournir le code lié à l'exception.
@@ -38,6 +43,17 @@ public abstract class ExecutionListener extends Exception {
 	public int getCode()
 	{
 		return 0;
+	}
+
+	/** Code de l'erreur (les sous-classes qui portent un code le redéfinissent). */
+	public int getErrorCode()
+	{
+		return getCode();
+	}
+
+	public int getCodeErreur()
+	{
+		return getErrorCode();
 	}
 
 	/**
@@ -120,4 +136,15 @@ public abstract class ExecutionListener extends Exception {
 		return false;
 	}
 
+
+	/** Résultat booléen que rend la fonction WLanguage quand elle échoue (Faux par défaut). */
+	public boolean getValeurRetour()
+	{
+		return false;
+	}
+
+	public boolean getResultatBooleen()
+	{
+		return getValeurRetour();
+	}
 }

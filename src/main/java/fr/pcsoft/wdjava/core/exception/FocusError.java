@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.ui.ElementUi;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
 
 import java.io.PrintStream;
@@ -34,13 +34,13 @@ public class FocusError extends Error
 		if(saveComponent != null)
 		{
 			// Si le composant fait partie d'une fenêtre
-			if(saveComponent.getObjOrParentOfType(FenetreWindow.class)!= null)
+			if(saveComponent.getObjOrParentOfType(WDFenetre.class)!= null)
 			{
 				boolean bUseThreadOSForFocus = false;
 				if(DeviceUtils.getPlatform() == Platform.ANDROID)
 				{
-					bUseThreadOSForFocus = WDAppelContexte.getContexte().hasFlag(16,component) ||
-										   WDAppelContexte.getContexte().hasFlag(16,component);
+					bUseThreadOSForFocus = WDAppelContexte.getContexte().isCodeRunning(16,component) ||
+										   WDAppelContexte.getContexte().isCodeRunning(16,component);
 				}
 				if(bUseThreadOSForFocus)
 				{

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -109,7 +109,7 @@ public class ReflectUtils {
       return bestMatch;
    }
 
-   public static String getSimpleClassNameWithoutPrefix(Class<WDCollProc> clazz) {
+   public static String getSimpleClassNameWithoutPrefix(Class<?> clazz) {
       String simpleName = getSimpleClassName(clazz);
       if (simpleName.startsWith(encodedStrings[5])) {
          simpleName = simpleName.substring(encodedStrings[5].length());
@@ -131,7 +131,7 @@ public class ReflectUtils {
       }
    }
 
-   public static Constructor<PooObject> getConstructorForName(String className, boolean useFirstDeclared) {
+   public static Constructor<WDObjetPOO> getConstructorForName(String className, boolean useFirstDeclared) {
       try {
          return useFirstDeclared ? getFirstConstructor(className) : getConstructorByName(className);
       } catch (NoSuchMethodException e) {

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialisation.ISerialisable;
 import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
 import fr.pcsoft.wdjava.core.serialisation.objet.DeserialiseurObjet;
@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.utils.DbgOutputStream;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
-import fr.pcsoft.wdjava.database.engine.FichierHF;
+import fr.pcsoft.wdjava.database.engine.HfRecordContainer;
 import fr.pcsoft.wdjava.ui.champs.FieldContainer;
 import fr.pcsoft.wdjava.ws.StringNameSetter;
 import fr.pcsoft.wdjava.xml.XMLException;
@@ -291,7 +291,7 @@ public abstract class WDClasse extends WDObjetComposite implements Persistant,
 				while (true) {
 					if (this.getMembreByIndex(nIndice++, infoMembre)) {
 						if (infoMembre.m_refMembre != null) {
-							final WDObjet refValeurMapping = coMap.getElementParNom(
+							final WDObjet refValeurMapping = coMap.findElement(
 									infoMembre.m_strNomMembreWL, false);
 							if (refValeurMapping != null) {
 								infoMembre.m_refMembre.opCopie(refValeurMapping);
@@ -319,7 +319,7 @@ public abstract class WDClasse extends WDObjetComposite implements Persistant,
 	}
 
 	@Override
-	public void binderFichier(FichierHF coFichier,
+	public void binderFichier(HfRecordContainer coFichier,
 			boolean bBinderObjetRec) {
 		visitMembers(new VisiteurBinderFichier(this, coFichier,
 				bBinderObjetRec));
@@ -760,7 +760,7 @@ public abstract class WDClasse extends WDObjetComposite implements Persistant,
 	public void release() {
 		if (this.contexteHF != null) {
 			 {
-				this.contexteHF.liberer();
+				this.contexteHF.release();
 			}
 			this.contexteHF = null;
 		}

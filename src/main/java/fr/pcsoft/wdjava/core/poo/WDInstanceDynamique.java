@@ -20,6 +20,11 @@ public class WDInstanceDynamique extends WDInstance {
 		this(Persistant.class);
 	}
 
+	/** Alloue l'instance de la classe (objet dynamique créé avec son allocation). */
+	public void initialiser() {
+		allouer();
+	}
+
 	@Override
 	protected final boolean isInstanceDynamique() {
 		return true;

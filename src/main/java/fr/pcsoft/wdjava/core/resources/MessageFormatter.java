@@ -505,4 +505,146 @@ public class MessageFormatter {
 		}
 		return res;
 	}
+
+	// Synonymes employés par les appelants : messages d'erreur (bundle des messages formatés), textes (bundle des
+	// chaînes), libellés (bundle localisé).
+
+	private static String[] texte( Object ... params ) {
+		if( params == null ) {
+			return new String[ 0 ];
+		}
+		String[] res = new String[ params.length ];
+		for( int i = 0; i < params.length; i++ ) {
+			res[ i ] = params[ i ] == null ? "" : params[ i ].toString();
+		}
+		return res;
+	}
+
+	public static String getMessage( String key, Object ... params ) {
+		return StringUtils.format( getMessage( key ), texte( params ) );
+	}
+
+	public static Locale getLocale() {
+		return getCurrentLocale();
+	}
+
+	public static String format( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formatMessage( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String getErrorMessage( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formaterMessage( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formatError( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String getErrorText( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formatErrorMessage( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String getMessageErreur( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formaterErreur( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String getMessageFormate( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formatWithArgs( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String getErreur( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formaterParametre( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formaterDeuxParametres( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formaterUnParametre( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formatKey( String key, Object ... params ) {
+		return getFormattedMessage( key, texte( params ) );
+	}
+
+	public static String formater( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String getString( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String getText( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String getTexte( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String formatText( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String translate( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String traduire( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String chargerMessage( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String formatName( String key, Object ... params ) {
+		return getFormattedString( key, texte( params ) );
+	}
+
+	public static String getLibelle( String key, Object ... params ) {
+		return StringUtils.format( getLabel( key ), texte( params ) );
+	}
+
+	public static String getLibelleFormate( String key, Object ... params ) {
+		return StringUtils.format( getLabel( key ), texte( params ) );
+	}
+
+	public static String formatLabel( String key, Object ... params ) {
+		return StringUtils.format( getLabel( key ), texte( params ) );
+	}
+
+	public static String formaterLibelle( String key, Object ... params ) {
+		return StringUtils.format( getLabel( key ), texte( params ) );
+	}
+
+	public static String formatStatus( String key, String ... params ) {
+		return getFormattedMessage( key, params );
+	}
 }

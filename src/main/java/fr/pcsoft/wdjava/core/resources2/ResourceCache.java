@@ -187,6 +187,11 @@ public class ResourceCache {
 		return localStringBuilder.toString();
 	}
 	
+	/** Identifiant d'un style des ressources de l'application (animation d'une popup...) ; 0 s'il n'existe pas. */
+	public final static int getFontId(String nomStyle) {
+		return lookupIdentifier(nomStyle, "style");
+	}
+
 	public final static int getIdOfType21(String paramString) {
 		return lookupIdentifier(paramString, stringTable[21]);
 	}
@@ -444,7 +449,7 @@ public class ResourceCache {
 						case 3:
 							String fname;
 							try {
-								fname = HardwareAccelerationManager.getInstance().getDirectoryPath();
+								fname = HardwareAccelerationManager.getInstance().getNativeLibraryDir();
 							} catch (SourceException e) {
 								fname = null;
 							}

@@ -7,10 +7,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.compat.service.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.notification.PersistentNotification;
 import fr.pcsoft.wdjava.thread.ExecutionThread;
 
@@ -24,7 +24,7 @@ public class WDServiceLocal extends Service implements ServiceBase
 				String("")
 			))};
 
-	private final IBinder               binder    = new LocalServiceBinder(this);
+	private final IBinder               binder    = new ServiceBinder(this);
 	private ServiceConnection           connection=null;
 
 	private boolean                     running   =false;
@@ -56,7 +56,7 @@ public class WDServiceLocal extends Service implements ServiceBase
 	@Override
 	public final void dispatchThread(ExecutionThread thread)
 	{
-		thread.execute();
+		thread.startThread();
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class WDServiceLocal extends Service implements ServiceBase
 			WDErreurManager.raiseError(MessageFormatter.format(messages[0]));
 		}
 	
-		Notification notif = notification.createNotification(NOTIFICATION_ID);
+		Notification notif = notification.buildNotification(NOTIFICATION_ID);
 		HardwareAccelerationManager.getInstance().startForeground(this,notification.getId(),notif);
 	
 		PowerManager.WakeLock wakeLock=this.wakeLock;

@@ -8,20 +8,20 @@ class AllOptionsBoolean extends WDBooleen {
     public void setValeur(boolean b) {
         if (b) {
             for (WDCombinaison.Option option : combinaison.options) {
-                owner.setOption(option);
+                owner.addOption(option);
             }
         } else {
             for (WDCombinaison.Option option : combinaison.options) {
-                owner.clearOption(option);
+                owner.removeOption(option);
             }
         }
     }
 
     @Override
     public boolean getBoolean() {
-        if (combinaison.size() > 0) {
+        if (combinaison.count() > 0) {
             for (WDCombinaison.Option option : combinaison.options) {
-                if (!owner.isSet(option)) {
+                if (!owner.containsOption(option)) {
                     return false;
                 }
             }

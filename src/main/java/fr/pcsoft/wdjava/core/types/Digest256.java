@@ -79,6 +79,11 @@ public final class Digest256 implements Comparable<Digest256> {
         return ByteEncoding.encode(digest, 0, 1536).toLowerCase();
     }
 
+    /** Copie des 32 octets. */
+    public byte[] getBytes() {
+        return digest.clone();
+    }
+
     @Override
     public int hashCode() {
         return Arrays.hashCode(digest);

@@ -6,15 +6,15 @@ class OptionBoolean extends WDBooleen {
 
     @Override
     public boolean getBoolean() {
-        return owner.isSet(option);
+        return owner.containsOption(option);
     }
 
     @Override
     public void setValeur(boolean b) {
         if (b) {
-            owner.setOption(option);
+            owner.addOption(option);
         } else {
-            owner.clearOption(option);
+            owner.removeOption(option);
         }
     }
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.types;
 
-import fr.pcsoft.wdjava.core.allocation.InstanceFactory;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 
-final class ProcedureAllocator implements InstanceFactory<WDProcedure> {
+final class ProcedureAllocator implements ObjectAllocator<WDProcedure> {
         @Override
         public WDProcedure create() {
             return new WDProcedure();

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 import java.util.Map;
 
@@ -10,18 +10,18 @@ import java.util.Map;
  * de type {@link KeyValueElement} associés à des clés chaine.
  */
 public final class WDAssociativeCollection
-        extends WDKeyValueCollection<String, WDObjet, KeyValueElement> {
+        extends WDKeyValueCollection<String, WDObjet, WDMembreVariant> {
     @Override
-    protected Map<String, KeyValueElement> createStorage() {
-        return new fr.pcsoft.wdjava.core.utils.KeyMap<String, KeyValueElement>(20);
+    protected Map<String, WDMembreVariant> createMap() {
+        return new fr.pcsoft.wdjava.core.utils.KeyTransformMap<WDMembreVariant>(20);
     }
 
     private static final String TYPE_NAME = decodeChars(toChars(""));
 
 
     @Override
-    public KeyValueElement newEntry(String s) {
-        return new AssociativeElement(this, s, null);
+    public WDMembreVariant createElement(String s) {
+        return new WDFbMembreVariant(this, s, null);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class WDAssociativeCollection
     }
 
     @Override
-    public WDObjet getOrCreate(String s, boolean b) {
-        KeyValueElement wdPair = findEntry(s);
+    public WDObjet getMember(String s, boolean b) {
+        WDMembreVariant wdPair = findElement(s);
         if (wdPair == null) {
-            wdPair = newEntry(s);
-            addEntry(wdPair, 1);
+            wdPair = createElement(s);
+            addElement(wdPair, 1);
         }
         return wdPair;
     }
@@ -56,12 +56,12 @@ public final class WDAssociativeCollection
 
     @Override
     public Class getElementClass() {
-        return KeyValueElement.class;
+        return WDMembreVariant.class;
     }
 
     @Override
-    protected KeyValueElement createDefaultEntry() {
-        return newEntry("");
+    protected WDMembreVariant createDefaultElement() {
+        return createElement("");
     }
 
     @Override

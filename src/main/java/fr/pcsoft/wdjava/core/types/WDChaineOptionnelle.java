@@ -96,27 +96,27 @@ public class WDChaineOptionnelle extends WDChaine {
 		return c.substring(0, offset);
 	}
 	@Override
-	public gb opPlus(boolean val) {
+	public WDObjet opPlus(boolean val) {
 		return opPlus(val?"1":"0");
 	}
 
 	@Override
-	public gb opPlus(double val) {
+	public WDObjet opPlus(double val) {
 		return opPlus(String.valueOf(val));
 	}
 
 	@Override
-	public gb opPlus(int val) {
+	public WDObjet opPlus(int val) {
 		return opPlus(String.valueOf(val));
 	}
 
 	@Override
-	public gb opPlus(long val) {
+	public WDObjet opPlus(long val) {
 		return opPlus(String.valueOf(val));
 	}
 
 	@Override
-	public gb opPlus(String val) {	
+	public WDObjet opPlus(String val) {	
 		String c=getString();
 		if(val.equals("")){
 			//non selection  rien a concatener
@@ -132,7 +132,7 @@ public class WDChaineOptionnelle extends WDChaine {
 	}
 
 	@Override
-	public gb opPlus(WDObjet val) {
+	public WDObjet opPlus(WDObjet val) {
 		return opPlus(val.getString()) ;
 	}
 

@@ -479,7 +479,7 @@ public class WDCombinaison
     return options.size();
   }
 
-  private void addOption(WDCombinaison.Option option) {
+  void addOption(WDCombinaison.Option option) {
     if (option.value instanceof WDCombinaison) {
       for (WDCombinaison.Option<WDCombinaison> opt: ((WDCombinaison)option.value).options) {
         addOption(opt);
@@ -502,7 +502,7 @@ public class WDCombinaison
     }
   }
 
-  private void removeOption(WDCombinaison.Option option) {
+  void removeOption(WDCombinaison.Option option) {
     options.remove(option);
   }
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.core.types;
 
-import fr.pcsoft.wdjava.core.allocation.InstanceFactory;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 
-final class WDEntier1Allocator implements InstanceFactory<WDEntier1> {
+final class WDEntier1Allocator implements ObjectAllocator<WDEntier1> {
     @Override
     public WDEntier1 create() {
         return new WDEntier1();

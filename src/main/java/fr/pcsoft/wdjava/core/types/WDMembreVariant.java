@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.annotation.ModuleName;
+import fr.pcsoft.wdjava.core.annotations.ModuleName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.KeyedProperty;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;

@@ -26,6 +26,16 @@ public final class BackgroundJobTask extends AsyncTask<Void,Void,JobParameters> 
 
 	private WDCallback callback;
 
+	/** Clé de l'extra qui porte la date de planification de la tâche (WDBackgroudTaskScheduler). */
+	static String getCleDate() {
+		return extraKeys[0];
+	}
+
+	/** Clé de l'extra qui porte le nom de la procédure de la tâche (WDBackgroudTaskScheduler). */
+	static String getCleCallback() {
+		return extraKeys[2];
+	}
+
 	public BackgroundJobTask(final JobService pJobService, final JobParameters pJobParameters) {
 		service = pJobService;
 		params = pJobParameters;

@@ -88,6 +88,7 @@ public abstract class BackgroundTask<T>
    public final void start2()
    {
       started = true;
+      onStart();
       
       scheduleTimeout();
       
@@ -97,6 +98,7 @@ public abstract class BackgroundTask<T>
    public final void execute2()
       throws     Exception
    {
+      onStart();
       scheduleTimeout();
       
       try
@@ -189,6 +191,7 @@ public abstract class BackgroundTask<T>
    protected void markFinished()
    {
       this.finished = true;
+      onFinished();
    }
 
    protected Exception getError()
@@ -211,7 +214,95 @@ public abstract class BackgroundTask<T>
       return result;
    }
  
-   protected abstract void doWork();
+   /** Travail de la tâche ; les tâches qui le nomment onExecute le redéfinissent sous ce nom. */
+   protected void doWork()
+   {
+      onExecute();
+   }
+
+   protected void onExecute()
+   {
+      startTask();
+   }
+
+   /** Travail de la tâche, pour celles qui le nomment startTask. */
+   protected void startTask()
+   {
+      doInBackground();
+   }
+
+   protected void doInBackground()
+   {
+   }
+
+   /** Début de la tâche (start2 ou execute2), avant son travail. */
+   protected void onStart()
+   {
+   }
+
+   /** Fin de la tâche sans résultat à poser (synonyme de finish). */
+   protected final void notifyEnd()
+   {
+      finish();
+   }
+
+   /** Exécution synchrone (synonymes de execute2). */
+   public final void execute() throws Exception
+   {
+      execute2();
+   }
+
+   public final void executeAndWait() throws Exception
+   {
+      execute2();
+   }
+
+   /** Exécution asynchrone : le callback est rappelé à la fin (synonyme de startWithCallback). */
+   public final void executeAsync(final WDCallback callback)
+   {
+      startWithCallback(callback);
+   }
+
+   /** Fin de la tâche signalée par celui qui a posé le résultat. */
+   public final void finish()
+   {
+      (null != handler ? handler : UiThreadDispatcher.getMainHandler()).post(new OuterRunner(this));
+   }
+
+   public final void finishWithError(final Exception e)
+   {
+      failWith(e);
+   }
+
+   public final boolean hasCallback()
+   {
+      return callback != null;
+   }
+
+   public final boolean hasFailed()
+   {
+      return error != null;
+   }
+
+   /** Appelée quand la tâche se termine (résultat ou erreur posés) ; les tâches la redéfinissent sous l'un des noms suivants. */
+   protected void onFinished()
+   {
+      onFinish();
+   }
+
+   protected void onFinish()
+   {
+      onComplete();
+   }
+
+   protected void onComplete()
+   {
+      onPostExecute();
+   }
+
+   protected void onPostExecute()
+   {
+   }
 
    protected void scheduleTimeout()
    {

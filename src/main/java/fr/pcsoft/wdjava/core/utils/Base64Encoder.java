@@ -28,7 +28,7 @@ class Base64Encoder {
 	}
 
 	public static byte[] encode(final byte[] byteS) throws IOException {
-		final ByteArrayInputStream bais = new ByteArrayInputStream(byteS);
+		final java.io.InputStream bais = new ByteArrayInputStream(byteS);
 		final ByteArrayOutputStream boas = new ByteArrayOutputStream();
 		try {
 			final byte[] buff = new byte[1024];

@@ -19,10 +19,10 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.application.Platform;
-import fr.pcsoft.wdjava.core.application.PropertySource;
-import fr.pcsoft.wdjava.core.application.PropertyUtils;
+import fr.pcsoft.wdjava.core.application.AppOption;
+import fr.pcsoft.wdjava.core.application.ConfigProperties;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.ui.dialogue.DialogProvider;
@@ -223,7 +223,7 @@ public class DeviceUtils {
 
 	public static final boolean isRooted() {
 		if( rooted == null ) {
-			String buildTags= PropertyUtils.getString( PropertySource.SYSTEM, STRINGS[7], STRINGS[8]).toLowerCase();
+			String buildTags= ConfigProperties.getString( AppOption.SYSTEM, STRINGS[7], STRINGS[8]).toLowerCase();
 			if( buildTags.startsWith(STRINGS[8]) || buildTags.equals( STRINGS[6])) {
 				rooted= true;
 			}
@@ -387,6 +387,19 @@ public class DeviceUtils {
 		return getSdkVersion() <= sdk;
 	}
 
+	/** Répertoire du stockage partagé de l'appareil. */
+	public static final File getStorageDirectory() {
+		return Environment.getExternalStorageDirectory();
+	}
+
+	public static final int getApiLevel() {
+		return getSdkVersion();
+	}
+
+	public static final boolean isAtLeast( AndroidVersion version ) {
+		return isAtLeastVersion( version );
+	}
+
 	public static final boolean isAtLeastVersion( AndroidVersion version ) {
 		return isSdkAtLeast( version.getNumero() );
 	}
@@ -521,6 +534,11 @@ public class DeviceUtils {
 	}
 
 	public static final boolean isAndroid7OrLater() {
+		return DimensionUtils.getScreenDiagonalInches() >= 7.0;
+	}
+
+	/** Vrai sur une tablette (écran de 7 pouces ou plus). */
+	public static final boolean isTablet() {
 		return DimensionUtils.getScreenDiagonalInches() >= 7.0;
 	}
 

@@ -37,14 +37,14 @@ public class HolidayCalendar
 
   private static HashSet<KeyedMatcher> entries = null;
   private static short cachedYear = -1;
-  private static short[][] cachedDates = null;
+  static short[][] cachedDates = null;
   
   /**
    * Calcule et met en cache les dates des fêtes mobiles (mois, jour)
    * pour l'année donnée.
    * @param year année à analyser.
    */
-  private static final void fillDatesForYear(final int year)
+  static final void fillDatesForYear(final int year)
   {
     if(year == cachedYear) {
       return;

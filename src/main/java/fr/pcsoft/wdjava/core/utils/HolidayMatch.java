@@ -10,7 +10,7 @@ final class HolidayMatch extends KeyedMatcher {
 
 	@Override
 	public boolean matches(final CompactDate date) {
-		HolidayCalendar._access$100(date.getYear());
-		return HolidayCalendar._access$200() != null && date.getMonth() == HolidayCalendar._access$200()[this.holidayIndex][0] && date.getDay() == HolidayCalendar._access$200()[this.holidayIndex][1];
+		HolidayCalendar.fillDatesForYear(date.getYear());
+		return HolidayCalendar.cachedDates != null && date.getMonth() == HolidayCalendar.cachedDates[this.holidayIndex][0] && date.getDay() == HolidayCalendar.cachedDates[this.holidayIndex][1];
 	}
 }

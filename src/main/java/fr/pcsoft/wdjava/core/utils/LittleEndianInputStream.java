@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
-import fr.pcsoft.wdjava.core.StringConverter;
+import fr.pcsoft.wdjava.core.DataConverter;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +94,7 @@ public final class LittleEndianInputStream extends FilterInputStream {
          stream.write( (byte)value );
       }
 
-      return StringConverter.bytesToString( stream.toByteArray(), decodeKey );
+      return DataConverter.bytesToString( stream.toByteArray(), decodeKey );
    }
 
    private static String xorDecode(char[] chars) {

@@ -9,7 +9,7 @@ final class MessageTask implements Runnable {
    */
   @Override
   public void run() {
-    ToastManager.showMessage(message);
+    ToastManager.show2(message);
   }
 
   /**

@@ -8,12 +8,12 @@ import android.util.SparseArray;
 
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.device.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.ReleasedObjectException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Method;
 import java.util.LinkedList;
@@ -53,11 +53,11 @@ public class ReceiverFlags {
 	    }		
 	} 
 	
-	public static void pumpMessages(long duration, int idMessage, int flags, FenetreWindow fwin) {
+	public static void pumpMessages(long duration, int idMessage, int flags, WDFenetre fwin) {
 		LinkedList<Message> pending = null;
 		boolean bBlockTouchEvents = (flags&FLAG_BLOCK_TOUCH) > 0 && UiThreadDispatcher.isMainThread();
 		boolean bBlocked = false;
-		FenetreWindow fw = null;
+		WDFenetre fw = null;
 		if (bBlockTouchEvents){
 			fw = (fwin!=null?fwin:WDAppelContexte.getContexte().getCurrentWindow());
 			if (fw!=null) {
@@ -196,6 +196,12 @@ public class ReceiverFlags {
 		pumpMessages(0, id, FLAG_KEEP_DEFERRED|FLAG_BLOCK_TOUCH, null);
 	}
 	
+	
+	/** Traite les messages déjà en attente du thread, pour laisser avancer une tâche que l'appelant attend. */
+	public final static void processEvents() 
+	{
+		postAndWait();
+	}
 	
 	public final static int nextSequence() 
 	{

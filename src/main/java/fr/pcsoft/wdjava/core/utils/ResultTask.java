@@ -17,9 +17,14 @@ public abstract class ResultTask< T > implements Runnable , Callable< T > {
 		m_result = result;
 	}
 
+	/** Préparation faite avant le calcul du résultat (par défaut rien). */
+	protected void prepare() {
+	}
+
 	@Override
 	public void run() {
 		try {
+			prepare();
 			setResult( call() );
 		} catch( Exception e ) {
 			m_ex = e;

@@ -246,6 +246,11 @@ public class StreamUtils {
      * Unconditionnaly close a stream. No error throw on 'close'
      * @param p_c stream to close
      */
+	public static final void close( Closeable p_c )
+	{
+		closeQuietly( p_c );
+	}
+
 	public static final void closeQuietly( Closeable p_c )
 	{
 		if( p_c != null )
@@ -311,4 +316,42 @@ public class StreamUtils {
 		return t_chars;
 	}
 
+
+	/** Tout le contenu d'un flux. */
+	public static final byte[] readBytes( InputStream p_inputStream ) throws IOException
+	{
+		return readAllBytes( p_inputStream );
+	}
+
+	public static final byte[] readAll( InputStream p_inputStream ) throws IOException
+	{
+		return readAllBytes( p_inputStream );
+	}
+
+	/** Texte d'un flux (encodage nommé, ou le jeu de caractères donné s'il est vide). */
+	public static final String readText( InputStream p_inputStream, String p_encoding, Charset p_charset ) throws IOException
+	{
+		final Charset cs = ( p_encoding != null && !p_encoding.isEmpty() && Charset.isSupported( p_encoding ) ) ? Charset.forName( p_encoding ) : p_charset;
+		return readString( p_inputStream, cs );
+	}
+
+	public static final InputStream openInputStream( Object p_file, Callback<TextEncoding> p_checkBom ) throws SizedEntry
+	{
+		return openInput( p_file, p_checkBom );
+	}
+
+	/** Lit au plus p_count octets dans le tableau ; renvoie le nombre d'octets lus. */
+	public static final int copyStream( InputStream p_input, byte[] p_buffer, int p_count ) throws IOException
+	{
+		int total = 0;
+		final int max = Math.min( p_count, p_buffer.length );
+		while( total < max )
+		{
+			final int n = p_input.read( p_buffer, total, max - total );
+			if( n < 0 )
+				break;
+			total += n;
+		}
+		return total;
+	}
 }

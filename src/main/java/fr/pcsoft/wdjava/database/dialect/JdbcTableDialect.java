@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.dialect;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.engine.Cursor2;
 import fr.pcsoft.wdjava.database.engine.FieldDef;

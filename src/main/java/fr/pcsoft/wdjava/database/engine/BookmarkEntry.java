@@ -20,4 +20,13 @@ class BookmarkEntry {
     public int getCount() {
         return this.count;
     }
+
+    // the bookmarked row and its position, as the cursor reads them back
+    public Object[] getRow() {
+        return this.values;
+    }
+
+    public int getPosition() {
+        return this.count;
+    }
 }

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.ResourceLoader;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -31,10 +31,10 @@ class DatabaseLoader {
 
       String path = contexte.getAnalysisPath();
       if (!StringUtils.isEmpty(path)) {
-         InputStream stream = ResourceLoader.openStream(path, false);
+         InputStream stream = ResourceCache.openResourceStream(path, false);
          if (stream != null) {
             try {
-               analysis = StreamUtils.readBytes(stream);
+               analysis = StreamUtils.readAllBytes(stream);
             } catch (IOException e) {
                DebugAssertLog.logError(STRINGS[1], e);
             }
@@ -42,7 +42,7 @@ class DatabaseLoader {
 
          if (analysis != null) {
             if (!hf.openAnalysis(path, WDContexte.compact(contexte.getPassword()), analysis)) {
-               WDErreurManager.showErrors(new String[]{Messages.format(STRINGS[0], path) + "\n" + hf.getErrorMessage(1070), hf.getErrorMessage(1089)});
+               WDErreurManager.showErrors(new String[]{MessageFormatter.format(STRINGS[0], path) + "\n" + hf.getErrorMessage(1070), hf.getErrorMessage(1089)});
             }
 
             File directory = AppManager.getInstance().getDatabaseDirectory();
@@ -57,7 +57,7 @@ class DatabaseLoader {
 
             hf.setDataDirectory("", directory.getPath());
          } else {
-            WDErreurManager.showError(Messages.format(STRINGS[0], path));
+            WDErreurManager.showError(MessageFormatter.format(STRINGS[0], path));
          }
       }
 

@@ -1,11 +1,13 @@
 package fr.pcsoft.wdjava.database.engine;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.ContextElement;
+import fr.pcsoft.wdjava.core.context.ContexteCycle;
+import fr.pcsoft.wdjava.core.types.database.DatabaseElement;
 import fr.pcsoft.wdjava.core.types.database.TransactionHandle;
+import fr.pcsoft.wdjava.database.hf.description.HFDescription;
 import fr.pcsoft.wdjava.database.hf.connexion.ConnexionInfo;
 
-public interface DatabaseSession extends ContextElement {
+public interface DatabaseSession extends ContexteCycle {
     public static final int MODE_LOCAL = 1;
     public static final int MODE_REMOTE = 2;
     public static final int MODE_SHARED = 3;
@@ -32,5 +34,36 @@ public interface DatabaseSession extends ContextElement {
 
     long getTimeout();
 
+    void close();
+
     String getMessage();
+
+    // The session's description file, its properties and what it holds (files, queries, connections).
+
+    void load(String source, String version);
+
+    boolean hasFile();
+
+    String getFilePath();
+
+    String getProperty(int prop);
+
+    long getNativeId();
+
+    DatabaseElement resolve(String name, HFContextKind entityType);
+
+    DatabaseSession copy(boolean forSessionExec);
+
+    /** The session of a new thread: a copy of this one. */
+    default DatabaseSession duplicate(boolean local) {
+        return copy(local);
+    }
+
+    HFDescription parseRecord(String line);
+
+    HFDescription createRecord(String nomTable, String version);
+
+    HFDescription createRecord5(String version, String recordKind, String tableName, String recordDescription, String recordPosition);
+
+    HFDescription createRecord8(String tableName, String version, String key, String attrName, String rowCount, String colNames, String colCount, String defineDate);
 }

@@ -140,7 +140,7 @@ class FieldProxy extends RefProxy {
       try {
          value = this.owner.toWDObjet(hf.getItemValue(this.owner.element, this.owner, this.column));
       } catch (WDJNIException e) {
-         WDHF_Manager.handleException(e, this.owner.element.getHF());
+         WDHF_Manager.handleError(e, this.owner.element.getHF());
          value = null;
       }
 
@@ -179,7 +179,7 @@ class FieldProxy extends RefProxy {
       try {
          hf.setItemValue(this.owner.element, this.owner, this.owner.convertValue(value.getValeur()), this.column);
       } catch (WDJNIException e) {
-         WDHF_Manager.handleException(e, hf);
+         WDHF_Manager.handleError(e, hf);
       }
 
    }

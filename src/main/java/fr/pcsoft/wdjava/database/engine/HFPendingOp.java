@@ -21,4 +21,12 @@ abstract class HFPendingOp {
     public final String getLabel() {
         return this.aliasName;
     }
+
+    public int getType() {
+        return this.param1;
+    }
+
+    public String getName() {
+        return this.aliasName;
+    }
 }

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.database.engine;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 
-public class HFSession implements SessionInfo, Cloneable {
+public class HFSession extends HFPendingOp implements Cloneable {
     private static final String logTag = xorDecode(toChars(""));
     private String alias;
     private String context;
@@ -16,6 +16,7 @@ public class HFSession implements SessionInfo, Cloneable {
     private String title;
 
     public HFSession(int id, String name, String title) {
+        super(id, name);
         this.index = 0;
         this.name = "";
         this.source = "";
@@ -32,6 +33,7 @@ public class HFSession implements SessionInfo, Cloneable {
     }
 
     public HFSession(int id, String name, int length, String source, String title, String description, String alias, String format) {
+        super(id, name);
         this.index = 0;
         this.name = "";
         this.source = "";
@@ -105,6 +107,47 @@ public class HFSession implements SessionInfo, Cloneable {
 
     public String getAlias() {
         return this.alias;
+    }
+
+    // An error reported by the engine: its code, then the details of the connection it came from
+    // (database, server, user, provider), the national code of the message and the call context.
+
+    @Override
+    public int compute() {
+        return this.index;
+    }
+
+    public int getStatus() {
+        return this.index;
+    }
+
+    public int getNationalCode() {
+        return this.length;
+    }
+
+    public String getDatabaseName() {
+        return this.source;
+    }
+
+    public String getServerName() {
+        return this.title;
+    }
+
+    public String getUserName() {
+        return this.alias;
+    }
+
+    public String getProviderName() {
+        return this.format;
+    }
+
+    public String getVersion() {
+        return this.context;
+    }
+
+    @Override
+    public void release() {
+        clear();
     }
 
     // Decodes an obfuscated string with a rotating XOR key

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.database.engine;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.execution.ExecutionListener;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 
 final class HfSourceCallback extends WDCallbackHF {

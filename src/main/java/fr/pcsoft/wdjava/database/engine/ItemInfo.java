@@ -8,4 +8,9 @@ public interface ItemInfo {
    boolean isEnabled();
 
    boolean isActive();
+
+   /** A key item: a field linked to it can be searched and sorted. */
+   boolean isRecherchable();
+
+   boolean isNumerique();
 }

@@ -2,14 +2,19 @@ package fr.pcsoft.wdjava.database.engine;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.context.ContexteCycle;
 import fr.pcsoft.wdjava.core.context.ContexteFabrique;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.resources.EditorOptions;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.database.DatabaseObject;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.core.types.database.DatabaseElement;
+import fr.pcsoft.wdjava.core.types.database.TransactionHandle;
+import fr.pcsoft.wdjava.database.hf.connexion.ConnexionInfo;
+import fr.pcsoft.wdjava.database.hf.moteur.MoteurHF;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.description.DescriptionEntry;
@@ -17,7 +22,7 @@ import fr.pcsoft.wdjava.database.hf.description.HFDescription;
 import fr.pcsoft.wdjava.database.hf.description.ThreePartDescriptionEntry;
 import fr.pcsoft.wdjava.database.hf.description.TwoPartDescriptionEntry;
 import fr.pcsoft.wdjava.database.hf.requete.HFQuery;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR;
 import fr.pcsoft.wdjava.database.hf.xml.ContexteXmlHandler;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
@@ -33,7 +38,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 {
 	static final LinkedList<WDHF_Contexte> contexts = new LinkedList<WDHF_Contexte>();
 	
-	public static final ContexteFabrique<WDHF_Contexte> CREATOR = new HFContexteCreator();
+	public static final ContexteFabrique<WDHF_Contexte> CREATOR = new HFContextCreator();
 
 	static
 	{
@@ -70,7 +75,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 		DebugAssertLog.checkNotEmpty(source, strings[15]);
 		if(!StringUtils.isEmpty(source))
 		{
-			InputStream input = EditorOptions.openStream(source, true);
+			InputStream input = ResourceCache.openResourceStream(source, true);
 			if(input != null)
 			{
 				ContexteXmlHandler handler = new ContexteXmlHandler(this);
@@ -93,7 +98,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 		}
 	}
 	
-	private void release()
+	public void release()
 	{
 		unregister(this);
 		
@@ -311,7 +316,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 	}
 
 	@Override
-	public DatabaseObject resolve(String name, HFContextKind entityType)
+	public DatabaseElement resolve(String name, HFContextKind entityType)
 	{
 		switch(entityType)
 		{
@@ -577,7 +582,29 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 	public HFElement getElementByName(String name)
 	{
 		String lower = StringUtils.normalize(name.toLowerCase());
-		return (HFElement)elements.get(lower);
+		HFElement elem = (HFElement)elements.get(lower);
+		return elem != null ? elem : findFichierAnalyse(name);
+	}
+
+	/** A data file of the analysis the session has not used yet: it is added to the session's files. */
+	private HFElement findFichierAnalyse(String name)
+	{
+		WDHF hf = getWdhf();
+		try
+		{
+			HFElement elem = hf != null ? hf.getElement(name) : null;
+			if(elem == null || elem.isRequete())
+			{
+				return null;
+			}
+			addElement(elem);
+			return elem;
+		}
+		catch(WDJNIException e)
+		{
+			WDHF_Manager.handleError(e, hf);
+			return null;
+		}
 	}
 
 	public void removeRequete(String name)
@@ -675,7 +702,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 	
 	public HFQuery loadRequete(String name)
 	{
-		RequeteWDR req = WDAppelContexte.getContexte().getProject().getRequeteWDR(name);
+		WDDescRequeteWDR req = WDAppelContexte.getContexte().getProject().getRequeteWDR(name);
 		if(req != null)
 		{
 			HFQuery ret = new HFQuery(req);
@@ -801,7 +828,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 	
 	public static WDHF_Contexte getCurrent(boolean filtered)
 	{
-		return (WDHF_Contexte)WDAppelContexte.getSubContext(DatabaseSession.class);
+		return (WDHF_Contexte)WDAppelContexte.getContexteRequired(DatabaseSession.class);
 	}
 
 	public final void setIndex(int index)
@@ -939,6 +966,161 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 		return requetes.values().iterator();
 	}
   
+	// ---------------------------------------------------------------- session (DatabaseSession)
+
+	@Override
+	public ContexteCycle configure(boolean isLocal)
+	{
+		return this;
+	}
+
+	@Override
+	public boolean isOpen()
+	{
+		return isActive();
+	}
+
+	/** Message of the last error of the session ("" when there is none). */
+	@Override
+	public String getMessage()
+	{
+		return session != null ? session.getName() : "";
+	}
+
+	@Override
+	public String getLabelForCode(int code)
+	{
+		return session != null && session.getStatus() == code ? session.getName() : "";
+	}
+
+	/** Description of a connection of the session; null when it has none of that name. */
+	@Override
+	public ConnexionInfo getConnexion(String nom)
+	{
+		WDHF_Connexion c = getConnection(nom);
+		return c == null ? null : c.getInfo();
+	}
+
+	@Override
+	public ConnexionInfo createConnexion(String datasource, String host, String login, String password, String alias)
+	{
+		WDHF_Connexion c = new WDHF_Connexion(StringUtils.isEmpty(alias) ? datasource : alias);
+		c.setSource(datasource);
+		c.setServer(host);
+		c.setUser(login);
+		c.setPassword(password);
+		c.setDescribed(true);
+		addConnection(c);
+		return c.getInfo();
+	}
+
+	@Override
+	public ConnexionInfo createConnexionFull(String datasource, String host, String login, String password, String alias, String context, String commentaire, String langue)
+	{
+		return createConnexion(datasource, host, login, password, alias);
+	}
+
+	/** Opening a connection to a server: the engine's, through HOuvreConnexion. */
+	@Override
+	public ConnexionInfo connect(String host, String login)
+	{
+		throw WDHF.indisponible("connect");
+	}
+
+	@Override
+	public TransactionHandle openTransaction(String datasource, HFContextKind mode)
+	{
+		throw WDHF.indisponible("openTransaction");
+	}
+
+	@Override
+	public void setParam(String key, String value)
+	{
+		throw WDHF.indisponible("setParam");
+	}
+
+	@Override
+	public long getTimeout()
+	{
+		throw WDHF.indisponible("getTimeout");
+	}
+
+	// ---------------------------------------------------------------- used by WDHF_Manager
+
+	/** The connection of that name; null when the session has none. */
+	public WDHF_Connexion findConnection(String nom)
+	{
+		return getConnection(nom);
+	}
+
+	public WDHF_Connexion getConnectionByName(String nom)
+	{
+		return getConnection(nom);
+	}
+
+	/** The data files the session uses. */
+	public Iterator fileIterator()
+	{
+		return elementIterator();
+	}
+
+	public boolean isWdhfCreated()
+	{
+		return wdhf != null;
+	}
+
+	/** The session has its engine access (its analysis was loaded). */
+	public boolean isInitialized()
+	{
+		return wdhf != null && active;
+	}
+
+	/** A transaction is in progress on the session's engine. */
+	public boolean isInProgress()
+	{
+		try
+		{
+			return wdhf != null && wdhf.isInProgress();
+		}
+		catch(WDJNIException e)
+		{
+			WDHF_Manager.handleError(e, wdhf);
+			return false;
+		}
+	}
+
+	/** Error of the last function (read by HErreur...). */
+	public void setError(HFSession erreur)
+	{
+		setSession(erreur);
+	}
+
+	public void setLastError(HFSession erreur)
+	{
+		setSession(erreur);
+	}
+
+	/**
+	 * Path of the analysis file to load into the engine: none ("") since the engine reads the project's
+	 * analysis itself (MoteurHF, res/raw/analyse_hf).
+	 */
+	public String getAnalysisPath()
+	{
+		return "";
+	}
+
+	/** Password of the project's analysis ("" when it is not protected, or without project). */
+	public String getPassword()
+	{
+		WDProjet projet = AppManager.getInstance().getMainProject();
+		return projet != null ? projet.getMotDePasseAnalyse() : "";
+	}
+
+	public DataBaseDef getDatabaseDef()
+	{
+		return new DataBaseDef(this, MoteurHF.RESSOURCE_ANALYSE);
+	}
+
 	private static String decode(char[] c)
 	{
 		char a;

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssert;
-import fr.pcsoft.wdjava.core.poo.PooObject;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class AbstractMapElement
-		extends PooObject {
+		extends WDObjetPOO {
 
 	private static final String[] LABELS = { _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")), _decrypt(_toCharBuffer("")) };
 	private static AtomicInteger counter = new AtomicInteger(0);

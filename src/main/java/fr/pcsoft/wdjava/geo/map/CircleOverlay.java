@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.CircleOptions;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 
 final class CircleOverlay extends MapOverlayController<WDCarteCercle>{

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.geo.map;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotation.WLTypeName;
+import fr.pcsoft.wdjava.core.annotations.WLTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDReel;
 
 @WLTypeName(name = "gglCoordonnée")

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
 
 public abstract class BluetoothCollectionBase<T extends BluetoothDeviceHolder> extends CollectionBase {

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.net.bluetooth;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.parcours.base.CollectionTraversal;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 

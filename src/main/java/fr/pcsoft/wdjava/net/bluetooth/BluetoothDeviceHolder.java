@@ -2,9 +2,9 @@ package fr.pcsoft.wdjava.net.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
 
-import fr.pcsoft.wdjava.core.poo.PooObject;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 
 @SuppressWarnings("boxing")
-public abstract class BluetoothDeviceHolder extends PooObject {
+public abstract class BluetoothDeviceHolder extends WDObjetPOO {
 	abstract BluetoothDevice getDevice();
 }

@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothManager;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.hardware.manager.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 
 import java.util.HashMap;

@@ -15,11 +15,11 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.sdk.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -308,7 +308,7 @@ public class BluetoothManager extends BluetoothAdapterManager
 			// On retire le receiver éventuellement resté enregistré.
 			unregisterScanReceiver();
 
-			final Activity activity = ActivityTracker.getCurrentActivity();
+			final Activity activity = ActivityProvider.getCurrentActivity();
 			
       BackgroundTask makeDiscoverable = new DiscoverableRequest(this, iDuration_in, activity);
 			
@@ -618,7 +618,7 @@ public class BluetoothManager extends BluetoothAdapterManager
 	{
 		if(scanReceiver != null)
 		{
-			ActivityTracker.getCurrentActivity().unregisterReceiver(scanReceiver);
+			ActivityProvider.getCurrentActivity().unregisterReceiver(scanReceiver);
 			scanReceiver = null;
 		}
 	}

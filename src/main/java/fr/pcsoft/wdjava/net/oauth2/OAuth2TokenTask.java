@@ -5,12 +5,12 @@ import android.os.AsyncTask;
 
 import fr.pcsoft.wdjava.connection.ConnectionRegistry;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.net.NetUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -151,7 +151,7 @@ class OAuth2TokenTask extends AsyncTask<WDOAuth2Manager.OAuth2Parameters, Void, 
 				activity.setResult(resultCode, intent);
 			}
 
-			AppManager.getInstance().startWindowActivity((FenetreWindow) null, new WDObjet[0]);
+			AppManager.getInstance().startWindowActivity((WDFenetre) null, new WDObjet[0]);
 			activity.finish();
 		}
 	}

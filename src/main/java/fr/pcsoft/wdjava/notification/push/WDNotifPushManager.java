@@ -22,7 +22,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.AppOption;
 import fr.pcsoft.wdjava.core.application.ConfigProperties;
@@ -38,7 +38,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.notification.NotificationException;
 import fr.pcsoft.wdjava.notification.WDNotification;
 import fr.pcsoft.wdjava.notification.NotificationHelper;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.util.Map;
 import java.util.Set;
@@ -138,7 +138,7 @@ public class WDNotifPushManager {
                     if (notification.shouldOpenApplication()) {
                         WDProjet wdProjet = AppManager.getInstance()
                                 .getMainProject();
-                        FenetreWindow fenetreWindow = null;
+                        WDFenetre fenetreWindow = null;
                         if (appManager.getWindowCount() == 0
                                 && StringUtils.isEmpty(clickAction))
                             fenetreWindow = wdProjet

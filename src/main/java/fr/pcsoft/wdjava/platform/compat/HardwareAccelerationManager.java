@@ -55,7 +55,7 @@ public class HardwareAccelerationManager {
 
 	public static final HardwareAccelerationManager getInstance() {
 		if (msInstance == null) {
-			int version = DeviceUtils.getApiLevel();
+			int version = DeviceUtils.getSdkVersion();
 			if (version >= AndroidVersion.NOUGAT.getNumero()) {
 				msInstance = new NougatCompat();
 			} else if (version >= AndroidVersion.LOLLIPOP.getNumero()) {
@@ -147,12 +147,32 @@ public class HardwareAccelerationManager {
 		throw new SourceException(AndroidVersion.HONEYCOMB);
 	}
 
+	/**
+	 * Prépare une vue qui affiche une grande image (fond d'écran de lancement) : rendu logiciel quand la version
+	 * le permet, une grande image pouvant dépasser la taille des textures.
+	 */
+	public void prepareView(View view) {
+		try {
+			setLayerType(view, View.LAYER_TYPE_SOFTWARE, null);
+		} catch (SourceException e) {
+			// version sans calques de rendu : rien à préparer
+		}
+	}
+
 	public int getLayerType(View view) throws SourceException {
 		throw new SourceException(AndroidVersion.HONEYCOMB);
 	}
 
 	public File getCacheDirectory(Context pContext) {
 		return null;
+	}
+
+	/** Répertoire de base de l'application (ses données privées, où se trouve le sous-répertoire lib). */
+	public String getBaseDirectory() throws fr.pcsoft.wdjava.core.exception.CoreException {
+		if (!AppManager.isInstanciated()) {
+			throw new fr.pcsoft.wdjava.core.exception.CoreException();
+		}
+		return AppManager.getInstance().getContext().getApplicationInfo().dataDir;
 	}
 
 	public String getNativeLibraryDir() throws SourceException {

@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileManager;
@@ -237,7 +237,7 @@ public class BitmapLoader {
                      return drawable;
                   }
 
-                  return ExtendedAnimationDrawable.fromAnimation((AnimationDrawable)drawable, options.requestedSize, options.hasFlag(8), options.hasFlag(2), options.hasFlag(4));
+                  return ExtendedAnimationDrawable.create((AnimationDrawable)drawable, options.requestedSize, options.hasFlag(8), options.hasFlag(2), options.hasFlag(4));
                }
 
                bitmap = null;
@@ -247,14 +247,14 @@ public class BitmapLoader {
 
             if (bitmap == null) {
                if (extension.equalsIgnoreCase(strings[14])) {
-                  PdfPageDrawable fallback = PdfPageDrawable.fromResource(resourceId);
+                  PdfPageDrawable fallback = PdfPageDrawable.openResource(resourceId);
                   if (fallback != null) {
                      return fallback;
                   }
                }
 
                Drawable drawable = SvgDocument.drawableFromResource(resourceId);
-               return drawable == null ? PdfPageDrawable.fromResource(resourceId) : drawable;
+               return drawable == null ? PdfPageDrawable.openResource(resourceId) : drawable;
             }
          } else {
             bitmap = null;
@@ -274,9 +274,9 @@ public class BitmapLoader {
          }
 
          Drawable drawable = loadVectorDrawable(path, options);
-         return drawable == null ? PdfPageDrawable.fromPath(path) : drawable;
+         return drawable == null ? PdfPageDrawable.openFile(path) : drawable;
       } catch (Exception e) {
-         DebugAssertLog.logException(strings[13] + path, e);
+         DebugAssertLog.logError(strings[13] + path, e);
          return null;
       }
    }
@@ -329,7 +329,7 @@ public class BitmapLoader {
       }
 
       Drawable drawable = SvgDocument.drawableFromBytes(data);
-      return drawable == null ? PdfPageDrawable.fromBytes(data) : drawable;
+      return drawable == null ? PdfPageDrawable.openBytes(data) : drawable;
    }
 
    public static Drawable loadDrawableFromObject(WDObjet objet, DecodeOptions options) {
@@ -431,7 +431,7 @@ public class BitmapLoader {
             return SvgDocument.createDefaultDrawable(document);
          }
 
-         RectF bounds = document.getBounds((float)DimensionUtils.getScreenDensityDpi());
+         RectF bounds = document.getBoundsOrDefault((float)DimensionUtils.getScreenDensityDpi());
          int width;
          int height;
          if (DecodeOptions.targetWidth(options) > 0 && DecodeOptions.targetHeight(options) > 0) {
@@ -568,8 +568,8 @@ public class BitmapLoader {
          Bitmap bitmap;
          if (DecodeOptions.canDownsample(options)) {
             BufferedInputStream stream;
-            if (!DeviceUtils.checkVersion(AndroidVersion.KIT_KAT)) {
-               stream = new LegacyBufferedInputStream(connection.getInputStream());
+            if (!DeviceUtils.isAtLeastVersion(AndroidVersion.KIT_KAT)) {
+               stream = new MarkBufferedInputStream(connection.getInputStream());
             } else {
                stream = new BufferedInputStream(connection.getInputStream());
             }
@@ -620,7 +620,7 @@ public class BitmapLoader {
             int resourceId = ResourceCache.findResourceId(path);
             if (resourceId > 0) {
                if (isVectorFile) {
-                  bitmap = SvgDocument.bitmapFromResource(resourceId, DecodeOptions.targetWidth(options), DecodeOptions.targetHeight(options));
+                  bitmap = SvgDocument.decodeBitmapFromResource(resourceId, DecodeOptions.targetWidth(options), DecodeOptions.targetHeight(options));
                   if (bitmap != null) {
                      return bitmap;
                   }
@@ -635,7 +635,7 @@ public class BitmapLoader {
          }
 
          if (isVectorFile) {
-            bitmap = SvgDocument.bitmapFromPath(path, DecodeOptions.targetWidth(options), DecodeOptions.targetHeight(options));
+            bitmap = SvgDocument.decodeBitmap(path, DecodeOptions.targetWidth(options), DecodeOptions.targetHeight(options));
             if (bitmap != null) {
                return bitmap;
             }
@@ -664,7 +664,7 @@ public class BitmapLoader {
             bitmap = BitmapFactory.decodeFile(path, options);
          }
       } catch (Exception e) {
-         DebugAssertLog.logException(strings[13] + path, e);
+         DebugAssertLog.logError(strings[13] + path, e);
       }
 
       return options.applyTransforms(bitmap);

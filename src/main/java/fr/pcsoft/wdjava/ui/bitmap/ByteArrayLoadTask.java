@@ -18,7 +18,7 @@ public class ByteArrayLoadTask extends ImageLoadTask {
       return null;
    }
 
-   public ByteArrayLoadTask(byte[] data,BitmapLoader.DecodeOptions policy) {
+   public ByteArrayLoadTask(byte[] data,DecodeOptions policy) {
       this.data = data;
       this.policy = policy;
    }

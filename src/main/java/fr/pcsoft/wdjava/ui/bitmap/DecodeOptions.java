@@ -35,6 +35,17 @@ public class DecodeOptions
    public int scaleX = 1;
    public int scaleY = 1;
    private int flags = 0;
+   /**
+    * Passe par le cache de bitmaps (clé : chemin ou somme de contrôle des octets, dimensions du cache).
+    * Demandé par l'appelant : une image en cache est partagée, elle ne doit pas être modifiée.
+    */
+   public boolean useCache = false;
+   /** Dimensions (largeur, hauteur) sous lesquelles l'image est rangée dans le cache. */
+   public int cacheMode = 0;
+   public int cacheTag = 0;
+   /** Lit les métadonnées de l'image (orientation, taille, type) avant le décodage. */
+   public boolean readMetadata = false;
+   public ImageMetadata metadata = null;
 
    public Bitmap applyTransforms(Bitmap pBitmap) {
       if (pBitmap != null) {
@@ -143,6 +154,26 @@ public class DecodeOptions
 
    public void updateSampleSize() {
       inSampleSize = computeSampleSize();
+   }
+
+   public final int getSampleSize() {
+      return inSampleSize;
+   }
+
+   static boolean hasSampleSize(DecodeOptions pOptions) {
+      return pOptions.inSampleSize > 1;
+   }
+
+   static int targetWidth(DecodeOptions pOptions) {
+      return pOptions.targetWidth;
+   }
+
+   static int targetHeight(DecodeOptions pOptions) {
+      return pOptions.targetHeight;
+   }
+
+   static boolean canDownsample(DecodeOptions pOptions) {
+      return pOptions.canDownsample();
    }
 
    private boolean canDownsample() {

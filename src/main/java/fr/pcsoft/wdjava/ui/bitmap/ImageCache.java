@@ -17,7 +17,7 @@ public abstract class ImageCache<T> {
          ret = null;
       } else {
          final String imageKey = buildKey(keyToFind,dimX,dimY);
-        ret = cache.get2(imageKey);
+        ret = cache.get(imageKey);
       }
       return ret;
    }

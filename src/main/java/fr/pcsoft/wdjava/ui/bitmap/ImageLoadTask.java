@@ -3,14 +3,14 @@ package fr.pcsoft.wdjava.ui.bitmap;
 import android.graphics.drawable.Drawable;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.utils.ResultTask2;
+import fr.pcsoft.wdjava.core.utils.ResultTask;
 
 /**
  * Class abstraite des tâches de chargement d'image
  */
-public abstract class ImageLoadTask extends ResultTask2<Drawable> {
+public abstract class ImageLoadTask extends ResultTask<Drawable> {
    private static final String TAG = decodeChars(stringToChars(""));
-   protected BitmapLoader.DecodeOptions policy = BitmapLoader.createOptions();
+   protected DecodeOptions policy = BitmapLoader.createOptions();
 
    public final Drawable load() {
       Drawable ret;

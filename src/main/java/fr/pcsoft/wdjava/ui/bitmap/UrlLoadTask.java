@@ -18,7 +18,7 @@ public class UrlLoadTask extends ImageLoadTask {
       return url;
    }
 
-   public UrlLoadTask(String url,BitmapLoader.DecodeOptions policy) {
+   public UrlLoadTask(String url,DecodeOptions policy) {
       this.url = url;
       this.policy = policy;
    }

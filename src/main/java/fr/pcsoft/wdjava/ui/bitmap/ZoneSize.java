@@ -7,11 +7,11 @@ public final class ZoneSize {
    private int width = 0;
 
    public final int getDensityHeight() {
-      return DimensionUtils.convertDimension(height, 2);
+      return DimensionUtils.toPixelsInt(height, 2);
    }
 
    public final int getDensityWidth() {
-      return DimensionUtils.convertDimension(width, 2);
+      return DimensionUtils.toPixelsInt(width, 2);
    }
 
    public final int getHeight() {

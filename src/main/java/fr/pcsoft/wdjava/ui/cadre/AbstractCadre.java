@@ -86,11 +86,59 @@ public abstract class AbstractCadre extends BorderBase {
 
 	}
 
+	/** Épaisseur du contour (largeur du trait). */
+	public int getThickness() {
+		return this.isDashSupported() ? (int) this.paint.getStrokeWidth() : 0;
+	}
+
+	/** Couleur du contour : le cadre de base n'a pas de contour (0). */
+	public int getStrokeColor() {
+		return 0;
+	}
+
+	/** Contour rectangulaire dans la couleur de contour (rien si elle est nulle). */
+	public void drawStroke(Canvas canvas, int x, int y, int w, int h) {
+		int couleur = getStrokeColor();
+		if (couleur != 0 && this.paint != null) {
+			this.paint.setShader(null);
+			this.paint.setStyle(Paint.Style.STROKE);
+			this.paint.setColor(couleur);
+			this.paint.setAlpha(this.alpha);
+			canvas.drawRect((float) x, (float) y, (float) (x + w), (float) (y + h), this.paint);
+		}
+	}
+
+	public void draw(Canvas canvas, int x, int y, int w, int h) {
+		this.draw(canvas, x, y, w, h, null);
+	}
+
+	/** Le fond (et le chemin du contour) puis le contour. */
+	@Override
+	public void draw(Canvas canvas, int x, int y, int w, int h, Path path) {
+		this.drawTo(canvas, x, y, w, h, path);
+		this.drawStroke(canvas, x, y, w, h);
+	}
+
+	/** Couleur du bord haut : celle du contour. */
+	public int getTopColor() {
+		return getStrokeColor();
+	}
+
+	/** Genre du cadre : 0 pour un cadre simple (1 pour un cadre arrondi RoundedBorder). */
+	public int getKind() {
+		return 0;
+	}
+
+	/** Le cadre a un fond (couleur ou dégradé). */
+	public boolean isFilled() {
+		return this.fillColor != 0 || this.degrade != null;
+	}
+
 	public boolean isDashSupported() {
 		return true;
 	}
 
-	public void setOpacity(int opacity) {
+	public void setThickness(int opacity) {
 		if (this.isDashSupported()) {
 			this.paint.setStrokeWidth((float) opacity);
 		}

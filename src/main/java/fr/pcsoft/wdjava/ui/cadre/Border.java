@@ -148,7 +148,7 @@ public interface Border extends Cloneable {
 
 	public void drawRectTo(Canvas canvas, Rect outRect, Path outPath);
 
-	public void setOpacity(int opacity);
+	public void setThickness(int thickness);
 
 	public abstract int getCornerRadius();
 	

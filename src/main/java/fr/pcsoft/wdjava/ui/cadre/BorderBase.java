@@ -14,6 +14,8 @@ public abstract class BorderBase implements Border {
 	private int style;
 	protected int alpha = 255;
 	private int lineWidth;
+	private int inset = 0;
+	protected int shadow = 0;
 
 	public void drawOnViewTo(Canvas canvas, View vue, Path path) {
 		int sx = vue.getScrollX();
@@ -37,7 +39,7 @@ public abstract class BorderBase implements Border {
 
 	public Border copy() {
 		try {
-			return (Border) this.clone();
+			return (Border) super.clone();
 		} catch (CloneNotSupportedException e) {
 			DebugAssertLog.logError(BorderBase.errorMessage, e);
 			return this;
@@ -48,7 +50,7 @@ public abstract class BorderBase implements Border {
 		return false;
 	}
 
-	public void drawOnView(Canvas canvas, View vue, Path path) {
+	public void drawViewTo(Canvas canvas, View vue, Path path) {
 		int sx = vue.getScrollX();
 		int sy = vue.getScrollY();
 		if ((sx | sy) == 0) {
@@ -160,6 +162,60 @@ public abstract class BorderBase implements Border {
 
 	public void drawRectTo(Canvas canvas, Rect r, Path path) {
 		this.drawTo(canvas, r.left, r.top, r.width(), r.height(), path);
+	}
+
+	/** Copie du cadre (voir copy()). */
+	@Override
+	public Border clone() {
+		return copy();
+	}
+
+	/** Dessin du cadre en remplissant aussi le chemin de son contour (voir drawPath). */
+	public void draw(Canvas canvas, int x, int y, int w, int h, Path path) {
+		this.drawPath(canvas, x, y, w, h, path);
+	}
+
+	/** Contour du cadre : le cadre complet pour un cadre qui ne sépare pas fond et contour. */
+	public void drawStroke(Canvas canvas, int x, int y, int w, int h) {
+		this.draw(canvas, x, y, w, h);
+	}
+
+	/** Couleur du contour : celle du bord haut. */
+	public int getStrokeColor() {
+		return getTopColor();
+	}
+
+	/** Épaisseur du contour : la largeur du trait. */
+	public int getThickness() {
+		return getLineWidth();
+	}
+
+	/** Le cadre découpe le contenu du champ (coins arrondis). */
+	public boolean isClipped() {
+		return hasCornerRadius();
+	}
+
+	public boolean isVisible() {
+		return hasBorder() || getStrokeColor() != 0;
+	}
+
+	/** Retrait du contenu par rapport au cadre. */
+	public int getInset() {
+		return inset;
+	}
+
+	public void setInset(int inset) {
+		this.inset = inset;
+	}
+
+	/** Marge intérieure : l'épaisseur du contour et le retrait. */
+	public int getPadding() {
+		return getThickness() + inset;
+	}
+
+	/** Profondeur de l'ombre du cadre. */
+	public void setShadow(int depth) {
+		this.shadow = depth;
 	}
 
 	public int getMinWidth() {

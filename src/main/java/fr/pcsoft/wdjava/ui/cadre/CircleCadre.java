@@ -34,9 +34,9 @@ public class CircleCadre extends AbstractCadre {
 		if (degrade!=null) {
 			paint.setShader(degrade.shaderFor(pWidth, pHeight));
 		}
-		else if (solidColor != 0) {
+		else if (fillColor != 0) {
 			paint.setShader(null);
-			paint.setColor(solidColor);
+			paint.setColor(fillColor);
 			// Alpha is applied only on the solid-colour path here; a gradient fill keeps whatever
 			// alpha the paint already has.
 			paint.setAlpha(alpha);

@@ -14,7 +14,10 @@ public class GradientCadre extends BorderBase {
 	
 	private GradientDrawable gradient;
 	
+	private int couleur;
+
 	public GradientCadre(int pColor) {
+		couleur = pColor;
 		gradient=new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,new int[]{Color.WHITE,pColor});
 	}
 	@Override
@@ -73,6 +76,54 @@ public class GradientCadre extends BorderBase {
 		return 0;
 	}
 	
+	/** Le dégradé n'a pas de trait : pas de pointillés. */
+	@Override
+	public boolean isDashSupported() {
+		return false;
+	}
+
+	@Override
+	public void setDashStyle(int iDashStyle) {
+		// sans trait, le style de trait ne s'applique pas (voir isDashSupported)
+	}
+
+	@Override
+	public int getKind() {
+		return 0;
+	}
+
+	/** Couleur du bas du dégradé (le haut est blanc). */
+	@Override
+	public int getColor() {
+		return couleur;
+	}
+
+	@Override
+	public int getTopColor() {
+		return getStrokeColor();
+	}
+
+	@Override
+	public void setSolidColor(int color) {
+		couleur = color;
+		gradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.WHITE, color});
+	}
+
+	@Override
+	public int getMaxWidth() {
+		return getThickness();
+	}
+
+	@Override
+	public void drawTo(Canvas canvas, int x, int y, int w, int h, Path path) {
+		draw(canvas, x, y, w, h, path);
+	}
+
+	@Override
+	public void draw(Canvas canvas, int x, int y, int w, int h) {
+		draw(canvas, x, y, w, h, null);
+	}
+
 	public Border asCadre() {
 		return this;
 	}

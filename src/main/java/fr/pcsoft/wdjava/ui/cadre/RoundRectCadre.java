@@ -39,9 +39,9 @@ public class RoundRectCadre extends AbstractCadre {
 			if (degrade != null) {
 				paint.setShader(degrade.shaderFor(pWidth, pHeight));
 			}
-			else if (solidColor != 0) {
+			else if (fillColor != 0) {
 				paint.setShader(null);
-				paint.setColor(solidColor);
+				paint.setColor(fillColor);
 			}
 			else {
 				fill = false;

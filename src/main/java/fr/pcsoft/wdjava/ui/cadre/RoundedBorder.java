@@ -922,7 +922,7 @@ public class RoundedBorder extends BorderBase {
 	}
 
 	@Override
-	public void setOpacity(int iOpacity) {
+	public void setThickness(int iOpacity) {
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class WDCadreFactory {
 		cornerSizes[7] = DimensionUtils.toPixelsInt(cornerSizes[7], 2);
 		if (borderSettings[0] == borderSettings[3] && borderSettings[0] == borderSettings[6] && borderSettings[0] == borderSettings[9] && borderSettings[1] == borderSettings[4] && borderSettings[1] == borderSettings[7] && borderSettings[1] == borderSettings[10] && borderSettings[2] == borderSettings[5] && borderSettings[2] == borderSettings[8] && borderSettings[2] == borderSettings[11] && cornerSizes[0] == cornerSizes[2] && cornerSizes[0] == cornerSizes[4] && cornerSizes[0] == cornerSizes[6] && cornerSizes[1] == cornerSizes[3] && cornerSizes[1] == cornerSizes[5] && cornerSizes[1] == cornerSizes[7]) {
 			Border cadre = cornerSizes[0] > 0 || cornerSizes[1] > 0 ? createCadreByType(27, borderSettings[0], borderSettings[0], fondColor, cornerSizes[0], cornerSizes[1]) : createCadreByType(2, borderSettings[0], borderSettings[0], fondColor, cornerSizes[0], cornerSizes[1]);
-			cadre.setOpacity(borderSettings[1]);
+			cadre.setThickness(borderSettings[1]);
 			cadre.setDashStyle(borderSettings[2]);
 			return cadre;
 		} else {
@@ -43,7 +43,7 @@ public class WDCadreFactory {
 		colorPrimary = ColorUtils2.resolveColor(colorPrimary);
 		colorSecondary = ColorUtils2.resolveColor(colorSecondary);
 		Border cadre = createCadreByTypeDegrade(forme, colorPrimary, colorSecondary, degrade, DimensionUtils.toPixelsInt((float) cornerSizeX, 2), DimensionUtils.toPixelsInt((float) cornerSizeY, 2));
-		cadre.setOpacity(DimensionUtils.toPixelsInt(epaisseur, 2));
+		cadre.setThickness(DimensionUtils.toPixelsInt(epaisseur, 2));
 		cadre.setDashStyle(style);
 		return cadre;
 	}
@@ -53,7 +53,7 @@ public class WDCadreFactory {
 		colorSecondary = ColorUtils2.resolveColor(colorSecondary);
 		colorFond = ColorUtils2.resolveColor(colorFond);
 		Border border = createCadreByType(forme, colorPrimary, colorSecondary, colorFond, DimensionUtils.toPixelsInt((float) cornerSizeX, 2), DimensionUtils.toPixelsInt((float) cornerSizeY, 2));
-		border.setOpacity(DimensionUtils.toPixelsInt(epaisseur, 2));
+		border.setThickness(DimensionUtils.toPixelsInt(epaisseur, 2));
 		border.setDashStyle(style);
 		return border;
 	}

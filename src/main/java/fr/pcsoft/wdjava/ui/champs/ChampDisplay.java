@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.container.ContainerField;
 import fr.pcsoft.wdjava.ui.message.FieldMessage;
@@ -23,12 +23,12 @@ public abstract class ChampDisplay
 	 *
 	 * @param champ champ dont on gère l'affichage
 	 */
-	public ChampDisplay(DeviceModel champ)
+	public ChampDisplay(ChampControl champ)
 	{
 		owner = champ;
 	}
 
-	private final DeviceModel owner;
+	private final ChampControl owner;
 
 	protected MessageView labelView = null;
 	private boolean mandatory = false;
@@ -128,6 +128,19 @@ public abstract class ChampDisplay
 			}
 		} else {
 			DebugAssertLog.failMessage(decoded[0]);
+		}
+	}
+
+	/**
+	 * Recalcule l'état de la valeur du champ et affiche ou efface les messages en conséquence.
+	 */
+	public final void revalidate()
+	{
+		ContentCallback state = computeState();
+		if (state == ContentCallback.EMPTY || state == ContentCallback.INVALID) {
+			displayValue(null, state);
+		} else {
+			refreshDisplay();
 		}
 	}
 

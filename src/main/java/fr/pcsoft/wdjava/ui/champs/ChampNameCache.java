@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs;
 
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.WindowChildElement;

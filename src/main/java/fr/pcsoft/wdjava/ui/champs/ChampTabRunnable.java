@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import fr.pcsoft.wdjava.ui.champs.container.ContainerField;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Exécute le traitement du champ puis, hors conteneur, signale la modification à la fenêtre mère
@@ -15,7 +15,7 @@ class ChampTabRunnable implements Runnable
 	{
 		this.owner.appelPCode_TLM(33,5);
 		if (this.owner.checkType(ContainerField.class) == null) {
-			WindowField fen = (WindowField) this.owner.getFenetreMere();
+			WDFenetre fen = (WDFenetre) this.owner.getFenetreMere();
 			if (fen != null) {
 				this.owner.onModifChamp();
 				fen.appelPCode(17);

@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.ui.color;
 
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.text.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.HexUtils;
+import fr.pcsoft.wdjava.core.utils.HexCodec;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -215,9 +215,9 @@ public class ColorUtils2
       if(iLen==7)
       {
         return packArgb(
-                (int)HexUtils.parseHex(sCouleurRef.substring(1, 3)),
-                (int)HexUtils.parseHex(sCouleurRef.substring(3,5)),
-                (int)HexUtils.parseHex(sCouleurRef.substring(5,7)), 255);
+                (int)HexCodec.parseHexLong(sCouleurRef.substring(1, 3)),
+                (int)HexCodec.parseHexLong(sCouleurRef.substring(3,5)),
+                (int)HexCodec.parseHexLong(sCouleurRef.substring(5,7)), 255);
       }
       else if(iLen == 4)
       {
@@ -227,7 +227,7 @@ public class ColorUtils2
 
         oColorBuilder.append(cData).append(cData);
 
-        final int iTeinteRouge = (int)HexUtils.parseHex(oColorBuilder.toString());
+        final int iTeinteRouge = (int)HexCodec.parseHexLong(oColorBuilder.toString());
 
         final char cData2 = sCouleurRef.charAt(2);
 
@@ -235,7 +235,7 @@ public class ColorUtils2
         oColorBuilder.setCharAt(1, cData2);
         oColorBuilder.append(cData2).append(cData2);
 
-        final int iTeinteVert = (int)HexUtils.parseHex(oColorBuilder.toString());
+        final int iTeinteVert = (int)HexCodec.parseHexLong(oColorBuilder.toString());
 
         final char cData3 = sCouleurRef.charAt(3);
 
@@ -243,7 +243,7 @@ public class ColorUtils2
         oColorBuilder.setCharAt(1, cData3);
         oColorBuilder.append(cData3).append(cData3);
 
-        final int iTeinteBleu = (int)HexUtils.parseHex(oColorBuilder.toString());
+        final int iTeinteBleu = (int)HexCodec.parseHexLong(oColorBuilder.toString());
 
         return packArgb(iTeinteRouge, iTeinteVert,iTeinteBleu, 255);
       }
@@ -264,7 +264,7 @@ public class ColorUtils2
         }
         else
         {
-          teintes[indexTeinte] = DataConverter.toInt(sTeinte.toString());
+          teintes[indexTeinte] = DataConverter.parseInt(sTeinte.toString());
           if(cData=='%')
           {
             teintes[indexTeinte] = (int) ((teintes[indexTeinte]/100d)*255.0);
@@ -742,6 +742,18 @@ public class ColorUtils2
   /**
    * @param p_iCouleur couleur. Si la couleur est -2 ou -16777215 la couleur est retournée telle quelle.<br>
    */
+  /** Couleur WLanguage (0xBBGGRR ou couleur prédéfinie) vers une couleur Android (ARGB). */
+  public static int toAndroidColor(final int p_iCouleur)
+  {
+    return toColorObject(p_iCouleur).getArgb();
+  }
+
+  /** Vrai pour l'absence de couleur (-1, couleur totalement transparente). */
+  public static boolean isInvalidColor(final int p_iCouleur)
+  {
+    return p_iCouleur == -1;
+  }
+
   public static int resolveColor(final int p_iCouleur)
   {
     if(p_iCouleur==-2 || p_iCouleur==-16777215)
@@ -750,14 +762,14 @@ public class ColorUtils2
     }
     else
     {
-      final ApplicationContext oColor = ApplicationContext.findPredefined(p_iCouleur);
-      return oColor == null ? toOpaqueRgb(p_iCouleur) : oColor.getValue();
+      final ApplicationContext oColor = ApplicationContext.fromArgb(p_iCouleur);
+      return oColor == null ? toOpaqueRgb(p_iCouleur) : oColor.getArgb();
     }
   }
 
   public static ApplicationContext toColorObject(final int p_iCouleur)
   {
-    ApplicationContext oColor = ApplicationContext.findPredefined(p_iCouleur);
+    ApplicationContext oColor = ApplicationContext.fromArgb(p_iCouleur);
     if(oColor == null)
       oColor = obtainCached(toOpaqueRgb(p_iCouleur));
     return oColor;
@@ -773,7 +785,7 @@ public class ColorUtils2
 
   public static int toNativeColor(final ApplicationContext p_oColor)
   {
-    return swapRedBlue(p_oColor.getValue());
+    return swapRedBlue(p_oColor.getArgb());
   }
 
   /**

@@ -51,6 +51,28 @@ public class NamedColors extends ApplicationContext {
 		return whiteSystem();
 	}
 
+	/** Version éclaircie d'une couleur système (null si le code n'est pas une couleur système). */
+	public static ApplicationContext getLighter(int code) {
+		return decaler(code, 64);
+	}
+
+	/** Version assombrie d'une couleur système (null si le code n'est pas une couleur système). */
+	public static ApplicationContext getDarker(int code) {
+		return decaler(code, -64);
+	}
+
+	private static ApplicationContext decaler(int code, int delta) {
+		ApplicationContext c = ApplicationContext.fromArgb(code);
+		if (c == null || !c.isSystemDefined()) {
+			return null;
+		}
+		int argb = c.getArgb();
+		int r = Math.max(0, Math.min(255, ((argb >> 16) & 0xFF) + delta));
+		int g = Math.max(0, Math.min(255, ((argb >> 8) & 0xFF) + delta));
+		int b = Math.max(0, Math.min(255, (argb & 0xFF) + delta));
+		return new ApplicationContext((argb & 0xFF000000) | (r << 16) | (g << 8) | b);
+	}
+
 	public static ApplicationContext fromSystemArgb(int color) {
 		return null;
 	}

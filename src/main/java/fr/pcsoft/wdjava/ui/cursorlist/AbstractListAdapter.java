@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.cursorlist;
 
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+import fr.pcsoft.wdjava.core.utils.TimedTask;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.HfRecordContainer;
@@ -19,7 +19,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 	protected static final int androidAdjust;
 	protected static final int DEFAULT_ITEM_LIMIT=100;
 	protected boolean locked = false;
-	private BackgroundTask pendingTask = null;
+	private TimedTask pendingTask = null;
 	
 	public AbstractListAdapter(ListChamp p_control) {
 		control = p_control;

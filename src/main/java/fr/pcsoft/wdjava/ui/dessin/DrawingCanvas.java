@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapCanvas;
 import fr.pcsoft.wdjava.ui.dessin.peintre.CapStyle;

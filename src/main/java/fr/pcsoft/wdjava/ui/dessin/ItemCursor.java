@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.dessin;
 import fr.pcsoft.wdjava.core.RefProxy;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 class ItemCursor extends RefProxy
  {

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class ConsoleDialogueManager extends DialogProvider {
 	   }
 
 	   @Override
-	   protected int showNative(final int iType, final String message, final int iSeverity, final FenetreWindow parent, final WDCallback callback, final boolean bWait)
+	   protected int showNative(final int iType, final String message, final int iSeverity, final WDFenetre parent, final WDCallback callback, final boolean bWait)
 	   {
 	      DebugAssertLog.assertFail(messages[4]);
 	      return 65536;
@@ -68,7 +68,7 @@ public class ConsoleDialogueManager extends DialogProvider {
    }
 
    @Override
-   protected void showLater(final String s, final WDCallback end, final boolean error)
+   protected void showAlert(final String s, final WDCallback end, final boolean error)
    {
       System.err.println(s);
    }

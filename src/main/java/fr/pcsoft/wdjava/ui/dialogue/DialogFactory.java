@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.dialogue;
 
 import java.io.File;
 
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class DialogFactory {
 
@@ -14,6 +14,6 @@ public abstract class DialogFactory {
 
 	public abstract DialogHandle createFileDialog(File startFolder, File currentFile);
 
-	public abstract DialogHandle createWindowDialog(FenetreWindow window, String identifier, String action,
+	public abstract DialogHandle createWindowDialog(WDFenetre window, String identifier, String action,
 			String message, String windowCaption);
 }

@@ -7,13 +7,13 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public abstract class DialogProvider
 	 * 
 	 * @return Le bouton choisi, ou FLAG_65536 si l'affichage de repli doit être utilisé.
 	 */
-	protected abstract int showNative(int iType, String message, int displayMode, FenetreWindow window, WDCallback cb, boolean bMode);
+	protected abstract int showNative(int iType, String message, int displayMode, WDFenetre window, WDCallback cb, boolean bMode);
 
 	public abstract int showObjectDialog(String titre, WDObjet value, String[] labels, int[] tStyle, int iSelection, int iValidCancel, int iIcon, String printerError, int x,
 			int y);
@@ -157,7 +157,7 @@ public abstract class DialogProvider
 
 		if (labels != null && labels.length > 0)
 		{
-			text = message + "\n" + StringUtils.join(labels, "\n");
+			text = message + "\n" + String.join("\n", labels);
 		}// if
 		else
 		{
@@ -253,6 +253,14 @@ public abstract class DialogProvider
 	{
 		return showDialog(code, titre, labels, defButton, null, true);
 	}// show()
+
+	/**
+	 * Question à deux boutons dont les libellés sont donnés : renvoie l'identifiant (ids) du bouton choisi.
+	 */
+	public final int showDialog(String message, String titre, String[] labels, int[] ids, int defButton, int cancelButton, int icone, String aide, int delai, int options)
+	{
+		return show(2, message, labels, defButton) == 1 ? ids[0] : ids[ids.length > 1 ? 1 : 0];
+	}
 	
 	public final int showWithCallback(int iMode, String text, String[] buttons, int iDefButton, CallbackSource w)
 	{
@@ -283,7 +291,7 @@ public abstract class DialogProvider
 		if (labels == null)
 		{
 			nNbLabel = 2;
-			tLibelle = new String[] { Messages.getMessage(LABELS[2], new String[0]), Messages.getMessage(LABELS[1], new String[0]) };
+			tLibelle = new String[] { MessageFormatter.getMessage(LABELS[2], new String[0]), MessageFormatter.getMessage(LABELS[1], new String[0]) };
 		}// if
 		else
 		{
@@ -293,7 +301,7 @@ public abstract class DialogProvider
 				nNbLabel = (int) col.getNbElementTotal();
 				if (nNbLabel == 0)
 				{
-					tLibelle = new String[] { Messages.getMessage(LABELS[2], new String[0])};
+					tLibelle = new String[] { MessageFormatter.getMessage(LABELS[2], new String[0])};
 					nNbLabel = 1;
 				}// if
 				else
@@ -350,7 +358,7 @@ public abstract class DialogProvider
 	 * @param window Fenêtre courante (peut être null).
 	 * @return
 	 */
-	public String getWindowTitle(FenetreWindow window)
+	public String getWindowTitle(WDFenetre window)
 	{
 		String titre=AppManager.getInstance().getMessageTitle();
 		if (titre==null)

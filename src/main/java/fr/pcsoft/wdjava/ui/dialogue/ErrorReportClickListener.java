@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReportKey;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 

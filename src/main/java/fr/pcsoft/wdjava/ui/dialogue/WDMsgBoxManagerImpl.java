@@ -30,7 +30,7 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
-import fr.pcsoft.wdjava.core.locale.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DateConstants;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -49,7 +49,7 @@ import fr.pcsoft.wdjava.telemetry.TelemetryGroup;
 import fr.pcsoft.wdjava.telemetry.WDTelemetrie;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowMode;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
@@ -375,7 +375,7 @@ class WDMsgBoxManagerImpl
       if ((appManager.isInBackground()) && (!appManager.isLaunchNeeded())) {
         return 65536;
       }
-      FenetreWindow currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
+      WDFenetre currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
       if ((currentWindow != null) && (currentWindow.getNomFenetre().equals(DialogProvider.CUSTOM_DIALOG_WINDOW))) {
         return 65536;
       }
@@ -541,7 +541,7 @@ class WDMsgBoxManagerImpl
   
   // Returns 65536 when no custom window took over
   @Override
-  protected final int openCustomMessageWindow(int code, String message, int option, FenetreWindow window, WDCallback callback, boolean modal)
+  protected final int openCustomMessageWindow(int code, String message, int option, WDFenetre window, WDCallback callback, boolean modal)
   {
     if (ConfigProperties.getBoolean(AppOption.APP, STRINGS[17], false))
     {
@@ -551,7 +551,7 @@ class WDMsgBoxManagerImpl
         if (window == null) {
           window = WDAppelContexte.getContexte().getCurrentWindow();
         }
-        FenetreWindow currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
+        WDFenetre currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
         if ((currentWindow != null) && (currentWindow.getNomFenetre().equals(DialogProvider.CUSTOM_NOTICE_WINDOW))) {
           return 65536;
         }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.fenetre.EcouteurFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 class WindowResultListener implements EcouteurFenetre {
@@ -19,15 +19,15 @@ class WindowResultListener implements EcouteurFenetre {
    }
 
    @Override
-   public void onWindowOpened(FenetreWindow in_fenetre) {
+   public void onWindowOpened(WDFenetre in_fenetre) {
    }
 
    @Override
-   public void onWindowActivated(FenetreWindow in_fenetre) {
+   public void onWindowActivated(WDFenetre in_fenetre) {
    }
 
    @Override
-   public void onWindowClosed(FenetreWindow fenetre) {
+   public void onWindowClosed(WDFenetre fenetre) {
       manager.closeBlankActivity(((WDFenetre) fenetre).getActivite());
 
       if (callback != null) {

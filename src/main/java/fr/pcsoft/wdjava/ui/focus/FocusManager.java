@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.focus;
 
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class FocusManager extends FocusNode {
 	private ChampControl currentChamp = null;
@@ -9,7 +9,7 @@ public class FocusManager extends FocusNode {
 
 	public boolean focusPrevious() {
 		if (this.enabled) {
-			WindowField root = this.getFenetre();
+			WDFenetre root = this.getFenetre();
 			if (root != null) {
 				ChampControl field = root.getChampNavigablePrecedent();
 				if (field != null) {
@@ -31,7 +31,7 @@ public class FocusManager extends FocusNode {
 
 	public boolean focusNext() {
 		if (this.enabled) {
-			WindowField root = this.getFenetre();
+			WDFenetre root = this.getFenetre();
 			if (root != null) {
 				ChampControl suivant = root.getChampNavigableSuivant();
 				if (suivant != null) {

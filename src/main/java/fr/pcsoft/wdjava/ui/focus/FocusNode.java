@@ -1,15 +1,15 @@
 package fr.pcsoft.wdjava.ui.focus;
 
 import fr.pcsoft.wdjava.ui.BaseElement;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class FocusNode {
 	private BaseElement parent = null;
 	protected boolean enabled = true;
 
-	public WindowField getFenetre() {
+	public WDFenetre getFenetre() {
 		BaseElement root = getParent();
-		return root != null ? root.isFenetre() ? (WindowField) root : (WindowField) root.getFenetreMere() : null;
+		return root != null ? root.isFenetre() ? (WDFenetre) root : (WDFenetre) root.getFenetreMere() : null;
 	}
 
 	public void setEnabled(boolean enabled) {

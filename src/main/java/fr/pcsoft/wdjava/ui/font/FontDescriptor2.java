@@ -22,7 +22,7 @@ public class FontDescriptor2 implements FontDescriptor
 	{
 		int tFlags = dirtyFlags;
 		if (tFlags == 0x3F)
-			return FontFactory.getFont(getName(), getSize(), getStyle());
+			return FontFactory.getRoundedFont(getName(), getSize(), getStyle());
 
 		FontDescriptor f;
 
@@ -66,7 +66,7 @@ public class FontDescriptor2 implements FontDescriptor
 						tStyle = BitFlags.setBit(tStyle, FontDescriptor2.STRIKE_BIT, tFont.isStrikeThrough());
 					}
 					if (tFlags == 0x3F){
-						return FontFactory.getFont(tName, tSize, tStyle);
+						return FontFactory.getRoundedFont(tName, tSize, tStyle);
 					}
 				}
 				else {
@@ -92,7 +92,7 @@ public class FontDescriptor2 implements FontDescriptor
 					if (!BitFlags.hasFlag(tFlags, 0x10)){
 						tStyle = BitFlags.setBit(tStyle, FontDescriptor2.STRIKE_BIT, f.isStrikeThrough());
 					}
-					return FontFactory.getFont(tName, tSize, tStyle);
+					return FontFactory.getRoundedFont(tName, tSize, tStyle);
 				}				
 			}
 

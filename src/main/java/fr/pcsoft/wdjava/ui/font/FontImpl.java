@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import fr.pcsoft.wdjava.core.assets.AssetFontRegistry;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
@@ -62,7 +62,7 @@ public class FontImpl implements FontDescriptor {
         }
 
         if (l.startsWith(strings[4])) {
-            final int sdkVersion = DeviceUtils.getSdkInt();
+            final int sdkVersion = DeviceUtils.getSdkVersion();
             if (sdkVersion >= AndroidVersion.ICE_CREAM_SANDWICH.getNumero()) {
                 if (l.startsWith(strings[12])) {
                     if (sdkVersion >= AndroidVersion.JELLY_BEAN.getNumero()) {
@@ -88,7 +88,7 @@ public class FontImpl implements FontDescriptor {
                 return res;
             }
         }
-        AssetTypeface assetTypeface = AssetFontRegistry.getAssetFont(name, style, false);
+        AssetTypeface assetTypeface = ResourceCache.findFont(name, style, false);
         return (assetTypeface != null) ? assetTypeface.getTypeface() : null;
     }
 

@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.assets.AssetFontRegistry;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.utils.DataReader;
 import fr.pcsoft.wdjava.core.utils.DataWriter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -63,7 +63,7 @@ public class WDPoliceJNI implements FontDescriptor {
 			StreamUtils.close(ds);
 			ds = null;
 
-			assetFont = AssetFontRegistry.getAssetFont(fontName, style, true);
+			assetFont = ResourceCache.findFont(fontName, style, true);
 			Typeface typeface;
 			if (assetFont == null) {
 				// No matching font: fall back on the bundled default font for this style

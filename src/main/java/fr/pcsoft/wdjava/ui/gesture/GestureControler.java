@@ -16,11 +16,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.animation.DismissAnimator;
-import fr.pcsoft.wdjava.ui.animation.DurationProvider;
+import fr.pcsoft.wdjava.ui.animation.ItemAnimation;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 import java.lang.reflect.Method;
@@ -142,6 +142,7 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 
   long lastTouchTime=0;
   int swipeDirectionState= WDGesture.GAUCHE_A_DROITE;
+  private fr.pcsoft.wdjava.ui.champs.ChampControl zone=null;
   
   /**
    * Indique que les animations ont \u00E9t\u00E9 interrompues par {@link #cancelAnimations()}.
@@ -449,7 +450,7 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 			{
 			  for(ValueAnimator animator:animators) 
 				{
-  					if((animator.isStarted() || animator.isRunning()) && animator instanceof DurationProvider && ((DurationProvider)animator).getRowIndex()==pos)
+  					if((animator.isStarted() || animator.isRunning()) && animator instanceof ItemAnimation && ((ItemAnimation)animator).getPosition()==pos)
 					{
 					  return true;
 					}
@@ -530,7 +531,7 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 	  if(animators!=null&& !animators.isEmpty()) {
 		  for (ValueAnimator animator:animators) {
 			  if(animator instanceof SwipeAnimator){
-				  if((((SwipeAnimator)animator).getRowIndex())==position){
+				  if((((SwipeAnimator)animator).getPosition())==position){
 					return true;
 				  }
 			  }
@@ -566,8 +567,8 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
     
     if (animation instanceof TimedSwipeAnimator) {
       TimedSwipeAnimator swipeAnimator=(TimedSwipeAnimator) animation;
-      int position=swipeAnimator.getRowIndex();
-      if(!swipeAnimator.hasDuration()) {
+      int position=swipeAnimator.getPosition();
+      if(!swipeAnimator.isCancelled()) {
     	// Notification du swipe
     	this.postSwipeRun(position,swipeAnimator.getStartTime());
 	  } else {
@@ -575,13 +576,13 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 		  this.restoreItem(position,false);
 	  }
     } else if (animation instanceof ResetSwipeAnimator) {
-		int position=((ResetSwipeAnimator)animation).getRowIndex();
+		int position=((ResetSwipeAnimator)animation).getPosition();
 		// Notification de l'issue du swipe
 		this.notifySwipeEnd(position);
     } else if (animation instanceof DismissAnimator) {
 		DismissAnimator dismissAnimator=(DismissAnimator)animation;
-		int position=dismissAnimator.getRowIndex();
-		if(!dismissAnimator.hasDuration()) {
+		int position=dismissAnimator.getPosition();
+		if(!dismissAnimator.isCancelled()) {
 		  if(this.swipeListener!=null){
 			// on le supprime de la liste
 			this.swipeListener.onPostSwipe(position, this.swipeDirectionState);
@@ -1032,6 +1033,20 @@ public abstract class GestureControler implements TouchHandler, Animator.Animato
 
 	private int getSwipeDirection(int distance) {
 		return (distance>0?WDGesture.GAUCHE_A_DROITE:WDGesture.DROITE_A_GAUCHE);
+	}
+
+	/** Sens du balayage en cours ou du dernier balayage. */
+	public final int getSwipeDirection() {
+		return swipeDirectionState;
+	}
+
+	/** Champ (zone répétée, table) dont ce contrôleur gère les lignes ; null s'il n'est rattaché à aucun. */
+	public final fr.pcsoft.wdjava.ui.champs.ChampControl getZone() {
+		return zone;
+	}
+
+	public final void setZone(fr.pcsoft.wdjava.ui.champs.ChampControl zone) {
+		this.zone = zone;
 	}
 	
 	public final void clearDragListener()

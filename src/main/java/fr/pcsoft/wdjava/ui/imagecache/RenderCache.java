@@ -35,6 +35,11 @@ public class RenderCache
 	private int                  lastIndex  = -1;
 
 	/**
+	 * Le cache est suspendu (voir {@link #isSuspended()})
+	 */
+	private boolean              suspended  = false;
+
+	/**
 	 * Assistant d'obtention d'un canvas de travail pour la mise en cache d'une zone de rendu
 	 * 
 	 * @return {@link RenderCell}
@@ -381,6 +386,19 @@ public class RenderCache
 	public final RenderCell getCurrent()
 	{
 		return this.current;
+	}
+
+	/**
+	 * @return true si le cache est suspendu : les lignes sont alors dessinées directement, sans leur rendu en cache
+	 */
+	public final boolean isSuspended()
+	{
+		return suspended;
+	}
+
+	public final void setSuspended(boolean suspended)
+	{
+		this.suspended = suspended;
 	}
 
 	/**

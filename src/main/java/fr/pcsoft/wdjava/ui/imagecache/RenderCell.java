@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.utils.ResultTask2;
+import fr.pcsoft.wdjava.core.utils.ResultTask;
 import fr.pcsoft.wdjava.ui.bitmap.ImageLoadAsyncTask;
 import fr.pcsoft.wdjava.ui.bitmap.ImageLoadTask;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
@@ -269,7 +269,7 @@ public class RenderCell extends Canvas
 
 		// On vient créer un bitmap de la taille nécessaire pour le dessin de la cellule
 		if ((pLeWidth > 0) && (pLeHeight > 0)){
-			ResultTask2<Bitmap> tTask = new ResultTask2<Bitmap>()
+			ResultTask<Bitmap> tTask = new ResultTask<Bitmap>()
 			{
 				@Override
 				public Bitmap call()

@@ -51,6 +51,15 @@ public class StyleBase extends BaseStyle
 		color = color2;
 	}
 	
+	/** Couleur d'un style qui n'en précise pas : celle du style parent s'applique. */
+	protected static final ApplicationContext defaultColor = null;
+
+	/** Libère le style (ses propriétés sont remises à zéro). */
+	public void release()
+	{
+		reset();
+	}
+
 	public void reset() 
 	{
 		font = null;

@@ -28,7 +28,7 @@ public class StyleCadre extends StyleBase
 
 
 	@Override
-	public void setParam( int index , Object value )
+	public void setProperty( int index , Object value )
 	{
 		switch( index )
 		{
@@ -43,7 +43,7 @@ public class StyleCadre extends StyleBase
 					ApplicationContext c = color;
 					if( c != null && cadre != null )
 					{
-						cadre.setSolidColor( c.b() );
+						cadre.setSolidColor( c.getArgb() );
 					}
 				}
 				break;
@@ -51,14 +51,14 @@ public class StyleCadre extends StyleBase
 				visible = ((Boolean)value).booleanValue();
 				break;
 			default :
-				super.setParam( index , value );
+				super.setProperty( index , value );
 				break;
 		}
 	}
 
 
 	@Override
-	public Object getParam( int index )
+	public Object getProperty( int index )
 	{
 		switch( index )
 		{
@@ -69,21 +69,21 @@ public class StyleCadre extends StyleBase
 			case 5 :
 				return visible;
 			default :
-				return super.getParam( index );
+				return super.getProperty( index );
 		}
 	}
 
 
 	@Override
-	public Object getParamRefresh( int index , boolean bIsRefresh )
+	public Object resolveProperty( int index , boolean bIsRefresh )
 	{
-		Object pResult = super.getParamRefresh( index , bIsRefresh );
+		Object pResult = super.resolveProperty( index , bIsRefresh );
 		if( DeviceUtils.getPlatform() == Platform.ANDROID && index == 1 && bIsRefresh && color == defaultColor && pResult != null )
 		{
-			ApplicationContext c = (ApplicationContext)getParamRefresh( 3 , true );
+			ApplicationContext c = (ApplicationContext)resolveProperty( 3 , true );
 			if( c != null )
 			{
-				((Border)pResult).setSolidColor( c.b() );
+				((Border)pResult).setSolidColor( c.getArgb() );
 			}
 		}
 		return pResult;

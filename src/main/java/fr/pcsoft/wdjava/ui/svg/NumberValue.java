@@ -22,7 +22,7 @@ final class NumberValue implements Disposable {
     * Constructs a NumberValue.
     * @param pValue the typed value.
     */
-   private NumberValue(int pValue)
+   NumberValue(int pValue)
    {
       value = pValue;
    }

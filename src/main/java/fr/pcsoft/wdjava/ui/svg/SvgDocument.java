@@ -16,6 +16,7 @@ import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.file.FileManager;
+import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 /**
  * A parsed SVG document, rooted by a single {@link SvgRoot} element.
@@ -55,10 +56,10 @@ public class SvgDocument implements SvgNode {
    {
       RectF rectF = null;
       if(root != null) {
-         Length width = root.widthValue;
-         Length height = root.heightValue;
-         Length xOffset = root.xOffset;
-         Length yOffset = root.yOffset;
+         Length width = root.width;
+         Length height = root.height;
+         Length xOffset = root.x;
+         Length yOffset = root.y;
          float localRectF4Fit;
          float localRectF2Fit;
          float localRectF1Width;
@@ -254,6 +255,44 @@ public class SvgDocument implements SvgNode {
    {
       SvgBitmapDrawable n = new SvgBitmapDrawable(this, width, height);
       return n;
+   }
+
+   /** Dessin du document à sa taille propre (écran courant) ; null sans document. */
+   public static final SvgBitmapDrawable createDefaultDrawable(SvgDocument document)
+   {
+      if(document == null) {
+         return null;
+      }
+      RectF bounds = document.getBoundsOrDefault((float)DimensionUtils.getScreenDensityDpi());
+      return document.createDrawable(Math.round(bounds.width()), Math.round(bounds.height()));
+   }
+
+   /** Dessin d'une ressource SVG ; null si la ressource n'est pas un SVG lisible. */
+   public static final SvgBitmapDrawable drawableFromResource(int resourceId)
+   {
+      SvgDocument document = openResource(resourceId);
+      if(document == null) {
+         return null;
+      }
+      try {
+         return createDefaultDrawable(document);
+      } finally {
+         document.detach();
+      }
+   }
+
+   /** Dessin d'un SVG en mémoire ; null si les octets ne sont pas un SVG lisible. */
+   public static final SvgBitmapDrawable drawableFromBytes(byte[] svgBytes)
+   {
+      SvgDocument document = parseDocument(new ByteArrayInputStream(svgBytes), 0);
+      if(document == null) {
+         return null;
+      }
+      try {
+         return createDefaultDrawable(document);
+      } finally {
+         document.detach();
+      }
    }
 
    public final void setName(String s)

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import fr.pcsoft.wdjava.R;
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.ui.ActionBarHelper;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public class ThemeHelper {
@@ -33,7 +33,7 @@ public class ThemeHelper {
 					liStyle=R.style.Theme_AppCompat_DayNight_CustomActionBarHeight;
 				}
 			} else {
-				liStyle=androidx.appcompat.R.style.Theme_AppCompat_DayNight_Dialog;
+				liStyle=R.style.Theme_AppCompat_DayNight_Dialog;
 			}
 		} else if (!windowView.isGabaritSombre()) {
 			// Gabarit clair
@@ -46,12 +46,12 @@ public class ThemeHelper {
 					liStyle=R.style.Theme_AppCompat_Light_CustomActionBarHeight;
 				}
 			} else {
-				liStyle=androidx.appcompat.R.style.Theme_AppCompat_Light_Dialog;
+				liStyle=R.style.Theme_AppCompat_Light_Dialog;
 			}
 		} else if (windowView.isMaximisee()) {
 			// Gabarit sombre
 			if (!windowView.isAvecActionBarExt()) {
-				liStyle=androidx.appcompat.R.style.Theme_AppCompat_NoActionBar;
+				liStyle=R.style.Theme_AppCompat_NoActionBar;
 			} else {
 				liStyle=0;
 			}
@@ -63,7 +63,7 @@ public class ThemeHelper {
 				}
 			}
 		} else {
-			liStyle=androidx.appcompat.R.style.Theme_AppCompat_Dialog;
+			liStyle=R.style.Theme_AppCompat_Dialog;
 		}
 		// Si on a un thème à utiliser
 		if (liStyle > 0) {
@@ -80,7 +80,7 @@ public class ThemeHelper {
 	 * @return <code>true</code> si le nom du gabarit commence le préfixe normé du thème.
 	 */
 	public static final boolean hasThemePrefix(final String nomGabarit,
-			FenetreWindow windowView) {
+			WDFenetre windowView) {
 		return nomGabarit.startsWith(prefix);
 	}
 	/**

@@ -14,12 +14,13 @@ import android.view.WindowManager;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.hardware.display.HardwareAccelerationManager;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Field;
 
@@ -137,7 +138,7 @@ public class DimensionUtils {
    */
   public static final double getScreenDiagonalInches() {
     // Get the device screen size in pixels
-    Point point = HardwareAccelerationManager.getInstance().getScreenSize(true);
+    Point point = HardwareAccelerationManager.getInstance().getDisplaySize(true);
 
     // Calculate the horizontal and vertical dimensions in inches
     float screenWidthInches = point.x / screenMetrics.xdpi;
@@ -410,8 +411,8 @@ public class DimensionUtils {
     int displayUnit;
 
     // Retrieve the current context
-    WDAppelContexte contexte = WDAppelContexte.getContexte();
-    FenetreWindow fenetre = contexte.getCurrentWindow();
+    WDContexte contexte = WDAppelContexte.getContexte();
+    WDFenetre fenetre = contexte.getCurrentWindow();
 
     // Determine the target unit based on the window
     if (fenetre != null) {

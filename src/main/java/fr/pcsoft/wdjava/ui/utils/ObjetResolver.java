@@ -7,12 +7,12 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.erreur.WDTypeException;
 import fr.pcsoft.wdjava.core.poo.ClasseUtils;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.ChaineUtils;
 import fr.pcsoft.wdjava.etat.IWDEtat;
-import fr.pcsoft.wdjava.ui.ObjetUI;
-import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterne;
+import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.menu.OptionMenu;
 
 public class ObjetResolver {
@@ -50,17 +50,29 @@ public class ObjetResolver {
 	 * @see ObjetUI
 	 * @see WDObjet
 	 */
-	public static final <T extends ObjetUI> T getUiObjectOfType(WDObjet pObjet, Class<T> pClasseAttendue) throws WDException, WDTypeException {
+	public static final <T extends ElementUi> T getUiObjectOfType(WDObjet pObjet, Class<T> pClasseAttendue) throws WDException, WDTypeException {
 		if (pObjet == null || pObjet.isChaine()) {
 			final String intitule = pObjet != null ? pObjet.getString() : "";
 			pObjet = resolveObjet(intitule);
 			if (pObjet == null)
-				throw new WDException(Messages.getMessage(errorMessages[0],intitule));
+				throw new WDException(MessageFormatter.getMessage(errorMessages[0],intitule));
 		}
 
 		T objet = pObjet.checkType(pClasseAttendue);
 		if (objet == null)
 			throw new WDTypeException(pObjet);
+		return objet;
+	}
+
+	/** L'objet dans la classe attendue (objet WLangage qui n'est pas un élément d'interface : rupture...). */
+	public static final <T> T getObjetTypee(WDObjet pObjet, Class<T> pClasseAttendue) throws fr.pcsoft.wdjava.core.conversion.ConversionException, fr.pcsoft.wdjava.core.conversion.TypeIncompatibleException {
+		if (pObjet == null) {
+			throw new fr.pcsoft.wdjava.core.conversion.ConversionException(MessageFormatter.getMessage(errorMessages[0], ""));
+		}
+		T objet = pObjet.checkType(pClasseAttendue);
+		if (objet == null) {
+			throw new fr.pcsoft.wdjava.core.conversion.TypeIncompatibleException(pObjet);
+		}
 		return objet;
 	}
 
@@ -72,12 +84,12 @@ public class ObjetResolver {
 				etat = WDAppelContexte.getContexte().getEtatCourant();
 			else {
 				if (ChaineUtils.estEgal(intitule,errorMessages[6]))
-					throw new WDException(Messages.getMessage(errorMessages[5]));
+					throw new WDException(MessageFormatter.getMessage(errorMessages[5]));
 				etat = WDAppelContexte.getContexte().getGestionnaireEtat().findEtat(intitule);
 			}
 
 			if (etat == null)
-				throw new WDException(Messages.getMessage(errorMessages[4],intitule));
+				throw new WDException(MessageFormatter.getMessage(errorMessages[4],intitule));
 		}
 		return etat;
 	}
@@ -95,7 +107,7 @@ public class ObjetResolver {
 	 * @return {@link String} : l'aperçu de l'objet
 	 */
 	public static final String getDisplayString(WDObjet pObjet) {
-		return pObjet instanceof FenetreInterne ? ClasseUtils.getNomClasse(pObjet.getClass())
+		return pObjet instanceof WDFenetreInterne ? ClasseUtils.getNomClasse(pObjet.getClass())
 				: pObjet.getString();
 	}
 	/**
@@ -108,31 +120,31 @@ public class ObjetResolver {
 				: WDIndirection.get2(pIntitule,4);
 	}
 
-	public static final OptionMenu getOptionMenu(WDObjet pObjet,Fenetre pFenetrePrincipale) throws WDException {
+	public static final OptionMenu getOptionMenu(WDObjet pObjet,WDFenetre pFenetrePrincipale) throws WDException {
 		OptionMenu menu = pObjet != null ? pObjet.checkType(OptionMenu.class) : null;
 		if (menu == null) {
 			if (pObjet.isNumerique()){
 				int position = pObjet.getInt();
 				menu = pFenetrePrincipale.chercherOptionMenu(position);
 				if (menu == null)
-					throw new WDException(Messages.getMessage(errorMessages[1],String.valueOf(position),pFenetrePrincipale.getNomFenetre()));
+					throw new WDException(MessageFormatter.getMessage(errorMessages[1],String.valueOf(position),pFenetrePrincipale.getNomFenetre()));
 			} else {
 				menu = pFenetrePrincipale.chercherOptionMenu(pObjet.getString());
 				if (menu == null)
-					throw new WDException(Messages.getMessage(errorMessages[2],pObjet.getString(),pFenetrePrincipale.getNomFenetre()));
+					throw new WDException(MessageFormatter.getMessage(errorMessages[2],pObjet.getString(),pFenetrePrincipale.getNomFenetre()));
 			}
 		}
 		return menu;
 	}
 
-	public static Fenetre getFenetre(WDObjet pObjet, boolean pChargementAuto,boolean pCheckOuverture) throws WDException {
-		Fenetre fenetre = pObjet != null ? pObjet.checkType(Fenetre.class) : null;
+	public static WDFenetre getFenetre(WDObjet pObjet, boolean pChargementAuto,boolean pCheckOuverture) throws WDException {
+		WDFenetre fenetre = pObjet != null ? pObjet.checkType(WDFenetre.class) : null;
 		if (fenetre == null) {
 			final String nom = pObjet != null ? pObjet.getString() : "";
 			fenetre = nom.equals("") ? WDAppelContexte.getContexte().getFenetreCourante()
 					: Application.getInstance().chercherFenetre(nom, pChargementAuto);
 			if (fenetre == null)
-				throw new WDException(Messages.getMessage(errorMessages[3],nom));
+				throw new WDException(MessageFormatter.getMessage(errorMessages[3],nom));
 		}
 		if (pCheckOuverture)
 			fenetre.checkOuverture();

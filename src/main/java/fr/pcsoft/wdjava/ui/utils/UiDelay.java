@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.exception.ReleasedObjectException;
 import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
 import fr.pcsoft.wdjava.thread.ExecutionThread;
 import fr.pcsoft.wdjava.ui.ElementUi;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Cette classe implémente des routines liés à l'attente ou pause sur les interfaces UI
@@ -41,12 +41,12 @@ public class UiDelay {
 				// Attente, puis vérification que l'élément UI courant n'a pas été libéré
 				ElementUi win = WDAppelContexte.getContexte().getCurrentElement();
 				final long internalSleepValue=ms;
-				ReceiverFlags.waitFor(internalSleepValue, ReceiverFlags.getDefaultFlags(), 0, null);
+				ReceiverFlags.pumpMessages(internalSleepValue, ReceiverFlags.nextSequence(), 0, null);
 				if (win!=null) {
 					if (win.isReleased()) {
 						throw new ReleasedObjectException(win);
 					}
-					FenetreWindow frm = win.getObjOrParentOfType(FenetreWindow.class);
+					WDFenetre frm = win.getObjOrParentOfType(WDFenetre.class);
 					if (frm!=null) {
 						if (win.isReleased() || !frm.estOuverte()) {
 							// La fenêtre a été fermée pendant l'attente

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.utils;
 
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;

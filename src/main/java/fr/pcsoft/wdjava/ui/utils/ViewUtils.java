@@ -23,8 +23,9 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.context.Couche;
+import fr.pcsoft.wdjava.core.context.ContexteBase;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.ElementUi;
@@ -289,9 +290,9 @@ public class ViewUtils extends ObjetResolver {
                 // Mise en place dans le conteneur intermédiaire
                 ContainerChild sc = new ContainerChild(ActivityProvider.getActivity());
                 sc.addView(view);
-                OnScrollListener sl = uiContainer.getScrollListener();
+                OnScrollListener sl = uiContainer.getOnScrollListener();
                 if (sl != null) {
-                    sc.setScrollListener(sl);
+                    sc.setOnScrollListener(sl);
                 }
                 uiContainer.addView(sc);
             }
@@ -484,6 +485,12 @@ public class ViewUtils extends ObjetResolver {
         return loc;
     }
 
+    /** Nombre de lignes affichées par un texte (hauteur fixée à ce nombre de lignes). */
+    public static void setNbLignes(TextView vue, int nbLignes) {
+        vue.setMinLines(nbLignes);
+        vue.setMaxLines(nbLignes);
+    }
+
     public static boolean setLayoutSize(View view, int width, int height) {
         ViewGroup.LayoutParams flp = view.getLayoutParams();
 
@@ -522,6 +529,12 @@ public class ViewUtils extends ObjetResolver {
         return maxModel > Integer.MIN_VALUE ? maxModel : 0;
     }
 
+    /** Met la vue en évidence (état « sélectionné » de ses fonds à états) ou l'en retire. */
+    public static final void setHighlighted(View view, boolean highlighted) {
+        view.setSelected(highlighted);
+        view.invalidate();
+    }
+
     public static final void offsetRelativeTo(View view, int[] rel, View ref) {
         int l[] = new int[2];
 
@@ -555,7 +568,7 @@ public class ViewUtils extends ObjetResolver {
     }
 
     public static void showKeyboard() {
-        final WDAppelContexte appelContexte = WDAppelContexte.getContexte();
+        final WDContexte appelContexte = WDAppelContexte.getContexte();
         final WDFenetre fenetre = (WDFenetre) appelContexte.getCurrentWindow();
         if(fenetre == null || fenetre.isInitialisee()) {
             toggleKeyboard(true);
@@ -614,11 +627,16 @@ public class ViewUtils extends ObjetResolver {
         return maxModel > Integer.MIN_VALUE ? maxModel : 0;
     }
 
+    /** Affiche ou masque le clavier ; posté après l'évènement en cours par {@link #hideKeyboard()}. */
+    static void setDelayEnabled(boolean show) {
+        toggleKeyboard(show);
+    }
+
     public static void hideKeyboard() {
-        final WDAppelContexte appelContexte = WDAppelContexte.getContexte();
+        final WDContexte appelContexte = WDAppelContexte.getContexte();
         final WDFenetre fenetre = (WDFenetre) appelContexte.getCurrentWindow();
         if(fenetre == null || fenetre.isInitialisee()) {
-            final Couche couche = appelContexte.getCurrentContexte();
+            final ContexteBase couche = appelContexte.getCurrentContexte();
             if(couche != null && (couche.getCode() == 11 || couche.getCode() == 15)) {
                 UiThreadHelper.postToUiThread(new ResetRunnable());
             }

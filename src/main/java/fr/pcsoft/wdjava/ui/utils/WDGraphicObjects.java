@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.utils;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.types.WDRectangle;
-import fr.pcsoft.wdjava.core.utils.BinaryReader;
+import fr.pcsoft.wdjava.core.utils.LittleEndianInputStream;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 
 import java.io.Closeable;
@@ -407,9 +407,9 @@ public class WDGraphicObjects {
 		}
 
 		public Rect(byte[] buffer) {
-			BinaryReader input = null;
+			LittleEndianInputStream input = null;
 			try {
-				input = new BinaryReader(buffer);
+				input = new LittleEndianInputStream(buffer);
 				setSizeAndLocation(input.readInt(), input.readInt(),
 						input.readInt(), input.readInt());
 			} catch (IOException e) {
@@ -615,9 +615,9 @@ public class WDGraphicObjects {
 		}
 
 		public Size(byte[] buffer) {
-			BinaryReader input = null;
+			LittleEndianInputStream input = null;
 			try {
-				input = new BinaryReader(buffer);
+				input = new LittleEndianInputStream(buffer);
 				width = input.readInt();
 				height = input.readInt();
 			} catch (IOException e) {

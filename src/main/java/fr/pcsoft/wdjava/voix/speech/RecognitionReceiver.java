@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 
@@ -40,16 +40,16 @@ class RecognitionReceiver extends BroadcastReceiver
                     }
                     VoiceManager.dispatchResults( returns );
 
-                    task.setResult( StringUtils.join( returns, encodedStrings[ 2 ] ) );
+                    task.completeWith( StringUtils.join( returns, encodedStrings[ 2 ] ) );
                     break;
 
                 case 0:
-                    task.setResult( "" );
+                    task.completeWith( "" );
                     break;
 
                 case 1:
 
-                    task.setError( new MediaException( MessageFormatter.formatMessage( encodedStrings[ 4 ] ) ) );
+                    task.failWith( new MediaException( MessageFormatter.formatMessage( encodedStrings[ 4 ] ) ) );
                     break;
 
                 case 2:
@@ -57,7 +57,7 @@ class RecognitionReceiver extends BroadcastReceiver
                 case 4:
                 case 5:
 
-                    task.setError( new MediaException( MessageFormatter.formatMessage( encodedStrings[ 1 ], String.valueOf( code ) ), code ) );
+                    task.failWith( new MediaException( MessageFormatter.formatMessage( encodedStrings[ 1 ], String.valueOf( code ) ), code ) );
                     break;
 
             }
@@ -66,7 +66,7 @@ class RecognitionReceiver extends BroadcastReceiver
         finally
         {
             task.activity.unregisterReceiver( this );
-            task.finish();
+            task.dispatch();
         }
     }
 

@@ -16,7 +16,7 @@ final class RecognitionTask extends BackgroundTask
     final Activity activity;
 
     @Override
-    protected void onExecute()
+    protected void doWork()
     {
         intent.putExtra( encodedStrings[ 2 ], encodedStrings[ 3 ] );
         intent.putExtra( encodedStrings[ 1 ], text );

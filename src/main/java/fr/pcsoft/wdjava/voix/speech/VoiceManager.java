@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -134,7 +134,7 @@ public class VoiceManager
                     // On va vérifier chaque chaine reconnue
                     for( int i = 0; i < sReturns.length; i++ )
                     {
-                        final String sRegonized = StringUtils.changeCase( sReturns[ i ], 68, 0 );
+                        final String sRegonized = StringUtils.normaliser( sReturns[ i ], 68, 0 );
                         // Si la chaine correspond au préfixe...
                         if( sRegonized.startsWith( listener.prefix ) || listener.prefix.equals( "" ) )
                         {

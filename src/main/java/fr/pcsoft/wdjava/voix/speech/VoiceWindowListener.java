@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.voix.speech;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener;
 
@@ -35,14 +35,14 @@ class VoiceWindowListener implements WindowListener
     {
         id = nextId++;
         this.windowName = wdFenetre.getName();
-        this.prefix = StringUtils.changeCase( prefix, 68, 0 );
+        this.prefix = StringUtils.normaliser( prefix, 68, 0 );
         this.callback = WDCallback.findCallbackFlag( cb, -1, true );
 
         wdFenetre.ajouterEcouteurFenetre( this );
     }
 
     @Override
-    public void onWindowClosed( FenetreWindow wdFenetre )
+    public void onWindowClosed( WDFenetre wdFenetre )
     {
         if( VoiceManager.listeners != null )
         {
@@ -53,8 +53,8 @@ class VoiceWindowListener implements WindowListener
     }
     
     @Override
-    public void onWindowOpened( FenetreWindow wdFenetre ) {}
+    public void onWindowOpened( WDFenetre wdFenetre ) {}
 
     @Override
-    public void onWindowActivated( FenetreWindow wdFenetre ) {}
+    public void onWindowActivated( WDFenetre wdFenetre ) {}
 }

@@ -22,12 +22,12 @@ final class SpeakTask
 	}
 
 	@Override
-	protected void doInBackground() {
+	protected void doWork() {
 		int i = this.tts.speak(this.text, 1, this.params);
 		if (i != 0)
-			execute();
+			dispatch();
 		else {
-			TtsManager.pendingTasks.put(String.valueOf(this.utteranceId), this);
+			TextToSpeechManager.utterances.put(String.valueOf(this.utteranceId), this);
 		}
 		setResult(Integer.valueOf(i));
 	}

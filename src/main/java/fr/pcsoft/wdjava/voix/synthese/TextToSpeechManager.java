@@ -99,7 +99,7 @@ public class TextToSpeechManager
             engine.setLanguage(currentLocale != null ? currentLocale : findAvailableLocale(engine));
           }
           // Enregistrement d'un listener auprès de l'application
-          AppManager.getInstance().addShutdownListener(new TtsShutdownTask());
+          AppManager.getInstance().addApplicationListener(new TtsShutdownTask());
           engine.setOnUtteranceCompletedListener(new UtteranceCompletedListener());
         }
       }

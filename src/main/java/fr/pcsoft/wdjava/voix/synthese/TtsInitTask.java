@@ -9,7 +9,7 @@ final class TtsInitTask
 	extends BackgroundTask
 {
 	@Override
-	protected void doInBackground() {
-		TtsManager.tts = new TextToSpeech(ActivityProvider.getActivity(), new TtsInitListener(this));
+	protected void doWork() {
+		TextToSpeechManager.engine = new TextToSpeech(ActivityProvider.getActivity(), new TtsInitListener(this));
 	}
 }

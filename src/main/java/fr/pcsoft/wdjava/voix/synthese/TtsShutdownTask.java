@@ -6,10 +6,10 @@ final class TtsShutdownTask
 	extends ApplicationListener
 {
 	@Override
-	public void onShutdown() {
-		if (TtsManager.tts != null) {
-			TtsManager.tts.shutdown();
-			TtsManager.tts = null;
+	public void onRelease() {
+		if (TextToSpeechManager.engine != null) {
+			TextToSpeechManager.engine.shutdown();
+			TextToSpeechManager.engine = null;
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.media.MediaException;
 
@@ -29,16 +29,16 @@ final class VoiceCheckTask
 	}
 
 	@Override
-	protected void doInBackground() {
+	protected void doWork() {
 		Intent intent = new Intent(ACTIVITY_STRINGS[2]);
 
 		VoiceCheckReceiver receiver = new VoiceCheckReceiver(this);
 		activity.registerReceiver(receiver, new IntentFilter(ACTIVITY_STRINGS[0]));
 		try { activity.startActivityForResult(intent, 4103);
                 } catch (ActivityNotFoundException e) {
-                  onError(new MediaException(MessageFormatter.formatMessage(ACTIVITY_STRINGS[1], new String[0]), 3));
+                  setError(new MediaException(MessageFormatter.formatMessage(ACTIVITY_STRINGS[1], new String[0]), 3));
 
-                  execute(); }
+                  dispatch(); }
   }
 
 	// XOR-decodes an obfuscated constant with a five-character key

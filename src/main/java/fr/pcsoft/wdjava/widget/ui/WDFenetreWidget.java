@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReportBuilder;
 import fr.pcsoft.wdjava.core.exceptions.WindowClosedException;
-import fr.pcsoft.wdjava.core.text.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.AbstractField;
@@ -428,7 +428,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
       views.setViewVisibility(this.getFenetreLayoutId(), 8);
       views.setTextViewText(
          this.getLibErreurId(),
-         Messages.format(
+         MessageFormatter.format(
             viewMethodNames[1], new String[0]
          )
       );

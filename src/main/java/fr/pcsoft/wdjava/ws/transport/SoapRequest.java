@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.ws.transport;
 
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.net.NetUtils;
 import fr.pcsoft.wdjava.ws.transport.marshal.BinaryType;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotation.ModuleName;
+import fr.pcsoft.wdjava.core.annotations.ModuleName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.application.executor;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.poo.WDObjetCopiable;
@@ -15,6 +16,8 @@ public abstract class ProcExecutorBase
 {
 	private static LinkedList<ExecutorTask> tasks = null;
 	public final static String KEY_SUFFIX = decryptChars(toCharKey(""));
+	/** Suffixe du corps généré d'une procédure exécutée automatiquement (fWD_xxx_autoWX). */
+	private final static String SUFFIXE_CORPS = "_autoWX";
 
 	static final void removeTask(ExecutorTask task)
 	{
@@ -100,7 +103,7 @@ public abstract class ProcExecutorBase
 				else if (msTime==-2)	
 					WDAppelContexte.getContexte().runAtEndOfCall(runnable);
 				else
-					UiThreadDispatcher.postDelayed2(runnable,Math.abs(msTime));
+					UiThreadDispatcher.postDelayed(runnable,Math.abs(msTime));
 			}
 			else
 				task.run();
@@ -119,7 +122,11 @@ public abstract class ProcExecutorBase
 	}
 	private void scheduleNamed(String baseName, int delay, int periode, int msTime, int timerFlag, WDObjetCopiable pWDObjetCopiable, WDObjet... parametres)
 	{
-		scheduleCallback(WDCallback.findCallbackFlag(baseName + KEY_SUFFIX, parametres!=null?parametres.length:0,(WDObjet) pWDObjetCopiable,true),delay,periode,msTime,timerFlag,pWDObjetCopiable,parametres);
+		// procédure globale : le corps généré (fWD_xxx_autoWX) de la collection, sans passer par la table de noms
+		WDCallback callback = pWDObjetCopiable==null ? WDCollProc.trouverProcedure(baseName, parametres!=null?parametres.length:0, SUFFIXE_CORPS) : null;
+		if (callback==null)
+			callback = WDCallback.findCallbackFlag(baseName + KEY_SUFFIX, parametres!=null?parametres.length:0,(WDObjet) pWDObjetCopiable,true);
+		scheduleCallback(callback,delay,periode,msTime,timerFlag,pWDObjetCopiable,parametres);
 	}
 	// décode une chaîne chiffrée par XOR
 	private static String decryptChars(char[] encodedChars)

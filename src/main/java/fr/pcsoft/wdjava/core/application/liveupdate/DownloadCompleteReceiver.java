@@ -12,7 +12,7 @@ import android.database.Cursor;
 
 import androidx.core.app.NotificationCompat;
 
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 

@@ -6,11 +6,11 @@ import android.app.NotificationManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.AppOption;
 import fr.pcsoft.wdjava.core.application.ConfigProperties;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.file.FileDirectories;
 import fr.pcsoft.wdjava.file.FileManager;

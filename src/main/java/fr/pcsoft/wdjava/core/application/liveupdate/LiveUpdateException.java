@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.application.liveupdate;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.exception.ExecutionListener;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 public final class LiveUpdateException extends ExecutionListener {
 	

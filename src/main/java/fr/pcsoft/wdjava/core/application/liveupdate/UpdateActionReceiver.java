@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.exception.CoreException;

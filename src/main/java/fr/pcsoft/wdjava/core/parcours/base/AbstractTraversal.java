@@ -22,6 +22,9 @@ public abstract class AbstractTraversal implements IWDParcours
 
   private boolean started = false;
 
+  /** Variable de parcours (le premier objet donné au parcours). */
+  protected WDObjet loopVariable = null;
+
   @Override
   public void release()
   {
@@ -41,6 +44,7 @@ public abstract class AbstractTraversal implements IWDParcours
   protected AbstractTraversal(WDObjet _start, WDObjet _end, WDObjet _step, WDObjet _indexObj, boolean _bForward, boolean _bCircular)
   {
     startObj = _start;
+    loopVariable = _start;
     endObj = _end;
     stepObj = _step;
     forward = _bForward;
@@ -48,6 +52,11 @@ public abstract class AbstractTraversal implements IWDParcours
     indexObj = _indexObj;
     setupSource();
     resetState();
+  }
+
+  /** Appelée au début du parcours, avant le premier élément : une sous-classe y vérifie la variable de parcours. */
+  protected void initialize()
+  {
   }
 
   protected abstract boolean testFirstForward();
@@ -63,6 +72,10 @@ public abstract class AbstractTraversal implements IWDParcours
   @Override
   public boolean testParcours()
   {
+    if (!started)
+    {
+      initialize();
+    }
     boolean b = (!started) ? ((started = true) ? (forward ? testFirstForward() : testFirstBackward()) : false) : (forward ? testNextForward() : testNextBackward());
 
     if (b)

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.texte.EditorOptions;
+import fr.pcsoft.wdjava.texte.ChaineOperations;
 
 public class WDParcoursOccurrence implements IWDParcours
 {
@@ -198,7 +198,7 @@ public class WDParcoursOccurrence implements IWDParcours
 			}
 
 			// On demande l'occurrence dans la collection
-			occurence = DataConverter.toZeroBased(EditorOptions.findCollectionOccurrence(new WDChaine(text), (WDObjet) source, DataConverter.toOneBased(position), iOptions));
+			occurence = DataConverter.toZeroBased(ChaineOperations.findCollectionOccurrence(new WDChaine(text), (WDObjet) source, DataConverter.toOneBased(position), iOptions));
 		}
 		else
 		{
@@ -206,12 +206,12 @@ public class WDParcoursOccurrence implements IWDParcours
 			if (ignoreCase)
 			{
 				// dans ce cas, on appelle la méthode permettant de faire un teste en ignorant la case
-				occurence = EditorOptions.findOccurrenceIgnoreCase(text, source.toString(), position, wholeWord, wholeString, !reverse);
+				occurence = ChaineOperations.findOccurrenceIgnoreCase(text, source.toString(), position, wholeWord, wholeString, !reverse);
 				// sinon, on fait un teste en prenant en compte la cass
 			}
 			else
 			{
-				occurence = EditorOptions.findOccurrence(text, source.toString(), position, wholeWord, wholeString, !reverse);
+				occurence = ChaineOperations.findOccurrence(text, source.toString(), position, wholeWord, wholeString, !reverse);
 			}
 		}
 

@@ -5,15 +5,15 @@ import android.database.Cursor;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection2;
-import fr.pcsoft.wdjava.core.utils.InvalidIndexException;
-import fr.pcsoft.wdjava.core.utils.ListUtils;
+import fr.pcsoft.wdjava.core.utils.IndexOutOfRangeException;
+import fr.pcsoft.wdjava.core.utils.ListOperations;
 import fr.pcsoft.wdjava.core.utils.SelectionCallback;
-import fr.pcsoft.wdjava.database.util.CursorUtils;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +65,8 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	{
 		try
 		{
-			ListUtils.setRange(elements,DataConverter.toZeroBased(debut),DataConverter.toZeroBased(fin));
-		} catch(InvalidIndexException e)
+			ListOperations.setRange(elements,DataConverter.toZeroBased(debut),DataConverter.toZeroBased(fin));
+		} catch(IndexOutOfRangeException e)
 		{
 			WDErreurManager.raiseError(MessageFormatter.format(messages[3],"",String.valueOf(getNbElementTotal()),String.valueOf(e.getIndex())));
 		}
@@ -129,8 +129,8 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	{
 		try
 		{
-			ListUtils.removeRange(elements,DataConverter.toZeroBased(indiceDebut),DataConverter.toZeroBased(indiceFin));
-		} catch(InvalidIndexException e)
+			ListOperations.removeRange(elements,DataConverter.toZeroBased(indiceDebut),DataConverter.toZeroBased(indiceFin));
+		} catch(IndexOutOfRangeException e)
 		{
 			WDErreurManager.raiseError(MessageFormatter.format(messages[3],"",String.valueOf(getNbElementTotal()),String.valueOf(e.getIndex())));
 		}
@@ -145,7 +145,7 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	@Override
 	public void shuffle()
 	{
-		Collections.shuffle(elements,SelectionCallback.RANDOM);
+		Collections.shuffle(elements,SelectionCallback.random);
 	}
 
 	@Override
@@ -153,6 +153,22 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	{
 		setElement(wdElt,new WDEntier4(getNbElementTotal()+1),insitu);
 		return 0;
+	}
+
+	/** Ajoute une copie de l'élément à la fin ; renvoie le nombre d'éléments. */
+	@Override
+	public int addElement(WDObjet wdElt)
+	{
+		append(wdElt,0);
+		return (int)getNbElementTotal();
+	}
+
+	/** Insère une copie de l'élément au rang index (base 0). */
+	@Override
+	public int insertElementAt(WDObjet wdElt, int index)
+	{
+		setElement(wdElt,new WDEntier4(index+1),0);
+		return index+1;
 	}
 
 	@Override

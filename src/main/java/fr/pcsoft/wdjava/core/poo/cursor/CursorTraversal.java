@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.core.poo.cursor;
 
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.messages.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.base.CollectionTraversal;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;

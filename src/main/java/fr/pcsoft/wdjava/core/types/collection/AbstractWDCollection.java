@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.IndexOutOfRangeException;
 import fr.pcsoft.wdjava.core.utils.ListOperations;
@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class AbstractWDCollection< T extends WDObjet> extends EditorOptions implements Iterable<T>
+public abstract class AbstractWDCollection< T extends WDObjet> extends AbstractWDCollection2 implements Iterable<T>
 {  
   private static final String[] MESSAGES = 
   {
@@ -279,6 +279,113 @@ public abstract class AbstractWDCollection< T extends WDObjet> extends EditorOpt
   public long getNbElementTotal()
   {
     return getList()!=null?getList().size():0;
+  }
+
+  /** Variable de parcours : un nouvel élément du type de la collection. */
+  @Override
+  public WDObjet createVariable()
+  {
+    return newElement();
+  }
+
+  /** Ajoute une copie de la valeur à la fin ; renvoie le nombre d'éléments. */
+  @Override
+  public int addElement(WDObjet pObjet)
+  {
+    add(pObjet,0);
+    return (int)getNbElementTotal();
+  }
+
+  /** Élément par son indice écrit en texte ("2"). */
+  @Override
+  public WDObjet findElement(String pNom, boolean pStrict)
+  {
+    final int i=DataConverter.parseInt(pNom);
+    if (i>=1 && i<=getNbElementTotal())
+    {
+      return getElementByIndice(i-1);
+    }
+    if (pStrict)
+    {
+      operationIndisponible();
+    }
+    return null;
+  }
+
+  @Override
+  public void fillFrom(int pIndex, CallbackSource pSource)
+  {
+    operationIndisponible();
+  }
+
+  /** Insère des copies des valeurs à partir du rang pIndex (base 0) ; renvoie le rang qui suit la dernière. */
+  @Override
+  public int insertElements(int pIndex, WDObjet[] pObjets)
+  {
+    int i=(int)Math.max(0,Math.min(pIndex,getNbElementTotal()));
+    for (WDObjet o : pObjets)
+    {
+      insert(o,new WDEntier4(++i),0);
+    }
+    return i;
+  }
+
+  @Override
+  public int insertElementAt(WDObjet pObjet, int pIndex)
+  {
+    final int i=(int)Math.max(0,Math.min(pIndex,getNbElementTotal()));
+    insert(pObjet,new WDEntier4(i+1),0);
+    return i+1;
+  }
+
+  @Override
+  public int insertElementsFrom(CallbackSource pSource, int pDebut, int pNombre, WDObjet[] pObjets)
+  {
+    return insertElements(pDebut,pObjets);
+  }
+
+  @Override
+  public boolean isEmpty()
+  {
+    return getNbElementTotal()==0;
+  }
+
+  @Override
+  public void removeAll()
+  {
+    clear();
+  }
+
+  /** Retire les éléments des rangs pDebut (inclus) à pFin (exclu), un à un. */
+  @Override
+  public void removeRange(int pDebut, int pFin)
+  {
+    for (int i=(int)Math.min(pFin,getNbElementTotal())-1; i>=Math.max(0,pDebut); i--)
+    {
+      getList().remove(i);
+    }
+    onModified();
+  }
+
+  /** Affecte la valeur à l'élément de rang pIndex (1..n ; sinon ajout en fin). */
+  @Override
+  public void setElement(WDObjet pInstance, WDObjet pValeur, int pIndex)
+  {
+    if (pIndex<=0 || pIndex>getNbElementTotal())
+    {
+      addElement(pInstance!=null?pInstance:pValeur);
+      return;
+    }
+    getList().get(pIndex-1).setValeur(pValeur!=null?pValeur:pInstance);
+    onModified();
+  }
+
+  /** Garde les éléments des rangs pDebut (inclus) à pFin (exclu). */
+  @Override
+  public void setRange(int pDebut, int pFin)
+  {
+    removeRange(Math.max(0,pFin),(int)getNbElementTotal());
+    removeRange(0,pDebut);
   }
   
   

@@ -3,10 +3,9 @@ package fr.pcsoft.wdjava.core.types.collection;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.parcours.base.AbstractParcours;
-import fr.pcsoft.wdjava.core.text.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
-class CollectionTraversal extends AbstractParcours
+class CollectionTraversal extends fr.pcsoft.wdjava.core.parcours.base.CollectionTraversal
 {  
   private static final String MESSAGE=dec("");
   

@@ -2,8 +2,8 @@ package fr.pcsoft.wdjava.core.types.collection;
 
 import fr.pcsoft.wdjava.api.WDAPICollection;
 import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
-import fr.pcsoft.wdjava.core.annotation.LinkedAPI;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.annotations.LinkedAPI;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 @LinkedAPI(api = WDAPICollection.class)
 public class WDPile extends WDLinearCollection {

@@ -48,6 +48,17 @@ public interface FieldBinding extends SelectionCallback
 	 */
 	public ItemInfo getField();
 
+	@Override
+	default boolean isBoundToItem() {
+		return getField() != null;
+	}
+
+	/** The item the link is on (getField under the name the table fields use). */
+	default ItemInfo getItem()
+	{
+		return getField();
+	}
+
 	/**
 	 * Retourne la table HFA associé au champ lié. <br>
 	 * Retourne null si aucune table ne correspond au nom indiqué à la construction.

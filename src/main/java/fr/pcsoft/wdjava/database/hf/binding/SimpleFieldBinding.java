@@ -12,12 +12,13 @@ import fr.pcsoft.wdjava.database.engine.HFElement;
 import fr.pcsoft.wdjava.database.engine.HfRecordContainer;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.database.engine.WDHF_Contexte;
+import fr.pcsoft.wdjava.database.hf.liaison.LiaisonHF;
 import fr.pcsoft.wdjava.database.hf.requete.HFQuery;
 
 /**
  * Classe basique de binding vers un seul champ.
  */
-public class SimpleFieldBinding implements FieldBinding
+public class SimpleFieldBinding implements LiaisonHF
 {
 
 	/**

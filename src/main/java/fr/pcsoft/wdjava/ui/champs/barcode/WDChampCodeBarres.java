@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.barcode;
 
-import a.a.a.k;
+import com.google.zxing.BarcodeFormat;
 
 import android.graphics.Color;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.media.BarcodeHelper;
@@ -32,7 +32,7 @@ public class WDChampCodeBarres extends BaseField {
 	String value = "";
 
 	// Type de code a générer
-	k codeType = k.QR_CODE;
+	BarcodeFormat codeType = BarcodeFormat.QR_CODE;
 
 	// Tache pour la création du code barre
 	BarcodeTask renderTask = null;
@@ -74,7 +74,7 @@ public class WDChampCodeBarres extends BaseField {
 		final WDCodeBarres codeBarre = val
 				.checkType(WDCodeBarres.class);
 		if (codeBarre != null) { // code barres
-			value = codeBarre.c();
+			value = codeBarre.getContenu();
 			int type = codeBarre.getProp(EWDPropriete.PROP_TYPECODEBARRES)
 					.getInt();
 			// Mise à jour du type de contenu par le type de code barre "code

@@ -5,7 +5,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
@@ -59,7 +59,7 @@ class BoutonClickListener
     if( !owner.isReleased() && owner.view.isFocused() && !owner.skipFocusMove )
     {
       // on remonte le focus sur l'éventuel champ précédent
-      String precedent = ((WindowField)owner.container).getChampPrecedent();
+      String precedent = ((WDFenetre)owner.container).getChampPrecedent();
       if( precedent != null && !precedent.equals( "" ) )
       {
         WDObjet objet = owner.container.getFils( precedent );

@@ -11,9 +11,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
 
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.rendering.hardware.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.drawable.DrawableAlignment;
 import fr.pcsoft.wdjava.ui.drawable.animation.ExtendedAnimationDrawable;

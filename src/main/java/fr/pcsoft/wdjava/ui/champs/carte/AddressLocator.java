@@ -6,7 +6,7 @@ import android.location.Location;
 import com.google.android.gms.maps.model.LatLng;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.geo.AddressGeocoder;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDAdresse;

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.geo.map.WDMarqueur;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 import java.util.HashMap;
@@ -85,7 +85,7 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
       if (fenetreInterne != null) {
          fenetreInterne.appelPCode(2);
          fenetreInterne.sauverValeur();
-         WindowField fenetreMere = (WindowField)this.champCarte.getFenetreMere();
+         WDFenetre fenetreMere = (WDFenetre)this.champCarte.getFenetreMere();
          if (fenetreMere != null) {
             fenetreMere.supprimerFenetreInterne(fenetreInterne);
          }

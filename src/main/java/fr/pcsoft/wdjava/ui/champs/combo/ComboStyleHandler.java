@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.combo;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ChampDisplay;
-import fr.pcsoft.wdjava.ui.champs.ChampStyleState;
+import fr.pcsoft.wdjava.ui.champs.DisplayBinding;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -15,7 +15,7 @@ class ComboStyleHandler extends ChampDisplay
   private final static String TYPE_NAME_KEY = decryptString(toKeyChars(""));
 
   @Override
-  public void applyStyle(ChampStyleState state, ChampStyleState previousStyle)
+  public void applyBinding(DisplayBinding state, DisplayBinding previousStyle)
   {
     if(previousStyle!=null)
     {
@@ -52,25 +52,25 @@ class ComboStyleHandler extends ChampDisplay
   }
 
   @Override
-  public String getTypeName()
+  public String getDefaultText()
   {
     return MessageFormatter.getResourceFormatted(TYPE_NAME_KEY);
   }
 
   @Override
-  public boolean hasSelection()
+  public boolean isEmptyValue()
   {
     return combo.selectedIndex>=0;
   }
 
   @Override
-  public boolean isFocusable()
+  public boolean isValid()
   {
     return true;
   }
 
   @Override
-  public boolean isReadOnly()
+  public boolean isDisplayActive()
   {
     return false;
   }

@@ -122,7 +122,7 @@ public class WDCombo extends AbstractListChamp
   protected void setupSelector() {
     ApplicationContext ctx = (ApplicationContext) selectionStyle.getAttribute(3);
     if (ctx != null && popupWindow != null) {
-      popupWindow.setListSelector(new ColorDrawable(ctx.getColor()));
+      popupWindow.setListSelector(new ColorDrawable(ctx.getArgb()));
     }
   }
 

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
-import fr.pcsoft.wdjava.compat.api.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.core.resources.WDResourceManager;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;

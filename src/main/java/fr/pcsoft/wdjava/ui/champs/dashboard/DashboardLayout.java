@@ -12,12 +12,12 @@ import android.widget.ScrollView;
 import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 public final class DashboardLayout extends RelativeLayout implements DashboardListener {
@@ -191,7 +191,7 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
                 childView.setTag(null);
                 fenetreInterne.appelPCode(2);
                 fenetreInterne.sauverValeur();
-                WindowField fenetreMere = (WindowField) this.champ.getFenetreMere();
+                WDFenetre fenetreMere = (WDFenetre) this.champ.getFenetreMere();
                 if (fenetreMere != null) {
                     fenetreMere.supprimerFenetreInterne(fenetreInterne);
                 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.api.WDAPITdb;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
-import fr.pcsoft.wdjava.core.annotation.LinkedApi;
+import fr.pcsoft.wdjava.core.annotations.LinkedApi;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;

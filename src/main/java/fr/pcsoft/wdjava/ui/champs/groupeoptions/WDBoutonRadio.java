@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.groupeoptions;
 
 import android.widget.CompoundButton;
 
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 /**

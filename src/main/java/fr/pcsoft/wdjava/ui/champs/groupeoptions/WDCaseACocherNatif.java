@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;

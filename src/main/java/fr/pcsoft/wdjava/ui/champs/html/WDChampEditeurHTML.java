@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLogger;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.support.LinkedAPI;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.utils.IdUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileOperationException;
 import fr.pcsoft.wdjava.file.FileUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -138,7 +138,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	HtmlEditorView createView() {
-		return new HtmlEditorView(ActivityHelper.getCurrentActivity(), getWorkingDirectoryUri());
+		return new HtmlEditorView(ActivityProvider.getCurrentActivity(), getWorkingDirectoryUri());
 	}
 
 	@Override

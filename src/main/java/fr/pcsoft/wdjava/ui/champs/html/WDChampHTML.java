@@ -8,8 +8,8 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLogger;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
-import fr.pcsoft.wdjava.core.support.AndroidVersion;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.support.LinkedAPI;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -94,7 +94,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 
 	@Override
 	WDWebView createView() {
-		return new WDWebView(ActivityHelper.getCurrentActivity());
+		return new WDWebView(ActivityProvider.getCurrentActivity());
 	}
 
 	@Override

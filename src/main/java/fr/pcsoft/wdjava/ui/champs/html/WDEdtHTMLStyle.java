@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.html;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
-import fr.pcsoft.wdjava.core.annotation.EditorOptions;
+import fr.pcsoft.wdjava.core.annotations.EditorOptions;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetProprietes;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampEdit;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.Colonne;
 

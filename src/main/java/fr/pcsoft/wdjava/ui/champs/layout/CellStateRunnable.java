@@ -10,7 +10,7 @@ class CellStateRunnable implements Runnable {
    public void run() {
       this.cell.visible = this.visible;
       this.cell.animating = false;
-      this.cell.applyVisibility();
+      this.cell.refreshVisibility();
       this.cell.currentAnimation = null;
       this.cell.setHauteurMin(this.minHeight);
       this.cell.setLargeurMin(this.minWidth);

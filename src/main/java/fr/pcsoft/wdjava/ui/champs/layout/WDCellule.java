@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.Application;
-import fr.pcsoft.wdjava.core.system.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -59,7 +59,7 @@ public class WDCellule
 		int directionVoulue = getWidth();
 		
 		if (this.currentAnimation != null && this.champDisposition.getLayoutMode() == 0) {
-			directionVoulue = this.currentAnimation.getTargetSize();
+			directionVoulue = this.currentAnimation.getEndValue();
 		}
 		
 		return new WDEntier4(DimensionUtils.convertUnit(directionVoulue, 1, this.champDisposition.getDisplayUnit()));
@@ -405,7 +405,7 @@ public class WDCellule
 	public void setCouleurFond(int newBackgroundColor) {
 		this.backgroundColor = newBackgroundColor;
 		if (newBackgroundColor == -1 || newBackgroundColor == -16777216) {
-			if (DeviceUtils.isVersionAtLeast(AndroidVersion.JELLY_BEAN)) {
+			if (DeviceUtils.getSdkVersion() >= AndroidVersion.JELLY_BEAN.getNumero()) {
 				this.cellView.setBackground(null);
 			}
 			else {
@@ -496,7 +496,7 @@ public class WDCellule
 		int directionVoulue = getHeight();
 		
 		if (this.currentAnimation != null && this.champDisposition.getLayoutMode() == 1) {
-			directionVoulue = this.currentAnimation.getTargetSize();
+			directionVoulue = this.currentAnimation.getEndValue();
 		}
 		
 		return new WDEntier4(DimensionUtils.convertUnit(directionVoulue, 1, this.champDisposition.getDisplayUnit()));

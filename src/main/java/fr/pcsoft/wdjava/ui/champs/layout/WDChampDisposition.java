@@ -24,7 +24,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ContainerManager;
 import fr.pcsoft.wdjava.ui.champs.ObjectVisitor;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ZmlChamp;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 import fr.pcsoft.wdjava.ui.scroll.ContainerChild;
 import fr.pcsoft.wdjava.ui.scroll.ContainerView;
 import fr.pcsoft.wdjava.ui.scroll.ScrollView;
@@ -224,7 +224,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
    }
 
    @Override
-   public void adapterHauteurPourZML(ZmlChamp zml, int height) {
+   public void adapterHauteurPourZML(WDZoneMultiligne zml, int height) {
       Iterator iterator = this.cells.iterator();
 
       while(iterator.hasNext()) {
@@ -330,7 +330,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
                WDCellule cell = iterator.next();
                CellSizeAnimator animation = cell.getCurrentAnimation();
                if(animation != null && this.layoutPending) {
-                  animation.stop();
+                  animation.cancel();
                }
 
                if(!cell.isVisible()) {

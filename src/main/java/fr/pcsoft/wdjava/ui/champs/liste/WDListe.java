@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampListeBase;
 import fr.pcsoft.wdjava.ui.champs.ChampRenderer;
@@ -62,7 +62,7 @@ public class WDListe extends ChampListeBase implements IListe {
 
 	@Override
 	public String getNomType() {
-		return Messages.getLabel(stringTable[0], new String[0]);
+		return MessageFormatter.getLabel(stringTable[0], new String[0]);
 	}
 
 	@Override
@@ -167,11 +167,11 @@ public class WDListe extends ChampListeBase implements IListe {
 		} 
 		else {
 			if (isVide()){
-				WDErreurManager.signalerErreurs(new String[] {Messages.getMessage(stringTable[3], new String[0]), Messages.getMessage(stringTable[2], getName(), String.valueOf(indiceElemCourant))});	
+				WDErreurManager.signalerErreurs(new String[] {MessageFormatter.getMessage(stringTable[3], new String[0]), MessageFormatter.getMessage(stringTable[2], getName(), String.valueOf(indiceElemCourant))});	
 			}
 			else{
 				int nbreElem = getItemCount();
-				WDErreurManager.signalerErreur(Messages.getMessage(stringTable[1], String.valueOf(indiceElemCourant),
+				WDErreurManager.signalerErreur(MessageFormatter.getMessage(stringTable[1], String.valueOf(indiceElemCourant),
 						getName(), "", String.valueOf(nbreElem)));
 			}
 		}

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.multimedia;
 import android.media.MediaPlayer;
 
 import fr.pcsoft.wdjava.media.MediaException;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 /**
  * Listener pour gérer les problèmes de chargement de la vidéo.

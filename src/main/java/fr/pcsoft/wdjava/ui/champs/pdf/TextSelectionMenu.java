@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.graphics.Color;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.pdf.PdfPage;
 import fr.pcsoft.wdjava.ui.action.ActionEvent;
 import fr.pcsoft.wdjava.ui.action.ActionHandler;

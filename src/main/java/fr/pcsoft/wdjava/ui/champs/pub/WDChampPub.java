@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.gms.ads.AdSize;
 
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.exceptions.CoreException;

@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.cache.RenderCache;
+import fr.pcsoft.wdjava.ui.imagecache.RenderCache;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,7 +22,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     // Hauteur des cellules de la zone répétée une fois calculée
     protected int cachedItemHeight = -9999;
     private fr.pcsoft.wdjava.core.application.ApplicationListener applicationListener = null;
-    protected fr.pcsoft.wdjava.ui.cache.RenderCache renderCache;
+    protected fr.pcsoft.wdjava.ui.imagecache.RenderCache renderCache;
 
     final void updateCacheRange() {
         if (renderCache!=null) {
@@ -33,7 +33,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
             int iLastVisible = zone.getLastVisibleElement();
             int iStart = Math.max(0, iFirstVisible - cacheMargin);
             int iEnd = iLastVisible + cacheMargin;
-            renderCache.setVisibleRange(iStart, iEnd);
+            renderCache.setRange(iStart, iEnd);
         }
     }
 
@@ -42,25 +42,25 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
         super.onEditionEnd(p_updateValue);
 
         ChampEditor editeurAssocie = zone.getEditor();
-        fr.pcsoft.wdjava.ui.champs.ChampControl cc = editeurAssocie.getChamp();
+        fr.pcsoft.wdjava.ui.champs.ChampControl cc = editeurAssocie.getCurrentComponent();
 
         final fr.pcsoft.wdjava.ui.champs.ChampControl champControlEnCoursEdition = cc.getCloneForEdition();
 
-        int idxDansVue = editeurAssocie.getIndex();
+        int idxDansVue = editeurAssocie.getCurrentIndex();
         if (champControlEnCoursEdition != null) {
             fr.pcsoft.wdjava.ui.champs.repeatedzone.ListItem item = zone.getItemAt(zone.convertirIndiceVueVersModele(idxDansVue));
             fr.pcsoft.wdjava.core.debug.DebugAssertLog.assertNotNull(item, logTag);
             if (item == null) return;
             if(renderCache!=null) {
-                if (champControlEnCoursEdition.checkType(fr.pcsoft.wdjava.ui.champs.image.ImageChamp.class) == null) {
-                    fr.pcsoft.wdjava.ui.cache.RenderCell cachedItem = renderCache.getCell(idxDansVue);
+                if (champControlEnCoursEdition.checkType(fr.pcsoft.wdjava.ui.champs.image.ImageComponent.class) == null) {
+                    fr.pcsoft.wdjava.ui.imagecache.RenderCell cachedItem = renderCache.canvasAt(idxDansVue);
                     if (cachedItem != null) {
                         final Rect champRect = new Rect();
-                        editeurAssocie.getBounds(champRect);
+                        editeurAssocie.setEditorBounds(champRect);
                         if (!p_updateValue) {
-                            cachedItem.invalidate();
+                            cachedItem.cancelTasks();
                         } else {
-                            cachedItem.invalidate(champRect);
+                            cachedItem.applyClip(champRect);
                         }
                     }
                 }
@@ -96,7 +96,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
             champ.updateLayout();
         }
         if(renderCache!=null) {
-            renderCache.invalidateAll();
+            renderCache.detachAll();
         }
         zone.updateContenu();
     }
@@ -106,9 +106,9 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
         super.onSelectionChanged(p_selectedIndex);
         if(renderCache!=null) {
             if (p_selectedIndex >= 0) {
-                renderCache.invalidateRange(p_selectedIndex, p_selectedIndex);
+                renderCache.refreshRange(p_selectedIndex, p_selectedIndex);
             } else {
-                renderCache.invalidateAll();
+                renderCache.detachAll();
             }
         }
     }
@@ -134,7 +134,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void refresh() {
         super.refresh();
         if(renderCache!=null) {
-            renderCache.invalidateAll();
+            renderCache.detachAll();
         }
     }
 
@@ -142,7 +142,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onDataSetChanged() {
         super.onDataSetChanged();
         if (renderCache!=null && zone.isUpdateCacheOnDataSetChanged()) {
-            renderCache.reset();
+            renderCache.resetRange();
         }
     }
 
@@ -150,7 +150,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onItemRangeChanged(int start, int end) {
         super.onItemRangeChanged(start, end);
         if (renderCache!=null && zone.isUpdateCacheOnDataSetChanged()) {
-            renderCache.invalidateRange(start, end);
+            renderCache.refreshRange(start, end);
         }
     }
 
@@ -158,7 +158,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onItemRangeModified(int start,int end,boolean replace) {
         super.onItemRangeModified(start,end, replace);
         if (replace && renderCache!=null) {
-            renderCache.invalidateRange(start, end);
+            renderCache.refreshRange(start, end);
         }
     }
 
@@ -168,10 +168,10 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
      * @param p_composant zone répétée associée
      * @param useCache indique si le rendu des lignes est mis en cache
      */
-    public CachedRepetitionRenderer(fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee p_composant, boolean useCache) {
+    public CachedRepetitionRenderer(fr.pcsoft.wdjava.ui.champs.repeatedzone.RendererContext p_composant, boolean useCache) {
         super(p_composant);
         if(useCache) {
-            renderCache = new fr.pcsoft.wdjava.ui.cache.RenderCache();
+            renderCache = new fr.pcsoft.wdjava.ui.imagecache.RenderCache();
             applicationListener = new fr.pcsoft.wdjava.ui.champs.repeatedzone.ZoneRepaintTask(this);
             fr.pcsoft.wdjava.core.application.AppManager.getInstance().addListener(applicationListener);
         }
@@ -187,8 +187,8 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
             ((ViewGroup) zone.getCompConteneur()).addView(contentView);
             ChampEditor ce = zone.getEditor();
             // Mode 1 : l'éditeur est placé dans le conteneur de la ligne
-            if (ce.getMode() == 1) {
-                View cellEditeur = ce.getView();
+            if (ce.getEditorType() == 1) {
+                View cellEditeur = ce.getEditorView();
                 if (cellEditeur.getParent() == null) {
                     rowView.getContainer().addView(cellEditeur, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
@@ -223,12 +223,12 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
         super.onEditionStart();
         ChampEditor editor = zone.getEditor();
         if(renderCache!=null) {
-            if (editor.getChamp().checkType(fr.pcsoft.wdjava.ui.champs.image.ImageChamp.class) == null) {
-                fr.pcsoft.wdjava.ui.cache.RenderCell cachedItem = renderCache.getCell(editor.getIndex());
+            if (editor.getCurrentComponent().checkType(fr.pcsoft.wdjava.ui.champs.image.ImageComponent.class) == null) {
+                fr.pcsoft.wdjava.ui.imagecache.RenderCell cachedItem = renderCache.canvasAt(editor.getCurrentIndex());
                 if (cachedItem != null) {
                     final Rect previousBounds = new Rect();
-                    editor.getBounds(previousBounds);
-                    cachedItem.invalidate(previousBounds);
+                    editor.setEditorBounds(previousBounds);
+                    cachedItem.applyClip(previousBounds);
                 }
             }
         }
@@ -238,7 +238,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onItemInserted(int idxElement) {
         super.onItemInserted(idxElement);
         if (renderCache!=null && zone.isUpdateCacheOnDataSetChanged()) {
-            renderCache.onItemInserted(idxElement);
+            renderCache.insertAt(idxElement);
         }
     }
 
@@ -261,7 +261,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
             }
         }
         if(renderCache!=null) {
-            renderCache.reset();
+            renderCache.resetRange();
             updateCacheRange();
         }
     }
@@ -274,14 +274,14 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void createViews() {
         super.createViews();
         contentView = new ContentRepetitionView(this, fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity());
-        contentView.addChamps(zone.getChampIterator());
+        contentView.addChildViews(zone.getChampIterator());
         if(zone.isAvecRupture()){
             ruptureViews=new HashMap<>();
             Iterator<WDRuptureZR> ruptures = zone.getRuptureIterator();
             while (ruptures.hasNext()) {
                 WDRuptureZR wdRuptureZR = ruptures.next();
                 RuptureRepetitionView ruptureRepetitionView=new RuptureRepetitionView(this, fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity());
-                ruptureRepetitionView.addChamps(wdRuptureZR.getChampIterator());
+                ruptureRepetitionView.addChildViews(wdRuptureZR.getChampIterator());
                 ruptureViews.put(wdRuptureZR.getName(), ruptureRepetitionView);
             }
         }
@@ -291,7 +291,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onItemRemoved(int index) {
         super.onItemRemoved(index);
         if(renderCache!=null&&zone.isUpdateCacheOnDataSetChanged()){
-            renderCache.onItemRemoved(index);
+            renderCache.removeAt(index);
         }
     }
 
@@ -299,7 +299,7 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
     public void onDataInvalidated() {
         super.onDataInvalidated();
         if (renderCache!=null && zone.isUpdateCacheOnDataSetChanged()) {
-            renderCache.invalidateAll();
+            renderCache.detachAll();
         }
     }
 

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
-import fr.pcsoft.wdjava.ui.cache.RenderCache;
-import fr.pcsoft.wdjava.ui.cache.RenderCell;
+import fr.pcsoft.wdjava.ui.imagecache.RenderCache;
+import fr.pcsoft.wdjava.ui.imagecache.RenderCell;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.gesture.GestureControler;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Cette classe s'appuie sur le cache présent au niveau du Renderer.
  *
  */
-public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepetitionView implements fr.pcsoft.wdjava.ui.cache.RenderCacheListener {
+public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepetitionView implements fr.pcsoft.wdjava.ui.imagecache.RenderCacheListener {
     final CachedRepetitionRenderer renderer;
 
     private final static String[] logTags = {decode(toChars("")), decode(toChars(""))};
@@ -41,7 +41,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
                 View containerView = getContainer();
                 int width = containerView.getWidth();
                 int height = containerView.getHeight();
-                renderer.contentView.prepareLayout();
+                renderer.contentView.relayout();
                 renderer.contentView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
                 renderer.contentView.layout(0, 0, width, height);
                 renderer.bindItem(item, position, this);
@@ -57,7 +57,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
     private final void drawCachedBitmap(RenderCell cachedElement,Canvas canvas) {
         final Bitmap bm = cachedElement.getBitmap();
         // Selon le geste en cours, le bitmap est aligné sur le bas de la ligne
-        GestureControler gestionEvenement = ((WDZoneRepetee) renderer.zone).getGestureControler();
+        GestureControler gestionEvenement = renderer.zone.getGestureControler();
         if(gestionEvenement!=null&&gestionEvenement.getSwipeDirection()==1){
             canvas.drawBitmap(bm, 0,getHeight()-bm.getHeight(), null);
         }else{
@@ -71,9 +71,9 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
         super.setPressed(pressed);
         if(wasPressed!=pressed&&renderer.zone.isInvalidateCacheOnPressed()){
             int idxMode = renderer.zone.convertirIndiceModeleVersVue(position);
-            RenderCell cachedItem = renderer.renderCache.getCell(idxMode);
-            if(cachedItem!=null && cachedItem.isValid()){
-                cachedItem.invalidate();
+            RenderCell cachedItem = renderer.renderCache.canvasAt(idxMode);
+            if(cachedItem!=null && cachedItem.isReady()){
+                cachedItem.cancelTasks();
             }
         }
     }
@@ -84,7 +84,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
         if(container!=null&&container.getVisibility()==View.VISIBLE){
             int newHeight=0;
             if(item.isVisible()==true){
-                Integer heightItem =(Integer)item.getInfo(10);
+                Integer heightItem =(Integer)item.getData(10);
                 if(heightItem==null){
                     newHeight=renderer.zone.getCellHeight();
                 }else{
@@ -128,7 +128,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
                         if (!renderer.zone.isCanEditChamp(position, champ)) {
                             // Un champ touché non modifiable annule le champ trouvé
                             champTrouve = null;
-                        } else if (champ._isVisible()) {
+                        } else if (champ.isVisible()) {
                             champTrouve = champ;
                         }
                     }
@@ -140,7 +140,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
 
     @Override
     protected void initContent(Context context) {
-        GestureControler gestureControler = ((WDZoneRepetee) renderer.zone).getGestureControler();
+        GestureControler gestureControler = renderer.zone.getGestureControler();
         if (!renderer.zone.isAvecRupture() && (gestureControler == null || gestureControler.getZone() != renderer.zone)) {
             return;
         }
@@ -155,7 +155,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
         }
         if (childCount == 1) {
             View childAt = getChildAt(0);
-            if (childAt != renderer.contentView && childAt != renderer.zone.getEditor().getView()) {
+            if (childAt != renderer.contentView && childAt != renderer.zone.getEditor().getEditorView()) {
                 return (ViewGroup) getChildAt(0);
             }
             return this;
@@ -167,8 +167,8 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
     public void bindPosition(int idx) {
         super.bindPosition(idx);
         ChampEditor ce = renderer.zone.getEditor();
-        if(renderer.zone.isEditing()&&ce.getMode()==1&&ce.getView().getParent()==getContainer()&&renderer.zone.convertirIndiceVueVersModele(ce.getIndex())!=idx){
-            ce.endEdition();
+        if(renderer.zone.isEditing()&&ce.getEditorType()==1&&ce.getEditorView().getParent()==getContainer()&&renderer.zone.convertirIndiceVueVersModele(ce.getCurrentIndex())!=idx){
+            ce.endEditionNoRender();
         }
     }
 
@@ -192,9 +192,9 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
             if (renderer.renderCache != null) {
                 if (!isEditable) {
                     int idxMode = renderer.zone.convertirIndiceModeleVersVue(position);
-                    RenderCell cachedItem = renderer.renderCache.getCell(idxMode);
+                    RenderCell cachedItem = renderer.renderCache.canvasAt(idxMode);
                     if (cachedItem != null) {
-                        cachedItem.discard();
+                        cachedItem.recycle();
                     }
                 }
             }
@@ -212,11 +212,11 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
         final RenderCache renderCache = renderer.renderCache;
         RenderCell caches = null;
         if (renderCache != null && !renderCache.isSuspended()) {
-            caches = renderCache.getCell(renderer.zone.convertirIndiceModeleVersVue(position));
+            caches = renderCache.canvasAt(renderer.zone.convertirIndiceModeleVersVue(position));
             fr.pcsoft.wdjava.core.debug.DebugAssertLog.assertNotNull(caches, logTags[1]);
-            if (caches != null && !caches.isValid()) {
-                caches.setSize(getWidth(), getHeight());
-                caches.render(this);
+            if (caches != null && !caches.isReady()) {
+                caches.ensureSize(getWidth(), getHeight());
+                caches.drawView(this);
             }
         }
         layoutItemView();
@@ -227,7 +227,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
             drawContentInto(canvas, this);
         }
         // Si la cellule est en cache, son bitmap est dessiné en plus du contenu
-        if (caches != null && caches.isValid()) {
+        if (caches != null && caches.isReady()) {
             if(containerView) {
                 drawCachedBitmap(caches, canvas);
                 super.dispatchDraw(canvas);
@@ -242,7 +242,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
     }
 
     @Override
-    protected ViewGroup createContainer(Context p_contexteAndroid) {
+    protected ViewGroup createContentView(Context p_contexteAndroid) {
         return new RepetitionItemView(this, p_contexteAndroid);
     }
 
@@ -257,7 +257,7 @@ public class CachedRepetitionView extends fr.pcsoft.wdjava.ui.champs.repeatedzon
     }
 
     @Override
-    protected ViewGroup createRuptureContainer(Context p_contexteAndroid, WDRuptureZR p_ruptureParent) {
+    protected ViewGroup createRuptureView(Context p_contexteAndroid, WDRuptureZR p_ruptureParent) {
         return new RuptureItemView(this, p_contexteAndroid, p_ruptureParent);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.ElementChamp;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribute;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.SelectionState;
@@ -21,7 +21,7 @@ public abstract class ChampEditor {
   public static final int MODE_VIEW = 1;
   public static final int MODE_EDIT = 2;
 
-  protected RepeaterView view = null;
+  protected RendererContext view = null;
 
   protected int currentIndex = -1;
   protected ChampControl currentComponent = null;
@@ -59,7 +59,7 @@ public abstract class ChampEditor {
    *
    * @param view
    */
-  public ChampEditor(RepeaterView view) {
+  public ChampEditor(RendererContext view) {
     this.view = view;
   }
 
@@ -111,6 +111,35 @@ public abstract class ChampEditor {
 
   public final void initItem(int index, WDAbstractZRRenderer.AbstractRepetitionView zr, ChampControl comp) {
     bindItem(index, zr, comp);
+  }
+
+  /** Starts editing the given component in the item at this index (the same as a tap on the cell). */
+  public final void startEdit(int index, WDAbstractZRRenderer.AbstractRepetitionView zr, ChampControl comp) {
+    initItem(index, zr, comp);
+  }
+
+  /** Gives the focus to the editor view, if any. */
+  public final boolean requestFocus() {
+    View v = getEditorView();
+    return v != null && v.requestFocus();
+  }
+
+  /** Ends the current edition (the edited values are saved). */
+  public final boolean endEdit() {
+    return endEdition(false);
+  }
+
+  public final boolean endEditing() {
+    return endEdition(false);
+  }
+
+  /** The component being edited (its column tells which cell is edited), null outside an edition. */
+  public final ChampControl getEditedCell() {
+    return currentComponent;
+  }
+
+  public final ChampControl getEditedControl() {
+    return currentComponent;
   }
 
   /**
@@ -202,7 +231,7 @@ public abstract class ChampEditor {
 
       if (c != null) {
         // We fire the end event of the Table column
-        ((ElementUi) c).appelPCode(16);
+        ((ElementChamp) c).appelPCode(16);
       }
     }
   }
@@ -235,8 +264,8 @@ public abstract class ChampEditor {
 
           if (attrZR.getProprieteAssocie() == EWDPropriete.PROP_VALEUR) {
             // The value attribute receives the value of the edited clone
-            item.setAttributeValue(attrZR.getIndiceAttribut(),
-                pDef.getValeurPropriete(attrZR.getProprieteAssocie()));
+            item.setValue(attrZR.getIndiceAttribut(),
+                pDef.getProp(attrZR.getProprieteAssocie()));
 
             return;
           }

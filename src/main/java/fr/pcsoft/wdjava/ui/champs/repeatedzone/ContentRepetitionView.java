@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.ui.imagecache.RenderCell;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
@@ -59,6 +60,27 @@ public class ContentRepetitionView extends RuptureRepetitionView
 				return false;
 		}
 		return super.drawChild( canvas, view, l );
+	}
+
+	/** Dessine dans le canevas le contenu de la ligne de ce rang, à la taille donnée. */
+	public void drawInto( Canvas canvas, int position, int drawState, int width, int height )
+	{
+		ListItem item = renderer.zone.getItemAt( position );
+		if( item == null )
+			return;
+		relayout();
+		measure( MeasureSpec.makeMeasureSpec( width, MeasureSpec.EXACTLY ), MeasureSpec.makeMeasureSpec( height, MeasureSpec.EXACTLY ) );
+		layout( 0, 0, width, height );
+		renderer.bindItem( item, position, null );
+		drawCell( canvas, position, drawState != 0, 0, 0 );
+	}
+
+	/** Détache la vue de son conteneur et libère les vues des champs. */
+	public void release()
+	{
+		removeAllViews();
+		if( getParent() instanceof ViewGroup )
+			( (ViewGroup) getParent() ).removeView( this );
 	}
 
 	public ContentRepetitionView( CachedRepetitionRenderer cachedrepetitionrenderer,

@@ -30,7 +30,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 	@Override
 	public ChampControl getChampAt( int x, int y )
 	{
-		RepetitionCellView pc = (RepetitionCellView) getContentView();
+		CellRowLayout pc = (CellRowLayout) getContentView();
 		Rect rect = new Rect();
 		ChampControl champControl = null;
 		ChampControl champControl_ = null;
@@ -55,7 +55,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 					if( !rect.contains( x, y ) )
 						flag = false;
 				}
-				if( flag && champControl__._isVisible() )
+				if( flag && champControl__.isVisible() )
 				{
 					// Un champ non éditable annule le champ trouvé précédemment
 					if( !this.renderer.zone.isCanEditChamp( this.position, champControl__ ) )
@@ -79,13 +79,13 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 		for( int i = 0; i < numberChildren; i++ )
 		{
 			View view = this.getChildAt( i );
-			if( view instanceof RepetitionCellView )
+			if( view instanceof CellRowLayout )
 			{
-				RepetitionCellView pc = (RepetitionCellView) view;
+				CellRowLayout pc = (CellRowLayout) view;
 				if( pc.getVisibility() == View.VISIBLE )
 				{
 					if( this.fullScreen )
-						renderer.zone.getFullScreenView().initCellLayoutParams( this.coords, xb );
+						renderer.zone.getFullScreenView().applyZoomBounds( this.coords, xb );
 					else
 						renderer.zone.initCellLayoutParams( this.coords, xb );
 					pc.applyLayout( xb, this.coords );
@@ -110,7 +110,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 			if( this.renderer.zone.isEditing() && champEditor.getEditorType() == 1
 					&& this.renderer.zone.convertirIndiceVueVersModele( champEditor.getCurrentIndex() ) == this.position )
 			{
-				champEditor.stopEditing();
+				champEditor.endEditionNoRender();
 				ViewUtils.hideKeyboard();
 			}
 		}
@@ -120,7 +120,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 	@Override
 	protected ViewGroup createContentView( Context context )
 	{
-		return new RepetitionCellView( this.renderer, context );
+		return new CellRowLayout( this.renderer, context );
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 		ListItem xb = this.getItem();
 		if( xb != null )
 		{
-			RepetitionCellView pc = (RepetitionCellView) this.getContentView();
+			CellRowLayout pc = (CellRowLayout) this.getContentView();
 			boolean flag = this.positionChanged;
 			pc.bindItem( xb, flag );
 		}
@@ -201,7 +201,7 @@ public class DefaultRepetitionView extends WDAbstractZRRenderer.AbstractRepetiti
 	@Override
 	public void setAgencement( int i )
 	{
-		RepetitionCellView pc = (RepetitionCellView) this.getContentView();
+		CellRowLayout pc = (CellRowLayout) this.getContentView();
 		if( pc != null )
 		{
 			Iterator<ChampControl> itChampControl = pc.getChamps();

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowField;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneListener;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDChampFenetreInterne;
@@ -66,7 +66,7 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 				((WDChampFenetreInterne) FIChampFenetreInterne).setFI(null);
 			}
 			else {
-				WindowField fenetreMere = (WindowField) fenetreInterne.getFenetreMere();
+				WDFenetre fenetreMere = (WDFenetre) fenetreInterne.getFenetreMere();
 				if (fenetreMere!=null){
 					fenetreMere.supprimerFenetreInterne(fenetreInterne);
 				}

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 import java.lang.reflect.Field;
 
-public final class FullScreenPagerLayout extends RelativeLayout implements View.OnClickListener, ViewPager.OnPageChangeListener, ViewPager.PageTransformer {
+public final class FullScreenPagerLayout extends RelativeLayout implements View.OnClickListener, ViewPager.OnPageChangeListener, ViewPager.PageTransformer, FullScreenView {
     private static final String[] lookupStrings = {decodeChars(toEncodedChars("")), decodeChars(toEncodedChars("")), decodeChars(toEncodedChars("")), decodeChars(toEncodedChars("")), decodeChars(toEncodedChars("")), decodeChars(toEncodedChars(""))};
     WDZoneRepeteeEx zoneRepetee;
     boolean navigating = false;

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Repetition view of a break, whose row index is the one of its parent view.
  */
-class RuptureRepetitionView2 extends RuptureRepetitionView {
+class RuptureRepetitionView2 extends RuptureFieldsView {
 
   final DefaultRepetitionView parentView;
 
@@ -14,7 +14,7 @@ class RuptureRepetitionView2 extends RuptureRepetitionView {
    */
   RuptureRepetitionView2(DefaultRepetitionView container, Context ctx,
                          WDRuptureZR cell) {
-    super(container.zone, ctx, cell);
+    super(container.renderer.zone, ctx, cell);
 
     this.parentView = container;
   }

@@ -14,7 +14,7 @@ class RuptureRowContainer extends ZRRenderer {
     public void addRows(Context context) {
         int length = this.attributes.length;
         for (int i = 0; i < length; i++) {
-            WDRuptureZR zrSupplementaire = this.renderer.zone.getLiaisonRuptureAt(i).getRupture();
+            WDRuptureZR zrSupplementaire = this.renderer.zone.getLiaisonRuptureAt(i).getFirst();
             RuptureRowView rowView = new RuptureRowView(this, getContext(), zrSupplementaire, i);
             addView(rowView);
         }
@@ -22,7 +22,7 @@ class RuptureRowContainer extends ZRRenderer {
 
     @Override
     protected void bindRow(ListItem item, ItemView rowView, int position) {
-        ((RuptureItemView2) rowView).getRowView().bind(item, false);
+        ((RuptureRowView) rowView).bind(item, false);
         rowView.setExpanded(!item.hasFlag(position));
     }
 }

@@ -5,7 +5,7 @@ public abstract class RuptureZRPair {
 	private WDRuptureZR r1=null;
 	private WDRuptureZR r2=null;
 	
-	private RuptureZRPair(WDRuptureZR rZR1,WDRuptureZR rZR2){
+	protected RuptureZRPair(WDRuptureZR rZR1,WDRuptureZR rZR2){
 		r1=rZR1;
 		r2=rZR2;
 	}

@@ -10,26 +10,26 @@ class ZoneRepaintTask extends ApplicationListener {
 	}
 
 	@Override
-	public void execute() {
+	public void onRelease() {
 		// Each run shrinks the cache one step and returns. It first halves the margin (8, 4, 2,
 		// 1), then releases entries one at a time. Only when nothing is left does it dispose the
 		// cache and repaint.
 		if (renderer.renderCache != null) {
 			if (renderer.cacheMargin > 1) {
 				renderer.cacheMargin = renderer.cacheMargin / 2;
-				renderer.renderCache.trim();
+				renderer.renderCache.clearRecycled();
 				renderer.updateCacheRange();
 				return;
-			} else if (renderer.renderCache.hasReleasable()) {
-				renderer.renderCache.releaseOne();
+			} else if (renderer.renderCache.hasRecycled()) {
+				renderer.renderCache.clearCache();
 				renderer.updateCacheRange();
 				return;
 			}
 			if (renderer.renderCache != null) {
-				renderer.renderCache.dispose();
+				renderer.renderCache.release();
 				renderer.renderCache = null;
 			}
-			renderer.contentView.repeindreChamp();
+			renderer.zone.repeindreChamp();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -51,7 +51,7 @@ class ChampSaisieDelegate extends ChampValidation
 	@Override
 	public String getMessage()
 	{
-		return Messages.getMessage( messageKey, new String[0] );
+		return MessageFormatter.getMessage( messageKey, new String[0] );
 	}
 
 	private static String decodeChars(char[] cArray)

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
@@ -44,14 +44,14 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public WDObjet getValeur()
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[4], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[4], getNomType()));
 		return null;
 	}
 
 	@Override
 	public void setValeur(WDObjet pWDValue)
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[4], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[4], getNomType()));
 	}
 
 	@Override
@@ -82,11 +82,11 @@ public final class TagCollection extends BaseCollection
 	public WDObjet get(int pRow)
 	{
 		if( pRow < 0 )
-      WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[0], new String[0]));
+      WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[0], new String[0]));
     // ici idx commence a 1, on doit le decaler pour getElementByIndice
 		WDObjet jeton = getElementByIndice(DataConverter.toZeroBased(pRow));
     if( jeton==null )
-      WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[1], String.valueOf( pRow ) ));
+      WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[1], String.valueOf( pRow ) ));
     return jeton;
 	}
 	
@@ -105,7 +105,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public String getNomType()
 	{
-		return Messages.getLibelle(messageKeys[3], new String[0]);
+		return MessageFormatter.getLibelle(messageKeys[3], new String[0]);
 	}
 
 	@Override
@@ -144,13 +144,13 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public void setElementAt(int pRow, CallbackSource pContInd)
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
 
 	@Override
 	public int insertElements(int pRow, WDObjet[] pData)
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 		return 0;
 	}
 
@@ -181,14 +181,14 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public void removeElements(int pRow, int pDelta)
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
 
 	@Override
 	public void deleteElement(int pRow, int pColIdx)
 	{
 		// methode non disponible !
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public void clearElements()
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));		
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));		
 	}
 
 	@Override
@@ -212,14 +212,14 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public void sortElements()
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));		
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));		
 	}
 
 
 	@Override
 	public int callMethod(CallbackSource pContInd, int pRowCond, int pColCond, WDObjet[] pParams)
 	{
-		WDErreurManager.signalerErreur(Messages.getErreur(messageKeys[2], getNomType()));
+		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 		return 0;
 	}
 

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.superchamp;
 import fr.pcsoft.wdjava.core.DocumentCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -136,7 +137,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    {
       valeur= nValeur.getClone(); 
       
-      WDAppelContexte __ac=WDAppelContexte.getContexte();
+      WDContexte __ac=WDAppelContexte.getContexte();
       // Si aucun des traitements 1113 et 1112 n'est en cours sur ce champ
       if (!__ac.isCodeRunning(1113,this) && !__ac.isCodeRunning(1112,this))
       {
@@ -273,7 +274,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    public WDObjet getValeur()
    {
       // Si aucun des traitements 1113 et 1112 n'est en cours sur ce champ ...
-      WDAppelContexte __ac=WDAppelContexte.getContexte();
+      WDContexte __ac=WDAppelContexte.getContexte();
       if (!__ac.isCodeRunning(1113,this) && !__ac.isCodeRunning(1112,this))
       {
          appelPCode(1113); 
@@ -319,7 +320,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    @Override
    public ElementUi getFils(String __parametre)
    {
-      return conteneurManager.getChild(__parametre, true);
+      return conteneurManager.findChild(__parametre, true);
    }
 
    @Override
@@ -337,7 +338,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    @Override
    public ElementUi getFils(long __adresse)
    {
-      return conteneurManager.getChildByAdresse(__adresse, true);
+      return conteneurManager.findChild(__adresse, true);
    }
 
    @Override
@@ -379,7 +380,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
    @Override
    public ElementUi getFilsDirect(String __id)
    {
-      return conteneurManager.getChild(__id, false);
+      return conteneurManager.findChild(__id, false);
    }
 
    @Override
@@ -410,7 +411,7 @@ public abstract class BaseSuperChamp extends ChampBase implements ChampConteneur
       
       if (conteneurManager!=null)
       {
-         conteneurManager.liberer();
+         conteneurManager.release();
          conteneurManager= null;
       }
    }

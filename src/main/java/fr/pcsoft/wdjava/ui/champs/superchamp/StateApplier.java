@@ -28,7 +28,7 @@ class StateApplier implements ObjectVisitor
    }
 
    @Override
-   public boolean visitChamp(FieldContainer composant)
+   public boolean visitField(FieldContainer composant)
    {
       ((ChampControl) composant).setEtat(state);
       return true;

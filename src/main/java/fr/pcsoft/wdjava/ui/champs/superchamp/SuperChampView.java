@@ -29,9 +29,9 @@ class SuperChampView extends HeaderRowView
    @Override
    protected void dispatchDraw(Canvas canvas)
    {
-      if (superChamp.cadre != null)
+      if (superChamp.border != null)
       {
-         superChamp.cadre.dessiner(canvas, SuperChampView.this, null);
+         superChamp.border.drawOnViewTo(canvas, SuperChampView.this, null);
       }
       super.dispatchDraw(canvas);
    }

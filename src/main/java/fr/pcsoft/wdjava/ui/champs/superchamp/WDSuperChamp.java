@@ -7,14 +7,14 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.actionbar.ContentCallback;
-import fr.pcsoft.wdjava.ui.activite.ActiviteHelper;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampComponent;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.FieldContainer;
 import fr.pcsoft.wdjava.ui.champs.HeaderRowView;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.zml.ChampZml;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 import fr.pcsoft.wdjava.ui.gesture.TouchHandler;
 import fr.pcsoft.wdjava.ui.scroll.ContainerChild;
 import fr.pcsoft.wdjava.ui.scroll.ContainerView;
@@ -113,7 +113,7 @@ public class WDSuperChamp extends BaseSuperChamp implements OnScrollListener, Co
    }
    
    @Override
-   public void adapterHauteurPourZML(ChampZml __zml, int __hauteur)
+   public void adapterHauteurPourZML(WDZoneMultiligne __zml, int __hauteur)
    {
       if (__hauteur <= hauteurUtile)
       {
@@ -169,8 +169,8 @@ public class WDSuperChamp extends BaseSuperChamp implements OnScrollListener, Co
 
    public WDSuperChamp()
    {
-      contentView = new SuperChampView(this, ActiviteHelper.getCurrentActivity());
-      scrollView = new ContainerView(ActiviteHelper.getCurrentActivity());
+      contentView = new SuperChampView(this, ActivityProvider.getCurrentActivity());
+      scrollView = new ContainerView(ActivityProvider.getCurrentActivity());
       scrollView.setOnScrollListener(this);
    }
 

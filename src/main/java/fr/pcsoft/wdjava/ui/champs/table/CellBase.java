@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 
@@ -20,18 +20,18 @@ abstract class CellBase extends LinearLayout implements View.OnKeyListener
       super.dispatchDraw( canvas );
       final int width = getWidth();
       final int height = getHeight();
-      if( table.verticalBorderPaint != null )
+      if( table.verticalSeparatorPaint != null )
         {
-        final int strokeWidth = (int)Math.max( 1, table.verticalBorderPaint.getStrokeWidth() / 2 );
+        final int strokeWidth = (int)Math.max( 1, table.verticalSeparatorPaint.getStrokeWidth() / 2 );
         float fX = width - strokeWidth;
-      	canvas.drawLine(fX, 0 , fX, height, table.verticalBorderPaint);
+      	canvas.drawLine(fX, 0 , fX, height, table.verticalSeparatorPaint);
         }
       
-      if( table.horizontalBorderPaint != null )
+      if( table.horizontalSeparatorPaint != null )
         {
-        final int strokeWidth = (int)Math.max( 1, table.horizontalBorderPaint.getStrokeWidth() / 2 );
+        final int strokeWidth = (int)Math.max( 1, table.horizontalSeparatorPaint.getStrokeWidth() / 2 );
         float fY = height - strokeWidth;
-        canvas.drawLine(0, fY , width, fY, table.horizontalBorderPaint);
+        canvas.drawLine(0, fY , width, fY, table.horizontalSeparatorPaint);
         }
       }
   
@@ -64,6 +64,18 @@ abstract class CellBase extends LinearLayout implements View.OnKeyListener
   public void reset()
     {
     
+    }
+  
+  /** Ferme la cellule : elle est cachée. */
+  public void close()
+    {
+    hideEditor();
+    }
+  
+  /** Libère ce que la cellule garde. */
+  public void release()
+    {
+    reset();
     }
   
   public void attachAt( final int index )

@@ -9,25 +9,24 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.display.DirectionAffichage;
-import fr.pcsoft.wdjava.core.resources.ResourceManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.propertypath.AccessMode;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.actions.ActionEvent;
-import fr.pcsoft.wdjava.ui.actions.ActionHandler;
-import fr.pcsoft.wdjava.ui.actions.PendingAction;
+import fr.pcsoft.wdjava.ui.popup.ActionEvent;
+import fr.pcsoft.wdjava.ui.popup.ActionHandler;
+import fr.pcsoft.wdjava.ui.popup.PendingAction;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.ChampElement;
+import fr.pcsoft.wdjava.ui.champs.ChampComponent;
 import fr.pcsoft.wdjava.ui.champs.ChampListener;
 import fr.pcsoft.wdjava.ui.champs.saisie.SaisieDateOptions;
 import fr.pcsoft.wdjava.ui.champs.saisie.SaisieEditionOptions;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ListItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
-import fr.pcsoft.wdjava.ui.text.EditTextHelper;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 final class CellEditor extends CellBase implements View.OnClickListener,
@@ -51,7 +50,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 		actionButton.setBackgroundDrawable(null);
 		actionButton.setOnClickListener(this);
 		cancelButton = new ImageButton(context);
-		cancelButton.setImageDrawable(ResourceManager.getDrawable(strings[0]));
+		cancelButton.setImageDrawable(ResourceCache.getDrawable2(strings[0]));
 		cancelButton.setBackgroundDrawable(null);
 		cancelButton.setOnClickListener(this);
 		LinearLayout.LayoutParams _lp = new LinearLayout.LayoutParams(
@@ -63,7 +62,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 
 	public void updateVisibility() {
 		if (panel != null && column != null) {
-			if(table.displayOptions != null && table.displayOptions.getDirection() == DirectionAffichage.DIRECT_ACCESS)
+			if(table.dataBinding != null && table.dataBinding.getAccessMode() == AccessMode.DIRECT_ACCESS)
 			{
 				panel.getItemView(31979).setVisibility(View.GONE);
 				panel.getItemView(31980).setVisibility(View.GONE);
@@ -193,7 +192,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 								String _val = _elem.getAttributeValue(_attrib.getIndiceAttribut()).getString();
 								_val = _val.startsWith(filter) ? _edit
 										.getText() + _val.substring(_len) : _val;
-								EditTextHelper.setText(_edit, _val);
+								_edit.setText(_val);
 								final int _endBuff = _edit.getText().length();
 								if (_endBuff >= _len && _len >= 0)
 									_edit.setSelection(_len, _endBuff);
@@ -201,7 +200,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 						}
 					}
 				}
-				if (table.editMode.getValue() == 99) {
+				if (table.selectionManager.getSelectionMode() == 99) {
 					UiThreadDispatcher.getMainHandler().post(
 							new CellEditorRunnable(this));
 				}
@@ -219,28 +218,28 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 			mode = columnMode;
 			if (mode == 1)
 				actionButton
-						.setImageDrawable(ResourceManager.getDrawable(strings[19]));
+						.setImageDrawable(ResourceCache.getDrawable2(strings[19]));
 			else
 				switch (mode) {
 				case 31978:
 					actionButton
-							.setImageDrawable(ResourceManager.getDrawable(strings[17]));
+							.setImageDrawable(ResourceCache.getDrawable2(strings[17]));
 					break;
 				case 31982:
 					actionButton
-							.setImageDrawable(ResourceManager.getDrawable(strings[20]));
+							.setImageDrawable(ResourceCache.getDrawable2(strings[20]));
 					break;
 				case 31986:
 					actionButton
-							.setImageDrawable(ResourceManager.getDrawable(strings[18]));
+							.setImageDrawable(ResourceCache.getDrawable2(strings[18]));
 					break;
 				case 31988:
 					actionButton
-							.setImageDrawable(ResourceManager.getDrawable(strings[16]));
+							.setImageDrawable(ResourceCache.getDrawable2(strings[16]));
 					break;
 				default:
 					actionButton
-							.setImageDrawable(ResourceManager.getDrawable(strings[21]));
+							.setImageDrawable(ResourceCache.getDrawable2(strings[21]));
 					break;
 				}
 			updateLabel();
@@ -248,8 +247,8 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAction(ActionEvent event) {
-		setColumn(event.getColumn());
+	public void onItemSelected(ActionEvent event) {
+		setMode(event.getId());
 	}
 
 	@Override
@@ -271,8 +270,8 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 				EditText _edit = (EditText) _view;
 				_edit.setTextColor(getTextColor());
 				_edit.setBackgroundDrawable(null);
-				ViewUtils.applyTextStyle(_edit, 1);
-				ViewUtils.applyBorderStyle(_edit, 0);
+				ViewUtils.setVerticalGravity(_edit, 1);
+				ViewUtils.setHorizontalGravity(_edit, 0);
 				_edit.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				_edit.setImeOptions(_edit.getImeOptions()
 						| EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -295,27 +294,27 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 	}
 
 	@Override
-	public void onVisibilityChanged(ChampElement control, boolean visible) {
+	public void onVisibilityChanged(ChampComponent control, boolean visible) {
 		// EMPTY
 	}
 
 	@Override
-	public void onPositionChanged(ChampElement control, int newId, int oldIndex, int newIndex) {
+	public void onPositionChanged(ChampComponent control, int newId, int oldIndex, int newIndex) {
 		// EMPTY
 	}
 
 	@Override
-	public boolean onPreferredSizeChanged(ChampElement control, int oldWidth, int oldHeight) {
+	public boolean onPreferredSizeChanged(ChampComponent control, int oldWidth, int oldHeight) {
 		return false;
 	}
 
 	@Override
-	public void onSizeChanged(ChampElement control, int newType, int oldWidth, int oldHeight) {
+	public void onSizeChanged(ChampComponent control, int newType, int oldWidth, int oldHeight) {
 		// EMPTY
 	}
 
 	@Override
-	public void onModification(ChampElement control) {
+	public void onModification(ChampComponent control) {
 		if (control != champ)
 			return;
 		String _value = null;
@@ -363,7 +362,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 			column = col;
 			updateLabel();
 			if (champ != null)
-				ViewUtils.focus(champ.getCompPrincipal());
+				ViewUtils.requestFocusAndShowKeyboard(champ.getCompPrincipal());
 		}
 	}
 
@@ -377,7 +376,7 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 			super.close();
 			detachChamp();
 			if (column != null) {
-				View _view = TableHeaderLayout._access$100(table.headerLayout,column);
+				View _view = TableHeaderLayout._access$100(table.tableView,column);
 				if (_view != null) {
 					_view.invalidate();
 				}
@@ -419,8 +418,8 @@ final class CellEditor extends CellBase implements View.OnClickListener,
 	public final void bind(ColonneTable column, int mode) {
 		setColumn(column);
 		setMode(mode);
-		final int _pos = TableHeaderLayout._access$200(table.headerLayout) != null ? table.headerLayout.indexOfChild(TableHeaderLayout._access$200(table.headerLayout)) + 1 : 0;
-		showAt(_pos);
+		final int _pos = TableHeaderLayout._access$200(table.tableView) != null ? table.tableView.indexOfChild(TableHeaderLayout._access$200(table.tableView)) + 1 : 0;
+		attachAt(_pos);
 	}
 
 	private final void detachChamp() {

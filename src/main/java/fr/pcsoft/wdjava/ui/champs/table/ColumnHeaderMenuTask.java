@@ -15,11 +15,11 @@ class ColumnHeaderMenuTask implements Runnable
   {
   final int [] position;
   
-  final fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn column;
+  final fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable column;
 
   final View headerView;
   
-  ColumnHeaderMenuTask( final TableHeaderLayout layout , final fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn column , final View headerView , final int [] position)
+  ColumnHeaderMenuTask( final TableHeaderLayout layout , final fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable column , final View headerView , final int [] position)
     {
     this.layout = layout;
     this.column = column;
@@ -46,7 +46,7 @@ class ColumnHeaderMenuTask implements Runnable
         boolean bEditCalcActif = this.column.isWithSearchAndFilter();
         if (bEditCalcActif)
           {
-          Context context = AppManager.getInstance().getCurrentContext();
+          Context context = AppManager.getInstance().getContext();
           if ( layout.getColumnMenu() == null)
             {
             layout.setColumnMenu(new PendingAction(context, Orientation.HORIZONTAL, false));

@@ -28,7 +28,7 @@ final class FillerView extends CellBase implements View.OnClickListener
     {
     if(!table.isEditing()) return;
     
-    ChampControl champ = table.editManager.getEditedControl();
+    ChampControl champ = table.getEditor().getEditedControl();
     if ( champ != null ) champ = champ.getCloneForEdition();
     if ( champ == null ) return;
     
@@ -136,6 +136,12 @@ final class FillerView extends CellBase implements View.OnClickListener
   public void reset()
     {
     super.reset();
+    }
+  
+  /** Validation de la saisie demandée par l'action « terminé » du clavier. */
+  static void runEditorAction( FillerView filler )
+    {
+    filler.runValidate();
     }
   
   private void runValidate()

@@ -22,6 +22,8 @@ final class HeaderCell extends TextView {
 	final WDTable table;
 	private Border border = null;
 	private boolean group = false;
+	/** La cellule n'est pas sur la dernière ligne de l'entête (son bord droit ne redimensionne pas). */
+	boolean notOnLastRow = false;
 	private LinkedList<SoftReference<ColonneTable>> colonnes = new LinkedList<>();
 
 	final void setHeaderText(String text) {
@@ -33,7 +35,7 @@ final class HeaderCell extends TextView {
 		if(nb>0) {
 			setMaxLines(nb);
 		}
-		MarkupFormatter.applyTo(this, text);
+		setText(MarkupFormatter.format(text));
 	}
 
 	final ColonneTable getLastColumn(){

@@ -5,8 +5,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import fr.pcsoft.wdjava.core.resources.ResourceHelper;
-import fr.pcsoft.wdjava.ui.image.BitmapLoadOptions;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.ui.bitmap.DecodeOptions;
 import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
@@ -220,14 +220,14 @@ public final class HeaderDragHelper {
 		this.iconSize = _fontSize;
 		// Convert the size
 		this.iconSize = DimensionUtils.toPixelsInt(this.iconSize, 2);
-		BitmapLoadOptions options = BitmapLoader.createOptions();
+		DecodeOptions options = BitmapLoader.createOptions();
 		options.inScaled = true;
 		// Load the specified icon
 		Drawable drw = BitmapLoader.loadDrawable(_icon, options);
 		// Valid?
 		if (!(drw instanceof BitmapDrawable)) {
 			// NO => Use the fallback image
-			drw = ResourceHelper.getDrawable(HeaderDragHelper.fallbackImageName);
+			drw = ResourceCache.getDrawable2(HeaderDragHelper.fallbackImageName);
 			// Use the default part sizes
 			this.iconSize = 0;
 		}

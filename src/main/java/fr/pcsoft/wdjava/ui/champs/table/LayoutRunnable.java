@@ -9,6 +9,6 @@ class LayoutRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		cellule.table.headerLayout.requestLayout();
+		cellule.table.tableView.requestLayout();
 	}
 }

@@ -128,20 +128,20 @@ public final class RowLayout extends CellRowLayout {
 						else if (couleurTexte==-9999) {
 							// The even-row colour is the fallback. A context colour replaces it.
 							// Without a context, odd rows take the odd colour, e.g. row 3.
-							couleurTexte=renderer.style.getEvenCellTextColor();
+							couleurTexte=renderer.table.getEvenCellTextColor();
 							// se récupère d'abord depuis le contexte
 							final ApplicationContext applicationContext=itemListe.getContext();
 							if (applicationContext!=null) {
-								couleurTexte=applicationContext.getTextColor();
+								couleurTexte=applicationContext.getArgb();
 							}
 							else if ((indexLigne%2)!=0) {
-								couleurTexte=renderer.style.getOddCellTextColor();
+								couleurTexte=renderer.table.getOddCellTextColor();
 							}
 						}
 
 						// En édition, seule la colonne éditée prend la couleur de sélection
 						if ((!bEstEnEdition || colonne==colEnCours) && bEstSel && renderer.selector!=null && !colonne.isSelectorNotDrawn()) {
-							couleurTexte=renderer.style.getSelectedCellTextColor();
+							couleurTexte=renderer.table.getSelectedCellTextColor();
 						}
 
 						ViewUtils.setTextColorUniform((TextView)cp, couleurTexte);
@@ -210,6 +210,16 @@ public final class RowLayout extends CellRowLayout {
 		for (ChampControl item : cells) {
 			if (item.getTableColumn()==column) {
 				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Champ de la ligne affiché sous cette colonne ; null si la ligne n'en a pas. */
+	final ChampControl getChampForColumn(ColonneTable colonne) {
+		for (ChampControl champ : cells) {
+			if (champ.getTableColumn() == colonne) {
+				return champ;
 			}
 		}
 		return null;

@@ -70,12 +70,12 @@ public class TableCellPainter extends CachedRepetitionRenderer {
 		final TableHeaderLayout tl = tv.getTableView();
 
 		final ApplicationContext colore = IHF.getCustomStyle();
-		int couleurTexteCelluleNormal = champ.getEvenCellTextColor();
+		int couleurTexteCelluleNormal = tv.getEvenCellTextColor();
 		if(colore != null) {
-			couleurTexteCelluleNormal = colore.getTextColor();
+			couleurTexteCelluleNormal = colore.getArgb();
 		}
 		else if(indice % 2 != 0) {
-			couleurTexteCelluleNormal = champ.getOddCellTextColor();
+			couleurTexteCelluleNormal = tv.getOddCellTextColor();
 		}
 		ColumnSpec colonneEditee = null;
 		ColonneTable colonneContexte = null;
@@ -85,7 +85,7 @@ public class TableCellPainter extends CachedRepetitionRenderer {
 			final CellEditor em = tl.getCellEditor();
 			if(em != null) {
 				if(em.isShown() && em.getMode() == 1) {
-					filter = em.getInputText(true).toLowerCase();
+					filter = em.getText(true).toLowerCase();
 					colonneContexte = em.getColumn();
 				}
 			}
@@ -109,7 +109,7 @@ public class TableCellPainter extends CachedRepetitionRenderer {
 					}
 					if(!celluleEnEdition || col == colonneEditee) {
 						if(bElementSelectionne && selector != null && !col.isSelectorNotDrawn()) {
-							couleurTexte = champ.getSelectedCellTextColor();
+							couleurTexte = tv.getSelectedCellTextColor();
 						}
 					}
 
@@ -136,6 +136,11 @@ public class TableCellPainter extends CachedRepetitionRenderer {
 				}
 			}
 		}
+	}
+
+	/** Cache des images des lignes (null sans cache). */
+	final fr.pcsoft.wdjava.ui.imagecache.RenderCache getCache() {
+		return renderCache;
 	}
 
 	@Override

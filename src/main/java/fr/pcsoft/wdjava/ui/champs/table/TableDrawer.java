@@ -28,7 +28,7 @@ public class TableDrawer {
 					if(col.isCustomCellBackgroundColor()) {
 						final ListItem IHF = tableau.getItemAt(indice);
 						if(IHF!=null) {
-							aDessiner = IHF.getCellBackgroundColor(col);
+							aDessiner = IHF.getBackgroundColor(col);
 						}
 					}
 					if(selection) {

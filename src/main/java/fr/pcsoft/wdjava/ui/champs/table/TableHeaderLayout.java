@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.action.ActionEvent;
-import fr.pcsoft.wdjava.ui.action.ActionHandler;
-import fr.pcsoft.wdjava.ui.action.PendingAction;
+import fr.pcsoft.wdjava.ui.popup.ActionEvent;
+import fr.pcsoft.wdjava.ui.popup.ActionHandler;
+import fr.pcsoft.wdjava.ui.popup.PendingAction;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 import fr.pcsoft.wdjava.ui.champs.HeaderRowView;
@@ -116,6 +116,34 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		addView(v, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
+	/** Menu des actions d'une colonne (tri, recherche...), ouvert depuis son entête. */
+	final PendingAction getColumnMenu() {
+		return pendingAction;
+	}
+
+	final void setColumnMenu(PendingAction menu) {
+		pendingAction = menu;
+	}
+
+	/** Colonne sur laquelle porte le menu d'actions ouvert. */
+	final void setActionColumn(ColonneTable colonne) {
+		actionColumn = colonne;
+	}
+
+	/** Trie la table sur la colonne (tri demandé depuis son entête) et réaffiche les entêtes. */
+	final void sortByColumn(ColonneTable colonne, boolean ascendant) {
+		refreshColumn(colonne, ascendant);
+	}
+
+	/** Entête d'une colonne grisée quand la colonne est inactive. */
+	public final void setColumnEnabled(ColonneTable colonne, boolean actif) {
+		HeaderCell entete = _access$100(this, colonne);
+		if (entete != null) {
+			entete.setEnabled(actif);
+			entete.invalidate();
+		}
+	}
+
 	/**
 	 * Recalcule la position horizontale des cellules liées et ajuste la largeur de l'éditeur et du filler
 	 */
@@ -131,7 +159,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 			int iDb = rowLayout.getChildCount();
 			for (int i = 0; i < iDb; i++) {
 				cell = (HeaderCell) rowLayout.getChildAt(i);
-				reset = cell.needsLayoutUpdate();
+				reset = cell.updateWidth();
 				lp = (CellLayoutParams) cell.getLayoutParams();
 				last = (HeaderCell) cell.getTag();
 				x_grp = 0;
@@ -162,9 +190,9 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 	 * La méthode {@inheritDoc}
 	 */
 	@Override
-	public void onAction(ActionEvent event) {
+	public void onItemSelected(ActionEvent event) {
 		if (actionColumn != null && actionColumn.isVisible()) {
-			switch (event.getActionId()) {
+			switch (event.getId()) {
 			case 1:
 				refreshColumn(actionColumn,true);
 			break;
@@ -203,14 +231,14 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 	 */
 	public final void startEdit(ColonneTable _column, int _action, String _enc) {
 		if(table.isEditing()) {
-			table.editor.endEdit();
+			table.getEditor().endEdit();
 		}
 		if(cellEditor==null) {
 			cellEditor=new CellEditor(table, AppManager.getInstance().getContext());
 		}
-		cellEditor.open(_column, _action);
+		cellEditor.bind(_column, _action);
 		if(!StringUtils.isEmpty(_enc))
-			cellEditor.setText(_enc);
+			cellEditor.setValue(_enc);
 	}
 
 	/**
@@ -222,12 +250,12 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		pressedCell=null;
 		// Libération du DragHelper
 		if(dragHelper!=null) {
-			dragHelper.release();
+			dragHelper.recycle();
 			dragHelper=null;
 		}
 		// Libération de l'action en attente
 		if(pendingAction!=null) {
-			pendingAction.cancel();
+			pendingAction.dismiss();
 			pendingAction=null;
 		}
 		// Libération de l'éditeur
@@ -274,10 +302,10 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		}
 
 		// Récupération des données d'habillage actuelles
-		int gradientColor = ((ApplicationContext) table.styleProperties.getProperty(2,false)).getColor();
-		int cellPadding = (Integer) table.styleProperties.getProperty(6, false);
-		FontImpl font = (FontImpl) table.styleProperties.getProperty(4, false);
-		Border cellBorder = (Border) table.styleProperties.getProperty(1, false);
+		int gradientColor = ((ApplicationContext) table.headerStyle.resolveProperty(2,false)).getArgb();
+		int cellPadding = (Integer) table.headerStyle.resolveProperty(6,false);
+		FontImpl font = (FontImpl) table.headerStyle.resolveProperty(4,false);
+		Border cellBorder = (Border) table.headerStyle.resolveProperty(1,false);
 
 		// Liste des layouts par colonne (utile pour la liaison des layout de plusieurs niveaux)
 		HeaderCell[] columnCells;
@@ -297,7 +325,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 
 			int columnIndex = 0;
 			ColonneTable[] columns = new ColonneTable[columnCount];
-			table.columnMap.values().toArray(columns);
+			table.columnsByName.values().toArray(columns);
 
 			HeaderCell leftCell = null;
 
@@ -315,12 +343,12 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 					columnWidth=column.getWidth();
 				}
 
-				int cellHeight = table.headerRowHeight;
+				int cellHeight = table.titleHeight;
 
 				if(id>lastId) {
 					cell = new HeaderCell(table, getContext(), column);
 					cell.applyStyle(font,gradientColor,cellPadding, cellBorder);
-					cell.setLabel(table.getLibelleEnteteFromId(id));
+					cell.setHeaderText(table.getLibelleEnteteFromId(id));
 					
 					cell.notOnLastRow = (lineIndex!=iLine-1);
 
@@ -347,7 +375,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 					// Recherche des fusions
 					// L'entête a t-elle le même id?
 					while(table.getIdEnteteAt(columnIndex,lineIndex+cellIndex)==id) {
-						cellHeight+=table.headerRowHeight;
+						cellHeight+=table.titleHeight;
 						if(columnIndex==0) {
 							// Mémorisation des premières cellules
 							columnCells[lineIndex+cellIndex]=cell;
@@ -371,7 +399,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 					if(lineIndex<columnCells.length) {
 						leftCell=columnCells[lineIndex];
 					}
-					y+=table.headerRowHeight;
+					y+=table.titleHeight;
 					columnIndex=0;
 					x=0;
 				} else {
@@ -383,10 +411,10 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 			int y = 0;
 
 			// Une seule ligne de header
-			for (ColonneTable column : table.columnMap.values()) {
+			for (ColonneTable column : table.columnsByName.values()) {
 				HeaderCell newCell = new HeaderCell(table, getContext(),column);
 				newCell.applyStyle(font,gradientColor,cellPadding, cellBorder);
-				newCell.setLabel(column.getTitle());
+				newCell.setHeaderText(column.getTitle());
 	
 				int width = 0;
 				if (column.isVisible()) {
@@ -398,7 +426,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 				if(cell!=null)
 					newCell.setTag(cell);
 				
-				rowLayout.addView(newCell,new CellLayoutParams(x, y, width,table.headerRowHeight));
+				rowLayout.addView(newCell,new CellLayoutParams(x, y, width,table.titleHeight));
 				x+=width;
 				
 				cell=newCell;
@@ -508,8 +536,8 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 						int cellRight = cell.getRight();
 
 						if (x >= cellRight - delta && x <= cellRight + delta) {
-							if(cell.getRightColumn().isAdjustable()) {
-								table.resizingColumn=cell.getRightColumn();
+							if(cell.getLastVisibleColumn().isAdjustable()) {
+								table.resizingColumn=cell.getLastVisibleColumn();
 								touchX=cell.getRight();
 								invalidate();
 								return true;
@@ -542,9 +570,9 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 			if(action==MotionEvent.ACTION_UP && pressedCell!=null) {
 				int[] xy=new int[]{(int)event.getX(),(int)event.getY()};
 
-				ViewUtils.convertCoordinates(this,xy,pressedCell);
+				ViewUtils.offsetRelativeTo(this,xy,pressedCell);
 				if(xy[0]>=0 && xy[0]<pressedCell.getWidth() && xy[1]>=0 && xy[1]<pressedCell.getHeight()) { 
-					ColonneTable column=pressedCell.getActionColumn();
+					ColonneTable column=pressedCell.getLastColumn();
 					if(column!=null && column.isEnabled()) {
 						// On poste l'action
 						final ColonneTable col = column;
@@ -606,7 +634,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		if(fillerView==null) {
 			fillerView=new FillerView(table, getContext());
 		}
-		fillerView.show();
+		fillerView.showEditor();
 	}
 	
 	/**
@@ -619,7 +647,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		int iDb=rowLayout!=null?rowLayout.getChildCount():0;
 		for(int i=0;i<iDb;i++) {
 			cell=(HeaderCell)rowLayout.getChildAt(i);
-			if(!cell.isGrouped() && cell.getColumn()==_column) {
+			if(!cell.isLocked() && cell.getFirstColumn()==_column) {
 				return cell;
 			}
 		}
@@ -630,18 +658,18 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 		// On déplace l'affichage pour que la colonne soit visible
 		int colX=_column.getColumnX();
 		final int colWidth=_column.getWidth();
-		final int cellWidth=table.headerLayout.getWidth() - table.headerLayout.getPaddingLeft() - table.headerLayout.getPaddingRight();
-		final int scroll=table.headerLayout.getScrollOffset();
+		final int cellWidth=table.tableView.getWidth() - table.tableView.getPaddingLeft() - table.tableView.getPaddingRight();
+		final int scroll=table.tableView.getScrollOffset();
 		
 		// A gauche?
 		if(colX<scroll) {
-			table.headerLayout.setScrollOffset(colX);
+			table.tableView.setScrollOffset(colX);
 		} else {
 			// A droite?
 			colX+=colWidth;
 			int idVisible=scroll+cellWidth;
 			if(colX>idVisible) {
-				table.headerLayout.setScrollOffset(scroll-(idVisible-colX));
+				table.tableView.setScrollOffset(scroll-(idVisible-colX));
 			}
 		}
 	}
@@ -652,7 +680,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 	 * @param _asc sens de l'action
 	 */
 	private final void refreshColumn(ColonneTable _column, boolean _asc) {
-		table.sortColumn(_column,_asc,false);
+		table.sortByColumn(_column,_asc,false);
 		invalidateCells();
 	}
 
@@ -679,6 +707,24 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 	 */
 	public final HeaderDragHelper getDragHelper() {
 		return dragHelper;
+	}
+
+	// Accès de la table et de l'éditeur aux membres privés (cellule d'une colonne, ligne des cellules, gestionnaire de déplacement).
+	static HeaderCell _access$100(TableHeaderLayout layout, ColonneTable column) {
+		return layout.findCell(column);
+	}
+
+	static HeaderRowView _access$200(TableHeaderLayout layout) {
+		return layout.rowLayout;
+	}
+
+	static HeaderDragHelper _access$300(TableHeaderLayout layout) {
+		return layout.dragHelper;
+	}
+
+	static HeaderDragHelper _access$302(TableHeaderLayout layout, HeaderDragHelper helper) {
+		layout.dragHelper = helper;
+		return helper;
 	}
 
 	/**

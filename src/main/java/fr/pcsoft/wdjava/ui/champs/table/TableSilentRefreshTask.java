@@ -20,7 +20,7 @@ class TableSilentRefreshTask implements Runnable
       // Désactivation temporaire pendant l'appel du code de validation, valeur restaurée ensuite
       UiDelay.enabled = false;
       filler.table.appelPCode(243);
-      filler.table.editManager.endEdit();
+      filler.table.getEditor().endEdit();
       }
     finally
       {

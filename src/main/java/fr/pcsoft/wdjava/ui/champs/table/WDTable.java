@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.propertypath.AccessMode;
 import fr.pcsoft.wdjava.core.propertypath.BindingManager;
-import fr.pcsoft.wdjava.core.propertypath.PathNode;
+import fr.pcsoft.wdjava.core.propertypath.SelectionCallback;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.database.hf.binding.FieldBinding;
 import fr.pcsoft.wdjava.ui.ElementUi;
@@ -56,7 +56,7 @@ import java.util.LinkedList;
 
 @LinkedApi(WDAPITable.class)
 public abstract class WDTable
-	extends WDZoneRepetee 
+	extends WDZoneRepeteeTable 
 	implements CellGrid 
 {
 	private final static int SELECTION_NONE = 0;
@@ -235,10 +235,10 @@ public abstract class WDTable
 	
 	protected void setCouleursLigne(int couleurTexteNonSelectionne, int couleurTexteSelectionne, int couleurFondNonSelectionne, int couleurFondSelectionne)
 	{
-		textColor = ColorUtils2.convertColor(couleurTexteNonSelectionne);
-		rowBackgroundColor = ColorUtils2.convertColor(couleurFondNonSelectionne);
-		selectedTextColor = ColorUtils2.convertColor(couleurTexteSelectionne);
-		selectedBackgroundColor = ColorUtils2.convertColor(couleurFondSelectionne);		
+		textColor = ColorUtils2.resolveColor(couleurTexteNonSelectionne);
+		rowBackgroundColor = ColorUtils2.resolveColor(couleurFondNonSelectionne);
+		selectedTextColor = ColorUtils2.resolveColor(couleurTexteSelectionne);
+		selectedBackgroundColor = ColorUtils2.resolveColor(couleurFondSelectionne);		
 	}
 	
 	// Style de l'entête des colonnes
@@ -254,7 +254,7 @@ public abstract class WDTable
 			headerStyle.setProperty(4, police);
 			if ((stateFlags & 2) == 0)
 			{
-				tableView.applyHeaderStyle();	
+				tableView.rebuildCells();	
 			}
 			repeindreChamp();
 		}
@@ -269,18 +269,18 @@ public abstract class WDTable
 			titleHeight = DimensionUtils.toPixelsInt(getDisplayUnitWL() == 1 ? (hauteur * 2):hauteur,2);
 			headerStyle = new StyleCadre();
             headerStyle.setProperty(1,cadre);
-            headerStyle.setProperty(2,ColorUtils2.toBackground(couleurFond));
+            headerStyle.setProperty(2,ColorUtils2.toColorObject(couleurFond));
             headerStyle.setProperty(4,police);
             headerStyle.setProperty(6,Integer.valueOf(modeIcone));
 		}
 	}
 	
 	@Override
-	protected final void setStyleSeparateurVerticaux(boolean isSeparateurVisible,int couleurSeparateur)
+	public final void setStyleSeparateurVerticaux(boolean isSeparateurVisible,int couleurSeparateur)
 	{
 		if (isSeparateurVisible)
 		{
-			verticalSeparatorPaint = creerPaintSeparateur(ColorUtils2.convertColor(couleurSeparateur),false);
+			verticalSeparatorPaint = creerPaintSeparateur(ColorUtils2.resolveColor(couleurSeparateur),false);
 		}
 	}
 	
@@ -288,8 +288,8 @@ public abstract class WDTable
 	protected void setStyleSelection(int couleurSelection,int couleurTexte,FontImpl police)
 	{
 		// Font pas utilisé
-		selectionTextColor = ColorUtils2.convertColor(couleurTexte);    // couleur de texte de la cellule selectionnée
-		selectionBackgroundColor = ColorUtils2.convertColor(couleurSelection);    // couleur de fond de la cellule selectionnée
+		selectionTextColor = ColorUtils2.resolveColor(couleurTexte);    // couleur de texte de la cellule selectionnée
+		selectionBackgroundColor = ColorUtils2.resolveColor(couleurSelection);    // couleur de fond de la cellule selectionnée
 	}
 	
 	protected void setStyleSelectionMode9Images(int couleurSelection,
@@ -301,8 +301,8 @@ public abstract class WDTable
 	{
 		// Seul le chemin de l'image et la couleur de sélection sont pris en compte
 		selectionImagePath = cheminImage;	
-	    selectionTextColor = ColorUtils2.convertColor(0); // couleur de texte de la cellule selectionnée
-        selectionBackgroundColor = ColorUtils2.convertColor(couleurSelection);    // couleur de fond de la cellule selectionnée
+	    selectionTextColor = ColorUtils2.resolveColor(0); // couleur de texte de la cellule selectionnée
+        selectionBackgroundColor = ColorUtils2.resolveColor(couleurSelection);    // couleur de fond de la cellule selectionnée
         
 	}
 	
@@ -547,7 +547,7 @@ public abstract class WDTable
             int numeroColonneTriee = colonneTriees[0]; 
             ColonneTable colonne = getColumnByIndex(DataConverter.toJavaIndex(Math.abs(numeroColonneTriee)),true);
             if (colonne==null) return false;
-            PathNode colonneLiaison = colonne.getLiaisonDataBinding(); 
+            SelectionCallback colonneLiaison = colonne.getLiaisonDataBinding(); 
             if (!(colonneLiaison instanceof FieldBinding) || !colonneLiaison.isBoundToItem())
             {
                 return false;
@@ -559,7 +559,7 @@ public abstract class WDTable
             sortedColumns = colonneTriees;
             if ((stateFlags & 1) == 0)
             {
-                tableView.refreshSortIcons();
+                tableView.invalidateCells();
             }
             return true;
         }
@@ -606,7 +606,7 @@ public abstract class WDTable
         if (isTrie && (stateFlags & 1) == 0)
         {
             // Mise à jour de l'entête
-            tableView.refreshSortIcons();
+            tableView.invalidateCells();
         }
 	    return isTrie;
 	}
@@ -631,7 +631,7 @@ public abstract class WDTable
 				{
 					if (liaison instanceof RuptureNeighborChecker)
 					{
-						int numeroColonne = ((RuptureNeighborChecker)liaison).getColumnIndex();
+						int numeroColonne = ((RuptureNeighborChecker)liaison).getAttributIndex();
 						if (i1 >= ruptureSortColumns.length || DataConverter.toJavaIndex(Math.abs(ruptureSortColumns[i1])) != numeroColonne)
 						{
 							isTriRuptures = false;
@@ -684,11 +684,11 @@ public abstract class WDTable
 	public String getFilteredColumnsList()
 	{
 		String listeResult = "";
-		CellEditor filterEditor = tableView.getFilterEditor();
+		CellEditor filterEditor = tableView.getCellEditor();
         ColonneTable colonneFiltree = (filterEditor !=null?filterEditor.getColumn(): null);
         if (colonneFiltree!=null && filterEditor.isShown())
         {
-            if (filterEditor.getFilterMode() != 1)
+            if (filterEditor.getMode() != 1)
             {
             	String filtre = filterEditor.getText(false);
             	if (!filtre.equals(""))
@@ -697,7 +697,7 @@ public abstract class WDTable
             		StringBuilder bf = new StringBuilder();
             		bf.append(colonneFiltree.getName());
             		bf.append(';');
-            		bf.append(filterEditor.getFilterMode());
+            		bf.append(filterEditor.getMode());
             		bf.append(';');
             		bf.append(filtre);
             		listeResult = bf.toString();
@@ -711,7 +711,7 @@ public abstract class WDTable
 	@Override
 	public int getHorizontalScrollPosition()
 	{
-	    return tableView.getHorizontalScroll();
+	    return tableView.getScrollOffset();
 	}
 
 	public final int getEditingColumnIndex()
@@ -723,7 +723,7 @@ public abstract class WDTable
 	@Override
 	public ChampControl getChampAtPoint(int x,int y,boolean isTypeInternalPos)
 	{
-		return super.getChampAtPoint(x+tableView.getHorizontalScroll(),y,isTypeInternalPos);
+		return super.getChampAtPoint(x+tableView.getScrollOffset(),y,isTypeInternalPos);
 	}
 	
 	public final void filter(ColonneTable colonne,int sens,String valeurFiltre,boolean isImmediateFilter)
@@ -751,7 +751,7 @@ public abstract class WDTable
 	
 	public final void deactivateSearchOrFilter(ColonneTable colonne)
 	{
-	    CellEditor editeurFiltre = tableView.getFilterEditor();
+	    CellEditor editeurFiltre = tableView.getCellEditor();
 	    if (editeurFiltre!=null && (colonne==editeurFiltre.getColumn() ||
 	                                colonne==null))
 	    {
@@ -763,7 +763,7 @@ public abstract class WDTable
 	{
 	    if (colonne.isVisible() && colonne.isWithSearchAndFilter())
 	    {
-	    	tableView.showSearchOrFilter(colonne, sensRecherche, valeurTexte);
+	    	tableView.startEdit(colonne, sensRecherche, valeurTexte);
 	    }
 	}
 	
@@ -805,7 +805,7 @@ public abstract class WDTable
 	}
 	
 	@Override
-	protected void setModeSelection(int mode)
+	public void setModeSelection(int mode)
 	{
 		super.setModeSelection(mode == 99 && selectionOption == 0 ? 3 : mode);
 	}
@@ -1068,7 +1068,7 @@ public abstract class WDTable
 	                    // invalidation du cache du rendu en double buffering
 	        			if (renderingMode.isDoubleBufferedRendering() && renderer instanceof TableCellPainter)
 	        			{
-	        			    ((TableCellPainter)renderer).getCache().clear();
+	        			    ((TableCellPainter)renderer).getCache().clearCache();
 	        			}
 	        		}
     	    	}
@@ -1126,11 +1126,11 @@ public abstract class WDTable
         {	
             if (isFenetreCree())
             {
-	            tableView.updateColumnPositions();
-	            int scrollPosition = tableView.getHorizontalScroll();
+	            tableView.syncLayoutWidths();
+	            int scrollPosition = tableView.getScrollOffset();
 	            if (scrollPosition != 0)
 	            {
-	            	tableView.setHorizontalScroll(scrollPosition-(oldCellWidth - columnsTotalWidth));
+	            	tableView.setScrollOffset(scrollPosition-(oldCellWidth - columnsTotalWidth));
 	            }
             }
         }
@@ -1285,7 +1285,7 @@ public abstract class WDTable
 	protected void createUI(Context context)
 	{
 		super.createUI(context);
-		tableView = new TableHeaderLayout(this,context,listView,null);
+		tableView = new TableHeaderLayout(this,context,listView);
 	}
 
 	@Override
@@ -1299,7 +1299,7 @@ public abstract class WDTable
 	    while(iter.hasNext())
 	    {
 	        colonneCourante = iter.next();
-	        visitor.visit(colonneCourante);
+	        visitor.visitElement(colonneCourante);
 	    }
 	}
 	
@@ -1310,7 +1310,7 @@ public abstract class WDTable
 		ColumnSpec colonne = champ.getTableColumn();
 		if (colonne != null)
 		{
-			((ElementUi)colonne).appelPCode(17);
+			((ColonneTable)colonne).appelPCode(17);
 		}
 	}
 	
@@ -1321,7 +1321,7 @@ public abstract class WDTable
 		setupSelector();
 		if ((stateFlags & 2)==0)
 		{
-			tableView.applyHeaderStyle();
+			tableView.rebuildCells();
 		}
 	}
 	
@@ -1352,7 +1352,7 @@ public abstract class WDTable
 
 	    if (headerStyle!=null)
 	    {
-	    	headerStyle.release();
+	    	headerStyle.reset();
 	        headerStyle = null;
 	    }
 	    if (innerFrame!=null)
@@ -1371,7 +1371,7 @@ public abstract class WDTable
 	    columnsInDisplayOrder.add(etiquetteAttribut);
 		if ((stateFlags & 2)==0)
 		{
-			tableView.applyHeaderStyle();
+			tableView.rebuildCells();
 		}
 		updateColumnLayout();
 		if (dataBinding==null)
@@ -1446,7 +1446,7 @@ public abstract class WDTable
 	    super.terminerInitialisation();
 	    if ((stateFlags & 2)==0)
 	    {
-			tableView.applyHeaderStyle();
+			tableView.rebuildCells();
 	    }
 	}
 
@@ -1461,7 +1461,7 @@ public abstract class WDTable
 	{
 	    if (resizingColumn!=null)
 	    {
-	        int newWidth = tableView.getResizeX()-resizingColumn.getColumnX();
+	        int newWidth = tableView.getTouchX()-resizingColumn.getColumnX();
             int minColumnWidth = resizingColumn.getMinWidth();
             return newWidth < minColumnWidth?minColumnWidth:newWidth;
 	    }
@@ -1484,7 +1484,7 @@ public abstract class WDTable
 	    innerFrame = cadreInterne;
 	    if (innerFrame!=null)
 	    {
-	        int largeurCadreInnerInterne = innerFrame.getThickness();
+	        int largeurCadreInnerInterne = innerFrame.getMaxWidth();
 	        if (largeurCadreInnerInterne>0)
 	        {
 	            tableView.setPadding(largeurCadreInnerInterne,largeurCadreInnerInterne,largeurCadreInnerInterne,largeurCadreInnerInterne);
@@ -1496,7 +1496,7 @@ public abstract class WDTable
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         super.onItemClick(parent,view,position,id);
-        View editeurFiltre = tableView.getFilterEditor();
+        View editeurFiltre = tableView.getCellEditor();
         if (editeurFiltre != null && editeurFiltre.isShown() && editeurFiltre.hasFocus())
         {
         	ViewUtils.hideKeyboard();
@@ -1552,7 +1552,7 @@ public abstract class WDTable
         HeaderCell hdr = TableHeaderLayout._access$100(tableView, colonne);
         if (hdr != null)
         {
-            hdr.setTitle(titre);
+            hdr.setHeaderText(titre);
         }
     }
 	
@@ -1648,10 +1648,10 @@ public abstract class WDTable
 	{
 		sortIconVisible = avecIconeTri;
 		TableHeaderLayout._access$302(tableView, new HeaderDragHelper(nomImageDescendant,modeImageTri));
-		TableHeaderLayout._access$300(tableView).setMargins(DimensionUtils.toPixelsInt(margeSup,getDisplayUnit()),
-				  						   DimensionUtils.toPixelsInt(margeInf,getDisplayUnit()),
-				  						   DimensionUtils.toPixelsInt(margeGau,getDisplayUnit()),
-				  						   DimensionUtils.toPixelsInt(margeDro,getDisplayUnit()));
+		TableHeaderLayout._access$300(tableView).setPadding(DimensionUtils.toPixelsInt(margeGau,getDisplayUnit()),
+				  						   DimensionUtils.toPixelsInt(margeSup,getDisplayUnit()),
+				  						   DimensionUtils.toPixelsInt(margeDro,getDisplayUnit()),
+				  						   DimensionUtils.toPixelsInt(margeInf,getDisplayUnit()));
 		
 		int x = 0;
 		int y = 0;
@@ -1733,7 +1733,7 @@ public abstract class WDTable
 				DebugAssertLog.alwaysFail(messages[4]);
 		}
 		
-		TableHeaderLayout._access$300(tableView).setPositions(x,y,xdroite,ydroite);
+		TableHeaderLayout._access$300(tableView).setMargins(x,y,xdroite,ydroite);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.ui.UIException;

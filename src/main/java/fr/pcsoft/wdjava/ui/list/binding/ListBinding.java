@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.propertypath.PropertyPathHolder;
 import fr.pcsoft.wdjava.database.engine.HfRecordContainer;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 
-public interface ListBinding extends PropertyPathHolder<HfRecordContainer> {
+public interface ListBinding extends PropertyPathHolder<HfRecordContainer>, fr.pcsoft.wdjava.core.propertypath.BindingManager {
 
 	public int insertItem(ItemInfo p_item, String p_model, int p_positionEltModele, int p_position);
 

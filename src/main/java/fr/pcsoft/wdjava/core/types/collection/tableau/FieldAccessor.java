@@ -9,10 +9,10 @@ class FieldAccessor implements Transformer
 {
     private static final String errorKey = xorDecode(toChars(""));
 
-    final TableauBase owner;
+    final AbstractTableau owner;
     final Field field;
 
-    FieldAccessor(TableauBase tableau, Field field)
+    FieldAccessor(AbstractTableau tableau, Field field)
     {
         owner = tableau;
         this.field = field;

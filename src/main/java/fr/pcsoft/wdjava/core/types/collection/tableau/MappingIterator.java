@@ -8,7 +8,7 @@ extends TableauIterator
 {
     private static final String errorKey = xorDecode(toChars(""));
 
-    final TableauBase owner;
+    final AbstractTableau owner;
     Transformer transformer;
 
     public WDObjet next()
@@ -16,14 +16,14 @@ extends TableauIterator
         return transformer.transform(super.next());
     }
 
-    public MappingIterator(TableauBase tableau, String name)
+    public MappingIterator(AbstractTableau tableau, String name)
     {
         super(tableau);
         owner = tableau;
 
-        DebugAssertLog.assertNull(tableau.elementPrototype, errorKey);
+        DebugAssertLog.assertNull(tableau.allocator, errorKey);
 
-        transformer = tableau.createAccessor(tableau.elementPrototype.getClasseWD(), name);
+        transformer = tableau.createAccessor(tableau.allocator.getClasseWD(), name);
     }
 
     // XOR with a key cycling over five values

@@ -13,8 +13,8 @@ class MultiColumnComparator implements Comparator
 	/// Comparer deux colonnes
 	public int compareColumn( Object pElement1, Object pElement2, int colindex, boolean ascending )
 	{
-		TableauBase tableau1 = (TableauBase)pElement1;
-		TableauBase tableau2 = (TableauBase)pElement2;
+		AbstractTableau tableau1 = (AbstractTableau)pElement1;
+		AbstractTableau tableau2 = (AbstractTableau)pElement2;
 
 		// Processus de comparaison normal
 		if( tableau1.get(colindex).opEgal( tableau2.get(colindex) ) )

@@ -4,10 +4,10 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 class PropertyAccessor implements Transformer {
-    final TableauBase owner;
+    final AbstractTableau owner;
     final EWDPropriete property;
 
-    PropertyAccessor(TableauBase tableau, EWDPropriete property) {
+    PropertyAccessor(AbstractTableau tableau, EWDPropriete property) {
         owner = tableau;
         this.property = property;
     }

@@ -21,8 +21,8 @@ class RowComparator implements Comparator
 	/// Méthode de comparaison
 	public int compare( Object pElement1, Object pElement2 )
 	{
-		TableauBase tableau1 = (TableauBase)pElement1;
-		TableauBase tableau2 = (TableauBase)pElement2;
+		AbstractTableau tableau1 = (AbstractTableau)pElement1;
+		AbstractTableau tableau2 = (AbstractTableau)pElement2;
 
 		if( tableau1.get(column).opEgal( tableau2.get(column) ) )
 		{

@@ -6,12 +6,12 @@ import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 public class TableauIterator implements Iterator<WDObjet> {
-    final TableauBase owner;
+    final AbstractTableau owner;
 
     int index;
     int lastIndex;
 
-    public TableauIterator(TableauBase tableau) {
+    public TableauIterator(AbstractTableau tableau) {
         owner = tableau;
         index = 0;
         lastIndex = -1;

@@ -26,7 +26,7 @@ class VarType implements Transformer
 	Transformer resolver;
 	
 	/// Tableau propriétaire de la méthode de transformation
-	final TableauBase owner;
+	final AbstractTableau owner;
 	
 	/// Classe de base de la chaîne
 	final Class classe;
@@ -76,7 +76,7 @@ class VarType implements Transformer
 		return null;
 	}
 	
-	public VarType( TableauBase tableau, Class classe, String pParentFieldNames, String pLastFieldName )
+	public VarType( AbstractTableau tableau, Class classe, String pParentFieldNames, String pLastFieldName )
 	{
 		super();
 		this.owner            = tableau;

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.database.hf.requete.parsing;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.engine.BinaryHexSqlFormatter;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.database.engine.WDHF_Contexte;
 import java.util.LinkedList;
 import java.util.Map;
 
-public class SqlRequeteBuilder implements TokenCodes {
+public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.ConstructeurSQL {
 	private final static String binaryLiteralPrefix=unscramble(prepareEncoded(""));
 	private final static String[] constants=buildConstants();
 	public SqlRequeteBuilder(SqlFormatter dialect) {

@@ -9,7 +9,7 @@ import android.text.TextPaint;
 
 import fr.pcsoft.wdjava.core.CoreConstants;
 import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.core.message.format.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.IntList;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;

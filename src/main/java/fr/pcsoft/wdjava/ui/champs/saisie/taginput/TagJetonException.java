@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 public final class TagJetonException extends TagException {
     private static final String decodedName = decodeChars(toCharArray(""));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.view.ViewCompat;
 
-import fr.pcsoft.wdjava.core.info.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;

@@ -7,13 +7,13 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.EModeAcces;
-import fr.pcsoft.wdjava.core.binding.SelectionCallback;
+import fr.pcsoft.wdjava.core.propertypath.SelectionCallback;
 import fr.pcsoft.wdjava.core.binding.SourceDonnees;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.poo.ReflectUtils;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.ModifCallback;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.binding.source.ChampBindingSource;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribute;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreWindow;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.table.WDTable;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.AttributZRProxy;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAttributZR;
@@ -34,7 +34,7 @@ import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.menu.MenuContextuel;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
-public abstract class ColonneTable<T extends ChampControl> extends ElementChamp implements IColonne {
+public abstract class ColonneTable<T extends ChampControl> extends ElementChamp implements ColumnSpec {
 
   // Chaînes utilisées par la classe.
   private final static String[] messages = {
@@ -128,20 +128,20 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
   /**
    * Méthode permettant de redéfinir le menu contextuel de la colonne.
    */
-  protected void setMenuContextuelSysteme() {
+  public void setMenuContextuelSysteme() {
   }
 
   @Override
-  public final IColonne cloneColumn(String nomColonne) {
+  public final ColumnSpec cloneColumn(String nomColonne) {
     ColonneTable column = null;
     // on regarde si une colonne avec ce nom n'existe pas déjà
     if (table.getColumnByName(nomColonne) != null) {
       throw new IllegalArgumentException(MessageFormatter.format(messages[5],nomColonne));
     }
     try {
-      column = (ColonneTable) ReflectUtils.newInstance(getClass(),table.getClass(),table);
+      column = (ColonneTable) ReflectUtils.newInstanceWithArg(getClass(),table.getClass(),table);
     } catch (Exception e) {
-      DebugAssertLog.logException(messages[4]+getName(),e);
+      DebugAssertLog.logError(messages[4]+getName(),e);
       return null;
     }
     boolean isFenetreCree = fenetreParente.isFenetreCree();
@@ -248,7 +248,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
   public final WDEntier4 getCouleur() {
     int couleur = getTextColor();
     if (couleur != -9999) {
-      return new WDEntier4(ColorUtils2.toWLColor(couleur));
+      return new WDEntier4(ColorUtils2.swapRedBlue(couleur));
     }
     return table.getCouleur();
   }
@@ -266,7 +266,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
    */
   @Override
   public final void setCouleurFond(int nCouleur) {
-    couleurFond = ColorUtils2.fromWLColor(nCouleur);
+    couleurFond = ColorUtils2.resolveColor(nCouleur);
     table.updateContenu();
   }
 
@@ -378,7 +378,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final void setLargeurInitiale(int _pnLargeur) {
-    largeurInitiale = DimensionUtils.toPixels((float) _pnLargeur,table.getDisplayUnit());
+    largeurInitiale = DimensionUtils.toPixelsInt((float) _pnLargeur,table.getDisplayUnit());
     if (!isFenetreCree()) {
       setWidth(largeurInitiale,false);
     }
@@ -402,7 +402,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
   }
 
   @Override
-  public final void setFenetre(FenetreWindow _fenetreMere) {
+  public final void setFenetre(WDFenetre _fenetreMere) {
     super.setFenetre(_fenetreMere);
     champ.setFenetre(_fenetreMere);
   }
@@ -554,7 +554,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
     return new WDEntier4(prop.getInt());
   }
 
-  protected final void setNote(String _titreNote, String _note) {
+  public final void setNote(String _titreNote, String _note) {
     note = _note;
     titreNote = _titreNote;
   }
@@ -725,7 +725,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final void setLargeurMin(int _pnLargeurMin) {
-    largeurMin = DimensionUtils.toPixels((float) _pnLargeurMin,table.getDisplayUnit());
+    largeurMin = DimensionUtils.toPixelsInt((float) _pnLargeurMin,table.getDisplayUnit());
     if (largeurMin>largeur) {
       setWidth(largeurMin,false);
     }
@@ -930,7 +930,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final AttributZRProxy getProxy(int nIndex) {
-    return new ColonneProxy(this,table,champ,nIndex);
+    return new ColumnRenderer(this,table,champ,nIndex);
   }
 
   @Override
@@ -1046,7 +1046,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final void setLargeur(int _pnLargeur) {
-    setWidth(DimensionUtils.toPixels(_pnLargeur,table.getDisplayUnit()),false);
+    setWidth(DimensionUtils.toPixelsInt(_pnLargeur,table.getDisplayUnit()),false);
   }
 
   @Override
@@ -1064,7 +1064,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final WDEntier4 getLargeurMin() {
-    return new WDEntier4(DimensionUtils.fromPixels(largeurMin,1,table.getDisplayUnit()));
+    return new WDEntier4((int) DimensionUtils.convertUnit(largeurMin,1,table.getDisplayUnit()));
   }
 
   public final int getBackgroundColor() {
@@ -1169,7 +1169,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final void setCouleur(int nCouleur) {
-    couleurTexte = ColorUtils2.fromWLColor(nCouleur);
+    couleurTexte = ColorUtils2.resolveColor(nCouleur);
     table.updateContenu();
   }
 
@@ -1187,7 +1187,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final WDEntier4 getLargeur() {
-    return new WDEntier4(DimensionUtils.fromPixels(largeur,1,table.getDisplayUnit()));
+    return new WDEntier4((int) DimensionUtils.convertUnit(largeur,1,table.getDisplayUnit()));
   }
 
   protected final void setLiaisonFichier(String _psRequeteNomFichier,
@@ -1291,7 +1291,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final WDChaine getLibelle() {
-    return super.getTitre();
+    return getTitre();
   }
 
   @Override
@@ -1316,7 +1316,7 @@ public abstract class ColonneTable<T extends ChampControl> extends ElementChamp 
 
   @Override
   public final WDEntier4 getLargeurInitiale() {
-    return new WDEntier4(DimensionUtils.fromPixels(largeurInitiale,1,table.getDisplayUnit()));
+    return new WDEntier4((int) DimensionUtils.convertUnit(largeurInitiale,1,table.getDisplayUnit()));
   }
 
   @Override

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.repeatedzone.CellProxy;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.AttributZRProxy;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ListItem;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.RowAdapter;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 // Gestion d'une cellule faite spécifiquement pour les colonnes d'une table
-class ColumnRenderer extends CellProxy {
+class ColumnRenderer extends AttributZRProxy {
 	final ColonneTable owner;
 
 	/**
@@ -69,7 +69,7 @@ class ColumnRenderer extends CellProxy {
 				hauteurCell=owner.table.measureRowHeightForItem(element,null);
 			}
 			// The height is converted from pixels to the table's display unit.
-			return new WDEntier4(DimensionUtils.convertPixelToWD(hauteurCell,1,owner.table.getDisplayUnit()));
+			return new WDEntier4((int) DimensionUtils.convertUnit(hauteurCell,1,owner.table.getDisplayUnit()));
 		}
 		return super.getProperty(p_propriete);
 	}

@@ -60,4 +60,9 @@ public interface ColumnSpec extends ContentCallback {
 	 */
 	WDObjet getProxy(final int _iIndiceEnregistrement);
 	
+
+	/**
+	 * Retourne vrai si la colonne a des valeurs numériques (tri numérique)
+	 */
+	boolean isWithNumericValues();
 }

@@ -4,7 +4,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
 /**
  * Gestionnaire d'événements chargé de gérer le menu contextuel de sélection des périodes du

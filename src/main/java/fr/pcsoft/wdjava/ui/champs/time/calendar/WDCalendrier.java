@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 
 import fr.pcsoft.wdjava.api.WDAPICalendrier;
 import fr.pcsoft.wdjava.core.annotations.ApiClass;
-import fr.pcsoft.wdjava.core.resources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.graphics.acceleration.HardwareAccelerationManager;
-import fr.pcsoft.wdjava.ui.activite.ActivityHelper;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -138,7 +138,7 @@ public class WDCalendrier
     if( _visible )
     {
       container.setWeightSum( 9 );
-      Activity activity = ActivityHelper.getCurrentActivity();
+      Activity activity = ActivityProvider.getCurrentActivity();
       todayButton = new TodayButton( this, activity );
       if( StringUtils.isEmpty( _libelle ) )
       {
@@ -221,7 +221,7 @@ public class WDCalendrier
    */
   protected void creerComposants()
   {
-    Activity activity = ActivityHelper.getCurrentActivity();
+    Activity activity = ActivityProvider.getCurrentActivity();
 
     container = new CalendarLayout( this, activity );
     container.setOrientation( LinearLayout.VERTICAL );

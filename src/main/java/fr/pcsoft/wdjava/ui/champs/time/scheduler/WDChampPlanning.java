@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.api.WDAPIPlanning;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
  * <blockquote>Pour plus d'informations concernant cette classe, reportez-vous aux classes de paquetage {@link fr.pcsoft.wdjava.api}.</blockquote><br>
  *
  */
-@fr.pcsoft.wdjava.core.annotation.ClasseAPI(value=WDAPIPlanning.class)
+@fr.pcsoft.wdjava.core.annotations.ClasseAPI(value=WDAPIPlanning.class)
 public class WDChampPlanning
 	extends WDChampPlanningEtAgenda
 {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.ressources.messages.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.StyleElement;
 
-@fr.pcsoft.wdjava.core.annotation.NomType(value = "Ressource")
+@fr.pcsoft.wdjava.core.annotations.NomType(value = "Ressource")
 public final class WDRessourcePlanning
 	extends WDObjetPOO
 {

@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.core.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Classe des fonctions WLanguage liées au type annoté.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ApiClass {
+	Class<?> api() default Object.class;
+}

@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.core.annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Classe des fonctions WLanguage liées au type annoté.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LinkedAPI {
+	Class<?> api() default Object.class;
+	Class<?> value() default Object.class;
+}

@@ -1,0 +1,189 @@
+package fr.pcsoft.wdjava.database.engine;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier8;
+import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.database.DatabaseElement;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * An item of a data file or query (File.Item in WLanguage): reading gives the item's value in the record
+ * buffer of its file, assigning writes it there.
+ */
+public class FieldDef extends HFChamp implements DatabaseElement
+{
+	private static final AtomicLong compteur = new AtomicLong(0);
+
+	private final long identifiant = compteur.incrementAndGet();
+	final HFElement element;
+	private final String nom;
+
+	public FieldDef(HFElement source, String nom)
+	{
+		this.element = source;
+		this.nom = nom;
+	}
+
+	@Override
+	public String getName()
+	{
+		return nom;
+	}
+
+	@Override
+	public String getNomType()
+	{
+		return "Rubrique";
+	}
+
+	public HFElement getSource()
+	{
+		return element;
+	}
+
+	public HFElement getElement()
+	{
+		return element;
+	}
+
+	/** A value of the engine as a WLanguage value of the item's type. */
+	WDObjet toWDObjet(Object valeur)
+	{
+		return valeur instanceof WDObjet ? (WDObjet) valeur : HFElement.versWDObjet(valeur, getTypeAnalyse());
+	}
+
+	/** A WLanguage value converted to the item's type, as the engine stores it. */
+	WDObjet convertValue(WDObjet valeur)
+	{
+		String type = getTypeAnalyse();
+		if ("entier".equals(type))
+		{
+			return new WDEntier8(valeur.getLong());
+		}
+		if ("reel".equals(type))
+		{
+			return new WDReel(valeur.getDouble());
+		}
+		return new WDChaineU(valeur.getString());
+	}
+
+	@Override
+	public boolean isRubrique()
+	{
+		return true;
+	}
+
+	/** Identifier of the item in the engine. */
+	public long getHandle()
+	{
+		return identifiant;
+	}
+
+	public long getId()
+	{
+		return identifiant;
+	}
+
+	public long getIdentifier()
+	{
+		return identifiant;
+	}
+
+	@Override
+	public String getFieldName()
+	{
+		return nom;
+	}
+
+	/** An array item (several values): the analysis describes none. */
+	public boolean isArray()
+	{
+		return false;
+	}
+
+	/** HF type code of the item: 30 for a binary memo (type "binaire" in the analysis), 0 otherwise. */
+	@Override
+	public int getType()
+	{
+		return "binaire".equals(getTypeAnalyse()) ? 30 : 0;
+	}
+
+	/** The binary content of the item, for a binary memo; null for other items. */
+	public FieldDef getBinaryPart()
+	{
+		return getType() == 30 ? this : null;
+	}
+
+	/** Forgets the binary content loaded for an operation (read again from the engine when next read). */
+	public void reset(Integer operation)
+	{
+		throw WDHF.indisponible("reset");
+	}
+
+	/** Position of the item in the records of its file (0 first); -1 when the file has no such item. */
+	public int getColumn()
+	{
+		int i = 0;
+		for (String r : element.getFields().keySet())
+		{
+			if (r.equalsIgnoreCase(nom))
+			{
+				return i;
+			}
+			i++;
+		}
+		return -1;
+	}
+
+	/** A key made of several items: the analysis describes none (an item is its own key). */
+	public boolean isComposite()
+	{
+		return false;
+	}
+
+	/** Names of the items the key is made of: the item itself. */
+	public Iterator<String> getComponents()
+	{
+		return Collections.singletonList(nom).iterator();
+	}
+
+	/** Values of the key's items in a record (its row of values). */
+	public Object[] getComponentValues(Object[] ligne)
+	{
+		int colonne = getColumn();
+		return new Object[] { colonne >= 0 && colonne < ligne.length ? ligne[colonne] : null };
+	}
+
+	/** Keys compare texts exactly, as the engine's tables do (SQLite's BINARY collation). */
+	public boolean isCaseInsensitive()
+	{
+		return false;
+	}
+
+	public boolean isAccentInsensitive()
+	{
+		return false;
+	}
+
+	/** Type of the item in the analysis (texte, entier, reel, binaire...). */
+	public String getTypeAnalyse()
+	{
+		return element.getWdhf().getTypeRubrique(element.getFileName(), nom);
+	}
+
+	@Override
+	public WDObjet getValeur()
+	{
+		return element.getValeurRubrique(nom);
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur)
+	{
+		element.setValeurRubrique(nom, valeur);
+	}
+}

@@ -1,0 +1,73 @@
+package fr.pcsoft.wdjava.ui.actionbar;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+
+import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+/**
+ * Barre d'action d'une fenêtre : titre de la fenêtre, bouton gauche (retour) et bouton droit,
+ * appliqués à la barre d'action de l'activité quand elle en a une.
+ */
+public abstract class WDActionBar extends ElementUi {
+
+	/** Action du bouton gauche : fermer la fenêtre (retour). */
+	public static final int ACTION_RETOUR = 1;
+
+	private WDFenetre fenetre = null;
+	private boolean boutonGaucheVisible = false;
+	private int actionBoutonGauche = 0;
+	private boolean boutonDroitVisible = false;
+	private int couleurFond = -1;
+
+	public void setFenetre(WDFenetre fenetre) {
+		this.fenetre = fenetre;
+	}
+
+	public void setParamBoutonGauche(boolean visible, int action, String image, String libelle) {
+		boutonGaucheVisible = visible;
+		actionBoutonGauche = action;
+	}
+
+	public void setParamBoutonDroit(boolean visible, int action, String image, String libelle) {
+		boutonDroitVisible = visible;
+	}
+
+	public void setStyleActionBar(int couleurTexte, int couleurFondWL, boolean ombre) {
+		couleurFond = couleurFondWL;
+	}
+
+	public void setImageFond(String image) {
+	}
+
+	public void setStyleBarreNavigation(int couleurFondWL, int couleurIcones) {
+	}
+
+	/** Reporte la configuration sur la barre d'action de l'activité. */
+	public void appliquer(Activity activite) {
+		ActionBar barre = activite.getActionBar();
+		if (barre == null) {
+			return;
+		}
+		barre.setDisplayHomeAsUpEnabled(boutonGaucheVisible);
+		Integer c = ChampControl.versCouleurAndroid(couleurFond);
+		if (c != null) {
+			barre.setBackgroundDrawable(new ColorDrawable(c));
+		}
+	}
+
+	public boolean isBoutonGaucheVisible() {
+		return boutonGaucheVisible;
+	}
+
+	/** Clic sur le bouton gauche : l'action retour ferme la fenêtre. */
+	public void clicBoutonGauche() {
+		WDFenetre f = fenetre != null ? fenetre : getFenetreMere();
+		if (boutonGaucheVisible && actionBoutonGauche == ACTION_RETOUR && f != null) {
+			f.ferme();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+/**
+ * Champ qui peut être placé dans un conteneur (installé, cloné).
+ */
+public interface ChampContainer extends FieldContainer {
+}

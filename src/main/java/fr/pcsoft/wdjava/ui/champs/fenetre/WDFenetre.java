@@ -1,0 +1,634 @@
+package fr.pcsoft.wdjava.ui.champs.fenetre;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ScrollView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.Application;
+import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.database.engine.DatabaseSession;
+import fr.pcsoft.wdjava.ui.BaseElement;
+import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+
+/**
+ * Fenêtre WLanguage. L'objet est créé une fois (il est tenu par le projet) ; chaque ouverture lance
+ * son activité (la classe interne WDActiviteFenetre du code généré), qui appelle
+ * {@link #creer(Activity, WDObjet[])} : déclarations globales avec les paramètres, création des
+ * champs, description (initialiserObjet), initialisation des champs puis de la fenêtre.
+ */
+public abstract class WDFenetre extends BaseElement implements Application {
+
+	/** ..Etat d'une fenêtre ouverte et active. */
+	public static final int ETAT_ACTIF = 0;
+	/** ..Etat demandé pour fermer une fenêtre, et rendu par une fenêtre qui n'est pas ouverte. */
+	public static final int ETAT_FERME = 8;
+
+	private Activity activite = null;
+	private FrameLayout racine = null;
+	private WDObjet[] parametresOuverture = null;
+	private boolean ouvertureDemandee = false;
+	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<>();
+	private WDActionBar actionBar = null;
+	private final java.util.List<fr.pcsoft.wdjava.ui.actionbar.ContentCallback> contenusMasquantActionBar = new java.util.ArrayList<>();
+	private String titre = "";
+	private String titreOuverture = null;
+	private String imageFond = "";
+	private int couleurFond = -1;
+	private int largeur = 0, hauteur = 0;
+	private int planCourant = 1;
+	private int etat = ETAT_FERME;
+	private boolean tailleInitialeFixee = false;
+	private boolean initialisee = false;
+	private boolean clavierEnOuverture = false;
+	private boolean bloqueTouchEvent = false;
+
+	/** Les touchers sont ignorés (pendant l'attente d'un traitement, voir ReceiverFlags.pumpMessages). */
+	public boolean isBloqueTouchEvent() {
+		return bloqueTouchEvent;
+	}
+
+	public void setBloqueTouchEvent(boolean bloque) {
+		this.bloqueTouchEvent = bloque;
+	}
+
+	// ------------------------------------------------------------------ ouverture et fermeture
+
+	/** Ouvre la fenêtre (ses paramètres vont à ses déclarations globales). */
+	public void ouvre(WDObjet... parametres) {
+		ouvre(WindowMode.NON_MODALE, parametres);
+	}
+
+	public void ouvre(WindowMode mode, WDObjet[] parametres) {
+		if (isOuverte()) {
+			afficherPremierPlan();
+			return;
+		}
+		parametresOuverture = parametres;
+		ouvertureDemandee = true;
+		Activity courante = ActivityProvider.getCurrentActivity();
+		Context contexte = courante != null ? courante : ActivityProvider.getCurrentContext();
+		if (contexte == null) {
+			WDErreurManager.declencherErreur("Impossible d'ouvrir la fenêtre " + getName() + " : l'application n'a pas d'activité.");
+			return;
+		}
+		Intent intent = new Intent(contexte, getClasseActivite());
+		ActivityProvider.startActivity(intent, contexte);
+	}
+
+	/** Ouverture par le nom (WindowField.ouvrirFenetre). */
+	public static void ouvrirFenetre(WDFenetre fenetre, WDObjet[] parametres) {
+		fenetre.ouvre(WindowMode.NON_MODALE, parametres);
+	}
+
+	/** Ouverture d'une fenêtre donnée par un objet (une fenêtre). */
+	public static void ouvrirFenetre(WDObjet fenetre, WindowMode mode, WDObjet[] parametres) {
+		WDObjet f = fenetre != null ? fenetre.getValeur() : null;
+		if (!(f instanceof WDFenetre)) {
+			WDErreurManager.declencherErreur("Fenêtre invalide : " + (fenetre != null ? fenetre.getString() : "null") + ".");
+			return;
+		}
+		((WDFenetre) f).ouvre(mode, parametres);
+	}
+
+	/** Classe de l'activité de la fenêtre : la classe interne WDActiviteFenetre du code généré. */
+	public Class<? extends Activity> getClasseActivite() {
+		for (Class<?> c = getClass(); c != null && c != WDFenetre.class; c = c.getSuperclass()) {
+			for (Class<?> interne : c.getDeclaredClasses()) {
+				if (WDActivite.class.isAssignableFrom(interne)) {
+					return interne.asSubclass(Activity.class);
+				}
+			}
+		}
+		throw new IllegalStateException("Pas d'activité pour la fenêtre " + getClass().getName());
+	}
+
+	/**
+	 * Construit la fenêtre dans son activité : déclarations globales, champs, initialisations.
+	 */
+	public void creer(Activity activite, WDObjet[] parametresIntention) {
+		this.activite = activite;
+		WDObjet[] parametres = ouvertureDemandee ? parametresOuverture : parametresIntention;
+		ouvertureDemandee = false;
+		parametresOuverture = null;
+		fils.clear();
+		variablesGlobales.clear();
+		planCourant = 1;
+		etat = ETAT_ACTIF;
+		racine = new FrameLayout(activite);
+		executerEvenement(() -> declarerGlobale(parametres));
+		creerChamps();
+		initialiserObjet();
+		View contenu = racine;
+		if (isAvecAscenseurAuto()) {
+			ScrollView defilement = new ScrollView(activite);
+			defilement.addView(racine, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			contenu = defilement;
+		}
+		activite.setContentView(contenu);
+		if (clavierEnOuverture) {
+			activite.getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		}
+		if (titreOuverture != null) {
+			titre = titreOuverture;
+			titreOuverture = null;
+		}
+		appliquerTitre();
+		initialisee = false;
+		initialiserFils();
+		executerEvenement(this::init);
+		initialisee = true;
+	}
+
+	/** Ramène l'activité de la fenêtre au premier plan. */
+	public void afficherPremierPlan() {
+		if (activite != null) {
+			Intent intent = new Intent(activite, activite.getClass());
+			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			ActivityProvider.startActivity(intent, activite);
+		}
+	}
+
+	/** Ferme la fenêtre (Ferme, FenEtat(fenêtre, Ferme)). */
+	public void ferme() {
+		if (etat == ETAT_FERME) {
+			return;
+		}
+		etat = ETAT_FERME;
+		Activity a = activite;
+		if (a != null && !a.isFinishing()) {
+			a.finish();
+		}
+	}
+
+	/** L'activité de la fenêtre est détruite : la fenêtre est fermée et ses champs libérés. */
+	public void detruire(Activity a) {
+		if (a != activite) {
+			return;
+		}
+		etat = ETAT_FERME;
+		for (ElementUi f : getFils()) {
+			f.release();
+		}
+		activite = null;
+		racine = null;
+	}
+
+	public boolean isOuverte() {
+		return etat != ETAT_FERME && activite != null;
+	}
+
+	public boolean estOuverte() {
+		return isOuverte();
+	}
+
+	/** Début d'une procédure locale de la fenêtre (déclarée dans le contexte d'exécution). */
+	public final void initExecProcLocale(String nomProcedure) {
+		fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte().debutExecProcLocale(this, nomProcedure);
+	}
+
+	public final void finExecProcLocale() {
+		fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte().finExecProcLocale();
+	}
+
+	public boolean estOuverteEtAffichee() {
+		return isOuverte() && !activite.isFinishing();
+	}
+
+	public Activity getActivite() {
+		return activite;
+	}
+
+	/** Ouvre le menu principal (menu d'options) de l'activité de la fenêtre. */
+	public void ouvrirMenuPrincipal() {
+		if (activite != null) {
+			activite.openOptionsMenu();
+		}
+	}
+
+	/** Fenêtre de l'activité au premier plan. */
+	public static WDFenetre getFenetreCourante() {
+		Activity a = ActivityProvider.getCurrentActivity();
+		if (a instanceof WDActivite) {
+			return ((WDActivite) a).getFenetreActivite();
+		}
+		return null;
+	}
+
+	// ------------------------------------------------------------------ code généré
+
+	/** Crée les objets des champs (surchargé par le code généré). */
+	protected void creerChamps() {
+	}
+
+	/** Déclarations globales de la fenêtre (surchargé par le code généré). */
+	public void declarerGlobale(WDObjet[] parametres) {
+	}
+
+	/** Vérifie le nombre de paramètres reçus par la fenêtre. */
+	public void declarerGlobale(WDObjet[] parametres, int nbMin, int nbMax) {
+		int n = parametres != null ? parametres.length : 0;
+		if (n > nbMax) {
+			WDErreurManager.declencherErreur("La fenêtre " + getName() + " attend au plus " + nbMax + " paramètre(s), " + n + " reçu(s).");
+		}
+	}
+
+	public void ajouterVariableGlobale(String nomVariable, WDObjet variable) {
+		variablesGlobales.put(nomVariable, variable);
+	}
+
+	public WDObjet getVariableGlobale(String nomVariable) {
+		return variablesGlobales.get(nomVariable);
+	}
+
+	@Override
+	public boolean isFenetre() {
+		return true;
+	}
+
+	public WDFenetre getWDFenetreThis() {
+		return this;
+	}
+
+	@Override
+	protected void onFilsAjoute(ElementUi element) {
+		if (element instanceof ChampControl && racine != null) {
+			ChampControl champ = (ChampControl) element;
+			View v = champ.getCompPrincipal();
+			if (v.getParent() == null) {
+				racine.addView(v, champ.getParametresPlacement());
+			}
+		}
+	}
+
+	public void ajouterActionBar(WDActionBar barre) {
+		this.actionBar = barre;
+		barre.setPere(this);
+		if (activite != null) {
+			barre.appliquer(activite);
+		}
+	}
+
+	/** Un contenu de la fenêtre masque la barre d'action en défilant (si la fenêtre le demande). */
+	public void requestActionBarVisibilityControlOnScroll(fr.pcsoft.wdjava.ui.actionbar.ContentCallback contenu) {
+		if (isMasquageAutomatiqueActionBar()) {
+			contenusMasquantActionBar.add(contenu);
+		}
+	}
+
+	public WDActionBar getActionBar() {
+		return actionBar;
+	}
+
+	public String getNomFenetre() {
+		return getName();
+	}
+
+	/** Erreur WLanguage si la fenêtre n'est pas ouverte. */
+	public void checkOuverture() {
+		if (!isOuverte()) {
+			WDErreurManager.declencherErreur("La fenêtre " + getName() + " n'est pas ouverte.");
+		}
+	}
+
+	/** Option du menu de la fenêtre à cette position (1..n), null s'il n'y en a pas. */
+	public fr.pcsoft.wdjava.ui.menu.OptionMenu chercherOptionMenu(int position) {
+		int n = 0;
+		for (ElementUi e : getFils()) {
+			if (e instanceof fr.pcsoft.wdjava.ui.menu.OptionMenu && ++n == position) {
+				return (fr.pcsoft.wdjava.ui.menu.OptionMenu) e;
+			}
+		}
+		return null;
+	}
+
+	/** Option du menu de la fenêtre (ou d'un sous-menu) de ce nom, null s'il n'y en a pas. */
+	public fr.pcsoft.wdjava.ui.menu.OptionMenu chercherOptionMenu(String nom) {
+		java.util.ArrayDeque<ElementUi> aVoir = new java.util.ArrayDeque<>(getFils());
+		while (!aVoir.isEmpty()) {
+			ElementUi e = aVoir.poll();
+			if (e instanceof fr.pcsoft.wdjava.ui.menu.OptionMenu) {
+				if (e.getName().equalsIgnoreCase(nom)) {
+					return (fr.pcsoft.wdjava.ui.menu.OptionMenu) e;
+				}
+				aVoir.addAll(e.getFils());
+			}
+		}
+		return null;
+	}
+
+	/** La fenêtre a une barre d'action (ou une barre de titre). */
+	public boolean isAvecActionBarExt() {
+		return actionBar != null || isAvecBarreDeTitre();
+	}
+
+	private int idThemeActivity = 0;
+
+	/** Thème appliqué à l'activité de la fenêtre (voir ThemeHelper). */
+	public void setIdThemeActivity(int idTheme) {
+		this.idThemeActivity = idTheme;
+	}
+
+	public int getIdThemeActivity() {
+		return idThemeActivity;
+	}
+
+	@Override
+	public WDObjet getElement(String nomElement, boolean bErreur) {
+		WDObjet v = variablesGlobales.get(nomElement);
+		if (v != null) {
+			return v;
+		}
+		return super.getElement(nomElement, bErreur);
+	}
+
+	/** Unité d'affichage des dimensions de la fenêtre et de ses champs. */
+	public int getDisplayUnit() {
+		return isUniteAffichageLogique() ? fr.pcsoft.wdjava.ui.utils.DimensionUtils.UNIT_DP : fr.pcsoft.wdjava.ui.utils.DimensionUtils.UNIT_PX;
+	}
+
+	/** Les initialisations de la fenêtre (champs puis fenêtre) sont terminées. */
+	public boolean isInitialisee() {
+		return initialisee;
+	}
+
+	/** Le clavier s'affiche à l'ouverture (demande faite avant la fin de l'initialisation). */
+	public void setAfficheClavierEnOuverture(boolean afficher) {
+		this.clavierEnOuverture = afficher;
+		if (activite != null) {
+			activite.getWindow().setSoftInputMode(afficher ? android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+					: android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		}
+	}
+
+	/** La fenêtre a été construite dans une activité (et n'est pas fermée). */
+	public boolean isFenetreCree() {
+		return fenetreCreeForcee != null ? fenetreCreeForcee : isOuverte();
+	}
+
+	private Boolean fenetreCreeForcee = null;
+
+	/** Fait voir la fenêtre comme construite ou non (pendant la construction d'un champ cloné) ; son état réel efface ce forçage. */
+	public void setFenetreCree(boolean cree) {
+		fenetreCreeForcee = cree == isOuverte() ? null : cree;
+	}
+
+	/** Le dessin de la fenêtre passe par le processeur graphique. */
+	public boolean isHardwareAccelerated() {
+		return activite != null && activite.getWindow().getDecorView().isHardwareAccelerated();
+	}
+
+	public String getTitreFenetre() {
+		return getTitre();
+	}
+
+	public boolean isTailleInitialeFixee() {
+		return tailleInitialeFixee;
+	}
+
+	// Description générée de la fenêtre
+	public void setTitre(String titre) {
+		this.titre = titre != null ? titre : "";
+		appliquerTitre();
+	}
+
+	/** Titre imposé pour la prochaine ouverture (TitreSuivant). */
+	public void setTitreOuverture(String titre) {
+		this.titreOuverture = titre;
+	}
+
+	public String getTitre() {
+		return titre;
+	}
+
+	private void appliquerTitre() {
+		if (activite != null) {
+			activite.setTitle(titre);
+		}
+	}
+
+	public void setCouleur(int couleurWL) {
+	}
+
+	public void setCouleurFond(int couleurWL) {
+		this.couleurFond = couleurWL;
+		Integer c = ChampControl.versCouleurAndroid(couleurWL);
+		if (racine != null && c != null) {
+			racine.setBackgroundColor(c);
+		}
+	}
+
+	public void setPositionInitiale(int x, int y) {
+	}
+
+	public void setTailleInitiale(int largeur, int hauteur) {
+		this.largeur = largeur;
+		this.hauteur = hauteur;
+		tailleInitialeFixee = true;
+		if (racine != null) {
+			racine.setMinimumHeight(ChampControl.versPixels(hauteur));
+		}
+	}
+
+	public void setTailleMin(int l, int h) {
+	}
+
+	public void setTailleMax(int l, int h) {
+	}
+
+	public void setVisibleInitial(boolean visible) {
+	}
+
+	public void setPositionFenetre(int position) {
+	}
+
+	public void setPersistant(boolean persistant) {
+	}
+
+	public void setGFI(boolean gfi) {
+	}
+
+	public void setAnimationFenetre(int animation) {
+	}
+
+	/** Image de fond de la fenêtre (fichier ou image livrée avec l'application). */
+	public void setImageFond(String image, int mode, int x, int y) {
+		this.imageFond = image != null ? image : "";
+		appliquerImageFond();
+	}
+
+	private void appliquerImageFond() {
+		if (racine != null && !imageFond.isEmpty()) {
+			android.graphics.drawable.Drawable d = fr.pcsoft.wdjava.ui.image.ImageLoader.getDrawable(imageFond);
+			if (d != null) {
+				racine.setBackground(d);
+			}
+		}
+	}
+
+	public void setCouleurTexteAutomatique(int couleurWL) {
+	}
+
+	public void setCouleurBarreSysteme(int couleurWL) {
+		Integer c = ChampControl.versCouleurAndroid(couleurWL);
+		if (activite != null && c != null) {
+			activite.getWindow().setStatusBarColor(c);
+		}
+	}
+
+	public void setCopieEcranAutorisee(boolean autorisee) {
+		if (activite != null && !autorisee) {
+			activite.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE);
+		}
+	}
+
+	// Caractéristiques surchargées par le code généré
+	public int getModeActionBar() {
+		return 0;
+	}
+
+	public int getModeBarreSysteme() {
+		return 0;
+	}
+
+	@Override
+	public int getModeContexteHF() {
+		return 1;
+	}
+
+	public String getNomGabarit() {
+		return "";
+	}
+
+	public boolean isAvecAscenseurAuto() {
+		return false;
+	}
+
+	public boolean isAvecBarreDeTitre() {
+		return false;
+	}
+
+	public boolean isGabaritSombre() {
+		return false;
+	}
+
+	public boolean isIgnoreModeNuit() {
+		return false;
+	}
+
+	public boolean isMasquageAutomatiqueActionBar() {
+		return false;
+	}
+
+	public boolean isMaximisee() {
+		return false;
+	}
+
+	public boolean isUniteAffichageLogique() {
+		return false;
+	}
+
+	@Override
+	public abstract WDProjet getProjet();
+
+	@Override
+	public abstract IWDEnsembleElement getEnsemble();
+
+	@Override
+	public DatabaseSession getHFContext() {
+		return null;
+	}
+
+	// ------------------------------------------------------------------ plans, état, propriétés
+
+	public int getPlanCourant() {
+		return planCourant;
+	}
+
+	public void setPlanCourant(int plan) {
+		this.planCourant = plan;
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl) {
+				((ChampControl) f).majPlan(plan);
+			}
+		}
+	}
+
+	public int getEtat() {
+		return isOuverte() ? etat : ETAT_FERME;
+	}
+
+	/** Change l'état de la fenêtre ; {@link #ETAT_FERME} la ferme. */
+	public void setEtat(int nouvelEtat) {
+		if (nouvelEtat == ETAT_FERME) {
+			ferme();
+		} else if (isOuverte()) {
+			etat = nouvelEtat;
+			if (racine != null) {
+				racine.setEnabled(nouvelEtat == ETAT_ACTIF);
+			}
+		}
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete) {
+		switch (propriete) {
+		case PROP_TITRE:
+			return new WDChaineU(titre);
+		case PROP_PLAN:
+			return new WDEntier4(planCourant);
+		case PROP_ETAT:
+			return new WDEntier4(getEtat());
+		case PROP_COULEURFOND:
+			return new WDEntier4(couleurFond);
+		case PROP_LARGEUR:
+			return new WDEntier4(largeur);
+		case PROP_HAUTEUR:
+			return new WDEntier4(hauteur);
+		default:
+			return super.getProp(propriete);
+		}
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur) {
+		switch (propriete) {
+		case PROP_TITRE:
+			setTitre(valeur.getString());
+			break;
+		case PROP_PLAN:
+			setPlanCourant(valeur.getInt());
+			break;
+		case PROP_ETAT:
+			setEtat(valeur.getInt());
+			break;
+		case PROP_COULEURFOND:
+			setCouleurFond(valeur.getInt());
+			break;
+		default:
+			super.setProp(propriete, valeur);
+		}
+	}
+
+	@Override
+	public String getNomType() {
+		return "Fenêtre";
+	}
+}

@@ -1,0 +1,115 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Une ligne d'un champ à lignes (table, zone répétée) : la valeur de chaque attribut, par rang d'attribut, et les
+ * données que le champ y garde (hauteur mesurée de la ligne, couleur de fond d'une cellule...).
+ */
+public class ListItem {
+
+	private final ArrayList<WDObjet> valeurs = new ArrayList<>();
+	private SparseArray<Object> donnees = null;
+	private Map<Object, Integer> couleursFond = null;
+	private boolean visible = true;
+	private final java.util.BitSet drapeaux = new java.util.BitSet();
+
+	public ListItem(WDObjet... valeursAttributs) {
+		if (valeursAttributs != null) {
+			for (WDObjet v : valeursAttributs) {
+				valeurs.add(v);
+			}
+		}
+	}
+
+	/** Valeur de l'attribut de ce rang (0..n-1) ; null si la ligne n'en a pas. */
+	public WDObjet getValue(int indiceAttribut) {
+		return indiceAttribut >= 0 && indiceAttribut < valeurs.size() ? valeurs.get(indiceAttribut) : null;
+	}
+
+	public void setValue(int indiceAttribut, WDObjet valeur) {
+		while (valeurs.size() <= indiceAttribut) {
+			valeurs.add(null);
+		}
+		valeurs.set(indiceAttribut, valeur);
+	}
+
+	public final WDObjet getAttributeValue(int indiceAttribut) {
+		return getValue(indiceAttribut);
+	}
+
+	public final WDObjet getValeurAttribut(int indiceAttribut) {
+		return getValue(indiceAttribut);
+	}
+
+	public final void setValeurAttribut(int indiceAttribut, WDObjet valeur) {
+		setValue(indiceAttribut, valeur);
+	}
+
+	private fr.pcsoft.wdjava.ui.color.ApplicationContext couleurTexte = null;
+
+	/** Couleur propre du texte de la ligne ; null : celle du champ. */
+	public final fr.pcsoft.wdjava.ui.color.ApplicationContext getCustomStyle() {
+		return couleurTexte;
+	}
+
+	public final fr.pcsoft.wdjava.ui.color.ApplicationContext getContext() {
+		return couleurTexte;
+	}
+
+	public final void setCustomStyle(fr.pcsoft.wdjava.ui.color.ApplicationContext couleur) {
+		couleurTexte = couleur;
+	}
+
+	public final int getNbValeurs() {
+		return valeurs.size();
+	}
+
+	/** Ligne affichée ou masquée (une ligne d'une rupture enroulée est masquée). */
+	public final boolean isVisible() {
+		return visible;
+	}
+
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** Drapeaux de la ligne par rang (par exemple : la rupture de ce rang est enroulée). */
+	public final boolean hasFlag(int rang) {
+		return drapeaux.get(rang);
+	}
+
+	public final void setFlag(int rang, boolean actif) {
+		drapeaux.set(rang, actif);
+	}
+
+	public final Object getData(int cle) {
+		return donnees != null ? donnees.get(cle) : null;
+	}
+
+	public final void setData(int cle, Object donnee) {
+		if (donnees == null) {
+			donnees = new SparseArray<>();
+		}
+		donnees.put(cle, donnee);
+	}
+
+	/** Couleur de fond de la cellule de cette ligne sous une colonne ; 0 (pas de couleur propre) par défaut. */
+	public final int getBackgroundColor(Object colonne) {
+		Integer c = couleursFond != null ? couleursFond.get(colonne) : null;
+		return c != null ? c : 0;
+	}
+
+	public final void setBackgroundColor(Object colonne, int couleur) {
+		if (couleursFond == null) {
+			couleursFond = new HashMap<>();
+		}
+		couleursFond.put(colonne, couleur);
+	}
+}

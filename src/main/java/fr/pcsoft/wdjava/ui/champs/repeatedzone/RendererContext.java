@@ -1,0 +1,343 @@
+package fr.pcsoft.wdjava.ui.champs.repeatedzone;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.SelectionState;
+import fr.pcsoft.wdjava.ui.gesture.GestureControler;
+
+/**
+ * Zone répétée vue par ses renderers (table, zone répétée avancée) : ses lignes, son renderer, son éditeur de
+ * cellule, ses ruptures et sa sélection. La géométrie des cellules et l'affichage plein écran sont propres à
+ * chaque sorte de zone.
+ */
+public abstract class RendererContext extends WDZoneRepetee implements RowAdapter, AdapterView.OnItemClickListener, View.OnTouchListener {
+
+	protected final List<ListItem> items = new ArrayList<>();
+	protected final List<WDRuptureZR> ruptures = new ArrayList<>();
+	protected final List<RuptureZRPair> ruptureLinks = new ArrayList<>();
+	final RuptureListModel ruptureModel = new RuptureListModel(this);
+	protected final SelectionState selectionModel = new SelectionState();
+	public WDAbstractZRRenderer renderer = null;
+	public ChampEditor editor = null;
+	/** Liste qui affiche les lignes ; créée avec la vue de la zone. */
+	public ListView listView = null;
+	/** Gestes (balayage, glisser) sur les lignes ; null tant que la zone n'en écoute pas. */
+	protected GestureControler gestureControler = null;
+
+	protected abstract WDAbstractZRRenderer createRenderer();
+
+	protected abstract ChampEditor createEditor();
+
+	public final WDAbstractZRRenderer getRenderer() {
+		if (renderer == null) {
+			renderer = createRenderer();
+		}
+		return renderer;
+	}
+
+	public final ChampEditor getEditor() {
+		if (editor == null) {
+			editor = createEditor();
+		}
+		return editor;
+	}
+
+	public final boolean isEditing() {
+		return editor != null && editor.hasCurrentItem();
+	}
+
+	public final SelectionState getSelectionModel() {
+		return selectionModel;
+	}
+
+	// ------------------------------------------------------------------ vue
+
+	/** Crée la liste des lignes ; ses vues viennent du renderer de la zone. */
+	protected void createUI(Context contexte) {
+		listView = new ListView(contexte);
+		listView.setAdapter(new RowViewAdapter(this));
+		listView.setOnItemClickListener(this);
+	}
+
+	/** Les gestes sur les lignes vont au contrôleur des gestes de la zone. */
+	protected void activerEcouteurTouch() {
+		if (listView != null) {
+			listView.setOnTouchListener(this);
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent evenement) {
+		return gestureControler != null && gestureControler.onTouch(v, evenement);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View vue, int position, long id) {
+		onItemClick(position);
+	}
+
+	@Override
+	protected View creerVue(Context contexte) {
+		createUI(contexte);
+		return listView;
+	}
+
+	public AbsListView getListView() {
+		return listView;
+	}
+
+	// ------------------------------------------------------------------ lignes
+
+	@Override
+	public ListItem getItemAt(int position) {
+		return position >= 0 && position < items.size() ? items.get(position) : null;
+	}
+
+	@Override
+	public int getItemCount() {
+		return items.size();
+	}
+
+	/** Ajoute aussi la ligne (valeurs par rang d'attribut) aux lignes dessinées par le renderer. */
+	@Override
+	public int ajouterLigne(WDObjet... valeurs) {
+		int indice = super.ajouterLigne(valeurs);
+		ListItem item = new ListItem();
+		if (valeurs != null) {
+			for (int i = 0; i < valeurs.length; i++) {
+				if (valeurs[i] != null) {
+					item.setValue(i, valeurs[i].getClone());
+				}
+			}
+		}
+		items.add(item);
+		if (renderer != null) {
+			renderer.onItemInserted(items.size() - 1);
+		}
+		updateContenu();
+		return indice;
+	}
+
+	@Override
+	public void supprimerLigne(int indice) {
+		super.supprimerLigne(indice);
+		items.remove(indice - 1);
+		if (renderer != null) {
+			renderer.onItemRemoved(indice - 1);
+		}
+		updateContenu();
+	}
+
+	@Override
+	public void supprimerTout() {
+		super.supprimerTout();
+		items.clear();
+		if (renderer != null) {
+			renderer.onDataSetChanged();
+		}
+		updateContenu();
+	}
+
+	/** Rang d'affichage -> rang dans les lignes ; les zones qui filtrent ou trient l'affichage le redéfinissent. */
+	public int convertirIndiceVueVersModele(int indiceVue) {
+		return indiceVue;
+	}
+
+	public int convertirIndiceModeleVersVue(int indiceModele) {
+		return indiceModele;
+	}
+
+	/** Un clic sur la ligne affichée à ce rang la sélectionne seule et redessine les lignes. */
+	public void onItemClick(int indiceVue) {
+		setValeurInterne(indiceVue);
+	}
+
+	/** Sélectionne seule la ligne affichée à ce rang, sans évènement, et redessine les lignes. */
+	public void setValeurInterne(int indiceVue) {
+		// deselectRange(i, i) garde de la sélection la seule ligne i (comme ChampEditor.updateSelection)
+		selectionModel.deselectRange(indiceVue, indiceVue);
+		if (renderer != null) {
+			renderer.onSelectionChanged(indiceVue);
+		}
+	}
+
+	/** Redessine le champ et toutes ses lignes. */
+	public void repeindreChamp() {
+		View v = getCompPrincipal();
+		if (v != null) {
+			v.invalidate();
+		}
+		updateContenu();
+	}
+
+	public final GestureControler getGestureControler() {
+		return gestureControler;
+	}
+
+	/** Rattache le contrôleur des gestes aux lignes de cette zone. */
+	public final void setGestureControler(GestureControler controleur) {
+		gestureControler = controleur;
+		if (controleur != null) {
+			controleur.setZone(this);
+		}
+	}
+
+	/** Redessine les lignes après un changement des champs ou de leurs valeurs par défaut. */
+	public void updateContenu() {
+		if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+		}
+		if (renderer != null) {
+			renderer.refresh();
+		}
+	}
+
+	// ------------------------------------------------------------------ champs et attributs
+
+	/** Champs d'une ligne : les champs fils de la zone (une table peut y mettre les champs de ses colonnes). */
+	public Iterator<ChampControl> getChampIterator() {
+		List<ChampControl> champs = new ArrayList<>();
+		for (ElementUi e : getFils()) {
+			if (e instanceof ChampControl) {
+				champs.add((ChampControl) e);
+			}
+		}
+		return champs.iterator();
+	}
+
+	/**
+	 * Donne aux champs de la zone (ou au seul champ donné) les valeurs de la ligne : chaque attribut va à la propriété
+	 * de son champ ; un attribut sans valeur dans la ligne donne sa valeur par défaut.
+	 */
+	public void affecterAttributVersPropChamp(ListItem item, ChampControl champ) {
+		for (WDAttributZR a : getAttributs()) {
+			ChampControl c = a.getChampAssocie();
+			if (c == null || (champ != null && c != champ)) {
+				continue;
+			}
+			WDObjet v = item.getValue(a.getIndiceAttribut());
+			a.affecterValeurChampAssocie(c, v != null ? v : a.getValeurDefautAttribut());
+		}
+	}
+
+	/** Crée l'attribut qui porte, ligne par ligne, une propriété d'un champ de la zone. */
+	public WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampControl champ) {
+		WDAttributZR attribut = new WDAttributZR();
+		attribut.setNom(nom);
+		attribut.setChampAssocie(champ);
+		attribut.setProprieteAssocie(propriete);
+		ajouterAttributZR(attribut);
+		return attribut;
+	}
+
+	// ------------------------------------------------------------------ ruptures
+
+	public void ajouterRupture(WDRuptureZR rupture) {
+		ruptures.add(rupture);
+	}
+
+	public final boolean isAvecRupture() {
+		return !ruptures.isEmpty();
+	}
+
+	public final Iterator<WDRuptureZR> getRuptureIterator() {
+		return ruptures.iterator();
+	}
+
+	public final RuptureZRPair getLiaisonRuptureAt(int i) {
+		return ruptureLinks.get(i);
+	}
+
+	/**
+	 * Relie une rupture haute et une rupture basse à l'attribut dont le changement de valeur entre deux lignes
+	 * sépare les groupes.
+	 */
+	protected RuptureZRPair creerLiaisonRupture(WDRuptureZR rupture, WDRuptureZR ruptureDeRattachement, String nomRubriqueLiaison) {
+		WDAttributZR attribut = getAttribut(nomRubriqueLiaison);
+		if (attribut == null) {
+			return null;
+		}
+		RuptureNeighborChecker liaison = new RuptureNeighborChecker(ruptureModel, rupture, ruptureDeRattachement, attribut);
+		ruptureModel.ruptures.add(liaison);
+		ruptureLinks.add(liaison);
+		return liaison;
+	}
+
+	/**
+	 * Indice (1..n) de la première (type 1) ou de la dernière (type 2) ligne du groupe de la ligne sélectionnée pour
+	 * cette rupture ; avec le type -1, la première pour une rupture haute, la dernière pour une rupture basse.
+	 * Rend -1 sans ligne sélectionnée ou si la rupture n'est reliée à aucun groupement.
+	 */
+	public int getIndiceRupture(WDRuptureZR rupture, int typeCalcul) {
+		int ligne = convertirIndiceVueVersModele(selectionModel.getFirst());
+		if (rupture == null || ligne < 0 || ligne >= items.size()) {
+			return -1;
+		}
+		for (RuptureZRPair liaison : ruptureLinks) {
+			boolean haute = liaison.getFirst() == rupture;
+			if (!haute && liaison.getSecond() != rupture) {
+				continue;
+			}
+			boolean debut = typeCalcul == 1 || (typeCalcul != 2 && haute);
+			int i = ligne;
+			while (debut ? i > 0 && !liaison.updateFirst(items.get(i), i, true)
+					: i < items.size() - 1 && !liaison.updateSecond(items.get(i), i, true)) {
+				i += debut ? -1 : 1;
+			}
+			return i + 1;
+		}
+		return -1;
+	}
+
+	// ------------------------------------------------------------------ géométrie (propre à chaque zone)
+
+	public void initCellLayoutParams(PageBoundsSink params, ListItem item) {
+		params.setSizes(getCellWidth(), getCellHeight(), getCellWidth(), getCellHeight(), getCellWidth(), getCellHeight());
+	}
+
+	protected abstract int getCellWidth();
+
+	public abstract int getCellHeight();
+
+	protected abstract int getNbColonneZR();
+
+	protected abstract int getLargeurColonneZR();
+
+	protected abstract boolean isHorizontale();
+
+	public abstract int getFirstVisibleElement();
+
+	public abstract int getLastVisibleElement();
+
+	public abstract FullScreenView getFullScreenView();
+
+	protected abstract Paint getPaintHorizontalSeparator();
+
+	/** Un champ se saisit dans une ligne s'il est éditable dans une zone et si la zone et lui sont actifs. */
+	protected boolean isCanEditChamp(int ligne, ChampControl champ) {
+		return champ != null && champ.isChampEditableDansZR() && champ.getEtat() == ETAT_ACTIF && getEtat() == ETAT_ACTIF
+				&& getItemAt(ligne) != null;
+	}
+
+	protected abstract boolean isInvalidateCacheOnPressed();
+
+	public abstract boolean isUpdateCacheOnDataSetChanged();
+
+	/** true si la propriété change la place ou la taille du champ (le champ doit alors être replacé). */
+	protected abstract boolean isPropNeedUpdateLayout(EWDPropriete propriete);
+}

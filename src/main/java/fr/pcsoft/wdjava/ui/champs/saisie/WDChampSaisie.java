@@ -1,0 +1,264 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import android.content.Context;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+
+/**
+ * Champ de saisie : un texte saisi (EditText) avec son indication (texte affiché quand le champ
+ * est vide), sa taille maximale et le mode mot de passe. Sa valeur est le texte saisi.
+ */
+public abstract class WDChampSaisie extends ChampControl implements SaisieEditionOptions {
+
+	protected EditText editText;
+	protected ColonneTable colonne = null;
+	private String indication = "";
+	private int taille = 0;
+	private boolean motDePasse = false;
+	private int typeSaisie = 0;
+	private int imeOptions = EditorInfo.IME_ACTION_DONE;
+	private String masqueSaisie = "";
+
+	protected WDChampSaisie() {
+		editText = new EditText(getContexte());
+	}
+
+	/** Champ de saisie sur plusieurs lignes (redéfini par le champ multiligne). */
+	public boolean isChampSaisieMultiLigne() {
+		return false;
+	}
+
+	/** Défilement horizontal du texte (sans retour à la ligne automatique). */
+	public void setDefilementHorizontal(boolean defilement) {
+		editText.setHorizontallyScrolling(defilement);
+		if (vue instanceof EditText) {
+			((EditText) vue).setHorizontallyScrolling(defilement);
+		}
+	}
+
+	/** Champ de saisie d'une colonne de table. */
+	protected WDChampSaisie(ColonneTable colonne) {
+		this();
+		this.colonne = colonne;
+	}
+
+	@Override
+	protected View creerVue(Context contexte) {
+		return editText;
+	}
+
+	@Override
+	protected View creerVueLigneChamp(Context contexte) {
+		return new EditText(contexte);
+	}
+
+	@Override
+	protected void appliquerTout() {
+		super.appliquerTout();
+		EditText e = (EditText) vue;
+		e.setHint(indication);
+		if (taille > 0) {
+			e.setFilters(new InputFilter[] {new InputFilter.LengthFilter(taille)});
+		}
+		int type = typeSaisie == 1 || "9".equals(masqueSaisie) ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
+		if (motDePasse) {
+			type |= type == InputType.TYPE_CLASS_NUMBER ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD;
+		}
+		e.setInputType(type);
+		e.setImeOptions(imeOptions);
+	}
+
+	@Override
+	protected void appliquerCouleur(int couleurWL) {
+		Integer c = versCouleurAndroid(couleurWL);
+		if (c != null) {
+			((EditText) vue).setTextColor(c);
+		}
+	}
+
+	@Override
+	protected void afficherValeur(WDObjet valeur) {
+		((EditText) vue).setText(valeur.getString());
+	}
+
+	// ------------------------------------------------------------------ valeur
+
+	@Override
+	public String getTexteSaisi() {
+		return editText.getText().toString();
+	}
+
+	@Override
+	public WDObjet getValeur() {
+		return new WDChaineU(getTexteSaisi());
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur) {
+		editText.setText(valeur != null ? valeur.getString() : "");
+	}
+
+	public void setValeurInitiale(String valeur) {
+		editText.setText(valeur != null ? valeur : "");
+	}
+
+	@Override
+	public WDObjet getProp(EWDPropriete propriete) {
+		if (propriete == EWDPropriete.PROP_INDICATION) {
+			return new WDChaineU(indication);
+		}
+		return super.getProp(propriete);
+	}
+
+	@Override
+	public void setProp(EWDPropriete propriete, WDObjet valeur) {
+		if (propriete == EWDPropriete.PROP_INDICATION) {
+			setIndication(valeur.getString());
+			return;
+		}
+		super.setProp(propriete, valeur);
+	}
+
+	// ------------------------------------------------------------------ options de saisie
+
+	@Override
+	public boolean isAvecMasqueDeSaisie() {
+		return masqueSaisie.length() > 0;
+	}
+
+	@Override
+	public int getImeOptions() {
+		return imeOptions;
+	}
+
+	@Override
+	public void setImeOptions(int value) {
+		imeOptions = value;
+		editText.setImeOptions(value);
+	}
+
+	public void setIndication(String indication) {
+		this.indication = indication != null ? indication : "";
+		editText.setHint(this.indication);
+	}
+
+	public void setTaille(int taille) {
+		this.taille = taille;
+	}
+
+	public void setMotDePasse(boolean motDePasse) {
+		this.motDePasse = motDePasse;
+	}
+
+	public void setTypeSaisie(int type) {
+		this.typeSaisie = type;
+	}
+
+	public void setMasqueSaisie(WDObjet masque) {
+		this.masqueSaisie = masque != null ? masque.getString() : "";
+	}
+
+	public void setMasqueAffichage(WDObjet masque) {
+	}
+
+	public void setBoutonSuppression(int mode) {
+	}
+
+	public void setClavierEnSaisie(boolean b) {
+	}
+
+	public void setEffacementAutomatique(boolean b) {
+	}
+
+	public void setFinSaisieAutomatique(boolean b) {
+	}
+
+	public void setMiseABlancSiZero(boolean b) {
+	}
+
+	public void setEllipse(int ellipse) {
+		editText.setEllipsize(ellipse == 0 ? null : android.text.TextUtils.TruncateAt.END);
+	}
+
+	public void setModeAscenseur(int h, int v) {
+	}
+
+	public void setParamBtnActionClavier(int action, String libelle) {
+	}
+
+	public void setParamErreurSaisieInvalide(String message, boolean b1, boolean b2, boolean b3) {
+	}
+
+	public void setParamErreurSaisieObligatoire(String message, boolean b1, boolean b2, boolean b3) {
+	}
+
+	public void setParamIndicationSaisieObligatoire(boolean b1, boolean b2, boolean b3) {
+	}
+
+	public void setParamSaisieObligatoire(boolean obligatoire, boolean b) {
+	}
+
+	public void setRetraitGauche(int retrait) {
+	}
+
+	public void setSelectionEnAffichage(boolean b) {
+	}
+
+	public void setVerifieOrthographe(boolean b) {
+	}
+
+	public void setStyleSaisie(int couleurWL, FontDescriptor police) {
+		if (couleur == -1) {
+			couleur = couleurWL;
+		}
+	}
+
+	public void setStyleTexteIndication(int couleurWL, FontDescriptor police, int options) {
+	}
+
+	public void setStyleJeton(Border cadre, int couleurTexte, int couleurFond, String image, int options) {
+	}
+
+	public void setStyleChampErreurSaisieInvalide(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+	}
+
+	public void setStyleChampErreurSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+	}
+
+	public void setStyleChampIndicationSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+	}
+
+	public void setStyleLibelleErreurSaisieInvalide(int couleurWL, FontDescriptor police) {
+	}
+
+	public void setStyleLibelleErreurSaisieObligatoire(int couleurWL, FontDescriptor police) {
+	}
+
+	public void setStyleLibelleIndicationSaisieObligatoire(int couleurWL, FontDescriptor police) {
+	}
+
+	public void setStylePictoErreurSaisieInvalide(int picto, int taille) {
+	}
+
+	public void setStylePictoErreurSaisieObligatoire(int picto, int taille) {
+	}
+
+	public void setStylePictoIndicationSaisieObligatoire(int picto, int taille) {
+	}
+
+	@Override
+	public String getNomType() {
+		return "Champ de saisie";
+	}
+}

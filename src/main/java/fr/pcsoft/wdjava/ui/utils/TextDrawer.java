@@ -1,0 +1,155 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+
+import fr.pcsoft.wdjava.file.FileManager;
+
+/**
+ * Utilitaires de dessin. Ici : transformations de bitmaps (mise à l'échelle, retournements,
+ * rotations, copie modifiable) et lecture du format d'une image ; chaque transformation rend une
+ * nouvelle image (ou la source si elle n'a rien à faire).
+ */
+public final class TextDrawer {
+
+	/** Retournement gauche-droite. */
+	public static final int MIROIR_HORIZONTAL = 1;
+	/** Retournement haut-bas. */
+	public static final int MIROIR_VERTICAL = 2;
+
+	/** Format MIME (« image/jpeg »). */
+	public static final int FORMAT_MIME = 1;
+
+	private TextDrawer() {
+	}
+
+	private static Bitmap transformer(Bitmap source, Matrix matrice) {
+		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrice, true);
+	}
+
+	/** Agrandit l'image d'un facteur entier. */
+	public static Bitmap scaleBitmap(Bitmap source, int facteur) {
+		if (facteur <= 0 || facteur == 1) {
+			return source;
+		}
+		return Bitmap.createScaledBitmap(source, source.getWidth() * facteur, source.getHeight() * facteur, true);
+	}
+
+	/** Retourne l'image selon les bits MIROIR_HORIZONTAL / MIROIR_VERTICAL. */
+	public static Bitmap flipBitmap(Bitmap source, int mode) {
+		float sx = (mode & MIROIR_HORIZONTAL) != 0 ? -1f : 1f;
+		float sy = (mode & MIROIR_VERTICAL) != 0 ? -1f : 1f;
+		if (sx == 1f && sy == 1f) {
+			return source;
+		}
+		Matrix matrice = new Matrix();
+		matrice.setScale(sx, sy);
+		return transformer(source, matrice);
+	}
+
+	public static Bitmap mirrorHorizontally(Bitmap source) {
+		return flipBitmap(source, MIROIR_HORIZONTAL);
+	}
+
+	public static Bitmap mirrorVertically(Bitmap source) {
+		return flipBitmap(source, MIROIR_VERTICAL);
+	}
+
+	/** Copie modifiable (pixels inscriptibles) de l'image. */
+	public static Bitmap toMutableBitmap(Bitmap source) {
+		Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
+		return source.copy(config, true);
+	}
+
+	/**
+	 * Tourne l'image de l'angle donné (degrés, sens horaire) ; l'image rendue englobe l'image tournée.
+	 * Les coins découverts prennent la couleur de fond (ARGB ; 0 = transparent). Le centre de
+	 * rotation (0, 0 = centre de l'image) ne change que la position, donc pas l'image rendue.
+	 */
+	public static Bitmap rotateBitmap(Bitmap source, double angle, int centreX, int centreY, int couleurFond) {
+		if (angle % 360.0 == 0.0) {
+			return source;
+		}
+		Matrix matrice = new Matrix();
+		matrice.setRotate((float) angle, centreX != 0 ? centreX : source.getWidth() / 2f, centreY != 0 ? centreY : source.getHeight() / 2f);
+		Bitmap tournee = transformer(source, matrice);
+		if (couleurFond == 0) {
+			return tournee;
+		}
+		Bitmap resultat = Bitmap.createBitmap(tournee.getWidth(), tournee.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(resultat);
+		canvas.drawColor(couleurFond);
+		canvas.drawBitmap(tournee, 0, 0, null);
+		tournee.recycle();
+		return resultat;
+	}
+
+	/** Retourne l'image (bits MIROIR_*) puis la tourne de l'angle donné. */
+	public static Bitmap mirrorAndRotate(Bitmap source, int mode, double angle) {
+		Bitmap retournee = flipBitmap(source, mode);
+		return rotateBitmap(retournee, angle, 0, 0, 0);
+	}
+
+	/**
+	 * Format d'une image lu dans son en-tête : le type MIME (FORMAT_MIME) ou le sous-type seul
+	 * (« jpeg », « png »...). null si le fichier n'est pas une image lisible.
+	 */
+	public static String getImageFormat(String chemin, int forme) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(FileManager.getFile(chemin).getPath(), options);
+		String mime = options.outMimeType;
+		if (mime == null || forme == FORMAT_MIME) {
+			return mime;
+		}
+		int barre = mime.indexOf('/');
+		return barre >= 0 ? mime.substring(barre + 1) : mime;
+	}
+
+	/**
+	 * Extension de fichier d'une image lue dans son en-tête (« jpg », « png »...), chaîne vide si le flux n'est pas
+	 * une image lisible. Le flux est lu : l'appelant le marque et le remet à zéro.
+	 *
+	 * @param familles 1 : images.
+	 */
+	public static String detectExtension(java.io.InputStream flux, int familles) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(flux, null, options);
+		String mime = options.outMimeType;
+		if (mime == null || (familles == 1 && !mime.startsWith("image/"))) {
+			return "";
+		}
+		String sousType = mime.substring(mime.indexOf('/') + 1);
+		return sousType.equals("jpeg") ? "jpg" : sousType;
+	}
+
+	/** Sens des flèches de {@link #drawArrow}. */
+	public static final int FLECHE_HAUT = 1;
+	public static final int FLECHE_BAS = 2;
+
+	/**
+	 * Dessine une flèche pleine (triangle) dans le carré (x, y, taille) : vers le haut ou vers le bas.
+	 */
+	public static void drawArrow(Canvas canvas, int x, int y, int taille, int sens, int couleur, android.graphics.Paint paint) {
+		android.graphics.Path p = new android.graphics.Path();
+		float h = taille / 2f;
+		float top = y + taille / 4f;
+		if (sens == FLECHE_HAUT) {
+			p.moveTo(x, top + h);
+			p.lineTo(x + taille, top + h);
+			p.lineTo(x + h, top);
+		} else {
+			p.moveTo(x, top);
+			p.lineTo(x + taille, top);
+			p.lineTo(x + h, top + h);
+		}
+		p.close();
+		paint.setAntiAlias(true);
+		paint.setStyle(android.graphics.Paint.Style.FILL);
+		paint.setColor(couleur);
+		canvas.drawPath(p, paint);
+	}
+}

@@ -1,0 +1,109 @@
+package com.SELTANO.tresor_money.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import tresor.serveur.EtatTresor;
+import tresor.serveur.ServeurTresor;
+
+/**
+ * Issue 9 : la fenêtre de bienvenue mène à chaque fenêtre avec le paramètre qui choisit son traitement, et chaque
+ * fenêtre ouverte se construit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BienvenueNavigationTest
+{
+	private ServeurTresor serveur = null;
+
+	@After
+	public void arreterServeur()
+	{
+		serveur.arreter();
+		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
+		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
+	}
+
+	private static Intent prochaine()
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Clique le bouton, vérifie la fenêtre lancée, l'affiche puis la ferme. */
+	private static void cliquer(WDBouton bouton, WDFenetre attendue)
+	{
+		bouton.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		Intent intent = prochaine();
+		assertNotNull(bouton.getName(), intent);
+		assertEquals(bouton.getName(), attendue.getClasseActivite().getName(), intent.getComponent().getClassName());
+		ActivityController<? extends Activity> activite = Robolectric.buildActivity(attendue.getClasseActivite(), intent).setup();
+		assertEquals(bouton.getName(), 0, attendue.getProp(EWDPropriete.PROP_ETAT).getInt());
+		activite.pause().stop().destroy();
+	}
+
+	@Test
+	public void chaqueBoutonOuvreSaFenetreAvecSonParametre() throws Exception
+	{
+		// les fenêtres qui interrogent le webservice à leur ouverture le trouvent (remplaçant local)
+		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
+		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
+		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
+		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
+		GWDPTRESOR_MONEY p = GWDPTRESOR_MONEY.getInstance();
+		GWDFFEN_TRESOR_MONEY_Bienvenue b = p.getFEN_TRESOR_MONEY_Bienvenue();
+
+		cliquer(b.mWD_BTN_Solde, p.mWD_FEN_InfoComptes);
+		assertEquals(1, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		cliquer(b.mWD_BTN_Rechargement, p.mWD_FEN_InfoComptes);
+		assertEquals(3, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		cliquer(b.mWD_BTN_ServicesSpeciaux, p.mWD_FEN_InfoComptes);
+		assertEquals(6, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		cliquer(b.mWD_BTN_RetraitsEnAttente, p.mWD_FEN_Liste_des_retraits_en_attentes);
+		assertEquals(1, p.mWD_FEN_Liste_des_retraits_en_attentes.vWD_gnOrigine.getInt());
+		cliquer(b.mWD_BTN_ReinitialiseCode, p.mWD_FEN_ReinitialiseCode);
+		assertEquals(1, p.mWD_FEN_ReinitialiseCode.vWD_gnNiveauDemande.getInt());
+		cliquer(b.mWD_BTN_ModifTelReinit, p.mWD_FEN_ReinitialiseCode);
+		assertEquals(3, p.mWD_FEN_ReinitialiseCode.vWD_gnNiveauDemande.getInt());
+		cliquer(b.mWD_BTN_PaiementsEnAttente, p.mWD_FEN_Liste_des_retraits_en_attentes);
+		assertEquals(2, p.mWD_FEN_Liste_des_retraits_en_attentes.vWD_gnOrigine.getInt());
+		cliquer(b.mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
+		cliquer(b.mWD_BTN_Appareils, p.mWD_FEN_Gestion_des_Appareils);
+		cliquer(b.mWD_BTN_Paiement, p.mWD_FEN_Paiement);
+		cliquer(b.mWD_BTN_PreRetrait, p.mWD_FEN_PreRetrait);
+		cliquer(b.mWD_BTN_TransfertArgent, p.mWD_FEN_TransfertArgent);
+		cliquer(b.mWD_BTN_AvisRecette, p.mWD_FEN_Reference_avis_recette);
+		cliquer(b.mWD_BTN_Contribuable, p.mWD_FEN_Contribuable);
+		cliquer(b.mWD_BTN_EpargneMansa, p.mWD_FEN_EpargneMansa);
+		cliquer(b.mWD_BTN_TransfertPortefeuille, p.mWD_FEN_Transfert_entre_portefeuille);
+		cliquer(b.mWD_BTN_Informations, p.mWD_FEN_Gestion_information);
+
+		// code d'achat : les deux saisies vont aux globales lues par le choix du portefeuille (origine 9)
+		b.mWD_SAI_CodeAchat.setValeur("TIMBRE500");
+		b.mWD_SAI_QuantiteCodeAchat.setValeur(2);
+		cliquer(b.mWD_BTN_CodeAchat, p.mWD_FEN_InfoComptes);
+		assertEquals(9, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		assertEquals("TIMBRE500", GWDPTRESOR_MONEY.vWD_gsCodeAchat.getString());
+		assertEquals(2, GWDPTRESOR_MONEY.vWD_gnSQuantiteCodeAchat.getInt());
+	}
+}

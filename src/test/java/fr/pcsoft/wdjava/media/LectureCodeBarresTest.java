@@ -1,0 +1,70 @@
+package fr.pcsoft.wdjava.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.types.WDVoid;
+import fr.pcsoft.wdjava.ui.champs.camera.WDChampCamera;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Une image de la caméra qui montre un QR Code est décodée et le code lu (type CodeBarres) est passé à la
+ * procédure de décodage du champ Caméra.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LectureCodeBarresTest {
+
+	/** Champ écrit comme le code généré (FEN_Lecture_de_code_bare) : le traitement de décodage nomme sa procédure. */
+	public static class CamLecture extends WDChampCamera {
+		WDObjet lu = null;
+
+		@Override
+		public WDObjet decodageCodeBarres() {
+			setCallbackPCodeDecodage("fWD_decodageCodeBarres");
+			return new WDVoid("fWD_decodageCodeBarres");
+		}
+
+		public WDObjet fWD_decodageCodeBarres(final WDObjet codeBarres) {
+			lu = codeBarres;
+			return new WDVoid("fWD_decodageCodeBarres");
+		}
+	}
+
+	@Test
+	public void decodeUnQrCodeDeLImage() throws Exception {
+		final BitMatrix matrice = new QRCodeWriter().encode("TRESOR-0708091011", BarcodeFormat.QR_CODE, 200, 200);
+		final byte[] luminance = new byte[200 * 200];
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				luminance[y * 200 + x] = (byte) (matrice.get(x, y) ? 0 : 255);
+			}
+		}
+		new AppManager(RuntimeEnvironment.getApplication());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		final CamLecture camera = new CamLecture();
+		camera.setParamDecodageCodeBarres(3, 0, 60);
+		camera.decodageCodeBarres();
+		camera.demarrerCamera();
+		camera.decoderImage(luminance, 200, 200);
+		for (int i = 0; i < 300 && camera.lu == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("TRESOR-0708091011", camera.lu.getProp(EWDPropriete.PROP_CONTENU).getString());
+		assertEquals(23, camera.lu.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt());
+	}
+}

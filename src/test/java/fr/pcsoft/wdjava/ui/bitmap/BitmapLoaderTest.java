@@ -1,0 +1,56 @@
+package fr.pcsoft.wdjava.ui.bitmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Décodage d'une image en mémoire : réduite à la taille cible quand elle est contrainte, entière
+ * sinon ; le retournement demandé est appliqué.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BitmapLoaderTest {
+
+	private static byte[] png(int taille) {
+		Bitmap b = Bitmap.createBitmap(taille, taille, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLUE);
+		for (int y = 0; y < taille; y++) {
+			for (int x = 0; x < taille / 2; x++) {
+				b.setPixel(x, y, Color.RED);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
+	}
+
+	@Test
+	public void reduitALaTailleCibleContrainte() {
+		DecodeOptions options = BitmapLoader.createOptions();
+		options.setTargetSize(25, 25, true);
+		Bitmap b = BitmapLoader.decodeBytes(png(100), options);
+		assertEquals(25, b.getWidth());
+		assertEquals(4, options.inSampleSize);
+
+		Bitmap entiere = BitmapLoader.decodeBytes(png(100), BitmapLoader.createOptions());
+		assertEquals(100, entiere.getWidth());
+	}
+
+	@Test
+	public void appliqueLeRetournement() {
+		DecodeOptions options = BitmapLoader.createOptions();
+		options.flipMode = 1;
+		Bitmap b = BitmapLoader.decodeBytes(png(10), options);
+		assertEquals(Color.BLUE, b.getPixel(0, 5));
+		assertEquals(Color.RED, b.getPixel(9, 5));
+	}
+}

@@ -1,0 +1,146 @@
+package fr.pcsoft.wdjava.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.SELTANO.tresor_money.wdgen.GWDCPCOL_configuration;
+import com.SELTANO.tresor_money.wdgen.GWDPTRESOR_MONEY;
+
+import fr.pcsoft.wdjava.api.WDAPIChaine;
+import fr.pcsoft.wdjava.api.WDAPICrypt;
+import fr.pcsoft.wdjava.api.WDAPIDiversSTD;
+import fr.pcsoft.wdjava.api.WDAPIHash;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.poo.WDInstance;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tresor.serveur.EtatTresor;
+import tresor.serveur.ServeurTresor;
+
+/**
+ * Appels SOAP de l'application (J0 solde, J4 réinitialisation du code) contre le remplaçant local du serveur,
+ * lancé dans le processus ; l'adresse du webservice et l'hôte du test de connexion sont des réglages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TresorWebServiceTest {
+
+	private static final String WS = "TRESOR_MONEY_WEB_SERVICE";
+	private ServeurTresor serveur;
+
+	@Before
+	public void demarre() throws Exception {
+		if (!AppManager.isInstanciated()) {
+			new AppManager(RuntimeEnvironment.getApplication());
+		}
+		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
+		System.setProperty("wdws." + WS + ".adresse", serveur.getAdresse());
+		System.setProperty("wdws." + WS + ".description", "src/main/assets/" + WS + ".wsdl");
+		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
+	}
+
+	@After
+	public void arrete() {
+		serveur.arreter();
+	}
+
+	private static WDObjet resultat(String type, String operation, WDObjet... params) {
+		final WDObjet r = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, type));
+		r.setValeur(WDWSManager.getClientWS(WS, WS).invoquerMethode(operation, params));
+		return r;
+	}
+
+	/** RecupKt comme l'étape 1 de FEN_ReinitialiseCode : renvoie Kt (fWD_clckt de la clé). */
+	private static WDObjet recupKt(String identifiant) {
+		final WDObjet info = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, "STInfoAppareil"));
+		info.get("Identifiant").setValeur(identifiant);
+		info.get("ModelAppareil").setValeur("SM-A125F");
+		info.get("NumSerie").setValeur("R58N90");
+		info.get("VersionApp").setValeur("1.0.4");
+		final WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(
+				info.get("Identifiant").opPlus(info.get("ModelAppareil")).opPlus(info.get("NumSerie")).opPlus(info.get("VersionApp")));
+		final WDObjet r = resultat("STResultatRecupKt", "RecupKt", info, cdt);
+		assertEquals(r.get("STParamResultat").get("sMessage").getString(), 200, r.get("STParamResultat").get("nCode").getInt());
+		return GWDCPCOL_configuration.fWD_clckt(r.get("cle"));
+	}
+
+	/** Une étape de FEN_ReinitialiseCode : numéro chiffré avec le hachage 17 de Kt, contrôle sur l'hexa du buffer et Kt. */
+	private static int etape(String operation, String telephone, WDObjet kt, boolean controleFaux) {
+		final WDObjet cle = new WDBuffer(WDAPIChaine.UnicodeVersAnsi(kt).getDonneeBinaire());
+		final WDObjet hashKey = new WDBuffer();
+		hashKey.setValeur(WDAPIHash.hashChaine(17, cle));
+		final WDObjet buffer = new WDBuffer();
+		buffer.setValeur(WDAPICrypt.crypteStandard(WDAPIChaine.UnicodeVersAnsi(new WDChaineU(telephone)), hashKey, 4, 2).getDonneeBinaire());
+		WDObjet texte = new WDChaineU("").opPlus(WDAPIDiversSTD.bufferVersHexa(buffer)).opPlus(kt);
+		if (controleFaux) {
+			texte = texte.opPlus("0");
+		}
+		final WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(texte);
+		return resultat("STParamResultat", operation, buffer, cdt).get("nCode").getInt();
+	}
+
+	@Test
+	public void reinitialiseLeCodeEtLeNumeroEnQuatreEtapes() {
+		final WDObjet kt = recupKt("ANDROID-0001");
+		assertEquals(200, etape("DemandeReinitialisationMDP", "0707070707", kt, false));
+		assertEquals(211, etape("ReinitialiseMDP", "0909090909", kt, false));
+		assertEquals(200, etape("ReinitialiseMDP", "0101010101", kt, false));
+		assertEquals(200, etape("DemandeModifTelreinitialisation", "0101010101", kt, false));
+		assertEquals(200, etape("NouveauTelreinitialise", "0303030303", kt, false));
+		assertEquals("0303030303", serveur.getEtat().clients.get(0).telReinitialisation);
+	}
+
+	@Test
+	public void majSoldeRemplitLesComptesDuClient() {
+		// le projet chargé déclare la collection COL_configuration (MAJSoldeThreadPrincipal est appelée par son nom)
+		AppManager.getInstance().loadProject(GWDPTRESOR_MONEY.class);
+		GWDCPCOL_configuration.fWD_mAJSolde_autoWX();
+		final WDObjet solde = GWDPTRESOR_MONEY.vWD_soldelocal;
+		assertEquals(200, solde.get("nResultat").getInt());
+		assertEquals(2, solde.get("TabSolde").getNbElementTotal());
+		assertEquals("CI0010000011", solde.get("TabSolde").get(1).get("sNumCompte").getString());
+		assertEquals(250000.0, solde.get("TabSolde").get(1).get("Solde").getDouble(), 0);
+		assertEquals(2, solde.get("TabSolde").get(2).get("nNumero").getInt());
+		assertTrue(GWDPTRESOR_MONEY.vWD_gbInscriptionOK.getBoolean());
+		assertTrue(GWDPTRESOR_MONEY.vWD_gbMultiCompte.getBoolean());
+	}
+
+	@Test
+	public void unControleFauxEstRefuse() {
+		final WDObjet kt = recupKt("ANDROID-0001");
+		assertEquals(403, etape("DemandeModifTelreinitialisation", "0101010101", kt, true));
+		// la demande refusée n'ouvre pas l'étape suivante
+		assertEquals(201, etape("NouveauTelreinitialise", "0303030303", kt, false));
+		assertEquals("0101010101", serveur.getEtat().clients.get(0).telReinitialisation);
+	}
+
+	@Test
+	public void sansKtLaSessionAExpire() {
+		assertEquals(1333, etape("DemandeReinitialisationMDP", "0707070707", new WDChaineU("KtInventee"), false));
+	}
+
+	@Test
+	public void appareilNonAutoriseSansCle() {
+		final WDObjet info = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, "STInfoAppareil"));
+		info.get("Identifiant").setValeur("ANDROID-0002");
+		final WDObjet r = resultat("STResultatRecupKt", "RecupKt", info, GWDCPCOL_configuration.fWD_calCDT(info.get("Identifiant")));
+		assertEquals(201, r.get("STParamResultat").get("nCode").getInt());
+		assertEquals("", r.get("cle").getString());
+	}
+
+	@Test
+	public void leTestDeConnexionJointLeRemplacantParLeReglage() {
+		assertTrue(GWDCPCOL_configuration.fWD_testConnexion().getBoolean());
+		serveur.arreter();
+		assertFalse(GWDCPCOL_configuration.fWD_testConnexion().getBoolean());
+	}
+}
