@@ -21,7 +21,7 @@ if [ ! -f "$target/aars/.extracted" ]; then
   touch "$target/aars/.extracted"
 fi
 aapt package -f -m -J "$target/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" \
-  -I "$framework" --extra-packages fr.pcsoft.wdandroid_wdl:fr.pcsoft.wdjava -F "$target/resources.ap_"
+  -A "$base/src/main/assets" -I "$framework" --extra-packages fr.pcsoft.wdandroid_wdl:fr.pcsoft.wdjava -F "$target/resources.ap_"
 find "$target/generated-sources/r" -name Manifest.java -delete  # the project writes its own Manifest
 mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<PROPS

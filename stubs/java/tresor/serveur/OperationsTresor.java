@@ -8,8 +8,12 @@ import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.w3c.dom.Element;
+
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.crypto.CryptoException;
 
 import tresor.serveur.EtatTresor.Appareil;
 import tresor.serveur.EtatTresor.Attente;
@@ -20,7 +24,8 @@ import tresor.serveur.EtatTresor.Session;
 /**
  * STAND-IN (not the real server): the operations of the web service TRESOR_MONEY_WEB_SERVICE as the local stand-in
  * runs them. Every call carrying a check value is verified: the value must be fWD_calCDT of the arguments and Kt in
- * the order the app's call writes them (one formula per call below); a wrong value or an unknown reference gets an
+ * the order the app's call writes them (one formula per call below), computed by the runtime's own functions as on the
+ * client ({@link SecuriteTresor#calCDT}); a value that differs, or an unknown reference, gets an
  * error answer. Codes: 200 OK, 201 nothing found / refused, 211 reset number refused, 1333 session without Kt
  * (session expired), 403 wrong check value, 402 balance too low, 404 unknown reference; ValidePreretrait answers 1/2
  * and the transfers 2 (done) / 1 (failed), as the app reads them.
@@ -159,9 +164,22 @@ final class OperationsTresor
 		{
 			sb.append(m);
 		}
-		if (!SecuriteTresor.calCDT(sb.toString()).equalsIgnoreCase(cdt.trim()))
+		if (!cdt.equals(attendu(sb.toString())))
 		{
 			throw new Refus(CDT, MSG_CDT);
+		}
+	}
+
+	/** The check value the client's runtime computes for this text; null when the runtime raises its error. */
+	private static String attendu(String texte)
+	{
+		try
+		{
+			return SecuriteTresor.calCDT(texte);
+		}
+		catch (WDException e)
+		{
+			return null;
 		}
 	}
 
@@ -177,12 +195,21 @@ final class OperationsTresor
 		{
 			throw new Refus(CDT, MSG_CDT);
 		}
-		verifier(cdt, SecuriteTresor.hexa(buffer, true), kt);
+		String hexa;
+		try
+		{
+			hexa = SecuriteTresor.hexa(buffer);
+		}
+		catch (WDException e)
+		{
+			throw new Refus(CDT, MSG_CDT);
+		}
+		verifier(cdt, hexa, kt);
 		try
 		{
 			return SecuriteTresor.decrypte(buffer, kt);
 		}
-		catch (Exception e)
+		catch (CryptoException | WDException e)
 		{
 			throw new Refus(CDT, MSG_CDT);
 		}
@@ -593,7 +620,7 @@ final class OperationsTresor
 		Compte compte = compte(s.client, entier(numTab));
 		if (entier(niveau) >= 2)
 		{
-			String code = new String(Base64.getDecoder().decode(a.m(0, "bufMotDePasse")), SecuriteTresor.ANSI);
+			String code = SecuriteTresor.texte(Base64.getDecoder().decode(a.m(0, "bufMotDePasse")));
 			if (!code.equals(s.client.codeSecret))
 			{
 				throw new Refus(AUCUN, "Code secret incorrect");
@@ -620,7 +647,7 @@ final class OperationsTresor
 			{
 				throw new Refus(INCONNU, "Compte inconnu");
 			}
-			String jeton = SecuriteTresor.calCDT(numCompte + s.kt + System.nanoTime());
+			String jeton = UUID.randomUUID().toString().replace("-", "");
 			return struct("sCdt", jeton, "stResultatRet", resultat(OK, "OK"));
 		}
 		catch (Refus r)
@@ -819,14 +846,16 @@ final class OperationsTresor
 			String kt = kt(s);
 			if (retirer)
 			{
-				Attente trouve = null;
+				// the withdrawal is the one whose id the check value covers; the reference sent first settles a tie
+				List<Attente> candidats = new ArrayList<>();
 				for (Attente r : s.client.retraitsAConfirmer)
 				{
-					if (SecuriteTresor.calCDT("vcfdvsfdbbgfd" + kt + "kjhgfd" + r.id + ",nbgvfcd").equalsIgnoreCase(a.s(1)))
+					if (a.s(1).equals(attendu("vcfdvsfdbbgfd" + kt + "kjhgfd" + r.id + ",nbgvfcd")))
 					{
-						trouve = r;
+						candidats.add(r);
 					}
 				}
+				Attente trouve = candidats.size() == 1 ? candidats.get(0) : trouver(candidats, a.s(0));
 				if (trouve == null)
 				{
 					throw new Refus(CDT, MSG_CDT);

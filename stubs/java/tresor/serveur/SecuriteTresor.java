@@ -1,27 +1,29 @@
 package tresor.serveur;
 
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
+import fr.pcsoft.wdjava.api.WDAPIChaine;
+import fr.pcsoft.wdjava.api.WDAPIDiversSTD;
+import fr.pcsoft.wdjava.api.WDAPIHash;
+import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.crypto.CryptoException;
+import fr.pcsoft.wdjava.crypto.CryptoJni;
 
 /**
  * STAND-IN (not the real server): the security computations of the local stand-in of the app's server.
- * They are derived, on the server side, the same way the app derives them (GWDCPCOL_configuration):
+ * The server derives them with the same runtime functions, on the same inputs, as the app (GWDCPCOL_configuration),
+ * so it gets what the client gets whatever the runtime's hidden string tables hold:
  * <ul>
- * <li>check value: fWD_calCDT = hex (no separator) of hash mode 0 (MD5) over the ANSI bytes of the text;</li>
+ * <li>check value: fWD_calCDT = bufferVersHexa(hashChaine(0, UnicodeVersAnsi(text)), 0);</li>
  * <li>Kt: fWD_clckt over the key returned by RecupKt;</li>
- * <li>encrypted buffers: crypteStandard algorithm 4 (Rijndael 256-bit key), mode 2 (CBC, IV first), PKCS padding
- * over data zero-filled to a whole block; key = hash mode 17 (SHA-256) of the ANSI bytes of Kt.</li>
+ * <li>encrypted buffers: crypteStandard(UnicodeVersAnsi(text), hashChaine(17, UnicodeVersAnsi(Kt)), 4, 2), undone
+ * with the runtime's CryptoJni.decryptBuffer on the same constants.</li>
  * </ul>
+ * A runtime function that raises its error (WDException) leaves the server without a value: the call is refused.
  */
 public final class SecuriteTresor
 {
-	static final Charset ANSI = Charset.forName("windows-1252");
-	private static final char[] HEXA = "0123456789ABCDEF".toCharArray();
 	private static final String ALPHABET = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz23456789";
 	private static final SecureRandom HASARD = new SecureRandom();
 
@@ -29,41 +31,22 @@ public final class SecuriteTresor
 	{
 	}
 
-	/** fWD_calCDT : MD5 of the ANSI text, in hexadecimal without separator. */
+	/** fWD_calCDT, computed by the runtime as the client computes it. */
 	public static String calCDT(String valeur)
 	{
-		return hexa(hash("MD5", valeur.getBytes(ANSI)), false);
+		return WDAPIDiversSTD.bufferVersHexa(WDAPIHash.hashChaine(0, WDAPIChaine.UnicodeVersAnsi(new WDChaineU(valeur))), 0).getString();
 	}
 
-	/**
-	 * Hexadecimal text of a buffer. With <code>groupe</code> false: one block, no separator (bufferVersHexa(b,0)).
-	 * With <code>groupe</code> true: the form bufferVersHexa(b) gives on the client: bytes separated by a space,
-	 * lines of 16 bytes joined by the client's line separator (empty in this build: its string table is hidden).
-	 */
-	public static String hexa(byte[] donnees, boolean groupe)
+	/** bufferVersHexa(buffer), the form the client puts in the check value of an encrypted buffer. */
+	public static String hexa(byte[] donnees)
 	{
-		StringBuilder sb = new StringBuilder(donnees.length * 3);
-		for (int i = 0; i < donnees.length; i++)
-		{
-			if (groupe && i > 0 && i % 16 != 0)
-			{
-				sb.append(' ');
-			}
-			sb.append(HEXA[(donnees[i] >> 4) & 0xF]).append(HEXA[donnees[i] & 0xF]);
-		}
-		return sb.toString();
+		return WDAPIDiversSTD.bufferVersHexa(new WDBuffer(donnees)).getString();
 	}
 
-	static byte[] hash(String algo, byte[] donnees)
+	/** AnsiVersUnicode of a buffer the client sent (UnicodeVersAnsi on its side). */
+	public static String texte(byte[] donnees)
 	{
-		try
-		{
-			return MessageDigest.getInstance(algo).digest(donnees);
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return WDAPIChaine.ansiVersUnicode(new WDBuffer(donnees)).getString();
 	}
 
 	/** New key for RecupKt: 46 characters, the 28th a digit (fWD_clckt reads it). */
@@ -108,23 +91,17 @@ public final class SecuriteTresor
 		return clef + k4;
 	}
 
-	/** Decrypts a buffer the client encrypted with Kt; returns the ANSI text, trailing zero fill removed. */
-	public static String decrypte(byte[] buffer, String kt) throws Exception
+	/** Decrypts a buffer the client encrypted with Kt; returns the text, trailing zero fill removed. */
+	public static String decrypte(byte[] buffer, String kt) throws CryptoException
 	{
-		byte[] cle = hash("SHA-256", kt.getBytes(ANSI));
-		if (buffer.length <= 16)
-		{
-			throw new IllegalArgumentException("buffer");
-		}
-		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(cle, "AES"), new IvParameterSpec(buffer, 0, 16));
-		byte[] clair = cipher.doFinal(buffer, 16, buffer.length - 16);
+		byte[] cle = WDAPIHash.hashChaine(17, new WDBuffer(WDAPIChaine.UnicodeVersAnsi(new WDChaineU(kt)).getDonneeBinaire())).getDonneeBinaire();
+		byte[] clair = CryptoJni.decryptBuffer(buffer, cle, CryptoJni.ALGORITHM_RIJNDAEL, CryptoJni.CHAINING_CBC, CryptoJni.PADDING_PKCS5);
 		int n = clair.length;
 		while (n > 0 && clair[n - 1] == 0)
 		{
 			n--;
 		}
-		return new String(clair, 0, n, ANSI);
+		return texte(java.util.Arrays.copyOf(clair, n));
 	}
 
 	private static int entier(String s)

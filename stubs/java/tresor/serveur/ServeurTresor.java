@@ -31,7 +31,8 @@ import org.w3c.dom.Node;
  * ships (assets/TRESOR_MONEY_WEB_SERVICE.wsdl). Its state is {@link EtatTresor}; the operations are
  * {@link OperationsTresor}.
  * <p>
- * Command line: <code>java -cp &lt;classes&gt; tresor.serveur.ServeurTresor [port [device identifier]]</code> (default port
+ * Command line: <code>java -cp &lt;classes&gt;:&lt;library class path&gt; tresor.serveur.ServeurTresor [port [device identifier]]</code>
+ * (the check values go through the app's runtime, so its classes and their libraries are on the class path; default port
  * 8089; the authorised device's identifier, the ANDROID_ID the app sends in RecupKt, default ANDROID-0001).
  * In-process (tests): <code>ServeurTresor s = ServeurTresor.demarrer(0, EtatTresor.exemple()); ... s.arreter();</code>
  */

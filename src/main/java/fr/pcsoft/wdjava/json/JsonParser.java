@@ -78,7 +78,7 @@ public class JsonParser extends JSONTokener {
       try {
         for (compteur = 0;compteur<nSize;compteur++) {
           // recupere l'element a la position
-          current = nCollection.get(DataConverter.fromInt(compteur));
+          current = nCollection.get(DataConverter.fromIndex(compteur));
           populate(arr.get(compteur));
         }
       } 

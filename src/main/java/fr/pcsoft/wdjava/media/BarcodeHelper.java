@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.image.ImageConverter;
+import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 
 import java.util.EnumMap;
@@ -272,7 +272,7 @@ public class BarcodeHelper {
     }
 
     public static final WDCodeBarres scanBarcode(WDObjet param) throws MediaException {
-        Bitmap image = ImageConverter.toBitmap(param, null);
+        Bitmap image = BitmapLoader.bitmapFromObject(param, null);
         if (image != null) {
             int lWidth = image.getWidth();
             int lHeight = image.getHeight();

@@ -36,7 +36,7 @@ final class ScanIntentLauncher extends BackgroundTask {
 	final Activity activity;
 
 	@Override
-	protected void execute() {
+	protected void doWork() {
 		Intent intent = new Intent(strings[2]);
 
 		// On recherche parmi les activités correspondantes un des paquets attendus

@@ -28,9 +28,9 @@ class ActivityResultReceiver extends BroadcastReceiver {
 		try {
 			if(pIntent.getIntExtra(STRINGS[1],0)==Activity.RESULT_OK) {
 				final Uri uri = pIntent.getParcelableExtra(STRINGS[2]);
-				task.setResult(uri);
+				task.completeWith(uri);
 			} else {
-				task.setError(new UriError(MessageFormatter.format(STRINGS[0])));
+				task.failWith(new UriError(MessageFormatter.format(STRINGS[0])));
 			}
 		} finally {
 			pContext.unregisterReceiver(this);

@@ -30,8 +30,8 @@ final class PickUriTask extends BackgroundTask<Uri> {
 		final WDCallback callback = hasCallback()?getCallback():null;
 		if(callback!=null) {
 			WDObjet[] params;
-			if(isSuccess()) {
-				params = new WDObjet[]{new WDBooleen(false),new WDErrorObjet(new WDUri(),getErrorInfo())};
+			if(hasFailed()) {
+				params = new WDObjet[]{new WDBooleen(false),new WDErrorObjet(new WDUri(),getError())};
 			} else {
 				params = new WDObjet[]{new WDBooleen(true),new WDInstance(new WDUri(getResult()))};
 			}

@@ -72,7 +72,7 @@ final class StreamSaveTask extends AsyncTask<Object,Void,Object> {
 				file = FileManager.prepareFile(new File(file.getPath(),fileName));
 			}
 			File returnFile = FileManager.resolveFile(file.getAbsolutePath(),false);
-			StreamUtils.writeStream(source,returnFile);
+			StreamUtils.copyToFile(source,returnFile);
 			return returnFile.getAbsolutePath();
 		} catch(final Exception e) {
 			failure = e;
@@ -83,7 +83,7 @@ final class StreamSaveTask extends AsyncTask<Object,Void,Object> {
 	@Override
 	protected void onPostExecute(Object source) {
 		if(failure!=null) {
-			WDErreurManager.reportError(WDAppelContexte.getContexte(),MessageFormatter.format(STRINGS[0]),failure.getMessage());
+			WDErreurManager.traiterErreur(WDAppelContexte.getContexte(),MessageFormatter.format(STRINGS[0]),failure.getMessage());
 		}
 		final boolean isOk = source!=null&&failure==null;
 		if(source instanceof byte[]) {

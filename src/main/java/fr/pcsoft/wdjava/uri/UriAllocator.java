@@ -9,7 +9,7 @@ final class UriAllocator implements ObjectAllocator<WDUri> {
 	}
 
 	@Override
-	public WDUri alloue() {
+	public WDUri create() {
 		return new WDUri();
 	}
 }

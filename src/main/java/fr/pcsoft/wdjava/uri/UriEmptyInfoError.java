@@ -26,7 +26,7 @@ final class UriEmptyInfoError extends UriError {
 	 * Retourne la chaîne vide, ou le libellé interne si le code d'information vaut 2
 	 */
 	@Override
-	final public WDObjet getInfo() {
+	final public WDObjet getObjet() {
 		return new WDChaine(infoCode==2?label:"");
 	}
 

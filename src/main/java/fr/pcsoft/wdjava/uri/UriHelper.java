@@ -84,10 +84,10 @@ public class UriHelper {
 
 		BackgroundTask<Uri> task = new PickUriTask(intent);
 		if(pCallback!=null) {
-			task.start(pCallback);
+			task.startWithCallback(pCallback);
 		} else {
 			try {
-				task.runSync();
+				task.executeAndWait();
 			} catch(final Exception ex) {
 				if(ex instanceof UriError) {
 					throw (UriError) ex;

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
  * 
  */
 @WLType(name = "URI")
-public class WDUri extends WDObjetPOO {
+public class WDUri extends WDObjetPOO implements fr.pcsoft.wdjava.core.poo.WDObjetCopiable {
 	/**
 	 * Messages systèmes pour la classe "URI"
 	 */

@@ -87,7 +87,6 @@ public class BienvenueNavigationTest
 		assertEquals(3, p.mWD_FEN_ReinitialiseCode.vWD_gnNiveauDemande.getInt());
 		cliquer(b.mWD_BTN_PaiementsEnAttente, p.mWD_FEN_Liste_des_retraits_en_attentes);
 		assertEquals(2, p.mWD_FEN_Liste_des_retraits_en_attentes.vWD_gnOrigine.getInt());
-		cliquer(b.mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
 		cliquer(b.mWD_BTN_Appareils, p.mWD_FEN_Gestion_des_Appareils);
 		cliquer(b.mWD_BTN_Paiement, p.mWD_FEN_Paiement);
 		cliquer(b.mWD_BTN_PreRetrait, p.mWD_FEN_PreRetrait);
@@ -105,5 +104,7 @@ public class BienvenueNavigationTest
 		assertEquals(9, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
 		assertEquals("TIMBRE500", GWDPTRESOR_MONEY.vWD_gsCodeAchat.getString());
 		assertEquals(2, GWDPTRESOR_MONEY.vWD_gnSQuantiteCodeAchat.getInt());
+
+		cliquer(b.mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
 	}
 }

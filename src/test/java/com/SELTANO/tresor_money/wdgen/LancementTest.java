@@ -58,6 +58,21 @@ public class LancementTest
 		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, ouverte).setup();
 	}
 
+	private static void afficherTextes(android.view.View vue)
+	{
+		if (vue instanceof android.widget.TextView && vue.isShown() && ((android.widget.TextView) vue).getText().length() > 0)
+		{
+			System.out.println("  " + ((android.widget.TextView) vue).getText());
+		}
+		if (vue instanceof android.view.ViewGroup)
+		{
+			for (int i = 0; i < ((android.view.ViewGroup) vue).getChildCount(); i++)
+			{
+				afficherTextes(((android.view.ViewGroup) vue).getChildAt(i));
+			}
+		}
+	}
+
 	@Test
 	public void leLanceurOuvreLaFenetreDeBienvenue()
 	{
@@ -74,8 +89,11 @@ public class LancementTest
 		Intent ouverte = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(ouverte);
 		assertEquals(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class.getName(), ouverte.getComponent().getClassName());
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, ouverte).setup();
+		android.app.Activity fenetre = Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, ouverte).setup().get();
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		// ce que la fenêtre ouverte montre (la commande de démarrage du README l'affiche)
+		System.out.println("Fenêtre ouverte : " + projet.mWD_FEN_TRESOR_MONEY_Bienvenue.getNom());
+		afficherTextes(fenetre.getWindow().getDecorView());
 
 		// état 0 : la fenêtre est affichée et active, c'est là que MAJSolde écrit le message de bienvenue
 		assertEquals(0, projet.mWD_FEN_TRESOR_MONEY_Bienvenue.getProp(EWDPropriete.PROP_ETAT).getInt());
@@ -108,6 +126,8 @@ public class LancementTest
 
 		// RecupKt : la clé Kt et le tampon de cryptage sont prêts
 		assertFalse(GWDPTRESOR_MONEY.vWD_Kt.getString().isEmpty());
+		// le serveur a accepté la valeur de contrôle calculée par le runtime et dérivé la même Kt
+		assertTrue(serveur.getEtat().sessions.values().stream().anyMatch(s -> GWDPTRESOR_MONEY.vWD_Kt.getString().equals(s.kt)));
 		assertTrue(GWDPTRESOR_MONEY.getInstance().vWD_bufClefCryptage.getDonneeBinaire().length > 0);
 
 		// MAJSolde (thread) : soldes lus, plusieurs portefeuilles, message de bienvenue écrit par le thread principal

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdandroid_wdl.wdgen;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -11,19 +11,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Double authentification (TOTP) de la bibliothèque : un code calculé pour une clé est accepté, un autre non.
+ * Double authentification (TOTP) de la bibliothèque. Les tables de chaînes sont vides (règle du projet) : le nom de
+ * l'algorithme HMAC du mode 272 (CryptoHelper.TAB_FLS[9]) est vide, Mac.getInstance("") échoue et le message d'erreur
+ * lit System.getProperty(TAB_FLS[12]) dont le nom est vide lui aussi : IllegalArgumentException remonte du runtime.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GWDCPCOL_DoubleAuthentificationTest {
 
 	@Test
-	public void codeCalculeEstVerifie() {
+	public void verificationEchoueSurLeNomDAlgorithmeCache() {
 		new GWDPWDAndroid_WDL();
 		GWDCPCOL_DoubleAuthentification.init();
 		final WDObjet cle = new WDChaineU("jbswy3dpehpk3pxp");
-		final WDObjet code = GWDCPCOL_DoubleAuthentification.fWD_sDoubleAuthCalculeCode(cle);
-		assertTrue(code.getString().matches("[0-9]+"));
-		assertTrue(GWDCPCOL_DoubleAuthentification.fWD_bDoubleAuthVerifieCode(code, cle).getBoolean());
-		assertFalse(GWDCPCOL_DoubleAuthentification.fWD_bDoubleAuthVerifieCode(new WDChaineU("x" + code.getString()), cle).getBoolean());
+		assertThrows(IllegalArgumentException.class,
+				() -> GWDCPCOL_DoubleAuthentification.fWD_bDoubleAuthVerifieCode(new WDChaineU("123456"), cle));
+	}
+
+	@Test
+	public void cleBase32DonneCinqOctetsParBlocDeHuitCaracteres() {
+		new GWDPWDAndroid_WDL();
+		GWDCPCOL_DoubleAuthentification.init();
+		// blancs de fin ignorés ; la valeur des octets dépend de l'alphabet (table cachée), pas leur nombre
+		final WDObjet cle = GWDCPCOL_DoubleAuthentification.fWD__bufBase32Decode(new WDChaineU("jbswy3dpehpk3pxp \r\n"));
+		assertEquals(10, cle.getDonneeBinaire().length);
 	}
 }

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -196,6 +197,15 @@ public class WDObjetValeursTest {
 		}
 		parcours.finParcours();
 		assertEquals(301, comptes.get(2).get("Solde").getInt());
+
+		// dans un POUR TOUT, tableau.membre désigne le membre de l'élément parcouru ; hors parcours, le tableau n'a pas ce membre
+		StringBuilder noms = new StringBuilder();
+		for (parcours = WDParcoursFactory.pourTout(comptes, WDParcoursFactory.creerVariableParcours(comptes), null, null, null, 0, 2); parcours.testParcours();) {
+			noms.append(comptes.get("sNomCompte").getString());
+		}
+		parcours.finParcours();
+		assertEquals("CourantEpargne", noms.toString());
+		assertNull(comptes.getElement("sNomCompte", false));
 
 		// copie d'une structure dans une autre : membre à membre
 		STCompte copie = new STCompte();

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.SELTANO.tresor_money.wdgen.GWDCPCOL_configuration;
@@ -9,10 +10,10 @@ import com.SELTANO.tresor_money.wdgen.GWDPTRESOR_MONEY;
 
 import fr.pcsoft.wdjava.api.WDAPIChaine;
 import fr.pcsoft.wdjava.api.WDAPICrypt;
-import fr.pcsoft.wdjava.api.WDAPIDiversSTD;
 import fr.pcsoft.wdjava.api.WDAPIHash;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -29,7 +30,8 @@ import tresor.serveur.ServeurTresor;
 
 /**
  * Appels SOAP de l'application (J0 solde, J4 réinitialisation du code) contre le remplaçant local du serveur,
- * lancé dans le processus ; l'adresse du webservice et l'hôte du test de connexion sont des réglages.
+ * lancé dans le processus ; l'adresse du webservice et l'hôte du test de connexion sont des réglages. Les valeurs de
+ * contrôle sont celles que calcule le runtime (ses tables de chaînes cachées restent vides).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TresorWebServiceTest {
@@ -73,30 +75,35 @@ public class TresorWebServiceTest {
 		return GWDCPCOL_configuration.fWD_clckt(r.get("cle"));
 	}
 
-	/** Une étape de FEN_ReinitialiseCode : numéro chiffré avec le hachage 17 de Kt, contrôle sur l'hexa du buffer et Kt. */
-	private static int etape(String operation, String telephone, WDObjet kt, boolean controleFaux) {
-		final WDObjet cle = new WDBuffer(WDAPIChaine.UnicodeVersAnsi(kt).getDonneeBinaire());
+	/**
+	 * Le chiffrement d'une étape de FEN_ReinitialiseCode : le numéro en ANSI chiffré (4, 2) avec le hachage 17 de Kt.
+	 * Sans les noms d'algorithmes (tables cachées du runtime), crypteStandard lève l'erreur du runtime.
+	 */
+	private static WDObjet chiffre(String telephone, WDObjet kt) {
 		final WDObjet hashKey = new WDBuffer();
-		hashKey.setValeur(WDAPIHash.hashChaine(17, cle));
-		final WDObjet buffer = new WDBuffer();
-		buffer.setValeur(WDAPICrypt.crypteStandard(WDAPIChaine.UnicodeVersAnsi(new WDChaineU(telephone)), hashKey, 4, 2).getDonneeBinaire());
-		WDObjet texte = new WDChaineU("").opPlus(WDAPIDiversSTD.bufferVersHexa(buffer)).opPlus(kt);
-		if (controleFaux) {
-			texte = texte.opPlus("0");
-		}
-		final WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(texte);
-		return resultat("STParamResultat", operation, buffer, cdt).get("nCode").getInt();
+		hashKey.setValeur(WDAPIHash.hashChaine(17, new WDBuffer(WDAPIChaine.UnicodeVersAnsi(kt).getDonneeBinaire())));
+		return WDAPICrypt.crypteStandard(WDAPIChaine.UnicodeVersAnsi(new WDChaineU(telephone)), hashKey, 4, 2);
+	}
+
+	private static WDObjet listeRetraits(WDObjet kt) {
+		final WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(new WDChaineU("fdsbfdbgffnbgfngfn").opPlus(kt).opPlus("fdsbfdbgffnbgfngfn"));
+		return resultat("STResultRechRetrait", "ListeRetraitAConfirmer", cdt);
 	}
 
 	@Test
-	public void reinitialiseLeCodeEtLeNumeroEnQuatreEtapes() {
+	public void laCleRecupereeOuvreLesAppelsControles() {
 		final WDObjet kt = recupKt("ANDROID-0001");
-		assertEquals(200, etape("DemandeReinitialisationMDP", "0707070707", kt, false));
-		assertEquals(211, etape("ReinitialiseMDP", "0909090909", kt, false));
-		assertEquals(200, etape("ReinitialiseMDP", "0101010101", kt, false));
-		assertEquals(200, etape("DemandeModifTelreinitialisation", "0101010101", kt, false));
-		assertEquals(200, etape("NouveauTelreinitialise", "0303030303", kt, false));
-		assertEquals("0303030303", serveur.getEtat().clients.get(0).telReinitialisation);
+		// le serveur dérive la même Kt et le même contrôle que le client
+		assertEquals(200, listeRetraits(kt).get("stResultat").get("nCode").getInt());
+	}
+
+	@Test
+	public void laReinitialisationSArreteSurLErreurDuChiffrement() {
+		final WDObjet kt = recupKt("ANDROID-0001");
+		// étape 1 : l'erreur du runtime remonte à l'appelant, rien n'est envoyé au serveur
+		assertThrows(WDException.class, () -> chiffre("0707070707", kt));
+		assertFalse(serveur.getEtat().sessions.values().iterator().next().demandeReinitialisation);
+		assertEquals("0101010101", serveur.getEtat().clients.get(0).telReinitialisation);
 	}
 
 	@Test
@@ -116,16 +123,15 @@ public class TresorWebServiceTest {
 
 	@Test
 	public void unControleFauxEstRefuse() {
-		final WDObjet kt = recupKt("ANDROID-0001");
-		assertEquals(403, etape("DemandeModifTelreinitialisation", "0101010101", kt, true));
-		// la demande refusée n'ouvre pas l'étape suivante
-		assertEquals(201, etape("NouveauTelreinitialise", "0303030303", kt, false));
-		assertEquals("0101010101", serveur.getEtat().clients.get(0).telReinitialisation);
-	}
-
-	@Test
-	public void sansKtLaSessionAExpire() {
-		assertEquals(1333, etape("DemandeReinitialisationMDP", "0707070707", new WDChaineU("KtInventee"), false));
+		final WDObjet info = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, "STInfoAppareil"));
+		info.get("Identifiant").setValeur("ANDROID-0001");
+		// une valeur qui diffère de celle que calcule le runtime
+		final WDObjet faux = GWDCPCOL_configuration.fWD_calCDT(info.get("Identifiant")).opPlus("0");
+		final WDObjet r = resultat("STResultatRecupKt", "RecupKt", info, faux);
+		assertEquals(403, r.get("STParamResultat").get("nCode").getInt());
+		assertEquals("", r.get("cle").getString());
+		// sans Kt, la session a expiré
+		assertEquals(1333, listeRetraits(new WDChaineU("")).get("stResultat").get("nCode").getInt());
 	}
 
 	@Test

@@ -147,4 +147,13 @@ public abstract class ExecutionListener extends Exception {
 	{
 		return getValeurRetour();
 	}
+
+	/**
+	 * Identifiant, chez le moteur natif, de l'objet rendu avec l'échec (requête, entité...) : 0 quand l'erreur
+	 * n'en porte pas, ce qui donne un objet vide à l'appelant.
+	 */
+	public long getErreur()
+	{
+		return 0L;
+	}
 }

@@ -199,7 +199,7 @@ public abstract class BackgroundTask<T>
       return error;
    }
 
-   protected final void setResult(T value)
+   public final void setResult(T value)
    {
       this.result = value;
    }
@@ -274,6 +274,17 @@ public abstract class BackgroundTask<T>
       failWith(e);
    }
 
+   /** Fin de la tâche (synonymes de finish et failWith). */
+   public final void terminate()
+   {
+      finish();
+   }
+
+   public final void terminateWithError(final Exception e)
+   {
+      failWith(e);
+   }
+
    public final boolean hasCallback()
    {
       return callback != null;
@@ -316,7 +327,7 @@ public abstract class BackgroundTask<T>
          (null != handler ? handler : UiThreadDispatcher.getMainHandler()).postDelayed(new TimeoutTask(this), delay);
       }
    }
-   protected void setError(final Exception e)
+   public void setError(final Exception e)
    {
       this.error = e;
    }

@@ -466,6 +466,16 @@ public final class StringUtils {
 		return replace(s, cherche, remplace);
 	}
 
+	/** Clé de Luhn (un chiffre) des chiffres de s. */
+	public static String computeCheckDigit(String s) {
+		int somme = 0;
+		for (int i = s.length() - 1, rang = 1; i >= 0; i--, rang++) {
+			final int n = Character.digit(s.charAt(i), 10) * (rang % 2 == 1 ? 2 : 1);
+			somme += n > 9 ? n - 9 : n;
+		}
+		return String.valueOf((10 - somme % 10) % 10);
+	}
+
 	public static boolean isHexString(String s) {
 		return !isEmpty(s) && s.matches("[0-9a-fA-F]+");
 	}
@@ -504,5 +514,36 @@ public final class StringUtils {
 	/** Caractère d'un octet lu dans la page de code Windows occidentale (1252). */
 	public static char toAnsiChar(int octet) {
 		return new String(new byte[] {(byte) octet}, java.nio.charset.Charset.forName("windows-1252")).charAt(0);
+	}
+
+	/** Remplace les entités XML (&amp;lt; &amp;gt; &amp;quot; &amp;apos; &amp;amp; et &amp;#n; &amp;#xh;) par leurs caractères. */
+	public static String decodeXmlEntities(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		int i = 0;
+		while (i < s.length()) {
+			char c = s.charAt(i);
+			int fin = c == '&' ? s.indexOf(';', i) : -1;
+			if (fin > i + 1) {
+				String e = s.substring(i + 1, fin);
+				String r = e.equals("lt") ? "<" : e.equals("gt") ? ">" : e.equals("amp") ? "&" : e.equals("quot") ? "\"" : e.equals("apos") ? "'" : null;
+				if (r == null && e.startsWith("#")) {
+					try {
+						int cp = e.startsWith("#x") || e.startsWith("#X") ? Integer.parseInt(e.substring(2), 16) : Integer.parseInt(e.substring(1));
+						r = new String(Character.toChars(cp));
+					}
+					catch (IllegalArgumentException ex) {
+						r = null;
+					}
+				}
+				if (r != null) {
+					sb.append(r);
+					i = fin + 1;
+					continue;
+				}
+			}
+			sb.append(c);
+			i++;
+		}
+		return sb.toString();
 	}
 }

@@ -65,7 +65,7 @@ public class MultipartEntity
 				WDChaine s = data.checkType(WDChaine.class);
 				if (s != null) {
 					try {
-						addPart(name, new StringPart(s.getString(), Charset.forName(s.getCharsetName())));
+						addPart(name, new StringPart(s.getString(), Charset.forName(s.getEncoding())));
 					} catch (IOException e) {
 						throw e;
 					}

@@ -8,4 +8,13 @@ public interface ChampSaisissable {
 
 	/** Texte actuellement saisi. */
 	String getTexteSaisi();
+
+	/** Texte affiché par le champ (formaté par son masque). */
+	String getTexteAffiche();
+
+	/** Début de la sélection (position du curseur). */
+	int getDebutSelection();
+
+	/** Fin de la sélection. */
+	int getFinSelection();
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Controleur de filtre "remplace '&' par '1'"<br>
@@ -23,9 +23,9 @@ class AmpersandToOneFilter implements MaskCharFilter {
 
 	@Override
 	public String filter(String content,
-			int originalLen, EditableField textEditor) {
+			int originalLen, ChampSaisissable textEditor) {
 		if (content != null) {
-			return StringTools.replaceAll(content, S_SEPARATEUR, "1"); //$NON-NLS-1$
+			return StringUtils.replaceAll(content, S_SEPARATEUR, "1"); //$NON-NLS-1$
 		} else {
 			return content;
 		}

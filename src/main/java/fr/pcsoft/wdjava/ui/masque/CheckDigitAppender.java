@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Appends a computed check digit when the eighth digit is entered.
@@ -16,7 +16,7 @@ class CheckDigitAppender implements MaskCharFilter
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component)
+	public String filter(String filteredText, int startPosition, ChampSaisissable component)
 	{
 		String result = filteredText;
 		if (result.length() == 1)
@@ -30,8 +30,8 @@ class CheckDigitAppender implements MaskCharFilter
 				{
 					String checkDigit = StringUtils.computeCheckDigit(currentText + result);
 					result = result + checkDigit;
-					this.this$0.newSelectionStart = 8;
-					this.this$0.newSelectionEnd = 9;
+					this.this$0.selectionStart = 8;
+					this.this$0.selectionEnd = 9;
 				}
 			}
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Implémentation pour traiter automatiquement les masques de type #######\# avec ajout d'une clé de contrôle.
@@ -31,7 +31,7 @@ class CheckDigitFilter implements MaskCharFilter {
 	 * @return texte filtré
 	 */
 	@Override
-	public String filter(String texte, int pos, InputField jdat){
+	public String filter(String texte, int pos, ChampSaisissable jdat){
 		if(texte.length()!=1) {
 			return texte;
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Implémentation pour traiter automatiquement les masques contenant des séparateurs (-) avec calcul d'une clé Modulo 11.
@@ -31,7 +31,7 @@ class DashSeparatorFilter implements MaskCharFilter {
 	 * @return texte filtré
 	 */
 	@Override
-	public String filter(String texte, int pos, InputField jdat){
+	public String filter(String texte, int pos, ChampSaisissable jdat){
 		if(texte.length()!=1) {
 			return texte;
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * 
@@ -31,7 +31,7 @@ class DashedNumberFormatter
 
 	@Override
 	public String filter(String newChar,
-			int caretPosition, EditableField textEditor) {
+			int caretPosition, ChampSaisissable textEditor) {
 		if (newChar.length() != 1) {
 			return newChar;
 		} else {
@@ -52,7 +52,7 @@ class DashedNumberFormatter
 							}
 						} else if (Character.isDigit(keyPressed) && digitCount == 2) {
 							newChar += "-"; //$NON-NLS-1$
-							this.editor.cursorEnd = this.editor.cursorPosition = content.length() + 2;
+							this.editor.selectionEnd = this.editor.selectionStart = content.length() + 2;
 						}
 					}
 						break;
@@ -63,7 +63,7 @@ class DashedNumberFormatter
 							}
 						} else if (Character.isDigit(keyPressed) && digitCount == 4) {
 							newChar += "-"; //$NON-NLS-1$
-							this.editor.cursorEnd = this.editor.cursorPosition = content.length() + 2;
+							this.editor.selectionEnd = this.editor.selectionStart = content.length() + 2;
 						}
 					}
 						break;
@@ -74,7 +74,7 @@ class DashedNumberFormatter
 							}
 						} else if (Character.isDigit(keyPressed) && digitCount == 7 - alDigits[1].length()) {
 							newChar += "-"; //$NON-NLS-1$
-							this.editor.cursorEnd = this.editor.cursorPosition = content.length() + 2;
+							this.editor.selectionEnd = this.editor.selectionStart = content.length() + 2;
 						}
 					}
 						break;
@@ -88,7 +88,7 @@ class DashedNumberFormatter
 							int n, cleFe, entier, somme = 0;
 							newChar += "-"; //$NON-NLS-1$
 							String digits = content.substring(0, caretPosition) + newChar + content.substring(caretPosition);
-							digits = StringTools.replaceAll(digits, "-", ""); //$NON-NLS-1$//$NON-NLS-2$
+							digits = StringUtils.replaceAll(digits, "-", ""); //$NON-NLS-1$//$NON-NLS-2$
 							int l = digits.length();
 							for (n = 0; n < l; n++) {
 								entier = Character.digit(digits.charAt(n), 10);
@@ -108,7 +108,7 @@ class DashedNumberFormatter
 							} else {
 								newChar += cleFe + ""; //$NON-NLS-1$
 							}
-							this.editor.cursorEnd = this.editor.cursorPosition = content.length() + newChar.length();
+							this.editor.selectionEnd = this.editor.selectionStart = content.length() + newChar.length();
 						}
 					}
 						break;

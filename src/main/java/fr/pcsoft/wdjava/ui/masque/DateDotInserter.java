@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Appends a dot when a digit is typed at the end of the text right after another digit.
@@ -15,7 +15,7 @@ class DateDotInserter implements MaskCharFilter
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component)
+	public String filter(String filteredText, int startPosition, ChampSaisissable component)
 	{
 		String result = filteredText;
 		if (result.length() == 1)
@@ -28,8 +28,8 @@ class DateDotInserter implements MaskCharFilter
 					Character.isDigit(result.charAt(0)) && currentText.length() + 1 < 14)
 			{
 				result = result + ".";
-				this.this$0.newSelectionStart = component.getDebutSelection() + 2;
-				this.this$0.newSelectionEnd = component.getDebutSelection() + 2;
+				this.this$0.selectionStart = component.getDebutSelection() + 2;
+				this.this$0.selectionEnd = component.getDebutSelection() + 2;
 			}
 		}
 		return result;

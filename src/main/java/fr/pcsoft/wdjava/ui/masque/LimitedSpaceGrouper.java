@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Adds a space character every three entered characters (up to the
@@ -14,7 +14,7 @@ class LimitedSpaceGrouper implements MaskCharFilter {
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component) {
+	public String filter(String filteredText, int startPosition, ChampSaisissable component) {
 		String result = filteredText;
 		final int textLength = result.length();
 		final StringBuffer buffer = new StringBuffer(textLength + 3);

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Converts text to lowercase.
@@ -18,7 +18,7 @@ class LowerCaseFilter implements MaskCharFilter
 	public String filter(
 			String filteredText,
 			int startPosition,
-			EditableField component)
+			ChampSaisissable component)
 	{
 		String result = filteredText;
 		if (result != null)

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 interface MaskCharFilter {
 	/**
@@ -11,5 +11,5 @@ interface MaskCharFilter {
 	 * @param jdat composant source
 	 * @return texte filtré
 	 */
-	public String filter(String wd, int pos, InputField jdat);
+	public String filter(String wd, int pos, ChampSaisissable jdat);
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Handles mask formatting and validation for text components.
@@ -75,15 +75,19 @@ public interface MaskTextHandler extends EditContext
 	public static final int	MASK_CODE_30			= 30;
 	public static final int	MASK_CODE_5				= 5;
 
-	String getFormattedText(EditableField pComponent);
+	String getFormattedText(ChampSaisissable pComponent);
 
-	boolean isTextAccepted(EditableField pComponent, String pText);
+	boolean isTextAccepted(ChampSaisissable pComponent, String pText);
 
-	String getRawText(EditableField pComponent);
+	String getRawText(ChampSaisissable pComponent);
 
-	boolean setRawText(EditableField pComponent, String pText);
+	boolean setRawText(ChampSaisissable pComponent, String pText);
 
 	String getMaskPattern();
 
 	int getMaxLength();
+
+	String applyEdit(ChampSaisissable pComponent, String pText, int pStart, int pLength, boolean pAffectation, boolean pTolerant, EditContext pContext);
+
+	String insertText(ChampSaisissable pComponent, String pText, int pStart, int pLength, EditContext pContext);
 }

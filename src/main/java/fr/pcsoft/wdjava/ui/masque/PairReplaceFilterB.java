@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Translates the characters of the first table into those of the second.
@@ -17,7 +17,7 @@ class PairReplaceFilterB implements MaskCharFilter {
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component) {
+	public String filter(String filteredText, int startPosition, ChampSaisissable component) {
 		return StringUtils.translate(filteredText, PAIR_TOKENS_B[0], PAIR_TOKENS_B[1]);
 	}
 

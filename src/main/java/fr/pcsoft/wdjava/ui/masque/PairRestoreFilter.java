@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Translates the characters of the second table back into those of the first.
@@ -17,7 +17,7 @@ class PairRestoreFilter implements MaskCharFilter {
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component) {
+	public String filter(String filteredText, int startPosition, ChampSaisissable component) {
 		return StringUtils.translate(filteredText, PAIR_TOKENS_C[1], PAIR_TOKENS_C[0]);
 	}
 

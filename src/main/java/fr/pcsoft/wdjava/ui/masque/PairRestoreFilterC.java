@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Translates the characters of the second table back into those of the first.
@@ -16,7 +16,7 @@ class PairRestoreFilterC implements MaskCharFilter {
     }
 
     @Override
-    public String filter(String filteredText, int startPosition, EditableField component) {
+    public String filter(String filteredText, int startPosition, ChampSaisissable component) {
         return StringUtils.translate(filteredText, PAIR_TOKENS_E[1], PAIR_TOKENS_E[0]);
     }
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Filtre la saisie selon les caractères du masque.
@@ -31,7 +31,7 @@ class PatternMaskFilter implements MaskCharFilter {
 	 * @return texte filtré
 	 */
 	@Override
-	public String filter(String wd, int pos, InputField jdat){
+	public String filter(String wd, int pos, ChampSaisissable jdat){
 		if(StringUtils.isEmpty(wd)){
 			return wd;
 		}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 class ReplaceFilterG implements MaskCharFilter {
 	private static final String[] fakeFieldsMap = new String[] {
@@ -31,7 +31,7 @@ class ReplaceFilterG implements MaskCharFilter {
 	 * @return texte avec remplacements appliqués
 	 */
 	@Override
-	public String filter(String texte, int pos, InputField jdat){
+	public String filter(String texte, int pos, ChampSaisissable jdat){
 		return StringUtils.replace(texte,
 			fakeFieldsMap[0],
 			fakeFieldsMap[1]);

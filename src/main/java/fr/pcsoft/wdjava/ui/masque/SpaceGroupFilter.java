@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Implémentation avancée pour traiter automatique le masques de type ***s***s***s***s***s*** (Groupe de 4 en 4 avec un espace).
@@ -31,7 +31,7 @@ class SpaceGroupFilter implements MaskCharFilter {
 	 * @return texte transformé en majuscules
 	 */
 	@Override
-	public String filter(String texte, int pos, InputField jdat){
+	public String filter(String texte, int pos, ChampSaisissable jdat){
 		String upperStr = texte.toUpperCase();
 		if (upperStr.length() != 1) {
 			return upperStr;

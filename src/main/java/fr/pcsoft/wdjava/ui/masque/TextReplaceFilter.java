@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.core.utils.StringTools;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Controleur de filtre "remplacement" d'une chaine fixe par une autre dans le texte saisi.
@@ -64,7 +64,7 @@ class TextReplaceFilter
 
 	@Override
 	public String filter(String content,
-			int originalLen, EditableField textEditor) {
-		return StringTools.substitute(content, replacementPair[0], replacementPair[1]);
+			int originalLen, ChampSaisissable textEditor) {
+		return StringUtils.replace(content, replacementPair[0], replacementPair[1]);
 	}
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Adds a space character every three entered characters.
@@ -18,7 +18,7 @@ class TripleSpaceGrouper implements MaskCharFilter
 	public String filter(
 			String filteredText,
 			int startPosition,
-			EditableField component)
+			ChampSaisissable component)
 	{
 		String result = filteredText;
 		final int textLength = result.length();

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Converts entered text to uppercase.
@@ -13,7 +13,7 @@ class UpperCaseFilter implements MaskCharFilter {
 	}
 
 	@Override
-	public String filter(String filteredText, int startPosition, EditableField component) {
+	public String filter(String filteredText, int startPosition, ChampSaisissable component) {
 		String result = filteredText;
 		if (result != null) {
 			result = result.toUpperCase();

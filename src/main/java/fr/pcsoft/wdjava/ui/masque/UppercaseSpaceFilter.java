@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.masque;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 /**
  * Implémentation pour ajouter automatiquement un espace après certains groupes de caractères, en majuscules.
@@ -31,7 +31,7 @@ class UppercaseSpaceFilter implements MaskCharFilter {
 	 * @return texte transformé en majuscules
 	 */
 	@Override
-	public String filter(String texte, int pos, InputField jdat){
+	public String filter(String texte, int pos, ChampSaisissable jdat){
 		String upperStr = texte.toUpperCase();
 		if (upperStr.length() != 1) {
 			return upperStr;

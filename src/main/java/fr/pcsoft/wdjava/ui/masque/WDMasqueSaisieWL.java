@@ -12,10 +12,10 @@ import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.WDNumber;
+import fr.pcsoft.wdjava.core.types.WDNombre;
 import fr.pcsoft.wdjava.core.types.WDProcedure;
 import fr.pcsoft.wdjava.ui.ElementUi;
-import fr.pcsoft.wdjava.ui.champs.EditableField;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 import java.util.HashMap;
 
@@ -94,7 +94,7 @@ public class WDMasqueSaisieWL
 	}
 
 	@Override
-	public boolean isTextAccepted(EditableField zone,
+	public boolean isTextAccepted(ChampSaisissable zone,
 			String textAInserer) {
 		WDCallback callBack = getCallback(EWDPropriete.PROP_VERIFIESISAISIEVALIDE);
 		if (callBack != null) {
@@ -124,7 +124,7 @@ public class WDMasqueSaisieWL
 	}
 
 	@Override
-	public String applyEdit(EditableField zone, String textAInserer,
+	public String applyEdit(ChampSaisissable zone, String textAInserer,
 			int debutRemplacement, int longueurRemplacement, boolean isAffectation,
 			boolean tolerantMode, EditContext context) {
 		this.formattedText = null;
@@ -144,8 +144,8 @@ public class WDMasqueSaisieWL
 					WDEntier4 selEndBefore = new WDEntier4(DataConverter.toOneBased(zone.getFinSelection()));
 					// Conversion de la chaine de caracteres (apres Saisie).
 					WDChaine sAfterEdit = new WDChaine(sFinalText);
-					WDNumber selStartAfter = new WDEntier4(DataConverter.toOneBased(zone.getDebutSelection() + textAInserer.length()));
-					WDNumber selEndAfter = new WDEntier4(DataConverter.toOneBased(zone.getDebutSelection() + textAInserer.length()));
+					WDNombre selStartAfter = new WDEntier4(DataConverter.toOneBased(zone.getDebutSelection() + textAInserer.length()));
+					WDNombre selEndAfter = new WDEntier4(DataConverter.toOneBased(zone.getDebutSelection() + textAInserer.length()));
 					callBack.executeOnElement(
 							(ElementUi) zone,
 							new WDObjet[] {
@@ -301,7 +301,7 @@ public class WDMasqueSaisieWL
 	}
 
 	@Override
-	public void setLabel(final String label) {
+	public void setLibelle(final String label) {
 	}
 
 	/**
@@ -310,7 +310,7 @@ public class WDMasqueSaisieWL
 	 * @return
 	 */
 	@Override
-	public String getRawText(final EditableField composant) {
+	public String getRawText(final ChampSaisissable composant) {
 		final WDCallback callback = this.getCallback(EWDPropriete.PROP_FORMATEENSORTIE);
 		if (callback != null) {
 			final WDChaine ch = new WDChaine(composant.getTexteAffiche());
@@ -326,7 +326,7 @@ public class WDMasqueSaisieWL
 	 * @return
 	 */
 	@Override
-	public String getFormattedText(final EditableField composant) {
+	public String getFormattedText(final ChampSaisissable composant) {
 		final WDCallback callback = this.getCallback(EWDPropriete.PROP_FORMATEENENTREE);
 		if (callback != null) {
 			final WDChaine ch = new WDChaine(composant.getTexteAffiche());
@@ -352,7 +352,7 @@ public class WDMasqueSaisieWL
 	 * du texte).
 	 */
 	@Override
-	public String insertText(final EditableField composant, final String newText,
+	public String insertText(final ChampSaisissable composant, final String newText,
 			final int pos, final int selEnd, final EditContext context) {
 		return applyEdit(composant, newText, pos, selEnd, false, false, context);
 	}
@@ -367,7 +367,7 @@ public class WDMasqueSaisieWL
 	 * pour l'annuler.
 	 */
 	@Override
-	public boolean setRawText(final EditableField composant,
+	public boolean setRawText(final ChampSaisissable composant,
 			final String value) {
 		final WDCallback callback = this.getCallback(EWDPropriete.PROP_VALIDEENSAISIE);
 		if (callback != null) {
@@ -454,7 +454,6 @@ public class WDMasqueSaisieWL
 		return 2081;
 	}
 
-	@Override
 	public String getDisplayValue() {
 		return "";
 	}

@@ -77,7 +77,7 @@ public class Definitions {
 		try {
 			return reader.loadDefinitions(url);
 		}
-		catch(fr.pcsoft.wdjava.ws.WsException wsex) {
+		catch(fr.pcsoft.wdjava.ws.WSException wsex) {
 			WDErreurManager.raiseError(wsex.getErrorCode(), new String[] { MessageFormatter.getFormattedString(messageFormat, url), wsex.getMessage()});
 		}
 		return null;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ws.transport;
 
-import fr.pcsoft.wdjava.ws.wsdl.schema.SoapType;
+import fr.pcsoft.wdjava.ws.a.schema.SoapType;
 
 /**
  * Table de correspondance entre constante d'énumération et index entier.

@@ -4,9 +4,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexType;
-import fr.pcsoft.wdjava.ws.wsdl.schema.ElementDecl;
-import fr.pcsoft.wdjava.ws.wsdl.schema.TypeDecl;
+import fr.pcsoft.wdjava.ws.a.schema.ComplexType;
+import fr.pcsoft.wdjava.ws.a.schema.ElementDecl;
+import fr.pcsoft.wdjava.ws.a.schema.TypeDecl;
 
 import java.util.ArrayList;
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.transport;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ws.wsdl.schema.SoapType;
+import fr.pcsoft.wdjava.ws.a.schema.SoapType;
 
 /**
  * This class is implementing the methods needed to handle a value.
@@ -18,13 +18,13 @@ public abstract class SoapValue extends BaseWsValue implements Cloneable
 		{
 			case INTEGER:return new IntegerType();
 			case DECIMAL:
-			case FLOAT:return new SoapRealValue();
-			case DATETIME:return new SoapDateTimeValue();
+			case DOUBLE:return new SoapRealValue();
+			case DATE_TIME:return new SoapDateTimeValue();
 			case DATE:return new SoapDateValue();
 			case TIME:return new SoapTimeValue();
 			case BOOLEAN:return new SoapBooleanValue();
-			case BINARY:
-			case BASE64BINARY:return new SoapBinaryValue();
+			case BASE_64:
+			case BASE_64_2:return new SoapBinaryValue();
 			case DURATION:return new DurationType();
 			case STRING:return new SoapStringValue();
 			default:return new SoapObjectValue();

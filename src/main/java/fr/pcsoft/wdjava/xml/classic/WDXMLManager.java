@@ -300,7 +300,7 @@ public class WDXMLManager {
 		
 		try {
 			
-			return currentCursor.appendElement(attributeName,level,type);
+			return currentCursor.addElementOrSibling(attributeName,level,type);
 					
 					
 				
@@ -346,7 +346,7 @@ public class WDXMLManager {
 		
 		currentCursor.reset();
 		
-		return currentCursor.resetToRoot();
+		return currentCursor.moveToRoot();
 		
 	}
 	
@@ -373,7 +373,7 @@ public class WDXMLManager {
 		if (currentCursor==null)
 			return false;
 		
-		currentCursor.clear();
+		currentCursor.release();
 		
 		removeDocument(documentID);
 		
@@ -568,7 +568,7 @@ public class WDXMLManager {
 		
 		try {
 			
-			return currentCursor.moveToParent();
+			return currentCursor.moveToFirstChildOfParent();
 					
 		} catch (DOMException de){
 			throw new WDXmlException(MessageFormatter.getFormattedString(MESSAGE_KEYS[0], new String[0]),de.getMessage());

@@ -89,7 +89,7 @@ public class WDXMLNamespace extends WDObjetPOO
 	}
 	
 	@Override
-	public EWDPropriete[] getSupportedProperties()
+	public EWDPropriete[] getPropertyList()
 	{
 		return SUPPORTED_PROPERTIES;
 	}

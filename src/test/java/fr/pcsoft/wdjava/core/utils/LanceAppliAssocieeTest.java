@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import fr.pcsoft.wdjava.api.WDAPIDiversSTD;
 import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ public class LanceAppliAssocieeTest {
 	@Test
 	public void ouvreUneAdresseWeb() {
 		new AppManager(RuntimeEnvironment.getApplication());
+		// l'activité d'un test précédent n'est plus celle du premier plan : l'adresse part du contexte de l'application
+		ActivityProvider.oublierActivite(ActivityProvider.getCurrentActivity());
 		assertTrue(WDAPIDiversSTD.lanceAppliAssociee("https://portal.example/Rechargement?param1=0102").getBoolean());
 		final Intent lance = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, lance.getAction());

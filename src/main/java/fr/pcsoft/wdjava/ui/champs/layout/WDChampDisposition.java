@@ -409,7 +409,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
                   }
                   break;
                default:
-                  widthChange = parent.adjustChildWidthChange(this, widthDelta);
+                  widthChange = parent != null ? parent.adjustChildWidthChange(this, widthDelta) : widthDelta;
                   if(widthChange < 0 && !this.layoutPending && !this.allowShrink) {
                      widthChange = 0;
                   }
@@ -471,7 +471,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
                   }
                   break;
                default:
-                  heightChange = parent.adjustChildHeightChange(this, heightDelta);
+                  heightChange = parent != null ? parent.adjustChildHeightChange(this, heightDelta) : heightDelta;
                   if(heightChange < 0 && !this.layoutPending && !this.allowShrink) {
                      heightChange = 0;
                   }

@@ -1,8 +1,11 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.Spanned;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +17,11 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.masque.EditContext;
+import fr.pcsoft.wdjava.ui.masque.MaskTextHandler;
+import fr.pcsoft.wdjava.ui.masque.WDMasqueSaisieWL;
+
+import java.util.Arrays;
 
 /**
  * Champ de saisie : un texte saisi (EditText) avec son indication (texte affiché quand le champ
@@ -29,6 +37,28 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	private int typeSaisie = 0;
 	private int imeOptions = EditorInfo.IME_ACTION_DONE;
 	private String masqueSaisie = "";
+	/** Masque de saisie défini par procédures (..ValideEnSaisie, ..FormateEnSaisie...) ; null sans masque. */
+	protected EditContext masque = null;
+	/** Vrai pendant que le champ écrit lui-même son texte : la frappe n'est alors pas repassée au masque. */
+	private boolean ecritureMasque = false;
+
+	/** Passe chaque frappe par le masque : texte refusé, remplacé ou reformaté avec le curseur qu'il donne. */
+	private final InputFilter filtreMasque = new InputFilter() {
+		@Override
+		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+			if (ecritureMasque || !(masque instanceof MaskTextHandler)) {
+				return null;
+			}
+			final MaskTextHandler m = (MaskTextHandler) masque;
+			final String texte = m.applyEdit(WDChampSaisie.this, source.subSequence(start, end).toString(), dstart, dend - dstart, false, false, masque);
+			final String formate = m.getMaskPattern();
+			if (formate == null) {
+				return texte;
+			}
+			new Handler(Looper.getMainLooper()).post(() -> ecrireTexte(formate, m.getSelectionStart(), m.getSelectionEnd()));
+			return null;
+		}
+	};
 
 	protected WDChampSaisie() {
 		editText = new EditText(getContexte());
@@ -69,7 +99,7 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 		EditText e = (EditText) vue;
 		e.setHint(indication);
 		if (taille > 0) {
-			e.setFilters(new InputFilter[] {new InputFilter.LengthFilter(taille)});
+			e.setFilters(masque != null ? new InputFilter[] {new InputFilter.LengthFilter(taille), filtreMasque} : new InputFilter[] {new InputFilter.LengthFilter(taille)});
 		}
 		int type = typeSaisie == 1 || "9".equals(masqueSaisie) ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT;
 		if (motDePasse) {
@@ -100,13 +130,64 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	}
 
 	@Override
+	public String getTexteAffiche() {
+		return editText.getText().toString();
+	}
+
+	@Override
+	public int getDebutSelection() {
+		return Math.max(0, editText.getSelectionStart());
+	}
+
+	@Override
+	public int getFinSelection() {
+		return Math.max(0, editText.getSelectionEnd());
+	}
+
+	@Override
 	public WDObjet getValeur() {
 		return new WDChaineU(getTexteSaisi());
 	}
 
 	@Override
 	public void setValeur(WDObjet valeur) {
-		editText.setText(valeur != null ? valeur.getString() : "");
+		String texte = valeur != null ? valeur.getString() : "";
+		if (masque instanceof MaskTextHandler) {
+			texte = ((MaskTextHandler) masque).applyEdit(this, texte, 0, getTexteAffiche().length(), true, false, masque);
+			ecrireTexte(texte, texte.length(), texte.length());
+			return;
+		}
+		editText.setText(texte);
+	}
+
+	/** Écrit le texte du champ sans le repasser au masque et place la sélection. */
+	private void ecrireTexte(String texte, int debut, int fin) {
+		ecritureMasque = true;
+		try {
+			editText.setText(texte);
+			final int l = editText.length();
+			editText.setSelection(Math.max(0, Math.min(debut, l)), Math.max(0, Math.min(fin, l)));
+		} finally {
+			ecritureMasque = false;
+		}
+	}
+
+	/** Masque défini par procédures, créé à la première affectation d'une de ses propriétés. */
+	private WDMasqueSaisieWL getMasqueWL() {
+		if (!(masque instanceof WDMasqueSaisieWL)) {
+			masque = new WDMasqueSaisieWL();
+			final InputFilter[] filtres = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+			filtres[filtres.length - 1] = filtreMasque;
+			editText.setFilters(filtres);
+			editText.setOnFocusChangeListener((v, focus) -> {
+				final WDMasqueSaisieWL m = (WDMasqueSaisieWL) masque;
+				final String texte = focus ? m.getFormattedText(this) : m.validateAndFormat(getTexteAffiche()).getString();
+				if (texte != null) {
+					ecrireTexte(texte, texte.length(), texte.length());
+				}
+			});
+		}
+		return (WDMasqueSaisieWL) masque;
 	}
 
 	public void setValeurInitiale(String valeur) {
@@ -118,6 +199,9 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 		if (propriete == EWDPropriete.PROP_INDICATION) {
 			return new WDChaineU(indication);
 		}
+		if (Arrays.asList(WDMasqueSaisieWL.maskProperties).contains(propriete)) {
+			return getMasqueWL().getProp(propriete);
+		}
 		return super.getProp(propriete);
 	}
 
@@ -125,6 +209,10 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	public void setProp(EWDPropriete propriete, WDObjet valeur) {
 		if (propriete == EWDPropriete.PROP_INDICATION) {
 			setIndication(valeur.getString());
+			return;
+		}
+		if (Arrays.asList(WDMasqueSaisieWL.maskProperties).contains(propriete)) {
+			getMasqueWL().setProp(propriete, valeur);
 			return;
 		}
 		super.setProp(propriete, valeur);

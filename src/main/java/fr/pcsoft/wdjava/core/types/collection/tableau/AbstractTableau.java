@@ -31,6 +31,8 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 	protected int levelSize = 0;
 	protected AbstractTableau[] subArrays = null;
 	protected ArrayList<WDObjet> elements = new ArrayList<WDObjet>();
+	/** Elément en cours d'un POUR TOUT : tableau.membre désigne son membre. */
+	private WDObjet elementParcouru = null;
 
 	/** Crée un tableau de même nature (sous-tableau d'une dimension). */
 	protected AbstractTableau creerSousTableau(int nbDimToAdd, int[] dimensions, int valInit, int typeWL, IWDAllocateur allocateur) {
@@ -40,6 +42,11 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 	@Override
 	public WDObjet getValeur() {
 		return this;
+	}
+
+	@Override
+	public WDObjet getElement(String nom, boolean bErreur) {
+		return this.elementParcouru != null ? this.elementParcouru.getElement(nom, bErreur) : super.getElement(nom, bErreur);
 	}
 
 	@Override
@@ -628,9 +635,11 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 			this.indice += this.avant ? 1 : -1;
 			if (this.indice < 1 || this.indice > getNbElementTotal()) {
 				this.courant = null;
+				elementParcouru = null;
 				return false;
 			}
 			this.courant = get(this.indice);
+			elementParcouru = this.courant;
 			if (this.variable != null && this.variable != this.courant) {
 				this.variable.setValeur(this.courant);
 			}
@@ -653,6 +662,7 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 		@Override
 		public void finParcours() {
 			this.courant = null;
+			elementParcouru = null;
 		}
 
 		@Override
@@ -664,6 +674,7 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 		@Override
 		public void release() {
 			this.courant = null;
+			elementParcouru = null;
 		}
 
 		@Override

@@ -1,0 +1,97 @@
+package fr.pcsoft.wdjava.net.http;
+
+import fr.pcsoft.wdjava.jni.WDJNIHelper;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateNotYetValidException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * Réglages communs des connexions HTTP(S) du runtime.
+ * Options SSL (sslFlags des contextes HTTP) : 0x1 = autorité de certification inconnue tolérée,
+ * 0x2 = nom d'hôte du certificat non vérifié, 0x4 = certificat expiré ou pas encore valide toléré.
+ * Sans option, la vérification standard du système s'applique.
+ */
+public final class HttpManager {
+
+	/** Option : autorité de certification inconnue tolérée. */
+	public static final int SSL_IGNORE_AUTORITE = 0x1;
+	/** Option : nom d'hôte non vérifié. */
+	public static final int SSL_IGNORE_NOM_HOTE = 0x2;
+	/** Option : dates de validité du certificat non vérifiées. */
+	public static final int SSL_IGNORE_EXPIRATION = 0x4;
+
+	private HttpManager() {
+	}
+
+	/** Vrai si les échanges passent par le moteur natif (bibliothèque chargée). */
+	public static boolean isNativeMode() {
+		return WDJNIHelper.isLibraryLoaded();
+	}
+
+	/** Vérificateur de nom d'hôte des connexions qui ont demandé de ne pas le vérifier (option 0x2). */
+	public static HostnameVerifier getHostnameVerifier() {
+		return new HostnameVerifier() {
+			@Override
+			public boolean verify(String hostname, SSLSession session) {
+				return true;
+			}
+		};
+	}
+
+	/** Fabrique de sockets dont la vérification des certificats tolère les erreurs que les options désignent. */
+	public static SSLSocketFactory createSocketFactory(final int options) {
+		try {
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init((KeyStore) null);
+			X509TrustManager systeme = null;
+			for (TrustManager tm : tmf.getTrustManagers())
+				if (tm instanceof X509TrustManager)
+					systeme = (X509TrustManager) tm;
+			final X509TrustManager defaut = systeme;
+			X509TrustManager tolerant = new X509TrustManager() {
+				@Override
+				public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					defaut.checkClientTrusted(chain, authType);
+				}
+
+				@Override
+				public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+					if ((options & SSL_IGNORE_EXPIRATION) == 0 && chain != null)
+						for (X509Certificate c : chain)
+							c.checkValidity();
+					try {
+						defaut.checkServerTrusted(chain, authType);
+					}
+					catch (CertificateException e) {
+						boolean dates = e instanceof CertificateExpiredException || e instanceof CertificateNotYetValidException
+								|| e.getCause() instanceof CertificateExpiredException || e.getCause() instanceof CertificateNotYetValidException;
+						if (dates ? (options & SSL_IGNORE_EXPIRATION) == 0 : (options & SSL_IGNORE_AUTORITE) == 0)
+							throw e;
+					}
+				}
+
+				@Override
+				public X509Certificate[] getAcceptedIssuers() {
+					return defaut.getAcceptedIssuers();
+				}
+			};
+			SSLContext ctx = SSLContext.getInstance("TLS");
+			ctx.init(null, new TrustManager[] {tolerant}, null);
+			return ctx.getSocketFactory();
+		}
+		catch (Exception e) {
+			throw new IllegalStateException(e.getMessage(), e);
+		}
+	}
+}
