@@ -4,13 +4,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
-import fr.pcsoft.wdjava.core.exception.ResolutionFenetreException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.version.MinAndroidVersion;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
-import fr.pcsoft.wdjava.ui.actionbar.BarreActions;
+import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.searchbar.WDSearchHistory;
@@ -84,15 +84,15 @@ public class WDAPIActionBar
             {
                     WDErreurManager.declencherErreur(MessageFormatter.getMessageFormate(sv_chaines[3], nFenetre.getNomFenetre()));
             }
-            WDSearchHistory.supprimerHistorique(nFenetre.getNomFenetre());
+            WDSearchHistory.clearHistory(nFenetre.getNomFenetre());
         } finally {
             context.fermer();
         }
     }
 	
-    private final static BarreActions getActionBar2()
+    private final static WDActionBar getActionBar2()
     {
-            BarreActions act = null;
+            WDActionBar act = null;
             final WDFenetre w = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
             if (w == null)// Pas de fenêtre associé au contexte
             {	WDErreurManager.declencherErreur(MessageFormatter.getMessageFormate(sv_chaines[2]));
@@ -112,7 +112,7 @@ public class WDAPIActionBar
 		WDFenetre nFenetre = null;
 		try {
                     nFenetre = ObjetResolver.getFenetre(pObjet, true, pOption);
-		} catch (final ResolutionFenetreException e) {
+		} catch (final WDException e) {
 			WDErreurManager.declencherErreurs(new String[]{
 					MessageFormatter.getMessageFormate(sv_chaines[1], String.valueOf(pNumParam)),
 					e.getMessage()});

@@ -6,9 +6,9 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.exception.ExecutionListener;
-import fr.pcsoft.wdjava.core.exception.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.android.ApiMinimale;
+import fr.pcsoft.wdjava.core.version.VersionMinimale;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -74,7 +74,7 @@ public class WDAPIHardware {
 		WDFenetre retour = null;
 		try {
 			retour = ObjetResolver.getFenetre(objet, iIs, errorOnError);
-		} catch (ObjetInvalideException pE) {
+		} catch (WDException pE) {
 			WDErreurManager.signalerErreur(new String[]{
 					MessageFormatter.formater(labels[1], pIds + ""),
 					pE.getMessage()});
@@ -231,7 +231,7 @@ public class WDAPIHardware {
 	 * @return true : Niveau de luminosité automatique, false : Niveau de
 	 *         luminosité manuel.
 	 */
-	@ApiMinimale(version = AndroidVersion.FROYO)
+	@VersionMinimale(version = AndroidVersion.FROYO)
 	public final static WDBooleen luminositeAuto() {
 		final WDContexte iContexte = ContexteGestionnaire.creerContexte(labels[5],
 				false);
@@ -248,7 +248,7 @@ public class WDAPIHardware {
 	 * @param actif
 	 *            Indique si la luminosité doit être automatique ou non.
 	 */
-	@ApiMinimale(version = AndroidVersion.FROYO)
+	@VersionMinimale(version = AndroidVersion.FROYO)
 	public final static void luminositeAuto(boolean actif) {
 		final WDContexte iContexte = ContexteGestionnaire.creerContexte(labels[5],
 				true);

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.context.ContexteManager;
+import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.persist.ParametreManager;
@@ -24,7 +24,7 @@ public class WDAPIPersist {
      */
     public synchronized static WDChaine chargeParametre(String nomParametre,
                                                         String valeurParDefaut) {
-        WDContexte s_c_ = ContexteManager.enter(persistContextNames[3]);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(persistContextNames[3]);
         try {
             if (nomParametre == null || nomParametre.equals("")) {
                 return new WDChaine(valeurParDefaut);
@@ -36,7 +36,7 @@ public class WDAPIPersist {
                 return new WDChaine(valeurParametre);
             }
         } finally {
-            s_c_.leave();
+            s_c_.fermer();
         }
     }
 
@@ -59,11 +59,11 @@ public class WDAPIPersist {
      * @wx.retour -
      */
     public synchronized static void initParametre(int paramPersistantParDefaut, WDObjet value) {
-        WDContexte s_c_ = ContexteManager.enter(persistContextNames[1]);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(persistContextNames[1]);
         try {
             ParametreManager.init(paramPersistantParDefaut, value);
         } finally {
-            s_c_.leave();
+            s_c_.fermer();
         }
     }
 
@@ -74,7 +74,7 @@ public class WDAPIPersist {
      */
     public synchronized static void sauveParametre(String nomParametre,
                                                    String valeurParametre) {
-        WDContexte s_c_ = ContexteManager.enter(persistContextNames[0]);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(persistContextNames[0]);
         try {
             if (nomParametre == null || nomParametre.equals("")) {
                 return;
@@ -84,7 +84,7 @@ public class WDAPIPersist {
             String s = idx0 != -1 ? valeurParametre.substring(0, idx0) : valeurParametre;
             ParametreManager.getInstance().save(nomParametre, s);
         } finally {
-            s_c_.leave();
+            s_c_.fermer();
         }
     }
 
@@ -94,12 +94,12 @@ public class WDAPIPersist {
      * @wx.retour Booléen
      */
     public synchronized static WDBooleen supprimeParametre(String nomParametre) {
-        WDContexte s_c_ = ContexteManager.enter(persistContextNames[2]);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(persistContextNames[2]);
         try {
             return new WDBooleen(ParametreManager.getInstance()
                     .delete(nomParametre));
         } finally {
-            s_c_.leave();
+            s_c_.fermer();
         }
     }
 
@@ -109,11 +109,11 @@ public class WDAPIPersist {
      * @wx.retour Booléen
      */
     public static WDBooleen supprimeParametre() {
-        WDContexte s_c_ = ContexteManager.enter(persistContextNames[2]);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(persistContextNames[2]);
         try {
             return new WDBooleen(ParametreManager.getInstance().deleteAll());
         } finally {
-            s_c_.leave();
+            s_c_.fermer();
         }
     }
 

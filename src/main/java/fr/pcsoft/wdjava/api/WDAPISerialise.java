@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.serialisation.SerialisationException;
-import fr.pcsoft.wdjava.core.serialisation.Serialisable;
+import fr.pcsoft.wdjava.core.Serialisable;
 import fr.pcsoft.wdjava.core.serialisation.Serialiseur;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;

@@ -35,7 +35,7 @@ public class WDAPITel {
             return new WDBooleen(true);
         } catch (PhoneNumberException e) {
             WDErreurManager.signalerErreur(contexteTel, e);
-            return new WDBooleen(e.getErrorCode());
+            return new WDBooleen(e.getValeurRetour());
         } finally {
             contexteTel.fermer();
         }

@@ -107,7 +107,7 @@ public class WDAPITrace  {
    */
   public static void traceConstruit(String psFormat, String... params) 
   {      
-    trace(StringUtils.construire(psFormat, params));
+    trace(StringUtils.construit(psFormat, params));
   }  
 
   /**

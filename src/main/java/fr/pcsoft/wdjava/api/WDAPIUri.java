@@ -7,12 +7,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
-import fr.pcsoft.wdjava.core.exception.WDExceptionApi;
+import fr.pcsoft.wdjava.uri.UriError;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.uri.WDUri;
-import fr.pcsoft.wdjava.uri.GestionnaireUri;
+import fr.pcsoft.wdjava.uri.UriHelper;
 
 public class WDAPIUri {
     private static final int MODE_FLG_URI_PUBLIC_MEDIA = 8;
@@ -36,8 +36,8 @@ public class WDAPIUri {
         // Contexte standard des méthodes
         WDContexte contexte = ContexteGestionnaire.ouvrirContexteVersion( csModuleNames[ 0 ], MODE_FLG_URI_SELECTEUR, AndroidVersion.KIT_KAT.getNumero() );
         try {
-            return new WDChaine( GestionnaireUri.recupererInfo( toUri( URI ), FLGS ) );
-        } catch( WDExceptionApi e ) {
+            return new WDChaine( UriHelper.getUriInfo( toUri( URI ), FLGS ) );
+        } catch( UriError e ) {
             WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetail() );
         } finally {
             contexte.liberer();
@@ -59,11 +59,11 @@ public class WDAPIUri {
                 callback= WDCallback.findCallbackFlag(SRC, ~0, false);
             }
             if (callback != null) {
-                return new WDUri(GestionnaireUri.selecteur( callback, SRC.toString() ) );
+                return new WDUri(UriHelper.pickUri( callback, SRC.toString() ) );
             } else {
-                return new WDUri(GestionnaireUri.selecteur( null, SRC != null ? SRC.toString() : null ) );
+                return new WDUri(UriHelper.pickUri( null, SRC != null ? SRC.toString() : null ) );
             }
-        } catch( WDExceptionApi e ) {
+        } catch( UriError e ) {
             WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetail() );
             return new WDUri();
         } finally {
@@ -83,8 +83,8 @@ public class WDAPIUri {
         WDContexte contexte = ContexteGestionnaire.ouvrirContexteVersion( csModuleNames[ 1 ], MODE_FLG_URI_SELECTEUR
                 + MODE_FLG_URI_PUBLIC_MEDIA + MODE_FLG_URI_SELECTEUR_INTENT, AndroidVersion.KIT_KAT.getNumero() );
         try {
-            return new WDUri(GestionnaireUri.selecteur( WDCallback.findCallbackFlag(SRC, ~0, true), EXTENSION_MIME ) );
-        } catch( WDExceptionApi e ) {
+            return new WDUri(UriHelper.pickUri( WDCallback.findCallbackFlag(SRC, ~0, true), EXTENSION_MIME ) );
+        } catch( UriError e ) {
             WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetail() );
             return new WDUri();
         } finally {
@@ -104,7 +104,7 @@ public class WDAPIUri {
     public static void uriVersFichier( WDObjet URI_SRC, String NAME_DST, CallbackSource SRC, String DOSSIER ) {
         WDContexte contexte = ContexteGestionnaire.ouvrirContexteVersion( csModuleNames[ 2 ], MODE_FLG_URI_SELECTEUR, AndroidVersion.KIT_KAT.getNumero() );
         try {
-            GestionnaireUri.copierVers( toUri( URI_SRC ), NAME_DST, SRC, DOSSIER );
+            UriHelper.saveUri( toUri( URI_SRC ), NAME_DST, SRC, DOSSIER );
         } finally {
             contexte.liberer();
         }
@@ -117,7 +117,7 @@ public class WDAPIUri {
         WDContexte contexte = ContexteGestionnaire.ouvrirContexteVersion( csModuleNames[ 3 ], MODE_FLG_URI_SELECTEUR, AndroidVersion.KIT_KAT.getNumero());
         try {
             // Sans fichier de destination, la ressource est lue en buffer
-            GestionnaireUri.copierVers( toUri( URI_SRC ), null, SRC, s );
+            UriHelper.saveUri( toUri( URI_SRC ), null, SRC, s );
         } finally {
             contexte.liberer();
         }

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.DureeUnit;
-import fr.pcsoft.wdjava.core.types.collection.tableau.Tableau;
+import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
 
 /**
  * API de gestion du vibreur intégré au périphérique Android.
@@ -65,19 +65,19 @@ public class WDAPIVibration {
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[4],false);
 		try {
 			// On vérifie que la forme de vibration soit bien un tableau
-			Tableau tab = (Tableau) ((PATTERN != null)? PATTERN.checkType( Tableau.class ) : null);
+			AbstractTableau tab = (AbstractTableau) ((PATTERN != null)? PATTERN.checkType( AbstractTableau.class ) : null);
 			if( tab==null ) {
 				WDErreurManager.declencherErreurs( new String[] { MessageFormatter.formater( csModuleNames[2], "" ), MessageFormatter.formater( csModuleNames[3], (PATTERN!=null)?PATTERN.getNomType(): "",
                                    MessageFormatter.getTexte( csModuleNames[1], new String[0] ) ) } );
 			}
-			if( tab.estValide()==false ) {
+			if( tab.isAllocated()==false ) {
 				return;
 			}
-			if( tab.getNbDimensions()>1 ) {
+			if( tab.getDimensionCount()>1 ) {
 				WDErreurManager.declencherErreur( MessageFormatter.formater( csModuleNames[5], new String[0] ) );
 			}
 			// On récupère les valeurs du tableau
-            int m = (int) tab.getNbElements();
+            int m = (int) tab.getNbElementTotal();
             long[] tabTemps = new long[ m ];
 			for( int i=1; i<=m; i++ ) {
 				tabTemps[ i-1 ] = ((WDObjet)tab).get(  i  ).getLong();
@@ -109,10 +109,10 @@ public class WDAPIVibration {
 			Vibrator vibreur = (Vibrator) AppManager.getInstance().getServiceSysteme(csModuleNames[0]);
 			if( vibreur != null ) {
 				// On vérifie que la forme de vibration soit bien un tableau
-				Tableau tab = (Tableau) PATTERN.checkType( Tableau.class );
+				AbstractTableau tab = (AbstractTableau) PATTERN.checkType( AbstractTableau.class );
 				if( tab == null ) {
 					// Sinon la valeur est une durée en millisecondes
-					vibreur.vibrate(DataConverter.convertirDuree( PATTERN,  DureeUnit.MILLISECOND ));
+					vibreur.vibrate(DataConverter.getIntValue( PATTERN,  DureeUnit.MILLISECOND ));
 				} else {
 					// Sinon on effectue un traitement à la fonction de base (bouclage non)
 					vibrationDeclenche( PATTERN,false);

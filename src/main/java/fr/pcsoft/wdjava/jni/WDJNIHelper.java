@@ -236,6 +236,29 @@ public final class WDJNIHelper {
 		return r == null ? new byte[0] : (byte[]) r;
 	}
 
+	/** Appel qui rend des valeurs (tableau vide si le moteur ne rend rien). */
+	public static fr.pcsoft.wdjava.core.WDObjet[] callForObjects(int module, int fonction, Object... params) throws WDJNIException {
+		final Object r = appeler(module, fonction, params);
+		return r == null ? new fr.pcsoft.wdjava.core.WDObjet[0] : (fr.pcsoft.wdjava.core.WDObjet[]) r;
+	}
+
+	/** Synonymes des appels ci-dessus, pour les appels qui passent des données (byte[]) en dernier paramètre. */
+	public static fr.pcsoft.wdjava.core.WDObjet[] callForObjectsWithData(int module, int fonction, Object... params) throws WDJNIException {
+		return callForObjects(module, fonction, params);
+	}
+
+	public static boolean callForBoolean(int module, int fonction, Object... params) throws WDJNIException {
+		return callBoolean(module, fonction, params);
+	}
+
+	public static boolean callForBooleanWithData(int module, int fonction, Object... params) throws WDJNIException {
+		return callBoolean(module, fonction, params);
+	}
+
+	public static byte[] callForBytes(int module, int fonction, Object... params) throws WDJNIException {
+		return callBytes(module, fonction, params);
+	}
+
 	public static long[] callLongArray(int module, int fonction, Object... params) throws WDJNIException {
 		final Object r = appeler(module, fonction, params);
 		return r == null ? new long[0] : (long[]) r;

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.telephony;
 
-import fr.pcsoft.wdjava.core.exception.warning;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
-public class PhoneNumberException extends warning {
+public class PhoneNumberException extends ExecutionListener {
 	
 	private int errorCode = 0;
 

@@ -208,6 +208,27 @@ public class TraceOutput {
         currentFilePath = null;
 	}
 	
+	/** Synonymes (fonctions Trace WLanguage) : TraceDébut, TraceFin, TraceEfface, Trace. */
+	public static void ouvrirSection(int options, String filePath)
+	{
+		configure(options, filePath);
+	}
+
+	public static void fermerSection()
+	{
+		closeFile();
+	}
+
+	public static void supprimerTout()
+	{
+		reset();
+	}
+
+	public static void ecrire(String message)
+	{
+		write(message);
+	}
+
 	private static void writeLine(String message)
     {
 		openFile(currentFilePath, false);

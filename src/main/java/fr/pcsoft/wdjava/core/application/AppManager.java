@@ -350,6 +350,18 @@ public class AppManager extends ApplicationRuntime
 		return activite != null ? activite : context;
 	}
 
+	private AppHelper helper = null;
+
+	/** Base SQLite de l'application (historique des recherches...), ouverte au premier appel. */
+	public synchronized AppHelper getHelper()
+	{
+		if (helper == null)
+		{
+			helper = new AppHelper(context);
+		}
+		return helper;
+	}
+
 	public Context getApplicationContext()
 	{
 		return context;
@@ -373,6 +385,12 @@ public class AppManager extends ApplicationRuntime
 	public AssetManager getAssetsManager()
 	{
 		return context.getAssets();
+	}
+
+	/** Synonyme de getSystemService. */
+	public Object getServiceSysteme(String nom)
+	{
+		return context.getSystemService(nom);
 	}
 
 	public Object getSystemServiceOf(String nom)

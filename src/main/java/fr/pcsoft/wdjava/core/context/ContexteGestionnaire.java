@@ -349,6 +349,29 @@ public class ContexteGestionnaire
 	{
 		return ouvrir(ensemble, isAsync, false);
 	}
+
+	/** Synonyme de {@link #ouvrirAvecOptions(String, int, int)}. */
+	public static WDContexte ouvrirContexteVersion(final String ensemble, final int flags, final int versionMinimale)
+	{
+		return ouvrirAvecOptions(ensemble, flags, versionMinimale);
+	}
+
+	/** Synonymes de {@link #ouvrir(String, boolean)} et {@link #ouvrirAvecOptions(String, int, int)}. */
+	public static WDContexte creerContexte(String ensemble, boolean isAsync)
+	{
+		return ouvrir(ensemble, isAsync);
+	}
+
+	public static WDContexte creerContexte(final String ensemble, final int flags, final int versionMinimale)
+	{
+		return ouvrirAvecOptions(ensemble, flags, versionMinimale);
+	}
+
+	/** Synonyme de {@link #ouvrir(String, boolean)}. */
+	public static WDContexte ouvrirContexte(String ensemble, boolean isAsync)
+	{
+		return ouvrir(ensemble, isAsync);
+	}
 	
 	/**
    * Déclaration d'un contexte à partir d'un ensemble.

@@ -87,6 +87,18 @@ public class WDContexte implements ContexteCycle
 	}
 
 	/** Synonyme de {@link #fermer()}. */
+	public void restaurer()
+	{
+		depiler();
+	}
+
+	/** Synonyme de {@link #getCurrentElement()}. */
+	public ElementUi getChampCourant()
+	{
+		return getCurrentElement();
+	}
+
+	/** Synonyme de {@link #fermer()}. */
 	public void finAppel()
 	{
 		depiler();

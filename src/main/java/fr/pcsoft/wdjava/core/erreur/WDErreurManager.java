@@ -275,6 +275,11 @@ public final class WDErreurManager {
 		declencherErreurs(messages);
 	}
 
+	/** Synonyme de traiterErreur (message et code d'erreur). */
+	public static void signalerErreur(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code) {
+		traiterErreur(contexte, message, code);
+	}
+
 	public static void signalerErreur(fr.pcsoft.wdjava.core.context.WDContexte contexte, fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
 		signalerErreur(e);
 	}

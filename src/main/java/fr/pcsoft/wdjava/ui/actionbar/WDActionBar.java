@@ -3,8 +3,10 @@ package fr.pcsoft.wdjava.ui.actionbar;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
+import android.widget.SearchView;
 
 import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
@@ -56,6 +58,46 @@ public abstract class WDActionBar extends ElementUi {
 		Integer c = ChampControl.versCouleurAndroid(couleurFond);
 		if (c != null) {
 			barre.setBackgroundDrawable(new ColorDrawable(c));
+		}
+	}
+
+	private boolean barreRechercheVisible = false;
+	private String texteRecherche = "";
+
+	public boolean isSearchBarVisible() {
+		return barreRechercheVisible;
+	}
+
+	/** Affiche (avec le texte donné) ou masque le champ de recherche de la barre d'action de l'activité courante. */
+	public void setSearchBarVisible(boolean visible, String texte) {
+		barreRechercheVisible = visible;
+		texteRecherche = texte != null ? texte : "";
+		final Activity activite = ActivityProvider.getCurrentActivity();
+		if (activite != null) {
+			activite.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					appliquerRecherche(activite);
+				}
+			});
+		}
+	}
+
+	private void appliquerRecherche(Activity activite) {
+		ActionBar barre = activite.getActionBar();
+		if (barre == null) {
+			return;
+		}
+		if (barreRechercheVisible) {
+			SearchView vue = new SearchView(activite);
+			vue.setIconified(false);
+			vue.setQuery(texteRecherche, false);
+			barre.setCustomView(vue);
+			barre.setDisplayShowCustomEnabled(true);
+		}
+		else {
+			barre.setDisplayShowCustomEnabled(false);
+			barre.setCustomView(null);
 		}
 	}
 

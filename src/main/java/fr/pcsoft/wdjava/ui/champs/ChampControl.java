@@ -69,9 +69,26 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		if (vue == null) {
 			vue = creerVue(getContexte());
 			vue.setLayoutParams(getParametresPlacement());
+			vue.setOnTouchListener(this::noterMouvement);
 			appliquerTout();
 		}
 		return vue;
+	}
+
+	private android.view.MotionEvent dernierMouvement = null;
+
+	/** Garde le dernier mouvement reçu par la vue (fonctions Geste*) sans le consommer. */
+	private boolean noterMouvement(View v, android.view.MotionEvent evenement) {
+		if (dernierMouvement != null) {
+			dernierMouvement.recycle();
+		}
+		dernierMouvement = android.view.MotionEvent.obtain(evenement);
+		return false;
+	}
+
+	/** Dernier mouvement (doigt, souris) reçu par le champ ; null s'il n'en a reçu aucun. */
+	public android.view.MotionEvent getLastMotionEvent() {
+		return dernierMouvement;
 	}
 
 	/** Vue qui contient les vues des champs fils (pour les conteneurs). */

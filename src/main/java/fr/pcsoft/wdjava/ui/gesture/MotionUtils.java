@@ -75,6 +75,27 @@ public class MotionUtils {
       return ret;
    }
 
+   /** Synonymes (fonctions Geste*) ; 0 pointeur sans mouvement. */
+   public static final int getNbPointeurs(final MotionEvent motionEvent) {
+      return motionEvent != null ? getActivePointerCount(motionEvent) : 0;
+   }
+
+   public static final int getIndicePointeurEnCours(final MotionEvent motionEvent) {
+      return getActionPointerIndex(motionEvent);
+   }
+
+   public static final int getTypePointeur(final MotionEvent motionEvent,final int pointerIndex) {
+      return getPointerToolType(motionEvent, pointerIndex);
+   }
+
+   public static final float getX(final MotionEvent motionEvent,final int pointerIndex) {
+      return getPointerX(motionEvent, pointerIndex);
+   }
+
+   public static final float getY(final MotionEvent motionEvent,final int pointerIndex) {
+      return getPointerY(motionEvent, pointerIndex);
+   }
+
    public static final int getActivePointerCount(final MotionEvent motionEvent) {
       int nbPointer = motionEvent.getPointerCount();
       // on vérifie que le dernier contact n'est pas en train de se terminer (car il sera encore comptabilisé dans getPointerCount)

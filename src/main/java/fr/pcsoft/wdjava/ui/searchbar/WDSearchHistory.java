@@ -275,7 +275,7 @@ public class WDSearchHistory extends ContentProvider
 		WDFenetre window = null;
 		if( activity instanceof WDActivite )
 		{
-			window = ((WDActivite)activity).getFenetre();
+			window = ((WDActivite)activity).getFenetreActivite();
 		}
 		
 		return (window != null ? window.getName() : null);
