@@ -465,8 +465,9 @@ final class OperationsTresor
 			return struct("stResultat", resultat(SESSION, MSG_SESSION), "nIdCompteDefDepot", 0, "nIdCompteDefRetrait", 0, "nIdCompteDefTransfert", 0);
 		}
 		Client c = s.client;
-		return struct("stResultat", resultat(OK, "OK"), "nIdCompteDefDepot", c.idCompteDepot, "nIdCompteDefRetrait", c.idCompteRetrait,
-				"nIdCompteDefTransfert", c.idCompteTransfert);
+		// the app matches these against TabSolde[].nNumero (its combo preselection), so they go out as account numbers
+		return struct("stResultat", resultat(OK, "OK"), "nIdCompteDefDepot", c.compteParId(c.idCompteDepot).numero, "nIdCompteDefRetrait",
+				c.compteParId(c.idCompteRetrait).numero, "nIdCompteDefTransfert", c.compteParId(c.idCompteTransfert).numero);
 	}
 
 	private Object modificationCompteDefaut(Session s, Args a) throws Refus
@@ -474,13 +475,14 @@ final class OperationsTresor
 		String retrait = a.m(0, "nIdCompteRetrait"), depot = a.m(0, "nIdCompteDepot"), recharge = a.m(0, "nIdCompteRechargement");
 		verifier(a.s(1), depot, recharge, retrait, kt(s));
 		Client c = s.client;
-		if (c.compteParId(entier(depot)) == null || c.compteParId(entier(retrait)) == null || c.compteParId(entier(recharge)) == null)
+		// the app sends TabSolde[].nNumero of the chosen rows
+		if (c.compte(entier(depot)) == null || c.compte(entier(retrait)) == null || c.compte(entier(recharge)) == null)
 		{
 			throw new Refus(INCONNU, "Compte inconnu");
 		}
-		c.idCompteDepot = entier(depot);
-		c.idCompteRetrait = entier(retrait);
-		c.idCompteTransfert = entier(recharge);
+		c.idCompteDepot = c.compte(entier(depot)).id;
+		c.idCompteRetrait = c.compte(entier(retrait)).id;
+		c.idCompteTransfert = c.compte(entier(recharge)).id;
 		return resultat(OK, "Vos comptes par défaut ont été modifiés");
 	}
 

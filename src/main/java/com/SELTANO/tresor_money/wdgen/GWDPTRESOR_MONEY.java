@@ -64,7 +64,7 @@ public class GWDPTRESOR_MONEY
 	public static WDObjet vWD_gbMultiCompte = new WDBooleen();
 	public static WDObjet vWD_gCompteDefaut = new WDInstance(new WDXSDEntiteJNI(WS, WS_URN, null, "STCompteDefaut"));
 	public static WDObjet vWD_gGestionCompteDefaut = new WDInstance(new WDXSDEntiteJNI(WS, WS_URN, null, "STGestionCompteDefaut"));
-	public static WDObjet vWD_gtabContacts = new WDTableauSimple(1, new int[] {0}, 0, 0);
+	public static WDObjet vWD_gtabContacts = new WDTableauSimple(1, new int[] {0}, 0, 111);
 	public static WDObjet vWD_gstMesContacts = new GWDCSTListeContact();
 	public static WDObjet vWD_nMontanTotal = new WDReel();
 	public static WDObjet vWD_Kt = new WDChaineU();

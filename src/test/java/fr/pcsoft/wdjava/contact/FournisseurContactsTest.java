@@ -21,8 +21,8 @@ public class FournisseurContactsTest extends ContentProvider {
 	private static final String[] COLONNES_DONNEE = {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
 			ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA3};
 
-	static final List<Object[]> fiches = new ArrayList<Object[]>();
-	static final List<Object[]> donnees = new ArrayList<Object[]>();
+	public static final List<Object[]> fiches = new ArrayList<Object[]>();
+	public static final List<Object[]> donnees = new ArrayList<Object[]>();
 
 	@Override
 	public boolean onCreate() {

@@ -56,6 +56,7 @@ public abstract class ChampBase extends ChampControl implements ContainerChamp {
 
 	@Override
 	public void installerChamp(ChampContainer champ) {
+		installerChamp((FieldContainer) champ);
 	}
 
 	public void installerChamp(FieldContainer champ) {

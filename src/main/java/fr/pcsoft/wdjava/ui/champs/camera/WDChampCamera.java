@@ -87,6 +87,7 @@ public class WDChampCamera extends ChampControl {
 		}
 		try {
 			Method m = getClass().getMethod(procedureDecodage, WDObjet.class);
+			m.setAccessible(true);
 			executerEvenement(() -> {
 				try {
 					m.invoke(this, codeBarres);

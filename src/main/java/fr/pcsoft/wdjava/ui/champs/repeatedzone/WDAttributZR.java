@@ -61,6 +61,13 @@ public class WDAttributZR extends ElementUi implements ChampAttribute {
 		}
 	}
 
+	/** Sans indice, l'attribut est sa cellule dans la ligne en cours (sélectionnée) de sa zone. */
+	@Override
+	public WDObjet getValeur() {
+		WDZoneRepetee zone = pere instanceof WDZoneRepetee ? (WDZoneRepetee) pere : null;
+		return zone != null && zone.getSelection() > 0 ? zone.get(zone.getSelection()).get(getName()) : super.getValeur();
+	}
+
 	@Override
 	public WDObjet getValeurDefautAttribut() {
 		return valeurDefaut;

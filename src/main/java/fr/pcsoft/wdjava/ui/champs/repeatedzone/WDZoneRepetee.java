@@ -178,7 +178,8 @@ public class WDZoneRepetee extends ChampControl {
 			if (changees != null) {
 				props.putAll(changees);
 			}
-			WDObjet valeur = attribut != null ? ligne.getValeurAttribut(attribut) : props.remove(EWDPropriete.PROP_VALEUR);
+			// sans valeur dans la ligne, le champ s'affiche comme décrit (le libellé d'un bouton)
+			WDObjet valeur = attribut != null ? ligne.valeurs.get(attribut) : props.remove(EWDPropriete.PROP_VALEUR);
 			View v = champ.creerVueLigne(contexte, valeur, props);
 			if (champ.isEcouteClic()) {
 				v.setOnClickListener(clic -> {

@@ -1,0 +1,169 @@
+package com.SELTANO.tresor_money.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import tresor.serveur.EtatTresor;
+import tresor.serveur.ServeurTresor;
+
+/**
+ * J7 retraits en attente et J8 paiements en attente (FEN_Liste_des_retraits_en_attentes, origines 1 et 2), depuis le
+ * lanceur et la fenêtre de bienvenue, contre le remplaçant local du webservice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EnAttenteTest
+{
+	private ServeurTresor serveur = null;
+	private GWDPTRESOR_MONEY p = null;
+	private GWDFFEN_TRESOR_MONEY_Bienvenue b = null;
+
+	@Before
+	public void lancer() throws Exception
+	{
+		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
+		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
+		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
+		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
+		p = GWDPTRESOR_MONEY.getInstance();
+		b = p.getFEN_TRESOR_MONEY_Bienvenue();
+	}
+
+	@After
+	public void arreterServeur()
+	{
+		serveur.arreter();
+		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
+		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
+	}
+
+	private static Intent prochaine()
+	{
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Ouvre la liste par le bouton de bienvenue, comme l'utilisateur. */
+	private ActivityController<?> ouvrirListe(fr.pcsoft.wdjava.ui.champs.bouton.WDBouton bouton)
+	{
+		bouton.clicSurBoutonGauche();
+		ActivityController<?> liste = Robolectric.buildActivity(GWDFFEN_Liste_des_retraits_en_attentes.WDActiviteFenetre.class, prochaine()).setup();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		return liste;
+	}
+
+	/** La vue de la ligne qui montre ce texte. */
+	private static View vueTexte(View vue, String texte)
+	{
+		if (vue instanceof TextView && texte.equals(((TextView) vue).getText().toString()))
+		{
+			return vue;
+		}
+		if (vue instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+			{
+				View v = vueTexte(((ViewGroup) vue).getChildAt(i), texte);
+				if (v != null)
+				{
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void toucher(WDZoneRepetee zone, int ligne, String texte)
+	{
+		View v = texte == null ? zone.getVueLigne(ligne) : vueTexte(zone.getVueLigne(ligne), texte);
+		assertNotNull(texte, v);
+		v.performClick();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+	}
+
+	@Test
+	public void j7RetraitsEnAttente()
+	{
+		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
+		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
+		// ListeRetraitAConfirmer : le retrait RET-701 du client
+		assertEquals(1, f.mWD_ZR_retraitAttentes.getNbLignes());
+		assertEquals("2026-12-13", f.mWD_ZR_retraitAttentes.get(1).get("ATT_date").getString());
+
+		// la sélection de la ligne ouvre le choix du portefeuille (origine 7) avec l'identifiant et la date
+		toucher(f.mWD_ZR_retraitAttentes, 1, null);
+		Intent choix = prochaine();
+		assertEquals(GWDFFEN_InfoComptes.WDActiviteFenetre.class.getName(), choix.getComponent().getClassName());
+		assertEquals(701, GWDPTRESOR_MONEY.vWD_gnMontant.getInt());
+		assertEquals("2026-12-13", p.vWD_gsChaineTransition2.getString());
+
+		// Annuler sur la ligne : RetireRetAttente, plus rien en attente (201), le message remplace la liste
+		toucher(f.mWD_ZR_retraitAttentes, 1, "Annuler");
+		assertTrue(serveur.getEtat().clients.get(0).retraitsAConfirmer.isEmpty());
+		assertEquals(0, f.mWD_ZR_retraitAttentes.getNbLignes());
+		String message = f.mWD_LIB_message.getString();
+		assertTrue(message, !message.isEmpty());
+		assertTrue(f.mWD_LIB_message.getProp(EWDPropriete.PROP_VISIBLE).getBoolean());
+
+		// l'appel suivant (tirer pour rafraîchir) : la ligne n'est plus sur le serveur
+		f.mWD_ZR_retraitAttentes.rafraichir();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertEquals(0, f.mWD_ZR_retraitAttentes.getNbLignes());
+		assertEquals(message, f.mWD_LIB_message.getString());
+	}
+
+	@Test
+	public void j8PaiementsEnAttente()
+	{
+		ActivityController<?> liste = ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
+		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
+		WDZoneRepetee zone = f.mWD_ZR_ListePaiementEnAttente;
+		// gListePaiementAttente.Liste (PaiementEnAttente du bouton de bienvenue) : les deux paiements
+		assertEquals(2, zone.getNbLignes());
+		assertEquals("SODECI", zone.get(1).get("ATT_Prestataire").getString());
+		assertEquals("PAI-902", zone.get(2).get("ATT_Reference").getString());
+		assertEquals("VALIDATION DE PAIEMENT", f.getProp(EWDPropriete.PROP_TITRE).getString());
+
+		// la sélection d'une ligne ouvre le choix du portefeuille (origine 8) avec la référence
+		toucher(zone, 2, null);
+		Intent choix = prochaine();
+		assertEquals(GWDFFEN_InfoComptes.WDActiviteFenetre.class.getName(), choix.getComponent().getClassName());
+		assertEquals("PAI-902", p.vWD_gsChaineTransition1.getString());
+
+		// Annuler sur la première ligne : RetirePaiemAttente rend la liste restante, affichée à la place
+		toucher(zone, 1, "Annuler");
+		assertEquals(1, zone.getNbLignes());
+		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
+
+		// l'appel suivant (la liste rouverte par la bienvenue, PaiementEnAttente) : PAI-901 n'est plus sur le serveur
+		liste.pause().stop().destroy();
+		ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
+		assertEquals(1, serveur.getEtat().clients.get(0).paiementsEnAttente.size());
+		zone = p.mWD_FEN_Liste_des_retraits_en_attentes.mWD_ZR_ListePaiementEnAttente;
+		assertEquals(1, zone.getNbLignes());
+		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
+	}
+}
