@@ -504,6 +504,11 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 		return inferRef();
 	}
 
+	/** Prise de référence (a <- b) : une variable sans référence propre prend la valeur. */
+	public void opPriseReference(WDObjet valeur) {
+		setValeur(valeur);
+	}
+
 	// ---------------------------------------------------------------- comparaisons
 
 	/**
@@ -1084,6 +1089,11 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 	/** chaine[[debut A]] : fin de la chaîne à partir de debut. */
 	public WDObjet extraireFinChaine(int debut) {
 		return extraireSousChaine(debut, getString().length());
+	}
+
+	/** chaine[[debut SUR longueur]] : longueur caractères à partir de debut (1..n). */
+	public WDObjet extrairePartieChaine(int debut, int longueur) {
+		return extraireSousChaine(debut, debut + longueur - 1);
 	}
 
 	// ---------------------------------------------------------------- propriétés

@@ -76,11 +76,11 @@ public class FacebookRequests
   public final static WDObjet getMeField( WDFBSession fbSession, String fields ) throws WDFBException
   {
     // on va tester si la session est toujours valide
-    LoginOptions loginOptions = fbSession.getLoginOptions();
+    LoginOptions loginOptions = fbSession.getData();
     boolean isLoggedIn = false;
     try
     {
-      isLoggedIn = SessionManager.getInstance().isLoggedIn( loginOptions.permissions );
+      isLoggedIn = SessionManager.getInstance().isLoggedIn( loginOptions );
     }
     catch( Exception exception )
     {
@@ -179,11 +179,11 @@ public class FacebookRequests
       byte[] requestParams ) throws WDFBException
   {
     // on va tester si la session est toujours valide
-    LoginOptions loginOptions = fbSession.getLoginOptions();
+    LoginOptions loginOptions = fbSession.getData();
     boolean isLoggedIn = false;
     try
     {
-      isLoggedIn = SessionManager.getInstance().isLoggedIn( loginOptions.permissions );
+      isLoggedIn = SessionManager.getInstance().isLoggedIn( loginOptions );
     }
     catch( Exception e1 )
     {
@@ -353,7 +353,7 @@ public class FacebookRequests
    */
   public final static boolean isSessionValid( WDFBSession fbSession ) throws WDFBException
   {
-    return SessionManager.getInstance().isSessionValid( fbSession.getLoginOptions() );
+    return SessionManager.getInstance().isSessionValid( fbSession.getData() );
   }
 
   /**
@@ -400,7 +400,7 @@ public class FacebookRequests
    */
   public final static int getSessionState( WDFBSession fbSession )
   {
-    return SessionManager.getInstance().getSessionState( fbSession.getLoginOptions() );
+    return SessionManager.getInstance().getLoginState( fbSession.getData() );
   }
 
   /**
@@ -411,13 +411,13 @@ public class FacebookRequests
    */
   public final static void logout( WDFBSession fbSession )
   {
-    SessionManager.getInstance().logout( fbSession.getLoginOptions() );
+    SessionManager.getInstance().logout( fbSession.getData() );
   }
 
   /**
    * Accès à isListedPermission depuis les autres classes du paquetage.
    */
-  static boolean access$500( String permission )
+  static boolean isPublishPermission( String permission )
   {
     return isListedPermission( permission );
   }

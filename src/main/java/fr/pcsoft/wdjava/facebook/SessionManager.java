@@ -122,6 +122,20 @@ final class SessionManager {
 	}
 
 	/**
+	 * Indique si un jeton valide existe pour l'application des options.
+	 */
+	public final boolean isLoggedIn( LoginOptions _options ) {
+		return isValidToken(_options.appId);
+	}
+
+	/**
+	 * Indique si la session est valide : jeton de l'application non expiré et toutes les permissions accordées.
+	 */
+	public final boolean isSessionValid( LoginOptions _options ) {
+		return getLoginState(_options) == 1;
+	}
+
+	/**
 	 * Déconnecte l'utilisateur de la session actuelle.
 	 */
 	public final synchronized void logout( LoginOptions _options ){

@@ -41,7 +41,7 @@ public class WDFBSession extends WDObjetPOO {
 
 	private WDObjet getPermissionObjet() {
 		if (sessionObjet == null) {
-			sessionObjet = new WDFBSessionObjet(this);
+			sessionObjet = new PermissionCollection(this);
 		}
 		return sessionObjet;
 	}

@@ -184,7 +184,7 @@ public class WDNFCActivity extends Activity {
 	public final static Intent creerIntent(Context c){
 		Intent intent = new Intent(c, WDNFCActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		String command = AppManager.getInstance().consumeCommandLine();
+		String command = AppManager.getInstance().takeCommandLine();
 		if(!StringUtils.isEmpty(command)){
 			intent.putExtra(strings[4], command);
 		}

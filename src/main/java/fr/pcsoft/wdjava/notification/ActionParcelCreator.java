@@ -21,7 +21,7 @@ final class ActionParcelCreator implements Parcelable.Creator<WDNotificationActi
     }
 
 	// constructeur d'accès pour la classe propriétaire
-	ActionParcelCreator(ActionPropertyIndex marker) {
+	ActionParcelCreator(ActionPropertyIndexes marker) {
 		this();
 	}
 

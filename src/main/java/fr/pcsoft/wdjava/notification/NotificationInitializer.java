@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
 final class NotificationInitializer extends ApplicationListener {
     @Override
-    public void start() {
+    public void onRelease() {
         NotificationHelper.reset();
     }
 }

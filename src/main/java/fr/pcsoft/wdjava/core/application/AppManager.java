@@ -57,6 +57,8 @@ public class AppManager extends ApplicationRuntime
 	private final List<ActivityResultListener> activityResultListeners = new ArrayList<ActivityResultListener>();
 	private final Map<String, Integer> permissionResults = new HashMap<String, Integer>();
 	private ServiceBase service = null;
+	/** Service local lié par ServiceBindTask (null hors liaison). */
+	fr.pcsoft.wdjava.core.service.WDServiceLocal localService = null;
 	private WDException exception = null;
 	private int nightModeState = 2;
 	private boolean nightMode = false;
@@ -500,6 +502,19 @@ public class AppManager extends ApplicationRuntime
 	public String getLocalService()
 	{
 		return getAppName();
+	}
+
+	/** Informations du paquet de l'application (vides si le système ne le connaît pas). */
+	public PackageInfo getPackageInfo2()
+	{
+		try
+		{
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return new PackageInfo();
+		}
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class LoginWindowTask extends BackgroundTask<Boolean> {
 	final WDFenetre loginWindow;
 
 	@Override
-	protected void execute() {
+	protected void doWork() {
 		// We register to the login window events
 		loginWindow.ajouterEcouteurFenetre(new LoginWindowListener(this));
 		// We post the rest of the processing to the UI thread

@@ -53,7 +53,7 @@ class PermissionRequestTask extends BackgroundTask {
 	final int requestCode;
 
 	@Override
-	protected void execute() {
+	protected void doWork() {
 
 		if (permissions.length == 1 && permissions[0].equals(permissionActions[4])) {
 			// Special case of a permission handled through
@@ -96,6 +96,24 @@ class PermissionRequestTask extends BackgroundTask {
 		permissions = pPermissions;
 		activity = pActivity;
 		requestCode = pActivityRequestCode;
+	}
+
+	/** Fin de la demande : refusée si e n'est pas null, accordée sinon. */
+	final void notifyResult(Exception e) {
+		denyPermission(this, e);
+		finishRequest();
+	}
+
+	/** Retient le refus d'une permission ; la tâche échouera à sa fin. */
+	static void denyPermission(PermissionRequestTask task, Exception e) {
+		if (e != null) {
+			task.setError(e);
+		}
+	}
+
+	/** Fin de la demande (résultat reçu). */
+	final void finishRequest() {
+		finish();
 	}
 
 	/**

@@ -30,7 +30,7 @@ class ServiceBindTask extends BackgroundTask {
 	 * </p>
 	 */
 	@Override
-	protected void execute() {
+	protected void doWork() {
 		final AppManager _mAM = AppManager.getInstance();
 		final Context _mContext = _mAM.getContext();
 		// To bind to the service, we need its class.
@@ -59,6 +59,11 @@ class ServiceBindTask extends BackgroundTask {
 	 */
 	ServiceBindTask(AppManager pService) {
 		manager = pService;
+	}
+
+	/** Le service est lié : fin de la tâche. */
+	void onServiceBound() {
+		notifyEnd();
 	}
 
 	/**

@@ -19,18 +19,18 @@ class ServiceConnectionListener
   @Override
   public void onServiceConnected(ComponentName component, IBinder service)
   {
-    task.appManager.localService = ((ServiceBinder)service).getService();
-    task.appManager.localService.setConnection(this);
+    task.manager.localService = ((ServiceBinder)service).getService();
+    task.manager.localService.setConnection(this);
     task.onServiceBound();
   }
   
   @Override
   public void onServiceDisconnected(ComponentName component)
   {
-    if (task.appManager.localService != null)
+    if (task.manager.localService != null)
     {
-      task.appManager.localService.disconnect();
-      task.appManager.localService = null;
+      task.manager.localService.unbindConnection();
+      task.manager.localService = null;
     }
   }
 }

@@ -298,6 +298,10 @@ public final class WDErreurManager {
 		declencherErreurs(messages);
 	}
 
+	public static void signal(int code, String... messages) {
+		raiseError(code, messages);
+	}
+
 	public static void afficherErreur(String... messages) {
 		declencherErreurs(messages);
 	}

@@ -9,4 +9,17 @@ public class WDErreurNonFatale extends WDException
 	{
 		super(message);
 	}
+
+	/** Valeur que l'erreur porte jusqu'à celui qui la traite. */
+	private fr.pcsoft.wdjava.core.WDObjet objet = null;
+
+	public void setObjet(fr.pcsoft.wdjava.core.WDObjet objet)
+	{
+		this.objet = objet;
+	}
+
+	public fr.pcsoft.wdjava.core.WDObjet getObjet()
+	{
+		return objet;
+	}
 }

@@ -35,6 +35,11 @@ public abstract class Allocatable extends RefProxy {
 		return this.classe;
 	}
 
+	/** Classe allouée par l'objet (synonyme de getClasse). */
+	public Class<?> getClasseAllocation() {
+		return getClasse();
+	}
+
 	public boolean isAllloue() {
 		return getReference() != null;
 	}

@@ -48,6 +48,11 @@ public class WDAppUtils {
 		}
 	}
 
+	/** Ouvre un fichier téléchargé (Uri rendue par le gestionnaire de téléchargements) avec l'application associée. */
+	public static void openDownloadedFile(Uri fichier) throws CoreException {
+		lanceAppliAssociee(fichier.toString());
+	}
+
 	/** Adresse (Uri) d'un fichier local. */
 	public static Uri getFileUri(File fichier) {
 		return Uri.fromFile(fichier);

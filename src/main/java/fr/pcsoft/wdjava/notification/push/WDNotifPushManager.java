@@ -297,7 +297,7 @@ public class WDNotifPushManager {
         editor.commit();
     }
 
-    private static final void notifyCallback(String str) {
+    static final void notifyCallback(String str) {
         if (pendingCallback != null) {
             pendingCallback.execute(new WDObjet[]{new WDChaine(str)});
             pendingCallback.reset();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.SearchView;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
@@ -99,6 +100,18 @@ public abstract class WDActionBar extends ElementUi {
 			barre.setDisplayShowCustomEnabled(false);
 			barre.setCustomView(null);
 		}
+	}
+
+	/** Lance le traitement (évènement) de numéro donné de la barre ; rend ce que rend le traitement (null sans traitement). */
+	public WDObjet appelPCode(int indiceTraitement) {
+		WDObjet[] resultat = new WDObjet[1];
+		executerEvenement(() -> resultat[0] = executerTraitement(indiceTraitement));
+		return resultat[0];
+	}
+
+	/** Code d'un traitement de la barre : celui que la fenêtre générée lui donne, aucun par défaut. */
+	protected WDObjet executerTraitement(int indiceTraitement) {
+		return null;
 	}
 
 	public boolean isBoutonGaucheVisible() {

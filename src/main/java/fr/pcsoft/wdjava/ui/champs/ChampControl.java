@@ -1069,6 +1069,33 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		executerEvenement(() -> executerTraitement(indiceTraitement));
 	}
 
+	/** Les touchers sur le champ sont ignorés tant que sa fenêtre les bloque. */
+	public boolean isBloqueTouchEvent() {
+		WDFenetre f = getFenetreMere();
+		return f != null && f.isBloqueTouchEvent();
+	}
+
+	/** Lance le traitement de numéro donné après avoir noté, télémétrie active, l'action de l'utilisateur qui le déclenche. */
+	public void appelPCode_TLM(int indiceTraitement, int action) {
+		try {
+			fr.pcsoft.wdjava.telemetry.WDTelemetrie.getInstance().ajoutePassage(getNom(), String.valueOf(action));
+		}
+		catch (fr.pcsoft.wdjava.jni.WDJNIException e) {
+			// la télémétrie n'empêche pas le traitement
+		}
+		appelPCode(indiceTraitement);
+	}
+
+	/** Lance le traitement de numéro donné avec les paramètres que reçoit sa procédure. */
+	public void appelPCode(int indiceTraitement, WDObjet... parametres) {
+		executerEvenement(() -> executerTraitement(indiceTraitement, parametres));
+	}
+
+	/** Code d'un traitement qui reçoit des paramètres : par défaut, celui du traitement sans paramètre. */
+	protected WDObjet executerTraitement(int indiceTraitement, WDObjet[] parametres) {
+		return executerTraitement(indiceTraitement);
+	}
+
 	/** Code d'un traitement du champ : 18 est le clic ; les autres n'ont pas de code par défaut. */
 	protected WDObjet executerTraitement(int indiceTraitement) {
 		if (indiceTraitement == 18) {

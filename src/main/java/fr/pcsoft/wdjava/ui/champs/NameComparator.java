@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.ui.champs;
 import java.util.Comparator;
 
 public class NameComparator implements Comparator { 
- final ChampList list;
-	public NameComparator(ChampList list) {
+ final ListChamp list;
+	public NameComparator(ListChamp list) {
 		this.list = list;
 	}
 	public int compare(Object arg0, Object arg1)

@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.StringTable;
+import fr.pcsoft.wdjava.core.utils.LanguageUtils;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.file.FileManager;
@@ -154,14 +155,14 @@ public class TextToSpeechManager
   {
     if( language == 0 )
     {
-      language = StringTable.mapCategory(AppManager.getInstance().getCurrentLanguage());
+      language = LanguageUtils.resolveLanguage(AppManager.getInstance().getCurrentLanguage(), 0);
     }
     
     int langRet = 0;
     TextToSpeech engine = getEngine();
     setRate(rate, engine);
     
-    Locale newLocale = StringTable.getLocale(language, 0);
+    Locale newLocale = LanguageUtils.toLocale(language, 0);
     
     if( currentLocale == null || !newLocale.equals(currentLocale) )
     {
@@ -176,7 +177,7 @@ public class TextToSpeechManager
     }
     if( langRet < 0 )
     {
-      throw new MediaException(MessageFormatter.getFormattedString(messageKeys[3],StringTable.getLabel(language, 0)), ERROR_CODE_LANGUAGE_UNAVAILABLE);
+      throw new MediaException(MessageFormatter.getFormattedString(messageKeys[3],LanguageUtils.toLocale(language, 0).getDisplayName()), ERROR_CODE_LANGUAGE_UNAVAILABLE);
     }
   }
   
@@ -214,7 +215,7 @@ public class TextToSpeechManager
   {
     // On a pas reussi à définir la langue souhaité
     // On travail avec les parametres du moteur 
-    Locale forcedLocale = StringTable.getLocale(StringTable.mapCategory(AppManager.getInstance().getCurrentLanguage()), 0);
+    Locale forcedLocale = LanguageUtils.toLocale(LanguageUtils.resolveLanguage(AppManager.getInstance().getCurrentLanguage(), 0), 0);
     // tentative de trouver une langue disponible. Langue de parametrage de l'appli
     if( engine.isLanguageAvailable(forcedLocale) < 0 )
     {

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-@WDTypeName (nom="InfoVersion")
+@WDTypeName (name="InfoVersion")
 public class WDInfoVersion extends WDTypeAvance
 {
 	public final static ObjectAllocator<WDInfoVersion> CREATOR = new WDInfoVersionAllocator();

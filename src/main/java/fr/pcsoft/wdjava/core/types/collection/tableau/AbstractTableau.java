@@ -18,7 +18,7 @@ import java.util.List;
  * tiennent des sous-tableaux ({@link #subArrays}). Les éléments sont créés selon le type WLanguage
  * ({@link #typeElement}) ou l'allocateur (structures, classes). Indices à partir de 1.
  */
-public abstract class AbstractTableau extends WDObjet implements IWDTableau, ParcoursCreator {
+public abstract class AbstractTableau extends WDObjet implements IWDTableau, ParcoursCreator, TableauType {
 
 	/** Bit 1 de {@link #flags} : tableau alloué. */
 	protected int flags = 0;
@@ -76,6 +76,12 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 
 	public IWDAllocateur getAllocator() {
 		return this.allocator;
+	}
+
+	/** Classe des éléments (classes, structures), donnée par l'allocateur ; null pour les types simples. */
+	@Override
+	public Class<?> getClasseElement() {
+		return this.allocator != null ? this.allocator.getClasseWD() : null;
 	}
 
 	@Override

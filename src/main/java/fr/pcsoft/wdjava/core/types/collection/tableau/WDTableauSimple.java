@@ -42,4 +42,12 @@ public class WDTableauSimple extends AbstractTableau {
 			ajouter(v);
 		}
 	}
+
+	/** Tableau à une dimension des valeurs données (dans l'ordre), les éléments ajoutés ensuite créés par l'allocateur. */
+	public WDTableauSimple(java.util.List<? extends fr.pcsoft.wdjava.core.WDObjet> valeurs, IWDAllocateur allocateur) {
+		this(1, new int[] { 0 }, 0, allocateur);
+		for (fr.pcsoft.wdjava.core.WDObjet v : valeurs) {
+			ajouter(v);
+		}
+	}
 }
