@@ -12,9 +12,7 @@ if [ ! -f "$target/aars/.extracted" ]; then
       if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes" || [ $? -eq 11 ]; fi
     done
     rm -rf "$tmp"
-  done
-  # The AARs' own R classes (their code reads them, e.g. androidx.core.R.id), from each AAR's R.txt.
-  for aar in "$target"/aars/*.aar; do
+    # The AAR's own R class (its code reads it, e.g. androidx.core.R.id), from its R.txt.
     pkg="$(unzip -p "$aar" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)"
     [ -n "$pkg" ] && unzip -p "$aar" R.txt 2>/dev/null | python3 "$base/build/r-txt-to-java.py" "$pkg" "$target/aar-r"
   done
