@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.MediaStore;
-import android.provider.Settings;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -24,65 +22,17 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.database.engine.HFElement;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import tresor.serveur.EtatTresor;
-import tresor.serveur.ServeurTresor;
 
 /** Jobs J9-J12 from the welcome window: scanning a code, a photo, the contacts, the local basket queries. */
 @RunWith(RobolectricTestRunner.class)
-public class AppareilEtDonneesTest
+public class AppareilEtDonneesTest extends DepuisLeLanceur
 {
-	private ServeurTresor serveur = null;
-	private GWDPTRESOR_MONEY p = null;
-	private GWDFFEN_TRESOR_MONEY_Bienvenue b = null;
-
-	@Before
-	public void lancer() throws Exception
-	{
-		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
-		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
-		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
-		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
-		p = GWDPTRESOR_MONEY.getInstance();
-		b = p.getFEN_TRESOR_MONEY_Bienvenue();
-	}
-
-	@After
-	public void arreterServeur()
-	{
-		serveur.arreter();
-		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
-		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
-	}
-
-	private static Intent prochaine()
-	{
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Builds the window the last click started. */
-	private static android.app.Activity ouvrir(WDFenetre fenetre)
-	{
-		Intent intent = prochaine();
-		assertNotNull(intent);
-		assertEquals(fenetre.getClasseActivite().getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(fenetre.getClasseActivite(), intent).setup().get();
-	}
-
 	private static void ajoute(String fichier, Object... rubriquesValeurs)
 	{
 		HFElement f = WDAPIHF.getFichierSansCasseNiAccent(fichier);

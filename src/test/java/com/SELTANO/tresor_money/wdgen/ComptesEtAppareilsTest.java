@@ -4,61 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.provider.Settings;
-
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ws.WDWSManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import tresor.serveur.EtatTresor;
-import tresor.serveur.ServeurTresor;
-
 /** J5 comptes par défaut et J6 autorisations des appareils, depuis le lanceur et la fenêtre de bienvenue. */
 @RunWith(RobolectricTestRunner.class)
-public class ComptesEtAppareilsTest
+public class ComptesEtAppareilsTest extends DepuisLeLanceur
 {
-	private ServeurTresor serveur = null;
-	private GWDPTRESOR_MONEY p = null;
-
-	@Before
-	public void lancer() throws Exception
-	{
-		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
-		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
-		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
-		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
-		p = GWDPTRESOR_MONEY.getInstance();
-	}
-
-	@After
-	public void arreterServeur()
-	{
-		serveur.arreter();
-		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
-		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
-	}
-
-	private static Intent prochaine()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** Clique le bouton de la fenêtre de bienvenue et ouvre la fenêtre qu'il lance. */
 	private static void ouvrir(WDBouton bouton, WDFenetre fenetre)
 	{

@@ -3,10 +3,8 @@ package com.SELTANO.tresor_money.wdgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,58 +12,20 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-
-import tresor.serveur.EtatTresor;
-import tresor.serveur.ServeurTresor;
 
 /**
  * J7 retraits en attente et J8 paiements en attente (FEN_Liste_des_retraits_en_attentes, origines 1 et 2), depuis le
  * lanceur et la fenêtre de bienvenue, contre le remplaçant local du webservice.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnAttenteTest
+public class EnAttenteTest extends DepuisLeLanceur
 {
-	private ServeurTresor serveur = null;
-	private GWDPTRESOR_MONEY p = null;
-	private GWDFFEN_TRESOR_MONEY_Bienvenue b = null;
-
-	@Before
-	public void lancer() throws Exception
-	{
-		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
-		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
-		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
-		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
-		p = GWDPTRESOR_MONEY.getInstance();
-		b = p.getFEN_TRESOR_MONEY_Bienvenue();
-	}
-
-	@After
-	public void arreterServeur()
-	{
-		serveur.arreter();
-		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
-		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
-	}
-
-	private static Intent prochaine()
-	{
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	/** Ouvre la liste par le bouton de bienvenue, comme l'utilisateur. */
 	private ActivityController<?> ouvrirListe(fr.pcsoft.wdjava.ui.champs.bouton.WDBouton bouton)
 	{

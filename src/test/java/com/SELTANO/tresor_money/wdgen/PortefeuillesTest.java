@@ -1,53 +1,31 @@
 package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-
-import tresor.serveur.EtatTresor;
-import tresor.serveur.ServeurTresor;
 
 /**
  * J1 (soldes des portefeuilles), J2 (choix du portefeuille d'une opération) et J3 (confirmation) depuis le lanceur,
  * comme un utilisateur : bouton de la fenêtre de bienvenue, saisies, puis ce que montre l'écran et l'état du serveur.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PortefeuillesTest
+public class PortefeuillesTest extends DepuisLeLanceur
 {
-	private ServeurTresor serveur = null;
-	private GWDPTRESOR_MONEY projet = null;
-
 	@Before
-	public void lancer() throws Exception
+	public void attendreLesSoldes() throws Exception
 	{
-		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
-		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
-		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
-		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
-		projet = GWDPTRESOR_MONEY.getInstance();
 		// MAJSolde (thread) a rempli les soldes locaux
 		long fin = System.currentTimeMillis() + 10000;
 		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
@@ -57,29 +35,6 @@ public class PortefeuillesTest
 			Thread.sleep(50);
 		}
 		ShadowLooper.idleMainLooper();
-	}
-
-	@After
-	public void arreterServeur()
-	{
-		serveur.arreter();
-		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
-		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
-	}
-
-	private static Intent prochaine()
-	{
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Ouvre dans son activité la fenêtre que l'action précédente a lancée. */
-	private static Activity ouvrir(WDFenetre attendue)
-	{
-		Intent intent = prochaine();
-		assertNotNull(attendue.getNom(), intent);
-		assertEquals(attendue.getClasseActivite().getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(attendue.getClasseActivite(), intent).setup().get();
 	}
 
 	private static String textes(View vue)
@@ -102,19 +57,19 @@ public class PortefeuillesTest
 	@Test
 	public void j1LesSoldesSontListesEtUnPortefeuilleMontreSonNumero()
 	{
-		projet.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
-		Activity fenetre = ouvrir(projet.mWD_FEN_InfoComptes);
+		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
+		Activity fenetre = ouvrir(p.mWD_FEN_InfoComptes);
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 
 		String ecran = textes(fenetre.getWindow().getDecorView());
-		assertEquals(2, projet.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
+		assertEquals(2, p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
 		assertTrue(ecran, ecran.contains("Liste et solde de vos portefeuilles"));
 		assertTrue(ecran, ecran.contains("Compte courant") && ecran.contains("CI0010000011"));
 		assertTrue(ecran, ecran.contains("Epargne Mansa") && ecran.contains("CI0010000012"));
 
 		// toucher le second portefeuille montre son numéro pour le copier
-		projet.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(2, true);
-		Activity code = ouvrir(projet.mWD_FEN_CodeBarreReference);
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(2, true);
+		Activity code = ouvrir(p.mWD_FEN_CodeBarreReference);
 		String ecranCode = textes(code.getWindow().getDecorView());
 		assertTrue(ecranCode, ecranCode.contains("CI0010000012") && ecranCode.contains("Epargne Mansa"));
 	}
@@ -123,43 +78,43 @@ public class PortefeuillesTest
 	public void j1UneSessionExpireeOuvreRedemarrerSansLister()
 	{
 		GWDPTRESOR_MONEY.vWD_soldelocal.get("nResultat").setValeur(1333);
-		projet.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
-		ouvrir(projet.mWD_FEN_InfoComptes);
-		assertEquals(0, projet.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
-		ouvrir(projet.mWD_FEN_Redemarrer);
+		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_InfoComptes);
+		assertEquals(0, p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
+		ouvrir(p.mWD_FEN_Redemarrer);
 	}
 
 	@Test
 	public void j2j3UnTransfertChoisitSonPortefeuilleEtEstConfirme() throws Exception
 	{
-		projet.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_TransfertArgent.clicSurBoutonGauche();
-		ouvrir(projet.mWD_FEN_TransfertArgent);
-		GWDFFEN_TransfertArgent transfert = projet.getFEN_TransfertArgent();
+		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_TransfertArgent.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_TransfertArgent);
+		GWDFFEN_TransfertArgent transfert = p.getFEN_TransfertArgent();
 		transfert.mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom1.mWD_SAI_recherche.setValeur("0505050505");
 		transfert.mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom2.mWD_SAI_MontantDepot.setValeur(10000);
 		transfert.mWD_BTN_Valider.clicSurBoutonGauche();
 
 		// J2 : choix du portefeuille (origine 5), le premier compte
-		ouvrir(projet.mWD_FEN_InfoComptes);
-		assertEquals(5, projet.mWD_FEN_InfoComptes.vWD_Origine.getInt());
-		projet.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
+		ouvrir(p.mWD_FEN_InfoComptes);
+		assertEquals(5, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
 		assertEquals(1, GWDPTRESOR_MONEY.vWD_gnNumTableauCompteUtilise.getInt());
 
 		// CalCulCommission type 1 → résumé de l'opération (2, titre, résumé)
-		Activity resume = ouvrir(projet.mWD_FEN_ResumeOperation);
+		Activity resume = ouvrir(p.mWD_FEN_ResumeOperation);
 		String avant = textes(resume.getWindow().getDecorView());
 		assertTrue(avant, avant.contains("Montant : 10000 Frs") && avant.contains("Commission : 100 Frs"));
-		assertEquals(2, projet.mWD_FEN_ResumeOperation.vWD_gnOrigine.getInt());
+		assertEquals(2, p.mWD_FEN_ResumeOperation.vWD_gnOrigine.getInt());
 
 		// J3 : CONFIRMER → TransfertArgent, nCode 2 en vert
-		projet.mWD_FEN_ResumeOperation.mWD_DISP_SansNom1.mWD_BTN_CONFIRMER.clicSurBoutonGauche();
+		p.mWD_FEN_ResumeOperation.mWD_DISP_SansNom1.mWD_BTN_CONFIRMER.clicSurBoutonGauche();
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 		String ecran = textes(resume.getWindow().getDecorView());
 		assertTrue(ecran, ecran.contains("Transfert effectué"));
-		assertEquals(32768, projet.mWD_FEN_ResumeOperation.mWD_DISP_SansNom1.mWD_LIB_NatureEtMontant.getProp(EWDPropriete.PROP_COULEUR).getInt());
+		assertEquals(32768, p.mWD_FEN_ResumeOperation.mWD_DISP_SansNom1.mWD_LIB_NatureEtMontant.getProp(EWDPropriete.PROP_COULEUR).getInt());
 
 		// l'appel suivant (SoldeClient, tirer pour rafraîchir la liste) voit le compte débité du montant et de la commission
-		projet.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.rafraichir();
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.rafraichir();
 		long fin = System.currentTimeMillis() + 10000;
 		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").get(1).get("Solde").getDouble() != 239900)
 		{
