@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
  * Représentation d'une propriété RFC-5546 pour le composant agenda.
  */
 abstract class AgendaProperty<T> {
-  private PropertyContainer container;
+  private CalendarComponent container;
   protected ParameterMap parameters = null;
 
   protected abstract String getName();
@@ -29,7 +29,7 @@ abstract class AgendaProperty<T> {
   /**
    * Obtient les paramètres de la propriété.
    **/
-  public ParameterMap getParameters(CalendarComponentOwner owner) {
+  public ParameterMap getParameters(ComponentId owner) {
     return parameters;
   }
 
@@ -60,14 +60,14 @@ abstract class AgendaProperty<T> {
     if (parameters == null) {
       parameters = new ParameterMap();
     }
-    parameters.addValue(name, value);
+    parameters.put(name, value);
   }
 
-  public void setContainer(PropertyContainer container) {
+  public void setOwner(CalendarComponent container) {
     this.container = container;
   }
 
-  public PropertyContainer getContainer() {
+  public CalendarComponent getOwner() {
     return container;
   }
 

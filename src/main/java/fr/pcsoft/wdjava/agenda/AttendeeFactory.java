@@ -10,7 +10,7 @@ final class AttendeeFactory implements ComponentFactory<WDICalendar.Attendee> {
    /** {@inheritDoc} */
    @Override
    public WDICalendar.Attendee create(final String value , final ParseOptions options , final ParameterMap params) {
-      return new WDICalendar.Attendee(null != params? params.get(attendeeKey):"",
+      return new WDICalendar.Attendee(null != params? params.getFirst(attendeeKey):"",
          ContactProperty.extractValue(value));
    }
 

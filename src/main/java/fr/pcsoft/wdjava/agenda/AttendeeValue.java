@@ -21,6 +21,16 @@ final class AttendeeValue {
     return this.value;
   }
 
+  /** Nom du contact (la valeur). */
+  public final String getName() {
+    return this.value;
+  }
+
+  /** Adresse électronique du contact (la clé). */
+  public final String getEmail() {
+    return this.key;
+  }
+
   public final void setKey(String key) {
     this.key = key;
   }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.agenda;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
+import fr.pcsoft.wdjava.core.types.ModifCallback;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -9,9 +10,9 @@ import java.util.Stack;
 final class CalendarBuilder
 {
 	private static final String[] decodedStrings2 = { decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")), decode(prepare("")) };
-	private AgendaContext decodedStrings;
-	private List<WDICalendar.ICalendar> calendars;
-	private WDICalendar.ICalendar currentCalendar;
+	SyntaxVersion syntaxVersion;
+	List<WDICalendar.ICalendar> calendars;
+	WDICalendar.ICalendar currentCalendar;
 	private Stack<CalendarComponent> componentStack;
 	private Stack<String> unknownTags;
 
@@ -29,7 +30,7 @@ final class CalendarBuilder
 			CalendarComponent parent = null;
 			if(!componentStack.isEmpty())
 				parent = componentStack.peek();
-			CalendarComponent component = WDICalendar.getComponentCreator(componentClass).createEmpty();
+			CalendarComponent component = WDICalendar.getComponentCreator(componentClass).create();
 			componentStack.push(component);
 			if(parent == null)
 			{
@@ -102,7 +103,7 @@ final class CalendarBuilder
 
 	private void resolveParameterTypes(ParameterMap params)
 	{
-		List<String> paramNames = params.getValues(null);
+		List<String> paramNames = params.get(null);
 		if(paramNames != null && !paramNames.isEmpty())
 		{
 			for(String paramName : paramNames)
@@ -116,15 +117,15 @@ final class CalendarBuilder
 					if(ParameterDefinitions.get(paramName) != null)
 						type = decodedStrings2[2];
 				}
-				params.addValue(type, paramName);
+				params.put(type, paramName);
 			}
-			params.removeValues(null);
+			params.remove(null);
 		}
 	}
 
-	private CalendarBuilder()
+	CalendarBuilder()
 	{
-		decodedStrings = null;
+		syntaxVersion = null;
 		calendars = new LinkedList();
 		currentCalendar = null;
 		componentStack = new Stack();

@@ -29,7 +29,7 @@ abstract class CalendarComponent {
    /* ------------------------------------------------------ PUBLIC METHODS */
    /** @return list of children component by their class */
    public <T extends CalendarComponent> List<T> getChildren(final Class<T> clazz) {
-      List<CalendarComponent> list = this.children.getAll(clazz);
+      List<CalendarComponent> list = this.children.get(clazz);
       if(list == null) {
          return Collections.emptyList();
       }
@@ -48,12 +48,12 @@ abstract class CalendarComponent {
    }
 
    public void addChild(final CalendarComponent child) {
-      this.children.add(child.getClass(),child);
+      this.children.put(child.getClass(),child);
       child.setParent(this);
    }
 
    public void removeChild(final CalendarComponent child) {
-      this.children.remove(child.getClass(),child);
+      this.children.removeValue(child.getClass(),child);
    }
 
    /**
@@ -70,7 +70,7 @@ abstract class CalendarComponent {
 
    /** @return the properties of the given class, or {@code null} if there are none */
    public <T extends AgendaProperty> List<T> getProperties(final Class<T> clazz) {
-      List<AgendaProperty> list = this.properties.getAll(clazz);
+      List<AgendaProperty> list = this.properties.get(clazz);
       List<T> result = null;
       
       if(list != null) {
@@ -94,12 +94,12 @@ abstract class CalendarComponent {
    }
 
    public void addProperty(final AgendaProperty property) {
-      this.properties.add(property.getClass(),property);
+      this.properties.put(property.getClass(),property);
       property.setOwner(this);
    }
 
    public void removeProperty(final AgendaProperty property) {
-      this.properties.remove(property.getClass(),property);
+      this.properties.removeValue(property.getClass(),property);
    }
 
    @SuppressWarnings("unchecked")

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.database.utils.CursorUtils;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 import fr.pcsoft.wdjava.rdv.RappelException;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.rdv.WDRendezVousAllocator;
@@ -51,10 +51,10 @@ public class CalendarQuery
 		
 		if (agenda != null)
 		{
-			if (!agenda.isValid())
+			if (!agenda.exists())
 				WDErreurManager.reportError(MessageFormatter.formatMessage(decodedStrings[2], 
 										new String[]{}));
-			agendaId = agenda.getId();
+			agendaId = agenda.getCalendarId();
 		}
 		
 		WDDateHeure dateEnd = null;

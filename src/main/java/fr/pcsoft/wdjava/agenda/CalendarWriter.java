@@ -41,12 +41,12 @@ final class CalendarWriter extends WordWrapWriter {
     if (component instanceof WDICalendar.ICalendar) {
       this.writeVersion();
     }
-    for (Map.Entry<String, List<AgendaProperty>> entry : component.properties) {
+    for (Map.Entry<Class<? extends AgendaProperty>, List<AgendaProperty>> entry : component.properties) {
       for (AgendaProperty prop : entry.getValue()) {
         this.writeContent(prop, id);
       }
     }
-    for (Map.Entry<String, List<CalendarComponent>> entry2 : component.children) {
+    for (Map.Entry<Class<? extends CalendarComponent>, List<CalendarComponent>> entry2 : component.children) {
       for (CalendarComponent child : entry2.getValue()) {
         this.writeComponent(child, id);
       }
@@ -56,7 +56,7 @@ final class CalendarWriter extends WordWrapWriter {
 
   private void writeContent(AgendaProperty content, ComponentId id) throws IOException {
     this.writeProperty(content.getName(), content.getParameters(id),
-        content.getValueString());
+        content.toValueString());
   }
 
   private void writeEndComponent(String name) throws IOException {
@@ -124,7 +124,7 @@ final class CalendarWriter extends WordWrapWriter {
   }
 
   private void writeVersion() throws IOException {
-    this.writeSimpleProperty(strings[2], AgendaContext.V2_0.getVersion());
+    this.writeSimpleProperty(strings[2], SyntaxVersion.V2_0.getVersion());
   }
 
   private String replaceEscapes(String sb) {

@@ -80,7 +80,7 @@ final class ContentLineParser extends ContinuationLineReader {
    * @throws fr.pcsoft.wdjava.agenda.ContentLineException si la ligne n'a pas de
    *         nom ou de valeur
    **/
-  public boolean parseLine(ContentLine onWrite) throws IOException, ContentLineException {
+  public boolean parseLine(ContentLine onWrite) throws IOException {
     String line = readNonEmptyLine();
 
     if (line == null) {
@@ -116,7 +116,7 @@ final class ContentLineParser extends ContinuationLineReader {
           if (parameters == null) {
             parameters = new ParameterMap();
           }
-          parameters.addValue(parameterName, paramValue);
+          parameters.put(parameterName, paramValue);
           parameterName = null;
         }
         builder.setLength(0);
@@ -132,7 +132,7 @@ final class ContentLineParser extends ContinuationLineReader {
         if (parameters == null) {
           parameters = new ParameterMap();
         }
-        parameters.addValue(parameterName, builder.toString());
+        parameters.put(parameterName, builder.toString());
         builder.setLength(0);
       } else if (ch == '=' && parameterName == null) {
         parameterName = builder.toString();
@@ -170,7 +170,7 @@ final class ContentLineParser extends ContinuationLineReader {
       onWrite.parameters = parameters;
       return true;
     }
-    throw new ContentLineException(line, getLineCount());
+    throw new ICalendarParseException(line, getLineCount());
   }
 
   private static String decode(char[] intTmp$) {

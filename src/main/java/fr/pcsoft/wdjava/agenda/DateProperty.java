@@ -55,7 +55,7 @@ abstract class DateProperty extends SingleValueProperty<DateTimeValue> {
       if(null != prop) {
          String timeZoneId;
          if(this.parameters != null) {
-            timeZoneId = this.parameters.get(timeZoneKey);
+            timeZoneId = this.parameters.getFirst(timeZoneKey);
          } else {
             timeZoneId = "";
          }

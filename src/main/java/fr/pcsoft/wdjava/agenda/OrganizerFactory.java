@@ -18,7 +18,7 @@ final class OrganizerFactory implements ComponentFactory<WDICalendar.Organizer>
 	@Override
 	public WDICalendar.Organizer create(String value, ParseOptions parseOptions, ParameterMap parameters)
 	{
-		return new WDICalendar.Organizer(parameters!= null ? parameters.getValue(organizerKey) : "",ContactProperty.extractValue(value));
+		return new WDICalendar.Organizer(parameters!= null ? parameters.getFirst(organizerKey) : "",ContactProperty.extractValue(value));
 	}
 	
 	private static String decode(char decodeChar[])

@@ -21,7 +21,7 @@ final class ParameterMap extends KeyedListMap<String /* name */, String /* value
    * Obtient la valeur associée à {@link #zoneKey}, ou null si absente.
    **/
   public ParseOptions getTimeZone() {
-    String value = getValue(zoneKey);
+    String value = getFirst(zoneKey);
     if (value == null) {
       return null;
     }

@@ -234,7 +234,7 @@ public class RecurrenceBuilder {
    * Fixe le fuseau horaire ; une copie de la valeur donnée est conservée.
    **/
   public RecurrenceBuilder setTimeZone(DateTimeValue timeZone) {
-    this.timeZone = timeZone != null ? new DateTimeValue(timeZone, null) : null;
+    this.timeZone = timeZone != null ? new DateTimeValue(timeZone) : null;
     return this;
   }
 

@@ -33,14 +33,14 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
    @Override
    public RepetitionRule parse(final String value) {
       KeyedListMap<String , String> ruleData = new KeyedListMap<String , String>();
-      final List<String> parts = WDICalendar.splitEscaped(value,';',new RulePartConverter(this));
+      final List<String> parts = WDICalendar.splitEscaped(value,';',new ListSplitter(this));
 
       for(int i = 0, n = parts.size(); i < n; i++) {
          String str = parts.get(i);
          int index = str.indexOf('=');
          if(index > 0) {
             String key = WDICalendar.unescapeText(str.substring(0,index).toUpperCase());
-            ruleData.addAll(key,WDICalendar.splitEscaped(str.substring(index + 1),
+            ruleData.putAll(key,WDICalendar.splitEscaped(str.substring(index + 1),
                ',',WDICalendar.stringConverter));
          }
       }
@@ -63,7 +63,7 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
       builder.addMonthDays(getIntegerList(ruleData,propertyKeys[7]));
       builder.addWeekNumbers(getIntegerList(ruleData,propertyKeys[3]));
       Pattern pattern = Pattern.compile(propertyKeys[9]);
-      List<String> values = ruleData.getAll(propertyKeys[10]);
+      List<String> values = ruleData.get(propertyKeys[10]);
       DayOfWeek day;
       String week;
       if(values != null) {
@@ -80,7 +80,7 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
    }
 
    private <T> T getValue(final KeyedListMap<String , String> ruleData , final String key , final ValueConverter<T> converter) {
-      List<String> values = ruleData.getAll(key);
+      List<String> values = ruleData.get(key);
       if(values != null && !values.isEmpty()) {
          return converter.parse(values.get(0));
       }
@@ -97,8 +97,8 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
    private List<Integer> getIntegerList(final KeyedListMap<String , String> ruleData , final String key) {
       List<Integer> result = null;
 
-      if(ruleData.containsKey(key)) {
-         List<String> values = ruleData.getAll(key);
+      if(ruleData.hasKey(key)) {
+         List<String> values = ruleData.get(key);
          result = new LinkedList<Integer>();
          for(String val: values) {
             result.add(WDICalendar.intConverter.parse(val));
@@ -108,7 +108,7 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
       return result;
    }
 
-   private RecurrenceRuleParser() {
+   RecurrenceRuleParser() {
    }
 
    /** XOR-decodes an embedded string constant. */

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.DayUtils;
-import fr.pcsoft.wdjava.core.utils.RepetitionPlan;
+import fr.pcsoft.wdjava.core.utils.ExpressionCron;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.rdv.WDRepetition;
 
@@ -51,25 +51,25 @@ final class RepetitionRule {
     *
     * @param b le constructeur rapide de règle de répétition.
     */
-    private RepetitionRule( RecurrenceBuilder b )
+    RepetitionRule( RecurrenceBuilder b )
    {
       super();
-      frequency = RecurrenceBuilder.access$3100( b );
-      interval = RecurrenceBuilder.access$3200( b );
-      occurrence = RecurrenceBuilder.access$3300( b );
-      endDate = RecurrenceBuilder.access$3400( b );
+      frequency = b.frequency;
+      interval = b.interval;
+      occurrence = b.count;
+      endDate = b.timeZone;
 
-      yearDays = RecurrenceBuilder.access$3500( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$3500( b ) ) : null;
-      minutes = RecurrenceBuilder.access$3600( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$3600( b ) ) : null;
-      hours = RecurrenceBuilder.access$3700( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$3700( b ) ) : null;
-      monthDays = RecurrenceBuilder.access$3800( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$3800( b ) ) : null;
-      weekNumbers = RecurrenceBuilder.access$3900( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$3900( b ) ) : null;
-      positions = RecurrenceBuilder.access$4000( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$4000( b ) ) : null;
-      months = RecurrenceBuilder.access$4100( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$4100( b ) ) : null;
-      setPositions = RecurrenceBuilder.access$4200( b ) != null ?
-            Collections.unmodifiableList( RecurrenceBuilder.access$4200( b ) ) :
+      yearDays = b.byYearDay != null ? Collections.unmodifiableList( b.byYearDay ) : null;
+      minutes = b.byMinute != null ? Collections.unmodifiableList( b.byMinute ) : null;
+      hours = b.byHour != null ? Collections.unmodifiableList( b.byHour ) : null;
+      monthDays = b.byMonthDay != null ? Collections.unmodifiableList( b.byMonthDay ) : null;
+      weekNumbers = b.byWeekNo != null ? Collections.unmodifiableList( b.byWeekNo ) : null;
+      positions = b.bySecond != null ? Collections.unmodifiableList( b.bySecond ) : null;
+      months = b.byMonth != null ? Collections.unmodifiableList( b.byMonth ) : null;
+      setPositions = b.bySetPos != null ?
+            Collections.unmodifiableList( b.bySetPos ) :
             null;
-      weekDays = RecurrenceBuilder.access$4300( b ) != null ? Collections.unmodifiableList( RecurrenceBuilder.access$4300( b ) ) : null;
+      weekDays = b.byDay != null ? Collections.unmodifiableList( b.byDay ) : null;
    }
 
    /**
@@ -105,7 +105,6 @@ final class RepetitionRule {
       throws ParseException
    {
       super();
-      try
       {
          endDate = null;
          occurrence = null;
@@ -148,33 +147,33 @@ final class RepetitionRule {
                   try
                   {
                      // Mois du plan
-                     RepetitionPlan calC = prop.getPlan( new WDDateHeure() );
-                     if( !StringUtils.isEmpty( prop.getMonthsText() ) )
+                     ExpressionCron calC = prop.getExpressionCron( new WDDateHeure() );
+                     if( !StringUtils.isEmpty( prop.getMinute() ) )
                      {
                         List< Integer > onlyMonth = extractValues( prop, calC, 4 );
                         months = onlyMonth != null ? Collections.unmodifiableList( onlyMonth ) : null;
                         frequency = Frequency.YEARLY;
                      }
 
-                     if( !StringUtils.isEmpty( prop.getMonthDaysText() ) )
+                     if( !StringUtils.isEmpty( prop.getJourDuMois() ) )
                      {
                         List< Integer > onlyMonthDay = extractValues( prop, calC, 3 );
                         monthDays = onlyMonthDay != null ? Collections.unmodifiableList( onlyMonthDay ) : null;
                         frequency = Frequency.MONTHLY;
                      }
-                     if( !StringUtils.isEmpty( prop.getWeekDaysText() ) )
+                     if( !StringUtils.isEmpty( prop.getJourDeLaSemaine() ) )
                      {
                         List< DayPosition > onlyWeekDay = extractValues( prop, calC, 5 );
                         weekDays = onlyWeekDay != null ? Collections.unmodifiableList( onlyWeekDay ) : null;
                         frequency = Frequency.WEEKLY;
                      }
-                     if( !StringUtils.isEmpty( prop.getHoursText() ) )
+                     if( !StringUtils.isEmpty( prop.getHeure() ) )
                      {
                         List< Integer > onlyHour = extractValues( prop, calC, 2 );
                         hours = onlyHour != null ? Collections.unmodifiableList( onlyHour ) : null;
                         frequency = Frequency.DAILY;
                      }
-                     if( !StringUtils.isEmpty( prop.getHoursText() ) )
+                     if( !StringUtils.isEmpty( prop.getHeure() ) )
                      {
                         List< Integer > onlyMinute = extractValues( prop, calC, 1 );
                         minutes = onlyMinute != null ? Collections.unmodifiableList( onlyMinute ) : null;
@@ -188,10 +187,6 @@ final class RepetitionRule {
 
                   break;
             }
-      }
-      catch( ParseException ex )
-      {
-         throw ex;
       }
 
       return;
@@ -225,7 +220,7 @@ final class RepetitionRule {
     */
    public DateTimeValue getEndDate()
    {
-      return endDate != null ? new DateTimeValue( endDate, null ) : null;
+      return endDate != null ? new DateTimeValue( endDate ) : null;
    }
 
    /**
@@ -422,7 +417,7 @@ final class RepetitionRule {
                buff.append( ',' );
             }
 
-            String value = DayPosition.access$4500( wday ).getAbbreviation();
+            String value = wday.getKind().getAbbreviation();
             Integer offset = wday.getIndex();
             if( offset != null )
             {
@@ -507,7 +502,7 @@ final class RepetitionRule {
                }
                else
                {
-                  Calendar cal = DataConverter.createCalendar();
+                  Calendar cal = DataConverter.getCalendrierGregorien();
                   cal.setTime( start.toDate() );
                   strWeekDay = String.valueOf( DayUtils.calendarToWDDay( cal.get( Calendar.DAY_OF_WEEK ) ) );
                }
@@ -603,7 +598,7 @@ final class RepetitionRule {
     *           type de la propriété.
     * @return la liste des valeurs de la propriété.
     */
-   public List extractValues( WDRepetition obj, RepetitionPlan calC, int propType )
+   public List extractValues( WDRepetition obj, ExpressionCron calC, int propType )
    {
       Set< Integer > existingType = calC.getValues( propType );
       if( existingType == null || existingType.isEmpty() )

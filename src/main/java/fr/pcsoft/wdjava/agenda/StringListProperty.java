@@ -51,7 +51,7 @@ abstract class StringListProperty extends ListProperty<String> {
     if (StringUtils.isEmpty(value)) {
       return;
     }
-    final String[] vals = StringUtils.splitList(value);
+    final String[] vals = StringUtils.decouperListe(value);
     if (vals != null && vals.length > 0) {
       for (String val : vals) {
         this.addItem(val);

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 /**
@@ -71,7 +71,7 @@ public class WDAgenda extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
       }
     }
     finally {
-      CursorHelper.closeCursor(c);
+      CursorUtils.close(c);
     }
     return null;
   }
@@ -81,14 +81,14 @@ public class WDAgenda extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
     boolean ok = !c.isClosed() && !c.isAfterLast();
     DebugAssertLog.assertTrue(ok, COLUMN_NAMES[1]);
     if (ok) {
-      res.calendarId = CursorHelper.getLong(c, COLUMN_NAMES[3]);
-      res.accountName = CursorHelper.getString(c, COLUMN_NAMES[2]);
+      res.calendarId = CursorUtils.getLong(c, COLUMN_NAMES[3]);
+      res.accountName = CursorUtils.getString(c, COLUMN_NAMES[2]);
       if (StringUtils.isEmpty(res.accountName)) {
-        res.accountName = CursorHelper.getString(c, COLUMN_NAMES[0]);
+        res.accountName = CursorUtils.getString(c, COLUMN_NAMES[0]);
       }
-      res.displayName = CursorHelper.getString(c, COLUMN_NAMES[5]);
-      res.accountType = CursorHelper.getString(c, COLUMN_NAMES[4]);
-      res.color = CursorHelper.getInt(c, COLUMN_NAMES[6]);
+      res.displayName = CursorUtils.getString(c, COLUMN_NAMES[5]);
+      res.accountType = CursorUtils.getString(c, COLUMN_NAMES[4]);
+      res.color = CursorUtils.getInt(c, COLUMN_NAMES[6]);
     }
     return res;
   }
@@ -168,7 +168,7 @@ public class WDAgenda extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
       return c.getCount() > 0;
     }
     finally {
-      CursorHelper.closeCursor(c);
+      CursorUtils.close(c);
     }
   }
 
@@ -205,7 +205,7 @@ public class WDAgenda extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
   }
 
   @Override
-  protected int getVersionCode() {
+  protected int getClassId() {
     return 2026;
   }
 

@@ -158,7 +158,7 @@ public class WDICalendar {
 	 *            <code>ValueConverter</code> le convertisseur de propriété appliqué aux items analysés.
 	 * @return <code>List&lt;T&gt;</code>La liste d'objets appliqués aux items analysés.
 	 */
-	private static <T> List<T> splitEscaped(String value, char endChar, ValueConverter<T> converter) {
+	static <T> List<T> splitEscaped(String value, char endChar, ValueConverter<T> converter) {
 		final List<T> items = new LinkedList<T>();
 		final int len = value.length();
 		boolean isEscaped = false;
@@ -196,7 +196,7 @@ public class WDICalendar {
 				builder.syntaxVersion = parser.getSyntaxVersion();
 				if(beginPropertyName.equalsIgnoreCase(line.name)) {
 					builder.startElement(line.value);
-				} else if(builder.calendar!=null) {
+				} else if(builder.currentCalendar!=null) {
 					// hors d'un calendrier en cours, les lignes sont ignorées.
 					if(endPropertyName.equalsIgnoreCase(line.name)) {
 						builder.endElement(line.value);
@@ -210,7 +210,7 @@ public class WDICalendar {
 		return builder.calendars;
 	}
 
-	private static <T> String joinItems(final List<T> items, final char endChar, final ValueConverter<T> converter) {
+	static <T> String joinItems(final List<T> items, final char endChar, final ValueConverter<T> converter) {
 		if(items!=null&&!items.isEmpty()) {
 			final StringBuilder buff = new StringBuilder();
 			for(T value : items) {
@@ -229,7 +229,7 @@ public class WDICalendar {
 		try {
 			return (ComponentFactory<T>)propertyClass.getField(stringTable[2]).get(null);
 		} catch(Exception e) {
-			DebugAssertLog.logException(stringTable[1], e);
+			DebugAssertLog.logError(stringTable[1], e);
 		}
 		return null;
 	}
@@ -238,7 +238,7 @@ public class WDICalendar {
 		try {
 			return (ComponentCreator<T>)componentClass.getField(stringTable[2]).get(null);
 		} catch(Exception e) {
-			DebugAssertLog.logException(stringTable[4], e);
+			DebugAssertLog.logError(stringTable[4], e);
 		}
 		return null;
 	}
@@ -339,7 +339,7 @@ public class WDICalendar {
 		}
 		public final static ProductId newProductId() {
 			final ProductId id = new ProductId();
-			id.setValue(StringUtils.format(productIdFormat, new String[] { fr.pcsoft.wdjava.core.application.ProductInfo.getProductName() }));
+			id.setValue(StringUtils.format(productIdFormat, new String[] { fr.pcsoft.wdjava.core.application.AppManager.getInstance().getAppName() }));
 			return id;
 		}
 		ProductId() {
@@ -534,7 +534,7 @@ public class WDICalendar {
 
 		public final WDRendezVous toRendezVous() {
 			final WDRendezVous rdv = new WDRendezVous();
-			final Iterator<AgendaProperty> e_property = this.properties.getAll().iterator();
+			final Iterator<AgendaProperty> e_property = this.properties.values().iterator();
 			while(e_property.hasNext()) {
 				final AgendaProperty p = e_property.next();
 				final Class propertyClass = p.getClass();
@@ -547,7 +547,7 @@ public class WDICalendar {
 					rdv.setProp(EWDPropriete.PROP_JOURNEEENTIERE, true);
 				}
 			}
-			final List<AgendaProperty> list = this.properties.getProperties(Attendee.class);
+			final List<AgendaProperty> list = this.properties.get(Attendee.class);
 			if(list!=null&&!list.isEmpty()) {
 				// stocke la liste des participants.
 				final StringBuilder invited = new StringBuilder();
@@ -708,7 +708,7 @@ public class WDICalendar {
 		Iterator<WDRendezVous> e_rdv = rendezVous.iterator();
 		while(e_rdv.hasNext()) {
 			final Event a_event = new Event(e_rdv.next());
-			calendar.addComponent(a_event);
+			calendar.addChild(a_event);
 		}
 		final CalendarWriter writer = new CalendarWriter(new StringWriter());
 		try {
@@ -728,7 +728,7 @@ public class WDICalendar {
 			final Iterator<ICalendar> e_cal = parseCalendar(DataConverter.decodeBytes(stream, defaultCharset)).iterator();
 			while(e_cal.hasNext()) {
 				final ICalendar a_cal = e_cal.next();
-				final Iterator<Event> e_event = a_cal.getComponents(Event.class).iterator();
+				final Iterator<Event> e_event = a_cal.getChildren(Event.class).iterator();
 				while(e_event.hasNext()) {
 					final Event event = e_event.next();
 					rdvs.add(event.toRendezVous());
@@ -892,7 +892,7 @@ public class WDICalendar {
 			return chars;
 		}
 	}
-	final static class Categories extends ListProperty {
+	final static class Categories extends StringListProperty {
 		/**
 		 * Nom de la clé icalendar
 		 */
@@ -938,7 +938,7 @@ public class WDICalendar {
 			return chars;
 		}
 	}
-	final static class RecurrenceRule extends ValueProperty<RepetitionRule> {
+	final static class RecurrenceRule extends SingleValueProperty<RepetitionRule> {
 		/**
 		 * Nom de la clé icalendar
 		 */
@@ -953,7 +953,11 @@ public class WDICalendar {
 		public void readFrom(WDObjet wdprop) {
 			final WDRepetition repetition = wdprop.checkType(WDRepetition.class);
 			if(repetition!=null) {
-				setValue(new RepetitionRule(repetition));
+				try {
+					setValue(new RepetitionRule(repetition));
+				} catch(java.text.ParseException e) {
+					// répétition illisible : la règle reste vide.
+				}
 			}
 		}
 
@@ -999,7 +1003,7 @@ public class WDICalendar {
 		}
 
 		@Override
-		protected RepetitionRule createValue() {
+		protected RepetitionRule createDefault() {
 			return new RepetitionRule();
 		}
 

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exceptions.ElementNotFoundException;
-import fr.pcsoft.wdjava.core.exceptions.TypeMismatchException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -1149,12 +1149,12 @@ public class WDAPICarte
     {
       return ObjetResolver.getUiObjectOfType( inObjet, WDChampCarteV2.class );
     }
-    catch( ElementNotFoundException e )
+    catch( ObjetInvalideException e )
     {
       WDErreurManager.signalerErreur( new String[] { MessageFormatter.formater( encodedStrings[2], String.valueOf( index ) ),
                                                      e.getMessage() } );
     }
-    catch( TypeMismatchException e )
+    catch( TypeIncompatibleException e )
     {
       WDErreurManager.signalerErreur( new String[] { MessageFormatter.formater( encodedStrings[2], String.valueOf( index ) ),
                                                      e.getMessageErreur( 1025 ) } );

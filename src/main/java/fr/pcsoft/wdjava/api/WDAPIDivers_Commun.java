@@ -10,8 +10,8 @@ import fr.pcsoft.wdjava.core.application.executor.ProcExecutorBase;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.exception.FocusError;
-import fr.pcsoft.wdjava.core.exception.ResolutionException;
-import fr.pcsoft.wdjava.core.exception.WDObjetException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.CallbackSource;
@@ -204,11 +204,11 @@ public class  WDAPIDivers_Commun
 		
 		try {
 			retour = ObjetResolver.getUiObjectOfType(pObjet, pClass);
-		} catch (ResolutionException exception) {
+		} catch (ObjetInvalideException exception) {
 			WDErreurManager.signalerErreurs(new String[] {
 					MessageFormatter.getFormattedString(encodedStrings[6], String.valueOf(pNbParam)), exception.getMessage()
 			});
-		} catch (WDObjetException exception) {
+		} catch (TypeIncompatibleException exception) {
 			WDErreurManager.signalerErreurs(new String[] {
 					MessageFormatter.getFormattedString(encodedStrings[6], String.valueOf(pNbParam)), exception.getMessageForCode(1000)
 			});

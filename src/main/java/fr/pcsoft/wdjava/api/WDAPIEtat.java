@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.exceptions.WDResolutionException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -515,7 +515,7 @@ public class WDAPIEtat
         IWDEtat etat;
         try {
             etat = ObjetResolver.getEtat(emplacement);
-        } catch (WDResolutionException e) {
+        } catch (WDException e) {
             WDErreurManager.signalerErreurDetaillee(new String[]{MessageFormatter.formater(stringTable[19], String.valueOf(p_position)), e.getMessage()});
             etat = null;
         }

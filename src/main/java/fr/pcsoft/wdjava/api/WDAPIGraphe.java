@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.CoreException;
-import fr.pcsoft.wdjava.core.exception.ObjetResolutionException;
-import fr.pcsoft.wdjava.core.exception.WDObjetException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.DureeUnit;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -581,11 +581,11 @@ public class WDAPIGraphe implements ChartComponent
 		{
 			g=ObjetResolver.getUiObjectOfType(champ, WDChampGraphe.class);
 		}
-		catch (ObjetResolutionException e)
+		catch (ObjetInvalideException e)
 		{
 			WDErreurManager.afficherErreurs(new String[]{MessageFormatter.getFormattedString(STRINGS[35],String.valueOf(indexParam)),e.getMessage()});
 		}
-		catch(WDObjetException ex)
+		catch(TypeIncompatibleException ex)
 		{
 			WDErreurManager.afficherErreurs(new String[]{MessageFormatter.getFormattedString(STRINGS[35],String.valueOf(indexParam)),ex.getMessageForCode(1027)});					
 		}

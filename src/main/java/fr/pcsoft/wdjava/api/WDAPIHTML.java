@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.exception.ObjetInvalideException;
-import fr.pcsoft.wdjava.core.exception.TypeObjetException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -70,7 +70,7 @@ public class WDAPIHTML {
             WDErreurManager.signalerErreur(new String[] {
                     MessageFormatter.formater(labels[0], pIds + ""),
                     pE.getMessage()});
-        } catch (TypeObjetException pE) {
+        } catch (TypeIncompatibleException pE) {
             WDErreurManager.signalerErreur(new String[] {
                     MessageFormatter.formater(labels[0], pIds + ""),
                     pE.formaterMessage(1036)});
@@ -93,7 +93,7 @@ public class WDAPIHTML {
             WDErreurManager.signalerErreur(new String[] {
                     MessageFormatter.formater(labels[0], pIds + ""),
                     pE.getMessage()});
-        } catch (TypeObjetException pE) {
+        } catch (TypeIncompatibleException pE) {
             WDErreurManager.signalerErreur(new String[] {
                     MessageFormatter.formater(labels[0], pIds + ""),
                     pE.formaterMessage(1023)});
@@ -223,7 +223,7 @@ public class WDAPIHTML {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[3],
                 12);
         try {
-            getChampEditeurHTML(champ, 1).getWebView().selectionner(DataConverter.convertirIndice(pDebut), DataConverter.convertirIndice(pFin));
+            getChampEditeurHTML(champ, 1).getWebView().selectionner(DataConverter.toZeroBased(pDebut), DataConverter.toZeroBased(pFin));
         } finally {
             _contexte.fermer();
         }

@@ -32,13 +32,13 @@ public class WDAPIJeton {
 			champSaisie = ObjetResolver.getUiObjectOfType(param, WDChampSaisie.class);
 
 			if (!champSaisie.isTagInputEnabled()) {
-				WDErreurManager.signalerErreur(fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(WDAPIJeton.strings[7], champSaisie.getName()));
+				WDErreurManager.signalerErreur(fr.pcsoft.wdjava.core.resources.MessageFormatter.format(WDAPIJeton.strings[7], champSaisie.getName()));
 			}
-		} catch (fr.pcsoft.wdjava.core.exception.ObjectTypeException e) {
-			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(WDAPIJeton.strings[8], String.valueOf(posParam)),
+		} catch (fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException e) {
+			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.resources.MessageFormatter.format(WDAPIJeton.strings[8], String.valueOf(posParam)),
 					e.getMessage() });
-		} catch (fr.pcsoft.wdjava.core.exception.UnresolvedObjectException e) {
-			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(WDAPIJeton.strings[8], String.valueOf(posParam)),
+		} catch (fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException e) {
+			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.resources.MessageFormatter.format(WDAPIJeton.strings[8], String.valueOf(posParam)),
 					e.getMessageForCode(1034) });
 		}
 		return champSaisie;
@@ -154,8 +154,8 @@ public class WDAPIJeton {
 			WDChampSaisie champ = getTagInputField(champSaisie, 1);
 			if (indice < 0) {
 				WDErreurManager.signalerErreurs(
-						new String[] { fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(WDAPIJeton.strings[4], String.valueOf(indice)),
-								fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(WDAPIJeton.strings[2], champ.getName(), "",
+						new String[] { fr.pcsoft.wdjava.core.resources.MessageFormatter.format(WDAPIJeton.strings[4], String.valueOf(indice)),
+								fr.pcsoft.wdjava.core.resources.MessageFormatter.format(WDAPIJeton.strings[2], champ.getName(), "",
 										String.valueOf(champ.getTagInputModel().getTagCount())) });
 			}
 

@@ -25,10 +25,10 @@ public class WDAPILecteurPDF {
 		WDChampLecteurPDF champLecteurPDF = null;
 		try {
 			champLecteurPDF = ObjetResolver.getUiObjectOfType(prmChampPresent, WDChampLecteurPDF.class);
-		} catch (fr.pcsoft.wdjava.core.exception.ObjectTypeException e) {
-			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5], String.valueOf(1)), e.getMessage() });
-		} catch (fr.pcsoft.wdjava.core.exception.UnresolvedObjectException usne) {
-			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.text.messages.MessageFormatter.format(strings[5], String.valueOf(1)),
+		} catch (fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException e) {
+			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.resources.MessageFormatter.format(strings[5], String.valueOf(1)), e.getMessage() });
+		} catch (fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException usne) {
+			WDErreurManager.signalerErreurs(new String[] { fr.pcsoft.wdjava.core.resources.MessageFormatter.format(strings[5], String.valueOf(1)),
 					usne.getMessageForCode(1035) });
 		}
 

@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
-import fr.pcsoft.wdjava.core.exception.TypeInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisie;
@@ -87,9 +87,9 @@ public class WDAPISaisieAssistee {
   private final static WDChampSaisie getSaisieAssisteeControl(final WDObjet pChampSaisie, int position) {
     try {
       return ObjetResolver.getUiObjectOfType(pChampSaisie, WDChampSaisie.class);
-    } catch (ParametreInvalideException e) {
+    } catch (ObjetInvalideException e) {
       WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(strings[3], new String[] { String.valueOf(position) }), e.getMessage() });
-    } catch (TypeInvalideException pe) {
+    } catch (TypeIncompatibleException pe) {
       WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(strings[3], String.valueOf(position)), pe.getMessageErreur(1034) });
     }
     return null;

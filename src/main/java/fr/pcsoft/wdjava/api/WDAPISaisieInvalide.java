@@ -7,8 +7,8 @@ import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.ParametreInvalideException;
-import fr.pcsoft.wdjava.core.exception.TypeInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
@@ -88,9 +88,9 @@ public class WDAPISaisieInvalide {
 	protected final static <T extends UiElement> T getTypedControl(final WDObjet pChampSaisie,final int pArgIdx,final Class<T> pTypeCtrl) {
 		try {
 			return (T) ObjetResolver.getUiObjectOfType(pChampSaisie, pTypeCtrl);
-		} catch (ParametreInvalideException eIncorrect) {
+		} catch (ObjetInvalideException eIncorrect) {
 			WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(strings[4], new String[] { String.valueOf(pArgIdx) }), eIncorrect.getMessage() });
-		} catch (TypeInvalideException eArgIncorrect) {
+		} catch (TypeIncompatibleException eArgIncorrect) {
 			WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(strings[4], String.valueOf(pArgIdx)), eArgIncorrect.getMessageErreur(1000) });
 		}
 		return null;

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.exceptions.ObjetNotFoundException;
-import fr.pcsoft.wdjava.core.exception.WDObjetException;
+import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
+import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.ReflectUtils;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
@@ -163,10 +163,10 @@ public class WDAPITdb {
 
             switch (I) {
                 case 1 :
-                    return new WDEntier4(tdb.getModel().getNbWidgets());
+                    return new WDEntier4(tdb.getModel().getCount());
                 case 3 :
                 case 4 :
-                    return new WDEntier4(tdb.getModel().getNbWidgetsAffiches());
+                    return new WDEntier4(tdb.getModel().getVisibleCount());
                 default :
                     WDErreurManager.declencherErreur(MessageFormatter.getFormattedString(STRINGS[13], String.valueOf(I)));
                     return null;
@@ -288,7 +288,7 @@ public class WDAPITdb {
     public static final WDBooleen tdbChargeConfiguration(WDObjet t, String configuration) {
         final WDContexte contexteTdb = ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[8], CONTEXT_TYPE);
         try {
-            findTdb(t, 1).getModel().chargerConfiguration(configuration);
+            findTdb(t, 1).getModel().loadConfig(configuration);
             return new WDBooleen(true);
 
         } catch (WidgetConfigException e) {
@@ -309,7 +309,7 @@ public class WDAPITdb {
         final WDContexte contexteTdb = ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[11], CONTEXT_TYPE);
         try {
             WDChampTDB champTdb = findTdb(t, 1);
-            return new WDChaine(champTdb.getModel().sauverConfiguration());
+            return new WDChaine(champTdb.getModel().serialize());
         } finally {
             contexteTdb.fermer();
         }
@@ -499,12 +499,12 @@ public class WDAPITdb {
     private static final WDChampTDB findTdb(WDObjet objet, int functionNumber) {
         try {
             return ObjetResolver.getUiObjectOfType(objet, WDChampTDB.class);
-        } catch (ObjetNotFoundException o) {
+        } catch (ObjetInvalideException o) {
             WDErreurManager.declencherErreur(new String[] {
                                             MessageFormatter.getFormattedString(STRINGS[15],
                                                                                               String.valueOf(functionNumber)),
                                             o.getMessage() });
-        } catch (WDObjetException e) {
+        } catch (TypeIncompatibleException e) {
             WDErreurManager.declencherErreur(new String[] {
                                             MessageFormatter.getFormattedString(STRINGS[15],
                                                                                               String.valueOf(functionNumber)),

@@ -99,7 +99,7 @@ public static WDEntier4 semaphoreFin(String psNom, int piNb)
  */
 public static void semaphoreDetruit(String psNom)
 {
-	ThreadRegistry.detruireSemaphore(psNom);
+	ThreadRegistry.release(psNom);
 }
 
 /**
@@ -135,10 +135,10 @@ public static WDBooleen semaphoreDebut(String psNom, WDObjet poTimeout)
  */
 public static void sectionCritiqueDebut(String psNom)
 {
-	final ExclusiveSemaphore semaphore=ThreadRegistry.getSectionCritique(psNom,true);
+	final ExclusiveSemaphore semaphore=ThreadRegistry.getLock(psNom,true);
 	try
     {
-		semaphore.entrer(-1);		
+		semaphore.acquire(-1);		
     }
 	catch(InterruptedException e)
     {
@@ -165,14 +165,14 @@ public static void sectionCritiqueFin(String psNom)
 	try
     {
 		surecrire=psNom.equals(C[8]);
-		final ExclusiveSemaphore semaphore=ThreadRegistry.getSectionCritique(psNom,surecrire);
+		final ExclusiveSemaphore semaphore=ThreadRegistry.getLock(psNom,surecrire);
 		if(semaphore==null)
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[9],psNom));
 		}
 		try
     {
-			semaphore.sortir(1);
+			semaphore.releasePermits(1);
 	}
 		catch(IllegalStateException e)
     {
@@ -264,7 +264,7 @@ public static void signalCree(String psNom, int piMode, int piManuel)
 		final boolean manuel=(piMode!=1);
 		try
 		{
-			ThreadRegistry.creerSignal(psNom,manuel,(piManuel==0));
+			ThreadRegistry.createEvent(psNom,manuel,(piManuel==0));
 		}
 		catch(IllegalArgumentException e)
     {
@@ -279,12 +279,12 @@ public static void signalCree(String psNom, int piMode, int piManuel)
 
 public static void signalDetruit(String psNom)
 {
-	ThreadRegistry.detruireSignal(psNom);
+	ThreadRegistry.removeEvent(psNom);
 }
 
 public static void signalModifie(String psNom, int piSignal)
 {
-	ThreadRegistry.getSignal(psNom,true,(piSignal==0)).signal(piSignal);
+	ThreadRegistry.getEvent(psNom,true,(piSignal==0)).signal(piSignal);
 }
 
 public static void signalModifie(String psNom)
@@ -305,7 +305,7 @@ static public WDBooleen threadAttendSignal(WDObjet poTimeout)
 		}
 		try
 		{
-			reset=ThreadRegistry.attendreSignal(timeout*10);
+			reset=ThreadRegistry.waitCurrent(timeout*10);
 		}
 		catch(InterruptedException e)
 		{
@@ -333,21 +333,21 @@ public static void threadEnvoieSignal(String psNom)
 	final WDContexte c = ContexteGestionnaire.ouvrir(C[16],false,false);
 	try
 	{
-		if(ThreadRegistry.estThreadCourant(psNom))
+		if(ThreadRegistry.matchesCurrentThread(psNom))
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[15]));
 		}
 		Object verrou=null;
 		if(psNom.equals(""))
 		{
-			verrou=ThreadRegistry.verrouPrincipal;
+			verrou=ThreadRegistry.LOCK;
 		}
 		else
 		{
 			final WDThreadWL thread=ThreadRegistry.getThread(psNom);
 			if(thread!=null)
 			{
-				verrou=thread.getVerrou();
+				verrou=thread.getLock();
 			}
 		}
 		if(verrou!=null)
@@ -367,7 +367,7 @@ public static void threadEnvoieSignal(String psNom)
 static public WDEntier4 signalAttend(String psNom, WDObjet pTimeout)
 {
   boolean mode = false;
- EventGate gate = ThreadRegistry.getSignal(psNom,true, mode ); 
+ EventGate gate = ThreadRegistry.getEvent(psNom,true, mode ); 
 try {
   	mode = gate.await( DataConverter.getIntValue(pTimeout,DureeUnit.CENTISECOND) * 10 );
 } catch (InterruptedException e) {
@@ -399,7 +399,7 @@ public static void semaphoreCree(String psNom, int piIni, int piIn2)
 	{
 		try
 		{
-			ThreadRegistry.creerSemaphore(psNom,piIni,piIn2);
+			ThreadRegistry.createSemaphore(psNom,piIni,piIn2);
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -421,8 +421,8 @@ static public WDEntier4 threadPriorite(String psNom, int piPri)
 	WDThreadWL thread=ThreadRegistry.getThread(psNom);
 	if(thread!=null)
 	{
-		priorite=thread.getPriorite();
-		thread.setPriorite(piPri);		
+		priorite=thread.getPriorityLevel();
+		thread.setPriorityLevel(piPri);		
 	}
 	return new WDEntier4(priorite);
 }
@@ -436,7 +436,7 @@ static public WDEntier4 threadPriorite(String psNom)
 	final WDThreadWL thread=ThreadRegistry.getThread(psNom);
 	if(thread!=null)
 	{
-		priorite=thread.getPriorite();
+		priorite=thread.getPriorityLevel();
 	}
 	return new WDEntier4(priorite);
 }
@@ -455,10 +455,10 @@ static public WDBooleen threadPersistant(String psNom, WDObjet poExt)
 			{
 					WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formaterMessage(C[5],String.valueOf(2)),MessageFormatter.formaterMessage(C[6],new String[]{poExt!=null?poExt.getNomType():"",MessageFormatter.formaterLibelle(C[3])})});
 			}
-		final WDThreadWL thread=ThreadRegistry.getThread(StringUtils.estVide(psNom)?ThreadRegistry.getNomThreadCourant():psNom);
+		final WDThreadWL thread=ThreadRegistry.getThread(StringUtils.estVide(psNom)?ThreadRegistry.getCurrentThreadName():psNom);
 		if(thread!=null)
 		{
-		  thread.setNotificationPersistante(proc);
+		  thread.schedule(proc);
 		}
 		return new WDBooleen(true);
 	}
@@ -491,7 +491,7 @@ static public WDBooleen threadArrete(String psNom, WDObjet poDelai)
 	{
 		try
 		{
-			thread.arreter(DataConverter.getIntValue(poDelai,DureeUnit.CENTISECOND)*10);    
+			thread.terminate(DataConverter.getIntValue(poDelai,DureeUnit.CENTISECOND)*10);    
 		}
 		catch(IllegalArgumentException e)
 		{
@@ -503,7 +503,7 @@ static public WDBooleen threadArrete(String psNom, WDObjet poDelai)
 
 static public WDChaine threadCourant()
 {
-	return new WDChaine(ThreadRegistry.getNomThreadCourant());
+	return new WDChaine(ThreadRegistry.getCurrentThreadName());
 }
 
 
@@ -517,7 +517,7 @@ static public WDBooleen threadAttend(String psNom, WDObjet poTimeout)
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[10]));
 		}
-		if(ThreadRegistry.estThreadCourant(psNom))
+		if(ThreadRegistry.matchesCurrentThread(psNom))
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[11]));
 		}
@@ -528,7 +528,7 @@ static public WDBooleen threadAttend(String psNom, WDObjet poTimeout)
 		}
 		try
 		{
-			return new WDBooleen(ThreadRegistry.attendreFin(thread,timeout*10 )); 
+			return new WDBooleen(ThreadRegistry.joinThread(thread,timeout*10 )); 
 		}
 		catch(InterruptedException e2)
 		{
@@ -558,7 +558,7 @@ static public void threadSuspend(String psNom)
 	final WDContexte c = ContexteGestionnaire.ouvrir(C[19],false,false);
 	try
 	{
-		if(ThreadRegistry.estThreadCourant(psNom))
+		if(ThreadRegistry.matchesCurrentThread(psNom))
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[11]));
 		}
@@ -567,7 +567,7 @@ static public void threadSuspend(String psNom)
 		{
 			try
 			{
-				thread.suspendre();
+				thread.suspendThread();
 			}
 			catch(IllegalArgumentException e)
       {
@@ -590,7 +590,7 @@ static public void threadReprend(String psNom)
 	final WDContexte c = ContexteGestionnaire.ouvrir(C[17],false,false);
 	try
 	{
-		if(ThreadRegistry.estThreadCourant(psNom))
+		if(ThreadRegistry.matchesCurrentThread(psNom))
 		{
 			WDErreurManager.signalerErreur(MessageFormatter.formaterMessage(C[11]));
 		}
@@ -599,7 +599,7 @@ static public void threadReprend(String psNom)
 		{
 			try
 			{
-				thread.reprendre();;
+				thread.resumeSuspended();;
 			}
 			catch(IllegalArgumentException e)
 			{
@@ -631,7 +631,7 @@ static public WDEntier4 threadEtat(String psNom)
 	final WDThreadWL thread=ThreadRegistry.getThread(psNom);
 	if(thread!=null)
 	{
-		etat=thread.getEtat();
+		etat=thread.isSuspended();
 	}	
 	return new WDEntier4(etat);
 }
@@ -673,7 +673,7 @@ static public void threadFin()
 	final WDContexte c = ContexteGestionnaire.ouvrir(C[21],false,false);
     try
     {
-    	ProgramTerminator.terminer();
+    	ProgramTerminator.stopCurrentThread();
     }
     finally
     {
@@ -692,7 +692,7 @@ static public void threadExecute(String psNom, int piPri,CallbackSource poFunc, 
 	final WDContexte c = ContexteGestionnaire.ouvrir(C[2],false,false);
 	try
     {
-		ThreadRegistry.executer(psNom,poFunc,poArg,piPri,1,0L);
+		ThreadRegistry.createThreadFor(psNom,poFunc,poArg,piPri,1,0L);
 	}
 	catch(Exception e)
     {

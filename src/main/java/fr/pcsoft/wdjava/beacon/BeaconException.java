@@ -38,6 +38,13 @@ public class BeaconException extends ExecutionListener {
 		code=iCode;
 	}
 	
+	/**
+	 * @return la valeur rendue par la fonction Beacon qui échoue.
+	 */
+	public boolean getResultat() {
+		return getValeurRetour();
+	}
+
 	public BeaconException(String msg,String message){
 		super(msg, message);
 	}

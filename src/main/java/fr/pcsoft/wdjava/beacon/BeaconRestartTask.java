@@ -36,7 +36,7 @@ class BeaconRestartTask extends ApplicationListener{
 	 * @see fr.pcsoft.wdjava.core.application.ApplicationListener#onApplicationEvent()
 	 */
 	@Override
-	public void onApplicationEvent() {
+	public void onRelease() {
 		// On met une tache de redemarrage pour 5 minutes plus tard si on est pas en arrière plan.
 		if( !AppManager.getInstance().isInBackground() ) {
 			Context cont = AppManager.getInstance().getContext();

@@ -33,6 +33,6 @@ final class BeaconServiceConnection extends BackgroundTask<WDBeaconManager.Beaco
         WDBeaconManager.serviceConnection = null;
     }
 
-    private BeaconServiceConnection(){
+    BeaconServiceConnection(){
     }
 }

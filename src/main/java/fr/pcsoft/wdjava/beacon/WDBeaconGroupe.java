@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.annotations.WDTypeName;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.InternalType;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -23,7 +23,7 @@ import org.altbeacon.beacon.Identifier;
  * </p>
  */
 @WDTypeName(name = "beaconGroupe")
-public class WDBeaconGroupe  extends InternalType {
+public class WDBeaconGroupe  extends WDObjetPOO {
 	private final static String[] messages = {
 			decodeString(prepareChars("")),
 			decodeString(prepareChars("")),
@@ -70,14 +70,14 @@ public class WDBeaconGroupe  extends InternalType {
 	/**
 	 * Creator of allocation manager of the variables of the type for the application.
 	 */
-	public static final ObjectAllocator<WDBeaconGroupe> CREATOR = new SelectionChangeCallback();
+	public static final ObjectAllocator<WDBeaconGroupe> CREATOR = new BeaconGroupeFactory();
 
 	/**
 	 * Constructor of a beacon group corresponding to the region passed as parameter.
 	 * 
 	 * @param beacon region from which the beacon group is created.
 	 */
-	public WDBeaconGroupe(BeaconRegion beacon) {
+	public WDBeaconGroupe(WDBeaconRegion beacon) {
 		this();
 		final Identifier id1 = beacon.getId1();
 		uuid = id1 != null ? id1.toString() : "";
@@ -85,7 +85,7 @@ public class WDBeaconGroupe  extends InternalType {
 		major = id2 != null ? id2.toInt() : -1;
 		final Identifier id3 = beacon.getId3();
 		minor = id3 != null ? id3.toInt() : -1;
-		description = beacon.getDescription();
+		description = beacon.getUniqueName();
 	}
 	
 	/**
@@ -319,7 +319,7 @@ public class WDBeaconGroupe  extends InternalType {
 	 * @return the {@link BeaconRegion} created.
 	 * @throws BeaconException if the uuid, major or minor is invalid
 	 */
-	final BeaconRegion buildBeacon( final String name )throws BeaconException {
+	final WDBeaconRegion buildBeacon( final String name )throws BeaconException {
 		if( StringUtils.isEmpty(uuid) )
             WDErreurManager.reportError( MessageFormatter.getErrorMessage(messages[1], new String[0] ) );
 		final Identifier id1;
@@ -338,7 +338,7 @@ public class WDBeaconGroupe  extends InternalType {
 			throw new BeaconException( MessageFormatter.getErrorMessage(messages[3], new String[0] ));
 
 		final Identifier id3 = minor >= 0 ? Identifier.fromInt(minor):null; 
-		return new BeaconRegion(name,id1, id2, id3, description);
+		return new WDBeaconRegion(name,id1, id2, id3, description);
 	}
 
 

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.annotations.WDTypeName;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.InternalType;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
@@ -21,7 +21,7 @@ import org.altbeacon.beacon.Identifier;
  * </p>
  */
 @WDTypeName(name = "beaconInfoDétection")
-public class WDBeaconInfoDetection extends InternalType {
+public class WDBeaconInfoDetection extends WDObjetPOO {
     private static final int PROXIMITY_FAR = 2;
     private static final int PROXIMITY_NEAR = 1;
     private static final int PROXIMITY_IMMEDIATE = 0;
@@ -71,7 +71,7 @@ public class WDBeaconInfoDetection extends InternalType {
      * Creator of allocation manager of the variables of the type for the
      * application.
      */
-    public static final ObjectAllocator<WDBeaconInfoDetection> CREATOR = new InfoDetectionAllocator();
+    public static final ObjectAllocator<WDBeaconInfoDetection> CREATOR = new BeaconInfoDetectionFactory();
 
     /**
      * Builds the detection information from a detected beacon.

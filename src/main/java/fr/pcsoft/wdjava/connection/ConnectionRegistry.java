@@ -254,6 +254,24 @@ public class ConnectionRegistry
 		return null;
 	}
 	
+	/** Synonyme de isRegistered. */
+	public final static boolean exists(String conid)
+	{
+		return isRegistered(conid);
+	}
+	
+	/** Attend (timeout en ms) qu'un client se présente sur la socket serveur conid (synonyme de poll). */
+	public final static boolean waitForClient(final String conid, final int timeout) throws ConnectionException
+	{
+		return poll(conid, timeout);
+	}
+	
+	/** Accepte le client en attente sur la socket serveur conid : rend l'identifiant de sa connexion (synonyme de createHandle). */
+	public final static String accept(final String conid) throws ConnectionException
+	{
+		return createHandle(conid);
+	}
+	
 	public final static synchronized boolean isRegistered(String conid)
 	{
 		return connections == null ? false : connections.containsKey(conid);

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.contact;
 
 import android.database.Cursor;
 
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 
 class ContactDataRow  implements Cloneable {
   final WDContact contact;
@@ -34,9 +34,9 @@ class ContactDataRow  implements Cloneable {
     type = "";
     valeur = "";
 
-    id = CursorHelper.getLong(pCursor, STRINGS[6]);
-    type = CursorHelper.getString(pCursor, STRINGS[1]);
-    valeur = CursorHelper.getString(pCursor, STRINGS[3]);
+    id = CursorUtils.getLong(pCursor, STRINGS[6]);
+    type = CursorUtils.getString(pCursor, STRINGS[1]);
+    valeur = CursorUtils.getString(pCursor, STRINGS[3]);
   }
 
   protected android.content.ContentProviderOperation.Builder buildInsert(long pRawContactId)
@@ -53,7 +53,7 @@ class ContactDataRow  implements Cloneable {
     if( null==type || !type.equals(pValue) )
     {
       type = pValue;
-      if( this.contact.id >=0 )
+      if( this.contact.getId() >=0 )
         this.contact.getOperations().add( android.content.ContentProviderOperation.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI ).withSelection(STRINGS[0], new String[]{String.valueOf(id)})
                 .withValue(STRINGS[1], type )
                 .build() );
@@ -70,7 +70,7 @@ class ContactDataRow  implements Cloneable {
     if( null==valeur || !valeur.equals(pValue) )
     {
       valeur = pValue;
-      if( this.contact.id >=0 )
+      if( this.contact.getId() >=0 )
         this.contact.getOperations().add( android.content.ContentProviderOperation.newUpdate(android.provider.ContactsContract.Data.CONTENT_URI ).withSelection(STRINGS[0], new String[]{String.valueOf(id)})
                 .withValue(STRINGS[3], valeur )
                 .build() );

@@ -7,7 +7,7 @@ final class ContactListener extends ApplicationListener {
    }
 
    @Override
-   public void onEvent() {
+   public void onRelease() {
       ContactStorage.closeCursor();
    }
 }

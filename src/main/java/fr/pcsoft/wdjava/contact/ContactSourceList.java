@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.StringConverter;
+import fr.pcsoft.wdjava.core.parcours.base.CollectionTraversal;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
@@ -48,7 +48,7 @@ public class ContactSourceList extends AbstractWDCollection2 {
    }
 
    @Override
-   public WDObjet createElement() {
+   public WDObjet newItem() {
       return new WDContactSource();
    }
 
@@ -85,13 +85,18 @@ public class ContactSourceList extends AbstractWDCollection2 {
    }
 
    @Override
+   public void clear() {
+      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+   }
+
+   @Override
    public void removeAll() {
       WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override
-   public IWDParcours createIterator(WDObjet first, WDObjet second, WDObjet third, WDObjet fourth, boolean firstFlag, boolean secondFlag) {
-      return new ContactSourceIterator(this, this, first, second, third, firstFlag, secondFlag);
+   public IWDParcours createTraversal(WDObjet first, WDObjet second, WDObjet third, WDObjet fourth, boolean firstFlag, boolean secondFlag) {
+      return new CollectionTraversal(this, first, second, third, firstFlag, secondFlag);
    }
 
    @Override
@@ -128,7 +133,7 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public WDObjet findElement(String key, boolean flag) {
-      return this.get(StringConverter.convert(key));
+      return this.get(new fr.pcsoft.wdjava.core.types.WDChaine(key));
    }
 
    @Override

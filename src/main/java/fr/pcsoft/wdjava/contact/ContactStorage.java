@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -226,7 +226,7 @@ public class ContactStorage extends ContactBase {
 					res = currentCursor.moveToPrevious();
 					break;
 				default:
-					DebugAssert.alwaysFail(decodedStrings[27]);
+					DebugAssertLog.alwaysFail(decodedStrings[27]);
 			}
 
 			try {
@@ -434,7 +434,7 @@ public class ContactStorage extends ContactBase {
 
 		ContactEditor contactEditor = new ContactEditor(ActivityProvider.getCurrentActivity(), ContactEditAction.EDIT, personUri);
 		try {
-			contactEditor.launch();
+			contactEditor.execute();
 		} catch (Exception e) {
 			try {
 				if (e instanceof ContactException) {
@@ -851,7 +851,7 @@ public class ContactStorage extends ContactBase {
 			throw e;
 		}
 		Uri personUri = ContentUris.withAppendedId(baseUri, id);
-		showContact(personUri);
+		startIntent(personUri);
 	}
 
 	private static final void loadAddresses(long id) throws SQLiteException {
@@ -908,7 +908,7 @@ public class ContactStorage extends ContactBase {
 				if (current != null) {
 					int nbMail = current.getCount();
 					WDStructContact.Email.release();
-					WDStructContact.Email = new WDTableauSimple(1, new int[] { nbMail }, 0, WDChaine.getTypeInfo());
+					WDStructContact.Email = new WDTableauSimple(1, new int[] { nbMail }, 0, WDChaine.getTypeCode());
 					WDStructContact.NbEmail.setValeur(nbMail);
 
 					int emailIndex = current.getColumnIndex(decodedStrings[20]);
@@ -958,7 +958,7 @@ public class ContactStorage extends ContactBase {
 		emailValues.put(decodedStrings[21], Integer.valueOf(Contacts.ContactMethodsColumns.TYPE_OTHER));
 
 		WDObjet v;
-		for (int a = 1; a <= WDStructContact.Email.getOccurrenceCount(); a++) {
+		for (int a = 1; a <= WDStructContact.Email.getNbElementTotal(); a++) {
 			v = WDStructContact.Email.get(a);
 			if (v != null) {
 				try {
@@ -1055,9 +1055,9 @@ public class ContactStorage extends ContactBase {
 		}
 		long result = -1;
 		if (pick) {
-			result = selectContactId(null, null);
+			result = selectContact(null);
 		} else {
-			result = getContactId((WDContact) null);
+			result = getCurrentId();
 		}
 		if (result >= 0) {
 			if (supportsNewApi()) {

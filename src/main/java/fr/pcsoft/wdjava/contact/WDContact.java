@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
  * Type Contact : un contact du carnet du téléphone (fournisseur de contacts Android), avec son nom et ses téléphones.
  * Un contact lu est identifié par l'identifiant de sa fiche (ou de sa fiche brute pour un compte donné).
  */
-public class WDContact extends WDObjetPOO implements WDObjetCopiable {
+public class WDContact extends WDObjetPOO implements WDObjetCopiable, fr.pcsoft.wdjava.core.poo.cursor.CursorSource {
 
 	private static final EWDPropriete[] PROPRIETES = {EWDPropriete.PROP_NOM, EWDPropriete.PROP_PRENOM,
 			EWDPropriete.PROP_NOMAFFICHE, EWDPropriete.PROP_TELEPHONE};
@@ -171,6 +171,30 @@ public class WDContact extends WDObjetPOO implements WDObjetCopiable {
 		load(id, !rawContact);
 	}
 
+	/** Modifications des données d'un contact existant, appliquées au prochain enregistrement. */
+	private final ArrayList<ContentProviderOperation> operationsEnAttente = new ArrayList<ContentProviderOperation>();
+
+	ArrayList<ContentProviderOperation> getOperations() {
+		return operationsEnAttente;
+	}
+
+	@Override
+	public ArrayList<ContentProviderOperation> getPendingOperations() {
+		return operationsEnAttente;
+	}
+
+	/**
+	 * Lignes de données du contact d'un type (MIME) : identifiant de la ligne puis les colonnes demandées.
+	 */
+	public static Cursor queryData(WDContact contact, String mimeType, String... colonnes) {
+		final String[] projection = new String[colonnes.length + 1];
+		projection[0] = ContactsContract.Data._ID;
+		System.arraycopy(colonnes, 0, projection, 1, colonnes.length);
+		final String colonneContact = contact.rawContact ? ContactsContract.Data.RAW_CONTACT_ID : ContactsContract.Data.CONTACT_ID;
+		return getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection,
+				colonneContact + "=? AND " + ContactsContract.Data.MIMETYPE + "=?", new String[] {String.valueOf(contact.id), mimeType}, null);
+	}
+
 	/** Enregistre le contact : nouvelle fiche brute (dans le compte choisi) ou remplacement du nom et des téléphones. */
 	void save() throws ContactException {
 		final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
@@ -199,7 +223,11 @@ public class WDContact extends WDObjetPOO implements WDObjetCopiable {
 					.withValue(CommonDataKinds.Phone.TYPE, telephone.getProp(EWDPropriete.PROP_TYPE).getInt()).build());
 		}
 		try {
+			if (!creation) {
+				operations.addAll(operationsEnAttente);
+			}
 			final android.content.ContentProviderResult[] resultats = getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+			operationsEnAttente.clear();
 			if (creation) {
 				id = ContentUris.parseId(resultats[0].uri);
 				rawContact = true;

@@ -1406,4 +1406,7 @@ public interface CoreConstants {
 
 	/** Chaîne vide. */
 	String CHAINE_VIDE = "";
+
+	/** Séparateur des parties d'un identifiant composé (nom + séparateur + classe...). */
+	String SEPARATOR = "\u0001";
 }

@@ -317,6 +317,22 @@ public final class DataConverter {
 		return sb.append(s).toString();
 	}
 
+	/** Texte d'octets dans le jeu de caractères nommé (UTF-8 si le nom est vide). */
+	public static String decode(byte[] octets, String jeuCaracteres) {
+		return new String(octets, jeuCaracteres == null || jeuCaracteres.isEmpty() ? java.nio.charset.StandardCharsets.UTF_8
+				: java.nio.charset.Charset.forName(jeuCaracteres));
+	}
+
+	/** Durée lue dans une chaîne "JJJJJJJHHMMSSmmm" (ou un nombre de millisecondes) ; le format est celui de WDDuree. */
+	public static fr.pcsoft.wdjava.core.types.WDDuree parseDuree(String valeur, String format) {
+		return new fr.pcsoft.wdjava.core.types.WDDuree(valeur);
+	}
+
+	/** Réel écrit en décimal avec au plus n chiffres significatifs, sans zéros inutiles. */
+	public static String formatDouble(double valeur, int chiffres) {
+		return new java.math.BigDecimal(valeur).round(new java.math.MathContext(chiffres)).stripTrailingZeros().toPlainString();
+	}
+
 	public static String formaterNombre(long valeur, int chiffres) {
 		return formatDouble(valeur, chiffres);
 	}
@@ -403,6 +419,14 @@ public final class DataConverter {
 		return formatDouble(valeur, chiffres);
 	}
 
+	/** Nom qualifié : les deux parties jointes par un point (une partie vide est omise). */
+	public static String combine(String debut, String fin) {
+		if (debut == null || debut.isEmpty()) {
+			return fin == null ? "" : fin;
+		}
+		return fin == null || fin.isEmpty() ? debut : debut + '.' + fin;
+	}
+
 	/** Rang Java (0..n-1) vers indice WLanguage (1..n). */
 	public static int fromIndex(int rang) {
 		return rang + 1;
@@ -469,6 +493,124 @@ public final class DataConverter {
 			return res;
 		}
 		return new fr.pcsoft.wdjava.core.types.WDDateHeure(v.getString());
+	}
+
+	/** Valeur d'un paramètre heure : Heure ou DateHeure (partie heure), ou texte "HHMMSSmmm". */
+	public static fr.pcsoft.wdjava.core.types.WDHeure getHeureValue(WDObjet valeur, boolean inutilise) {
+		final WDObjet v = valeur.getValeur();
+		if (v instanceof fr.pcsoft.wdjava.core.types.WDDateHeure && !(v instanceof fr.pcsoft.wdjava.core.types.WDHeure)) {
+			final String s = v.getString();
+			return new fr.pcsoft.wdjava.core.types.WDHeure(s.length() > 8 ? s.substring(8) : "");
+		}
+		return new fr.pcsoft.wdjava.core.types.WDHeure(v.getString());
+	}
+
+	/** Durée d'une valeur : la Durée elle-même, sinon la durée lue de la valeur. */
+	public static fr.pcsoft.wdjava.core.types.WDDuree getDuration(WDObjet valeur) {
+		final WDObjet v = valeur.getValeur();
+		if (v instanceof fr.pcsoft.wdjava.core.types.WDDuree) {
+			return (fr.pcsoft.wdjava.core.types.WDDuree) v;
+		}
+		return new fr.pcsoft.wdjava.core.types.WDDuree(v);
+	}
+
+	/** Date "AAAAMMJJ" d'un instant lu en UTC (xsd:date). */
+	public static String formatTime(java.util.Date date) {
+		final java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMdd", Locale.ROOT);
+		f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return f.format(date);
+	}
+
+	/** Heure "HHMMSSmmm" d'un instant lu en UTC (xsd:time). */
+	public static String formatDateFull(java.util.Date date) {
+		final java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("HHmmssSSS", Locale.ROOT);
+		f.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+		return f.format(date);
+	}
+
+	/** Texte ISO 8601 "AAAA-MM-JJ" (xsd:date) d'une date. */
+	public static String formatDateIso(fr.pcsoft.wdjava.core.types.WDDate date) {
+		final String s = date.getString();
+		return s.length() < 8 ? "" : s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6, 8);
+	}
+
+	/** Texte ISO 8601 "HH:MM:SS.mmm" (xsd:time) d'une heure. */
+	public static String formatHeure(fr.pcsoft.wdjava.core.types.WDHeure heure) {
+		return isoHeure(heure.getString());
+	}
+
+	/** Texte ISO 8601 "AAAA-MM-JJTHH:MM:SS.mmm" (xsd:dateTime) d'une date-heure. */
+	public static String formatDateTimeWithSeparators(fr.pcsoft.wdjava.core.types.WDDateHeure dateHeure) {
+		final String s = dateHeure.getString();
+		if (s.length() < 8) {
+			return "";
+		}
+		return s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6, 8) + "T" + isoHeure(s.substring(8));
+	}
+
+	private static String isoHeure(String s) {
+		final String h = (s + "000000000").substring(0, 9);
+		return h.substring(0, 2) + ":" + h.substring(2, 4) + ":" + h.substring(4, 6) + "." + h.substring(6, 9);
+	}
+
+	/** Remplit la date d'un texte ISO 8601 "AAAA-MM-JJ" (un fuseau qui suit est ignoré) ; texte vide : inchangée. */
+	public static fr.pcsoft.wdjava.core.types.WDDate fillDate(String iso, fr.pcsoft.wdjava.core.types.WDDate date) {
+		final java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*(\\d{4})-(\\d{2})-(\\d{2}).*").matcher(iso);
+		if (m.matches()) {
+			date.setValeur(m.group(1) + m.group(2) + m.group(3));
+		}
+		return date;
+	}
+
+	/** Remplit l'heure d'un texte ISO 8601 "HH:MM[:SS[.fff]]" ; texte vide : inchangée. */
+	public static fr.pcsoft.wdjava.core.types.WDHeure fillHeure(String iso, fr.pcsoft.wdjava.core.types.WDHeure heure) {
+		final String h = heureIsoVersChaine(iso);
+		if (h != null) {
+			heure.setValeur(h);
+		}
+		return heure;
+	}
+
+	/**
+	 * Remplit la date-heure d'un texte ISO 8601 "AAAA-MM-JJ[THH:MM[:SS[.fff]]][Z|+HH:MM]" ; avec un fuseau, l'instant
+	 * est ramené à l'heure locale. Texte vide : inchangée.
+	 */
+	public static fr.pcsoft.wdjava.core.types.WDDateHeure fillDateTime(String iso, fr.pcsoft.wdjava.core.types.WDDateHeure dateHeure) {
+		final java.util.regex.Matcher m = java.util.regex.Pattern
+				.compile("\\s*(\\d{4})-(\\d{2})-(\\d{2})(?:[T ](\\d{2}:\\d{2}(?::\\d{2}(?:[.,]\\d+)?)?))?(Z|[+-]\\d{2}:?\\d{2})?\\s*").matcher(iso);
+		if (!m.matches()) {
+			return dateHeure;
+		}
+		String heure = m.group(4) == null ? "000000000" : heureIsoVersChaine(m.group(4));
+		String date = m.group(1) + m.group(2) + m.group(3);
+		if (m.group(5) != null) {
+			final java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+			final String zone = m.group(5).equals("Z") ? "UTC" : "GMT" + m.group(5);
+			f.setTimeZone(java.util.TimeZone.getTimeZone(zone));
+			try {
+				final String local = dateVersChaineComplete(f.parse(date + heure));
+				date = local.substring(0, 8);
+				heure = local.substring(8);
+			} catch (java.text.ParseException e) {
+				return dateHeure;
+			}
+		}
+		dateHeure.setValeur(date + heure);
+		return dateHeure;
+	}
+
+	private static String heureIsoVersChaine(String iso) {
+		final java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\s*(\\d{2}):(\\d{2})(?::(\\d{2})(?:[.,](\\d+))?)?.*").matcher(iso);
+		if (!m.matches()) {
+			return null;
+		}
+		final String ms = m.group(4) == null ? "000" : (m.group(4) + "00").substring(0, 3);
+		return m.group(1) + m.group(2) + (m.group(3) == null ? "00" : m.group(3)) + ms;
+	}
+
+	/** Octets d'un texte dans le jeu de caractères de l'application. */
+	public static byte[] stringToBytesContextual(String s) {
+		return stringToBytesAppCharset(s);
 	}
 
 	/** Nom Java d'un élément WLanguage : préfixe éventuel suivi du nom. */

@@ -292,6 +292,15 @@ public class WDCallback {
 	 * @param _iFlags
 	 * @return Le WDCallback correspondant ou null si le callback n'a pas pu etre cree
 	 */
+	/**
+	 * Exécute la procédure désignée par la source (recherchée avec _iFlags) avec les paramètres donnés et les
+	 * indicateurs d'exécution _iFlagsExecution ; null si la procédure n'est pas trouvée.
+	 */
+	public static final WDObjet executeForSource(CallbackSource _cProcedureInterne, int _iFlags, int _iFlagsExecution, WDObjet... _params) {
+		final WDCallback cb = _cProcedureInterne != null ? findCallbackForSource(_cProcedureInterne, _iFlags) : null;
+		return cb != null ? cb.execute(_iFlagsExecution, _params) : null;
+	}
+
 	public static final WDCallback findCallbackForSource(CallbackSource _cProcedureInterne, int _iFlags) {
 		if(_cProcedureInterne instanceof CallbackProvider) {
 			return ((CallbackProvider)_cProcedureInterne).getCallback(_iFlags);
@@ -678,6 +687,15 @@ public class WDCallback {
 			DebugAssertLog.logError(encodedStrings[1], ex);
 		}
 		return null;
+	}
+
+	/** La procédure de ce nom (à ce nombre de paramètres) de la collection de procédures, null si elle n'existe pas. */
+	public static WDCallback findCallbackByName(fr.pcsoft.wdjava.core.application.WDCollProc collection, String cMethodeName, int _iStackSize) {
+		if (collection == null) {
+			return null;
+		}
+		final Method mt = ReflectUtils.findMethodByFlags(collection.getClass(), cMethodeName, _iStackSize);
+		return mt != null ? new WDCallback(collection.getClass().getSimpleName() + cMethodeName, mt, java.lang.reflect.Modifier.isStatic(mt.getModifiers()) ? null : collection) : null;
 	}
 
 	private static WDCallback findCallbackByName(String cClassName, String cMethodeName, int _iStackSize) {

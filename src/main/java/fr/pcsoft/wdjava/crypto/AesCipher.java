@@ -34,7 +34,7 @@ class AesCipher
 		Cipher cipher=Cipher.getInstance(algorithmName);
 		cipher.init(Cipher.ENCRYPT_MODE,skeySpec);
 		buf=cipher.doFinal(buffer);
-		return StringUtils.encode(buf);
+		return StringUtils.encodeBytes(buf);
 	}
 
 	@Override

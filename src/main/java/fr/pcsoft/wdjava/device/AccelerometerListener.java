@@ -29,7 +29,48 @@ final class AccelerometerListener implements SensorEventListener {
 	private long lastTimestamp = 0;
 
 	// Constuction de l'objet
-	private AccelerometerListener() {
+	AccelerometerListener() {
+	}
+
+	// Cadence de lecture du capteur et axes pris en compte (bit 1 : X, 2 : Y, 4 : Z)
+	private int sensorDelay = SensorManager.SENSOR_DELAY_UI;
+	private int axisMask = 7;
+
+	/* Précision WLanguage : 2 la plus rapide, 3 celle des jeux, sinon la cadence normale. */
+	public void setSensorDelay(final int precision) {
+		sensorDelay = precision == 2 ? SensorManager.SENSOR_DELAY_FASTEST : precision == 3 ? SensorManager.SENSOR_DELAY_GAME : SensorManager.SENSOR_DELAY_UI;
+	}
+
+	public void setAxisMask(final int axes) {
+		axisMask = axes;
+	}
+
+	// Somme des composantes des axes pris en compte
+	private float sumAxes(final float[] values) {
+		float somme = 0;
+		for (int i = 0; i < 3; i++) {
+			if ((axisMask & (1 << i)) != 0) {
+				somme += values[i];
+			}
+		}
+		return somme;
+	}
+
+	/* Procédure appelée au début d'un mouvement. */
+	public void setCallback(final WDCallback callback) {
+		setStartCallback(callback);
+	}
+
+	/* Remplace la procédure appelée au début d'un mouvement et libère la précédente. */
+	public void replaceCallback(final WDCallback callback) {
+		if (startCallback != null && startCallback != callback) {
+			startCallback.reset();
+		}
+		setStartCallback(callback);
+	}
+
+	public void unregister() throws SensorException {
+		release();
 	}
 
 	/* Cette méthode nous permettra de stocker le délai de détection du début du mouvement. */
@@ -69,7 +110,7 @@ final class AccelerometerListener implements SensorEventListener {
 			// Timestamp en millisecondes :
 			final long t = event.timestamp / 1000000;
 			long delta = t - lastTimestamp;
-			float acceleration = (Math.abs(event.values[0] + event.values[1] + event.values[2] - lastValues[0] - lastValues[1] - lastValues[2]) / delta) * 10000;
+			float acceleration = (Math.abs(sumAxes(event.values) - sumAxes(lastValues)) / delta) * 10000;
 			if (acceleration > threshold) {
 				// L'accélération est supérieure au seuil :
 				if (timestamps[0] == 0) {
@@ -132,7 +173,7 @@ final class AccelerometerListener implements SensorEventListener {
 			// Si l'on a besoin des données de l'accéléromètre, on s'y abonne :
 			if (startCallback != null || endCallback != null) {
 				sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
-						SensorManager.SENSOR_DELAY_UI);
+						sensorDelay);
 				registered = true;
 			}
 		}

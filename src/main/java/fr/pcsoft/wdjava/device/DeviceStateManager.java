@@ -60,6 +60,19 @@ public class DeviceStateManager {
 	// Etats des flags de rétro-éclairage (ou plutôt de son maintien)
 	static boolean chargingEnabled = true;
 
+	/** États de charge transmis par le récepteur : en charge, sur batterie. */
+	static final boolean STATE_ON = true;
+	static final boolean STATE_OFF = false;
+
+	static final boolean isActive(final Context context) {
+		return checkCharging(context);
+	}
+
+	/** Applique l'attribut "écran allumé" choisi pour l'état de charge donné. */
+	static final void updateState(final boolean charging) {
+		setKeepAwake(charging ? chargingEnabled : batteryEnabled);
+	}
+
 	static boolean batteryEnabled = true;
 
 	// Receveur des changements d'état de charge

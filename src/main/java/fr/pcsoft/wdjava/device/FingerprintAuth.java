@@ -120,10 +120,10 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
 				b.setOnCancelListener(new FingerprintCancelListener(this));
 
 				final AppManager appManager = AppManager.getInstance();
-				String sTitle = appManager.getDisplayTitle();
+				String sTitle = appManager.getMessageTitle();
 				if(sTitle == null)
 				{
-					sTitle = appManager.getApplicationName();
+					sTitle = appManager.getAppName();
 				}
 				b.setTitle(sTitle);
 
@@ -146,7 +146,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
 
 				if(resIcon>0)
 				{
-					int resHeight = DimensionUtils.toPixels(72.0F, 2);
+					int resHeight = DimensionUtils.toPixelsInt(72.0F, 2);
 
 					Bitmap oIcon = SvgDocument.decodeBitmapFromResource(resIcon, resHeight, resHeight);
 					if (oIcon != null)

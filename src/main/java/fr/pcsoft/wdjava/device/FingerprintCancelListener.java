@@ -15,7 +15,7 @@ class FingerprintCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		owner.notifyResult(1, MessageFormatter.getFormattedString(MESSAGE));
+		owner.notifyState(1, MessageFormatter.getFormattedString(MESSAGE));
 		owner.cancel();
 	}
 

@@ -152,7 +152,7 @@ final class MotionSensorListener implements SensorEventListener {
 		}
 	}
 
-	private MotionSensorListener() {
+	MotionSensorListener() {
 
 	}
 }

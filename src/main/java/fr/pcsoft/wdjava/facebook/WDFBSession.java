@@ -29,6 +29,34 @@ public class WDFBSession extends WDObjetPOO {
 	LoginOptions data = new LoginOptions();
 	private WDObjet sessionObjet = null;
 
+	/** Les permissions demandées par la session (..Permission), tenues par ses options de connexion. */
+	final java.util.List<String> grantedPermissions = new java.util.AbstractList<String>() {
+		@Override
+		public String get(int index) {
+			if (index < 0 || index >= size()) {
+				throw new IndexOutOfBoundsException(String.valueOf(index));
+			}
+			return data.getPermission(index);
+		}
+
+		@Override
+		public int size() {
+			return data.getPermissionCount();
+		}
+
+		@Override
+		public void add(int index, String permission) {
+			data.addPermission(permission);
+		}
+
+		@Override
+		public String remove(int index) {
+			final String permission = get(index);
+			data.removePermission(index);
+			return permission;
+		}
+	};
+
 	@Override
 	protected int getTypeId() {
 		return 2033;

@@ -208,7 +208,7 @@ public final class FileManager {
 		return f;
 	}
 
-	public static boolean createDirectory(String chemin) {
+	public static boolean createDirectory(String chemin) throws SizedEntry {
 		final File f = getFile(chemin);
 		return f.isDirectory() || f.mkdirs();
 	}
@@ -235,7 +235,7 @@ public final class FileManager {
 	}
 
 	/** Taille d'un fichier ou des fichiers d'un répertoire. */
-	public static long getTotalSize(String chemin, boolean recursif, boolean bRepertoiresSeuls) {
+	public static long getTotalSize(String chemin, boolean recursif, boolean bRepertoiresSeuls) throws SizedEntry {
 		return taille(getFile(chemin), recursif);
 	}
 

@@ -281,7 +281,7 @@ public class FtpClient
     return !isUserCanceled;
   }
   
-  private String getCurrentDirectory()
+  private String getSystemTypeName()
     throws IOException,
     FtpException
     {
@@ -342,7 +342,7 @@ public class FtpClient
         chooseDataMode(lineListeFTP);
         do
           {
-          fichierFTP = dataMode.parseEntry(null, lineListeFTP);
+          fichierFTP = dataMode.parseLine(null, lineListeFTP);
           DebugAssertLog.assertNotNull(fichierFTP, messages[30] + lineListeFTP);
           if(fichierFTP != null)
             {
@@ -380,7 +380,7 @@ public class FtpClient
                   }
                   return rResultat;
                 }
-                if(!isConnected())
+                if(!isOpen())
                   {
                   throw new FtpException(
                       MessageFormatter.format(messages[28]));
@@ -402,7 +402,7 @@ public class FtpClient
       if(socketData != null)
         {
         socketData.close();
-        if(isConnected())
+        if(isOpen())
           {
           readReply(cmdList);
         }
@@ -515,7 +515,7 @@ public class FtpClient
     return 0;
   }
   @Override
-  public String getFileType(String p_chemFic)
+  public String resolvePath(String p_chemFic)
     throws ExecutionListener
     {
     String typeFichier_msg = emptyString;
@@ -659,7 +659,7 @@ public class FtpClient
   }
   
   @Override
-  public void upload(String _cheminLocal, String _repDistant, CallbackSource _instancePrgChargement, int _modeTransfert)
+  public void appendFile(String _cheminLocal, String _repDistant, CallbackSource _instancePrgChargement, int _modeTransfert)
   	throws FtpCommandException {
   	int nReponseErreur = 0;
   	try
@@ -768,15 +768,15 @@ public class FtpClient
             break;
           
           case 3:
-            rTabParams[j - 1] = WDCallback.fromString(f.getAttributes());
+            rTabParams[j - 1] = WDCallback.fromString(f.getModeString());
             break;
           
           case 4:
-            rTabParams[j - 1] = WDCallback.fromString(f.getDate());
+            rTabParams[j - 1] = WDCallback.fromString(f.getDateString());
             break;
           
           case 5:
-            rTabParams[j - 1] = WDCallback.fromString(f.getProperty());
+            rTabParams[j - 1] = WDCallback.fromString(f.getTimeString());
             break;
           
           case 6:
@@ -835,7 +835,7 @@ public class FtpClient
         authenticate(_login, _loginPassword);
         if(StringUtils.isEmpty(chemin) == false)
           {
-          sendSiteCommand(chemin);
+          changeDirectory(chemin);
         }
         nReponseErreur = 1;
       }
@@ -860,7 +860,7 @@ public class FtpClient
   }
   
   @Override
-  public void login(String _pseudo, String _motDePasse)
+  public void putFile(String _pseudo, String _motDePasse)
     throws FtpCommandException
     {
     int nReponseErreur = 2;
@@ -905,7 +905,7 @@ public class FtpClient
   }
   
   @Override
-  public void disconnect()
+  public void close()
     throws FtpCommandException
     {
     int nReponseErreur = 0;
@@ -952,7 +952,7 @@ public class FtpClient
   }
   
   @Override
-  public void download(String _repDistant, String _cheminLocal, CallbackSource _instancePrgDeChargement, int _modeTransfert)
+  public void writeFile(String _repDistant, String _cheminLocal, CallbackSource _instancePrgDeChargement, int _modeTransfert)
   	throws FtpCommandException {
   	int nReponseErreur = 0;
   	try
@@ -1025,7 +1025,7 @@ public class FtpClient
   }
   
   @Override
-  public String getReplyCodeText(int _nCodeRetour, boolean _b_CodeComplet)
+  public String getReply(int _nCodeRetour, boolean _b_CodeComplet)
     throws FtpCommandException
     {
     if(_nCodeRetour != 0)
@@ -1034,7 +1034,7 @@ public class FtpClient
     }
     if(currentFile != null)
       {
-      return _b_CodeComplet ? currentFile.getDateTime() : currentFile.getDate();
+      return _b_CodeComplet ? currentFile.getTimestamp() : currentFile.getDateString();
     }
     return !_b_CodeComplet ? messages[4] : messages[6];
   }
@@ -1078,9 +1078,9 @@ public class FtpClient
     FtpException
     {
     FtpDataMode mode = getDataMode();
-    if(mode.isPassive() == false)
+    if(mode.isUnixStyle() == false)
       {
-      if(FtpPassiveMode.matches(_premiereLigne))
+      if(FtpPassiveMode.isEntryType(_premiereLigne))
         {
         dataMode = new FtpPassiveMode();
       }
@@ -1088,7 +1088,7 @@ public class FtpClient
   }
   
   @Override
-  public String getSystemType()
+  public String getStatus()
     throws FtpCommandException
     {
     String tabRetourCompare = emptyString;
@@ -1126,7 +1126,7 @@ public class FtpClient
   }
   
   @Override
-  public void sendRawDataCommand(String _commandeComplet, WDObjet _receptionnerBuffer, WDObjet _donneesRecues, int _modeTransfert, byte[] _donneesEnvoyees)
+  public void writeBlock(String _commandeComplet, WDObjet _receptionnerBuffer, WDObjet _donneesRecues, int _modeTransfert, byte[] _donneesEnvoyees)
     throws FtpCommandException
     {
     int nReponseErreur;
@@ -1231,7 +1231,7 @@ public class FtpClient
   }
   
   @Override
-  public void sendRawCommand(String _commandeComplet, WDObjet _receptionnerBuffer)
+  public void uploadFile(String _commandeComplet, WDObjet _receptionnerBuffer)
   	throws FtpCommandException {
   	int nReponseErreur = 2;
     try
@@ -1338,7 +1338,7 @@ public class FtpClient
   }
   
   @Override
-  public void deleteRecursive(String _cheminFTP)
+  public void setMode(String _cheminFTP)
   	throws FtpCommandException {
     int nReponseErreur;
     try
@@ -1356,7 +1356,7 @@ public class FtpClient
           }
           if(fichierCourant.isDirectory() == true)
             {
-            deleteRecursive(fichierCourant.getPath());
+            setMode(fichierCourant.getPath());
           }
           else
             {
@@ -1471,7 +1471,7 @@ public class FtpClient
     return 0;
   }
   @Override
-  public String getCurrentFileInfo()
+  public String getCurrentPath()
     throws ExecutionListener
     {
     if(currentFile == null)
@@ -1491,7 +1491,7 @@ public class FtpClient
   }
   
   @Override
-  public String getFileProperty(String _listeFichier, int _nCodeRetour)
+  public String readRecord(String _listeFichier, int _nCodeRetour)
     throws ExecutionListener
     {
     String rResultat = emptyString;
@@ -1508,7 +1508,7 @@ public class FtpClient
       if(fichierRepDistant != null)
         {
         currentFile = fichierRepDistant;
-        rResultat = fichierRepDistant.getProperty();
+        rResultat = fichierRepDistant.getTimeString();
       }
       else
         {
@@ -1535,7 +1535,7 @@ public class FtpClient
   }
   
   @Override
-  public String getCurrentFileProperty(int _nCodeRetour)
+  public String getLine(int _nCodeRetour)
     throws ExecutionListener
     {
     if(_nCodeRetour != 0)
@@ -1546,11 +1546,11 @@ public class FtpClient
       {
       return messages[38];
     }
-    return currentFile.getProperty();
+    return currentFile.getTimeString();
   }
   
   @Override
-  public void release()
+  public void dispose()
     {
     host = null;
     controlSocket = null;
@@ -1604,7 +1604,7 @@ public class FtpClient
   }
   
   @Override
-  public String getFileReplyCodeText(String _chemin, int _nCodeRetour, boolean _b_CodeComplet)
+  public String readLine(String _chemin, int _nCodeRetour, boolean _b_CodeComplet)
     throws FtpCommandException
     {
     if(_nCodeRetour != 0)
@@ -1619,7 +1619,7 @@ public class FtpClient
       if(fichier != null)
         {
         currentFile = fichier;
-        rResultat = _b_CodeComplet ? fichier.getDateTime() : fichier.getDate();
+        rResultat = _b_CodeComplet ? fichier.getTimestamp() : fichier.getDateString();
       }
       else
         {
@@ -1647,7 +1647,7 @@ public class FtpClient
   }
   
   @Override
-  public boolean fileExists(String _chemin)
+  public boolean checkFile(String _chemin)
     throws ExecutionListener
     {
     int nReponseErreur = 0;
@@ -1706,7 +1706,7 @@ public class FtpClient
   }
   
   @Override
-  public String getCurrentFileName()
+  public String getCurrentDirectory()
     {
     if(currentFile == null)
       {
@@ -1732,7 +1732,7 @@ public class FtpClient
   }
   
   @Override
-  public long getCurrentFileSize()
+  public long getBytesTransferred()
     throws ExecutionListener
     {
     return (currentFile == null) ? 0L : currentFile.getSize();
@@ -1770,11 +1770,11 @@ public class FtpClient
     throws IOException,
     FtpException
     {
-    return getCurrentDirectory().toUpperCase().startsWith(messages[2]);
+    return getSystemTypeName().toUpperCase().startsWith(messages[2]);
   }
   
   @Override
-  public boolean isConnected()
+  public boolean isOpen()
     {
     return controlSocket != null && controlSocket.isConnected();
   }
@@ -1853,7 +1853,7 @@ public class FtpClient
   
   
   @Override
-  public void sendSiteCommand(String _repertoire)
+  public void changeDirectory(String _repertoire)
     throws FtpCommandException
     {
     int nReponseErreur = 2;
@@ -1969,7 +1969,7 @@ public class FtpClient
   }
   
   @Override
-  public int countFiles(String _filePath,CallbackSource _instancePrgDeChargement,int _option,WDObjet _pointeurEltDonnees)
+  public int downloadFile(String _filePath,CallbackSource _instancePrgDeChargement,int _option,WDObjet _pointeurEltDonnees)
   	throws FtpCommandException {
     int nReponseErreur = 0;
     try
@@ -2200,7 +2200,7 @@ public class FtpClient
     if(lineListeFTP != null && lineListeFTP.length() > 0)
       {
       chooseDataMode(lineListeFTP);
-      fichierFTP = dataMode.parseEntry(null, lineListeFTP);
+      fichierFTP = dataMode.parseLine(null, lineListeFTP);
       
       String resteCompression = FileManager.extractPart(_cheminDeFichierOuRepertoire, 12);
       if(fichierFTP.getName().equals(""))

@@ -17,6 +17,25 @@ public class FtpFileEntry
 	private boolean	hidden			= false;
 	private long	size			= 0;
 	
+	/** Chemin complet de l'entrée sur le serveur (répertoire parent + nom). */
+	private String	path			= null;
+
+	public String getPath()
+	{
+		return path != null ? path : name;
+	}
+
+	public void setPath(String path)
+	{
+		this.path = path;
+	}
+
+	/** Vrai pour un lien symbolique (entrée qui a une cible). */
+	public boolean isLink()
+	{
+		return symlinkTarget != null && symlinkTarget.length() > 0;
+	}
+
 	public void setDirectory(boolean directory)
 	{
 		this.directory = directory;

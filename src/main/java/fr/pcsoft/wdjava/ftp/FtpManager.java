@@ -178,7 +178,7 @@ public class FtpManager
       }
    }
    
-   public final static String getLastLine() throws ExecutionListener
+   public final static String getCursorAttribute() throws ExecutionListener
    {
       String last = "";
       if( currentSession != null )
@@ -194,7 +194,7 @@ public class FtpManager
       getSession( handle ).changeDirectory( path );
    }
    
-   public final static String getListingLine( final int index )
+   public final static String getTimeAtCursor( final int index )
          throws ExecutionListener
    {
       String line = null;
@@ -209,12 +209,12 @@ public class FtpManager
       return line;
    }
    
-   public final static void setMode( int handle, String mode ) throws ExecutionListener
+   public final static void removeDirectory( int handle, String mode ) throws ExecutionListener
    {
       getSession( handle ).setMode( mode );
    }
    
-   public static final int downloadFile( final int handle, final String path,
+   public static final int listFiles( final int handle, final String path,
          CallbackSource callback, final int position, final WDObjet progressBar )
          throws ExecutionListener
    {
@@ -222,21 +222,21 @@ public class FtpManager
             progressBar );
    }
    
-   public static final String readLine( final int handle, final String path,
+   public static final String getDateTime( final int handle, final String path,
          final int size ) throws ExecutionListener
    {
       FtpProtocol protocol = getSession( handle );
       return protocol.readLine( path, size, true );
    }
    
-   public final static void appendFile( final int handle, final String host,
+   public final static void upload( final int handle, final String host,
          final String path, CallbackSource callback, final int position )
          throws ExecutionListener
    {
       getSession( handle ).appendFile( host, path, callback, position );
    }
    
-   public final static String getCommandOutput( int handle )
+   public final static String getDateTimeAtCursor( int handle )
          throws ExecutionListener
    {
       String out = strings[ 0 ];
@@ -247,13 +247,13 @@ public class FtpManager
       return out;
    }
    
-   public static final String readRecord( final int handle, final String path,
+   public static final String getTime( final int handle, final String path,
          final int size ) throws ExecutionListener
    {
       return getSession( handle ).readRecord( path, size );
    }
    
-   public static final String getReply( final int handle )
+   public static final String getDateAtCursor( final int handle )
          throws ExecutionListener
    {
       String last = strings[ 3 ];
@@ -264,19 +264,19 @@ public class FtpManager
       return last;
    }
    
-   public static final String resolvePath( final int handle, final String path )
+   public static final String getAttribute( final int handle, final String path )
          throws ExecutionListener
    {
       return getSession( handle ).resolvePath( path );
    }
    
-   public static final boolean checkFile( final int handle, final String file )
+   public static final boolean fileExists( final int handle, final String file )
          throws ExecutionListener
    {
       return getSession( handle ).checkFile( file );
    }
    
-   public static final void writeFile( final int handle, final String host,
+   public static final void download( final int handle, final String host,
          final String path, CallbackSource 
          callback, final int position ) throws ExecutionListener
    {
@@ -290,7 +290,7 @@ public class FtpManager
       return currentSession.getFileSize( path );
    }
    
-   public static final String getBytesTransferredText()
+   public static final String getCursorFileName()
          throws ExecutionListener
    {
       String last = "";
@@ -301,26 +301,26 @@ public class FtpManager
       return last;
    }
    
-   public static final String getStatus( final int handle )
+   public static final String getCurrentDirectory( final int handle )
          throws ExecutionListener
    {
       return getSession( handle ).getStatus();
    }
    
-   public static final void putFile( final int handle, final String host,
+   public static final void renameFile( final int handle, final String host,
          final String path ) throws ExecutionListener
    {
       getSession( handle ).putFile( host, path );
    }
    
-   public static final void createFile( final int handle, final String path,
+   public static final void sendCommand( final int handle, final String path,
          final WDObjet from, final WDObjet to, final int flags,
          final byte[] buffer ) throws ExecutionListener
    {
       getSession( handle ).writeBlock( path, from, to, flags, buffer );
    }
    
-   public static final long getBytesTransferred()
+   public static final long getCursorFileSize()
          throws ExecutionListener
    {
       long last = 0L;
@@ -334,7 +334,7 @@ public class FtpManager
    /**
     * Comme readLine, mais avec le dernier paramètre de lecture à false.
     */
-   public static final String readRawRecord( final int handle,
+   public static final String getDate( final int handle,
          final String path, final int size ) throws ExecutionListener
    {
       FtpProtocol protocol = getSession( handle );
@@ -347,13 +347,13 @@ public class FtpManager
       getSession( handle ).deleteFile( name );
    }
    
-   public static final void makeDirectory( final int handle, String name )
+   public static final void createDirectory( final int handle, String name )
          throws ExecutionListener
    {
       getSession( handle ).makeDirectory( name );
    }
    
-   public static final void uploadFile( final int handle, final String path,
+   public static final void executeCommand( final int handle, final String path,
          final WDObjet from ) throws ExecutionListener
    {
       getSession( handle ).uploadFile( path, from );

@@ -341,6 +341,16 @@ public class AddressGeocoder {
 		defaultKey = strDefaultKey;
 	}
 
+	/** Langue (code ISO 639) des adresses renvoyées par le géocodage : celle de l'appareil. */
+	public static String getLanguage() {
+		return java.util.Locale.getDefault().getLanguage();
+	}
+
+	/** CarteLicenceGgl : la clef des services cartographiques (synonyme de {@link #setDefaultKey(String)}). */
+	public static void setLicence(String strLicence) {
+		setDefaultKey(strLicence);
+	}
+
 	/**
 	 * Récupère la clef par défaut à utiliser.
 	 *

@@ -21,16 +21,16 @@ class ConnectionReceiver  extends BroadcastReceiver {
 		try {
 			// On indique que la resolution est terminée et que l'utilisateur a ou non accepté
 			// l'activation du service de géolocalisation
-			tracker.setResolving(false);
+			LocationTracker.setResolving(tracker, false);
 			// si l'utilisateur a accepté la résolution ...
 			if (intent.getIntExtra(EXTRA_RESULT_CODE,0) == Activity.RESULT_OK) {
 				// On demande alors à reconnecter le service de position ...
-				if (!tracker.getClient().isConnecting() && !tracker.getClient().isConnected()) {
-					tracker.getClient().connect();
+				if (!LocationTracker.getClient(tracker).isConnecting() && !LocationTracker.getClient(tracker).isConnected()) {
+					LocationTracker.getClient(tracker).connect();
 				}
 			} else {
 				// On déclenche l'erreur par défaut ...
-				tracker.handleError(errorCode);
+				LocationTracker.triggerHandleError(tracker, errorCode);
 			}
 		} finally {
 			// On se supprime ...

@@ -8,11 +8,11 @@ class GeocodeTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			final List lCandidates = AddressGeocoder.findAddresses(this.request.strDescription,
-					this.request.nNbMaxAdresses);
-			this.request.onResult(lCandidates);
+			final List lCandidates = AddressGeocoder.geocodeList(this.request.strDescription,
+					this.request.nbMaxAddresses);
+			this.request.completeWith(lCandidates);
 		} catch (GeoException geoException) {
-			this.request.onError(geoException);
+			this.request.failWith(geoException);
 		}
 	}
 

@@ -133,7 +133,7 @@ final class LocationTracker
       resolving = true;
       // Si une résolution est possible et qu'une activité est disponible, on la propose à l'utilisateur
       final int hiError = pResult.getErrorCode();
-      Activity heActivity = ActivityProvider.getCurrentActivity( true );
+      Activity heActivity = ActivityProvider.getCurrentActivity();
       if( pResult.hasResolution() && heActivity != null )
       {
         // Ici on enregistre un gestionaire pour traiter le retour de l'utilisateur
@@ -185,11 +185,11 @@ final class LocationTracker
         float nInterval = MIN_INTERVAL;
         try
         {
-          if( heAppManager.isApplicationRunning() )
+          if( heAppManager.isApplicationReady() )
           	WDGeoTracking.dispatchPosition( pLocation );
           else
           {
-            if( !heAppManager.isCommandRunning() )
+            if( !heAppManager.isStartupPending() )
             {
               // Dans le cas ou aucune commande n'est en cours on prend au sérieux la demande de localisation
               WDGeoTracking.logDebug( strings[ 11 ], new String[ 0 ]);

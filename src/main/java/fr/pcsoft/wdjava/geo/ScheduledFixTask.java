@@ -12,7 +12,7 @@ class ScheduledFixTask implements Runnable {
     public void run() {
         WDGeoTracking.logDebug(logTag);
         WDGeoTracking.scheduleNextFix(10.f);
-        locationTracker.fetchLastLocation();
+        LocationTracker.triggerNotifyHost(locationTracker);
     }
 
     // Decodes an obfuscated string literal

@@ -331,7 +331,7 @@ public class WDGeoTracking {
 		}
 
 		@Override
-		public Context getTrackerContext() {
+		public Context getContext() {
 			return this;
 		}
 
@@ -353,7 +353,7 @@ public class WDGeoTracking {
 		}
 
 		@Override
-		public void onTrackingDone() {
+		public void onFinished() {
 			jobFinished(this.jobParameters, false);
 			stopSelf();
 		}
@@ -362,7 +362,7 @@ public class WDGeoTracking {
 		public void onDestroy() {
 			super.onDestroy();
 			if (tracker != null) {
-				tracker.stop();
+				tracker.stopTracking();
 			}
 		}
 
@@ -414,7 +414,7 @@ public class WDGeoTracking {
 		}
 
 		@Override
-		public Context getTrackerContext() {
+		public Context getContext() {
 			return this;
 		}
 
@@ -428,7 +428,7 @@ public class WDGeoTracking {
 		}
 
 		@Override
-		public void onTrackingDone() {
+		public void onFinished() {
 			stopSelf();
 		}
 
@@ -436,7 +436,7 @@ public class WDGeoTracking {
 		public void onDestroy() {
 			super.onDestroy();
 			if (tracker != null) {
-				tracker.stop();
+				tracker.stopTracking();
 			}
 		}
 

@@ -99,6 +99,11 @@ public final class WDJNIHelper {
 		return nombre(appeler(MODULE_OBJET, FONCTION_LIRE_PROPRIETE, objet, indice)).intValue();
 	}
 
+	/** Propriété booléenne d'un objet natif (valeur non nulle : vrai). */
+	public static boolean getBooleen(long objet, int indice) throws WDJNIException {
+		return getIntProperty(objet, indice) != 0;
+	}
+
 	public static long getObjectProperty(long objet, int indice) throws WDJNIException {
 		return nombre(appeler(MODULE_OBJET, FONCTION_LIRE_PROPRIETE, objet, indice)).longValue();
 	}
@@ -247,6 +252,40 @@ public final class WDJNIHelper {
 		return callForObjects(module, fonction, params);
 	}
 
+	/** Appel d'une fonction de module sans objet (création d'un document HTML...) qui rend un identifiant. */
+	public static long callStaticLong(int module, int fonction, Object... params) throws WDJNIException {
+		return callLong(module, fonction, params);
+	}
+
+	/** Identifiant du noeud fils de ce nom d'un noeud HTML (module 29, fonction 0) ; 0 s'il n'existe pas. */
+	public static long findElement(long objet, String nom) throws WDJNIException {
+		return callLong(29, 0, objet, nom);
+	}
+
+	/** Formes typées des appels ci-dessus (session MQTT : identifiant, sujet, données, qualité de service, procédure). */
+	public static boolean callBooleanWithString(int module, int fonction, long objet, String texte) throws WDJNIException {
+		return callBoolean(module, fonction, objet, texte);
+	}
+
+	public static boolean callBooleanWithStringInt(int module, int fonction, long objet, String texte, int valeur) throws WDJNIException {
+		return callBoolean(module, fonction, objet, texte, valeur);
+	}
+
+	public static boolean callBooleanWithStringIntCallback(int module, int fonction, long objet, String texte, int valeur,
+			fr.pcsoft.wdjava.core.WDCallback callback) throws WDJNIException {
+		return callBoolean(module, fonction, objet, texte, valeur, callback);
+	}
+
+	public static int callIntWithStringBytes(int module, int fonction, long objet, String texte, byte[] donnees, boolean indicateur,
+			int valeur) throws WDJNIException {
+		return callInt(module, fonction, objet, texte, donnees, indicateur, valeur);
+	}
+
+	public static int callIntWithStringBytesCallback(int module, int fonction, long objet, String texte, byte[] donnees,
+			boolean indicateur, int valeur, fr.pcsoft.wdjava.core.WDCallback callback) throws WDJNIException {
+		return callInt(module, fonction, objet, texte, donnees, indicateur, valeur, callback);
+	}
+
 	public static boolean callForBoolean(int module, int fonction, Object... params) throws WDJNIException {
 		return callBoolean(module, fonction, params);
 	}
@@ -282,6 +321,71 @@ public final class WDJNIHelper {
 	/** Libère le contexte natif d'un thread. */
 	public static void jniReleaseThreadContext(long id) {
 		contextesActifs.remove(id);
+	}
+
+	/** Formes typées des appels ci-dessus (session FTP/SFTP : module, fonction, identifiant de session, textes, valeurs). */
+	public static void init(boolean signaler) {
+		verifierEnvironnement(signaler);
+	}
+
+	public static int openHandle(int module, int fonction, String serveur, String utilisateur, String motDePasse, int port, int mode,
+			int passif, String texte1, String texte2) throws WDJNIException {
+		return callInt(module, fonction, serveur, utilisateur, motDePasse, port, mode, passif, texte1, texte2);
+	}
+
+	public static void callWithHandle(int module, int fonction, int handle) throws WDJNIException {
+		callVoid(module, fonction, handle);
+	}
+
+	public static void callWithText(int module, int fonction, int handle, String texte) throws WDJNIException {
+		callVoid(module, fonction, handle, texte);
+	}
+
+	public static void callWithTexts(int module, int fonction, int handle, String texte1, String texte2) throws WDJNIException {
+		callVoid(module, fonction, handle, texte1, texte2);
+	}
+
+	public static void callWithTextsAndCallback(int module, int fonction, int handle, String texte1, String texte2,
+			fr.pcsoft.wdjava.core.WDCallback callback, int valeur) throws WDJNIException {
+		callVoid(module, fonction, handle, texte1, texte2, callback, valeur);
+	}
+
+	public static boolean getBooleanForText(int module, int fonction, int handle, String texte) throws WDJNIException {
+		return callBoolean(module, fonction, handle, texte);
+	}
+
+	public static long getLongForText(int module, int fonction, int handle, String texte) throws WDJNIException {
+		return callLong(module, fonction, handle, texte);
+	}
+
+	public static long getLong(int module, int fonction) throws WDJNIException {
+		return callLong(module, fonction);
+	}
+
+	public static String getString(int module, int fonction) throws WDJNIException {
+		return callString(module, fonction);
+	}
+
+	public static String getStringForInt(int module, int fonction, int valeur) throws WDJNIException {
+		return callString(module, fonction, valeur);
+	}
+
+	public static String getStringForText(int module, int fonction, int handle, String texte) throws WDJNIException {
+		return callString(module, fonction, handle, texte);
+	}
+
+	public static String getStringForTextAndInt(int module, int fonction, int handle, String texte, int valeur) throws WDJNIException {
+		return callString(module, fonction, handle, texte, valeur);
+	}
+
+	public static int getIntWithCallback(int module, int fonction, int handle, String texte, fr.pcsoft.wdjava.core.WDCallback callback,
+			int valeur) throws WDJNIException {
+		return callInt(module, fonction, handle, texte, callback, valeur);
+	}
+
+	public static int getIntWithCallbackAndObjet(int module, int fonction, int handle, String texte,
+			fr.pcsoft.wdjava.core.WDCallback callback, int valeur, fr.pcsoft.wdjava.core.WDObjet objet) throws WDJNIException {
+		return callInt(module, fonction, handle, texte, callback, valeur, objet);
 	}
 
 	/** Décharge le moteur : les appels suivants échouent. */

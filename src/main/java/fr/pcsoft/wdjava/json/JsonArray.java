@@ -15,5 +15,17 @@ final class JsonArray extends WDTableauSimple implements JsonValue {
     super(0, new int[] { pNbElements }, 0, new JsonElementAllocator(), true);
     setDynamic(true);
   }
+
+  /**
+   * Tableau org.json des elements.
+   */
+  @Override
+  public Object getJSONValue() {
+    final org.json.JSONArray json = new org.json.JSONArray();
+    for (int i = 1; i <= getNbElementTotal(); i++) {
+      json.put(get(i).getJSONValue());
+    }
+    return json;
+  }
   
 }

@@ -78,6 +78,36 @@ class JsonObject extends WDKeyValueCollection<String, WDObjet, WDJSON> implement
   }
 
   /**
+   * Propriete designee par son nom (creee si elle n'existe pas encore, comme par getMember).
+   */
+  @Override
+  public WDObjet getElement(String pKey, boolean pErreur) {
+    return getMember(pKey, false);
+  }
+
+  /**
+   * Objet org.json des proprietes, dans leur ordre.
+   */
+  @Override
+  public Object getJSONValue() {
+    final org.json.JSONObject json = new org.json.JSONObject();
+    for (WDJSON field : getList()) {
+      try {
+        json.put(field.getName() == null ? "" : field.getName(), field.getJSONValue());
+      }
+      catch (org.json.JSONException e) {
+        try {
+          json.put(field.getName() == null ? "" : field.getName(), org.json.JSONObject.NULL);
+        }
+        catch (org.json.JSONException e2) {
+          // cle deja ecartee
+        }
+      }
+    }
+    return json;
+  }
+
+  /**
    * Renomme la cle d'une propriete ; utilise par JsonField.
    */
   void renameField(Object pOldKey, Object pNewKey) {

@@ -80,5 +80,17 @@ public class JsonUtil {
   }
 
   public final static Object jsonNull = JSONObject.NULL;
+
+  /**
+   * Texte JSON normalisé (compact) d'un texte JSON ; le texte tel quel s'il n'est pas du JSON.
+   */
+  public final static String formatJson(String pJson) {
+    try {
+      return String.valueOf(new org.json.JSONTokener(pJson).nextValue());
+    }
+    catch (JSONException e) {
+      return pJson;
+    }
+  }
   
 }

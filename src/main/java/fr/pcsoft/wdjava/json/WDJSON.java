@@ -8,9 +8,9 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.NamedValue;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.serialization.JsonSerializable;
-import fr.pcsoft.wdjava.core.serialization.JsonStringifierException;
-import fr.pcsoft.wdjava.core.serialization.writer.JsonStringifier;
+import fr.pcsoft.wdjava.core.serialization.WDSerializable;
+import fr.pcsoft.wdjava.core.serialization.WDException;
+import fr.pcsoft.wdjava.core.b.json.JsonStringWriter;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
@@ -118,13 +118,13 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 			}
 			return;
 		} else if (!(source instanceof JsonValue)) {
-			JsonSerializable wdobjetjsonserializable = source.checkType(JsonSerializable.class);
+			WDSerializable wdobjetjsonserializable = source.checkType(WDSerializable.class);
 			if(wdobjetjsonserializable!=null) {
 				try {
-					JsonStringifier jsonStringifier = new JsonStringifier();
+					JsonStringWriter jsonStringifier = new JsonStringWriter();
 					wdobjetjsonserializable.serialize(jsonStringifier);
 					final String str = jsonStringifier.toString();
-					(new JsonParser(str)).parseInto(this);
+					(new JsonParser(str)).parse(this);
 					return;
 				} catch (Exception e) {
 					DebugAssertLog.logError(messages[4],e);
@@ -135,7 +135,7 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 				if (wdJson != null) {
 					valueSetting = false;
 					try {
-						(new JsonParser(JsonHelper.toJsonText(wdJson))).parseInto(this);
+						(new JsonParser(JsonUtil.toJsonString(wdJson))).parse(this);
 						return;
 					} catch (JSONException e) {
 						DebugAssertLog.logError(messages[4], e);
@@ -177,11 +177,11 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 			if (content!=null) {
 				IWDCollection col = content.checkType(IWDCollection.class);
 				if (col == null || col.getElementClass()!=WDJSON.class) {
-					return new JsonDictionary(null);
+					return new JsonObject(null);
 				}
 				return (WDObjet) col;
 			}
-			return new JsonDictionary(null);
+			return new JsonObject(null);
 		case 2: return new WDChaine(getStringOrEmpty());
 		case 3: return new WDChaineA(getString(),messages[2]);
 		case 5: return getValeur();
@@ -219,13 +219,13 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 
 	@Override
 	public WDObjet getElementAt(int index) {
-		return new JsonList(index);
+		return new JsonArray(index);
 	}
 
 	@Override
 	public WDObjet getElement(String key, boolean printErrorOnFailure) {
 		if(content != null) {
-			if (!(content instanceof JsonDictionary)) {
+			if (!(content instanceof JsonObject)) {
 				WDObjet local = getPropertyAccessor(key);
 				if (local == null && printErrorOnFailure) {
 					WDErreurManager.raiseError(MessageFormatter.formatMessage(messages[0],new String[]{}));
@@ -233,7 +233,7 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 				return local;
 			}
 		} else {
-			content = new JsonDictionary(null);
+			content = new JsonObject(null);
 		}
 		return content.getElement(key);	
 	}
@@ -242,7 +242,7 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 	 * Obtenir une nouvelle collection associee a la JSON
 	 */
 	@Override public WDKeyValueCollection<String, WDObjet, ?> getCollection() {
-		return new JsonDictionary(null);
+		return new JsonObject(null);
 	}
 	
 	private String getStringOrEmpty() {
@@ -255,14 +255,14 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 		if (content != null && !content.isValeurNull()) {
 			Object obj;
 			try {
-				JsonSerializable wdobjetjsonserializable = content.checkType(JsonSerializable.class);
+				WDSerializable wdobjetjsonserializable = content.checkType(WDSerializable.class);
 				if(wdobjetjsonserializable!=null) {
-					JsonStringifier jsonStringifier = new JsonStringifier();
+					JsonStringWriter jsonStringifier = new JsonStringWriter();
 					wdobjetjsonserializable.serialize(jsonStringifier);
 					return jsonStringifier.toString();
 				}
 				obj = content.getJSONValue();
-			} catch (JsonStringifierException iJsonStringifierException) {
+			} catch (WDException iJsonStringifierException) {
 				return "";
 			}
 
@@ -270,12 +270,12 @@ public class WDJSON extends NamedValue<String> implements JsonElementCollection 
 				return WDNull.getInstance().toString();
 			}
 			if (obj instanceof WDJSON || obj instanceof JsonValue) {
-				return JsonHelper.formatJson(obj.toString());
+				return JsonUtil.formatJson(obj.toString());
 			} else {
 				return obj.toString();
 			}
 		}
-		return JsonHelper.NULL_VALUE.toString();
+		return JsonUtil.jsonNull.toString();
 	}
 	
 	@Override

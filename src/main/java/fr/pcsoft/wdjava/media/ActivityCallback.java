@@ -15,8 +15,8 @@ class ActivityCallback extends ApplicationListener {
 		this.cameraController=cameraController;
 	}
 	@Override
-	public void onEvent() {
+	public void onRelease() {
 		// arrêt complet du contrôleur
-		cameraController.stopAll();
+		cameraController.stopAllRecording();
 	}
 }

@@ -43,7 +43,7 @@ public class AudioRecorder {
 	 * Constructeur privé (singleton).
 	 */
 	private AudioRecorder() {
-		AppManager.getInstance().addListener(new AudioRecorderListener(this));
+		AppManager.getInstance().addListener(new StopCallback(this));
 	}
 	
 	private void releaseRecorder() {
@@ -110,7 +110,7 @@ public class AudioRecorder {
 	public static final void control(int n,String fileSpec) throws MediaException {
 		switch(n) {
 			case PLAY_MODE:
-				AudioPlayer.getInstance().play(fileSpec,false,false);
+				MediaPlayerManager.getInstance().play(fileSpec,false,false);
 				break;
 			case RECORD_MODE: {
 				try {
@@ -126,8 +126,8 @@ public class AudioRecorder {
 			break;
 			case STOP_MODE:
 			case CLOSE_MODE:
-				if (AudioPlayer.isPlaying()) {
-					AudioPlayer.getInstance().stop();
+				if (MediaPlayerManager.isPlaying2()) {
+					MediaPlayerManager.getInstance().stop();
 				}
 				AudioRecorder.getInstance().stopRecording();
 				break;

@@ -10,7 +10,7 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
 
 	@Override
 	public void onAutoFocus(boolean success, Camera camera) {
-		owner.owner.camera.takePicture(null, null, callback);
+		owner.cameraController.camera.takePicture(null, null, callback);
 	}
 
 	AutoFocusListener(PictureTakingTask owner, Camera.PictureCallback callback) {

@@ -35,7 +35,7 @@ final class AutoFocusScheduler implements Camera.AutoFocusCallback, Runnable {
 
     }
 
-    private final void scheduleNext() {
+    final void scheduleNext() {
 
         if (enabled) {
             UiThreadDispatcher.getMainHandler().postDelayed(this, AUTO_FOCUS_DELAY_MS);

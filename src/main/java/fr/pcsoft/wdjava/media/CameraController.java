@@ -11,12 +11,12 @@ import android.view.OrientationEventListener;
 import android.view.SurfaceHolder;
 
 import fr.pcsoft.wdjava.core.CallbackSource;
-import fr.pcsoft.wdjava.core.Convert;
+import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.PermissionException;
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -27,13 +27,13 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
-import fr.pcsoft.wdjava.multimedia.video.RecorderProfile;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.gallery.Gallery;
+import fr.pcsoft.wdjava.ui.image.ImageDecoder;
 import fr.pcsoft.wdjava.ui.utils.Dimension;
-import fr.pcsoft.wdjava.ui.utils.ScreenUtils;
+import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,11 +101,11 @@ public class CameraController
 			}
 			catch( IllegalStateException e )
 			{
-				Debug.logError( messageTable[ 3 ], e );
+				DebugAssertLog.logError( messageTable[ 3 ], e );
 			}
 			catch( RuntimeException e )
 			{
-				Debug.logError( messageTable[ 2 ], e );
+				DebugAssertLog.logError( messageTable[ 2 ], e );
 			}
 			finally
 			{
@@ -135,7 +135,7 @@ public class CameraController
 
 	protected CameraController()
 	{
-		ApplicationManager.getInstance().addListener( new ActivityCallback( this ) );
+		AppManager.getInstance().addListener( new ActivityCallback( this ) );
 	}
 
 	public boolean isPreviewing()
@@ -170,13 +170,13 @@ public class CameraController
 			}
 			catch( MediaException e1 )
 			{
-				Debug.logError( messageTable[ 9 ], e1 );
+				DebugAssertLog.logError( messageTable[ 9 ], e1 );
 			}
 		}
 		return cameraParameters;
 	}
 
-	private final boolean isFlagOn( Parameters param )
+	final boolean isFlagOn( Parameters param )
 	{
 		String flash = param.get( flashSupportedKey );
 		return flash != null ? flash.equals( Boolean.TRUE.toString() ) : false;
@@ -300,7 +300,7 @@ public class CameraController
 					params.set( latitudeKey, pos.getLatitude().toString() );
 					params.set( longitudeKey, pos.getLongitude().toString() );
 					params.set( altitudeKey, pos.getAltitude().toString() );
-					params.set( timestampKey, Long.toString( pos.getDate().getTime() ) );
+					params.set( timestampKey, Long.toString( pos.getDateMesure().getTime() ) );
 				}
 				else
 					throw new MediaException( MessageFormatter.getMessage( messageTable[ 17 ] ) );
@@ -395,9 +395,9 @@ public class CameraController
 			{
 				final String[] validCompIndex = StringUtils.split( getRawValue( jpegQualityKey, params ) );
 
-				Debug.assertLess( compIndex, validCompIndex.length, messageTable[ 16 ] );
+				DebugAssertLog.assertLess( compIndex, validCompIndex.length, messageTable[ 16 ] );
 
-				compIndex = compIndex < validCompIndex.length ? Convert.toInt( validCompIndex[ compIndex ] ) : 0;
+				compIndex = compIndex < validCompIndex.length ? DataConverter.toInt( validCompIndex[ compIndex ] ) : 0;
 			}
 
 			return compIndex > 0 ? new WDEntier4( compIndex ) : new WDChaine();
@@ -409,18 +409,18 @@ public class CameraController
 
 			double latitude;
 			String val = params.get( latitudeKey );
-			latitude = val != null ? Convert.toDouble( val ) : 0.0d;
-			gpsResult.setCoordinate( latitude );
+			latitude = val != null ? DataConverter.toDouble( val ) : 0.0d;
+			gpsResult.setLatitude( latitude );
 
 			double longitude;
 			val = params.get( longitudeKey );
-			longitude = val != null ? Convert.toDouble( val ) : 0.0d;
-			gpsResult.setCoordinate( longitude );
+			longitude = val != null ? DataConverter.toDouble( val ) : 0.0d;
+			gpsResult.setLongitude( longitude );
 
 			double altitude;
 			val = params.get( altitudeKey );
-			altitude = val != null ? Convert.toDouble( val ) : 0.0d;
-			gpsResult.setCoordinate( altitude );
+			altitude = val != null ? DataConverter.toDouble( val ) : 0.0d;
+			gpsResult.setAltitude( altitude );
 
 			if( ( val = params.get( timestampKey ) ) != null )
 				gpsResult.setTimestamp( val );
@@ -528,14 +528,14 @@ public class CameraController
 		}
 
 		if( orientationListener == null )
-			orientationListener = new SelectionCallback( this, ApplicationManager.getInstance().getContext() );
+			orientationListener = new SelectionCallback( this, AppManager.getInstance().getContext() );
 
 		orientationListener.enable();
 	}
 
 	protected Camera openCameraDevice()
 	{
-		Debug.assertEquals( currentIndex, defaultIndex, messageTable[ 6 ] );
+		DebugAssertLog.assertEquals( currentIndex, defaultIndex, messageTable[ 6 ] );
 
 		currentIndex = defaultIndex;
 		return Camera.open();
@@ -602,7 +602,7 @@ public class CameraController
 				if( previewing )
 					stopPreview();
 
-				if( !DeviceUtils.isModel( DeviceModel.GALAXY_S4 ) )
+				if( !DeviceUtils.isKnownDevice( DeviceModel.GALAXY_S4 ) )
 					param.setPreviewSize( sizePreview.getWidth(), sizePreview.getHeight() );
 
 				param.setPictureFormat( ImageFormat.JPEG );
@@ -610,7 +610,7 @@ public class CameraController
 				if( isFlagOn( param ) )
 				{
 					final String val = param.get( jpegQualityKey );
-					compIndex = Convert.toInt( val != null ? val : "" );
+					compIndex = DataConverter.toInt( val != null ? val : "" );
 					if( compIndex > 0 )
 						param.set( jpegQualityKey, 0 );
 				}
@@ -635,7 +635,7 @@ public class CameraController
 				}
 				catch( IOException e )
 				{
-					Debug.logError( e.getMessage(), e );
+					DebugAssertLog.logError( e.getMessage(), e );
 				}
 				try
 				{
@@ -643,7 +643,7 @@ public class CameraController
 				}
 				catch( Exception e )
 				{
-					Debug.logError( messageTable[ 15 ], e );
+					DebugAssertLog.logError( messageTable[ 15 ], e );
 
 					return;
 				}
@@ -697,7 +697,7 @@ public class CameraController
 		{
 			try
 			{
-				ApplicationManager.getInstance().requestPermissions( messageTable[ 10 ], messageTable[ 12 ], messageTable[ 11 ] );
+				AppManager.getInstance().requestPermissions( new String[] { messageTable[ 10 ], messageTable[ 12 ], messageTable[ 11 ] } );
 			}
 			catch( PermissionException e )
 			{
@@ -705,7 +705,7 @@ public class CameraController
 			}
 		}
 
-		final WDCallback cb = cbSource != null && !StringUtils.isEmpty( cbSource.toString() ) ? WDCallback.create( cbSource, -1, true )
+		final WDCallback cb = cbSource != null && !StringUtils.isEmpty( cbSource.toString() ) ? WDCallback.findCallbackFlag( cbSource, -1, true )
 				: null;
 
 		final Activity activity = ActivityProvider.getCurrentActivity();
@@ -721,7 +721,7 @@ public class CameraController
 
 			if( cb == null )
 			{
-				captureTask.runAndWait();
+				captureTask.executeAndWait();
 
 				final String resultImgName = (String) captureTask.getResult();
 				if( resultImgName != null )
@@ -730,7 +730,7 @@ public class CameraController
 						return "";
 
 					if( componentUID == 2 )
-						Gallery.getInstance().addMedia( resultImgName, 1, 0 );
+						ImageDecoder.getInstance().notifyImageSaved( resultImgName, 1, 0 );
 
 					return resultImgName;
 				}
@@ -738,7 +738,7 @@ public class CameraController
 				return "";
 			}
 
-			captureTask.runAsync();
+			captureTask.start2();
 
 			return "";
 		}
@@ -777,7 +777,7 @@ public class CameraController
 			}
 			catch( Exception e )
 			{
-				Debug.logError( messageTable[ 1 ], e );
+				DebugAssertLog.logError( messageTable[ 1 ], e );
 			}
 		}
 
@@ -787,7 +787,7 @@ public class CameraController
 
 		try
 		{
-			takeTask.runAndWait();
+			takeTask.executeAndWait();
 		}
 		catch( Exception e )
 		{
@@ -803,7 +803,7 @@ public class CameraController
 	public void startRecording( SurfaceHolder surfaceHolder, String dest, int maxDuration,
 			int maxFrameRate, boolean vignetting ) throws MediaException
 	{
-		if( ApplicationManager.getInstance().isEmulator() )
+		if( AppManager.getInstance().isEmulator() )
 			throw new MediaException( MessageFormatter.getMessage( messageTable[ 5 ] ) );
 
 		if( recorder != null )
@@ -823,7 +823,7 @@ public class CameraController
 				camera = null;
 			}
 			
-			final File destFile = FileUtils.getFile( dest, true );
+			final File destFile = FileManager.getFile( dest, true );
 
 			recorder = new MediaRecorder();
 
@@ -832,7 +832,7 @@ public class CameraController
 			recorder.setVideoSource( MediaRecorder.VideoSource.CAMERA );
 			recorder.setAudioSource( MediaRecorder.AudioSource.MIC );
 
-			RecorderProfile.getInstance().apply( recorder, useFallbackFocus() );
+			HardwareAccelerationManager.getInstance().configureRecorder( recorder, useFallbackFocus() );
 
 			if( maxFrameRate > 0 )
 				recorder.setVideoFrameRate( maxFrameRate );
@@ -849,7 +849,7 @@ public class CameraController
 			
 			recorder.setOnInfoListener( new RecorderInfoCallback( this, surfaceHolder ) );
 
-			recorder.setOnErrorListener( new RecorderErrorCallback( this, surfaceHolder ) );
+			recorder.setOnErrorListener( new RecorderErrorListener2( this, surfaceHolder ) );
 
 			recorder.start();
 		}
@@ -938,12 +938,12 @@ public class CameraController
 			displOrientationSetter = Camera.class.getMethod( messageTable[ 24 ], Integer.TYPE );
 
 			final Activity activity = ActivityProvider.getCurrentActivity();
-			orientationHint = ( 90 - ScreenUtils.getDisplayRotation( activity ) + 360 ) % 360;
+			orientationHint = ( 90 - DimensionUtils.getRotationDegrees( activity ) + 360 ) % 360;
 			displOrientationSetter.invoke( camera, orientationHint );
 		}
 		catch( Exception e )
 		{
-			Debug.logError( messageTable[ 23 ], e );
+			DebugAssertLog.logError( messageTable[ 23 ], e );
 		}
 	}
 

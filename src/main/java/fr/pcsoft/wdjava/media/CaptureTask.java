@@ -70,7 +70,7 @@ class CaptureTask extends BackgroundTask {
 		if (DeviceUtils.isKnownDevice(DeviceModel.COOLPIX_S800C)) {
 			try {
 				imageFile=FileManager.createTempFile(strings[1],"",(File)null);
-				videoIntent.putExtra(strings[3],WDAppUtils.getUriForFile(imageFile));
+				videoIntent.putExtra(strings[3],WDAppUtils.getFileUri(imageFile));
 				videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			} catch(IOException e) {
 				// impossible de créer le fichier rename

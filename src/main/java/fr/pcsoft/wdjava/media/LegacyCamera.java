@@ -89,7 +89,7 @@ public class LegacyCamera extends CameraController {
 			// définition de TAF pour l'autofocus en preview
 			previewLoop=new AutoFocusScheduler(camera);
 			// lancement du TAF
-			AutoFocusScheduler.scheduleNext(previewLoop);			
+			previewLoop.scheduleNext();			
 		}
 	}
 	@Override

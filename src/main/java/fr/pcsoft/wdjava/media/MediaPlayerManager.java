@@ -20,7 +20,7 @@ import java.io.IOException;
 public class MediaPlayerManager
 {
 	private MediaPlayerManager(){
-		AppManager.getInstance().addReleaseCallback(new ReleaseCallback(this));
+		AppManager.getInstance().addListener(new ReleaseCallback(this));
 	}
 	
 	MediaPlayer player = null;

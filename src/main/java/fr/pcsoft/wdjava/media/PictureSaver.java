@@ -8,7 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import fr.pcsoft.wdjava.file.FileManager;
-import fr.pcsoft.wdjava.ui.platform.PlatformHelper;
+import fr.pcsoft.wdjava.ui.image.ImageDecoder;
 
 class PictureSaver implements Camera.PictureCallback {
 
@@ -19,7 +19,7 @@ class PictureSaver implements Camera.PictureCallback {
 		BufferedOutputStream bufferedOutputStream = null;
 
 		try {
-			File file = FileManager.getFile(owner.filePath, true);
+			File file = FileManager.getFile(owner.strCheminFichier, true);
 
 			bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
 
@@ -27,7 +27,7 @@ class PictureSaver implements Camera.PictureCallback {
 				bufferedOutputStream.write(data);
 				bufferedOutputStream.flush();
 				if (file.exists()) {
-					PlatformHelper.getInstance().notifyMediaUpdate(owner.filePath, 1, 0);
+					ImageDecoder.getInstance().notifyImageSaved(owner.strCheminFichier, 1, 0);
 				}
 			} catch (IOException e) {
 				throw e;

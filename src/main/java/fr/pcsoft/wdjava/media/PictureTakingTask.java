@@ -20,7 +20,7 @@ class PictureTakingTask extends BackgroundTask {
 	@Override
 	public void doInBackground() {
 		PictureSaver callback=new PictureSaver(this);
-		if (CameraController.isFlagOn(cameraController,parametres)) {
+		if (cameraController.isFlagOn(parametres)) {
 			// on ajoute un callback avant sauvegarde
 			cameraController.camera.autoFocus(new AutoFocusListener(this,callback));
 		} else {

@@ -10,15 +10,15 @@ import java.io.IOException;
  */
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	final FileInputStream[] source;
-    final AudioPlayer audioPlayer;
+    final MediaPlayerManager audioPlayer;
 
-    PlaybackCompletionListener(AudioPlayer p, FileInputStream[] src) {
+    PlaybackCompletionListener(MediaPlayerManager p, FileInputStream[] src) {
     	audioPlayer=p;
         source=src;
     }
     @Override
     public void onCompletion(MediaPlayer mp) {
-    	audioPlayer.reset();
+    	audioPlayer.release();
         if (source[0] != null) {
             try {
             	source[0].close();

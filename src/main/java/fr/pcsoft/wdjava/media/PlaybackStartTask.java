@@ -4,16 +4,16 @@ import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 
 class PlaybackStartTask extends BackgroundTask {
 
-	final PlaybackHolder owner;
+	final MediaPlayerManager owner;
 
 	@Override
-	protected void execute() {
+	protected void doWork() {
 		owner.player.setOnCompletionListener(new PlayerCompletionListener(this));
 
 		owner.player.start();
 	}
 
-	PlaybackStartTask(PlaybackHolder owner) {
+	PlaybackStartTask(MediaPlayerManager owner) {
 		super();
 		this.owner = owner;
 	}

@@ -4,14 +4,14 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
 class ReleaseCallback extends ApplicationListener {
 
-	final PlaybackHolder owner;
+	final MediaPlayerManager owner;
 
 	@Override
 	public void onRelease() {
 		owner.release();
 	}
 
-	ReleaseCallback(PlaybackHolder owner) {
+	ReleaseCallback(MediaPlayerManager owner) {
 		super();
 		this.owner = owner;
 	}

@@ -110,7 +110,7 @@ public class ThumbnailWriter
 
 	private final static String buildThumbnailPath(String chemin)
 	{
-		return FileManager.resolvePath(chemin, 7) + strings[0];	
+		return FileManager.extractPart(chemin, 7) + strings[0];	
 	}
 
 

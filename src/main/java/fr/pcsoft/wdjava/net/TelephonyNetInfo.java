@@ -186,7 +186,7 @@ public class TelephonyNetInfo
 				g_strings[0], 0) != 0;
 	}
 
-	private final static int toCallbackMode(int pMode)
+	final static int toCallbackMode(int pMode)
 	{
 		switch (pMode)
 		{

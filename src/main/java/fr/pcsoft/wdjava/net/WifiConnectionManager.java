@@ -287,7 +287,7 @@ public class WifiConnectionManager
       
       netConfigs = manager.getConfiguredNetworks();
       // On trie les réseaux...
-      Collections.sort( netConfigs, new NetworkOrderComparator() );
+      Collections.sort( netConfigs, new PriorityComparator() );
       
       it = netConfigs.iterator();
       while( it.hasNext() )
@@ -438,7 +438,7 @@ public class WifiConnectionManager
       }
    }
    
-   private static final String getSecurityType( ScanResult pNetDesc )
+   static final String getSecurityType( ScanResult pNetDesc )
    {
       String securityType = pNetDesc.capabilities.toUpperCase();
       
@@ -810,6 +810,25 @@ public class WifiConnectionManager
       pManager.saveConfiguration();
       
       return newPrio;
+   }
+   
+   /** Etat WLangage (1 à 4, -1) d'un état WifiManager, pour la procédure d'évènement. */
+   static int getCallBackState( int pWifiState )
+   {
+      return convertState( pWifiState );
+   }
+   
+   /**
+    * Une fois la connexion demandée par connect établie, réactive les autres réseaux que enableNetwork( id, true )
+    * avait désactivés.
+    */
+   final static void revertScanMode( WifiManager pManager )
+   {
+      if( pendingConnect )
+      {
+         disableAllNetworks( pManager );
+         pendingConnect = false;
+      }
    }
    
    final static void unregisterScanReceiver()

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class NotificationHelper {
 	private static BroadcastReceiver receiver = null;
 
 	static {
-		AppManager.getInstance().addListener( new NotificationAppListener() );
+		AppManager.getInstance().addListener( new NotificationInitializer() );
 	}
 
 	public static String createChannel( WDNotification pNotification ) {
@@ -64,7 +64,7 @@ public class NotificationHelper {
 			final WDNotificationCategorie zCategorieWL = pNotification.getCategory() ;
 			if( zCategorieWL != null )
 			{
-				channel = zCategorieWL.toNotificationChannel() ;
+				channel = zCategorieWL.createChannel() ;
 			}
 			else
 			{
@@ -126,10 +126,10 @@ public class NotificationHelper {
 
 				// le canal supporte-t-il la lumiere ?
 				channel.setLightColor( pNotification.getLedColor() );
-				channel.enableLights( pNotification.isLedEnabled() );
+				channel.enableLights( pNotification.isLedDisplay() );
 
 				// le canal supporte`t il la vibration ?
-				channel.enableVibration( pNotification.isVibrationEnabled() );
+				channel.enableVibration( pNotification.isVibrate() );
 
 				// le canal supporte-t-il le son ?
 				if (pNotification.getSound() != null) {
@@ -164,10 +164,10 @@ public class NotificationHelper {
 					.setDefaults( Notification.DEFAULT_SOUND );
 
 			if( pPeriodique ) {
-				zNotificationBuilder.setLights( ColorConverter.toAndroidColor(pColor), 300, 300 );
+				zNotificationBuilder.setLights( ColorUtils2.toAndroidColor(pColor), 300, 300 );
 			}
 			else {
-				zNotificationBuilder.setLights( ColorConverter.toAndroidColor(pColor), 300, 0 );
+				zNotificationBuilder.setLights( ColorUtils2.toAndroidColor(pColor), 300, 0 );
 			}
 
 			if( DeviceUtils.isAtLeastVersion( AndroidVersion.OREO ) ) {
@@ -176,7 +176,7 @@ public class NotificationHelper {
 					lightChannelId = STRINGS[ 12 ];
 					NotificationChannel mChannel = new NotificationChannel(
 							lightChannelId, STRINGS[ 13 ], NotificationManager.IMPORTANCE_MIN);
-					mChannel.setLightColor( ColorConverter.toAndroidColor(pColor));
+					mChannel.setLightColor( ColorUtils2.toAndroidColor(pColor));
 					mChannel.enableLights( true );
 
 					NotificationManager zManager = (NotificationManager) AppManager.getInstance().getContext()
@@ -241,7 +241,7 @@ public class NotificationHelper {
 			updateNotification( pNotification );
 		} else {
 			final NotificationManagerCompat manager = getManager();
-			Notification notification = pNotification.build(-1);
+			Notification notification = pNotification.buildNotification(-1);
 			manager.notify(pNotification.getId(), notification);
 		}
 	}
@@ -264,7 +264,7 @@ public class NotificationHelper {
 
 		if( zId != -1 ) {
 			getManager().cancel( pNotification.getId() );
-			pNotification.onCancel();
+			pNotification.resetId();
 		} else {
 			throw new NotificationException( MessageFormatter.getMessage( STRINGS[ 10 ] ) );
 		}
@@ -274,7 +274,7 @@ public class NotificationHelper {
 		int zId = pNotification.getId();
 		if( zId != -1 ) {
 			final NotificationManagerCompat manager = getManager();
-			Notification notification = pNotification.build(-1) ;
+			Notification notification = pNotification.buildNotification(-1) ;
 
 			if( zId == 525 )
 			{

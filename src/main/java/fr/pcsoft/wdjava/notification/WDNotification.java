@@ -400,6 +400,35 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 		return null;
 	}
 
+	/**
+	 * Reçoit le clic sur une notification ou sur l'une de ses actions et appelle la procédure associée (paramètres : la
+	 * notification, puis la réponse saisie s'il y en a une).
+	 */
+	public static class WDNotificationBroadcastReceiver extends android.content.BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			final WDNotification notification = intent.getParcelableExtra(STRINGS[2]);
+			final String procedure = notification == null ? null : notification.getActionLabel(intent.getIntExtra(STRINGS[7], MAIN_ACTION_INDEX));
+			if (StringUtils.isEmpty(procedure)) {
+				return;
+			}
+			final fr.pcsoft.wdjava.core.WDCallback callback = fr.pcsoft.wdjava.core.WDCallback.findCallbackFlag(procedure, -1, true);
+			if (callback == null) {
+				return;
+			}
+			final android.os.Bundle reponses = androidx.core.app.RemoteInput.getResultsFromIntent(intent);
+			final CharSequence reponse = reponses == null || reponses.isEmpty() ? null : reponses.getCharSequence(reponses.keySet().iterator().next());
+			final WDObjet[] parametres = new WDObjet[Math.min(2, callback.getParameterCount())];
+			if (parametres.length >= 1) {
+				parametres[0] = notification;
+			}
+			if (parametres.length >= 2) {
+				parametres[1] = new WDChaine(reponse == null ? "" : reponse.toString());
+			}
+			callback.execute(parametres);
+		}
+	}
+
 	private static int idCounter = 1000;
 
 	public final boolean hasTitleOrMessage() {

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.PropertyObject;
-import fr.pcsoft.wdjava.core.resources.ResourceUtils;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -409,7 +409,7 @@ public class WDNotificationAction extends PropertyObject implements Parcelable
     int icône = -1;
     NotificationCompat.Action action = null;
     if(!StringUtils.isEmpty(iconName))
-      icône = ResourceUtils.getDrawableId(iconName);
+      icône = ResourceCache.getDrawableId(iconName);
 
     if(icône <= 0)
       icône = AppManager.getInstance().getMainProject().getIdIconeApplication();

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.PropertyObject;
-import fr.pcsoft.wdjava.core.resources.ResourceUtils;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -235,7 +235,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
     if(aSound.equals(strings[2]))
       this.sound = Settings.System.DEFAULT_NOTIFICATION_URI;
     else if(!StringUtils.isEmpty(aSound))
-      this.sound = ResourceUtils.getUri(aSound);
+      this.sound = ResourceCache.toUri(aSound);
     else
       this.sound = null;
   }

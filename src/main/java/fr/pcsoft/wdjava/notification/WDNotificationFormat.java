@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.poo.WDPropertyObject;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.image.ImageLoader;
+import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 			case STYLE_BIG_PICTURE:
 				final NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
 
-				final Bitmap bigPictureBitmap = ImageLoader.loadBitmap(content, null, AppManager.getInstance().getResources());
+				final Bitmap bigPictureBitmap = BitmapLoader.loadBitmap(content, null, AppManager.getInstance().getResources());
 				if (bigPictureBitmap == null)
 					return null;
 
@@ -87,7 +87,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 					bigPictureStyle.setSummaryText(summary);
 
 				if (!StringUtils.isEmpty(largeIcon)){
-					final Bitmap largeIconBitmap = ImageLoader.loadBitmap(largeIcon, null, AppManager.getInstance().getResources());
+					final Bitmap largeIconBitmap = BitmapLoader.loadBitmap(largeIcon, null, AppManager.getInstance().getResources());
 					if (largeIconBitmap != null)
 						bigPictureStyle.bigLargeIcon(largeIconBitmap);
 				}

@@ -14,7 +14,7 @@ final class PageRenderTask {
 
 	void renderSlice() throws PdfException2 {
 		synchronized (PdfPageLayout.lock) {
-			int pageIndex = PageBitmap.getPageIndex(this.slice);
+			int pageIndex = this.slice.getPageIndex();
 			PdfPage page = this.layout.getPage(pageIndex);
 			DebugAssertLog.assertNotNull(page, messages);
 
@@ -26,10 +26,10 @@ final class PageRenderTask {
 			if (this.width > 0 && this.height > 0 && page.isLoaded()) {
 				Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, this.layout.settings.enabled ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
 				this.layout.bounds.set(0.0F, 0.0F, (float) this.width, (float) this.height);
-				if (PageBitmap.getBounds(this.slice) != null) {
+				if (this.slice.getBounds() != null) {
 					this.layout.transform.reset();
-					this.layout.transform.postTranslate(-PageBitmap.getBounds(this.slice).getLeft() * (float) this.width, -PageBitmap.getBounds(this.slice).getTop() * (float) this.height);
-					this.layout.transform.postScale(1.0F / PageBitmap.getBounds(this.slice).getWidth(), 1.0F / PageBitmap.getBounds(this.slice).getHeight());
+					this.layout.transform.postTranslate(-this.slice.getBounds().getLeft() * (float) this.width, -this.slice.getBounds().getTop() * (float) this.height);
+					this.layout.transform.postScale(1.0F / this.slice.getBounds().getWidth(), 1.0F / this.slice.getBounds().getHeight());
 					this.layout.transform.mapRect(this.layout.bounds);
 				}
 

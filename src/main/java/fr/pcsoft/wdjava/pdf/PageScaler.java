@@ -17,7 +17,7 @@ final class PageScaler
 		return v_objSizeF;
 	}
 
-	private PageScaler(PdfPageLayout p_pPerspective, FitMode p_pFitMode, int p_nWidth, int p_nHeight)
+	PageScaler(PdfPageLayout p_pPerspective, FitMode p_pFitMode, int p_nWidth, int p_nHeight)
 	{
 		super();
 		WDGraphicObjects.SizeF v_sizeAux;
@@ -117,6 +117,18 @@ final class PageScaler
 			}break;
 		}
 		return v_objResult;
+	}
+
+	/** Taille de la zone qui contient les pages à l'échelle. */
+	static WDGraphicObjects.SizeF getScaledSize(PageScaler scaler)
+	{
+		return scaler.scaledSize;
+	}
+
+	/** Taille de la plus grande page à l'échelle. */
+	static WDGraphicObjects.SizeF getFitSize(PageScaler scaler)
+	{
+		return scaler.pageSize;
 	}
 
 	private FitMode fitMode;

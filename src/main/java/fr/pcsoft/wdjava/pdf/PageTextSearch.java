@@ -23,7 +23,7 @@ public class PageTextSearch
 		{
 			try
 			{
-				this.search = WDPDFium.searchText(this.document.getHandle(),this.text,this.matchFlags,this.maxResults,this.options);
+				this.search = WDPDFium.startSearch(this.document.getHandle(),this.text,this.matchFlags,this.maxResults,this.options);
 				v_pResult = this.search.current();
 			}
 			catch(WDJNIException e)
@@ -57,7 +57,7 @@ public class PageTextSearch
 		{
 			try
 			{
-				this.search = WDPDFium.searchText(this.document.getHandle(),this.text,this.matchFlags,this.maxResults,this.options);
+				this.search = WDPDFium.startSearch(this.document.getHandle(),this.text,this.matchFlags,this.maxResults,this.options);
 				v_pResult = this.search.next();
 			}
 			catch(WDJNIException e)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -21,7 +21,7 @@ public class PdfDocumentJni {
 			if((i % 2) == 0)// on ne gére que les paires vue que c'est des chemin/paramètre
 				pParam[i] = new WDChaine(FileManager.resolveFile(pParam[i].getString()).getPath());
 		}
-		return WDJNIHelper.callBooleanWithParams(37, 1, FileManager.resolveFile(pFunction).getPath(), pParam);
+		return WDJNIHelper.callBoolean(37, 1, FileManager.resolveFile(pFunction).getPath(), pParam);
 	}
 
 	public static void closeDocument(WDPDFDocumentWL pPdfDoc) throws WDJNIException {
@@ -32,12 +32,12 @@ public class PdfDocumentJni {
 		for (int i = 0, len = pParam.length; i < len; i++) {
 			pParam[i] = new WDChaine(FileManager.resolveFile(pParam[i].getString()).getPath());
 		}
-		return WDJNIHelper.callBooleanWithParams(37, 0, FileManager.resolveFile(pFunction).getPath(), pParam);
+		return WDJNIHelper.callBoolean(37, 0, FileManager.resolveFile(pFunction).getPath(), pParam);
 	}
 
 	public static boolean saveDocumentAs(WDPDFDocumentWL pPdfDoc, String pNewFileName) throws WDJNIException {
 		File newFileName = FileManager.resolveFile(pNewFileName);
-		return WDJNIHelper.callBooleanOnObject(37, 9, pPdfDoc.getIdentifiantJNI(), newFileName.getPath());
+		return WDJNIHelper.callBoolean(37, 9, pPdfDoc.getIdentifiantJNI(), newFileName.getPath());
 	}
 
 	public static WDPDFDocumentWL openDocument(WDObjet pPdfFile, String pPdfPassword)throws WDJNIException {
@@ -69,7 +69,7 @@ public class PdfDocumentJni {
 				lPageHandle = WDPDFium.loadPage(document.getHandle(), pPageNum);
 
 				if(pWidth <= 0 || pHeight <= 0) {
-					WDGraphicObjects.Size size = WDPDFium.getPageSize(document.getHandle(), pPageNum);
+					WDGraphicObjects.Size size = WDPDFium.getPageSizeByIndex(document.getHandle(), pPageNum);
 					if(pWidth <= 0)
 						pWidth = size.getWidth();
 
@@ -77,7 +77,7 @@ public class PdfDocumentJni {
 						pHeight = size.getHeight();
 				}
 				Bitmap lImage = Bitmap.createBitmap(pWidth, pHeight, Bitmap.Config.ARGB_8888);
-				WDPDFium.renderPage(lPageHandle, lImage, 0, 0, pWidth, pHeight);
+				WDPDFium.renderPageBitmap(lPageHandle, lImage, 0, 0, pWidth, pHeight);
 				return lImage;
 			}else {
 				throw new PsPrintException(MessageFormatter.format(strings[1], pPdfFile));
@@ -89,7 +89,7 @@ public class PdfDocumentJni {
 				try {
 					WDPDFium.closePage(lPageHandle);
 				} catch (WDJNIException e) {
-					DebugLog.logException(e);
+					DebugAssertLog.logException(e);
 				}
 			}
 			if(document != null)

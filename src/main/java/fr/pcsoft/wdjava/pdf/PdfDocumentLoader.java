@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.pdf;
 import android.os.AsyncTask;
 import android.webkit.URLUtil;
 
-import fr.pcsoft.wdjava.core.a.EditorOptions;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.ArrayUtils;
@@ -23,35 +23,35 @@ public class PdfDocumentLoader
 		PdfDocument v_pDoc = null;
 		try
 		{
-			if(!ArrayUtils.isNullOrEmpty(p_pParams.data))
+			if(!ArrayUtils.isEmpty(p_pParams.content))
 			{
-				DebugAssertLog.assertTrue(StringUtils.isEmpty(p_pParams.path),encodedStrings[0]);
-				v_pDoc = new PdfDocument(WDPDFium.openDocumentFromData(p_pParams.data, p_pParams.password));
+				DebugAssertLog.assertTrue(StringUtils.isEmpty(p_pParams.filePath),encodedStrings[0]);
+				v_pDoc = new PdfDocument(WDPDFium.openDocumentFromBuffer(p_pParams.content, p_pParams.password));
 			}
-			else if(!StringUtils.isEmpty(p_pParams.path))
+			else if(!StringUtils.isEmpty(p_pParams.filePath))
 			{
 				try
 				{
-					if(URLUtil.isNetworkUrl(p_pParams.path))
-						v_pDoc = new PdfDocument(WDPDFium.openDocumentFromData(StreamUtils.toByteArray(new URL(p_pParams.path).openStream()), p_pParams.password));
+					if(URLUtil.isNetworkUrl(p_pParams.filePath))
+						v_pDoc = new PdfDocument(WDPDFium.openDocumentFromBuffer(StreamUtils.readAllBytes(new URL(p_pParams.filePath).openStream()), p_pParams.password));
 					else
 					{
-						int v_rezID = EditorOptions.getResourceId(p_pParams.path);
+						int v_rezID = ResourceCache.findResourceId(p_pParams.filePath);
 						if(v_rezID >= 0)
-							v_pDoc = new PdfDocument(WDPDFium.openDocumentFromData(StreamUtils.toByteArray(EditorOptions.openResource(v_rezID)), p_pParams.password));
+							v_pDoc = new PdfDocument(WDPDFium.openDocumentFromBuffer(StreamUtils.readAllBytes(ResourceCache.openRawStream(v_rezID)), p_pParams.password));
 					}
 				}
 				catch(IOException e)
 				{
-					throw new PdfException(MessageFormatter.format(encodedStrings[1], p_pParams.path));
+					throw new PdfException(MessageFormatter.format(encodedStrings[1], p_pParams.filePath));
 				}
 
 				if(v_pDoc == null)
 				{
-					File v_file = FileManager.getFile(p_pParams.path);
+					File v_file = FileManager.getFile(p_pParams.filePath);
 					if(!v_file.exists())
 						throw new PdfException(MessageFormatter.format(encodedStrings[2], v_file.getPath()));
-					v_pDoc = new PdfDocument(WDPDFium.openDocumentFromFile(p_pParams.path, p_pParams.password));
+					v_pDoc = new PdfDocument(WDPDFium.openDocumentFromPath(p_pParams.filePath, p_pParams.password));
 				}
 			}
 			else

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.pdf;
 
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 
@@ -19,7 +19,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink> {
 					handle = 0;
 				}
 			}catch(Throwable t) {
-				DebugLog.logException(t);
+				DebugAssertLog.logException(t);
 			}
 		}
 	}
@@ -37,7 +37,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink> {
 					b = WDPDFium.jniLinkIteratorHasNext(handle);
 				}
 			}catch(Throwable e) {
-				DebugLog.logException(e);
+				DebugAssertLog.logException(e);
 			}finally {
 				if(!b)
 					destroy();
@@ -68,7 +68,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink> {
 					link = new PdfLink(rc, WDPDFium.jniLinkIteratorGetNumPage(handle), p);
 					break;
 				default :
-					DebugLog.warning(strings);
+					DebugAssertLog.warning(strings);
 					break;
 				}
 				try {
@@ -78,7 +78,7 @@ public final class PdfLinkIterator implements Iterator<PdfLink> {
 				}
 			}
 		} catch (Throwable e) {
-			DebugLog.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return link;
 	}

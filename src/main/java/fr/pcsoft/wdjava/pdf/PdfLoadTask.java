@@ -32,9 +32,9 @@ final class PdfLoadTask extends AsyncTask<PdfOpenParams, Void, PdfDocument>
 		DebugAssertLog.assertFalse(p_pDocument==null&&this.loadError==null,logTag);
 
 		if(p_pDocument != null && this.loadError == null)
-			this.callback.onLoaded(p_pDocument);
+			this.callback.onDocumentReady(p_pDocument);
 		else
-			this.callback.onError(this.loadError);
+			this.callback.onDebugInfo(this.loadError);
 	}
 
 	private PdfLoadCallback callback;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.pdf;
 
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
@@ -25,7 +25,7 @@ public class PdfPage {
 		document = pDocument;
 		pageIndex = pPageIndex;
 		pageId = pPageId;
-		displaySize = WDPDFium.getPageSize(pDocument.getHandle(), pageIndex);
+		displaySize = WDPDFium.getPageSizeByIndex(pDocument.getHandle(), pageIndex);
 	}
 
 	public void load() {
@@ -35,19 +35,19 @@ public class PdfPage {
 		try {
 			nativeHandle = WDPDFium.loadPage(document.getHandle(), pageIndex);
 		} catch (WDJNIException e) {
-			DebugLog.logException(strings[3], e);
+			DebugAssertLog.logError(strings[3], e);
 		}
 	}
 
 	public final void close() {
-		DebugLog.assertCondition(document.isClosed(), strings[2]);
+		DebugAssertLog.assertFalse(document.isClosed(), strings[2]);
 		if(nativeHandle > 0) {
 			if(!document.isClosed()) {
 				//Si le document est fermé, l'objet interne PDFIUM est déja détruit...
 				try {
 					WDPDFium.closePage(nativeHandle);
 				} catch (WDJNIException e) {
-					DebugLog.logException(strings[1], e);
+					DebugAssertLog.logError(strings[1], e);
 				}
 				nativeHandle = 0;
 			}
@@ -60,7 +60,7 @@ public class PdfPage {
 
 		if(links != null) {
 			for(PdfLink l : links)
-				l.release();
+				l.clear();
 
 			links.clear();
 			links = null;
@@ -101,15 +101,15 @@ public class PdfPage {
 				lRot = 3;
 				break;
 			default:
-				DebugLog.warning(strings[0]);
+				DebugAssertLog.warning(strings[0]);
 				return false;
 			}
-			WDPDFium.setPageRotation(getNativeHandle(), lRot);
-			displaySize = WDPDFium.getPageSize(document.getHandle(), pageIndex);
+			WDPDFium.setPageOrientation(getNativeHandle(), lRot);
+			displaySize = WDPDFium.getPageSizeByIndex(document.getHandle(), pageIndex);
 			rotation = pRotation;
 			return true;
 		}catch(WDJNIException e) {
-			DebugLog.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return false;
 	}
@@ -136,9 +136,9 @@ public class PdfPage {
 	public final int getCharIndexAt(float px ,float py, float zoom, int tolerancex, int tolerancey) {
 		int index = -1;
 		try {
-			index = WDPDFium.getCharIndexAtPos(getNativeHandle(), toPageUnits(px, zoom), toPageUnits(py, zoom), DimensionUtils.pixelsToPhysicalUnit(tolerancex,  1) * 1000, DimensionUtils.pixelsToPhysicalUnit(tolerancey,  1) * 1000);
+			index = WDPDFium.getCharAtPosition(getNativeHandle(), toPageUnits(px, zoom), toPageUnits(py, zoom), DimensionUtils.pixelsToPhysicalUnit(tolerancex,  1) * 1000, DimensionUtils.pixelsToPhysicalUnit(tolerancey,  1) * 1000);
 		} catch (WDJNIException e) {
-			DebugLog.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return index;
 	}
@@ -164,7 +164,7 @@ public class PdfPage {
 				while(iterator.hasNext())
 					links.add(iterator.next());
 			}catch(WDJNIException e) {
-				DebugLog.logException(e);
+				DebugAssertLog.logException(e);
 			}
 		}
 		return links;
@@ -175,7 +175,7 @@ public class PdfPage {
 		try {
 			nb = WDPDFium.getCharCount(getNativeHandle());
 		}catch(WDJNIException e) {
-			DebugLog.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return nb;
 	}
@@ -189,9 +189,9 @@ public class PdfPage {
 
 		if(pIndex <= getCharCount()) {
 			try {
-				rect = WDPDFium.getCharBox(getNativeHandle(), pIndex, 1);
+				rect = WDPDFium.getCharRect(getNativeHandle(), pIndex, 1);
 			} catch (WDJNIException e) {
-				DebugLog.logException(strings[5], e);
+				DebugAssertLog.logError(strings[5], e);
 			}
 		}
 		return rect;
@@ -211,9 +211,9 @@ public class PdfPage {
 	public final String getTextBetween(int pPos, int pIndex) {
 		if(pPos <= pIndex) {
 			try {
-				return WDPDFium.getText(getNativeHandle(), pPos, (pIndex - pPos) + 1);
+				return WDPDFium.getTextAt(getNativeHandle(), pPos, (pIndex - pPos) + 1);
 			} catch (WDJNIException e) {
-				DebugLog.logException(strings[4], e);
+				DebugAssertLog.logError(strings[4], e);
 			}
 		}
 		return "";
@@ -229,7 +229,7 @@ public class PdfPage {
 					list.add(i.next());
 				}
 			} catch (WDJNIException e) {
-				DebugLog.logException(e);
+				DebugAssertLog.logException(e);
 			}
 		}
 		return list;
@@ -239,9 +239,9 @@ public class PdfPage {
 		try {
 			int index = getCharIndexAt(px, py, zoom, tolerance, tolerance);
 			if(index >= 0)
-				return WDPDFium.getTextBlock(getNativeHandle(), index);
+				return WDPDFium.getWordBlock(getNativeHandle(), index);
 		} catch (WDJNIException e) {
-			DebugLog.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return null;
 	}

@@ -25,15 +25,15 @@ public class PdfPageLayout
 	Matrix transform = new Matrix();
 	RectF bounds = new RectF();
 	private PdfDocument document;
-	WDGraphicObjects.Size widestPage;
-	WDGraphicObjects.Size tallestPage;
+	WDGraphicObjects.Size pageSize;
+	WDGraphicObjects.Size viewSize;
 	private PageRenderHandler handler;
 	PdfRenderListener listener;
 
 	public PdfPageLayout(PdfDocument document, Looper looper, PdfRenderListener listener) {
 		this.document = document;
-		this.widestPage = new WDGraphicObjects.Size(0, 0);
-		this.tallestPage = new WDGraphicObjects.Size(0, 0);
+		this.pageSize = new WDGraphicObjects.Size(0, 0);
+		this.viewSize = new WDGraphicObjects.Size(0, 0);
 		this.handler = new PageRenderHandler(this, looper);
 		this.listener = listener;
 	}
@@ -61,8 +61,8 @@ public class PdfPageLayout
 				this.pages = null;
 			}
 
-			this.widestPage = null;
-			this.tallestPage = null;
+			this.pageSize = null;
+			this.viewSize = null;
 			this.transform = null;
 			this.bounds = null;
 		}
@@ -83,17 +83,17 @@ public class PdfPageLayout
 			}
 
 			if (page.setRotation(rotation)) {
-				this.widestPage = new WDGraphicObjects.Size(0, 0);
-				this.tallestPage = new WDGraphicObjects.Size(0, 0);
+				this.pageSize = new WDGraphicObjects.Size(0, 0);
+				this.viewSize = new WDGraphicObjects.Size(0, 0);
 
 				for (PdfPage current : this.pages) {
 					WDGraphicObjects.Size displaySize = current.getDisplaySize();
-					if (displaySize.getWidth() > this.widestPage.getWidth()) {
-						this.widestPage = displaySize;
+					if (displaySize.getWidth() > this.pageSize.getWidth()) {
+						this.pageSize = displaySize;
 					}
 
-					if (displaySize.getHeight() > this.tallestPage.getHeight()) {
-						this.tallestPage = displaySize;
+					if (displaySize.getHeight() > this.viewSize.getHeight()) {
+						this.viewSize = displaySize;
 					}
 				}
 
@@ -117,7 +117,7 @@ public class PdfPageLayout
 	}
 
 	public void layoutPages(FitMode fitMode, int containerWidth, int containerHeight) {
-		PageScaler scaler = new PageScaler(this, fitMode, containerWidth, containerHeight, null);
+		PageScaler scaler = new PageScaler(this, fitMode, containerWidth, containerHeight);
 		float offset = 0.0F;
 		this.stackedWidth = 0.0F;
 		this.stackedHeight = 0.0F;
@@ -190,12 +190,12 @@ public class PdfPageLayout
 				try {
 					PdfPage page = new PdfPage(this.document, index, this.resolvePageIndex(index));
 					WDGraphicObjects.Size size = page.getDisplaySize();
-					if (size.getWidth() > this.widestPage.getWidth()) {
-						this.widestPage = size;
+					if (size.getWidth() > this.pageSize.getWidth()) {
+						this.pageSize = size;
 					}
 
-					if (size.getHeight() > this.tallestPage.getHeight()) {
-						this.tallestPage = size;
+					if (size.getHeight() > this.viewSize.getHeight()) {
+						this.viewSize = size;
 					}
 
 					this.pages.add(page);
@@ -284,11 +284,11 @@ public class PdfPageLayout
 	}
 
 	public final float getWidestPageHeight() {
-		return this.widestPage.getHeight();
+		return this.pageSize.getHeight();
 	}
 
 	public final float getWidestPageWidth() {
-		return this.widestPage.getWidth();
+		return this.pageSize.getWidth();
 	}
 
 	public final float getStackedHeight() {

@@ -21,7 +21,7 @@ import java.util.NoSuchElementException;
 		WDGraphicObjects.RectF objRect = new WDGraphicObjects.RectF();
 		try
 		{
-			synchronized (WDPDFium.jniLock)
+			synchronized (WDPDFium.lock)
 			{
 				WDPDFium.jniTextRectIteratorGetValue(this.nativeHandle, objRect);
 				try
@@ -54,7 +54,7 @@ import java.util.NoSuchElementException;
  		{
 			try
 			{
-				synchronized (WDPDFium.jniLock)
+				synchronized (WDPDFium.lock)
 				{
 					v_bResult = WDPDFium.jniTextRectIteratorHasNext(this.nativeHandle);
 				}
@@ -90,7 +90,7 @@ import java.util.NoSuchElementException;
 		{
 			try
 			{
-				synchronized (WDPDFium.jniLock)
+				synchronized (WDPDFium.lock)
 				{
 					WDPDFium.jniTextRectIteratorDestroy(this.nativeHandle);
 					this.nativeHandle = 0;

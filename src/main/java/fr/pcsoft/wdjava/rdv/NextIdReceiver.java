@@ -13,7 +13,7 @@ class NextIdReceiver extends BroadcastReceiver
   public void onReceive(Context context, Intent intent)
   {
     try {
-      if(WDRendezVous.estIdValide(this.nextId)) {
+      if(WDRendezVous.eventExists(this.nextId)) {
         this.outer.traiterNouvelId(this.nextId);
       }
     } finally {

@@ -10,9 +10,12 @@ import fr.pcsoft.wdjava.core.poo.cursor.CursorCollection;
 import java.util.ArrayList;
 
 public class RappelCollection extends CursorCollection<WDRendezVous, WDRappelRDV> {
+	private final WDRendezVous owner;
+
 
 	public RappelCollection(WDRendezVous rendezVous) {
 		super(rendezVous);
+		owner = rendezVous;
 	}
 
 	@Override
@@ -21,7 +24,7 @@ public class RappelCollection extends CursorCollection<WDRendezVous, WDRappelRDV
 	}
 
 	@Override
-	public Class<WDRappelRDV> getItemClass() {
+	public Class<WDRappelRDV> getElementClass() {
 		return WDRappelRDV.class;
 	}
 
@@ -45,6 +48,22 @@ public class RappelCollection extends CursorCollection<WDRendezVous, WDRappelRDV
 	@Override
 	public int getTypeElement() {
 		return 111;
+	}
+
+	/** Relit les rappels du rendez-vous (après rechargement de celui-ci). */
+	public void reset() {
+		release();
+		final Cursor cursor = queryCursor(owner);
+		if (cursor != null) {
+			try {
+				elements = new ArrayList<WDRappelRDV>(cursor.getCount());
+				for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
+					elements.add(createElement(cursor));
+				}
+			} finally {
+				cursor.close();
+			}
+		}
 	}
 
 	public RappelCollection copy(WDRendezVous parent) {

@@ -30,7 +30,7 @@ class RecurrenceCalculator extends BackgroundTask {
 
 		if (StringUtils.isEmpty(rendezVous.attendees) == false) {
 			// Ajout des participants dans le RDV
-			ContentValues[] attVals = rendezVous.prepareAttendeeData(-1L );
+			ContentValues[] attVals = rendezVous.buildAttendeeValues(-1L );
 			if (attVals != null && attVals.length > 0) {
 				for (int i = 0; i < attVals.length; i++) {
 					String email = attVals[i].getAsString(lookupStrings[9 ]);
@@ -42,11 +42,20 @@ class RecurrenceCalculator extends BackgroundTask {
 				}
 			}
 		}
-		final long eid = WDRendezVous.nextEventId();
+		final long eid = WDRendezVous.getNextEventId();
 
 		NextIdReceiver recv = new NextIdReceiver(this, eid );
 		activiteEnCours.startActivityForResult(intent, 4106);
 		activiteEnCours.registerReceiver(recv, new IntentFilter(lookupStrings[0 ]));
+	}
+
+	/** Identifiant de la nouvelle occurrence reçu : c'est le résultat de la tâche. */
+	void traiterNouvelId(long id) {
+		setResult(id);
+	}
+
+	void terminer() {
+		finish();
 	}
 
 	RecurrenceCalculator(WDRendezVous rendezVous, Activity activiteEnCours) {

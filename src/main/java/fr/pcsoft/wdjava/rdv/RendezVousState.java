@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
-import fr.pcsoft.wdjava.database.cursor.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -39,29 +39,29 @@ class RendezVousState implements Cloneable {
 	 *            choisit les colonnes de dates lues
 	 */
 	RendezVousState(Cursor cursor, boolean fromCursor) {
-		title = CursorHelper.getString(cursor, strings[7] );
+		title = CursorUtils.getString(cursor, strings[7] );
 		if (title == null)
 			title = "";
-		location = CursorHelper.getString(cursor, strings[8] );
+		location = CursorUtils.getString(cursor, strings[8] );
 		if (location == null)
 			location = "";
-		timeZoneId = CursorHelper.getString(cursor,strings[1]);
+		timeZoneId = CursorUtils.getString(cursor,strings[1]);
 		if (timeZoneId == null ) {
 			timeZoneId = TimeZone.getDefault().getID();
 		}
 		TimeZone timeZone = TimeZone.getTimeZone(timeZoneId);
-		description = CursorHelper.getString(cursor, strings[3] );
+		description = CursorUtils.getString(cursor, strings[3] );
 		if (description == null)
 			description = "";
-		allDay = CursorHelper.getBoolean(cursor, strings[6] );
+		allDay = CursorUtils.getBoolean(cursor, strings[6] );
 		String[] ref = strings;
-		long time = CursorHelper.getLong(cursor,
+		long time = CursorUtils.getLong(cursor,
 				fromCursor ? ref[0 ] : ref[4 ] );
 		startDate = (WDDateHeure) WDObjetFactory.createFromString(
 				26,
 				DataConverter.formatDateInZone(new Date(time),
 				timeZone) );
-		time = CursorHelper.getLong(cursor,fromCursor ? strings[2] : strings[5] );
+		time = CursorUtils.getLong(cursor,fromCursor ? strings[2] : strings[5] );
 		endDate = (WDDateHeure) WDObjetFactory.createFromString(
 				26,
 				DataConverter.formatDateInZone(new Date(time),
@@ -79,6 +79,70 @@ class RendezVousState implements Cloneable {
 		endDate = (WDDateHeure) startDate.getClone();
 		endDate.addHours( 1);
 		timeZoneId = TimeZone.getDefault().getID();
+	}
+
+	String getTitle() {
+		return title;
+	}
+
+	void setTitle(String title) {
+		this.title = title;
+	}
+
+	String getLocation() {
+		return location;
+	}
+
+	void setLocation(String location) {
+		this.location = location;
+	}
+
+	String getDescription() {
+		return description;
+	}
+
+	void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** Fuseau horaire de l'événement (propriété ..FuseauHoraire). */
+	String getCategory() {
+		return timeZoneId;
+	}
+
+	void setCategory(String timeZoneId) {
+		this.timeZoneId = timeZoneId;
+	}
+
+	WDDateHeure getStartDate() {
+		return startDate;
+	}
+
+	void setStartDate(WDDateHeure startDate) {
+		this.startDate = startDate;
+	}
+
+	WDDateHeure getEndDate() {
+		return endDate;
+	}
+
+	void setEndDate(WDDateHeure endDate) {
+		this.endDate = endDate;
+	}
+
+	boolean isAllDay() {
+		return allDay;
+	}
+
+	void setAllDay(boolean allDay) {
+		this.allDay = allDay;
+	}
+
+	/** Libère l'état (fin de vie du rendez-vous). */
+	void release() {
+		clear();
+		startDate = null;
+		endDate = null;
 	}
 
 	public RendezVousState copy() {

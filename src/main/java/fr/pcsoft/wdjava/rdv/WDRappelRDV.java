@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.agenda.ElementAgenda;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.database.curseur.CurseurUtils;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 
 @fr.pcsoft.wdjava.core.annotations.NomType(nom="Rappel")
 public class WDRappelRDV extends ElementAgenda<WDRendezVous>
@@ -123,8 +123,8 @@ public class WDRappelRDV extends ElementAgenda<WDRendezVous>
   public WDRappelRDV(Cursor cursor)
   {
     super(cursor);
-    this.delai = CurseurUtils.getInt(cursor, strings[0]);
-    this.type = CurseurUtils.getInt(cursor, strings[2]);
+    this.delai = CursorUtils.getInt(cursor, strings[0]);
+    this.type = CursorUtils.getInt(cursor, strings[2]);
   }
 
   private void setType(int type)

@@ -31,9 +31,9 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
-import fr.pcsoft.wdjava.core.utils.OccurrenceCalculator;
+import fr.pcsoft.wdjava.core.utils.ExpressionCron;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.database.provider.CursorHelper;
+import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -107,7 +107,7 @@ public class WDRendezVous extends PooObjet {
 	private boolean withRepetition = false;
 
 	/** Règle de récurrence calculée à partir de la définition de répétition */
-	private OccurrenceCalculator recurrenceRule = null;
+	private ExpressionCron recurrenceRule = null;
 
 	/** Écouteur des changements de propriétés */
 	RendezVousPropertyListener observer = null;
@@ -155,7 +155,7 @@ public class WDRendezVous extends PooObjet {
 			attendees = p.attendees;
 			content = p.content;
 			if (p.rappels != null) {
-				rappels = p.rappels.copyFor(this);
+				rappels = p.rappels.copy(this);
 			}
 			category = p.category;
 			color = p.color;
@@ -173,7 +173,7 @@ public class WDRendezVous extends PooObjet {
 	@Override
 	protected final void clearId() {
 		eventId = -1L;
-		Iterator<WDRappelRDV> iter = rappels != null ? rappels.iterator() : null;
+		Iterator<WDRappelRDV> iter = rappels != null ? rappels.getIterator() : null;
 		if (iter != null) {
 			while (iter.hasNext()) {
 				iter.next().reset();
@@ -235,12 +235,12 @@ public class WDRendezVous extends PooObjet {
 				updateCategory(stringTable[8]);
 			}
 			// Journée entière : on ne garde que la partie date
-			if (!state.getStartDate().getDatePart().startsWith(stringTable[7])) {
+			if (!state.getStartDate().getPartieHeure().getString().startsWith(stringTable[7])) {
 				updateStartDate(state.getStartDate().getPartieDate());
 			}
-			if (!state.getEndDate().getDatePart().startsWith(stringTable[7])) {
+			if (!state.getEndDate().getPartieHeure().getString().startsWith(stringTable[7])) {
 				WDDate dtFin = state.getEndDate().getPartieDate();
-				dtFin.setDatePart(1);
+				dtFin.setJour(dtFin.getJourDuMois() + 1);
 				updateEndDate(dtFin);
 			}
 		}
@@ -266,7 +266,7 @@ public class WDRendezVous extends PooObjet {
 		updateStartDate(pDateDebut);
 		if (pDateFin == null) {
 			pDateFin = state.getStartDate().getClone();
-			((WDDateHeure) pDateFin).setOffset(+1);
+			((WDDateHeure) pDateFin).addHours(+1);
 		}
 		updateEndDate(pDateFin);
 		if (!StringUtils.isEmpty(pCategorie)) {
@@ -285,8 +285,8 @@ public class WDRendezVous extends PooObjet {
 	}
 
 	private void loadFromCursor(Cursor cursor) {
-		this.eventId = CursorHelper.getLong(cursor, stringTable[0]);
-		this.title = CursorHelper.getString(cursor, stringTable[3]);
+		this.eventId = CursorUtils.getLong(cursor, stringTable[0]);
+		this.title = CursorUtils.getString(cursor, stringTable[3]);
 	}
 
 	/**
@@ -473,16 +473,16 @@ public class WDRendezVous extends PooObjet {
 					if (i > 0) {
 						sb.append(stringTable[18]);
 					}
-					sb.append(CursorHelper.getString(attendeesCursor, stringTable[19]));
+					sb.append(CursorUtils.getString(attendeesCursor, stringTable[19]));
 					sb.append("\t");
-					sb.append(CursorHelper.getString(attendeesCursor, stringTable[17]));
+					sb.append(CursorUtils.getString(attendeesCursor, stringTable[17]));
 				}
 				this.attendees = sb.toString();
 			} else {
 				this.attendees = "";
 			}
 		} finally {
-			CursorHelper.close(attendeesCursor);
+			CursorUtils.close(attendeesCursor);
 		}
 	}
 
@@ -518,7 +518,7 @@ public class WDRendezVous extends PooObjet {
 		if (state.getStartDate().opDiff(d)) {
 			state.setStartDate(d);
 			if (eventId >= 0) {
-				getPendingOperations().add(buildUpdateOperation(new String[] { stringTable[14], stringTable[13] }, new Long[] { state.getStartDate().getTimeInMillis(), state.getEndDate().getTimeInMillis() }));
+				getPendingOperations().add(buildUpdateOperation(new String[] { stringTable[14], stringTable[13] }, new Long[] { state.getStartDate().getTempsMillis(), state.getEndDate().getTempsMillis() }));
 			}
 		}
 		// On nettoie l'éventuelle règle de récurrence puisque la date de début change!
@@ -545,7 +545,7 @@ public class WDRendezVous extends PooObjet {
 		if (state.getEndDate().opDiff(d)) {
 			state.setEndDate(d);
 			if (eventId >= 0) {
-				getPendingOperations().add(buildUpdateOperation(new String[] { stringTable[14], stringTable[13] }, new Long[] { state.getStartDate().getTimeInMillis(), state.getEndDate().getTimeInMillis() }));
+				getPendingOperations().add(buildUpdateOperation(new String[] { stringTable[14], stringTable[13] }, new Long[] { state.getStartDate().getTempsMillis(), state.getEndDate().getTempsMillis() }));
 			}
 		}
 	}
@@ -563,7 +563,7 @@ public class WDRendezVous extends PooObjet {
 				state = new RendezVousState();
 			}
 		} finally {
-			CursorHelper.close(cursor);
+			CursorUtils.close(cursor);
 		}
 	}
 
@@ -585,7 +585,7 @@ public class WDRendezVous extends PooObjet {
 		if (eventId >= 0) {
 			WDErreurManager.reportError(MessageFormatter.format(stringTable[10]));
 		}
-		if (pAgenda == null || !pAgenda.isValid()) {
+		if (pAgenda == null || !pAgenda.exists()) {
 			WDErreurManager.reportError(MessageFormatter.format(stringTable[11]));
 		}
 		validateDates();
@@ -648,9 +648,9 @@ public class WDRendezVous extends PooObjet {
 	public final static WDRendezVous fromCursor(long eventId, Cursor cursor) {
 		WDRendezVous rdv = new WDRendezVous();
 		rdv.eventId = eventId;
-		rdv.title = CursorHelper.getString(cursor, stringTable[3]);
+		rdv.title = CursorUtils.getString(cursor, stringTable[3]);
 		rdv.state = new RendezVousState(cursor, true);
-		rdv.agenda = WDAgenda.findById(CursorHelper.getLong(cursor, stringTable[2]));
+		rdv.agenda = WDAgenda.findById(CursorUtils.getLong(cursor, stringTable[2]));
 		return rdv;
 	}
 
@@ -667,8 +667,8 @@ public class WDRendezVous extends PooObjet {
 		Uri u = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
 		Intent intent = new Intent(stringTable[26], u);
 		if (state != null) {
-			intent.putExtra(stringTable[25], state.getStartDate().getTimeInMillis());
-			intent.putExtra(stringTable[27], state.getEndDate().getTimeInMillis());
+			intent.putExtra(stringTable[25], state.getStartDate().getTempsMillis());
+			intent.putExtra(stringTable[27], state.getEndDate().getTempsMillis());
 		}
 		ActivityProvider.launch(intent, null);
 	}
@@ -710,9 +710,9 @@ public class WDRendezVous extends PooObjet {
 			if (cursor == null || !cursor.moveToFirst()) {
 				return 1L;
 			}
-			lastId = CursorHelper.getLong(cursor, stringTable[15]);
+			lastId = CursorUtils.getLong(cursor, stringTable[15]);
 		} finally {
-			CursorHelper.close(cursor);
+			CursorUtils.close(cursor);
 		}
 		return lastId + 1L;
 	}
@@ -900,7 +900,7 @@ public class WDRendezVous extends PooObjet {
 		if (eventId <= 0) {
 			WDErreurManager.reportError(MessageFormatter.format(stringTable[31]));
 		}
-		if (this.agenda != null && !agenda.isValid()) {
+		if (this.agenda != null && !agenda.exists()) {
 			WDErreurManager.reportError(MessageFormatter.format(stringTable[11]));
 		}
 		validateDates();
@@ -918,7 +918,7 @@ public class WDRendezVous extends PooObjet {
 		}
 		validateEventUpdate();
 		final ArrayList<ContentProviderOperation> ops = getPendingOperations();
-		final Iterator<WDRappelRDV> iterator = this.rappels != null ? this.rappels.iterator() : null;
+		final Iterator<WDRappelRDV> iterator = this.rappels != null ? this.rappels.getIterator() : null;
 		WDRappelRDV rappel = null;
 		if (iterator != null) {
 			while (iterator.hasNext()) {
@@ -970,8 +970,8 @@ public class WDRendezVous extends PooObjet {
 			values.put(stringTable[3], title);
 			values.put(stringTable[5], state.getDescription());
 			values.put(stringTable[30], state.getLocation());
-			values.put(stringTable[14], state.getStartDate().getTimeInMillis());
-			values.put(stringTable[13], state.getEndDate().getTimeInMillis());
+			values.put(stringTable[14], state.getStartDate().getTempsMillis());
+			values.put(stringTable[13], state.getEndDate().getTempsMillis());
 			values.put(stringTable[12], state.getCategory());
 			values.put(stringTable[34], state.getCategory());
 			if (state.isAllDay()) {
@@ -981,7 +981,7 @@ public class WDRendezVous extends PooObjet {
 			id = ContentUris.parseId(uri);
 			// les rappels
 			if (rappels != null && rappels.getNbElementTotal() > 0) {
-				Iterator<WDRappelRDV> iter = rappels.iterator();
+				Iterator<WDRappelRDV> iter = rappels.getIterator();
 				if (iter != null) {
 					while (iter.hasNext()) {
 						ops.add(iter.next().toInsertOperation(id).build());
@@ -1010,7 +1010,7 @@ public class WDRendezVous extends PooObjet {
 	 * 
 	 * @return les valeurs, ou null s'il n'y a aucun participant
 	 */
-	private ContentValues[] buildAttendeeValues(long pEventId) {
+	ContentValues[] buildAttendeeValues(long pEventId) {
 		ContentValues[] result = null;
 		if (!StringUtils.isEmpty(attendees)) {
 			String[] vals = StringUtils.split(attendees);
@@ -1327,13 +1327,13 @@ public class WDRendezVous extends PooObjet {
 	 * 
 	 * @return true si le rendez-vous existe
 	 */
-	private final static boolean eventExists(long eventId) {
+	final static boolean eventExists(long eventId) {
 		Cursor c = null;
 		try {
 			c = AppManager.getInstance().getResolver().query(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null, null, null);
 			return c != null && c.getCount() > 0;
 		} finally {
-			CursorHelper.close(c);
+			CursorUtils.close(c);
 		}
 	}
 
@@ -1369,10 +1369,10 @@ public class WDRendezVous extends PooObjet {
 			cursor = AppManager.getInstance().getResolver().query(CalendarContract.Events.CONTENT_URI, new String[] { stringTable[0], stringTable[3], stringTable[2] }, stringTable[1], new String[] { String.valueOf(pEvent) }, null);
 			if (cursor != null && cursor.moveToFirst()) {
 				loadFromCursor(cursor);
-				agenda = WDAgenda.findById(CursorHelper.getLong(cursor, stringTable[2]));
+				agenda = WDAgenda.findById(CursorUtils.getLong(cursor, stringTable[2]));
 			}
 		} finally {
-			CursorHelper.close(cursor);
+			CursorUtils.close(cursor);
 		}
 	}
 
@@ -1395,7 +1395,7 @@ public class WDRendezVous extends PooObjet {
 	 * param&egrave;tre, ou null s'il n'y en a pas.
 	 */
 	public final Date computeNextOccurrence(long pDateReference, Calendar pCalendrier) {
-		final OccurrenceCalculator rp = recurrenceRule;
+		final ExpressionCron rp = recurrenceRule;
 		if (rp != null && repetition != null) {
 			long finRepetition = Long.MAX_VALUE;
 			if (repetition.getType() == 2) {
@@ -1450,7 +1450,7 @@ public class WDRendezVous extends PooObjet {
 	 * @return la règle de récurrence, ou null si l'événement n'a pas de répétition
 	 *         ou si la définition ne peut pas être interprétée.
 	 */
-	private OccurrenceCalculator ensureRecurrenceRule() {
+	private ExpressionCron ensureRecurrenceRule() {
 		if (hasRepetition(false)) {
 			if (recurrenceRule != null) {
 				return recurrenceRule;
@@ -1460,7 +1460,7 @@ public class WDRendezVous extends PooObjet {
 					repetition = new WDRepetition();
 				}
 				// La règle est calculée à partir de la date de début
-				recurrenceRule = repetition.toFormattedString((WDDateHeure) getDateDebut());
+				recurrenceRule = repetition.getExpressionCron((WDDateHeure) getDateDebut());
 				return recurrenceRule;
 			} catch (ParseException e) {
 				return null;

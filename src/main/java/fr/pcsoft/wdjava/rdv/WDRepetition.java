@@ -97,7 +97,7 @@ public class WDRepetition extends ContentCallback
       builder.append(" ");
       builder.append(dateHeure.getJour());
       builder.append(" ");
-      builder.append(dateHeure.getMois());
+      builder.append(dateHeure.getNumeroMois());
       builder.append(strings[8]);
       break;
     case 4:
@@ -169,7 +169,6 @@ public class WDRepetition extends ContentCallback
     this.minute = null;
   }
 
-  @Override
   public WDObjet getDateFin()
   {
     WDDate dateFin = this.dateFin;
@@ -307,7 +306,7 @@ public class WDRepetition extends ContentCallback
   }
 
   @Override
-  public EWDPropriete[] getListeProprietes()
+  public EWDPropriete[] getSupportedProperties()
   {
     return PROPRIETES_BASIQUE;
   }
@@ -422,7 +421,6 @@ public class WDRepetition extends ContentCallback
     this.nbOccurrence = nbOccurrence;
   }
 
-  @Override
   public void setDateFin(String dateFin)
   {
     WDDate date = this.dateFin;
@@ -486,7 +484,7 @@ public class WDRepetition extends ContentCallback
   }
 
   @Override
-  protected int getIdentifiantType()
+  protected int getTypeId()
   {
     return 2032;
   }

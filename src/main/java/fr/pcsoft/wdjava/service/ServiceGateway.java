@@ -92,7 +92,7 @@ public class ServiceGateway {
 			wdobj[0] = new WDChaine(tableau[1]);
 			wdobj[1] = new WDEntier4(iMode);
 			final WDMasqueSaisieWL masqueSaisieWL = new WDMasqueSaisieWL();
-			wdobj[2] = new WDInstance(masqueSaisieWL);
+			wdobj[2] = masqueSaisieWL;
 			try {
 				invoke(wrapperClassName, messages[1], wdobj);
 			} catch (final CoreException e) {
@@ -126,7 +126,7 @@ public class ServiceGateway {
 			wdobj[0] = new WDChaine(tableau[1]);
 			wdobj[1] = new WDBooleen(iMode == 1);
 			final WDMasqueSaisieWL masqueSaisieWL = new WDMasqueSaisieWL();
-			wdobj[2] = new WDInstance(masqueSaisieWL);
+			wdobj[2] = masqueSaisieWL;
 			try {
 				invoke(wrapperClassName, messages[7], wdobj);
 			} catch (final CoreException e) {
@@ -285,7 +285,7 @@ public class ServiceGateway {
 	 *             if the collection or the procedure is not found
 	 */
 	WDObjet invoke(final String className, final String methodName, final WDObjet... params) throws CoreException {
-		final String alias = DataConverter.getAlias(methodName, messages[6]);
+		final String alias = DataConverter.convertName(methodName, messages[6]);
 		final WDCollProc collProc = getCollection(className);
 		final WDCallback action = WDCallback.findCallbackByName(collProc, alias, params.length);
 		if (action != null)

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.utils.ResourceChecksum;
-import fr.pcsoft.wdjava.core.utils.i18n.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
@@ -83,7 +83,7 @@ public class BackgroundImage extends TrialBanner {
             String sFond = sPrefixe + (isEnglish ? encodedStrings[1] : encodedStrings[4]);
             int nIdImage = resources.getIdentifier(sFond, encodedStrings[0], context.getPackageName());
 
-            if (nIdImage > 0 && ResourceChecksum.getChecksum(nIdImage) == checksum) {
+            if (nIdImage > 0 && ResourceCache.getResourceCrc(nIdImage) == checksum) {
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inScaled = false; // S'assure qu'aucun scaling ne se fait dans decodeResource()

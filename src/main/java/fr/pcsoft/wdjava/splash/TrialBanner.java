@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.utils.ResourceChecksum;
-import fr.pcsoft.wdjava.core.utils.i18n.MessageFormatter;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.dialogue.DialogProvider;
 
 import java.util.Locale;
@@ -39,7 +39,7 @@ public class TrialBanner {
 
         int nIdImage = resources.getIdentifier(logoResourceName, encodedStrings[4], ctx.getPackageName());
         if (nIdImage > 0) {
-            long nChecksum = ResourceChecksum.getChecksum(nIdImage);
+            long nChecksum = ResourceCache.getResourceCrc(nIdImage);
             Drawable drawable = resources.getDrawable(nIdImage);
 
             // Vérification du Checksum

@@ -36,7 +36,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
             continuation.markWaiting();
             int m = 0;
             for (WDTacheParallele tache : previousTasks) {
-                if (tache.getProcedure() == null) {
+                if (tache.getCallback() == null) {
                     WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[0], new String[0]));
                 }
                 if (tache.isCancelled()) {
@@ -45,7 +45,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
                 if (tache.isFinished()) {
                     m++;
                 } else {
-                    listeners.add(tache, listener);
+                    listeners.put(tache, listener);
                 }
             }
 
@@ -58,12 +58,12 @@ public class ParallelExecutor extends ThreadPoolExecutor {
 
     void notifyDependents(WDTacheParallele task) {
         synchronized (listeners) {
-            List<TaskCompletionListener> list = listeners.getValues(task);
+            List<TaskCompletionListener> list = listeners.get(task);
             if (list != null) {
                 for (TaskCompletionListener item : list) {
                     item.onPrerequisiteDone(task);
                 }
-                listeners.removeKey(task);
+                listeners.remove(task);
             }
             task.onExecutionEnded();
         }
@@ -95,7 +95,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
                         WDErreurManager.raiseError(2940,
                                 new String[]{MessageFormatter.getMessage(STRINGS[1], new String[0])});
                     }
-                    listeners.add(tache, listener);
+                    listeners.put(tache, listener);
                 } else {
                     latch.countDown();
                 }
@@ -153,7 +153,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
     private ParallelExecutor() {
         super(16, 16, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), new ParallelThreadFactory());
 
-        AppManager.getInstance().addListener(new EditorOptions(this));
+        AppManager.getInstance().addListener(new ExecutorShutdownHook(this));
     }
 
     public static final ParallelExecutor getInstance() {
@@ -164,7 +164,7 @@ public class ParallelExecutor extends ThreadPoolExecutor {
     }
 
     public final WDTacheParallele submitTask(WDTacheParallele tache) {
-        if (tache.getProcedure() == null) {
+        if (tache.getCallback() == null) {
             WDErreurManager.raiseError(MessageFormatter.getMessage(STRINGS[0], new String[0]));
         }
         if (tache.getState() > 1) {

@@ -49,8 +49,8 @@ public final class ParallelTaskFuture
   {
     super(paramWDTacheParallele);
     task = paramWDTacheParallele;
-    synchronized (paramWDTacheParallele.slot) {
-      paramWDTacheParallele.slot.future = this;
+    synchronized (paramWDTacheParallele.state) {
+      paramWDTacheParallele.state.future = this;
     }
   }
 }

@@ -92,13 +92,26 @@ public class ParallelWorkerThread extends fr.pcsoft.wdjava.thread.BaseThread
   }
   
   public ParallelWorkerThread(Runnable paramRunnable) {
-    super(STRINGS[0] + DataConverter.formatNumber(THREAD_COUNTER.getAndIncrement(), 3), paramRunnable);
+    super(STRINGS[0] + DataConverter.padNumber(THREAD_COUNTER.getAndIncrement(), 3), paramRunnable);
   }
   
-  @Override
   public void abort()
   {
     throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public void startThread()
+  {
+    start();
+  }
+
+  /** Un thread du gestionnaire de taches parallèles ne s'interrompt pas de l'extérieur. */
+  @Override
+  public boolean tryTerminate(int timeout)
+  {
+    abort();
+    return false;
   }
 
   @Override

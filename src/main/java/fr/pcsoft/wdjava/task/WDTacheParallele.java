@@ -18,7 +18,6 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.types.collection.tableau.TableauBase;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 import fr.pcsoft.wdjava.thread.ExecutionThread;
@@ -93,7 +92,7 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 			synchronized(state) {
 				final Thread _th		= state.thread;
 				if(_th instanceof ParallelWorkerThread) {
-					((ParallelWorkerThread)_th).releaseTask(this);
+					((ParallelWorkerThread)_th).finishTask(this);
 					state.resource	= null;
 				}
 
@@ -277,7 +276,7 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 				}
 				DebugAssertLog.assertNotInstance(_thread, ParallelWorkerThread.class, messages[6]);
 				if(state.resource != null && _thread instanceof ExecutionThread) {
-					((ExecutionThread)_thread).getContext().attachSession(state.resource);
+					((ExecutionThread)_thread).getContext().enregistrer(state.resource);
 					state.resource	= null;
 				}
 			}
@@ -300,7 +299,7 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 	 */
 	@Override
 	public void setProp(EWDPropriete _p, WDObjet _value) {
-		switch (TaskPropertyMap.taskPropertyIndices[_p.ordinal()]) {
+		switch (TaskPropertyMap.PROPERTY_INDEX[_p.ordinal()]) {
 			case 1 : // Propriété en lecture seule.
 			case 2 : // Propriété en lecture seule.
 			case 3 : // Propriété en lecture seule.
@@ -337,10 +336,10 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 			// Decompositions des arguments passés en paramètres.
 			if(_nbArgument > 0) {
 				_actualArguments	= new WDObjet[_nbArgument];
-				final TableauBase	_table	= _description.getArguments();
+				final WDTableauSimple	_table	= _description.getArguments();
 				for(int i = 0; i < _nbArgument; i++) {
 					// Recopie des arguments fournis
-					_actualArguments[i]	=  _table.getElementByIndice(i).getValeur();
+					_actualArguments[i]	=  _table.get(i + 1).getValeur();
 				}
 			}
 			// Récupération des propriétés de la description.
@@ -406,7 +405,7 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 	public WDObjet getProp(EWDPropriete _p) {
 		TaskSlot	_data		= null;
 
-		switch (TaskPropertyMap.taskPropertyIndices[_p.ordinal()])
+		switch (TaskPropertyMap.PROPERTY_INDEX[_p.ordinal()])
 	        {
 	            case 1 :
 	            		return new WDBooleen(isTerminated());
@@ -565,7 +564,48 @@ public class WDTacheParallele extends WDObjetPOO implements Callable<WDObjet>,Se
 		return state == null ? super.hashCode() : state.hashCode();
 	}
 
-	
+
+	/** Le callback exécuté par la tache, null si la tache n'est plus valide. */
+	final WDCallback getCallback() {
+		return state == null ? null : state.callback;
+	}
+	final int getOptions() {
+		return getFlags();
+	}
+	final boolean isCancelled() {
+		return isTerminated();
+	}
+	/** Achevée ou annulée, et plus associée à un thread. */
+	final boolean isFinished() {
+		return isQueued();
+	}
+	final TaskSlot getSlot() {
+		return state;
+	}
+	/** La tache attend la fin des taches qui la précèdent. */
+	final void markWaiting() {
+		markAborted();
+	}
+	final void onExecutionEnded() {
+		detachThread();
+	}
+	/** Seule une tache de continuation (lancée par le gestionnaire à la fin de ses précédentes) peut être lancée dans le thread principal depuis le thread principal. */
+	final boolean isMainThreadAllowed() {
+		return isAborted();
+	}
+	final void setThread(Thread _thread) {
+		attachThread(_thread);
+	}
+	final void cancel() {
+		schedule();
+	}
+	final void setPreviousTask(WDTacheParallele _ref) {
+		setPredecessor(_ref);
+	}
+	final void setPreviousTasks(List<WDTacheParallele> _ref) {
+		setPredecessors(_ref);
+	}
+
 	private static String xorDecode(char[] messages) {
 		int i = 0;
 		int hashCode = messages.length;

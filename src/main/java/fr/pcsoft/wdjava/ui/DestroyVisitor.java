@@ -16,7 +16,7 @@ class DestroyVisitor implements ObjectVisitor {
 
     @Override
     public boolean visitElement(ElementUi element) {
-        element.destroy();
+        element.release();
         return true;
     }
 

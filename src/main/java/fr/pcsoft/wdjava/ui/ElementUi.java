@@ -351,6 +351,13 @@ public abstract class ElementUi extends WDObjet {
 
 	// ------------------------------------------------------------------ cycle de vie
 
+	/** Agencement (disposition) choisi : un élément sans vue propre le transmet à ses fils. */
+	public void setAgencement(int agencement) {
+		for (ElementUi f : fils.values()) {
+			f.setAgencement(agencement);
+		}
+	}
+
 	/** L'élément est un champ. */
 	public boolean isChamp() {
 		return false;

@@ -270,12 +270,7 @@ public class ZipArchiveJni {
 				for(int i=0; i < t.length; ++i) {
 					WDZipFichierArchive item = coll.getElementByIndice(i).checkType(WDZipFichierArchive.class);
 					if(item != null)
-						try {
-							t[i] = item.getIdentifiantJNI();
-						}
-						catch(WDJNIException _ex) {
-							throw _ex;
-						}
+						t[i] = item.getIdentifiantJNI();
 						else
 						WDErreurManager.raiseError(MessageFormatter.format(messages[0],
 							coll.getElementByIndice(i).getNomType(),

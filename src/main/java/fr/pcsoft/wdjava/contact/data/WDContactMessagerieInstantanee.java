@@ -28,7 +28,7 @@ public class WDContactMessagerieInstantanee extends ContactTypedEntry {
 	private int iProtocole = ContactsContract.CommonDataKinds.Im.PROTOCOL_GOOGLE_TALK;
 	
 	public WDContactMessagerieInstantanee() {
-		iType = 1;
+		type = 1;
 	}
 
 	public WDContactMessagerieInstantanee(Cursor _cr) {
@@ -82,12 +82,12 @@ public class WDContactMessagerieInstantanee extends ContactTypedEntry {
 
 
 	@Override
-	protected int getVersion() {
+	protected int getRequiredVersion() {
 		return 2018;
 	}
 	
 	@Override
-	protected String getTypeName() {
+	protected String getTypeColumn() {
 		return strColumnType[3];
 	}
 
@@ -192,7 +192,7 @@ public class WDContactMessagerieInstantanee extends ContactTypedEntry {
 	private final void setAdresse(String _strAdresse) {
 		if( !strAdresse.equals(_strAdresse) ) {
 			strAdresse = _strAdresse;
-			bModifie = true;
+			modified = true;
 		}
 	}
 
@@ -203,7 +203,7 @@ public class WDContactMessagerieInstantanee extends ContactTypedEntry {
 	private final void setProtocole(int _iProtocole) {
 		if( iProtocole!=_iProtocole ) {
 			iProtocole = validateProtocol(_iProtocole);
-			bModifie = true;
+			modified = true;
 		}
 	}
 

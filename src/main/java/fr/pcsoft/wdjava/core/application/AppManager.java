@@ -300,6 +300,27 @@ public class AppManager extends ApplicationRuntime
 	/**
 	 * Demande les permissions qui ne sont pas encore accordées à l'activité courante.
 	 */
+	/** Date (ms) de la première installation de l'application. */
+	public long getStartTime()
+	{
+		return getPackageInfo2().firstInstallTime;
+	}
+
+	/** Vérifie que l'application a la permission (déclarée et accordée). */
+	public void requirePermission(String permission) throws PermissionException
+	{
+		if (!hasPermission(permission))
+		{
+			throw new PermissionException(permission);
+		}
+	}
+
+	/** Synonyme de {@link #requestPermissions(String[])}. */
+	public void checkPermissions(String[] permissions) throws PermissionException
+	{
+		requestPermissions(permissions);
+	}
+
 	public void requestPermissions(String[] permissions) throws PermissionException
 	{
 		List<String> manquantes = new ArrayList<String>();
@@ -319,6 +340,87 @@ public class AppManager extends ApplicationRuntime
 		{
 			// aucune activité pour demander la permission : elle ne peut pas être obtenue
 			throw new PermissionException(manquantes.get(0));
+		}
+	}
+
+	/**
+	 * Demande les permissions déclarées dans le manifeste et pas encore accordées. bForcer : redemande aussi
+	 * une permission déjà refusée ; sinon un refus déjà reçu lève PermissionException.
+	 */
+	public void requestPermissionsIfNeeded(boolean bForcer) throws PermissionException
+	{
+		String[] declarees;
+		try
+		{
+			declarees = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			declarees = null;
+		}
+		if (declarees == null)
+		{
+			return;
+		}
+		for (String permission : declarees)
+		{
+			Integer refus = getPermissionResult(permission);
+			if (!bForcer && !hasPermission(permission) && refus != null && refus == PackageManager.PERMISSION_DENIED)
+			{
+				throw new PermissionException(permission);
+			}
+		}
+		requestPermissions(declarees);
+	}
+
+	/** Informations de l'application ; bMetaData : avec ses méta-données. */
+	public ApplicationInfo getApplicationInfo2(boolean bMetaData)
+	{
+		try
+		{
+			return context.getPackageManager().getApplicationInfo(context.getPackageName(), bMetaData ? PackageManager.GET_META_DATA : 0);
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return context.getApplicationInfo();
+		}
+	}
+
+	/** Inscrit un récepteur de broadcasts sur le contexte de l'application ; bExporte : il reçoit aussi ceux des autres applications. */
+	public void registerReceiver(android.content.BroadcastReceiver recepteur, android.content.IntentFilter filtre, boolean bExporte)
+	{
+		ContextCompat.registerReceiver(context, recepteur, filtre, bExporte ? ContextCompat.RECEIVER_EXPORTED : ContextCompat.RECEIVER_NOT_EXPORTED);
+	}
+
+	public void unregisterReceiver(android.content.BroadcastReceiver recepteur)
+	{
+		try
+		{
+			context.unregisterReceiver(recepteur);
+		}
+		catch (IllegalArgumentException e)
+		{
+			// récepteur déjà désinscrit
+		}
+	}
+
+	/** Broadcast d'un traitement de fond (nType : son origine) : envoyé tout de suite si l'application est prête, sinon à la fin de son lancement. */
+	public void handlePendingIntent(int nType, PendingIntent intent)
+	{
+		if (isApplicationReady())
+		{
+			try
+			{
+				intent.send();
+			}
+			catch (PendingIntent.CanceledException e)
+			{
+				// le broadcast a été annulé entre-temps
+			}
+		}
+		else
+		{
+			addPendingIntent(intent);
 		}
 	}
 
@@ -604,6 +706,98 @@ public class AppManager extends ApplicationRuntime
 	public WDProjet getProjectConfig()
 	{
 		return getMainProject();
+	}
+
+	public WDProjet getProjet()
+	{
+		return getMainProject();
+	}
+
+	public WDProjet getProject()
+	{
+		return getMainProject();
+	}
+
+	/** Le projet chargé de cette classe (projet principal ou composant), null s'il n'est pas chargé. */
+	public WDProjet getProject(Class<?> classeProjet)
+	{
+		if (mainProject != null && mainProject.getClass() == classeProjet)
+		{
+			return mainProject;
+		}
+		if (projects != null)
+		{
+			for (WDProjet projet : projects)
+			{
+				if (projet.getClass() == classeProjet)
+				{
+					return projet;
+				}
+			}
+		}
+		return null;
+	}
+
+	public boolean isProjectLoaded(Class<?> classeProjet)
+	{
+		return getProject(classeProjet) != null;
+	}
+
+	/** Vrai si l'application est lancée et prête à traiter un événement. */
+	public boolean isActive()
+	{
+		return isApplicationReady();
+	}
+
+	/** Numéro de version (versionCode) du paquet de l'application. */
+	public int getVersionCode()
+	{
+		return getPackageInfo2().versionCode;
+	}
+
+	/** Fenêtres ouvertes de l'application (aucune : itérateur vide). */
+	public Iterator<fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre> getFenetres()
+	{
+		Iterator<fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre> fenetres = getWindowIterator();
+		return fenetres != null ? fenetres : java.util.Collections.<fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre>emptyIterator();
+	}
+
+	/** Vrai si les fenêtres de l'application gardent l'écran allumé. */
+	public boolean isWindowFlagSet()
+	{
+		return windowFlag;
+	}
+
+	public void setWindowFlag(boolean bEcranAllume)
+	{
+		windowFlag = bEcranAllume;
+	}
+
+	private boolean windowFlag = false;
+
+	/** Avant d'afficher une boîte de dialogue : lance l'application si elle ne l'est pas encore. */
+	public void prepareDisplay()
+	{
+		if (isLaunchNeeded())
+		{
+			launch();
+		}
+	}
+
+	/** Ouvre la fenêtre donnée ; sans fenêtre, ramène l'application au premier plan. */
+	public void startWindowActivity(fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre, fr.pcsoft.wdjava.core.WDObjet[] parametres)
+	{
+		if (fenetre != null)
+		{
+			fenetre.ouvre(parametres);
+			return;
+		}
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		if (intent != null)
+		{
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			context.startActivity(intent);
+		}
 	}
 
 	// ------------------------------------------------------------------ mode nuit

@@ -367,6 +367,23 @@ public class ContexteGestionnaire
 		return ouvrirAvecOptions(ensemble, flags, versionMinimale);
 	}
 
+	/** Synonyme de {@link #ouvrirAvecIndicateurs(String, int)}. */
+	public static WDContexte creerContexte(final String ensemble, final int flags)
+	{
+		return ouvrirAvecIndicateurs(ensemble, flags);
+	}
+
+	public static WDContexte ouvrir(final String ensemble, final int flags)
+	{
+		return ouvrirAvecIndicateurs(ensemble, flags);
+	}
+
+	/** Synonyme de {@link #ouvrirAvecOptions(String, int, int)}. */
+	public static WDContexte ouvrir(final String ensemble, final int flags, final int versionMinimale)
+	{
+		return ouvrirAvecOptions(ensemble, flags, versionMinimale);
+	}
+
 	/** Synonyme de {@link #ouvrir(String, boolean)}. */
 	public static WDContexte ouvrirContexte(String ensemble, boolean isAsync)
 	{

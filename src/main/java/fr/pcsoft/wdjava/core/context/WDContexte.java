@@ -42,6 +42,14 @@ public class WDContexte implements ContexteCycle
 
 	private int modeChaineInterne = 0;
 
+	/** Procédures de rappel confiées au contexte par les champs. */
+	private final CallbackRegistry registreRappels = new CallbackRegistry();
+
+	public CallbackRegistry getCallbackRegistry()
+	{
+		return registreRappels;
+	}
+
 	/**
 	 * Un traitement de classe ou d'objet : l'objet courant et le nom de sa classe.
 	 */
@@ -87,6 +95,18 @@ public class WDContexte implements ContexteCycle
 	}
 
 	/** Synonyme de {@link #fermer()}. */
+	public void leave()
+	{
+		fermer();
+	}
+
+	/** Synonyme de {@link #getCurrentElement()}. */
+	public ElementUi getElementCourant()
+	{
+		return getCurrentElement();
+	}
+
+	/** Synonyme de {@link #fermer()}. */
 	public void restaurer()
 	{
 		depiler();
@@ -112,6 +132,18 @@ public class WDContexte implements ContexteCycle
 	public void popContext()
 	{
 		depiler();
+	}
+
+	/** Début de l'appel d'une procédure par un champ (code du traitement, champ appelant). */
+	public void beginCall(int code, ElementUi element)
+	{
+		pushContext(code, element);
+	}
+
+	/** Fin de l'appel commencé par {@link #beginCall(int, ElementUi)}. */
+	public void endCall()
+	{
+		popContext();
 	}
 
 	public void enterCode(int code, ElementUi element)

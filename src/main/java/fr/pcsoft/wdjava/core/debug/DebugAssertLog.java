@@ -30,6 +30,11 @@ public class DebugAssertLog {
   		android.util.Log.d("WDDebug", message == null ? "" : message);
   	}
 
+  	/** Avertissement (journal Android). */
+  	public static void warning(String message) {
+  		android.util.Log.w("WDDebug", message == null ? "" : message);
+  	}
+
   	/** Signale un cas qui ne doit pas se produire. */
   	public static void assertFail(String message) {
   		fail(message);
@@ -116,6 +121,13 @@ public class DebugAssertLog {
 
   	public static void assertNotEmptyString(String str, String message) {
   		if (mode > MODE_OFF && StringUtils.isEmpty(str)) {
+  			report(message);
+ 		}
+ 	}
+
+  	/** Signale un objet qui n'est pas du type attendu. */
+  	public static void checkInstanceOf(Object o, Class c, String message) {
+  		if (mode > MODE_OFF && !c.isInstance(o)) {
   			report(message);
  		}
  	}

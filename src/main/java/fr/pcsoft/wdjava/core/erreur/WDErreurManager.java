@@ -330,6 +330,33 @@ public final class WDErreurManager {
 		declencherErreurs(messages);
 	}
 
+	/** Erreur d'une fonction appelée dans le contexte donné (message, détail...). */
+	public static void signalerErreurDetaillee(fr.pcsoft.wdjava.core.context.WDContexte contexte, String... messages) {
+		declencherErreurs(messages);
+	}
+
+	/** Erreur d'une fonction appelée dans le contexte donné : message et code d'erreur. */
+	public static void signalerErreurContexte(fr.pcsoft.wdjava.core.context.WDContexte contexte, String message, int code) {
+		traiterErreur(contexte, message, code);
+	}
+
+	public static void declencherErreur(fr.pcsoft.wdjava.core.context.WDContexte contexte, String... messages) {
+		declencherErreurs(messages);
+	}
+
+	public static void reportError(fr.pcsoft.wdjava.core.context.WDContexte contexte, String... messages) {
+		declencherErreurs(messages);
+	}
+
+	/** Exception d'une fonction appelée dans le contexte donné. */
+	public static void traiterException(fr.pcsoft.wdjava.core.context.WDContexte contexte, Throwable e) {
+		traiterException(e);
+	}
+
+	public static void signalerException(fr.pcsoft.wdjava.core.context.WDContexte contexte, Throwable e) {
+		signalerException(e);
+	}
+
 	public static void afficherErreurDetaillee(String... messages) {
 		declencherErreurs(messages);
 	}

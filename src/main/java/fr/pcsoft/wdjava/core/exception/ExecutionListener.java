@@ -56,6 +56,12 @@ public abstract class ExecutionListener extends Exception {
 		return getErrorCode();
 	}
 
+	/** Code rendu par l'opération qui a échoué (les sous-classes qui en portent un le redéfinissent). */
+	public int getReturnCode()
+	{
+		return getCode();
+	}
+
 	/**
 	 * Retourne le texte associé à l'érreur.<br>
 	 * 
@@ -144,6 +150,16 @@ public abstract class ExecutionListener extends Exception {
 	}
 
 	public boolean getResultatBooleen()
+	{
+		return getValeurRetour();
+	}
+
+	public boolean getResultat()
+	{
+		return getValeurRetour();
+	}
+
+	public boolean getBooleanValue()
 	{
 		return getValeurRetour();
 	}

@@ -19,4 +19,14 @@ public class TypeIncompatibleException extends fr.pcsoft.wdjava.core.conversion.
 	{
 		return getMessageErreur(codeTypeAttendu);
 	}
+
+	public String getMessageForCode(int codeTypeAttendu)
+	{
+		return getMessageErreur(codeTypeAttendu);
+	}
+
+	public String formaterMessage(int codeTypeAttendu)
+	{
+		return getMessageErreur(codeTypeAttendu);
+	}
 }

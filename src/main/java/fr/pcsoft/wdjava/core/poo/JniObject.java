@@ -20,6 +20,16 @@ public abstract class JniObject extends HandledObject {
 		return 0;
 	}
 
+	/** Sous-type de l'objet dans sa catégorie du moteur natif. */
+	protected int getSubTypeCode() {
+		return 0;
+	}
+
+	/** Indicateurs des capacités de l'objet auprès du moteur natif. */
+	protected int getCapabilities() {
+		return 0;
+	}
+
 	/** Identifiant du type dans le moteur natif. */
 	protected int getId() {
 		return getTypeCode();

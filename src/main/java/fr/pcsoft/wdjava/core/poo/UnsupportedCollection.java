@@ -5,13 +5,12 @@ import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.AbstractWDType;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Classe représentant une collection non supportée par le langage.
  */
-public abstract class UnsupportedCollection extends AbstractWDType implements IWDCollection {
+public abstract class UnsupportedCollection extends WDObjet implements IWDCollection {
 	/**
 	 * Messages d'erreur.
 	 */
@@ -139,7 +138,7 @@ public abstract class UnsupportedCollection extends AbstractWDType implements IW
 	 * {@inheritDoc}
 	 */
 	@Override
-	public int add2(WDObjet... elements) {
+	public int addNew(WDObjet... elements) {
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(messages[0], getNomType()));
 		
 		return 0;
@@ -183,7 +182,7 @@ public abstract class UnsupportedCollection extends AbstractWDType implements IW
 	}
 
 	@Override
-	public IWDParcours createParcours(WDObjet nomOrdre, WDObjet rang, WDObjet rangMin, WDObjet rangMax, boolean estDecroissant, boolean tenirCompteCasse) {
+	public IWDParcours createTraversal(WDObjet nomOrdre, WDObjet rang, WDObjet rangMin, WDObjet rangMax, boolean estDecroissant, boolean tenirCompteCasse) {
 		return new CollectionParcours(this, nomOrdre.checkType(JniObject.class), rangMax != null ? rangMax.getInt() : 0, estDecroissant);
 	}
 	

@@ -45,6 +45,10 @@ public abstract class WDObjetPOO extends WDObjet {
 	}
 
 	public EWDPropriete[] getPropertyList() {
+		return getListeProprietes();
+	}
+
+	public EWDPropriete[] getListeProprietes() {
 		return new EWDPropriete[0];
 	}
 
@@ -87,6 +91,10 @@ public abstract class WDObjetPOO extends WDObjet {
 	}
 
 	protected void setPropBooleen(EWDPropriete propriete, boolean valeur) {
+		erreurPropriete(propriete);
+	}
+
+	protected void setPropDouble(EWDPropriete propriete, double valeur) {
 		erreurPropriete(propriete);
 	}
 

@@ -441,6 +441,11 @@ public class WDDateHeure extends WDObjet {
 		return new GregorianCalendar().isLeapYear(getAnnee());
 	}
 
+	/** Négatif, nul ou positif selon que la date-heure précède, égale ou suit l'autre. */
+	public int compare(WDDateHeure autre) {
+		return Long.compare(getTempsMillis(), autre.getTempsMillis());
+	}
+
 	/** Instant en millisecondes depuis 1970. */
 	public long getTempsMillis() {
 		return cal().getTimeInMillis();

@@ -19,6 +19,14 @@ public class WDDuree extends WDObjet {
 		this.dureeMs = dureeMs;
 	}
 
+	/** Durée assemblée de ses parties ; signe négatif pour une durée négative. */
+	public WDDuree(int jours, int heures, int minutes, int secondes, int millisecondes, int signe) {
+		this.dureeMs = (((jours * 24L + heures) * 60L + minutes) * 60L + secondes) * 1000L + millisecondes;
+		if (signe < 0) {
+			this.dureeMs = -this.dureeMs;
+		}
+	}
+
 	public WDDuree(String valeur) {
 		setValeur(valeur);
 	}
@@ -58,6 +66,11 @@ public class WDDuree extends WDObjet {
 	}
 
 	public long getDureeEnMs() {
+		return this.dureeMs;
+	}
+
+	/** Durée en millisecondes. */
+	public long getDuree() {
 		return this.dureeMs;
 	}
 
@@ -208,5 +221,9 @@ public class WDDuree extends WDObjet {
 
 	public int getSeconds() {
 		return getSecondes();
+	}
+
+	public int getMilliseconds() {
+		return getMillisecondes();
 	}
 }

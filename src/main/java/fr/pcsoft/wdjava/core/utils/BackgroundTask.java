@@ -257,6 +257,35 @@ public abstract class BackgroundTask<T>
       execute2();
    }
 
+   /** Exécution synchrone (synonymes de execute2, pour les tâches lancées par start ou run). */
+   public final void start() throws Exception
+   {
+      execute2();
+   }
+
+   public final void run() throws Exception
+   {
+      execute2();
+   }
+
+   /** Exécution asynchrone (synonyme de startWithCallback). */
+   public final void runAsync(final WDCallback callback)
+   {
+      startWithCallback(callback);
+   }
+
+   /** Délai maximal de la tâche (synonyme de setDelay). */
+   public final void setTimeout(final int timeout)
+   {
+      setDelay(timeout);
+   }
+
+   /** Indicateurs FLAG_SHOW_PROGRESS / FLAG_FAIL_ON_TIMEOUT de la tâche (synonyme de setFlags). */
+   public final void setPriority(final int flags)
+   {
+      setFlags(flags);
+   }
+
    /** Exécution asynchrone : le callback est rappelé à la fin (synonyme de startWithCallback). */
    public final void executeAsync(final WDCallback callback)
    {

@@ -53,6 +53,13 @@ public class ReceiverFlags {
 	    }		
 	} 
 	
+	/** Oublie les messages suivis par les boucles d'attente (avant une opération bloquante). */
+	public static void clear() {
+		synchronized (counters) {
+			counters.clear();
+		}
+	}
+
 	public static void pumpMessages(long duration, int idMessage, int flags, WDFenetre fwin) {
 		LinkedList<Message> pending = null;
 		boolean bBlockTouchEvents = (flags&FLAG_BLOCK_TOUCH) > 0 && UiThreadDispatcher.isMainThread();
@@ -203,6 +210,12 @@ public class ReceiverFlags {
 		postAndWait();
 	}
 	
+	/** Signale un appel hors du thread principal (seul thread qui affiche les boîtes de dialogue). */
+	public final static void checkThread()
+	{
+		DebugAssertLog.assertTrue(UiThreadDispatcher.isMainThread(), "Boîte de dialogue demandée hors du thread principal");
+	}
+
 	public final static int nextSequence() 
 	{
 		if (ReceiverFlags.sequence == Integer.MAX_VALUE) {

@@ -17,6 +17,25 @@ public final class StringUtils {
 	private StringUtils() {
 	}
 
+	/** Nom de paramètre d'une ligne de contenu 1.0 : sans espaces autour, en majuscules. */
+	public static String normalizeKey(String s) {
+		return s == null ? null : s.trim().toUpperCase(Locale.ROOT);
+	}
+
+	/** Valeur de paramètre d'une ligne de contenu 1.0 : sans espaces autour. */
+	public static String normalizeValue(String s) {
+		return s == null ? null : s.trim();
+	}
+
+	/** Couple « premier\tsecond » découpé à la première tabulation (un seul élément sans tabulation). */
+	public static String[] splitPair(String s) {
+		if (s == null) {
+			return new String[0];
+		}
+		final int i = s.indexOf('\t');
+		return i < 0 ? new String[] { s } : new String[] { s.substring(0, i), s.substring(i + 1) };
+	}
+
 	public static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
 	}
@@ -36,6 +55,31 @@ public final class StringUtils {
 		} catch (java.io.IOException e) {
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
+	}
+
+	/** Synonyme de decodeBase64 (valeurs xsd:base64Binary des webservices). */
+	public static byte[] decodeBytes(byte[] base64) {
+		return decodeBase64(base64);
+	}
+
+	/** Synonyme de decodeBase64. */
+	public static byte[] decode(byte[] base64) {
+		return decodeBase64(base64);
+	}
+
+	/** Données compressées au format zlib (synonyme de CompressionUtils.compress). */
+	public static byte[] compress(byte[] donnees) {
+		return CompressionUtils.compress(donnees);
+	}
+
+	/** Données d'origine d'un buffer zlib (synonyme de CompressionUtils.decompress). */
+	public static byte[] decompress(byte[] donnees) {
+		return CompressionUtils.decompress(donnees);
+	}
+
+	/** Octets du texte base 64 des octets donnés. */
+	public static byte[] encodeBytes(byte[] octets) {
+		return android.util.Base64.encode(octets, android.util.Base64.NO_WRAP);
 	}
 
 	/**
@@ -79,6 +123,11 @@ public final class StringUtils {
 			r = r.toLowerCase(Locale.ROOT);
 		}
 		return r;
+	}
+
+	/** Texte en minuscules (même longueur que le texte d'origine pour de l'ASCII : les positions restent valables). */
+	public static String normalizeCase(String s) {
+		return normaliser(s, IGNORER_CASSE);
 	}
 
 	/** Nom de membre/propriété sous sa forme de recherche : minuscules, sans accents. */
@@ -217,6 +266,56 @@ public final class StringUtils {
 	/** Vrai si le message désigne le message par défaut de l'application (vide ou clé de ressource "#..."). */
 	public static boolean isLocalServiceKey(String s) {
 		return isEmpty(s) || s.charAt(0) == '#';
+	}
+
+	/** Libellé de bouton sans ses marques de raccourci : « & » retiré, « && » donne « & ». */
+	public static void formatButtonLabel(String libelle, StringBuffer resultat) {
+		for (int i = 0; libelle != null && i < libelle.length(); i++) {
+			final char c = libelle.charAt(i);
+			if (c == '&') {
+				if (i + 1 < libelle.length() && libelle.charAt(i + 1) == '&') {
+					resultat.append('&');
+					i++;
+				}
+				continue;
+			}
+			resultat.append(c);
+		}
+	}
+
+	/** Retours à la ligne saisis dans un champ Android (LF) remis au format WLangage (CR LF). */
+	public static String restoreLineBreaks(String texte) {
+		return texte == null ? "" : texte.replace("\r\n", "\n").replace("\n", "\r\n");
+	}
+
+	/** Texte complété à droite par le motif jusqu'à la longueur donnée. */
+	public static String padRight(String texte, int longueur, String motif) {
+		final StringBuilder sb = new StringBuilder(texte != null ? texte : "");
+		while (motif != null && !motif.isEmpty() && sb.length() < longueur) {
+			sb.append(motif);
+		}
+		return sb.length() > longueur && texte != null && texte.length() <= longueur ? sb.substring(0, longueur) : sb.toString();
+	}
+
+	/** Texte dont les caractères spéciaux des expressions régulières sont échappés ; ancré sur tout le texte si bEntier. */
+	public static String echapperPourRegex(String texte, boolean bEntier) {
+		final StringBuilder sb = new StringBuilder(bEntier ? "^" : "");
+		for (int i = 0; texte != null && i < texte.length(); i++) {
+			final char c = texte.charAt(i);
+			if ("\\.[]{}()*+?-^$|".indexOf(c) >= 0) {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return bEntier ? sb.append('$').toString() : sb.toString();
+	}
+
+	/** Réel écrit en décimal, sans exposant ni zéros inutiles après la virgule (point décimal). */
+	public static String formaterDouble(double valeur, int options) {
+		if (Double.isNaN(valeur) || Double.isInfinite(valeur)) {
+			return String.valueOf(valeur);
+		}
+		return java.math.BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
 	}
 
 	/**
@@ -514,6 +613,21 @@ public final class StringUtils {
 	/** Caractère d'un octet lu dans la page de code Windows occidentale (1252). */
 	public static char toAnsiChar(int octet) {
 		return new String(new byte[] {(byte) octet}, java.nio.charset.Charset.forName("windows-1252")).charAt(0);
+	}
+
+	/** Code du caractère dans la page de code Windows occidentale (1252) ; -1 s'il n'y figure pas. */
+	public static int mapCharacter(char c) {
+		if (c == '?') {
+			return c;
+		}
+		int code = getCharCode(c);
+		return code == '?' ? -1 : code;
+	}
+
+	/** Code du caractère dans la page de code Windows occidentale (1252) ; '?' s'il n'y figure pas. */
+	public static int getCharCode(char c) {
+		byte[] b = String.valueOf(c).getBytes(java.nio.charset.Charset.forName("windows-1252"));
+		return b.length == 1 ? b[0] & 0xFF : '?';
 	}
 
 	/** Remplace les entités XML (&amp;lt; &amp;gt; &amp;quot; &amp;apos; &amp;amp; et &amp;#n; &amp;#xh;) par leurs caractères. */

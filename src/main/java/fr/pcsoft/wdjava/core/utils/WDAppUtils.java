@@ -48,6 +48,11 @@ public class WDAppUtils {
 		}
 	}
 
+	/** Ouvre une URL avec l'application associée (synonyme de lanceAppliAssociee). */
+	public static void openUrl(String url) throws CoreException {
+		lanceAppliAssociee(url);
+	}
+
 	/** Ouvre un fichier téléchargé (Uri rendue par le gestionnaire de téléchargements) avec l'application associée. */
 	public static void openDownloadedFile(Uri fichier) throws CoreException {
 		lanceAppliAssociee(fichier.toString());

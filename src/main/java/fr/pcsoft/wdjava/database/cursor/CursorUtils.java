@@ -25,6 +25,11 @@ public final class CursorUtils {
 		return indice >= 0 && !cursor.isNull(indice) ? cursor.getLong(indice) : 0L;
 	}
 
+	/** Une colonne entière non nulle vaut vrai. */
+	public static boolean getBoolean(Cursor cursor, String colonne) {
+		return getInt(cursor, colonne) != 0;
+	}
+
 	public static void close(Cursor cursor) {
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.close();

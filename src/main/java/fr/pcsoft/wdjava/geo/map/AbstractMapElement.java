@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.geo.map;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -49,9 +49,7 @@ public abstract class AbstractMapElement
 		reset();
 	}
 
-	public final int getTypeCode() {
-		return getObjectType();
-	}
+	protected abstract int getTypeCode();
 
 	protected void reset() {
 		// Préfixe du nom par défaut selon le type de l'élément
@@ -73,7 +71,7 @@ public abstract class AbstractMapElement
 				prefix = LABELS[3];
 				break;
 			default:
-				DebugAssert.fail(LABELS[1]);
+				DebugAssertLog.fail(LABELS[1]);
 				prefix = LABELS[4];
 				break;
 		}

@@ -160,6 +160,16 @@ public abstract class AbstractStyledMapElement extends AbstractMapElement {
 		return super.getProp(prop);
 	}
 
+	/** Couleur de trait changée par la couleur rendue par ..CouleurTrait (PrimaryColorSetter). */
+	void configurePrimaryDrawing(WDObjet couleur) {
+		setPenColor(couleur);
+	}
+
+	/** Couleur de fond changée par la couleur rendue par ..CouleurFond (SecondaryColorSetter). */
+	void setupAltDrawingContext(WDObjet couleur) {
+		setBrushColor(couleur);
+	}
+
 	private WDCouleurWL getBrushColor() {
 		return new SecondaryColorSetter(this, ColorUtils2.swapRedBlue(getStyle().fillColor));
 	}

@@ -11,7 +11,7 @@ final class BitmapDownloadTask extends BackgroundTask<Bitmap> {
 	}
 	
 	@Override
-	protected void execute() {
+	protected void doWork() {
 		(new Thread(new BitmapLoadTask(this))).start();
 	}
 }

@@ -16,13 +16,13 @@ class BitmapLoadTask implements Runnable
 		try
 		{
 			// Chargement de l'image puis transmission du résultat à la tâche propriétaire
-			Bitmap bitmap = ImageLoader.loadBitmap(owner.val$strUrl, ImageLoader.getDefaultOptions());
+			Bitmap bitmap = ImageLoader.loadBitmap(owner.url, ImageLoader.getDefaultOptions());
 
-			owner.onBitmapLoaded(bitmap);
+			owner.completeWith(bitmap);
 		}
 		catch (IOException e)
 		{
-			owner.onBitmapError(e);
+			owner.failWith(e);
 		}
 	}
 

@@ -20,7 +20,7 @@ final class CartePolygoneAllocator implements ObjectAllocator<WDCartePolygone> {
 	 * @return un {@link WDCartePolygone}
 	 */
 	@Override
-	public WDCartePolygone creerObjet() {
+	public WDCartePolygone create() {
 		return new WDCartePolygone();
 	}
 

@@ -39,7 +39,7 @@ class GeoPositionBuffer extends AbstractWDCollection<WDGeoPosition> {
         items = new LinkedList<WDGeoPosition>();
     }
 
-    GeoPositionBuffer(ContentCallback callback) {
+    GeoPositionBuffer(Object callback) {
         this();
     }
 

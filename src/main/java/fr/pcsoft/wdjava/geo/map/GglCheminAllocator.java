@@ -18,7 +18,7 @@ final class GglCheminAllocator implements ObjectAllocator<WDGglChemin> {
 	 * @return un {@link WDGglChemin}
 	 */
 	@Override
-	public WDGglChemin creerObjet() {
+	public WDGglChemin create() {
 		return new WDGglChemin();
 	}
 }

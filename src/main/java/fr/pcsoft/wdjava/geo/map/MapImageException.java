@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.geo.map;
 
-import fr.pcsoft.wdjava.core.exception.WDBaseException;
+import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 
-final class MapImageException extends WDBaseException {
+final class MapImageException extends ExecutionListener {
     public MapImageException(String message) {
         super(message);
     }

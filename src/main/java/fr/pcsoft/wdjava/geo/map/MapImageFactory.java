@@ -29,7 +29,7 @@ public class MapImageFactory {
         if (UiThreadDispatcher.isMainThread()) {
             BackgroundTask<Bitmap> task = new BitmapDownloadTask(url);
             try {
-                task.setMode(1);
+                task.setFlags(1);
                 task.executeAndWait();
             } catch (Exception e) {
                 throw new MapImageException(MessageFormatter.format(encodedStrings[6], e.getMessage()));
@@ -37,7 +37,7 @@ public class MapImageFactory {
             return task.getResult();
         }
         try {
-            return ImageLoader.loadBitmap(url, ImageLoader.getDefaultParameters());
+            return ImageLoader.loadBitmap(url, ImageLoader.getDefaultOptions());
         } catch (IOException e) {
             throw new MapImageException(MessageFormatter.format(encodedStrings[6], e.getMessage()));
         }

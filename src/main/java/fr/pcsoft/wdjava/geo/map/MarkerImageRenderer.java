@@ -75,7 +75,7 @@ public final class MarkerImageRenderer {
     public MarkerImageRenderer(Context context) {
         super();
         final TextPaint paint = textPaint;
-        paint.setTextSize(DimensionUtils.toPixels(12f, 2));
+        paint.setTextSize(DimensionUtils.toPixelsInt(12f, 2));
         paint.setAntiAlias(true);
     }
 

@@ -162,10 +162,10 @@ final class StaticMapUrlBuilder {
 			int size = (int) markers.getNbElementTotal();
 			for (int i = 0; i < size; i++) {
 				marker = (WDGglMarqueur) markers.getElementByIndice(i);
-				mapMarkers.put(marker.buildStyle(), marker);
+				mapMarkers.put(marker.getStyle(), marker);
 			}
 			for (String style : (Set<String>) mapMarkers.keys()) {
-				addMarkers(mapMarkers.getValues(style), style);
+				addMarkers(mapMarkers.get(style), style);
 			}
 			
 		}

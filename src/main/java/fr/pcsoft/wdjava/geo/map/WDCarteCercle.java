@@ -60,7 +60,7 @@ public class WDCarteCercle
 		}
 	}
 	@Override
-	public MapOverlay createRenderer(WDChampCarteV2 champ) {
+	public MapOverlayController createRenderer(WDChampCarteV2 champ) {
 		return new CircleOverlay(champ.getMap(), this);
 	}
 	

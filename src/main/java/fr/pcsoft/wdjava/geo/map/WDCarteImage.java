@@ -50,7 +50,7 @@ public class WDCarteImage extends AbstractStyledMapElement{
 	
 	@Override
 	public String getUniqueId() {
-		return name+CoreConstants.rs+getClass().getName();
+		return name+CoreConstants.SEPARATOR+getClass().getName();
 	}
 
 	
@@ -234,7 +234,7 @@ public class WDCarteImage extends AbstractStyledMapElement{
 		return MessageFormatter.getMessage(labels[0], new String[0]);
 	}
 	@Override
-	public MapOverlay createRenderer(WDChampCarteV2 champ) {
+	public MapOverlayController createRenderer(WDChampCarteV2 champ) {
 		return new ImageOverlay(champ.getMap(), this);
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?95:i%5==1?110:i%5==2?81:i%5==3?123:109);return new String(s).intern();}

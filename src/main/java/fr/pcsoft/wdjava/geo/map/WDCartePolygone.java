@@ -104,7 +104,7 @@ public class WDCartePolygone extends AbstractStyledMapElement {
 	}
 	
 	@Override
-	public MapOverlay createRenderer(WDChampCarteV2 champ) {
+	public MapOverlayController createRenderer(WDChampCarteV2 champ) {
 		return new PolygonOverlay(champ.getMap(), this);
 	}
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?25:i%5==1?77:i%5==2?39:i%5==3?46:57);return new String(s).intern();}

@@ -102,7 +102,7 @@ public class WDCartePolyligne extends AbstractStyledMapElement {
 		}
 	}
 	@Override
-	public MapOverlay createRenderer(WDChampCarteV2 champ) {
+	public MapOverlayController createRenderer(WDChampCarteV2 champ) {
 		return new PolylineOverlay(champ.getMap(), this);
 	}		
 	private static String decode(char[]s){int l=s.length;for(int i=0;l>i;i++)s[i]^=(i%5==0?116:i%5==1?111:i%5==2?62:i%5==3?33:72);return new String(s).intern();}

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 @WDTypeName(name = "gglParamètreCarte")
-public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDAdvancedType
+public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDObjetPOO
 {
 	private static final String[] labels = { decodeString(prepareChars("")),
 			decodeString(prepareChars("")), decodeString(prepareChars("")),
@@ -40,7 +40,7 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDAdvancedTyp
 	final MarkerCollection getMarqueur()
 	{
 		if (marqueur == null)
-			marqueur = new MarkerCollection(null);
+			marqueur = new MarkerCollection();
 		return marqueur;
 	}
 
@@ -325,7 +325,7 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDAdvancedTyp
 	}
 
 	@Override
-	protected int getTypeVar()
+	protected int getTypeCode()
 	{
 		return 2049;
 	}

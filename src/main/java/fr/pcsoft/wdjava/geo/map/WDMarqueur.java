@@ -49,7 +49,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 			EWDPropriete.PROP_CLUSTER,
 			EWDPropriete.PROP_NOTE};
 
-	public static final ObjectAllocator<WDMarqueur> CREATOR = new MarqueurAllocator();
+	public static final ObjectAllocator<WDMarqueur> CREATOR = new MarkerAllocator();
 
 	private WDGeoPosition geoPosition;
 	private WDObjet image;
@@ -63,7 +63,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 	private WDObjet note = null;
 
 	@Override
-	protected int getTypeVar()
+	protected int getTypeCode()
 	{
 		return 2011;
 	}
@@ -347,7 +347,6 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 		return visible2;
 	}
 
-	@Override
 	public WDObjet getNote()
 	{
 		return note != null ? note : new WDChaine();
@@ -407,7 +406,6 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 		return MessageFormatter.getMessage(labels[0]);
 	}
 
-	@Override
 	public void setNote(String p_note)
 	{
 		note = new WDChaine(p_note);

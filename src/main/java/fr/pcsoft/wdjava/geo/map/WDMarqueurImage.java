@@ -7,17 +7,17 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.annotations.TypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.PropertyObject;
+import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
-import fr.pcsoft.wdjava.ui.couleur.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.dessin.WDCouleurWL;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 @TypeName(name = "MarqueurImage")
-public class WDMarqueurImage extends PropertyObject {
+public class WDMarqueurImage extends WDObjetPOO {
     private static final String[] encodedStrings = new String[]{
             decryptString(decodeBuffer("")),
             decryptString(decodeBuffer(""))};
@@ -76,10 +76,10 @@ public class WDMarqueurImage extends PropertyObject {
                 size = DimensionUtils.toPixelsInt(val, 2);
                 break;
             case PROP_COULEUR:
-                setTextColor(ColorUtils.resolveColor(val));
+                setTextColor(ColorUtils2.resolveColor(val));
                 return;
             case PROP_COULEURFOND:
-                setFillColor(ColorUtils.resolveColor(val));
+                setFillColor(ColorUtils2.resolveColor(val));
                 break;
             default:
                 super.setProp(propId, val);
@@ -87,11 +87,11 @@ public class WDMarqueurImage extends PropertyObject {
     }
 
     private WDCouleurWL getFillColorWL() {
-        return new PrimaryColorGetter(this, ColorUtils.swapRedBlue(fillColor));
+        return new PrimaryColorGetter(this, ColorUtils2.swapRedBlue(fillColor));
     }
 
     private WDCouleurWL getTextColorWL() {
-        return new SecondaryColorGetter(this, ColorUtils.swapRedBlue(textColor));
+        return new SecondaryColorGetter(this, ColorUtils2.swapRedBlue(textColor));
     }
 
     /**
@@ -127,9 +127,9 @@ public class WDMarqueurImage extends PropertyObject {
     void setTextColorFromObject(WDObjet objet) {
         WDCouleurWL couleur = objet.checkType(WDCouleurWL.class);
         if (couleur != null)
-            setTextColor(couleur.toAndroidColor());
+            setTextColor(ColorUtils2.toAndroidColor(couleur.getColor()));
         else
-            setTextColor(ColorUtils.resolveColor(objet.getInt()));
+            setTextColor(ColorUtils2.resolveColor(objet.getInt()));
     }
 
     /**
@@ -167,9 +167,9 @@ public class WDMarqueurImage extends PropertyObject {
     void setFillColorFromObject(WDObjet value) {
         WDCouleurWL couleur = value.checkType(WDCouleurWL.class);
         if (couleur != null)
-            setFillColor(couleur.toAndroidColor());
+            setFillColor(ColorUtils2.toAndroidColor(couleur.getColor()));
         else
-            setFillColor(ColorUtils.resolveColor(value.getInt()));
+            setFillColor(ColorUtils2.resolveColor(value.getInt()));
     }
 
     private void setFillColor(int color) {
@@ -182,7 +182,7 @@ public class WDMarqueurImage extends PropertyObject {
 
 
     @Override
-    public EWDPropriete[] getSupportedProperties() {
+    public EWDPropriete[] getPropertyList() {
         return SUPPORTED_PROPERTIES;
     }
 

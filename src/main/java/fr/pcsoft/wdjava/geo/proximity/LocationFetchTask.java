@@ -59,7 +59,7 @@ class LocationFetchTask
     }
     WDCallback callback = (isStarted())?getCallback():null;
     if (callback!=null) {
-      WDInstance out;
+      WDObjet out;
       int etat;
       // Erreur
       if (hasError()) {

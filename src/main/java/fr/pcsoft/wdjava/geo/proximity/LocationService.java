@@ -52,6 +52,8 @@ public class LocationService
    * La liste des alertes de proximité.
    */
   LinkedList<ProximityReceiver> proximityAlerts = null;
+  /** Numéro de la prochaine alerte de proximité (identifiant rendu à l'appelant). */
+  static int receiverCounter = 1;
   /**
    * La liste des écouteurs utilisés par les tâches {@link fr.pcsoft.wdjava.geo.proximity.LocationFetchTask}.
    */

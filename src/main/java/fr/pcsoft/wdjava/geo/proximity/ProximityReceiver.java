@@ -18,7 +18,7 @@ class ProximityReceiver extends BroadcastReceiver {
 	private PendingIntent pendingIntent = null;
 	private WDCallback callback = null;
 	private int index = 0;
-	final EditorOptions options;
+	final LocationService options;
 	
 	private final String getAction() {
 		return ACTION_PREFIX+index;
@@ -28,10 +28,10 @@ class ProximityReceiver extends BroadcastReceiver {
 		return index;
 	}
 	
-	public ProximityReceiver(EditorOptions options,Context context,WDCallback action) {
+	public ProximityReceiver(LocationService options,Context context,WDCallback action) {
 		super();
 		this.options = options;
-		index = EditorOptions.receiverCounter++;
+		index = LocationService.receiverCounter++;
 		pendingIntent = PendingIntent.
 			getBroadcast(context, 0,new Intent(getAction()),PendingIntent.FLAG_UPDATE_CURRENT);
 		callback = action;
@@ -41,14 +41,22 @@ class ProximityReceiver extends BroadcastReceiver {
 	    return new IntentFilter(getAction());
 	}
 
+	static PendingIntent getPendingIntent(ProximityReceiver receiver) {
+		return receiver.pendingIntent;
+	}
+
+	static IntentFilter getFilter(ProximityReceiver receiver) {
+		return receiver.createFilter();
+	}
+
 	void unregister(Context context,LocationManager lManager) {
 		if (pendingIntent!=null && lManager!=null) {
 			lManager.removeProximityAlert(pendingIntent);
 		}		
 		context.unregisterReceiver(this);
-		if (options.receivers!=null) {
+		if (options.proximityAlerts!=null) {
 			// retirer cet ecouteur de la liste des ecouteurs de proximite
-			options.receivers.remove(this);
+			options.proximityAlerts.remove(this);
 		}
 	}
 	

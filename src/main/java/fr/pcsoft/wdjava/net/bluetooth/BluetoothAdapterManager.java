@@ -67,7 +67,7 @@ abstract class BluetoothAdapterManager extends ApplicationListener
 		return chars;
 	}
 	
-	private int toWDState( int pAdapterState )
+	int toWDState( int pAdapterState )
 	{
 		int mState;
 		
@@ -167,13 +167,31 @@ abstract class BluetoothAdapterManager extends ApplicationListener
 		return mState;
 	}
 
+	/** BTEtat (synonyme de getCurrentState). */
+	public final int getState() throws BluetoothIntValue
+	{
+		return getCurrentState();
+	}
+
+	/** BTEtat avec procédure : la procédure est prévenue des changements d'état. */
+	public final int registerStateCallback( CallbackSource pCallback ) throws BluetoothIntValue
+	{
+		return connect( pCallback );
+	}
+
+	/** BTActive. */
+	public final int setEnabled( boolean pEnabled ) throws BluetoothIntValue
+	{
+		return setAdapterEnabled( pEnabled );
+	}
+
 	public final int getCurrentState() throws BluetoothIntValue 
 	{
 		return toWDState( getEnabledAdapter( false ).getState() );
 	}
 	
 	@Override
-	public void release()
+	public void onRelease()
 	{
 		try
 		{

@@ -25,7 +25,7 @@ public abstract class BluetoothCollectionBase<T extends BluetoothDeviceHolder> e
    
    @Override
    public IWDParcours createParcours(WDObjet oRequete, WDObjet oCritere, WDObjet oProjection, WDObjet oNbOccurrence, boolean bDecroissant, boolean bSauvegardeMemoire) {
-      return new TypeCheckTraversal(this, this, oRequete, oCritere, oProjection, bDecroissant, bSauvegardeMemoire);
+      return new BluetoothCollectionTraversal(this, this, oRequete, oCritere, oProjection, bDecroissant, bSauvegardeMemoire);
    }
    
    @Override

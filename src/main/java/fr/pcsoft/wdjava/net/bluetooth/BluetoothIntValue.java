@@ -1,8 +1,7 @@
 package fr.pcsoft.wdjava.net.bluetooth;
 
-import fr.pcsoft.wdjava.core.exception.WDBaseException;
 
-public class BluetoothIntValue extends WDBaseException
+public class BluetoothIntValue extends BluetoothException
 {
 	private int returnCode = 0;
 	

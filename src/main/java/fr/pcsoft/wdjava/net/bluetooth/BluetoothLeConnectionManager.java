@@ -170,7 +170,7 @@ public class BluetoothLeConnectionManager extends BluetoothAdapterManager implem
 					for (final DeviceOperation op : operations) {
 						if (op instanceof ConnectOperation
 								&& !op.isFinished() && op.getDevice().equals(device)){
-							op.cancel(new BluetoothIntValue(MessageFormatter.format(messages[5], new String[0])));
+							op.failWith(new BluetoothIntValue(MessageFormatter.format(messages[5], new String[0])));
 						}
 					}
 				}
@@ -272,7 +272,7 @@ public class BluetoothLeConnectionManager extends BluetoothAdapterManager implem
 	public final void notifyAdapterState(final CallbackSource source) {
 		int state = -1;
 		try {
-			state = getAdapterState();
+			state = getCurrentState();
 		} catch (BluetoothIntValue e) {
 			// L'état reste à -1.
 		}
@@ -391,17 +391,108 @@ public class BluetoothLeConnectionManager extends BluetoothAdapterManager implem
 	}
 
 	@Override
-	public void release() {
-		super.release();
+	public void onRelease() {
+		super.onRelease();
 		synchronized (operations) {
 			// Annule les opérations GATT en cours ou en attente ...
 			for (DeviceOperation op : operations)
-				op.cancel(new BluetoothIntValue(MessageFormatter.format(messages[5], new String[0])));
+				op.failWith(new BluetoothIntValue(MessageFormatter.format(messages[5], new String[0])));
 		}
 		if (gattConnections != null && !gattConnections.isEmpty()) {
 			for (BluetoothGatt gatt : gattConnections.values())
 				gatt.close();
 		}
+	}
+
+	// Fonctions BTLE* (WDAPIBluetoothLE)
+	// ----------------
+
+	/** Procédure prévenue des connexions et déconnexions de tous les périphériques (BTLEEtatConnexion). */
+	WDCallback connectionStateCallback = null;
+
+	public final byte[] lireValeurCaracteristique(final WDBTLECaracteristique c) throws BluetoothIntValue {
+		return readCharacteristic(c);
+	}
+
+	public final void ecrireValeurCaracteristique(final WDBTLECaracteristique c, final byte[] valeur) throws BluetoothIntValue {
+		writeCharacteristic(c, valeur);
+	}
+
+	public final void changementValeur(final WDBTLECaracteristique c, final boolean actif, final CallbackSource source) throws BluetoothIntValue {
+		setNotification(c, actif, source);
+	}
+
+	public final void deconnecter(final WDBTLEPeripherique p) {
+		disconnect(p);
+	}
+
+	public final void connecter(final WDObjet peripherique, final CallbackSource source) throws BluetoothIntValue {
+		connect(peripherique, source);
+	}
+
+	/** Connexion synchrone : échoue si le périphérique n'est pas connecté (services découverts) dans le délai (ms). */
+	public final void connecterAvecDelai(final WDBTLEPeripherique p, final int delai) throws BluetoothIntValue {
+		final BluetoothDevice device = p.getDevice();
+		if (device == null)
+			WDErreurManager.raiseError(MessageFormatter.format(messages[7], new String[0]));
+		if (isConnected(device))
+			return;
+		final ConnectOperation op = new ConnectOperation(this, device);
+		op.setDelay(delai);
+		op.setFlags(fr.pcsoft.wdjava.core.utils.BackgroundTask.FLAG_FAIL_ON_TIMEOUT);
+		try {
+			op.execute();
+		} catch (final Exception e) {
+			if (e instanceof BluetoothIntValue) throw (BluetoothIntValue) e;
+			throw new BluetoothIntValue(e.getMessage());
+		}
+	}
+
+	/** BTLEEtat avec procédure : la procédure est prévenue des changements d'état de l'adaptateur. */
+	public final void etat(final CallbackSource source) throws BluetoothIntValue {
+		connect(source);
+	}
+
+	public final int getEtat() throws BluetoothIntValue {
+		return getCurrentState();
+	}
+
+	public final void initialiser(final CallbackSource source) {
+		notifyAdapterState(source);
+	}
+
+	public final void etatConnexion(final CallbackSource source) {
+		final WDCallback ancien = connectionStateCallback;
+		if (ancien != null)
+			ancien.reset();
+		connectionStateCallback = WDCallback.findCallbackForSource(source, -1);
+	}
+
+	public final void etatConnexion(final WDObjet procedure) {
+		if (procedure instanceof CallbackSource) {
+			etatConnexion((CallbackSource) procedure);
+		} else {
+			final WDCallback ancien = connectionStateCallback;
+			if (ancien != null)
+				ancien.reset();
+			connectionStateCallback = WDCallback.findCallbackFlag(procedure.getString(), -1, true);
+		}
+	}
+
+	public final int getEtatConnexion(final WDBTLEPeripherique p) {
+		return getConnectionState(p);
+	}
+
+	public final void ecrireValeurDescripteur(final WDBTLEDescripteur d, final byte[] valeur) throws BluetoothIntValue {
+		writeDescriptor(d, valeur);
+	}
+
+	public final byte[] lireValeurDescripteur(final WDBTLEDescripteur d) throws BluetoothIntValue {
+		return readDescriptor(d);
+	}
+
+	public final void listePeripheriques(final int secondes, final CallbackSource source) throws BluetoothIntValue {
+		startScan(secondes, source);
 	}
 
 	// Utility methods
@@ -419,7 +510,7 @@ public class BluetoothLeConnectionManager extends BluetoothAdapterManager implem
 		}
 	}
 
-	private final String getErrorText(final int errorCode) {
+	final String getErrorText(final int errorCode) {
 		switch (errorCode) {
 		case 2:
 			return messages[11];

@@ -412,6 +412,34 @@ public class BluetoothManager extends BluetoothAdapterManager
 	
 		throw new BluetoothIntValue(MessageFormatter.getFormattedString(STRINGS[6]), error.getMessage());
   }
+	/** SocketCréeBluetooth : socket serveur nommé, sur le service d'UUID donné. */
+	public final boolean creerSocket(String nomSocket, String uuid, String description) throws BluetoothIntValue
+	{
+		return registerService(nomSocket, uuid, description, 0);
+	}
+
+	/** SocketConnecteBluetooth : socket client nommé, connecté au service d'UUID donné du périphérique d'adresse donnée. */
+	public final boolean connecterSocket(String nomSocket, String adresse, String uuid, int delai) throws BluetoothIntValue
+	{
+		if(nomSocket == null || nomSocket.equals(""))
+		{
+			WDErreurManager.signalError(MessageFormatter.getFormattedString(STRINGS[7]));
+		}
+		if(ConnectionRegistry.isRegistered(nomSocket))
+		{
+			WDErreurManager.signalError(MessageFormatter.getFormattedString(STRINGS[5], nomSocket));
+		}
+		try
+		{
+			ConnectionRegistry.register(nomSocket, new BluetoothConnection(adresse, uuid, delai));
+			return true;
+		}
+		catch(IOException e)
+		{
+			throw new BluetoothIntValue(MessageFormatter.getFormattedString(STRINGS[6]), e.getMessage());
+		}
+	}
+
 	public final boolean isConnectable() throws BluetoothIntValue
 	{
   	// Vérification de l'activation de l'adaptateur.
@@ -497,7 +525,7 @@ public class BluetoothManager extends BluetoothAdapterManager
 	}
 	public final synchronized String discoverDevices(boolean alsoPaired_in, int iTypeFiltre_in, int timeout_in) throws BluetoothIntValue
 	{
-		if (DeviceUtils.isSdkAtLeast(AndroidVersion.MARSHMALLOW))
+		if (DeviceUtils.isAtLeastVersion(AndroidVersion.MARSHMALLOW))
 		{
 			try
 			{
@@ -591,9 +619,9 @@ public class BluetoothManager extends BluetoothAdapterManager
     return sResultat.toString();
 	}
 	@Override
-	public void release()
+	public void onRelease()
   {
-  	super.release();
+  	super.onRelease();
   	
   	try
   	{

@@ -21,23 +21,23 @@ class CallbackBroadcastReceiver extends BroadcastReceiver {
    @Override
    public void onReceive(Context context, Intent intent) {
       // Réception des informations depuis l'intent
-      if (adapterManager.callback != null) {
+      if (adapterManager.stateCallback != null) {
          int newState = intent.getIntExtra(EXTRA[0], -1);
            
-         int nbParam = adapterManager.callback.getParameterCount();
+         int nbParam = adapterManager.stateCallback.getParameterCount();
          
          WDObjet[] p = new WDObjet[nbParam];
          
          if (nbParam >= 1) {
-            p[0] = WDCallback.fromInt(adapterManager.bluetoothStateToWL(newState));
+            p[0] = WDCallback.fromInt(adapterManager.toWDState(newState));
          }
          
          if (nbParam >= 2) {
             int prevState = intent.getIntExtra(EXTRA[1], -1);
-            p[1] = WDCallback.fromInt(adapterManager.bluetoothStateToWL(prevState));
+            p[1] = WDCallback.fromInt(adapterManager.toWDState(prevState));
          }
 
-         adapterManager.callback.execute(p);
+         adapterManager.stateCallback.execute(p);
       }
    }
 

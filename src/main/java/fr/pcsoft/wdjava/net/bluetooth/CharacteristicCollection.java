@@ -63,7 +63,7 @@ final class CharacteristicCollection extends BluetoothCollectionBase<WDBTLECarac
          WDErreurManager.raiseError(MessageFormatter.format( MSG_ERR[0], nom));
       }
       if (occurrence > 0 && occurrence <= carac.size()) {
-         return carac.get(DataConverter.getIndiceZero(occurrence));
+         return carac.get(DataConverter.toZeroBased(occurrence));
       } else {
          WDErreurManager.raiseError(MessageFormatter.format( MSG_ERR[1], String.valueOf(occurrence)));          
       }

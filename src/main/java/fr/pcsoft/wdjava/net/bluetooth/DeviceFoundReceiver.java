@@ -59,10 +59,10 @@ class DeviceFoundReceiver extends BroadcastReceiver
 			
 			// AJOUT DU PERIPHERIQUE DANS LA LISTE
 			// (option 0x40 : les périphériques déjà appairés sont aussi retenus)
-			if( ( starter.nEtats & 0x40 ) == 64 || mBTDevice.getBondState() != BluetoothDevice.BOND_BONDED )
+			if( ( starter.stateCount & 0x40 ) == 64 || mBTDevice.getBondState() != BluetoothDevice.BOND_BONDED )
 			{
 				// INSERTION DANS LA FILE DE DISCOVERY
-				starter.owner.discoveryQueue.add( mBTDevice );
+				starter.owner.devices.add( mBTDevice );
 			}
 		}
 	}

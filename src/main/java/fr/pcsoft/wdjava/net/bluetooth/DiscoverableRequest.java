@@ -13,11 +13,11 @@ class DiscoverableRequest extends BackgroundTask {
         decode(prepare("")),
     };
 	
-    final BluetoothDiscoveryManager owner;
+    final BluetoothManager owner;
     final int duration;
     final Activity activity;
 
-    DiscoverableRequest(BluetoothDiscoveryManager owner, int duration, Activity activity) {
+    DiscoverableRequest(BluetoothManager owner, int duration, Activity activity) {
     	super();
     	this.owner = owner;
     	this.duration = duration;
@@ -29,8 +29,8 @@ class DiscoverableRequest extends BackgroundTask {
     	//Démarre l'enregistrement du receveur
         final Intent discoverableIntent = new Intent(EXTRA[1]);
         discoverableIntent.putExtra(EXTRA[0], duration);
-        owner.discoverableReceiver = new StateExtraReceiver(this);
-        activity.registerReceiver(owner.discoverableReceiver, new IntentFilter(EXTRA[1]));
+        owner.scanReceiver = new StateExtraReceiver(this);
+        activity.registerReceiver(owner.scanReceiver, new IntentFilter(EXTRA[1]));
         activity.startActivityForResult(discoverableIntent, 4096);
 
     }

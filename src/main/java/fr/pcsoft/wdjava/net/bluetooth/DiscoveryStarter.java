@@ -11,10 +11,10 @@ class DiscoveryStarter extends BackgroundTask {
 	private static final String    action      = decode(prepare(""));
 
 	final BluetoothAdapter		   adapter;
-	final BluetoothDiscoveryManager	   owner;
+	final BluetoothManager	   owner;
 	final int 					   stateCount;
 	
-	DiscoveryStarter(BluetoothDiscoveryManager owner, int stateCount, BluetoothAdapter adapter) {
+	DiscoveryStarter(BluetoothManager owner, int stateCount, BluetoothAdapter adapter) {
 	    super();
 	    this.owner = owner;
 	    this.stateCount = stateCount;
@@ -25,10 +25,10 @@ class DiscoveryStarter extends BackgroundTask {
 	protected void onExecute() {
 	    owner.stopDiscovery();
 	    
-	    owner.discoveryReceiver = new DeviceFoundReceiver(this);
+	    owner.stateReceiver = new DeviceFoundReceiver(this);
 	    
 	    // Enregistrement du receveur d'Intent
-	    AppManager.getInstance().registerReceiver(owner.discoveryReceiver, new IntentFilter(action),true);
+	    AppManager.getInstance().registerReceiver(owner.stateReceiver, new IntentFilter(action),true);
 	    adapter.startDiscovery();
 	}
 

@@ -14,8 +14,8 @@ class StateExtraReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        this.owner.setState(new Integer(intent.getIntExtra(extraStateKey, 0)));
-        this.owner.complete();
+        DiscoverableRequest.deliverResult(this.owner, new Integer(intent.getIntExtra(extraStateKey, 0)));
+        this.owner.finish();
     }
 
     /**

@@ -34,6 +34,42 @@ public final class HttpManager {
 	private HttpManager() {
 	}
 
+	/** Agent utilisateur des requêtes HTTP : celui du système. */
+	public static final String DEFAULT_ACCEPT = System.getProperty("http.agent", "Java");
+
+	/**
+	 * Délai (ms) de connexion et de lecture des requêtes HTTP : réglage <code>wdhttp.timeout</code>
+	 * (ReglagesReseau), 20 s par défaut.
+	 */
+	public static int getConnectTimeout() {
+		try {
+			return Integer.parseInt(fr.pcsoft.wdjava.net.ReglagesReseau.get("wdhttp.timeout", "20000"));
+		}
+		catch (NumberFormatException e) {
+			return 20000;
+		}
+	}
+
+	/**
+	 * Proxy des requêtes HTTP : réglages <code>http.proxyHost</code>, <code>http.proxyPort</code> (80 par défaut),
+	 * <code>http.proxyUser</code> et <code>http.proxyPassword</code> (ReglagesReseau) ; null sans hôte.
+	 */
+	public static ProxyConfig getProxyConfig() {
+		final String hote = fr.pcsoft.wdjava.net.ReglagesReseau.get("http.proxyHost", null);
+		if (hote == null) {
+			return null;
+		}
+		int port;
+		try {
+			port = Integer.parseInt(fr.pcsoft.wdjava.net.ReglagesReseau.get("http.proxyPort", "80"));
+		}
+		catch (NumberFormatException e) {
+			port = 80;
+		}
+		return new ProxyConfig(hote, port, fr.pcsoft.wdjava.net.ReglagesReseau.get("http.proxyUser", null),
+				fr.pcsoft.wdjava.net.ReglagesReseau.get("http.proxyPassword", null));
+	}
+
 	/** Vrai si les échanges passent par le moteur natif (bibliothèque chargée). */
 	public static boolean isNativeMode() {
 		return WDJNIHelper.isLibraryLoaded();

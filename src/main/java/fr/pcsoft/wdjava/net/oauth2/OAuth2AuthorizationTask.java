@@ -50,9 +50,9 @@ final class OAuth2AuthorizationTask extends BackgroundTask<Object> {
 					DebugAssertLog.logException(e);
 				}
 			}
-			WDInstance instance = null;
+			WDObjet instance = null;
 			boolean success = false;
-			if (isError()) {
+			if (hasFailed()) {
 				instance = new WDErrorObjet(new WDAuthToken(), getError());
 			}
 			else {

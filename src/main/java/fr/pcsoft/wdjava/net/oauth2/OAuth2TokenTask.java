@@ -72,7 +72,7 @@ class OAuth2TokenTask extends AsyncTask<WDOAuth2Manager.OAuth2Parameters, Void, 
 					throw new OAuth2ResponseException(value);
 				} else {
 					value = queryMap.get(OAuth2TokenTask.strings[1]);
-					if (!StringUtils.isEmpty(value) && value.equals(String.valueOf(parameters.getState()))) {
+					if (!StringUtils.isEmpty(value) && value.equals(String.valueOf(parameters.getTimestamp()))) {
 						value = queryMap.get(OAuth2TokenTask.strings[7]);
 						if (authorizationCodeOnly) {
 							if (StringUtils.isEmpty(value)) {
@@ -96,7 +96,7 @@ class OAuth2TokenTask extends AsyncTask<WDOAuth2Manager.OAuth2Parameters, Void, 
 								HttpURLConnection conn = null;
 								OutputStreamWriter writer = null;
 								try {
-									String codeurl = parameters.buildTokenRequestUrl(value);
+									String codeurl = parameters.buildTokenUrl(value);
 									ipos = codeurl.indexOf('?');
 									conn = (HttpURLConnection) (new URL(codeurl.substring(0, ipos))).openConnection();
 									conn.setRequestMethod(OAuth2TokenTask.strings[3]);

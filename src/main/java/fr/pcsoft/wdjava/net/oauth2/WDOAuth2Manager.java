@@ -681,7 +681,7 @@ public class WDOAuth2Manager {
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 
-			String serviceName = AppManager.getInstance().localService();
+			String serviceName = AppManager.getInstance().getLocalService();
 			this.setTitle(serviceName != null ? serviceName : MessageFormatter.format(keys[5], new String[] {}));
 			RelativeLayout root = new RelativeLayout(this);
 			TextView message = new TextView(this);

@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.AppOption;
 import fr.pcsoft.wdjava.core.application.ConfigProperties;
 import fr.pcsoft.wdjava.core.application.WDProjet;
-import fr.pcsoft.wdjava.core.exceptions.CoreException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -122,7 +122,7 @@ public class WDNotifPushManager {
                 WDNotification notification = WDNotification.fromIntent(
                         intent, stringExtra);
                 if (notification != null) {
-                    if (notification.shouldDisplay()) {
+                    if (notification.hasTitleOrMessage()) {
                         if (!StringUtils.isEmpty(clickAction))
                             notification.setProp(
                                     EWDPropriete.PROP_ACTIONCLIC,
@@ -135,7 +135,7 @@ public class WDNotifPushManager {
                         return;
                     }
 
-                    if (notification.shouldOpenApplication()) {
+                    if (notification.isActiveApplication()) {
                         WDProjet wdProjet = AppManager.getInstance()
                                 .getMainProject();
                         WDFenetre fenetreWindow = null;
@@ -143,7 +143,7 @@ public class WDNotifPushManager {
                                 && StringUtils.isEmpty(clickAction))
                             fenetreWindow = wdProjet
                                     .getFenetre(wdProjet
-                                            .getNomPremiereFenetre());
+                                            .getNomPremiereFenetre(), false);
 
                         AppManager.getInstance().startWindowActivity(
                                 fenetreWindow, new WDObjet[0]);
@@ -222,7 +222,7 @@ public class WDNotifPushManager {
         if (firebaseEnabled) {
             try {
                 DeviceUtils.checkGooglePlayServices();
-            } catch (CoreException error) {
+            } catch (WDException error) {
                 notifyRegistrationResult("", error.getMessage());
             }
             String token = FirebaseInstanceId.getInstance().getToken();

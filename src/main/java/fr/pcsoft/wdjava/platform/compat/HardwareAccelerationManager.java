@@ -81,6 +81,17 @@ public class HardwareAccelerationManager {
 		return msInstance;
 	}
 
+	/** Vrai si la localisation de l'appareil est active (le scan Bluetooth LE l'exige depuis Android 6). */
+	/** La vue est dessinée sans accélération matérielle (bords arrondis mal rendus par elle avant Android 4.3). */
+	public void register(android.view.View pView) {
+		pView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
+	}
+
+	public boolean isEnabled() {
+		final android.location.LocationManager lm = (android.location.LocationManager) fr.pcsoft.wdjava.core.application.AppManager.getInstance().getContext().getSystemService(android.content.Context.LOCATION_SERVICE);
+		return lm != null && androidx.core.location.LocationManagerCompat.isLocationEnabled(lm);
+	}
+
 	public void stopForeground(Service pService, int pNotificationId) {
 		Method mthds;
 		try {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.print.postscript;
 
 class CourierBoldObliqueFont extends StandardFont {
-	private CourierBoldObliqueFont() {
+	CourierBoldObliqueFont() {
 		super();
 	}
 
@@ -22,12 +22,12 @@ class CourierBoldObliqueFont extends StandardFont {
 	}
 
 	@Override
-	public PsEncoding getEncoding() {
+	public PsEncoding getFontEncoding() {
 		return getType().getEncoding();
 	}
 
 	@Override
-	public String getName() {
+	public String getFontName() {
 		return getType().getName();
 	}
 

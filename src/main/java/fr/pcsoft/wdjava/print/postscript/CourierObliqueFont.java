@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.print.postscript;
 
 class CourierObliqueFont extends StandardFont {
 
-	private CourierObliqueFont() {
+	CourierObliqueFont() {
 		super();
 	}
 
@@ -23,12 +23,12 @@ class CourierObliqueFont extends StandardFont {
 	}
 
 	@Override
-	public String getName() {
+	public String getFontName() {
 		return getType().getName();
 	}
 
 	@Override
-	public PsEncoding getEncoding() {
+	public PsEncoding getFontEncoding() {
 		return getType().getEncoding();
 	}
 

@@ -23,7 +23,7 @@ class HeaderEntry extends SpoolEntry
 	{
 		PostScriptStream out = a_file.getOutput();
  		out.beginDict();
-	    out.writeParts(strings[4],String.valueOf(260).substring(0,2),HeaderEntry.strings[2],fr.pcsoft.wdjava.core.version.VersionInfo.getVersionString(),strings[1]);
+	    out.writeParts(strings[4],String.valueOf(260).substring(0,2),HeaderEntry.strings[2],fr.pcsoft.wdjava.core.version.VersionInfo.getVersion(),strings[1]);
         out.writeParts(HeaderEntry.strings[3],new SimpleDateFormat(HeaderEntry.strings[0]).format(new Date()),"");
 	    out.endDict();
 	}

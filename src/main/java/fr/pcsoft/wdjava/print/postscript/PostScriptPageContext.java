@@ -10,7 +10,7 @@ public class PostScriptPageContext implements PrintStyle
   {
   private int pageNumber;
   private PsFont page;
-  private ApplicationContext color = ApplicationContext.getDefault();
+  private ApplicationContext color = ApplicationContext.getInstance();
 
   /**
    * Constructeur.

@@ -403,7 +403,7 @@ public class PostScriptPainter implements Painter2
       try
         {
         // Ecriture temporaire de l'image dans un fichier
-        layer.setListener( ApplicationContext.getCurrent() );
+        layer.setListener( ApplicationContext.white() );
         imageFile = FileManager.createTempFile( literalStrings[ 3 ], literalStrings[ 0 ], (File) null );
         layer.saveImage( imageFile.getPath(), 100, 0, literalStrings[ 4 ] );
         stream = new FileInputStream( imageFile );
@@ -473,7 +473,7 @@ public class PostScriptPainter implements Painter2
   private final double toDeviceY( double y )
     {
     // Translate y to the bottom of the page
-    return document.getPageHeight() - (document.getOriginY() + y);
+    return document.getHeight() - (document.getMarginTop() + y);
     }
 
   @Override
@@ -525,8 +525,8 @@ public class PostScriptPainter implements Painter2
     throws PsPrintException
     {
     // Enregistre l\u2019image
-    document.getResources()
-            .addImage( image );
+    document.getPage()
+            .addResource( image );
 
     // D\u00e9place en positif le curseur \u00e0 l\u2019emplacement donn\u00e9
     PsWriter buffer = document.getWriter();
@@ -551,7 +551,7 @@ public class PostScriptPainter implements Painter2
 
           // R\u00e9cup\u00e8re l\u2019image
           .append( imageResourcePrefix )
-          .append( image.getId() )
+          .append( image.getIndex() )
           .append( ' ' )
           .append( imageDoOperator )
 
@@ -797,7 +797,7 @@ public class PostScriptPainter implements Painter2
                   .append( textBeginOperator )
                   .append( ' ' )
                   .append( fontResourcePrefix )
-                  .append( entry.getId() )
+                  .append( entry.getIndex() )
                   .append( ' ' )
                   .append( font.getSize() )
                   .append( ' ' )
@@ -944,7 +944,7 @@ public class PostScriptPainter implements Painter2
     }
 
   @Override
-  public void setAntiAliasing( boolean arg0 )
+  public void setAntialias( boolean arg0 )
     {
     }
 
@@ -1030,7 +1030,7 @@ public class PostScriptPainter implements Painter2
   public PaintState getLayer( int index,
                               int flags )
     {
-    return new PsBrush( this, index );
+    return new fr.pcsoft.wdjava.print.postscript.PenState( this, index );
     }
 
   @Override
@@ -1073,7 +1073,7 @@ public class PostScriptPainter implements Painter2
 
   private final double toDeviceX( double x )
     {
-    return document.getOriginX() + x;
+    return document.getMarginLeft() + x;
     }
 
   /**

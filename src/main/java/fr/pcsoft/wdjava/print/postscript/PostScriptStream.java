@@ -72,7 +72,7 @@ class PostScriptStream extends BufferedOutputStream
 		write(NEWLINE);
 	}
 	
-	public final void finish()
+	public final void release()
 	{
 	}
 	
@@ -97,7 +97,7 @@ class PostScriptStream extends BufferedOutputStream
 		return result;
 	}
 	
-	public final void writeLines(String...texts)throws IOException
+	public final void writeParts(String...texts)throws IOException
 	{
 		for(String text:texts)
 		{
@@ -113,6 +113,24 @@ class PostScriptStream extends BufferedOutputStream
 		write(NEWLINE);
 	}
 	
+	/** Ligne « clé valeur ». */
+	public final void writeKeyValue(String key, String value)throws IOException
+	{
+		writeParts(key, " ", value);
+	}
+
+	/** Ligne « clé valeur » suivie du suffixe (référence d'objet...). */
+	public final void writeKeyValueSuffix(String key, String value, String suffix)throws IOException
+	{
+		writeParts(key, " ", value, suffix);
+	}
+
+	/** Ligne « clé » suivie de deux valeurs séparées et d'une fin (tableau [largeur hauteur]...). */
+	public final void writePair(String key, String first, String separator, String second, String end)throws IOException
+	{
+		writeParts(key, first, separator, second, end);
+	}
+
 	public final void writeString(String text)throws IOException
 	{
 		write(fr.pcsoft.wdjava.core.DataConverter.encodeString(text,cipherKey));
@@ -130,7 +148,7 @@ class PostScriptStream extends BufferedOutputStream
 		++byteCount;
 	}
 	
-	public final int getByteCount()
+	public final int getPosition()
 	{
 		return byteCount;
 	}

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print.postscript;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public class PsContainer extends SpoolEntry {
 					if (sb == null) {
 						sb = new StringBuilder();
 					}
-					Debug.assertGreater(i, 0, strings[1]);
+					DebugAssertLog.assertGreater(i, 0, strings[1]);
 					sb.append(strings[7]).append(i).append(' ').append(i).append(strings[4]);
 				}
 				// Gestion des PsImages
@@ -45,7 +45,7 @@ public class PsContainer extends SpoolEntry {
 					if (sb2 == null) {
 						sb2 = new StringBuilder();
 					}
-					Debug.assertGreater(i, 0, strings[6]);
+					DebugAssertLog.assertGreater(i, 0, strings[6]);
 					sb2.append(strings[0]).append(i).append(' ').append(i).append(strings[4]);
 				}
 			}

@@ -26,7 +26,7 @@ public class PsDocument extends SpoolEntry implements Releasable
 	private PsWriter content = null;
 	private SpoolFileWriter page = null;
 
-	final PsWriter getContent()
+	final PsWriter getWriter()
 	{
 		return content;
 	}
@@ -92,6 +92,19 @@ public class PsDocument extends SpoolEntry implements Releasable
 		DebugAssertLog.assertGreater(content.getIndex(), 0L, encodedStrings[8]);
 		psStream.writeKeyValueSuffix(encodedStrings[4], String.valueOf(content.getIndex()), encodedStrings[2]);
 		psStream.endDict();
+	}
+
+	/** Ressources (polices, images) du document de la page. */
+	public final PsContainer getResources()
+	{
+		return page.getResources();
+	}
+
+	/** Libère le contenu de la page. */
+	@Override
+	public void release()
+	{
+		clear();
 	}
 
 	public final double getMarginBottom()

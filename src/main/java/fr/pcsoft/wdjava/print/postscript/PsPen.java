@@ -1,18 +1,18 @@
 package fr.pcsoft.wdjava.print.postscript;
 
-import fr.pcsoft.wdjava.core.debug.Debug;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.math.MathUtils;
 import fr.pcsoft.wdjava.ui.dessin.peintre.CapStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.DashStyle;
 import fr.pcsoft.wdjava.ui.dessin.peintre.JoinStyle;
-import fr.pcsoft.wdjava.ui.dessin.peintre.Pen;
+import fr.pcsoft.wdjava.ui.dessin.peintre.DrawState;
 
 /**
  * Style utilisée pour la production de fichier postscript.
  *
  *
  */
-class PsPen implements Pen {
+class PsPen implements DrawState {
 	private static final String strokeOperator = decodeChars(charsOf(""));
 	final PostScriptPainter painter;
 
@@ -64,7 +64,7 @@ class PsPen implements Pen {
 	}
 
 	@Override
-	public void apply() {
+	public void reset() {
 		int capStyle = 0;
 		switch (StrokeMaps.capStyleMap[cap.ordinal()]) {
 		case 2:
@@ -100,7 +100,7 @@ class PsPen implements Pen {
 			break;
 		}
 
-		painter.document.getContentBuffer()
+		painter.document.getWriter()
 				// on commence par l'épaisseur
 				.append(width).append(' ').append('w').append(' ').append("").append(dashArray)
 
@@ -112,7 +112,7 @@ class PsPen implements Pen {
 	}
 
 	@Override
-	public void reset() {
+	public void apply() {
 	}
 
 	@Override
@@ -121,11 +121,11 @@ class PsPen implements Pen {
 	}
 
 	@Override
-	public Pen copy() {
+	public DrawState copy() {
 		try {
-			return (Pen) super.clone();
+			return (DrawState) super.clone();
 		} catch (CloneNotSupportedException e) {
-			Debug.logException(e);
+			DebugAssertLog.logException(e);
 		}
 		return this;
 	}

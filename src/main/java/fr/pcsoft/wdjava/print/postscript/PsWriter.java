@@ -24,7 +24,7 @@ public class PsWriter extends SpoolEntry
 		debugEnabled = ConfigProperties.getBoolean(AppOption.DEBUG,encodedStrings[0],false);
 	}
 
-	public final PsWriter appendDouble(double value)
+	public final PsWriter append(double value)
 	{
 		buffer.append(MathUtils.round(value, 2));
 		return this;
@@ -73,25 +73,25 @@ public class PsWriter extends SpoolEntry
 		buffer = null;
 	}
 
-	public final PsWriter appendString(String text)
+	public final PsWriter append(String text)
 	{
 		buffer.append(text);
 		return this;
 	}
 
-	public final PsWriter appendFloat(float value)
+	public final PsWriter append(float value)
 	{
 		buffer.append(MathUtils.round(value, 2));
 		return this;
 	}
 
-	public final PsWriter appendChar(char letter)
+	public final PsWriter append(char letter)
 	{
 		this.buffer.append(letter);
 		return this;
 	}
 
-	public final PsWriter appendInt(int number)
+	public final PsWriter append(int number)
 	{
 		buffer.append(number);
 		return this;

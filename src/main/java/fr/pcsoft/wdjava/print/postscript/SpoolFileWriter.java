@@ -26,9 +26,9 @@ public class SpoolFileWriter
 
 	private PostScriptStream out = null;
 
-	private ResourceDictionary resources = null;
+	private PsContainer resources = null;
 
-	private EditorEventListener pages = null;
+	private PageTree pages = null;
 
 	private IntList offsets = new IntList(10);
 
@@ -52,7 +52,7 @@ public class SpoolFileWriter
 		{
 			currentPage=a_page;
 			if(tree!=null)
-				tree.setPage(currentPage);
+				tree.setCanvasSource(currentPage);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class SpoolFileWriter
 		if ((flags&FLAG_CLOSED)==1)
 			throw new IOException(SpoolFileWriter.strings[1]);
 			
-		setCurrentPage(pages.getPageList().getLast());
+		setCurrentPage(pages.getLastPage());
 
 		writeEntry(resources);
 				
@@ -148,7 +148,7 @@ public class SpoolFileWriter
 
 		if(tree!=null)
 		{
-			tree.release();
+			tree.flush();
 			tree=null;
 		}
 		
@@ -163,8 +163,8 @@ public class SpoolFileWriter
 		setPageSize(fr.pcsoft.wdjava.print.PaperFormat.A4);
 		   
 		marginTop=marginLeft=marginBottom=marginRight=DEFAULT_SIZE;
-		resources = new ResourceDictionary();
-		pages=new EditorEventListener();
+		resources = new PsContainer();
+		pages=new PageTree();
 		out = new PostScriptStream(a_outPath);
 	    out.writeLine(SpoolFileWriter.strings[14]);
 	    addPage();
@@ -204,7 +204,7 @@ public class SpoolFileWriter
 		{
 			ensureOpen();
 			
-		    if( resources.add(a_Bitmap))
+		    if( resources.addGraphicState(a_Bitmap))
 				writeEntry(a_Bitmap);
 		}
 		catch  (IOException e)
@@ -250,7 +250,7 @@ public class SpoolFileWriter
 			lstrData.append(string);
 			lstrData.append(strings[5]);
 	   	}
-	  	out.writeRaw(lstrData.toString());
+	  	out.writeString(lstrData.toString());
 	}
 	
 	public final void addNamedResource(PsFont a_Font) throws PsPrintException
@@ -259,10 +259,10 @@ public class SpoolFileWriter
 		{
 			ensureOpen();
 			
-			if ((resources==null) || (resources.find(a_Font.getName())==null))
+			if ((resources==null) || (resources.findFont(a_Font.getName())==null))
 			{
 				ResourceEntry objet=new ResourceEntry(a_Font.getName(),a_Font.getContents().getLast());
-				if (resources.add(objet))
+				if (resources.addFont(objet))
 					writeEntry(objet);
 			}
 		}
@@ -302,7 +302,7 @@ public class SpoolFileWriter
 			
 			
 			if (pages.getPageCount()>0)
-				setCurrentPage(pages.getPageList().getLast());
+				setCurrentPage(pages.getLastPage());
 			
 			pages.addPage(result);
 			setCurrentPage(result);
@@ -331,7 +331,7 @@ public class SpoolFileWriter
 	
 	final void writeEntry(SpoolEntry a_object) throws IOException
 	{
-		offsets.add(out.getPosition());
+		offsets.push(out.getPosition());
 		a_object.write(offsets.size(), this);
 	}
 
@@ -355,7 +355,7 @@ public class SpoolFileWriter
 		return marginTop;
 	}
 
-	public final ResourceDictionary getResources() {
+	public final PsContainer getResources() {
 		return resources;
 	}
 	
@@ -363,13 +363,13 @@ public class SpoolFileWriter
 		return currentPage;
 	}
 	
-	public final EditorEventListener getPages() {
+	public final PageTree getPages() {
 		return pages;
 	}
 
 	public final ResourceEntry findResource(String a_strResName)
 	{
-		return resources!=null?resources.find(a_strResName):null;
+		return resources!=null?resources.findFont(a_strResName):null;
 	}
 	
 	public final double getMarginLeft() {

@@ -22,6 +22,24 @@ public abstract class WDActivite extends Activity {
 		return fenetre != null ? fenetre : getFenetre();
 	}
 
+	/** Les écouteurs des événements de l'activité : ceux de sa fenêtre. */
+	public WDFenetre getGestionnaireEcouteurs() {
+		return getFenetreActivite();
+	}
+
+	/** Le résultat d'une activité lancée va aux écouteurs de la fenêtre qui l'attendent. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (fenetre != null) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
+				if (e instanceof fr.pcsoft.wdjava.core.application.AppManager.ActivityResultListener) {
+					((fr.pcsoft.wdjava.core.application.AppManager.ActivityResultListener) e).onActivityResult(this, requestCode, resultCode, data);
+				}
+			}
+		}
+	}
+
 	/** Les touchers sont ignorés tant que la fenêtre les bloque. */
 	@Override
 	public boolean dispatchTouchEvent(android.view.MotionEvent evenement) {
@@ -47,6 +65,31 @@ public abstract class WDActivite extends Activity {
 	protected void onResume() {
 		super.onResume();
 		ActivityProvider.setCurrentActivity(this);
+		if (fenetre != null) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
+				e.onResume(this);
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (fenetre != null) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
+				e.onPause(this);
+			}
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onNewIntent(android.content.Intent intent) {
+		super.onNewIntent(intent);
+		if (fenetre != null) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
+				e.onNewIntent(this, intent);
+			}
+		}
 	}
 
 	@Override
@@ -69,9 +112,44 @@ public abstract class WDActivite extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (fenetre != null) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
+				e.onFinish(this);
+			}
 			fenetre.detruire(this);
 		}
 		ActivityProvider.oublierActivite(this);
 		super.onDestroy();
+	}
+
+	/**
+	 * Activité vide et transparente qui porte une boîte de dialogue quand aucune fenêtre n'est affichée : une seule
+	 * instance à la fois ; la boîte la ferme en se fermant.
+	 */
+	public static class BlankActivity extends Activity {
+		private static BlankActivity instance = null;
+
+		public static BlankActivity getInstance() {
+			return instance;
+		}
+
+		public static void finishInstance() {
+			if (instance != null) {
+				instance.finish();
+			}
+		}
+
+		@Override
+		protected void onCreate(android.os.Bundle etat) {
+			super.onCreate(etat);
+			instance = this;
+		}
+
+		@Override
+		protected void onDestroy() {
+			if (instance == this) {
+				instance = null;
+			}
+			super.onDestroy();
+		}
 	}
 }

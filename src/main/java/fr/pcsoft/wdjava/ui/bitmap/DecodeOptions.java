@@ -144,6 +144,11 @@ public class DecodeOptions
       constrainToTarget = pConstrainToTarget;
    }
 
+   /** Active ou non la mise à l'échelle de l'image décodée selon la densité de l'écran. */
+   public final void setAutoScale(boolean pAutoScale) {
+      scaleEnabled = pAutoScale;
+   }
+
    public final void setMutable(boolean pMutable) {
       mutable = pMutable;
       try {

@@ -41,6 +41,16 @@ public class DrawableAlignment {
     * @param pBytePosn Décalage à appliquer
     * @return L'octet trouvé à la position demandée
     */
+   /** Nombre d'états (images de la planche) codé dans l'octet des options à la position donnée ; 1 au moins. */
+   public static int getStateCount(long pFlags, int pBytePosn) {
+      return Math.max(1, getByteAt(pFlags, pBytePosn) & 0xFF);
+   }
+
+   /** Alignement (cadrage) codé dans l'octet des options à la position donnée. */
+   public static int getAlignment(long pFlags, int pBytePosn) {
+      return getByteAt(pFlags, pBytePosn) & 0xFF;
+   }
+
    public static byte getByteAt(long pValue, int pBytePosn) {
       return (byte) ((pValue >> pBytePosn) & 0xFFL);
    }

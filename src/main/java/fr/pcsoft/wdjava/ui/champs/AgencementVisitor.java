@@ -6,12 +6,12 @@ class AgencementVisitor implements ObjectVisitor {
 	final ChampControl control;
 	final int agencementIndex;
 	@Override
-	public boolean visitControl(ElementUi arg) {
+	public boolean visitElement(ElementUi arg) {
 		arg.setAgencement(agencementIndex);
 		return true;
 	}
 	@Override
-	public boolean visitNode(FieldContainer arg) {
+	public boolean visitField(FieldContainer arg) {
 		return true;
 	}
 	AgencementVisitor(ChampControl control, int agencementIndex) {

@@ -28,7 +28,7 @@ public abstract class ChampBase extends ChampControl implements ContainerChamp {
 		android.widget.FrameLayout conteneur = new android.widget.FrameLayout(contexte);
 		for (ElementUi f : getFils()) {
 			if (f instanceof ChampControl) {
-				View v = ((ChampControl) f).getCompPrincipal();
+				View v = ((ChampControl) f).getVuePlacee();
 				if (v.getParent() == null) {
 					conteneur.addView(v);
 				}

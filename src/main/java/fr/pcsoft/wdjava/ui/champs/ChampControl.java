@@ -86,9 +86,36 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		return false;
 	}
 
+	private android.view.KeyEvent dernierEvenementTouche = null;
+
+	/** Note l'évènement clavier que traitent les évènements « touche enfoncée / relâchée » du champ. */
+	public void processKeyEvent(android.view.KeyEvent evenement) {
+		dernierEvenementTouche = evenement;
+	}
+
+	public android.view.KeyEvent getLastKeyEvent() {
+		return dernierEvenementTouche;
+	}
+
+	@Override
+	public void updateLabelTextColor() {
+		if (vue != null && couleur != -1) {
+			appliquerCouleur(couleur);
+		}
+	}
+
 	/** Dernier mouvement (doigt, souris) reçu par le champ ; null s'il n'en a reçu aucun. */
 	public android.view.MotionEvent getLastMotionEvent() {
 		return dernierMouvement;
+	}
+
+	/**
+	 * Vue à placer dans la fenêtre ou le conteneur du champ : sa vue principale, ou le conteneur propre du champ
+	 * quand la vue principale y est déjà posée (champ dessiné dans sa propre vue, voir ChampBase2).
+	 */
+	public View getVuePlacee() {
+		View v = getCompPrincipal();
+		return v.getParent() != null && v.getParent() == getCompConteneur() ? getCompConteneur() : v;
 	}
 
 	/** Vue qui contient les vues des champs fils (pour les conteneurs). */
@@ -618,6 +645,40 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	public void setNavigable(boolean navigable) {
 	}
 
+	// ------------------------------------------------------------------ FAA (fonctionnalités automatiques de l'application)
+
+	/** FAA désactivées pour tous les champs (FAADésactive sans champ). */
+	private static final java.util.Set<Integer> faaDesactiveesTousChamps = new java.util.HashSet<>();
+	/** FAA désactivées (false) ou réactivées (true) pour ce champ ; prime sur le réglage de tous les champs. */
+	private final java.util.Map<Integer, Boolean> faaChamp = new java.util.HashMap<>();
+
+	public void activeFAA(int faa) {
+		faaChamp.put(faa, Boolean.TRUE);
+	}
+
+	public void desactiveFAA(int faa) {
+		faaChamp.put(faa, Boolean.FALSE);
+	}
+
+	public static void activeFAATousChamps(int faa) {
+		faaDesactiveesTousChamps.remove(faa);
+	}
+
+	public static void desactiveFAATousChamps(int faa) {
+		faaDesactiveesTousChamps.add(faa);
+	}
+
+	/** La FAA est active pour le champ : active par défaut, sauf désactivation pour lui ou pour tous les champs. */
+	public boolean isFAAActive(int faa) {
+		Boolean b = faaChamp.get(faa);
+		return b != null ? b : !faaDesactiveesTousChamps.contains(faa);
+	}
+
+	/** Cadre extérieur du champ (null s'il n'en a pas). */
+	public Border getBorder() {
+		return border;
+	}
+
 	public void setLettreAppel(int lettre) {
 	}
 
@@ -1064,9 +1125,11 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 
 	// ------------------------------------------------------------------ traitements, navigation, taille utile
 
-	/** Lance le traitement (évènement) de numéro donné du champ. */
-	public void appelPCode(int indiceTraitement) {
-		executerEvenement(() -> executerTraitement(indiceTraitement));
+	/** Lance le traitement (évènement) de numéro donné du champ ; rend la valeur qu'il renvoie (null sinon). */
+	public WDObjet appelPCode(int indiceTraitement) {
+		WDObjet[] resultat = new WDObjet[1];
+		executerEvenement(() -> resultat[0] = executerTraitement(indiceTraitement));
+		return resultat[0];
 	}
 
 	/** Les touchers sur le champ sont ignorés tant que sa fenêtre les bloque. */
@@ -1087,8 +1150,10 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	}
 
 	/** Lance le traitement de numéro donné avec les paramètres que reçoit sa procédure. */
-	public void appelPCode(int indiceTraitement, WDObjet... parametres) {
-		executerEvenement(() -> executerTraitement(indiceTraitement, parametres));
+	public WDObjet appelPCode(int indiceTraitement, WDObjet... parametres) {
+		WDObjet[] resultat = new WDObjet[1];
+		executerEvenement(() -> resultat[0] = executerTraitement(indiceTraitement, parametres));
+		return resultat[0];
 	}
 
 	/** Code d'un traitement qui reçoit des paramètres : par défaut, celui du traitement sans paramètre. */
@@ -1115,6 +1180,16 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 
 	public int _getEtat() {
 		return etat;
+	}
+
+	/** Couleur (WLangage) du champ. */
+	public int _getCouleur() {
+		return couleur;
+	}
+
+	/** Couleur de fond (WLangage) du champ. */
+	public int _getCouleurFond() {
+		return couleurFond;
 	}
 
 	public int _getLargeurMin() {

@@ -7,22 +7,22 @@ import fr.pcsoft.wdjava.ui.ElementUi;
  */
 class ChampLabelVisitor implements ObjectVisitor
 {
-	final DeviceModel field;
+	final ChampControl field;
 
 	@Override
-	public boolean refreshLabelColor(FieldContainer  obj)
+	public boolean visitField(FieldContainer  obj)
 	{
 		obj.updateLabelTextColor();
 		return true;
 	}
 
 	@Override
-	public boolean acceptControl(ElementUi  obj)
+	public boolean visitElement(ElementUi  obj)
 	{
 		return true;
 	}
 
-	ChampLabelVisitor(DeviceModel champ)
+	ChampLabelVisitor(ChampControl champ)
 	{
 		this.field = champ;
 	}

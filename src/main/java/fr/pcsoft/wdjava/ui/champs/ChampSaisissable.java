@@ -17,4 +17,16 @@ public interface ChampSaisissable {
 
 	/** Fin de la sélection. */
 	int getFinSelection();
+
+	/** Option « Rien si zéro » : une valeur nulle s'affiche vide. */
+	boolean isMiseABlancSiZero();
+
+	/** Option « Fin de saisie automatique » : le focus passe au champ suivant quand le masque est rempli. */
+	boolean isFinSaisieAutomatique();
+
+	/** Valeur du champ (sans la mise en forme du masque) après une saisie. */
+	void modifValeurInterne(String valeur);
+
+	/** Sélectionne tout le texte du champ. */
+	void selectionnerTout();
 }

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
  */
 class ChampTabRunnable implements Runnable
 {
-	final StreamUtils owner;
+	final ChampControl owner;
 
 	@Override
 	public void run()
@@ -23,7 +23,7 @@ class ChampTabRunnable implements Runnable
 		}
 	}
 
-	ChampTabRunnable(StreamUtils champ)
+	ChampTabRunnable(ChampControl champ)
 	{
 		this.owner = champ;
 	}

@@ -23,6 +23,10 @@ public interface FieldContainer {
 	 * Évènement « Demande de mise à jour de l'affichage » (DemandeMiseAJourUI) : exécuté sur le thread principal ;
 	 * surchargé par les champs qui ont ce code.
 	 */
+	/** Réapplique la couleur du libellé (après un changement de style) ; un champ sans libellé n'a rien à faire. */
+	default void updateLabelTextColor() {
+	}
+
 	default void updateUI_WL(fr.pcsoft.wdjava.core.WDObjet... parametres) {
 	}
 }

@@ -8,7 +8,7 @@ class ModifChampTask implements Runnable {
 	public void run() {
 		control.onModifChamp();
 		control.appelPCode_TLM(17,9);
-		if (control.linkedControl!=null) ((ElementUi) control.linkedControl).appelPCode(17);
+		if (control.linkedControl!=null) control.linkedControl.appelPCode(17);
 	}
 	ModifChampTask(ChampEdit control) {
 		this.control = control;

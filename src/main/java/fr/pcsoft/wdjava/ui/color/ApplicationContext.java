@@ -36,6 +36,16 @@ public class ApplicationContext implements ColorValue {
         this.argb = pRGB;
     }
 
+    /** Couleur de tracé par défaut (noir), utilisée quand aucun remplissage ni couleur n'est donné. */
+    public static final ApplicationContext getInstance() {
+        return BLACK_WDJAVA;
+    }
+
+    /** Couleur ARGB de cette couleur, en tant que couleur par défaut d'un tracé. */
+    public final int getDefaultColor() {
+        return getArgb();
+    }
+
     public static final ApplicationContext cyan() {
         if (CYAN_WDJAVA == null) {
             CYAN_WDJAVA = new ApplicationContext(-16711681);

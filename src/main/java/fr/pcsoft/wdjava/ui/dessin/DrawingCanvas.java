@@ -501,7 +501,7 @@ public class DrawingCanvas implements DrawingTarget, Cloneable {
 		int penHeight = Math.abs(rectY - rectY2) - 1;
 		context.saveState(7);
 		applyStyle(penColor, fillColor, -1);
-		if (painter.drawRect(penX, penY, penWidth, penHeight, context)) {
+		if (painter.drawOval(penX, penY, penWidth, penHeight, context)) {
 			int off = (int)(context.getStroke()!=null?context.getStroke().getScale():1);
 			owner.majAffichage(penX-off, penY-off, penWidth+2*off, penHeight+2*off);
 		}

@@ -11,7 +11,7 @@ class CancelClickListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		result.setResult(false);
+		result.set(false);
 	}
 
 	CancelClickListener(WDMsgBoxManagerImpl manager, ResultHolder result) {

@@ -93,6 +93,10 @@ public abstract class DialogProvider
 	 */
 	public static String IMPL_CLASS_NAME = decodeChars(encodeChars(""));
 
+	/** Fenêtres du projet qui remplacent les boîtes de dialogue et d'information natives. */
+	public final static String CUSTOM_DIALOG_WINDOW = decodeChars(encodeChars(""));
+	public final static String CUSTOM_NOTICE_WINDOW = decodeChars(encodeChars(""));
+
 	/**
 	 * Instance du Gestionnaire de dialogue.<br>
 	 */

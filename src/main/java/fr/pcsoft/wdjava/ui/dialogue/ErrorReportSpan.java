@@ -39,7 +39,7 @@ class ErrorReportSpan extends ClickableSpan {
 		locIntent.putExtra(encodedStrings[6],errorReport.getValue(ErrorReportField.SCREENSHOT_PATH));
 		locIntent.putExtra(
 			encodedStrings[0],
-			MessageFormatter.format(encodedStrings[1],aoApp.getApplicationName()));
+			MessageFormatter.format(encodedStrings[1],aoApp.getAppName()));
 		locIntent.putExtra(
 			encodedStrings[3],aoApp.getMainProject().getAdresseEmail() );
 		locIntent.setFlags(

@@ -44,7 +44,8 @@ import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.json.JsonReader;
+import fr.pcsoft.wdjava.json.JsonUtil;
+import org.json.JSONTokener;
 import fr.pcsoft.wdjava.telemetry.TelemetryGroup;
 import fr.pcsoft.wdjava.telemetry.WDTelemetrie;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
@@ -113,7 +114,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public int showYesNo(String message, int option, WDCallback callback, boolean modal)
+  public int showChoiceIndex(String message, int option, WDCallback callback, boolean modal)
   {
     WDEntier4 result = new WDEntier4(0);
     AlertDialog dialog = createAlertDialog(message);
@@ -129,8 +130,8 @@ class WDMsgBoxManagerImpl
   
   private void display(Dialog dialog, boolean modal)
   {
-    int[] modalIds = { ReceiverFlags.beginModal() };
-    dialog.setOnDismissListener(new DismissListener(this, dialog, modal, modalIds));
+    int[] modalIds = { ReceiverFlags.nextSequence() };
+    dialog.setOnDismissListener(new MessageDismissListener(this, dialog, modal, modalIds));
     TelemetryGroup monitor;
     if ((modal) && (WDTelemetrie.getInstance().isEnabled()))
     {
@@ -152,7 +153,7 @@ class WDMsgBoxManagerImpl
     if (modal)
     {
       // Blocks until the dialog is dismissed
-      ReceiverFlags.runModal(0L, modalIds[0], 3, null);
+      ReceiverFlags.pumpMessages(0L, modalIds[0], 3, null);
       if (monitor != null) {
         monitor.resume();
       }
@@ -269,7 +270,7 @@ class WDMsgBoxManagerImpl
       if (i == cancelIndex) {
         result.setValeur(value);
       }
-      dialog.setButton(buttonType, labels[i], new ButtonClickListener(this, result, value, callback));
+      dialog.setButton(buttonType, labels[i], new FixedResultClickListener(this, result, value, callback));
       i++;
     }
     EditText editText = null;
@@ -334,7 +335,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public void showAlertWithDetails(String arg1, String arg2, String details)
+  public void reportError(String arg1, String arg2, String details)
   {
     String str = MessageFormatter.getMessage(STRINGS[3], new String[] { arg1, arg2 });
     AlertDialog dialog = createAlertDialog(str);
@@ -343,8 +344,8 @@ class WDMsgBoxManagerImpl
     }
     dialog.setIconAttribute(android.R.attr.alertDialogIcon);
     dialog.setTitle("");
-    dialog.setButton(-2, MessageFormatter.getMessage(STRINGS[0], new String[0]), new NegativeButtonListener(this));
-    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[1], new String[0]), new PositiveButtonListener(this));
+    dialog.setButton(-2, MessageFormatter.getMessage(STRINGS[0], new String[0]), new DismissClickListener(this));
+    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[1], new String[0]), new OkClickListener(this));
     LinearLayout linearLayout = new LinearLayout(dialog.getContext());
     linearLayout.setPadding(DimensionUtils.LARGE_SPACING + DimensionUtils.EXTRA_INDENT, DimensionUtils.MEDIUM_SPACING, 0, 0);
     linearLayout.setOrientation(0);
@@ -356,13 +357,13 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  protected void showInfo(String message, WDCallback callback, boolean modal)
+  protected void showMessage(String message, WDCallback callback, boolean modal)
   {
     AlertDialog dialog = createAlertDialog(message);
     if (dialog == null) {
       return;
     }
-    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[24], new String[0]), new InfoClickListener(this, callback));
+    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[24], new String[0]), new DismissCallbackListener(this, callback));
     display(dialog, modal);
   }
   
@@ -380,7 +381,7 @@ class WDMsgBoxManagerImpl
         return 65536;
       }
       WDProjet projet = WDAppelContexte.getContexte().getProjet();
-      WDFenetre fenetre = (WDFenetre)projet.getFenetre(DialogProvider.CUSTOM_DIALOG_WINDOW);
+      WDFenetre fenetre = (WDFenetre)projet.getFenetre(DialogProvider.CUSTOM_DIALOG_WINDOW, false);
       if (fenetre != null)
       {
         WDVariant variant = null;
@@ -389,7 +390,7 @@ class WDMsgBoxManagerImpl
           {
             WDVariant loaded = new WDVariant();
             InputStream stream = AppManager.getInstance().getResources().openRawResource(resourceId);
-            new JsonReader(DataConverter.decode(StreamUtils.readAll(stream), STRINGS[7])).read(loaded);
+            loaded.setValeur(JsonUtil.toWDObjet(new JSONTokener(DataConverter.decode(StreamUtils.readAll(stream), STRINGS[7])).nextValue()));
             variant = loaded;
           }
           catch (Exception exception)
@@ -453,7 +454,7 @@ class WDMsgBoxManagerImpl
           }
         }
         if (callback != null) {
-          fenetre.ajouterEcouteurFenetre(new DialogWindowListener(this, callback));
+          fenetre.ajouterEcouteurFenetre(new CallbackWindowListener(this, callback));
         }
         if (!modal)
         {
@@ -471,7 +472,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public WDDate pickDate(WDDate date, String title)
+  public WDDate formatDate(WDDate date, String title)
   {
     if (date == null) {
       date = new WDDate();
@@ -508,13 +509,13 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public int showDialog(String message, WDObjet input, String[] labels, int[] values, int validateIndex, int cancelIndex, int icon, String iconPath, int flags, int resourceId)
+  public int showObjectDialog(String message, WDObjet input, String[] labels, int[] values, int validateIndex, int cancelIndex, int icon, String iconPath, int flags, int resourceId)
   {
     return showDialogImpl(message, input, labels, values, validateIndex, cancelIndex, icon, iconPath, flags, resourceId, true, null);
   }
   
   @Override
-  public WDHeure pickTime(WDHeure time, boolean is24Hour, String title)
+  public WDHeure formatTime(WDHeure time, boolean is24Hour, String title)
   {
     if (time == null) {
       time = new WDHeure();
@@ -525,14 +526,14 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public boolean showOkCancel(String message, int option, WDCallback callback, boolean modal)
+  public boolean showConfirm(String message, int option, WDCallback callback, boolean modal)
   {
     WDBooleen result = new WDBooleen(false);
     AlertDialog dialog = createAlertDialog(message);
     if (dialog == null) {
       return result.getBoolean();
     }
-    OkCancelClickListener listener = new OkCancelClickListener(this, result, callback);
+    BooleanClickListener listener = new BooleanClickListener(this, result, callback);
     dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[24], new String[0]), listener);
     dialog.setButton(-2, MessageFormatter.getMessage(STRINGS[28], new String[0]), listener);
     display(dialog, modal);
@@ -541,7 +542,7 @@ class WDMsgBoxManagerImpl
   
   // Returns 65536 when no custom window took over
   @Override
-  protected final int openCustomMessageWindow(int code, String message, int option, WDFenetre window, WDCallback callback, boolean modal)
+  protected final int showNative(int code, String message, int option, WDFenetre window, WDCallback callback, boolean modal)
   {
     if (ConfigProperties.getBoolean(AppOption.APP, STRINGS[17], false))
     {
@@ -555,11 +556,11 @@ class WDMsgBoxManagerImpl
         if ((currentWindow != null) && (currentWindow.getNomFenetre().equals(DialogProvider.CUSTOM_NOTICE_WINDOW))) {
           return 65536;
         }
-        WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getProjet().getFenetre(DialogProvider.CUSTOM_NOTICE_WINDOW);
+        WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getProjet().getFenetre(DialogProvider.CUSTOM_NOTICE_WINDOW, false);
         if (fenetre != null)
         {
           String title = DialogProvider.getInstance().getWindowTitle(window);
-          fenetre.ajouterEcouteurFenetre(new NoticeWindowListener(this, callback, code));
+          fenetre.ajouterEcouteurFenetre(new WindowResultListener(this, callback, code));
           if (modal)
           {
             fenetre.ouvre(WindowMode.MODALE, new WDObjet[] { new WDChaine(title), new WDChaine(message), new WDEntier4(code), new WDEntier4(option) });
@@ -574,28 +575,28 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public void showError(String message, WDCallback callback, boolean modal)
+  public void showDeferred(String message, WDCallback callback, boolean modal)
   {
     AlertDialog dialog = createAlertDialog(message);
     if (dialog == null) {
       return;
     }
-    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[24], new String[0]), new ErrorClickListener(this, callback));
+    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[24], new String[0]), new DismissCallbackListener(this, callback));
     display(dialog, modal);
   }
   
   @Override
-  public int chooseItem(String[] items)
+  public int countLabels(String[] items)
   {
     int[] selected = { -1 };
     AlertDialog.Builder builder = new AlertDialog.Builder(ActivityProvider.getCurrentActivity());
-    builder.setItems(items, new ItemClickListener(this, selected));
+    builder.setItems(items, new ItemChoiceListener(this, selected));
     display(builder.create(), true);
     return selected[0];
   }
   
   @Override
-  public void showErrorReport(ErrorReport report)
+  public void showError(ErrorReport report)
   {
     Activity activity = getActivity();
     DebugAssertLog.assertNotNull(activity, STRINGS[26]);
@@ -634,19 +635,19 @@ class WDMsgBoxManagerImpl
     textView.setText(spannableString);
     linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
     dialog.setView(linearLayout);
-    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[32], new String[0]), new SendReportClickListener(this, checkBox, report, email, appName, dialog));
+    dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[32], new String[0]), new ErrorReportClickListener(this, checkBox, report, email, appName, dialog));
     display(dialog, true);
   }
   
   @Override
-  protected int showYesNoCancel(String message, int option, WDCallback callback, boolean modal)
+  protected int showIndexed(String message, int option, WDCallback callback, boolean modal)
   {
     WDEntier4 result = new WDEntier4(0);
     AlertDialog dialog = createAlertDialog(message);
     if (dialog == null) {
       return result.getInt();
     }
-    YesNoCancelClickListener listener = new YesNoCancelClickListener(this, result, callback);
+    ThreeButtonClickListener listener = new ThreeButtonClickListener(this, result, callback);
     dialog.setButton(-1, MessageFormatter.getMessage(STRINGS[29], new String[0]), listener);
     dialog.setButton(-2, MessageFormatter.getMessage(STRINGS[30], new String[0]), listener);
     dialog.setButton(-3, MessageFormatter.getMessage(STRINGS[28], new String[0]), listener);
@@ -655,15 +656,15 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  protected void showWarning(String message, WDCallback callback, boolean modal)
+  protected void showAlert(String message, WDCallback callback, boolean modal)
   {
-    showInfo(message, callback, modal);
+    showMessage(message, callback, modal);
   }
   
   private static final Activity getActivity()
   {
     ReceiverFlags.checkThread();
-    Activity activity = ActivityProvider.getActivity(true);
+    Activity activity = ActivityProvider.getActivity();
     if (activity != null)
     {
       if (!activity.isFinishing()) {
@@ -675,7 +676,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public boolean showPlayServicesError(int errorCode, String message)
+  public boolean isButtonAvailable(int errorCode, String message)
   {
     Activity activity = getActivity();
     DebugAssertLog.assertNotNull(activity, STRINGS[26]);
@@ -684,7 +685,7 @@ class WDMsgBoxManagerImpl
     }
     ResultHolder holder = new ResultHolder<>();
     holder.set(Boolean.TRUE);
-    Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, errorCode, 0, new PlayServicesCancelListener(this, holder));
+    Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, errorCode, 0, new CancelClickListener(this, holder));
     if (errorDialog == null) {
       return false;
     }
@@ -693,7 +694,7 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public void showDialogAsync(String message, WDObjet input, String[] labels, int[] values, int validateIndex, int cancelIndex, int icon, String iconPath, int flags, int resourceId, WDCallback callback)
+  public void showObjectDialogAsync(String message, WDObjet input, String[] labels, int[] values, int validateIndex, int cancelIndex, int icon, String iconPath, int flags, int resourceId, WDCallback callback)
   {
     showDialogImpl(message, input, labels, values, validateIndex, cancelIndex, icon, iconPath, flags, resourceId, false, callback);
   }
@@ -703,7 +704,7 @@ class WDMsgBoxManagerImpl
     impl.closeBlankActivity(context);
   }
   
-  private final void closeBlankActivity(Context context)
+  final void closeBlankActivity(Context context)
   {
     if (context == null) {
       return;
@@ -714,9 +715,9 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public void showMessage(String message, int option)
+  public void logMessage(String message, int option)
   {
-    showInfo(message, null, true);
+    showMessage(message, null, true);
   }
   
   // XOR-decodes a string with a five-byte repeating key
@@ -759,31 +760,31 @@ class WDMsgBoxManagerImpl
   }
   
   @Override
-  public int showFileDialog(DialogKind kind, File source, File destination)
+  public int transferFiles(DialogFactory kind, File source, File destination)
   {
     return 1;
   }
   
   @Override
-  public WDObjet showInput(String message, WDObjet value)
+  public WDObjet evaluate(String message, WDObjet value)
   {
     return null;
   }
   
   @Override
-  public String showFileSelector(DialogKind kind, String path, String file, String filter, String title)
+  public String buildMessage(DialogFactory kind, String path, String file, String filter, String title)
   {
     return null;
   }
   
   @Override
-  public String showFileSaveDialog(DialogKind kind, String path, String file, String filter, String title, String extension, int options)
+  public String buildMessageWithCode(DialogFactory kind, String path, String file, String filter, String title, String extension, int options)
   {
     return null;
   }
   
   @Override
-  public String showFileOpenDialog(DialogKind kind, String path, String file, String filter, String title, String extension, int options)
+  public String buildTitledMessage(DialogFactory kind, String path, String file, String filter, String title, String extension, int options)
   {
     return null;
   }

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ui.dialogue;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.fenetre.EcouteurFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowListener;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
-class WindowResultListener implements EcouteurFenetre {
+class WindowResultListener implements WindowListener {
    final WDMsgBoxManagerImpl manager;
    final WDCallback          callback;
    final int                 nType;

@@ -61,6 +61,25 @@ public final class ImageLoader {
 		return id != 0 ? c.getDrawable(id) : null;
 	}
 
+	/** Options de décodage par défaut des images téléchargées (loadBitmap). */
+	public static android.graphics.BitmapFactory.Options getDefaultOptions() {
+		android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+		options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+		return options;
+	}
+
+	/** Image téléchargée depuis une URL (http, https, file...). */
+	public static android.graphics.Bitmap loadBitmap(String url, android.graphics.BitmapFactory.Options options) throws java.io.IOException {
+		java.net.URLConnection connexion = new java.net.URL(url).openConnection();
+		try (java.io.InputStream entree = connexion.getInputStream()) {
+			android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(entree, null, options);
+			if (image == null) {
+				throw new java.io.IOException(url);
+			}
+			return image;
+		}
+	}
+
 	public static Drawable load(String chemin) {
 		return getDrawable(chemin);
 	}

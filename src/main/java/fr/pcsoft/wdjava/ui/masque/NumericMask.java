@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.debug.Verificateur;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -363,7 +363,6 @@ public class NumericMask
   /**
    * Preparation du masque pour l'envoi a "analysePattern"
    */
-  @Override
   public void setMasque(String masqueSaisi)
   {
 	WDProjet projet = WDAppelContexte.getContexte().getProjet();
@@ -482,7 +481,7 @@ public class NumericMask
 	StringBuffer b ;
 	int i ;
 	
-	Verificateur.verifierNonNul(this.champ, libelles[10]);
+	DebugAssertLog.assertNull(this.champ, libelles[10]);
     if (this.champ == null) 
 	{
     	return s ;
@@ -541,7 +540,7 @@ public class NumericMask
 		** est vrai et si le nombre de chiffres saisis atteint celui du masque
     */
 
-    Verificateur.verifierNonNul(this.champ, libelles[10]);
+    DebugAssertLog.assertNull(this.champ, libelles[10]);
     if (this.champ == null) 
     {
     	return false ;
@@ -675,11 +674,10 @@ public class NumericMask
   /**
    * Gere le remplacement de texte
    */
-@Override
 public String remplacerTexte(ChampSaisissable editedField, String s, int debutSelection, int longueurSelection, boolean sansFiltrage, boolean modeSaisie, EditContext contexte)
   {
 	String resultat ;
-	Verificateur.verifierNonNul(this.champ, libelles[10]);
+	DebugAssertLog.assertNull(this.champ, libelles[10]);
     if (this.champ == null) 
       return s ;
     // on verifie tout d'abord que le selection start est correct
@@ -731,7 +729,6 @@ public String remplacerTexte(ChampSaisissable editedField, String s, int debutSe
   /**
    * Libere la memoire du masque
    */
-  @Override
   public void release()
   {
       this.masque = null ;
@@ -783,7 +780,6 @@ public String remplacerTexte(ChampSaisissable editedField, String s, int debutSe
   /**
    * Remplacement de texte hors saisie interactive
    */
-  @Override
   public String remplacerTexteSimple(ChampSaisissable champSaisi,String texte,int debut, int longueur, EditContext contexte)
   {
 	return remplacerTexte(champSaisi, texte, debut, longueur, false, false, contexte);
@@ -803,7 +799,6 @@ public String remplacerTexte(ChampSaisissable editedField, String s, int debutSe
   /**
    * Retourne la valeur du masque
    */
-	@Override
 	public String getMasque() {
 		return this.masque;
 	}
@@ -876,13 +871,13 @@ public String toString(){
   }
 
 @Override
-public final int getDebutSaisie()
+public final int getSelectionStart()
 {	
 	return 0;
 }
 
 @Override
-public final int getFinSaisie()
+public final int getSelectionEnd()
 {
 	return 0;
 }

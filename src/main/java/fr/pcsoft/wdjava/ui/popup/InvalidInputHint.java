@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.R;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.combo.WDCombo;
@@ -169,7 +169,7 @@ public class InvalidInputHint implements ChampListener
       // Affiche l'icône à la position spécifiée.
 
       ViewGroup parent = (ViewGroup) host.getCompConteneur().getParent();
-      DebugAssert.checkInstanceOf(parent, HeaderRowView.class, DEBUG_TAG);
+      DebugAssertLog.checkInstanceOf(parent, HeaderRowView.class, DEBUG_TAG);
       if (parent instanceof HeaderRowView)
       {
         ((HeaderRowView) parent).addView(iconView);
@@ -422,7 +422,7 @@ public class InvalidInputHint implements ChampListener
     anchorView = null;
     if (host != null)
     {
-      host.removeChampLister(this);
+      host.removeChampListener(this);
     }
   }
 

@@ -11,7 +11,7 @@ class DispatchRefreshingTask implements Runnable {
 	@Override
 	public void run() {
 		if (layout.contentView != null) {
-			layout.setRefreshing(visible);
+			layout.adjustRefreshing(visible);
 		}
 	}
 

@@ -108,7 +108,7 @@ public class GWDFIFI_PULL_TO_REFRESH extends WDFenetreInterne
 			setChecksum(strings[4]);	
 			setNom(strings[5]);	
 			setMenuContextuelSysteme();
-			setNote(WDChaineMultilangue.getString("", ""));
+			setNote(WDChaineMultilangue.getString("", ""), "");
 		}
 		
 		setTailleInitiale(384,69);

@@ -25,7 +25,7 @@ class PullToRefreshLabel extends WDLibelle {
         super.setTypeSaisie(0);
         super.setMasqueSaisie(new WDChaineU(WDChaineMultilangue.getString("", "")));
         super.setLibelle(WDChaineMultilangue.getString(new String[]{labels[2], labels[0]}));
-        super.setNote(WDChaineMultilangue.getString("", ""));
+        super.setNote(WDChaineMultilangue.getString("", ""), "");
         super.setEtatInitial(0);
         super.setPositionInitiale(94, 16);
         super.setTailleInitiale(252, 36);
@@ -40,7 +40,7 @@ class PullToRefreshLabel extends WDLibelle {
         super.setEllipse(0);
         super.setPresenceLibelle(true);
         super.setStyleLibelle(0x808080, -1, creerPolice_GEN(labels[3], -9.0, 0), 3, 0, 0);
-        super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0x191919, 0, -1, 4.0, 4.0));
+        super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0x191919, 0, -1, 4.0, 4.0), 0, 0, 0, 0);
         activerEcoute();
         super.terminerInitialisation();
     }

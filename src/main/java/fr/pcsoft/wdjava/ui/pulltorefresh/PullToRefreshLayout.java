@@ -55,7 +55,7 @@ public class PullToRefreshLayout extends LinearLayout implements PullToRefreshVi
             addView(header.getView(), new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         }
         contentView = newContentView;
-        ViewUtils.addView(this, contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        ViewUtils.wrapView(this, contentView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PullToRefreshLayout extends LinearLayout implements PullToRefreshVi
                         int standardHeight = header.getStandardViewHeight();
                         // Beyond the standard height, the pull is damped by half
                         if (realH > standardHeight) {
-                            int offsetH = ViewUtils.getViewHeight(header.getView());
+                            int offsetH = ViewUtils.getHeight(header.getView());
                             realH = (realH - offsetH) / 2 + standardHeight;
                         }
                         setHeaderHeight(realH);
@@ -127,7 +127,7 @@ public class PullToRefreshLayout extends LinearLayout implements PullToRefreshVi
         return super.dispatchTouchEvent(ev);
     }
 
-    private void setState(RefreshState s) {
+    void setState(RefreshState s) {
         if (state != s) {
             state = s;
             setHeaderVisible(state != RefreshState.IDLE);
@@ -166,7 +166,7 @@ public class PullToRefreshLayout extends LinearLayout implements PullToRefreshVi
         }
     }
 
-    private void setHeaderHeight(int height) {
+    void setHeaderHeight(int height) {
         ViewGroup.LayoutParams lp = header.getView().getLayoutParams();
         if (lp.height != height) {
             header.onHeightChangedWhilePulling(height, lp.height);

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
 
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -57,11 +57,11 @@ public class PullToRefreshSwipeLayout extends SwipeRefreshLayout implements Pull
                 declaredField.setAccessible(true);
                 declaredField.set(this, null);
             } catch (Exception e) {
-                DebugLog.logError(lookupNames[1], e);
+                DebugAssertLog.logError(lookupNames[1], e);
             }
         }
         contentView = viewInPull;
-        ViewUtils.addView(this, contentView, generateDefaultLayoutParams());
+        ViewUtils.wrapView(this, contentView, generateDefaultLayoutParams());
     }
 
     @Override

@@ -2,13 +2,13 @@ package fr.pcsoft.wdjava.ui.utils;
 
 import android.graphics.Bitmap;
 
-import fr.pcsoft.wdjava.core.utils.CallableTask;
+import fr.pcsoft.wdjava.core.utils.ResultTask;
 
 /**
  * Tâche de copie d'un Bitmap Android dans un nouveau avec la config spécifiée. 
  */
 
-final class BitmapCopyTask extends CallableTask<Bitmap> {
+final class BitmapCopyTask extends ResultTask<Bitmap> {
 
   // Bitmap original à copier
   final Bitmap bitmap;

@@ -67,6 +67,14 @@ public class DimensionUtils {
   public final static int DP_9 = toPixels(9, UNIT_DP, screenMetrics);
   public final static int DP_10 = toPixels(10, UNIT_DP, screenMetrics);
   public final static int DP_20 = toPixels(20, UNIT_DP, screenMetrics);
+  /** Espacements et retrait des boîtes de dialogue et des jetons. */
+  public final static int TINY_SPACING = toPixels(2, UNIT_DP, screenMetrics);
+  public final static int SMALL_SPACING = toPixels(4, UNIT_DP, screenMetrics);
+  public final static int MEDIUM_SPACING = toPixels(8, UNIT_DP, screenMetrics);
+  public final static int LARGE_SPACING = toPixels(16, UNIT_DP, screenMetrics);
+  public final static int EXTRA_INDENT = toPixels(8, UNIT_DP, screenMetrics);
+  public final static int HORIZONTAL_SPACING = toPixels(8, UNIT_DP, screenMetrics);
+  public final static int VERTICAL_SPACING = toPixels(4, UNIT_DP, screenMetrics);
   public final static int DP_30 = toPixels(30, UNIT_DP, screenMetrics);
   public final static int DP_40 = toPixels(40, UNIT_DP, screenMetrics);
   public final static int DP_50 = toPixels(50, UNIT_DP, screenMetrics);

@@ -193,6 +193,54 @@ class FastScroller {
 		return state;
 	}
 
+	/** État de la barre (-1 : désactivée). */
+	final int getScrollState() {
+		return state;
+	}
+
+	/** Fin d'un glissement commencé dans la barre : elle reste visible puis s'efface. */
+	final void endDrag() {
+		currentSection = -1;
+		if (state == STATE_DRAGGING) {
+			setState(STATE_VISIBLE);
+		}
+	}
+
+	/** La liste change de taille : la barre est replacée le long de son bord droit. */
+	final void onSizeChanged(int largeur, int hauteur, int ancienneLargeur, int ancienneHauteur) {
+		layout(largeur, hauteur, 0, 0);
+	}
+
+	// Accès de la liste et du gestionnaire d'animation (même paquet) à l'état de la barre.
+
+	static boolean shouldIntercept(FastScroller barre, MotionEvent ev) {
+		return (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && barre.isInTrack(ev);
+	}
+
+	static byte getState(FastScroller barre) {
+		return barre.state;
+	}
+
+	static void setState(FastScroller barre, byte etat) {
+		barre.setState(etat);
+	}
+
+	static float getAlpha(FastScroller barre) {
+		return barre.alpha;
+	}
+
+	static void setAlpha(FastScroller barre, float alpha) {
+		barre.alpha = alpha;
+	}
+
+	static ListView getView(FastScroller barre) {
+		return barre.listView;
+	}
+
+	static RectF getBounds(FastScroller barre) {
+		return barre.trackRect;
+	}
+
 	public final void release() {
 
 		listView = null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.utils.CallableTask;
+import fr.pcsoft.wdjava.core.utils.ResultTask;
 import fr.pcsoft.wdjava.ui.UIException;
 import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapImage;
 
@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.ui.dessin.peintre.BitmapImage;
  * Charge l'image, applique une rotation via TextDrawer, sauvegarde le résultat.
  */
 
-final class ImageRotateSaveTask extends CallableTask<Void> {
+final class ImageRotateSaveTask extends ResultTask<Void> {
   private static final String[] decodedStrings = {decryptChars(toScrambledChars("")), decryptChars(toScrambledChars(""))};
 
   /**
@@ -27,7 +27,7 @@ final class ImageRotateSaveTask extends CallableTask<Void> {
   public Void call() throws Exception {
     Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
     if (bitmap != null) {
-      Bitmap bitmap1 = TextDrawer.rotate(bitmap, angle, Integer.MIN_VALUE, Integer.MIN_VALUE, 1);
+      Bitmap bitmap1 = TextDrawer.rotateBitmap(bitmap, angle, Integer.MIN_VALUE, Integer.MIN_VALUE, 1);
       try {
         if (bitmap1 != bitmap) {
           BitmapImage image = new BitmapImage(bitmap1);

@@ -55,12 +55,12 @@ public class ObjetResolver {
 			final String intitule = pObjet != null ? pObjet.getString() : "";
 			pObjet = resolveObjet(intitule);
 			if (pObjet == null)
-				throw new WDException(MessageFormatter.getMessage(errorMessages[0],intitule));
+				throw new fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException(MessageFormatter.getMessage(errorMessages[0],intitule));
 		}
 
 		T objet = pObjet.checkType(pClasseAttendue);
 		if (objet == null)
-			throw new WDTypeException(pObjet);
+			throw new fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException(pObjet);
 		return objet;
 	}
 

@@ -29,6 +29,41 @@ public final class TextDrawer {
 		return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrice, true);
 	}
 
+	/** Dessine un drawable dans une image de la taille donnée (sa taille propre si elle est nulle) ; null si elle est vide. */
+	public static Bitmap toBitmap(android.graphics.drawable.Drawable drawable, int largeur, int hauteur) {
+		if (largeur <= 0 || hauteur <= 0) {
+			largeur = drawable.getIntrinsicWidth();
+			hauteur = drawable.getIntrinsicHeight();
+		}
+		if (largeur <= 0 || hauteur <= 0) {
+			return null;
+		}
+		Bitmap bmp = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
+		android.graphics.Rect ancien = drawable.copyBounds();
+		drawable.setBounds(0, 0, largeur, hauteur);
+		drawable.draw(new Canvas(bmp));
+		drawable.setBounds(ancien);
+		return bmp;
+	}
+
+	/** Dessine un drawable dans un rectangle : étiré, ou centré en gardant ses proportions si garderProportions. */
+	public static void drawDrawable(android.graphics.drawable.Drawable drawable, Canvas canvas, android.graphics.Rect zone, boolean garderProportions) {
+		if (drawable == null || zone.isEmpty()) {
+			return;
+		}
+		int l = drawable.getIntrinsicWidth(), h = drawable.getIntrinsicHeight();
+		if (!garderProportions || l <= 0 || h <= 0) {
+			drawable.setBounds(zone);
+		}
+		else {
+			double echelle = Math.min(zone.width() / (double) l, zone.height() / (double) h);
+			int sl = (int) (l * echelle), sh = (int) (h * echelle);
+			int x = zone.left + (zone.width() - sl) / 2, y = zone.top + (zone.height() - sh) / 2;
+			drawable.setBounds(x, y, x + sl, y + sh);
+		}
+		drawable.draw(canvas);
+	}
+
 	/** Agrandit l'image d'un facteur entier. */
 	public static Bitmap scaleBitmap(Bitmap source, int facteur) {
 		if (facteur <= 0 || facteur == 1) {
@@ -151,5 +186,47 @@ public final class TextDrawer {
 		paint.setStyle(android.graphics.Paint.Style.FILL);
 		paint.setColor(couleur);
 		canvas.drawPath(p, paint);
+	}
+
+	/** Teinte l'image (icône, poignée...) de la couleur donnée (ARGB) ; sans effet sur une image absente. */
+	public static void applyColor(android.graphics.drawable.Drawable drawable, int couleur) {
+		if (drawable != null) {
+			drawable.setColorFilter(new android.graphics.PorterDuffColorFilter(couleur, android.graphics.PorterDuff.Mode.SRC_IN));
+		}
+	}
+
+	/**
+	 * Image redessinée avec lissage : 0 aucun (image rendue telle quelle), 1 filtrage, 2 anticrénelage, 3 les deux.
+	 */
+	public static Bitmap smooth(Bitmap source, int mode) {
+		if (source == null || mode == 0) {
+			return source;
+		}
+		int flags = ((mode & 1) != 0 ? android.graphics.Paint.FILTER_BITMAP_FLAG : 0) | ((mode & 2) != 0 ? android.graphics.Paint.ANTI_ALIAS_FLAG : 0);
+		Bitmap res = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888);
+		res.setDensity(source.getDensity());
+		new Canvas(res).drawBitmap(source, 0, 0, new android.graphics.Paint(flags));
+		return res;
+	}
+
+	/**
+	 * Écrit un texte dans un rectangle : marge autour du texte, alignement horizontal et vertical (0 début, 1 centre,
+	 * 2 fin) ; bCouper : le texte est coupé au rectangle.
+	 */
+	public static void drawText(Canvas canvas, String texte, android.graphics.Rect zone, int marge, int alignementH, int alignementV, android.text.TextPaint paint, boolean bCouper) {
+		if (texte == null || texte.isEmpty()) {
+			return;
+		}
+		float largeurTexte = paint.measureText(texte);
+		android.graphics.Paint.FontMetrics fm = paint.getFontMetrics();
+		float hauteurTexte = fm.descent - fm.ascent;
+		float x = alignementH == 1 ? zone.exactCenterX() - largeurTexte / 2 : alignementH == 2 ? zone.right - marge - largeurTexte : zone.left + marge;
+		float haut = alignementV == 1 ? zone.exactCenterY() - hauteurTexte / 2 : alignementV == 2 ? zone.bottom - marge - hauteurTexte : zone.top + marge;
+		canvas.save();
+		if (bCouper) {
+			canvas.clipRect(zone);
+		}
+		canvas.drawText(texte, x, haut - fm.ascent, paint);
+		canvas.restore();
 	}
 }

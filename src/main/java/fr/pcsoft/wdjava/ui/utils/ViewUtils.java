@@ -119,6 +119,18 @@ public class ViewUtils extends ObjetResolver {
         return results;
     }
 
+    /** Donne à la vue la taille (en pixels) indiquée. */
+    public static final void setViewSize(View view, int width, int height) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new ViewGroup.LayoutParams(width, height);
+        } else {
+            params.width = width;
+            params.height = height;
+        }
+        view.setLayoutParams(params);
+    }
+
     public static final int getEffectiveHeight(View view) {
         if(view == null) {
             return 0;
@@ -799,6 +811,13 @@ public class ViewUtils extends ObjetResolver {
         }
     }
 
+    /** Donne le focus au champ de ce rang de la liste. */
+    public static void requestFocusAt(List<ElementUi> elements, int position) {
+        if (position >= 0 && position < elements.size() && elements.get(position).isChamp()) {
+            ((ChampControl) elements.get(position)).getCompPrincipal().requestFocus();
+        }
+    }
+
     public static void requestFocusFrom(List<ElementUi> registry, int imeActionType) {
         for(int i = registry.size() - 1; i > 0; i--) {
             if(setImeActionOption(registry.get(i), imeActionType)) {
@@ -822,6 +841,45 @@ public class ViewUtils extends ObjetResolver {
      * Fonction simple permettant de déterminer si un point se trouve dans le cercle défini par la vue. Les valeurs
      * devront être au préalable converties en même unité.
      */
+    /** Ferme le clavier virtuel ouvert pour la vue qui a le focus dans l'activité courante. */
+    public static void hideSoftKeyboard() {
+        final android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity();
+        final View focus = activite != null ? activite.getCurrentFocus() : null;
+        if (focus != null) {
+            final android.view.inputmethod.InputMethodManager clavier = (android.view.inputmethod.InputMethodManager) activite
+                    .getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+            if (clavier != null) {
+                clavier.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+            }
+        }
+    }
+
+    /** Donne le focus à la vue, y compris en mode tactile. */
+    public static void requestFocusOn(View view) {
+        if (view.isInTouchMode()) {
+            view.requestFocusFromTouch();
+        } else {
+            view.requestFocus();
+        }
+    }
+
+    /** Le point (dans le repère de la vue) est dans le rectangle de la vue. */
+    public static boolean isInside(int x, int y, View view) {
+        return x >= 0 && y >= 0 && x < view.getWidth() && y < view.getHeight();
+    }
+
+    /** Largeur de la vue : celle mesurée tant qu'elle n'est pas encore placée. */
+    public static int getWidth(View view) {
+        final int w = view.getWidth();
+        return w > 0 ? w : view.getMeasuredWidth();
+    }
+
+    /** Hauteur de la vue : celle mesurée tant qu'elle n'est pas encore placée. */
+    public static int getHeight(View view) {
+        final int h = view.getHeight();
+        return h > 0 ? h : view.getMeasuredHeight();
+    }
+
     public static final boolean isInsideCircle(int x, int y, View view) {
         final int vw = view.getWidth();
         final int vh = view.getHeight();

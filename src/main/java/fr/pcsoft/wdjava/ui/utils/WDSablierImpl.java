@@ -22,7 +22,7 @@ public class WDSablierImpl implements Hourglass {
 
 	@Override
 	public void hide() {
-		if (!UiThreadDispatcher.isUiThread())
+		if (!UiThreadDispatcher.isMainThread())
 			return;
 
 		if (!isShown())
@@ -47,7 +47,7 @@ public class WDSablierImpl implements Hourglass {
 			if (current instanceof WDActivite) {
 				ActivityEventListener listener = new SablierActivityCallback(this);
 				activityListener = listener;
-				((WDActivite) current).getListenerManager().ajouterEcouteurActivite(
+				((WDActivite) current).getFenetreActivite().ajouterEcouteurActivite(
 						listener);
 			}
 		}
@@ -55,12 +55,12 @@ public class WDSablierImpl implements Hourglass {
 
 	@Override
 	public void show(String message, int options) {
-		if (!UiThreadDispatcher.isUiThread()) {
+		if (!UiThreadDispatcher.isMainThread()) {
 			return;
 		}
 		this.options |= options;
 		if (StringUtils.isNullOrEmpty(message)) {
-			message = AppManager.getInstance().localService();
+			message = AppManager.getInstance().getLocalService();
 		}
 		if (!isShown()) {
 			if (activity == null || activity.isFinishing()) {
@@ -87,10 +87,10 @@ public class WDSablierImpl implements Hourglass {
 
 	@Override
 	public void updateUI() {
-		if (!UiThreadDispatcher.isUiThread()) {
+		if (!UiThreadDispatcher.isMainThread()) {
 			return;
 		}
-		ReceiverFlags.processPendingEvents();
+		ReceiverFlags.processEvents();
 	}
 
 	@Override
@@ -100,13 +100,13 @@ public class WDSablierImpl implements Hourglass {
 
 	@Override
 	public void destroy() {
-		if (!UiThreadDispatcher.isUiThread())
+		if (!UiThreadDispatcher.isMainThread())
 			return;
 
 		if (activityListener != null) {
 			Activity current = activity;
 			if (current instanceof WDActivite) {
-				((WDActivite) current).getListenerManager()
+				((WDActivite) current).getFenetreActivite()
 						.supprimerEcouteurActivite(activityListener);
 				activityListener = null;
 			}
@@ -124,7 +124,7 @@ public class WDSablierImpl implements Hourglass {
 
 	@Override
 	public void updateMessage(String message) {
-		if (!UiThreadDispatcher.isUiThread())
+		if (!UiThreadDispatcher.isMainThread())
 			return;
 
 		if (!isShown()) return;
@@ -135,7 +135,7 @@ public class WDSablierImpl implements Hourglass {
 			return;
 		}
 		dialog.setMessage(message);
-		UiDelay.pause(-50);
+		try { UiDelay.pause(-50); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.ws.transport.marshal.MarshalBinary;
+import fr.pcsoft.wdjava.ws.serialization.BinaryType;
 
 /**
  * This class is implementing a NodeValue representing a Binary value.
@@ -63,7 +63,7 @@ public class SoapBinaryValue extends SoapValue
 	@Override
 	public Class getValueClass()
 	{
-		return MarshalBinary.BINARY_CLASS;
+		return BinaryType.BYTE_ARRAY_CLASS;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ public class ExtendedAnimationDrawable extends AnimationDrawable implements Runn
    private boolean            scheduled      = false;
    private boolean            reversed       = false;
    private boolean            pingPongAdded  = false;
+   private boolean            holdLastFrame  = false;
 
    @Override
    public boolean setVisible(boolean visible, boolean restart) {
@@ -57,7 +58,9 @@ public class ExtendedAnimationDrawable extends AnimationDrawable implements Runn
    @Override
    public void stop() {
       if (this.isRunning()) {
-         this.currentFrame = 0;
+         if (!this.holdLastFrame) {
+            this.currentFrame = 0;
+         }
          this.unscheduleSelf(this);
       }
       super.stop();
@@ -189,5 +192,20 @@ public class ExtendedAnimationDrawable extends AnimationDrawable implements Runn
 
    public final AnimationListener getListener() {
       return this.listener;
+   }
+
+   /** Un arrêt garde l'image courante (la dernière en fin d'animation) au lieu de revenir à la première. */
+   public void setHoldLastFrame(boolean hold) {
+      this.holdLastFrame = hold;
+   }
+
+   /** Animation jouée une fois arrivée à sa dernière image. */
+   public boolean isCompleted() {
+      return isOneShot() && this.currentFrame == (this.reversed ? 0 : getNumberOfFrames() - 1);
+   }
+
+   /** Marque l'animation en cours ou arrêtée (fin signalée par l'écouteur). */
+   public void setRunning(boolean running) {
+      this.scheduled = running;
    }
 }

@@ -84,7 +84,7 @@ class BarcodeView extends FrameLayout implements View.OnClickListener {
 		if (owner.isBloqueTouchEvent()) {
 			return;
 		}
-		if (owner.etat == 0) {
+		if (owner._getEtat() == 0) {
 			owner.appelPCode(18);
 		}
 	}

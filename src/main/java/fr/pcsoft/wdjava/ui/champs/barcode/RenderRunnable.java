@@ -22,9 +22,9 @@ class RenderRunnable implements Runnable {
 		contents.width = owner.view.getWidth();
 		contents.height = owner.view.getHeight();
 		contents.foregroundColor = ColorUtils2
-				.resolveColor(owner.couleur);
+				.resolveColor(owner._getCouleur());
 		contents.backgroundColor = ColorUtils2
-				.resolveColor(owner.couleurFond);
+				.resolveColor(owner._getCouleurFond());
 		contents.text = BarcodeHelper.formatText(owner.value,
 				owner.codeType, owner.contentType);
 		contents.margin = owner.option;

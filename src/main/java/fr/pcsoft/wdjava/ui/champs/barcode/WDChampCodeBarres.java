@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.media.WDCodeBarres;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.BaseField;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 /**
@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
  * </p>
  */
 
-public class WDChampCodeBarres extends BaseField {
+public class WDChampCodeBarres extends ChampBase2 {
 
 	private static final String nomTypeKey = decodeString(toDecodeBuffer(""));
 

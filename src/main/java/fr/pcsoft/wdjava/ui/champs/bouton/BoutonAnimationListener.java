@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.bouton;
 
-import fr.pcsoft.wdjava.ui.drawable.animation.AnimationListener;
-import fr.pcsoft.wdjava.ui.drawable.animation.ExtendedAnimationDrawable;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.AnimationListener;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.ExtendedAnimationDrawable;
 
 /**
  * Restarts a button animation each time it ends, so a held state keeps it playing.

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 class BoutonClickListener
     implements View.OnClickListener
 {
-  private final WDBouton owner;
+  final WDBouton owner;
 
   BoutonClickListener( WDBouton _owner )
   {

@@ -15,8 +15,8 @@ import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.drawable.DrawableAlignment;
-import fr.pcsoft.wdjava.ui.drawable.animation.ExtendedAnimationDrawable;
+import fr.pcsoft.wdjava.ui.bitmap.DrawableAlignment;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.ExtendedAnimationDrawable;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
@@ -87,7 +87,7 @@ class BoutonView
         // kind would throw here.
         ExtendedAnimationDrawable anim = (ExtendedAnimationDrawable)icon;
         anim.setHoldLastFrame( false );
-        anim.setAnimationListener( null );
+        anim.setListener( null );
         ((AnimationDrawable)icon).start();
         bRefresh = false;
       }
@@ -164,7 +164,7 @@ class BoutonView
         // forward one-shot animation plays through.
         if( anim.isReversed() || !anim.isOneShot() || lNewState == 3 )
         {
-          anim.setAnimationListener( null );
+          anim.setListener( null );
           anim.stop();
           refreshIconState();
         }
@@ -174,9 +174,9 @@ class BoutonView
           {
             // An animation already running gets a listener, if it has none, so it is restarted
             // from the end when it finishes.
-            if( !anim.isCompleted() && anim.getAnimationListener() == null )
+            if( !anim.isCompleted() && anim.getListener() == null )
             {
-              anim.setAnimationListener( new BoutonAnimationListener( this ) );
+              anim.setListener( new BoutonAnimationListener( this ) );
             }
           }
           else
@@ -212,7 +212,7 @@ class BoutonView
     {
       int x = (int)event.getX();
       int y = (int)event.getY();
-      if( !ViewUtils.isInsideView( x , y , this ) )
+      if( !ViewUtils.isInside( x , y , this ) )
       {
         return false;
       }
@@ -275,12 +275,18 @@ class BoutonView
     }
   }
 
+  /** Fin d'une animation de l'icône (écouteur du même paquet) : la vue est prévenue. */
+  static void onAnimationEnd( BoutonView view )
+  {
+    view.onAnimationEnd();
+  }
+
   /**
    * Lancement anim
    */
   void startAnimation( ExtendedAnimationDrawable anim )
   {
-    anim.setAnimationListener( new BoutonAnimationListener( this ) );
+    anim.setListener( new BoutonAnimationListener( this ) );
     anim.setHoldLastFrame( true );
     anim.start();
   }

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.bouton;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
-import fr.pcsoft.wdjava.ui.image.DrawableAlignment;
-import fr.pcsoft.wdjava.ui.image.drawable.ClippedBitmapDrawable;
+import fr.pcsoft.wdjava.ui.bitmap.DrawableAlignment;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.CroppedBitmapDrawable;
 
-final class ButtonStateDrawable extends ClippedBitmapDrawable {
+final class ButtonStateDrawable extends CroppedBitmapDrawable {
 	final WDBouton owner;
 
 	@Override
@@ -35,8 +35,8 @@ final class ButtonStateDrawable extends ClippedBitmapDrawable {
 				}
 			}
 
-			if (!sourceRect.equals(dimImg)) {
-				setSourceRect(dimImg.left, dimImg.top, dimImg.right, dimImg.bottom);
+			if (!dimImg.equals(cropRect)) {
+				setCropBounds(dimImg.left, dimImg.top, dimImg.right, dimImg.bottom);
 				invalidateSelf();
 				changed = true;
 			}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.bouton;
 
-import fr.pcsoft.wdjava.ui.image.drawable.AnimationListener;
-import fr.pcsoft.wdjava.ui.image.drawable.ExtendedAnimationDrawable;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.AnimationListener;
+import fr.pcsoft.wdjava.ui.bitmap.drawable.ExtendedAnimationDrawable;
 
 class ButtonStateListener implements AnimationListener {
 	final BoutonView owner;

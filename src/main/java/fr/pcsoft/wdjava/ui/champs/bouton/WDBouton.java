@@ -8,6 +8,7 @@ import android.widget.Button;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
@@ -25,11 +26,81 @@ public class WDBouton extends ChampControl {
 	private int typeBouton = 0;
 	private int actionPredefinie = 0;
 
+	// ------------------------------------------------------------------ dessin du bouton (BoutonView)
+
+	/** Espace (pixels) entre l'icône et le texte, et entre le texte et une icône placée dessous. */
+	static int iconSpacing = fr.pcsoft.wdjava.ui.utils.DimensionUtils.DP_4;
+	static int verticalSpacing = fr.pcsoft.wdjava.ui.utils.DimensionUtils.DP_2;
+
+	/** Vue du bouton (null avant sa création). */
+	Button view = null;
+	View compBouton = null;
+	/** Icône dessinée par la vue, son alignement et les options de son image (nombre d'états...). */
+	Drawable icon = null;
+	int iconAlignment = 0;
+	int optionsImage = 0;
+	boolean iconWithText = false;
+	boolean textVisible = true;
+	String text = "";
+	/** Cadres au repos, enfoncé et survolé ; chemin qui découpe le bouton (cadre à coins arrondis). */
+	Border normalBorder = null;
+	Border pressedBorder = null;
+	Border hoverBorder = null;
+	android.graphics.Path clipPath = null;
+	/** Dernier état interne qui a lancé l'animation de l'icône. */
+	int lastState = -1;
+	/** Bouton à bascule (on/off) et son état. */
+	boolean toggleable = false;
+	boolean checked = false;
+	/** Clic venu d'une touche relâchée (différé) ; prise du focus au clic ; focus non rendu au champ précédent. */
+	boolean inKeyUp = false;
+	boolean focusOnClick = false;
+	boolean skipFocusMove = false;
+	/** Élément qui contient le bouton. */
+	ElementUi container = null;
+
 	@Override
 	protected View creerVue(Context contexte) {
 		Button bouton = new Button(contexte);
 		bouton.setAllCaps(false);
+		view = bouton;
+		compBouton = bouton;
 		return bouton;
+	}
+
+	@Override
+	public void setPere(ElementUi pere) {
+		super.setPere(pere);
+		container = pere;
+	}
+
+	/** État interne du bouton (image de la planche) : 0 repos, 1 enfoncé, 2 grisé, 3 focus. */
+	int calculerEtatInterne(int etat) {
+		if (etat == ETAT_GRISE) {
+			return 2;
+		}
+		if (checked || (view != null && view.isPressed())) {
+			return 1;
+		}
+		return view != null && view.isFocused() ? 3 : 0;
+	}
+
+	/** Le bouton est découpé par le contour de son cadre (coins arrondis). */
+	boolean usesClipPath() {
+		return clipPath != null;
+	}
+
+	/** Après un changement de taille, le contour est recalculé au prochain dessin. */
+	void updateClipPath() {
+		if (clipPath != null) {
+			clipPath.rewind();
+		}
+	}
+
+	/** Bouton d'un gabarit Material Design. */
+	boolean isMaterialDesign() {
+		fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre f = getFenetreMere();
+		return f != null && f.getNomGabarit().toLowerCase(java.util.Locale.ROOT).startsWith("material");
 	}
 
 	@Override
@@ -40,6 +111,7 @@ public class WDBouton extends ChampControl {
 
 	@Override
 	protected void appliquerLibelle(String texte) {
+		text = texte != null ? texte : "";
 		((Button) vue).setText(texte);
 	}
 
@@ -71,6 +143,7 @@ public class WDBouton extends ChampControl {
 
 	public void setImage(String image, int mode, int nbEtats, int options, String imageSurvol, String imageEnfonce, String imageGrise) {
 		this.image = image != null ? image : "";
+		this.optionsImage = options;
 		appliquerImage();
 	}
 
@@ -94,6 +167,7 @@ public class WDBouton extends ChampControl {
 
 	public void setBoutonOnOff(boolean onOff) {
 		this.onOff = onOff;
+		this.toggleable = onOff;
 	}
 
 	public void setLibelleVAlign(int cadrage) {
@@ -118,12 +192,16 @@ public class WDBouton extends ChampControl {
 
 	public void setCadreRepos(Border cadre) {
 		this.border = cadre;
+		this.normalBorder = cadre;
+		this.clipPath = cadre != null && cadre.hasCornerRadius() ? new android.graphics.Path() : null;
 	}
 
 	public void setCadreSurvol(Border cadre) {
+		this.hoverBorder = cadre;
 	}
 
 	public void setCadreEnfonce(Border cadre) {
+		this.pressedBorder = cadre;
 	}
 
 	public void setImageFond9Images(int[] decoupage, int gauche, int haut, int droite, int bas) {

@@ -52,7 +52,7 @@ class AddressLocator {
          text = objet.getString();
       }
 
-      Address address = AddressGeocoder.geocode(text);
+      Address address = AddressGeocoder.geocodeFirst(text);
       if (address.hasLatitude() && address.hasLongitude()) {
          return this.createLatLng(address.getLatitude(), address.getLongitude());
       }

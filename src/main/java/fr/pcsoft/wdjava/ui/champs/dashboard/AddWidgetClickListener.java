@@ -10,16 +10,16 @@ class AddWidgetClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DashboardWidget widget = grid.layout.widgetModel.getWidget(tabHiddenWidgetIndex[which]);
+        DashboardWidget widget = grid.dashboard.widgetModel.getWidget(tabHiddenWidgetIndex[which]);
         if (widget != null) {
             widget.setPosition(nColumn, nRow);
             widget.setVisible(true);
-            WidgetHost host = grid.layout.findWidgetView(widget);
-            grid.layout.grid.releaseRegion(widget.getColumn(), widget.getRow(), widget.getWidth(), widget.getHeight(), host);
-            grid.layout.activeView = host;
-            DashboardGridLayout._access$2402(grid, grid.layout.widgetModel.getHiddenCount() > 0);
-            if (grid.layout.widgetListener != null) {
-                grid.layout.widgetListener.onWidgetAdded(widget);
+            WidgetHost host = grid.dashboard.findWidgetView(widget);
+            grid.dashboard.grid.relocateChildren(widget.getColumn(), widget.getRow(), widget.getWidth(), widget.getHeight(), host);
+            grid.dashboard.activeView = host;
+            grid.showDropHint = grid.dashboard.widgetModel.getHiddenCount() > 0;
+            if (grid.dashboard.widgetListener != null) {
+                grid.dashboard.widgetListener.onWidgetAdded(widget);
             }
         }
     }

@@ -15,8 +15,8 @@ final class ChildLayoutState {
 
 	public ChildLayoutState(View v) {
 		view = v;
-		savedState = ((WidgetLayoutParams) v.getLayoutParams()).state;
-		savedFlags = ((WidgetLayoutParams) v.getLayoutParams()).flags;
+		savedState = ((WidgetLayoutParams) v.getLayoutParams()).getRow();
+		savedFlags = ((WidgetLayoutParams) v.getLayoutParams()).getColumn();
 	}
 
 	public final void restoreLayoutParams() {

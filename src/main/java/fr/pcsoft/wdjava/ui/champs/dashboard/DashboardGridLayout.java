@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
-import fr.pcsoft.wdjava.core.resources.WDResourceManager;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
@@ -34,15 +34,15 @@ import java.util.LinkedList;
 /* package */final class DashboardGridLayout extends ViewGroup implements View.OnDragListener, View.OnLongClickListener, View.OnClickListener, View.OnKeyListener {
 
 	private static final String HANDLE_DRAWABLE_NAME = decodeChars(toKeyChars(""));
-	private final DashboardLayout dashboard;
+	final DashboardLayout dashboard;
 	private int columnCount = 0;
 	private int rowCount = 0;
-	private int cellWidth = 0;
-	private int cellHeight = 0;
+	int cellWidth = 0;
+	int cellHeight = 0;
 	private int touchDownX = 0;
 	private int touchDownY = 0;
 	private Drawable handleDrawable = null ;
-	private boolean showDropHint = false ;
+	boolean showDropHint = false ;
 	
 	public DashboardGridLayout(DashboardLayout d, Context context) {
 		super(context);
@@ -55,10 +55,10 @@ import java.util.LinkedList;
 		setOnLongClickListener(this);
 		setOnClickListener(this);
 		setOnKeyListener(this);
-		handleDrawable = WDResourceManager.getDrawable(HANDLE_DRAWABLE_NAME);
+		handleDrawable = ImageLoader.getDrawable(HANDLE_DRAWABLE_NAME);
 		if (handleDrawable != null) {
 			handleDrawable.setAlpha((int) Math.ceil(255 * .8));
-			Border b = d.champ.getCellBorder();
+			Border b = d.champ.getEditionCadre();
 			if (b != null) {
 				int color = b.getTopColor();
 				if (color != 0)
@@ -106,7 +106,7 @@ import java.util.LinkedList;
 		}
 	}
 
-	private void placeView(View v, boolean alwaysPlace, ChildLayoutState state) {
+	void placeView(View v, boolean alwaysPlace, ChildLayoutState state) {
 		WidgetLayoutParams lp = (WidgetLayoutParams) v.getLayoutParams();
 		final int colCount = getColumnCount();
 		if (lp.getColumnSpan() > colCount) {
@@ -196,7 +196,7 @@ import java.util.LinkedList;
 		if (this.dashboard.locked) {
 			// On vérifie s'il s'agit d'un touch dans une cellule libre
 			if (showDropHint) {
-				final int availableCount = this.dashboard.widgetModel.getAvailableWidgetCount();
+				final int availableCount = this.dashboard.widgetModel.getHiddenCount();
 				if (availableCount == 0) {
 					return;
 				}
@@ -210,12 +210,12 @@ import java.util.LinkedList;
 						// On affiche la popup de sélection du widget à ajouter
 						final String[] caps = new String[availableCount];
 						final int[] indices = new int[caps.length];
-						final int widgetCount = this.dashboard.widgetModel.getWidgetCount();
+						final int widgetCount = this.dashboard.widgetModel.getCount();
 						int index = 0;
 						for (int i = 0; i < widgetCount; i++) {
 							DashboardWidget w = this.dashboard.widgetModel
 									.getWidget(i);
-							if (!w.isHidden()) {
+							if (!w.isVisible()) {
 								caps[index] = w.getSubtitle();
 								indices[index++] = i;
 							}
@@ -290,7 +290,7 @@ import java.util.LinkedList;
 					if (bounds.left >= screenWidth || bounds.right <= 0
 							|| bounds.top < 0 || bounds.bottom > screenHeight)
 						continue;
-					Border b = dashboard.champ.getCellBorder();
+					Border b = dashboard.champ.getEditionCadre();
 					if (b != null) {
 						int width = b.getMaxWidth();
 						if (width > 0) {
@@ -327,7 +327,7 @@ import java.util.LinkedList;
 							&& (this.dashboard.toolbarFlags & 4) > 0) {
 						final int midRaduis = DimensionUtils.DP_10;
 						int midColor = Color.WHITE, borderWidth = 0;
-						Border b = this.dashboard.champ.getCellBorder();
+						Border b = this.dashboard.champ.getEditionCadre();
 						if (b != null) {
 							midColor = b.getTopColor();
 							borderWidth = b.getMaxWidth();
@@ -417,7 +417,7 @@ import java.util.LinkedList;
 					}
 				}
 			}
-			showDropHint = this.dashboard.widgetModel.getAvailableWidgetCount() > 0;
+			showDropHint = this.dashboard.widgetModel.getHiddenCount() > 0;
 			invalidate();
 			break;
 		case DragEvent.ACTION_DRAG_LOCATION:
@@ -559,7 +559,7 @@ import java.util.LinkedList;
 					w.startDrag(w.getLastTouchX(), w.getLastTouchY());
 				} else {
 					// Affichage du bouton d'ajout de widget
-					showDropHint = this.dashboard.widgetModel.getAvailableWidgetCount() > 0;
+					showDropHint = this.dashboard.widgetModel.getHiddenCount() > 0;
 				}
 				performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
 				return true;
@@ -905,7 +905,7 @@ import java.util.LinkedList;
 					|| action == MotionEvent.ACTION_CANCEL)
 					&& this.dashboard.dropHighlight != null) {
 				getParent().requestDisallowInterceptTouchEvent(false);
-				showDropHint = this.dashboard.widgetModel.getAvailableWidgetCount() > 0;
+				showDropHint = this.dashboard.widgetModel.getHiddenCount() > 0;
 				if (this.dashboard.widgetListener != null && this.dashboard.dropHighlight.view instanceof WidgetHost) {
 					this.dashboard.widgetListener
 							.onWidgetResized(((WidgetHost) this.dashboard.dropHighlight.view).getWidget());

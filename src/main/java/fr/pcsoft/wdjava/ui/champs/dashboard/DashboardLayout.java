@@ -53,14 +53,14 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
     int rowSpacing;
     int scrollOffset;
     int gap;
-    ViewTransitionState transitionState;
+    ViewTransitionState dropHighlight;
     WidgetListener widgetListener;
 
     public void release() {
         this.tempRect = null;
         this.paint = null;
         this.champ = null;
-        this.transitionState = null;
+        this.dropHighlight = null;
         this.activeView = null;
         this.grid = null;
         this.widgetModel = null;
@@ -82,7 +82,7 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
         this.champ = champ;
         this.widgetModel = null;
         this.activeView = null;
-        this.transitionState = null;
+        this.dropHighlight = null;
         this.toolbarFlags = 7;
         this.cellWidth = FLAG_NONE;
         this.cellHeight = FLAG_NONE;
@@ -122,9 +122,9 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
             host.setOnLongClickListener(this.grid);
             if (params.getColumn() < 0 || params.getRow() < 0) {
                 if (!ViewCompat.isLaidOut(this.grid)) {
-                    UiThreadDispatcher.getMainHandler().post(new PlaceWidgetRunnable(this, host));
+                    UiThreadDispatcher.getMainHandler().post(new WidgetViewUpdateRunnable(this, host));
                 } else {
-                    DashboardGridLayout._access$800(this.grid, host, false, null);
+                    this.grid.placeView(host, false, null);
                 }
             }
             fenetreInterne.execDeclarationGlobales(widget.getParameters());
@@ -147,13 +147,13 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
             params.setColumnSpan(heightCells);
             params.setRowSpan(widthCells);
             if (!skipGrid) {
-                this.grid.releaseRegion(widget.getColumn(), widget.getRow(), widthCells, heightCells, childView);
+                this.grid.relocateChildren(widget.getColumn(), widget.getRow(), widthCells, heightCells, childView);
             }
             childView.requestLayout();
             return;
         }
         if (!skipGrid) {
-            this.grid.releaseRegion(widget.getRow(), widget.getColumn(), widthCells, heightCells, null);
+            this.grid.relocateChildren(widget.getRow(), widget.getColumn(), widthCells, heightCells, null);
         }
         widget.setSize(widthCells, heightCells);
     }
@@ -244,13 +244,13 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
             params.setColumn(column);
             params.setRow(row);
             if (!skipGrid) {
-                this.grid.releaseRegion(row, column, widget.getWidth(), widget.getHeight(), childView);
+                this.grid.relocateChildren(row, column, widget.getWidth(), widget.getHeight(), childView);
             }
             childView.requestLayout();
             return;
         }
         if (!skipGrid) {
-            this.grid.releaseRegion(row, column, widget.getWidth(), widget.getHeight(), null);
+            this.grid.relocateChildren(row, column, widget.getWidth(), widget.getHeight(), null);
         }
         widget.setPosition(row, column);
     }
@@ -284,11 +284,11 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
             if (this.toolbar != null) {
                 this.toolbar.setVisibility(View.GONE);
             }
-            HardwareAccelerationManager.getInstance().restoreView(this.grid);
+            HardwareAccelerationManager.getInstance().disableLayoutTransition(this.grid);
         } else {
             requestFocus();
             if (this.toolbar != null) {
-                ToolbarView._access$000(this.toolbar).setVisibility((this.toolbarFlags & 2) > 0 ? View.VISIBLE : View.INVISIBLE);
+                this.toolbar.removeButton.setVisibility((this.toolbarFlags & 2) > 0 ? View.VISIBLE : View.INVISIBLE);
                 this.toolbar.setVisibility(View.VISIBLE);
             }
             if (this.grid.getLayoutAnimation() == null) {
@@ -379,13 +379,13 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
     int computeCellCount(int size, boolean isWidth) {
         int cellCount;
         if (isWidth) {
-            double widthRatio = ((double) size) / ((double) DashboardGridLayout._access$200(this.grid));
+            double widthRatio = ((double) size) / ((double) this.grid.cellWidth);
             cellCount = (int) widthRatio;
-            return !((((double) DashboardGridLayout._access$200(this.grid)) * (widthRatio - ((double) cellCount))) > ((double) ((cellCount - 1) * this.cellWidth))) ? cellCount : cellCount + 1;
+            return !((((double) this.grid.cellWidth) * (widthRatio - ((double) cellCount))) > ((double) ((cellCount - 1) * this.cellWidth))) ? cellCount : cellCount + 1;
         }
-        double heightRatio = ((double) size) / ((double) DashboardGridLayout._access$300(this.grid));
+        double heightRatio = ((double) size) / ((double) this.grid.cellHeight);
         cellCount = (int) heightRatio;
-        return !((((double) DashboardGridLayout._access$300(this.grid)) * (heightRatio - ((double) cellCount))) > ((double) ((cellCount - 1) * this.cellHeight))) ? cellCount : cellCount + 1;
+        return !((((double) this.grid.cellHeight) * (heightRatio - ((double) cellCount))) > ((double) ((cellCount - 1) * this.cellHeight))) ? cellCount : cellCount + 1;
     }
 
     @Override

@@ -10,13 +10,15 @@ public final class DashboardWidget implements Cloneable {
     public static final int FLAG_VISIBLE = 1;
     private int row;
     private int column;
-    private int width;
-    private int height;
+    int width;
+    int height;
     private int flags;
-    private boolean visible;
-    private String title;
-    private String subtitle;
-    private WDObjet[] parameters;
+    // ordre d'affichage (configuration enregistrée)
+    int zOrder;
+    boolean visible;
+    String title;
+    String subtitle;
+    WDObjet[] parameters;
 
     public final void setVisible(boolean isVisible) {
         if (this.visible != isVisible) {

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 
 import android.animation.LayoutTransition;
 
-import fr.pcsoft.wdjava.compat.animation.LayoutTransitionCompat;
+import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 
 class LayoutTransitionRunnable2 implements Runnable {
 	final DashboardLayout layout;
@@ -14,7 +14,7 @@ class LayoutTransitionRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		LayoutTransition lt = new LayoutTransition();
-		LayoutTransitionCompat ltcompat = LayoutTransitionCompat.getInstance();
+		HardwareAccelerationManager ltcompat = HardwareAccelerationManager.getInstance();
 		ltcompat.enableTransitionType(lt, LayoutTransition.CHANGING);
 		ltcompat.disableTransitionType(lt, LayoutTransition.APPEARING);
 		ltcompat.disableTransitionType(lt, LayoutTransition.DISAPPEARING);

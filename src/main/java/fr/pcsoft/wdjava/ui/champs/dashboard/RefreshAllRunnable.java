@@ -5,9 +5,9 @@ class RefreshAllRunnable implements Runnable {
 
     @Override
     public void run() {
-        int count = champ.widgetList.getCount();
+        int count = champ.model.getCount();
         for (int i = 0; i < count; i++) {
-            champ.dashboardLayout.notifyWidgetVisible(champ.widgetList.getWidget(i));
+            champ.view.notifyWidgetVisible(champ.model.getWidget(i));
         }
     }
 

@@ -11,6 +11,6 @@ class RefreshWidgetRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.champ.dashboardLayout.notifyWidgetVisible(this.widget);
+        this.champ.view.notifyWidgetVisible(this.widget);
     }
 }

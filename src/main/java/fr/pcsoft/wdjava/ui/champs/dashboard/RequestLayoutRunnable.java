@@ -6,7 +6,7 @@ class RequestLayoutRunnable implements Runnable {
     @Override
     public void run() {
         this.grid.requestLayout();
-        this.grid.layout.pendingRunnable = null;
+        this.grid.dashboard.pendingRunnable = null;
     }
 
     RequestLayoutRunnable(DashboardGridLayout gridLayout) {

@@ -211,7 +211,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
 
     //Ici c'est la configuration initiale
     DashboardWidget widget=getWidget(index);
-    widget.setHidden(true);
+    widget.setVisible(true);
     widget.setSize(width,height);
     widget.setPosition(x,y);
   }
@@ -345,7 +345,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
   protected final void ajouterWidgetConfigInitial(String title,boolean bEditable,int x,int y,int xOffset,int yOffset,String parms)
   {
     DashboardWidget widget=model.addWidget(title,parms);
-    widget.setHidden(bEditable);
+    widget.setVisible(bEditable);
     widget.setPosition(DataConverter.toZeroBased(x),DataConverter.toZeroBased(y));
     widget.setSize(xOffset,yOffset);
     widget.addFlags(1);
@@ -357,7 +357,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
     {
       ajoutCallback=WDCallback.lookupCallback(cbPcode,-1);
     }
-    WDAppelContexte.getContexte().getCallbackManager().addCallback(ajoutCallback);
+    WDAppelContexte.getContexte().getCallbackRegistry().add(ajoutCallback);
   }
 
   protected final void setCallbackPCodeSuppressionWidget(String cbPcode)
@@ -366,7 +366,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
     {
       suppressionCallback=WDCallback.lookupCallback(cbPcode,-1);
     }
-    WDAppelContexte.getContexte().getCallbackManager().addCallback(suppressionCallback);
+    WDAppelContexte.getContexte().getCallbackRegistry().add(suppressionCallback);
   }
 
   protected final void setCallbackPCodeDeplacementWidget(String cbPcode)
@@ -376,7 +376,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
       deplacementCallback=WDCallback.lookupCallback(cbPcode,-1);
     }
 
-    WDAppelContexte.getContexte().getCallbackManager().addCallback(deplacementCallback);
+    WDAppelContexte.getContexte().getCallbackRegistry().add(deplacementCallback);
   }
 
   protected final void setCallbackPCodeRedimensionnementWidget(String cbPcode)
@@ -385,7 +385,7 @@ public class WDChampTDB extends ChampBase2 implements WidgetListener
     {
       redimensionnementCallback=WDCallback.lookupCallback(cbPcode,-1);
     }
-    WDAppelContexte.getContexte().getCallbackManager().addCallback(redimensionnementCallback);
+    WDAppelContexte.getContexte().getCallbackRegistry().add(redimensionnementCallback);
   }
 
   @Override

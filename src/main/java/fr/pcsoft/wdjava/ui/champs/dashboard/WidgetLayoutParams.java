@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.ui.champs.dashboard;
 import android.view.ViewGroup;
 
 public class WidgetLayoutParams extends ViewGroup.LayoutParams {
-    private int row;
-    private int column;
-    private int rowSpan;
-    private int columnSpan;
+    int row;
+    int column;
+    int rowSpan;
+    int columnSpan;
 
     public final int getColumn() {
         return this.column;

@@ -51,8 +51,7 @@ public class WidgetList {
 						String msg = MessageFormatter.format(STRINGS[3], new String[0]);
 						throw new WidgetConfigException(this, msg);
 					}
-					widget.left = l;
-					widget.top = t;
+					widget.setPosition(l, t);
 					widget.width = w;
 					widget.height = h;
 					widget.zOrder = z;
@@ -71,7 +70,7 @@ public class WidgetList {
 			}
 			loaded = true;
 			if (this.listener != null) {
-				this.listener.onConfigLoaded();
+				this.listener.onRefresh();
 			}
 		} finally {
 			// Puts the previous widgets back when the configuration could not be applied
@@ -85,7 +84,7 @@ public class WidgetList {
 		ArrayList<DashboardWidget> alList = this.widgets;
 		if (alList != null) {
 			for (DashboardWidget d : alList) {
-				d.release();
+				d.releaseContent();
 			}
 			this.widgets.clear();
 			this.widgets = null;
@@ -147,9 +146,9 @@ public class WidgetList {
 			}
 			stringBuilder.append(dashboardWidget.title);
 			stringBuilder.append((char) '\t');
-			stringBuilder.append(dashboardWidget.left);
+			stringBuilder.append(dashboardWidget.getColumn());
 			stringBuilder.append((char) '\t');
-			stringBuilder.append(dashboardWidget.top);
+			stringBuilder.append(dashboardWidget.getRow());
 			stringBuilder.append((char) '\t');
 			stringBuilder.append(dashboardWidget.width);
 			stringBuilder.append((char) '\t');

@@ -20,7 +20,6 @@ final class WidgetProxyElement extends ElementUi {
 		widget = widgetIn;
 	}
 
-	@Override
 	public WDChaine getLibelle() {
 		return new WDChaine(widget.getSubtitle());
 	}
@@ -30,7 +29,6 @@ final class WidgetProxyElement extends ElementUi {
 		return widget != null ? widget.getTitle() : "";
 	}
 
-	@Override
 	public void setLibelle(String subtitle) {
 		widget.setSubtitle(subtitle);
 	}
@@ -60,7 +58,7 @@ final class WidgetProxyElement extends ElementUi {
 	@Override
 	public WDObjet invoquerMethode(String method, WDObjet... value) {
 		WDObjet result;
-		View child = champ.widgetContainer.findWidgetView(widget);
+		View child = champ.view.findWidgetView(widget);
 		if (child != null) {
 			WDFenetreInterne internalFrame = (WDFenetreInterne) child.getTag();
 			if (internalFrame != null) {

@@ -59,6 +59,35 @@ public abstract class WDFenetre extends BaseElement implements Application {
 	private boolean initialisee = false;
 	private boolean clavierEnOuverture = false;
 	private boolean bloqueTouchEvent = false;
+	private final java.util.List<fr.pcsoft.wdjava.ui.activite.ActivityEventListener> ecouteursActivite = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Écouteurs des événements de l'activité de la fenêtre (NFC au premier plan...), prévenus par WDActivite. */
+	public void ajouterEcouteurActivite(fr.pcsoft.wdjava.ui.activite.ActivityEventListener ecouteur) {
+		if (!ecouteursActivite.contains(ecouteur)) {
+			ecouteursActivite.add(ecouteur);
+		}
+	}
+
+	public void supprimerEcouteurActivite(fr.pcsoft.wdjava.ui.activite.ActivityEventListener ecouteur) {
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	public java.util.List<fr.pcsoft.wdjava.ui.activite.ActivityEventListener> getEcouteursActivite() {
+		return ecouteursActivite;
+	}
+
+	private final java.util.List<WindowListener> ecouteursFenetre = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Écouteurs de l'ouverture et de la fermeture de la fenêtre. */
+	public void ajouterEcouteurFenetre(WindowListener ecouteur) {
+		if (!ecouteursFenetre.contains(ecouteur)) {
+			ecouteursFenetre.add(ecouteur);
+		}
+	}
+
+	public void supprimerEcouteurFenetre(WindowListener ecouteur) {
+		ecouteursFenetre.remove(ecouteur);
+	}
 
 	/** Les touchers sont ignorés (pendant l'attente d'un traitement, voir ReceiverFlags.pumpMessages). */
 	public boolean isBloqueTouchEvent() {
@@ -153,8 +182,14 @@ public abstract class WDFenetre extends BaseElement implements Application {
 		appliquerTitre();
 		initialisee = false;
 		initialiserFils();
+		for (WindowListener e : ecouteursFenetre) {
+			e.onWindowOpened(this);
+		}
 		executerEvenement(this::init);
 		initialisee = true;
+		for (WindowListener e : ecouteursFenetre) {
+			e.onWindowReady(this);
+		}
 	}
 
 	/** Ramène l'activité de la fenêtre au premier plan. */
@@ -184,6 +219,9 @@ public abstract class WDFenetre extends BaseElement implements Application {
 			return;
 		}
 		etat = ETAT_FERME;
+		for (WindowListener e : ecouteursFenetre) {
+			e.onWindowClosed(this);
+		}
 		for (ElementUi f : getFils()) {
 			f.release();
 		}
@@ -214,6 +252,43 @@ public abstract class WDFenetre extends BaseElement implements Application {
 
 	public Activity getActivite() {
 		return activite;
+	}
+
+	/** La vue racine des champs de la fenêtre. */
+	public View getCompPrincipal() {
+		return racine;
+	}
+
+	/** Le premier champ de la fenêtre, null si elle n'en a pas. */
+	public ChampControl getPremierChamp() {
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl) {
+				return (ChampControl) f;
+			}
+		}
+		return null;
+	}
+
+	/** Vrai : l'écran reste allumé tant que la fenêtre est affichée. */
+	public void setVeilleActive(final boolean bEcranAllume) {
+		final Activity a = activite;
+		if (a != null) {
+			a.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (bEcranAllume) {
+						a.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					} else {
+						a.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					}
+				}
+			});
+		}
+	}
+
+	/** Vrai si la fenêtre s'affiche en thème sombre (mode nuit de l'application). */
+	public boolean isDark() {
+		return fr.pcsoft.wdjava.core.application.AppManager.getInstance().isNightModeActive();
 	}
 
 	/** Ouvre le menu principal (menu d'options) de l'activité de la fenêtre. */
@@ -258,6 +333,85 @@ public abstract class WDFenetre extends BaseElement implements Application {
 		return variablesGlobales.get(nomVariable);
 	}
 
+	/** Lance le traitement (évènement) de numéro donné de la fenêtre ; rend ce que rend le traitement (null sans traitement). */
+	public WDObjet appelPCode(int indiceTraitement) {
+		WDObjet[] resultat = new WDObjet[1];
+		executerEvenement(() -> resultat[0] = executerTraitement(indiceTraitement));
+		return resultat[0];
+	}
+
+	/** Code d'un traitement de la fenêtre : celui que la fenêtre générée lui donne, aucun par défaut. */
+	protected WDObjet executerTraitement(int indiceTraitement) {
+		return null;
+	}
+
+	/** Champ qui suit, dans l'ordre de navigation, celui qui a le focus (le premier si aucun ne l'a). */
+	public ChampControl getChampNavigableSuivant() {
+		return getChampNavigable(1);
+	}
+
+	/** Champ qui précède, dans l'ordre de navigation, celui qui a le focus (le dernier si aucun ne l'a). */
+	public ChampControl getChampNavigablePrecedent() {
+		return getChampNavigable(-1);
+	}
+
+	/** Valeur renvoyée par la fenêtre à sa fermeture (..ValeurRenvoyée, Ferme(fenêtre, valeur)). */
+	private WDObjet valeurRenvoyee = new WDChaineU("");
+
+	public WDObjet getValeurRenvoyee() {
+		return valeurRenvoyee;
+	}
+
+	public void setValeurRenvoyee(WDObjet valeur) {
+		valeurRenvoyee = valeur != null ? valeur.getClone() : new WDChaineU("");
+	}
+
+	/** Mesure de télémétrie de la fenêtre (null tant que la télémétrie ne lui en a pas donné). */
+	private fr.pcsoft.wdjava.telemetry.TelemetryGroup monitor = null;
+
+	public fr.pcsoft.wdjava.telemetry.TelemetryGroup getMonitor() {
+		return monitor;
+	}
+
+	public void setMonitor(fr.pcsoft.wdjava.telemetry.TelemetryGroup monitor) {
+		this.monitor = monitor;
+	}
+
+	/** Nom du champ qui précède, dans l'ordre de navigation, celui qui a le focus ("" s'il n'y en a pas). */
+	public String getChampPrecedent() {
+		ChampControl c = getChampNavigablePrecedent();
+		return c != null ? c.getNom() : "";
+	}
+
+	private ChampControl getChampNavigable(int sens) {
+		java.util.ArrayList<ElementUi> ordre = new java.util.ArrayList<>();
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl && ((ChampControl) f).estNavigable(true)) {
+				ordre.add(f);
+				((ChampControl) f).majOrdreNavigation(ordre);
+			}
+		}
+		java.util.List<ChampControl> champs = new java.util.ArrayList<>();
+		for (ElementUi e : ordre) {
+			champs.add((ChampControl) e);
+		}
+		if (champs.isEmpty()) {
+			return null;
+		}
+		champs.sort(java.util.Comparator.comparingInt(ChampControl::getOrdreNavigation));
+		int courant = -1;
+		for (int i = 0; i < champs.size(); i++) {
+			View v = champs.get(i).getCompPrincipal();
+			if (v != null && v.hasFocus()) {
+				courant = i;
+			}
+		}
+		if (courant < 0) {
+			return champs.get(sens > 0 ? 0 : champs.size() - 1);
+		}
+		return champs.get((courant + sens + champs.size()) % champs.size());
+	}
+
 	@Override
 	public boolean isFenetre() {
 		return true;
@@ -271,10 +425,26 @@ public abstract class WDFenetre extends BaseElement implements Application {
 	protected void onFilsAjoute(ElementUi element) {
 		if (element instanceof ChampControl && racine != null) {
 			ChampControl champ = (ChampControl) element;
-			View v = champ.getCompPrincipal();
+			View v = champ.getVuePlacee();
 			if (v.getParent() == null) {
 				racine.addView(v, champ.getParametresPlacement());
 			}
+		}
+	}
+
+	/** Fenêtres internes chargées par programme dans la fenêtre (widgets d'un tableau de bord). */
+	private final java.util.List<fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne> fenetresInternesChargees = new java.util.ArrayList<>();
+
+	public void ajouterFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetreInterne) {
+		if (!fenetresInternesChargees.contains(fenetreInterne)) {
+			fenetresInternesChargees.add(fenetreInterne);
+		}
+	}
+
+	/** Retire et libère une fenêtre interne chargée par programme. */
+	public void supprimerFenetreInterne(fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne fenetreInterne) {
+		if (fenetresInternesChargees.remove(fenetreInterne)) {
+			fenetreInterne.release();
 		}
 	}
 
@@ -602,6 +772,8 @@ public abstract class WDFenetre extends BaseElement implements Application {
 			return new WDEntier4(largeur);
 		case PROP_HAUTEUR:
 			return new WDEntier4(hauteur);
+		case PROP_VALEURRENVOYEE:
+			return getValeurRenvoyee();
 		default:
 			return super.getProp(propriete);
 		}
@@ -621,6 +793,9 @@ public abstract class WDFenetre extends BaseElement implements Application {
 			break;
 		case PROP_COULEURFOND:
 			setCouleurFond(valeur.getInt());
+			break;
+		case PROP_VALEURRENVOYEE:
+			setValeurRenvoyee(valeur);
 			break;
 		default:
 			super.setProp(propriete, valeur);

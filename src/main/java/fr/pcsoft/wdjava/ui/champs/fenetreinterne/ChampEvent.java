@@ -23,7 +23,15 @@ public abstract class ChampEvent extends ChampControl {
 		ecouteurs.remove(ecouteur);
 	}
 
+	private boolean charge = false;
+
+	/** Le champ a été chargé (ses écouteurs ont reçu onLoad). */
+	public boolean isLoaded() {
+		return charge;
+	}
+
 	protected void signalerChargement() {
+		charge = true;
 		for (FenetreInterneListener e : new ArrayList<>(ecouteurs)) {
 			e.onLoad(this);
 		}

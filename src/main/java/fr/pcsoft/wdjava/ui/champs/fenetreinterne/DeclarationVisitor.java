@@ -15,7 +15,7 @@ class DeclarationVisitor implements ObjectVisitor
    /**
     * The container argument is not kept. The visitor has no state.
     */
-   DeclarationVisitor(FenetreInterneContainer pFIDeclarationVisitor)
+   DeclarationVisitor(FenetreInterneHost pFIDeclarationVisitor)
    {
       super();
    }

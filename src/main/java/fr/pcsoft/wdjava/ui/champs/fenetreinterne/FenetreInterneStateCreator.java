@@ -10,16 +10,16 @@ import androidx.core.os.ParcelableCompatCreatorCallbacks;
  *
  * @see ParcelableCompatCreatorCallbacks
  */
-final class FenetreInterneStateCreator implements ParcelableCompatCreatorCallbacks<PagerSavedState>
+final class FenetreInterneStateCreator implements ParcelableCompatCreatorCallbacks<FenetreInterneSavedState>
 {
    /**
-    * Rebuilds a PagerSavedState with the given class loader, so that nested parcelables can be
+    * Rebuilds a FenetreInterneSavedState with the given class loader, so that nested parcelables can be
     * resolved.
     */
    @Override
-   public PagerSavedState createFromParcel(Parcel in, ClassLoader loader)
+   public FenetreInterneSavedState createFromParcel(Parcel in, ClassLoader loader)
    {
-      return new PagerSavedState(in, loader);
+      return new FenetreInterneSavedState(in, loader);
    }
    
    /**
@@ -27,9 +27,9 @@ final class FenetreInterneStateCreator implements ParcelableCompatCreatorCallbac
     * requires.
     */
    @Override
-   public PagerSavedState[] newArray(int size)
+   public FenetreInterneSavedState[] newArray(int size)
    {
-      return new PagerSavedState[size];
+      return new FenetreInterneSavedState[size];
    }
 }
 //-------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------

@@ -13,7 +13,7 @@ class LabelColorVisitor implements ObjectVisitor
    /**
     * The container argument is ignored. The visitor holds no state.
     */
-   LabelColorVisitor(FenetreInterneContainer pFIParentContainer)
+   LabelColorVisitor(FenetreInterneHost pFIParentContainer)
    {
    }
    

@@ -8,9 +8,9 @@ import fr.pcsoft.wdjava.ui.champs.ObjectVisitor;
 class PlanUpdateVisitor implements ObjectVisitor
 {
    final private int plan;
-   final FenetreInternePlanContainer owner;
+   final FenetreInterneHost owner;
    
-   PlanUpdateVisitor(final FenetreInternePlanContainer pFIChamp, int pPlan)
+   PlanUpdateVisitor(final FenetreInterneHost pFIChamp, int pPlan)
    {
       super();
       

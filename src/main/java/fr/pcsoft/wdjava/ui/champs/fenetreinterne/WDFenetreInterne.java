@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * Fenêtre interne : des champs décrits comme une fenêtre, affichés dans un champ d'une autre
  * fenêtre (par exemple l'en-tête tirer pour rafraîchir d'une zone répétée).
  */
-public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.wdjava.core.application.Application {
+public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.wdjava.core.application.Application, fr.pcsoft.wdjava.ui.pulltorefresh.RefreshHeader {
 
 	private FrameLayout conteneur = null;
 	private int planCourant = 1;
@@ -34,7 +34,7 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 	private void placer(ElementUi element) {
 		if (element instanceof ChampControl && conteneur != null) {
 			ChampControl champ = (ChampControl) element;
-			View v = champ.getCompPrincipal();
+			View v = champ.getVuePlacee();
 			if (v.getParent() == null) {
 				conteneur.addView(v, champ.getParametresPlacement());
 			}
@@ -72,6 +72,17 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 
 	public int getPlanCourant() {
 		return planCourant;
+	}
+
+	/** Plan affiché de la fenêtre interne (..Plan). */
+	public WDObjet getPlan() {
+		return getProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_PLAN);
+	}
+
+	/** Affiche le plan de la fenêtre interne (..Plan). */
+	@Override
+	public void setPlan(int plan) {
+		setProp(fr.pcsoft.wdjava.core.EWDPropriete.PROP_PLAN, new fr.pcsoft.wdjava.core.types.WDEntier4(plan));
 	}
 
 	@Override
@@ -157,6 +168,140 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 
 	/** Évènement "rafraîchissement" d'un en-tête tirer pour rafraîchir. */
 	public void ptrRafraichissement() {
+	}
+
+	// ------------------------------------------------------------------ en-tête tirer pour rafraîchir
+
+	@Override
+	public View getView() {
+		return getCompPrincipal();
+	}
+
+	/** Hauteur décrite de la fenêtre interne : tirée au-delà, le relâchement rafraîchit. */
+	@Override
+	public int getStandardViewHeight() {
+		return versPixels(_getHauteurInitiale());
+	}
+
+	@Override
+	public void onPullToRefresh() {
+		ptrTirer();
+	}
+
+	@Override
+	public void onReleaseToRefresh() {
+		ptrRelacher();
+	}
+
+	@Override
+	public void onRefreshing() {
+		ptrRafraichissement();
+	}
+
+	/** La hauteur tirée est suivie par l'ancrage des champs (setAutoAnchoring) : rien de plus à faire ici. */
+	@Override
+	public void onHeightChangedWhilePulling(int nouvelleHauteur, int ancienneHauteur) {
+	}
+
+	// ------------------------------------------------------------------ chargement par nom (widgets d'un tableau de bord)
+
+	/**
+	 * Charge une nouvelle instance de la fenêtre interne du projet de ce nom (membre mWD_&lt;nom&gt; du projet de
+	 * la fenêtre) pour l'afficher dans la fenêtre donnée ; null si le projet n'a pas de fenêtre interne de ce nom.
+	 */
+	public static WDFenetreInterne load(String nom, fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre parent, WDObjet[] parametres) {
+		fr.pcsoft.wdjava.core.application.WDProjet projet = parent != null ? parent.getProjet() : null;
+		if (projet == null || nom == null) {
+			return null;
+		}
+		for (Class<?> c = projet.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field membre : c.getDeclaredFields()) {
+				if (WDFenetreInterne.class.isAssignableFrom(membre.getType()) && membre.getName().equalsIgnoreCase("mWD_" + nom)) {
+					try {
+						WDFenetreInterne fi = (WDFenetreInterne) membre.getType().getDeclaredConstructor().newInstance();
+						fi.setFenetre(parent);
+						fi.creerChamps();
+						fi.initialiserObjet();
+						fi.initialiserFils();
+						if (parametres != null) {
+							fi.execDeclarationGlobales(parametres);
+						}
+						return fi;
+					}
+					catch (ReflectiveOperationException e) {
+						return null;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Charge la fenêtre interne de ce nom avec un paramètre, l'initialise et l'inscrit dans la fenêtre (bulle d'un
+	 * marqueur de carte) ; null si le projet n'en a pas.
+	 */
+	public static WDFenetreInterne loadAndInit(String nom, fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre parent, WDObjet parametre) {
+		WDFenetreInterne fi = load(nom, parent, new WDObjet[] { parametre });
+		if (fi != null) {
+			fi.execPCodeInitialisation();
+			if (parent != null) {
+				parent.ajouterFenetreInterne(fi);
+			}
+		}
+		return fi;
+	}
+
+	/** Exécute la déclaration des globales de la fenêtre interne avec ses paramètres. */
+	public void execDeclarationGlobales(WDObjet[] parametres) {
+		executerEvenement(() -> declarerGlobale(parametres));
+	}
+
+	/** Exécute l'initialisation de la fenêtre interne (fin de son chargement). */
+	public void execPCodeInitialisation() {
+		terminerInitialisation();
+	}
+
+	/** Largeur de la fenêtre interne telle que décrite (pixels de l'écran). */
+	public int getRequestedWidth() {
+		return versPixels(_getLargeurInitiale());
+	}
+
+	public int getRequestedHeight() {
+		return versPixels(_getHauteurInitiale());
+	}
+
+	/** Mémorise la valeur des champs persistants de la fenêtre interne. */
+	public void sauverValeur() {
+		for (ElementUi f : getFils()) {
+			if (f instanceof fr.pcsoft.wdjava.ui.champs.ChampBase) {
+				((fr.pcsoft.wdjava.ui.champs.ChampBase) f).sauverValeur();
+			}
+			else if (f instanceof fr.pcsoft.wdjava.ui.champs.ChampBase2) {
+				((fr.pcsoft.wdjava.ui.champs.ChampBase2) f).sauverValeur();
+			}
+		}
+	}
+
+	/** Ancre les champs de la fenêtre interne pour un déplacement (x, y) et un changement de taille (largeur, hauteur). */
+	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl) {
+				((ChampControl) f).ancrer(x, y, largeur, hauteur, options);
+			}
+		}
+	}
+
+	/** La fenêtre interne suit la taille de sa vue (en largeur et/ou en hauteur) : ses champs sont ancrés à chaque changement. */
+	public void setAutoAnchoring(boolean largeur, boolean hauteur) {
+		View v = getCompConteneur();
+		v.addOnLayoutChangeListener((vue, l, t, r, b, ol, ot, or, ob) -> {
+			int dl = largeur && or > ol ? (r - l) - (or - ol) : 0;
+			int dh = hauteur && ob > ot ? (b - t) - (ob - ot) : 0;
+			if (dl != 0 || dh != 0) {
+				appliquerAncrage(0, 0, dl, dh, 0);
+			}
+		});
 	}
 
 	@Override

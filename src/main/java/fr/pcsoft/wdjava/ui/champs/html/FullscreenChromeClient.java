@@ -16,13 +16,10 @@ class FullscreenChromeClient extends WebChromeClient {
     private CustomViewCallback customViewCallback;
     private View customView;
 
-    private FullscreenChromeClient(WDWebView view) {
+    FullscreenChromeClient(WDWebView view) {
         webView=view;
     }
 
-    FullscreenChromeClient(WDWebView view, ChromeClientAccess access) {
-        this(view);
-    }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {

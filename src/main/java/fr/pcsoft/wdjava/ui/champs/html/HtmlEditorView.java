@@ -199,8 +199,8 @@ public class HtmlEditorView extends WDWebView {
                 setHtml(pendingHtml);
                 pendingHtml=null;
             } else {
-                String foreColor= this.foreColor != -16777215 ? ColorUtils2.formatResolvedHex(this.foreColor) : "";
-                String backColor= this.backColor != -16777215 ? ColorUtils2.formatResolvedHex(this.backColor) : "";
+                String foreColor= this.foreColor != -16777215 ? ColorUtils2.colorToStr(this.foreColor) : "";
+                String backColor= this.backColor != -16777215 ? ColorUtils2.colorToStr(this.backColor) : "";
                 AppManager manager=AppManager.getInstance();
                 String css=manager.isNightModeActive() ? "" : "";
                 callScript(initCmd,null,strings[5],  foreColor,backColor, css);
@@ -223,7 +223,7 @@ public class HtmlEditorView extends WDWebView {
     public void reset() {
         super.reset();
         if (popup!=null) {
-            popup.release();
+            popup.hide();
             popup=null;
         }
         listener2 =null;

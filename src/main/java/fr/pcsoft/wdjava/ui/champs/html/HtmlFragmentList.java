@@ -33,7 +33,7 @@ class HtmlFragmentList extends AbstractWDCollection<WDEdtHTMLFragment> {
     private HtmlFragmentList() {
     }
 
-    HtmlFragmentList(FragmentListAccess access) {
+    HtmlFragmentList(Object access) {
         this();
     }
 

@@ -28,7 +28,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	private WDCallback __callbackClicLienHTML = null;
 	private WDCallback __callbackChargementRessourceHTML = null;
 	private WDCallback __callbackChangementPageHTML = null;
-	protected T __view;
+	protected T webView;
 	private long __pageLoadId = 0;
 	
 	protected String __url = "";
@@ -52,8 +52,8 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	public WDAbstractChampHTML()
 	{
 		T view = createWebView();
-		__view = view;
-		__view.setListener(this);
+		webView = view;
+		webView.setListener(this);
 
 		((ViewGroup) getCompConteneur()).addView(view);
 	}
@@ -73,20 +73,20 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 		{
 			WDContexte _contexte = WDAppelContexte.getContexte();
 			// On indique l'objet appelant.
-			_contexte.pushCaller(-1, this);
+			_contexte.pushContext(-1, this);
 			try
 			{
 				// Conversion des paramètres.
 				WDChaine[] ps = new WDChaine[params.length];
 				for (int i = 0; i < ps.length; i++)
 				{
-					ps[i] = WDCallback.fromString(params[i]);
+					ps[i] = (WDChaine) WDCallback.fromString(params[i]);
 				}
 				WDCallback.executeCallback(new WDChaine(procName), 0, 0, ps);
 			}
 			finally
 			{
-				_contexte.popCaller();
+				_contexte.popContext();
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 		int innerHeight = 0;
 		if (hasDocument())
 		{
-			innerHeight = __view.getContentHeight();
+			innerHeight = webView.getContentHeight();
 			if (innerHeight == 0)
 			{
 				innerHeight = super.measureContentHeight();
@@ -110,7 +110,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	@Override
 	public void onPageLoaded(WDWebView v, String url)
 	{
-		if (BitFlags.hasFlag(flags, 7))
+		if (BitFlags.hasFlag(optionsChamp, 7))
 		{
 			if (!v.getSettings().getJavaScriptEnabled())
 			{
@@ -123,7 +123,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 			{
 				long pageId = ++__pageLoadId;
 				v.postVisualStateCallback(pageId,
-						new OffrirJS(this, pageId, v));
+						new VisualStateCompleteListener(this, pageId, v));
 			}
 			else
 			{
@@ -177,7 +177,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	public void release()
 	{
 		super.release();
-		T lw = __view;
+		T lw = webView;
 		if (lw != null)
 		{
 			lw.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 					lw.destroy();
 				}
 			}, 1000 + ViewConfiguration.getZoomControlsTimeout());
-			__view = null;
+			webView = null;
 		}
 		if (__callbackClicLienHTML != null)
 		{
@@ -261,9 +261,9 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	@Override
 	public void onContentHeightChanged(int newHeight)
 	{
-		if (BitFlags.hasFlag(flags, 7))
+		if (BitFlags.hasFlag(optionsChamp, 7))
 		{
-			UiThreadDispatcher.post(new ContentHeightChangedTask(this));
+			UiThreadDispatcher.postQueued(new SizeToContentRunnable(this));
 		}
 	}
 
@@ -283,11 +283,11 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 		{
 			if (Math.abs(mdx) > Math.abs(mdy))
 			{
-				canScroll = ViewCompat.canScrollHorizontally(__view, mdx);
+				canScroll = ViewCompat.canScrollHorizontally(webView, mdx);
 			}
 			else if (mdy != 0)
 			{
-				canScroll = ViewCompat.canScrollVertically(__view, mdy);
+				canScroll = ViewCompat.canScrollVertically(webView, mdy);
 			}
 		}
 		return canScroll;
@@ -299,7 +299,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 		super.appuiSurBoutonGauche();
 		if (_getEtat() == 0)
 		{
-			if (__view.isFocusable() && !__view.hasFocus())
+			if (webView.isFocusable() && !webView.hasFocus())
 			{
 				prendreFocus();
 			}
@@ -309,7 +309,7 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	@Override
 	public boolean onLongClick(View v)
 	{
-		if (!__view.isEnabled())
+		if (!webView.isEnabled())
 		{
 			return true;
 		}
@@ -387,16 +387,16 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 		switch (action)
 		{
 			case 5 :
-				__view.stopLoading();
+				webView.stopLoading();
 				break;
 			case 3 :
-				__view.reload();
+				webView.reload();
 				break;
 			case 0 :
-				__view.goBack();
+				webView.goBack();
 				break;
 			case 1 :
-				__view.goForward();
+				webView.goForward();
 				break;
 		}
 	}
@@ -450,32 +450,32 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	@Override
 	public View getScrollableView()
 	{
-		return __view;
+		return webView;
 	}
 
 	@Override
 	protected int measureContentWidth()
 	{
-		return ViewUtils.getEffectiveWidth(__view);
+		return ViewUtils.getEffectiveWidth(webView);
 	}
 	
 	@Override
 	public void onTouchEvent(MotionEvent event)
 	{
-		onTouch(__view, event);
+		onTouch(webView, event);
 	}
 	
 	abstract T createWebView();
 
 	final public T getWebView()
 	{
-		return __view;
+		return webView;
 	}
 
 	@Override
 	public View getCompPrincipal()
 	{
-		return __view;
+		return webView;
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 	}
 
 	@Override
-	WDWebView createView() {
+	WDWebView createWebView() {
 		return new WDWebView(ActivityProvider.getCurrentActivity());
 	}
 
@@ -103,19 +103,19 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 
 	@Override
 	public boolean hasDocument() {
-		return !StringUtils.isEmpty(value);
+		return !StringUtils.isEmpty(__url);
 	}
 
 	@Override
 	protected String getWorkingDirectoryPath() {
-		if(!StringUtils.isEmpty(value) && value.startsWith(messages[9])) {
+		if(!StringUtils.isEmpty(__url) && __url.startsWith(messages[9])) {
 			int nIdx=5;
-			for( ;nIdx<value.length();nIdx++) {
-				if(value.charAt(nIdx)!='/') {
+			for( ;nIdx<__url.length();nIdx++) {
+				if(__url.charAt(nIdx)!='/') {
 					break;
 				}
 			}
-			return FileUtils.toFile(FileUtils.normalizePath(FileUtils.resolvePath(value.substring(nIdx-1), 3),null)).getPath();
+			return FileUtils.toFile(FileUtils.normalizePath(FileUtils.resolvePath(__url.substring(nIdx-1), 3),null)).getPath();
 		}
 		return "";
 	}
@@ -187,7 +187,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 
 	@Override
 	public void setValeur(String sValeur) {
-		value=sValeur;
+		__url=sValeur;
 		if(!isFenetreCree()&& StringUtils.isEmpty(sValeur)) {
 			return;
 		}
@@ -199,10 +199,10 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 		String sValeurEnMinuscule=sValeur.toLowerCase();
 
 		if(sValeurEnMinuscule.startsWith(messages[4]) || sValeurEnMinuscule.startsWith(messages[2]) || sValeur.indexOf('\n')>=0) {
-			sValeurEnMinuscule=value;
+			sValeurEnMinuscule=__url;
 			webView.loadDataWithBaseURL("", sValeurEnMinuscule, messages[3], Charset.defaultCharset().name(), null);
 		} else {
-			sValeurEnMinuscule=value;
+			sValeurEnMinuscule=__url;
 			if(!URLUtil.isValidUrl(sValeurEnMinuscule)) {
 				sValeurEnMinuscule=messages[1]+sValeur;
 			}

@@ -55,7 +55,7 @@ public class WDEdtHTMLFragment
       EWDPropriete.PROP_HTMLNOEUD
                                                             };
 
-  public final static ObjectAllocator<WDEdtHTMLFragment> CREATOR = new WDEdtHTMLFragmentAllocator();
+  public final static ObjectAllocator<WDEdtHTMLFragment> CREATOR = new WDEdtHTMLFragmentCreator();
 
   /**
    * Le texte associé au fragment.

@@ -68,7 +68,7 @@ public class WDEdtHTMLSelection
       EWDPropriete.PROP_FRAGMENT
                                                             };
 
-  public final static ObjectAllocator<WDEdtHTMLSelection> CREATOR = new WDEdtHTMLSelectionAllocator();
+  public final static ObjectAllocator<WDEdtHTMLSelection> CREATOR = new SelectionCreator();
 
   /**
    * Le type de la sélection.

@@ -44,7 +44,7 @@ public class WDEdtHTMLStyle
       EWDPropriete.PROP_NOM
                                                                   };
 
-  public final static ObjectAllocator<WDEdtHTMLStyle> CREATOR = new WDEdtHTMLStyleAllocator();
+  public final static ObjectAllocator<WDEdtHTMLStyle> CREATOR = new StyleCreator();
 
   /**
    * La police associée au style.

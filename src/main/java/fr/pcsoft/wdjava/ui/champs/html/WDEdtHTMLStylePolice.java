@@ -4,8 +4,8 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.meta.WDNomWL;
-import fr.pcsoft.wdjava.core.poo.WDObjetBase;
+import fr.pcsoft.wdjava.core.annotations.EditorOptions;
+import fr.pcsoft.wdjava.core.poo.WDObjetProprietes;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
@@ -14,8 +14,8 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@WDNomWL(nom = "_edtHTMLStylePolice")
-public class WDEdtHTMLStylePolice extends WDObjetBase
+@EditorOptions(name = "_edtHTMLStylePolice")
+public class WDEdtHTMLStylePolice extends WDObjetProprietes
 {
 	private static final String keySuperscript;
 	private static final String keyColor;
@@ -73,7 +73,7 @@ public class WDEdtHTMLStylePolice extends WDObjetBase
 				EWDPropriete.PROP_COULEUR, EWDPropriete.PROP_COULEURFOND, EWDPropriete.PROP_OPACITECOULEURFOND, EWDPropriete.PROP_NOM, EWDPropriete.PROP_TAILLE
 		};
 		
-		CREATOR = new WDEdtHTMLStylePoliceCreator();
+		CREATOR = new HtmlStylePoliceAllocator();
 	}
 	
 	static WDEdtHTMLStylePolice fromJson(JSONObject paramJSONObject)

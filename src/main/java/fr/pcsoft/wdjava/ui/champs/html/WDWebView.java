@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.thread.ThreadManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.conteneur.ChampConteneur;
+import fr.pcsoft.wdjava.ui.champs.ChampConteneur;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 public class WDWebView extends WebView
@@ -123,7 +123,7 @@ public class WDWebView extends WebView
 						if (j + 5 < i)
 						{
 							String str = paramString.substring(j + 2, j + 6);
-							if (StringUtils.isHexadecimal(str))
+							if (StringUtils.isHexString(str))
 							{
 								try
 								{
@@ -244,8 +244,8 @@ public class WDWebView extends WebView
 	public WDWebView(Context paramContext)
 	{
 		super(paramContext);
-		setWebViewClient(new WDWebViewClient(this, null));
-		setWebChromeClient(new FullscreenChromeClient(this, null));
+		setWebViewClient(new WDWebViewClient(this));
+		setWebChromeClient(new FullscreenChromeClient(this));
 		addJavascriptInterface(new JSInterface(), strings[2]);
 		setDownloadListener(this);
 		getSettings().setMixedContentMode(2);
@@ -267,7 +267,7 @@ public class WDWebView extends WebView
 		localWebSettings.setJavaScriptEnabled(paramBoolean);
 		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(paramBoolean);
 		if (!DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN_MR2)) {
-			HardwareAccelerationManager.getInstance().applyScriptSettings(localWebSettings, paramBoolean);
+			HardwareAccelerationManager.getInstance().setPluginsEnabled(localWebSettings, paramBoolean);
 		}
 		if (paramBoolean) {
 			localWebSettings.setDomStorageEnabled(true);
@@ -290,7 +290,7 @@ public class WDWebView extends WebView
 	public final void executeScript(String paramString, CallbackSource paramCallbackSource)
 	{
 		WDCallback localWDCallback = paramCallbackSource != null ? WDCallback.findCallbackFlag(paramCallbackSource, -1, true) : null;
-		evaluateScript(paramString, localWDCallback != null ? new ConstructorMarker(this, this, localWDCallback) : null);
+		evaluateScript(paramString, localWDCallback != null ? new ScriptResultCallback(this, localWDCallback) : null);
 	}
 	
 	@Override
@@ -404,6 +404,7 @@ public class WDWebView extends WebView
 	
 	public final class JSInterface
 	{
+		final WDWebView webView = WDWebView.this;
 		@JavascriptInterface
 		public final void onContentHeightChanged(float paramFloat)
 		{
@@ -487,7 +488,7 @@ public class WDWebView extends WebView
 		private void postExecute(String paramString, String... paramVarArgs)
 		{
 			if (WDWebView.this.executeEnabled) {
-				ThreadManager.getMainHandler().post(new ExecuteRunnable(this, paramString, paramVarArgs));
+				ThreadManager.getMainHandler().post(new ProcedureCallRunnable(this, paramString, paramVarArgs));
 			}
 		}
 	}

@@ -33,7 +33,7 @@ public class ScaleImageView
 	public final void initScaleDetector ()
 	{
 		if (scaleDetector == null)
-			scaleDetector = new ScaleGestureDetector(getContext(),new ScaleGestureListener(this));
+			scaleDetector = new ScaleGestureDetector(getContext(),new ScaleListener(this));
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class ScaleImageView
 	public void initGestureDetector ()
 	{
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(getContext(),new TouchGestureListener(this), null, true);
+			gestureDetector = new GestureDetector(getContext(),new ImageGestureListener(this), null, true);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class ScaleListener
 			return false;
 		}
 		try {
-			if (this.descriptor.touchMode!=TouchMode.MULTITOUCH) {
+			if (this.descriptor.zoomMode!=ZoomMode.MULTITOUCH) {
 				return true;
 			}
 			if (this.descriptor.getDrawable()==null) {

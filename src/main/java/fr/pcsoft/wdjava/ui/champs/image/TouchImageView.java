@@ -80,6 +80,21 @@ public class TouchImageView
 	// Listener permettant d'avertir de la fin de l'animation du champ
 	ZoomListener						listener			= null;
 
+	// Fin (en ms) de l'animation de zoom ou de translation en cours
+	private long						finAnimation		= 0L;
+
+	/** Une animation de zoom ou de translation est en cours. */
+	final boolean isAnimating ()
+	{
+		return System.currentTimeMillis() < finAnimation;
+	}
+
+	/** Nombre de doigts posés lors de l'évènement. */
+	final int countPointers (MotionEvent event)
+	{
+		return event.getPointerCount();
+	}
+
 	/**
 	 * Restriction des events de Touch uniquement sur l'image, si un évènement depuis une position hors du champ est détecté, il n'est pas pris en compte
 	 * @param rectreindre la valeur à donner pour l'indicateur
@@ -233,7 +248,7 @@ public class TouchImageView
 	public void initGestureDetector ()
 	{
 		if (gestureDetector == null)
-			gestureDetector = new GestureDetector(getContext(),new TouchGestureListener(this), null);
+			gestureDetector = new GestureDetector(getContext(),new ImageGestureListener(this), null);
 	}
 
 	public final Handler getAnimHandler ()
@@ -505,6 +520,7 @@ public class TouchImageView
 		float oldScale = getMatrixScale();
 		long now = System.currentTimeMillis();
 		float increment = (scale - oldScale) / duration;
+		finAnimation = now + duration;
 		getHandler().post(new ZoomAnimation(this, duration,now,oldScale,increment,focusX,focusY,bIsZoomInitial));
 	}
 
@@ -819,7 +835,8 @@ public class TouchImageView
 	protected void animateTranslation (float tx, float ty, int duration)
 	{
 		long startTime = System.currentTimeMillis();
-		getHandler().post(new TranslationAnimation(this,duration,startTime,tx,ty));
+		finAnimation = startTime + duration;
+		getHandler().post(new AnimationRunnable(this,duration,startTime,tx,ty));
 	}
 
 	// Décodage des chaînes (XOR)

@@ -19,11 +19,22 @@ public class WDChampImage extends ChampControl {
 	private String cheminImage = "";
 	private boolean animationEnCours = false;
 
+	/** Vue qui affiche l'image (null tant que la vue du champ n'est pas créée). */
+	ImageView imageView = null;
+
 	@Override
 	protected View creerVue(Context contexte) {
 		ImageView image = new ImageView(contexte);
 		image.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		imageView = image;
 		return image;
+	}
+
+	/** Affiche l'image donnée (enchaînement d'animations : l'image suivante remplace l'actuelle). */
+	void showDrawable(android.graphics.drawable.Drawable image) {
+		if (imageView != null) {
+			imageView.setImageDrawable(image);
+		}
 	}
 
 	@Override
@@ -169,7 +180,11 @@ public class WDChampImage extends ChampControl {
 	public void setTransparence(int transparence) {
 	}
 
+	/** 0 : un clic sur toute l'image lance le traitement de clic ; 1 : seules les zones de clicage le lancent. */
+	int clickMode = 0;
+
 	public void setZoneClicage(boolean zone) {
+		clickMode = zone ? 1 : 0;
 	}
 
 	@Override

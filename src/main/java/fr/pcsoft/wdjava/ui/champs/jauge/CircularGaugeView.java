@@ -13,9 +13,8 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.h.ContentCallback;
-import fr.pcsoft.wdjava.ui.h.SelectionChangeCallback;
-import fr.pcsoft.wdjava.ui.h.b.SelectionCallback;
+import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
+import fr.pcsoft.wdjava.ui.bitmap.DecodeOptions;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 
@@ -48,10 +47,10 @@ final class CircularGaugeView extends View {
         if (this.radius == 5)
             return;
 
-        if (this.owner.backgroundPainter != null)
-            owner.backgroundPainter.draw(canvas, this, null);
+        if (this.owner.innerFrame != null)
+            owner.innerFrame.drawOnViewTo(canvas, this, null);
 
-        ((FontImpl)owner.styleAttributes.getAttribute(4)).applyToPaint(paint);
+        ((FontImpl)owner.graduationStyle.getProperty(4)).applyToPaint(paint);
 
         this.paint.getTextBounds(encodedStrings[0], 0, encodedStrings[0].length(), this.bounds);
         this.textHeight = this.bounds.height();
@@ -89,17 +88,17 @@ final class CircularGaugeView extends View {
             size = bottomLeft;
         }
         this.radius = (int) Math.floor(size);
-        if ((this.owner).frameDrawable instanceof SelectionCallback) {
-            ((SelectionCallback)(this.owner).frameDrawable).release();
-            (this.owner).frameDrawable = null;
+        if ((this.owner).progressDrawable instanceof android.graphics.drawable.BitmapDrawable) {
+            ((Drawable)(this.owner).progressDrawable).setCallback(null);
+            (this.owner).progressDrawable = null;
         }
-        if ((this.owner).backgroundDrawable instanceof SelectionCallback) {
-            ((SelectionCallback)(this.owner).backgroundDrawable).release();
+        if ((this.owner).backgroundDrawable instanceof android.graphics.drawable.BitmapDrawable) {
+            ((Drawable)(this.owner).backgroundDrawable).setCallback(null);
             (this.owner).backgroundDrawable = null;
         }
-        if ((this.owner).centerCapDrawable instanceof SelectionCallback) {
-            ((SelectionCallback)(this.owner).centerCapDrawable).release();
-            (this.owner).centerCapDrawable = null;
+        if ((this.owner).supportDrawable instanceof android.graphics.drawable.BitmapDrawable) {
+            ((Drawable)(this.owner).supportDrawable).setCallback(null);
+            (this.owner).supportDrawable = null;
         }
 
     }
@@ -127,7 +126,7 @@ final class CircularGaugeView extends View {
     }
 
     private double getRingRatio() {
-        double ratio = (double) this.owner.scaleRatio;
+        double ratio = (double) this.owner.backgroundScale;
         if ((this.owner.displayFlags & 131072) > 0) {
             ratio -= this.getTextRatio();
         }
@@ -159,27 +158,27 @@ final class CircularGaugeView extends View {
         boolean drawMinor = (this.owner.displayFlags & 2) > 0 && minorStep > 0.0D;
         double lastLabel = 0.0D;
         if (drawMajor) {
-            this.drawTickLine(canvas, startAngle, majorWidth, lineWidth, this.owner.majorTickColor);
-            this.drawTickLine(canvas, endAngle, majorWidth, lineWidth, this.owner.majorTickColor);
+            this.drawTickLine(canvas, startAngle, majorWidth, lineWidth, this.owner.graduationTickColor);
+            this.drawTickLine(canvas, endAngle, majorWidth, lineWidth, this.owner.graduationTickColor);
         }
 
         for (double value = this.owner.minValue; value < this.owner.maxValue; value += step) {
             if (drawMajor) {
-                this.drawTickLine(canvas, this.valueToAngle(value), tickWidth, lineWidth, this.owner.majorTickColor);
+                this.drawTickLine(canvas, this.valueToAngle(value), tickWidth, lineWidth, this.owner.graduationTickColor);
             }
 
             if (drawMinor) {
                 for (double minor = value; minor < value + step; minor += minorStep) {
                     // Skip minor ticks that fall on a major tick
                     if ((!drawMajor || minor != value) && (!drawMajor || minor != value + step)) {
-                        this.drawTickLine(canvas, this.valueToAngle(minor), minorWidth, borderWidth, this.owner.minorTickColor);
+                        this.drawTickLine(canvas, this.valueToAngle(minor), minorWidth, borderWidth, this.owner.graduationTextColor);
                     }
                 }
             }
         }
 
         if ((this.owner.displayFlags & 0x10000) > 0) {
-            this.paint.setColor(((ApplicationContext)this.owner.styleAttributes.getAttribute(2)).getColor());
+            this.paint.setColor(((ApplicationContext)this.owner.graduationStyle.getProperty(2)).getArgb());
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
             double labelStep;
             if (this.radius < this.textHeight * 3.0D) {
@@ -233,10 +232,10 @@ final class CircularGaugeView extends View {
             double startAngle = this.valueToAngle(value);
             next = value + spacing;
             double endAngle = this.valueToAngle(next);
-            int color = this.owner.fillColor;
-            if (this.owner.fillGradient != null) {
+            int color = this.owner.lcdColor;
+            if (this.owner.gradient != null) {
                 int percent = (int) ((value - this.owner.minValue) / range * 100.0D);
-                color = this.owner.fillGradient.getColor(percent);
+                color = this.owner.gradient.colorAt(percent);
             }
 
             this.fillPath.reset();
@@ -302,19 +301,19 @@ final class CircularGaugeView extends View {
             }
         }
 
-        if (!StringUtils.isEmpty(this.owner.frameImagePath)) {
+        if (!StringUtils.isEmpty(this.owner.progressImagePath)) {
             this.bounds.set(0, 0, this.getWidth(), this.getHeight());
-            if (this.owner.frameDrawable == null) {
-                this.owner.frameDrawable = this.loadDrawable(this.owner.frameImagePath);
+            if (this.owner.progressDrawable == null) {
+                this.owner.progressDrawable = this.loadDrawable(this.owner.progressImagePath);
             }
         }
 
-        if (this.owner.frameDrawable != null) {
-            TextDrawer.drawDrawable(this.owner.frameDrawable, canvas, this.bounds, true);
-        } else if (this.owner.borderColor != 0) {
+        if (this.owner.progressDrawable != null) {
+            TextDrawer.drawDrawable(this.owner.progressDrawable, canvas, this.bounds, true);
+        } else if (this.owner.graduationColor != 0) {
             this.paint.setStyle(Paint.Style.STROKE);
             this.paint.setStrokeWidth((float) WDJaugeCirculaire.BORDER_WIDTH);
-            this.paint.setColor(this.owner.borderColor);
+            this.paint.setColor(this.owner.graduationColor);
             canvas.drawCircle((float) this.xc, (float) this.yc, (float) innerRadius, this.paint);
         }
     }
@@ -382,7 +381,7 @@ final class CircularGaugeView extends View {
 
     private void drawArcRange(Canvas canvas, int strokeWidth, int startAngle, int endAngle) {
         this.paint.setStrokeWidth((float) strokeWidth);
-        this.paint.setColor(this.owner.minorTickColor);
+        this.paint.setColor(this.owner.graduationTextColor);
         int sweep = endAngle - startAngle;
         if (sweep != 0) {
             double ratio = this.getRingRatio();
@@ -399,7 +398,7 @@ final class CircularGaugeView extends View {
 
     private double getLabelRatio() {
         if ((this.owner.displayFlags & 131072) > 0) {
-            double ratio = (double) this.owner.scaleRatio - this.getTextRatio() / 2.0D + 0.02D;
+            double ratio = (double) this.owner.backgroundScale - this.getTextRatio() / 2.0D + 0.02D;
             if ((this.owner.displayFlags & 262144) > 0) {
                 double available = this.yc - this.textHeight;
                 if (this.radius * ratio > available && this.radius != 0.0D) {
@@ -409,13 +408,13 @@ final class CircularGaugeView extends View {
 
             return ratio;
         } else {
-            return (double) this.owner.scaleRatio - (double) this.getLineWidth() / (double) this.radius - this.getTextRatio();
+            return (double) this.owner.backgroundScale - (double) this.getLineWidth() / (double) this.radius - this.getTextRatio();
         }
     }
 
     private double[] getShapePoints() {
         if (this.shapePoints == null) {
-            int type = owner.needleShape;
+            int type = owner.needleStyle;
             double[] points;
             if (type != 1) {
                 if (type != 2) {
@@ -448,11 +447,11 @@ final class CircularGaugeView extends View {
 
     private void drawNeedle(Canvas canvas) {
         double angle = this.valueToAngle((double) this.owner.currentValue);
-        double length = (double) this.radius * this.owner.needleLengthRatio;
-        double tail = length * this.owner.needleTailRatio;
+        double length = (double) this.radius * this.owner.tickScale;
+        double tail = length * this.owner.needleOffset;
         if (length >= 0.0D) {
             this.paint.setStyle(Paint.Style.FILL);
-            this.buildShapePath(this.fillPath, this.getShapePoints(), angle, tail, length, this.owner.needleWidth);
+            this.buildShapePath(this.fillPath, this.getShapePoints(), angle, tail, length, (int) this.owner.needleWidth);
             canvas.save();
             // Shadow offset below the needle
             canvas.translate((float) DimensionUtils.DP_2, (float) DimensionUtils.DP_2);
@@ -467,19 +466,19 @@ final class CircularGaugeView extends View {
     }
 
     private void drawCenterCap(Canvas canvas) {
-        int capSize = (int) Math.floor(this.radius * this.owner.centerCapRatio + 0.5D);
-        if (!StringUtils.isEmpty(this.owner.centerCapImagePath)) {
+        int capSize = (int) Math.floor(this.radius * this.owner.supportWidth + 0.5D);
+        if (!StringUtils.isEmpty(this.owner.supportImagePath)) {
             this.bounds.set(this.xc - capSize / 2, this.yc - capSize / 2, this.xc + capSize / 2, this.yc + capSize / 2);
-            if (this.owner.centerCapDrawable == null) {
-                this.owner.centerCapDrawable = this.loadDrawable(this.owner.centerCapImagePath);
+            if (this.owner.supportDrawable == null) {
+                this.owner.supportDrawable = this.loadDrawable(this.owner.supportImagePath);
             }
         }
 
-        if (this.owner.centerCapDrawable != null) {
-            TextDrawer.drawDrawable(this.owner.centerCapDrawable, canvas, this.bounds, true);
+        if (this.owner.supportDrawable != null) {
+            TextDrawer.drawDrawable(this.owner.supportDrawable, canvas, this.bounds, true);
         } else {
             this.paint.setStyle(Paint.Style.FILL);
-            this.paint.setColor(this.owner.centerCapColor);
+            this.paint.setColor(this.owner.supportColor);
             canvas.drawCircle((float) this.xc, (float) this.yc, (float) capSize, this.paint);
         }
 
@@ -538,9 +537,9 @@ final class CircularGaugeView extends View {
     }
 
     private final Drawable loadDrawable(String path) {
-        ContentCallback options = SelectionChangeCallback.createOptions();
-        options.setSize(this.bounds.width(), this.bounds.height());
-        return SelectionChangeCallback.loadDrawable(path, options);
+        DecodeOptions options = new DecodeOptions();
+        options.requestedSize = Math.max(this.bounds.width(), this.bounds.height());
+        return BitmapLoader.loadDrawable(path, options);
     }
 
     private boolean isSectionVisible(int quadrant) {

@@ -1,18 +1,18 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
-import fr.pcsoft.wdjava.ui.animation.BaseAnimation;
+import fr.pcsoft.wdjava.ui.animation.TimedInterpolatorAnimator;
 
-final class JaugeAnimation extends BaseAnimation
+final class JaugeAnimation extends TimedInterpolatorAnimator
 {
   final WDJauge jauge;
   private int startValue=0;
   private int currentValue=0;
     
   @Override
-  protected void onAnimationEnd()
+  protected void onFinished()
   {
-    super.onAnimationEnd();
+    super.onFinished();
     refreshView();
   }
 
@@ -26,7 +26,7 @@ final class JaugeAnimation extends BaseAnimation
   }
   
   @Override
-  protected boolean animateStep(float _progress)
+  protected boolean onUpdate(float _progress)
   {
     {
       currentValue= Math.round( jauge.getProgressValue()*(_progress) +        (startValue)*(1-_progress));

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.jauge;
 
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampEdit;
-import fr.pcsoft.wdjava.ui.champs.table.colonne.Colonne;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
 
 public abstract class WDAbstractJauge
   extends ChampEdit
@@ -64,7 +64,7 @@ public abstract class WDAbstractJauge
   /**
    * Constructeur de la classe.
    */
-  public WDAbstractJauge(Colonne _column)
+  public WDAbstractJauge(ColumnSpec _column)
   {
     super(_column);
   }

@@ -7,8 +7,8 @@ import android.view.View;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.table.colonne.Colonne;
-import fr.pcsoft.wdjava.ui.champs.repeatedzone.RepeatedZoneContainer;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.UiDelay;
 
@@ -25,11 +25,11 @@ public class WDJauge
   {
     boolean vr;
     {
-      RepeatedZoneContainer parentOfType = getParentOfType(RepeatedZoneContainer.class);
+      WDZoneRepetee parentOfType = getParentOfType(WDZoneRepetee.class);
       vr = parentOfType!=null;
     }
     boolean b = jaugeView.isShown();
-    if (animation!=null && animation.isEnabled()&& b)
+    if (animation!=null && animation.hasDuration()&& b)
     {
       if (fenetreMere !=null)
       {
@@ -54,7 +54,7 @@ public class WDJauge
     {
       if (UiThreadDispatcher.isMainThread())
       {
-        UiDelay.pauseDefault();
+        try { UiDelay.pauseDefault(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
       }
     }
   }
@@ -93,7 +93,7 @@ public class WDJauge
   /**
    * Constructeur de la classe.
    */
-  public WDJauge(Colonne _column)
+  public WDJauge(ColumnSpec _column)
   {
     super(_column);
   }
@@ -171,6 +171,26 @@ public class WDJauge
   }
 
   
+  /** Image de la progression (remplissage) de la jauge : fichier ou image de l'application. */
+  public final void setImage(String _fichier, int _largeur, int _hauteur, int _options)
+  {
+    Drawable d = fr.pcsoft.wdjava.ui.image.ImageLoader.getDrawable(_fichier);
+    if (d != null && jaugeView != null)
+    {
+      applyProgressImage(d);
+    }
+  }
+
+  /** Image de fond (piste) de la jauge : fichier ou image de l'application. */
+  public final void setImageFond(String _fichier, int _largeur, int _hauteur, int _options)
+  {
+    Drawable d = fr.pcsoft.wdjava.ui.image.ImageLoader.getDrawable(_fichier);
+    if (d != null && jaugeView != null)
+    {
+      applyBackgroundImage(d);
+    }
+  }
+
   public final void setStyleJauge(int _j,int _h,int _k,int _o ,boolean _bProgressionImage)
   {
     setCouleur(_j);

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.repeatedzone.RepeatedZoneContainer;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDZoneRepetee;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.Style;
@@ -65,6 +65,17 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
     IWDDegrade gradient=null;
     int lcdColor=0xFFFF0000;
     double lcdRatio=10.0;
+    // affichage : 1 graduations principales, 2 secondaires, 0x10000 libellés des graduations (voir les flagBit*)
+    int displayFlags=flagBit0|flagBit1|flagBit16;
+    // centre du cadran (proportion de la largeur et de la hauteur du champ)
+    double centerXRatio=0.5;
+    double centerYRatio=0.5;
+    // début et fin de la graduation, en degrés (0 : à droite, sens horaire)
+    double startAngle=-225.0;
+    double endAngle=45.0;
+    // mode remplissage (style LCD) : un anneau rempli jusqu'à la valeur au lieu de l'aiguille
+    boolean fillMode=false;
+    double fillWidthRatio=0.0;
 
     @Override
     public String getNomType() {
@@ -123,14 +134,14 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
         repaintInUIThread();
         boolean vr;
         {
-            RepeatedZoneContainer parentOfType = getParentOfType(RepeatedZoneContainer.class);
+            WDZoneRepetee parentOfType = getParentOfType(WDZoneRepetee.class);
             vr = parentOfType!=null;
         }
         if (!vr && fenetreMere!=null && fenetreMere.estOuverteEtAffichee())
         {
             if (UiThreadDispatcher.isMainThread())
             {
-                UiDelay.pauseDefault();
+                try { UiDelay.pauseDefault(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
             }
         }
 
@@ -152,7 +163,7 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
         supportDrawable=null;
         if (graduationStyle!=null)
         {
-            graduationStyle.release();
+            graduationStyle.reset();
             graduationStyle=null;
         }
         if (innerFrame!=null)
@@ -184,6 +195,8 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
         tickScale=needleScale/1000.0;
         graduationStart=_start_radian;
         graduationEnd=_amplitude_radian;
+        startAngle=Math.toDegrees(_start_radian);
+        endAngle=startAngle+Math.toDegrees(_amplitude_radian);
     }
 
     protected final void setStyleGraduations(double _tickScale,FontImpl _font,int _c,int _c1,int _tickColor,int _v)
@@ -223,6 +236,8 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
     {
         lcdRatio=_ratio;
         lcdColor=ColorUtils2.resolveColor(_rgb);
+        fillMode=true;
+        fillWidthRatio=_ratio/100.0;
     }
 
     protected final void setStyleSupportAiguille(double _radius,int _a,String m)
@@ -236,9 +251,11 @@ public class WDJaugeCirculaire extends WDAbstractJauge {
     {
         lcdRatio=_ratio;
         gradient=_grad;
+        fillMode=true;
+        fillWidthRatio=_ratio/100.0;
     }
 
-    static final int defaultColor= DimensionUtils.DP_1;
+    static final int BORDER_WIDTH= DimensionUtils.DP_1;
 
     // decodes an XOR-scrambled string
     final private static String unscramble(char[] s)

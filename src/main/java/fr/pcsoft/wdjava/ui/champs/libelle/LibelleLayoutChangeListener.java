@@ -21,20 +21,20 @@ class LibelleLayoutChangeListener implements View.OnLayoutChangeListener {
 		final int heightNew = bottom - top;
 		final int heightOld = oldBottom - oldTop;
 		if (heightOld != heightNew) {
-			float currentPerspective = DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN) ? libelle.animatedView.getCameraDistance() : 0f;
+			float currentPerspective = DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN) ? libelle.getTextView().getCameraDistance() : 0f;
 			final DisplayMetrics dm = DimensionUtils.getScreenMetrics();
 
 			float realPerspective;
 
 			if (heightNew <= dm.heightPixels / 2 && heightNew<= dm.widthPixels/2) 	{
-				realPerspective = DimensionUtils.toPixels(1280.0F, 2);
+				realPerspective = DimensionUtils.toPixelsInt(1280.0F, 2);
 			}
 			else {
 				realPerspective = 8000f; 
 			}
 			
 			if (currentPerspective != realPerspective) {
-				libelle.animatedView.setCameraDistance(realPerspective);
+				libelle.getTextView().setCameraDistance(realPerspective);
 			}
 		}
 	}

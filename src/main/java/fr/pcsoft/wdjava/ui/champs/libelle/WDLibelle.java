@@ -37,6 +37,13 @@ public class WDLibelle extends ChampControl {
 		return (TextView) getCompPrincipal();
 	}
 
+	/** Milieu d'une animation de retournement : le libellé montre désormais son nouveau texte. */
+	void onFlipMidpoint() {
+		if (vue != null) {
+			appliquerLibelle(getLibelle());
+		}
+	}
+
 	@Override
 	protected void appliquerLibelle(String texte) {
 		((TextView) vue).setText(texte);

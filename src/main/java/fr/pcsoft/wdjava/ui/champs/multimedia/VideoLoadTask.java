@@ -15,7 +15,7 @@ class VideoLoadTask extends BackgroundTask {
    final Uri uri;
 
    @Override
-   protected void prepareVideo() {
+   protected void doWork() {
       if (multimedia.isReleased()) {
          return;
       }

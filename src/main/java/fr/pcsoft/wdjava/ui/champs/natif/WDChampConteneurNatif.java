@@ -8,7 +8,12 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+import fr.pcsoft.wdjava.ui.ComponentContainer;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.ContainerManager;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 /**
  * Champ conteneur d'une vue native.<br>
@@ -42,6 +47,31 @@ public class WDChampConteneurNatif extends ChampBase {
 			return null;
 		}
 		return super.executerTraitement(iTypeTraitement);
+	}
+
+	/**
+	 * Fenêtre interne qui contient le champ (null hors d'une fenêtre interne) : la vue native attend
+	 * son chargement.
+	 */
+	ChampEvent loader = null;
+
+	/** Gestionnaire des fils : le champ n'en a pas d'autre que sa vue native. */
+	private final ComponentContainer conteneurManager = new ComponentContainer() {
+		@Override
+		public ChampControl getRootChamp() {
+			return WDChampConteneurNatif.this;
+		}
+	};
+
+	@Override
+	public ContainerManager getConteneurManager() {
+		return conteneurManager;
+	}
+
+	@Override
+	public void terminerInitialisation() {
+		super.terminerInitialisation();
+		loader = getParentOfType(WDFenetreInterne.class);
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.onglet;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampElement;
 import fr.pcsoft.wdjava.ui.champs.ConteneurChamps;
 
 public interface VoletOngletFactory extends ConteneurChamps {
-	OngletContent getVoletFromChamp(Champ obj);
+	OngletContent getVoletFromChamp(ChampElement obj);
 }

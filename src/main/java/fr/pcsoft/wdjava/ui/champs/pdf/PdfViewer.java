@@ -31,7 +31,6 @@ import fr.pcsoft.wdjava.pdf.PdfDocument;
 import fr.pcsoft.wdjava.pdf.PdfDocumentLoader;
 import fr.pcsoft.wdjava.pdf.PdfException;
 import fr.pcsoft.wdjava.pdf.PdfLoadCallback;
-import fr.pcsoft.wdjava.pdf.PdfOpenException;
 import fr.pcsoft.wdjava.pdf.PdfOpenParams;
 import fr.pcsoft.wdjava.pdf.PdfPage;
 import fr.pcsoft.wdjava.pdf.PdfPageLayout;
@@ -86,7 +85,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   TextSelection selection;
   Drawable startHandle;
   Drawable endHandle;
-  TextSelectionMenu scrollHelper;
+  TextSelectionMenu selectionMenu;
   boolean deferredRefresh;
   private PageTileCache tileCache;
   private Rect pageRect;
@@ -239,9 +238,9 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
       this.selection.removeListener();
       this.selection = null;
     } 
-    if (this.scrollHelper != null) {
-      this.scrollHelper.dismiss();
-      this.scrollHelper = null;
+    if (this.selectionMenu != null) {
+      this.selectionMenu.dismiss();
+      this.selectionMenu = null;
     } 
   }
   
@@ -661,7 +660,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   }
   
   final void cancelAnimations() {
-    PdfTouchHandler.abortScroll(this.gestureDetector);
+    this.gestureDetector.stopFling();
     if (this.zoomAnimation != null) {
       this.zoomAnimation.cancel();
       this.zoomAnimation = null;
@@ -857,7 +856,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
     invalidate();
   }
   
-  public final void open(PdfOpenParams params) throws PdfException2 {
+  public final void open(PdfOpenParams params) throws fr.pcsoft.wdjava.ui.champs.pdf.PdfException {
     if (params.selected) {
       resetView();
       invalidate();
@@ -867,9 +866,9 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
         PdfDocument doc = PdfDocumentLoader.openDocument(params);
         resetView();
         onDocumentReady(doc);
-      } catch (PdfOpenException e) {
+      } catch (PdfException e) {
         onDebugInfo(e);
-        throw new PdfException2(e.getMessage());
+        throw new fr.pcsoft.wdjava.ui.champs.pdf.PdfException(e.getMessage());
       } 
     } 
   }
@@ -927,7 +926,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   public final void setAntiAliased(boolean antiAlias) {
     if (isAntiAliased() != antiAlias) {
       this.drawFilter = null;
-      this.flags = BitFlags.set(this.flags, 1, antiAlias);
+      this.flags = BitFlags.setBit(this.flags, 1, antiAlias);
     } 
   }
 
@@ -965,7 +964,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   }
 
   @Override
-  public void onDebugInfo(PdfOpenException error) {
+  public void onDebugInfo(PdfException error) {
     this.task = null;
   }
 
@@ -1022,7 +1021,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   }
 
   final void onScrollChanged() {
-    TextSelectionMenu textSelectionMenu = this.scrollHelper;
+    TextSelectionMenu textSelectionMenu = this.selectionMenu;
     if (textSelectionMenu != null) {
       textSelectionMenu.update();
     }
@@ -1068,7 +1067,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
     this.zoomAnimation = null;
     this.searchResults = null;
     this.highlights = null;
-    this.scrollHelper = null;
+    this.selectionMenu = null;
     this.deferredRefresh = true;
     this.tileCache = new PageTileCache();
     this.pageRect = new Rect();

@@ -7,10 +7,10 @@ import android.graphics.Color;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.pdf.PdfPage;
-import fr.pcsoft.wdjava.ui.action.ActionEvent;
-import fr.pcsoft.wdjava.ui.action.ActionHandler;
-import fr.pcsoft.wdjava.ui.action.Orientation;
-import fr.pcsoft.wdjava.ui.action.PendingAction;
+import fr.pcsoft.wdjava.ui.popup.ActionEvent;
+import fr.pcsoft.wdjava.ui.popup.ActionHandler;
+import fr.pcsoft.wdjava.ui.popup.Orientation;
+import fr.pcsoft.wdjava.ui.popup.PendingAction;
 import fr.pcsoft.wdjava.ui.utils.WDGraphicObjects;
 
 import java.util.List;
@@ -25,7 +25,7 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
     public int selectedPage = -1;
 
     @Override
-    public void onAction(ActionEvent pAction) {
+    public void onItemSelected(ActionEvent pAction) {
         switch (pAction.getId()) {
             case 1:
                 if (viewer.selection.hasSelection()) {
@@ -73,23 +73,30 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void dismiss() {
+        super.dismiss();
         selectedPage = -1;
     }
 
     public TextSelectionMenu(PdfViewer pViewer) {
         super(pViewer.getContext(), Orientation.HORIZONTAL, false);
         viewer = pViewer;
-        setMenuColor(0xFF282828);
-        addAction(viewer.getContext(),
+        setTintColor(0xFF282828);
+        addItem(viewer.getContext(),
                 new ActionEvent(1, MessageFormatter.getMessage(labels[3], new String[0]),
                         null), 14, Color.WHITE);
-        addAction(viewer.getContext(),
+        addItem(viewer.getContext(),
                 new ActionEvent(2, MessageFormatter
                         .getMessage(labels[4], new String[0]), null),
                 14, Color.WHITE);
-        setActionHandler(this);
+        setItemListener(this);
+    }
+
+    /** Replace le menu sur la sélection visible quand il est affiché (défilement, zoom). */
+    public final void update() {
+        if (isShowing()) {
+            showMenuAtHit();
+        }
     }
 
     public final void showMenuAtHit() {

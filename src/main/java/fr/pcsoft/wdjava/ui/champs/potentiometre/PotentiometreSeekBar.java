@@ -17,7 +17,7 @@ class PotentiometreSeekBar extends SeekBar {
   @Override
   public boolean onTouchEvent(MotionEvent pEvent)
   {
-    if (natif.etat!=0) {
+    if (natif._getEtat()!=0) {
       return false;
     }
     return super.onTouchEvent(pEvent);

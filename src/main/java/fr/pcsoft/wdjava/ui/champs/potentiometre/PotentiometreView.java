@@ -32,7 +32,7 @@ final class PotentiometreView extends View {
       imageCurseur.draw(pCanvas);
     }
     else if (cadreCurseur!=null) {
-      cadreCurseur.drawOnView(pCanvas,zoneCurseur.getLeft(),zoneCurseur.getTop(),zoneCurseur.getWidth(),zoneCurseur.getHeight(),null);
+      cadreCurseur.drawTo(pCanvas,zoneCurseur.getLeft(),zoneCurseur.getTop(),zoneCurseur.getWidth(),zoneCurseur.getHeight(),null);
     }
   }  
 
@@ -65,8 +65,8 @@ final class PotentiometreView extends View {
 
     double decal= calculerPasPixels();
     
-    int min = potentiometre.valeurMin;
-    int max = potentiometre.valeurMax;
+    int min = potentiometre.minValue;
+    int max = potentiometre.maxValue;
 
     int n=0;
 
@@ -102,7 +102,7 @@ final class PotentiometreView extends View {
   @Override
   public boolean onTouchEvent(MotionEvent pEvent)
   {
-    if (potentiometre.etat!=0) {
+    if (potentiometre._getEtat()!=0) {
       return false;
     }
     switch (pEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -149,8 +149,8 @@ final class PotentiometreView extends View {
     boolean horizontal = !potentiometre.isVertical();
     double decal= calculerPasPixels();
     
-    int min = potentiometre.valeurMin;
-    int max = potentiometre.valeurMax;
+    int min = potentiometre.minValue;
+    int max = potentiometre.maxValue;
 
     int n=0;
 
@@ -217,12 +217,12 @@ final class PotentiometreView extends View {
     
     if (horizontal) {
       /** Position du curseur en pixels **/
-      x = WDPotentiometre.marge+(int) (((potentiometre.valeurCourante-potentiometre.valeurMin)*((double)zonePiste.getWidth()/(Math.abs(potentiometre.valeurMax-potentiometre.valeurMin)))));
+      x = WDPotentiometre.marge+(int) (((potentiometre.currentValue-potentiometre.minValue)*((double)zonePiste.getWidth()/(Math.abs(potentiometre.maxValue-potentiometre.minValue)))));
       y = (getHeight()-h)/2;
     }
     else {
       x = (getWidth()-w)/2;
-      y = WDPotentiometre.marge+(int) (((potentiometre.valeurCourante-potentiometre.valeurMin)*((double)zonePiste.getHeight()/(Math.abs(potentiometre.valeurMax-potentiometre.valeurMin)))));
+      y = WDPotentiometre.marge+(int) (((potentiometre.currentValue-potentiometre.minValue)*((double)zonePiste.getHeight()/(Math.abs(potentiometre.maxValue-potentiometre.minValue)))));
     }
     zoneCurseur.setBounds(x,y,(w+x),(h+y));
     dessinerPiste(pCanvas);
@@ -247,7 +247,7 @@ final class PotentiometreView extends View {
       imagePiste.draw(pCanvas);
     }
     else if (cadrePiste!=null){
-      cadrePiste.drawOnView(pCanvas,zonePiste.getLeft(),zonePiste.getTop(),zonePiste.getWidth(),zonePiste.getHeight(),null);
+      cadrePiste.drawTo(pCanvas,zonePiste.getLeft(),zonePiste.getTop(),zonePiste.getWidth(),zonePiste.getHeight(),null);
     }
   }  
 
@@ -284,7 +284,7 @@ final class PotentiometreView extends View {
         }
       }
     }
-    potentiometre.setValue(potentiometre.valeurMin+(int)(ratio*Math.abs(potentiometre.valeurMax-potentiometre.valeurMin)),true);
+    potentiometre.setValue(potentiometre.minValue+(int)(ratio*Math.abs(potentiometre.maxValue-potentiometre.minValue)),true);
   }
 
   final void definirImageCurseur(Drawable pImage)
@@ -309,7 +309,7 @@ final class PotentiometreView extends View {
   }
 
   private double calculerPasPixels() {
-    return (potentiometre.isVertical() ? zonePiste.getHeight() : zonePiste.getWidth())/(((double)Math.abs(potentiometre.valeurMax-potentiometre.valeurMin)/potentiometre.pas));
+    return (potentiometre.isVertical() ? zonePiste.getHeight() : zonePiste.getWidth())/(((double)Math.abs(potentiometre.maxValue-potentiometre.minValue)/potentiometre.pas));
   }
 
   final void definirCadrePiste(Border pBorder)

@@ -36,8 +36,8 @@ public class WDPotentiometre extends ChampEdit
   }
 
   protected final void setParamPotar(int pValMin,int pValMax,int pValCur,boolean pVertical,int pPas,boolean pFocusable) {
-    valeurMin = pValMin;
-    valeurMax = pValMax>pValMin ? pValMax : 100;
+    minValue = pValMin;
+    maxValue = pValMax>pValMin ? pValMax : 100;
     setValeurInitiale(pValCur);
     setOrientation(pVertical);
 

@@ -21,8 +21,8 @@ public class WDPotentiometreNatif extends ChampEdit implements SeekBar.OnSeekBar
   
   protected final void setParamPotar(int min,int max,int current,boolean focus)
   {
-    valeurMin = min;
-    valeurMax = max>min ? max : 100;
+    minValue = min;
+    maxValue = max>min ? max : 100;
     mettreAJourMax();
     setValeurInitiale(current);
     barre.setFocusable(focus);
@@ -85,7 +85,7 @@ public class WDPotentiometreNatif extends ChampEdit implements SeekBar.OnSeekBar
     final boolean couverture=miseAJourEnCours;
     miseAJourEnCours=true;
     try {
-      barre.setMax(valeurMax-valeurMin);
+      barre.setMax(maxValue-minValue);
     }
     finally {
       miseAJourEnCours=couverture;
@@ -123,7 +123,7 @@ public class WDPotentiometreNatif extends ChampEdit implements SeekBar.OnSeekBar
     if (miseAJourEnCours) {
       return; 
     }
-    setValue(valeurMin+progress, fromUser);
+    setValue(minValue+progress, fromUser);
   }
 
   @Override
@@ -142,7 +142,7 @@ public class WDPotentiometreNatif extends ChampEdit implements SeekBar.OnSeekBar
   protected void onValueChanged(int oldValue,boolean fireEvent)
   {
     if (!fireEvent) {
-      barre.setProgress(valeurCourante-valeurMin);
+      barre.setProgress(currentValue-minValue);
     }
     super.onValueChanged(oldValue,fireEvent);
   }

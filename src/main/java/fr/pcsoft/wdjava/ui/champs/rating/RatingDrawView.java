@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
 import fr.pcsoft.wdjava.ui.bitmap.drawable.SpriteStateDrawable;
 import fr.pcsoft.wdjava.ui.svg.SvgDocument;
-import fr.pcsoft.wdjava.ui.bitmap.svg.SvgDrawable;
+import fr.pcsoft.wdjava.ui.svg.SvgPicture;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 
 /**
@@ -32,7 +32,7 @@ final class RatingDrawView extends View
    /**
     * Pour connaitre le Drawable source
     */
-   private SvgDrawable sourceDrawable = null;
+   private SvgPicture sourceDrawable = null;
    /**
     * Pour savoir si l'utilisateur est en train de manipuler le controle
     */
@@ -99,7 +99,7 @@ final class RatingDrawView extends View
          }
          else
          {
-            if( owner.notes.setValue( value, false ) )
+            if( owner.notes.applyValue( value, false ) )
             {
                owner.fireChangeEvent();
             }
@@ -125,7 +125,7 @@ final class RatingDrawView extends View
          }
          else
          {
-            owner.notes.setValue( value, true );
+            owner.notes.applyValue( value, true );
          }
       }
    }
@@ -152,6 +152,22 @@ final class RatingDrawView extends View
       offsetY += ( cellHeight - scaledHeight ) / 2;
 
       drawable.setBounds( offsetX, offsetY, offsetX + scaledWidth, offsetY + scaledHeight );
+   }
+
+   /**
+    * Recharge les images des notes (toutes si reload, sinon leur découpe seule) puis redessine.
+    */
+   public final void invalidateImage( boolean reload )
+   {
+      if( getWidth() > 0 && getHeight() > 0 )
+      {
+         loadDrawables( reload );
+      }
+      else if( reload )
+      {
+         noteDrawables = null;
+      }
+      invalidate();
    }
 
    public void reset()
@@ -201,7 +217,7 @@ final class RatingDrawView extends View
             // Partir du postulat qu'il y a une image source reprsentant l'ensemble des notes
 
             // Et qu'il faut que le controle rating soit contenu dans l'image source
-            int iNbOfNotePicture = owner.notes.getCount();
+            int iNbOfNotePicture = owner.notes.getNoteCount();
             noteDrawables = new Drawable[iNbOfNotePicture];
 
             double dSourceWidth = sourceDrawable.getIntrinsicWidth();
@@ -209,9 +225,9 @@ final class RatingDrawView extends View
 
             // Si c'est un SVG, taille (1.0,1.0) alors il faut faire le zoom à la main jusqu'à être plus petit
             // ou égal aux dimensions de notre vue.
-            if( sourceDrawable instanceof SvgDrawable )
+            if( sourceDrawable instanceof SvgPicture )
             {
-               double dNoteWidth = dSourceWidth / ( owner.imageState * owner.notes.getCount() );
+               double dNoteWidth = dSourceWidth / ( owner.imageState * owner.notes.getNoteCount() );
                double dNoteHeight = dSourceHeight;
 
                double dScale = Math.min( getWidth() / dNoteWidth, getHeight() / dNoteHeight );
@@ -253,9 +269,9 @@ final class RatingDrawView extends View
 
                   // Si c'est un SVG, taille (1.0,1.0) alors il faut faire le zoom à la main jusqu'à être plus petit
                   // ou égal aux dimensions de notre vue.
-                  if( drawable instanceof SvgDrawable )
+                  if( drawable instanceof SvgPicture )
                   {
-                     double dNoteWidth = dSourceWidth / owner.imageState * owner.notes.getCount();
+                     double dNoteWidth = dSourceWidth / owner.imageState * owner.notes.getNoteCount();
                      double dNoteHeight = dSourceHeight;
 
                      double dScale = Math.min( getWidth() / dNoteWidth, getHeight() / dNoteHeight );
@@ -312,7 +328,7 @@ final class RatingDrawView extends View
 
       int noteOffsetX = 0;
 
-      final int noteCount = owner.notes.getCount();
+      final int noteCount = owner.notes.getNoteCount();
       for( int j = 0; j < noteCount; j++, noteOffsetX += noteWidth )
       {
          final RatingNote note = owner.notes.getNote( j );
@@ -329,7 +345,7 @@ final class RatingDrawView extends View
             final NoteState noteState;
             if( owner.isAdjustable() )
             {
-               final boolean drawFull = owner.notes.isFull( note, owner.notes.getValue( false ) );
+               final boolean drawFull = owner.notes.isNoteFilled( note, owner.notes.getTotal( false ) );
                noteState = drawFull ? NoteState.NOTE_PLEINE : NoteState.NOTE_VIDE;
             }
             else
@@ -405,7 +421,7 @@ final class RatingDrawView extends View
             {
                // si le parent est "editable" on peut mettre la state modifié :
                // mais si le parent n'a pas la state modifié, on doit utiliser la state pleine
-               final boolean drawFull = owner.notes.isFull( note, owner.notes.getValue( touching ) );
+               final boolean drawFull = owner.notes.isNoteFilled( note, owner.notes.getTotal( touching ) );
                final NoteState noteState;
                if( drawFull )
                {
@@ -413,7 +429,7 @@ final class RatingDrawView extends View
                }
                else
                {
-                  final boolean drawEmpty = owner.notes.isFull( note, owner.notes.getValue( false ) );
+                  final boolean drawEmpty = owner.notes.isNoteFilled( note, owner.notes.getTotal( false ) );
                   noteState = drawEmpty ? NoteState.NOTE_PLEINE : NoteState.NOTE_VIDE;
                }
                if( applyNoteState( drawable, noteState ) )
@@ -488,7 +504,7 @@ final class RatingDrawView extends View
 
    public final int getItemWidth()
    {
-      return ( ( int )Math.floor( getWidth() / ( double )owner.notes.getCount() ) );
+      return ( ( int )Math.floor( getWidth() / ( double )owner.notes.getNoteCount() ) );
    }
 
    public final void invalidateItem( RatingNote note )

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.rating;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ChampDisplay;
-import fr.pcsoft.wdjava.ui.champs.ValidationState;
+import fr.pcsoft.wdjava.ui.champs.DisplayBinding;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -23,43 +23,43 @@ class RatingInputValidator extends ChampDisplay
 	}
 
 	@Override
-	public String getDefaultMessage()
+	public String getDefaultText()
 	{
 		return MessageFormatter.getText(decrypt2);
 	}
 
 	@Override
-	public boolean hasValue()
+	public boolean isEmptyValue()
 	{
 		return champ.notes.getTotal(false) > 0.0f;
 	}
 
 	@Override
-	public boolean isValidationEnabled()
+	public boolean isValid()
 	{
 		return true;
 	}
 
 	@Override
-	public boolean isBlockingOnInvalid()
+	public boolean isDisplayActive()
 	{
 		return false;
 	}
 
 	@Override
-	public void applyState(ValidationState ancienEtatForce,ValidationState etatApplique)
+	public void applyBinding(DisplayBinding ancienEtatForce,DisplayBinding etatApplique)
 	{
 		if (etatApplique != null)
 		{
-			etatApplique.border = champ.cadreExterieur;
-			etatApplique.labelColor = champ.getCompLibelle().getCurrentTextColor();
+			etatApplique.exteriorBorder = champ.cadreExterieur;
+			etatApplique.textColor = champ.getCompLibelle().getCurrentTextColor();
 		}
 
-		if (ancienEtatForce.border != null)
-			champ.setCadreExterieur(ancienEtatForce.border);
+		if (ancienEtatForce.exteriorBorder != null)
+			champ.setCadreExterieur(ancienEtatForce.exteriorBorder);
 
-		if (ancienEtatForce.labelColor != 0)
-			ViewUtils.setTextColor(champ.getCompLibelle(), ColorUtils2.convertColor(ancienEtatForce.labelColor));
+		if (ancienEtatForce.textColor != 0)
+			ViewUtils.setTextColorUniform(champ.getCompLibelle(), ColorUtils2.resolveColor(ancienEtatForce.textColor));
 	}
 
 	private static String decode(char[] cs)

@@ -117,7 +117,7 @@ public class WDChampRating
 		switch (StateMap.PROPERTY_MAP[propriete.ordinal()])
 		{
 			case 1 :
-				return new WDChaine(getInputValidator().getMandatoryText(false));
+				return new WDChaine(getInputValidator().getTextValue(false));
 			case 2 :
 				return new WDBooleen(false);
 			case 3 :
@@ -212,7 +212,7 @@ public class WDChampRating
 		onModifChamp();
 		appelPCode_TLM(17, 14);
 		if (elementParent != null)
-			((ElementUi) elementParent).appelPCode(17);
+			elementParent.appelPCode(17);
 	}
 
 	protected final void setStyleChampErreurSaisieObligatoire(Border cadre,
@@ -367,12 +367,12 @@ public class WDChampRating
 		}
 		if (view != null)
 		{
-			view.release();
+			view.reset();
 			view = null;
 		}
 		if (inputValidator != null)
 		{
-			inputValidator.release();
+			inputValidator.reset();
 			inputValidator = null;
 		}
 	}
@@ -503,7 +503,7 @@ public class WDChampRating
 		switch(StateMap.PROPERTY_MAP[propriete.ordinal()])
 		{
 			case 1:
-				getInputValidator().setMandatoryText(valeur);
+				getInputValidator().setTextValue(valeur);
 				break;
 			default:
 				super.setPropString(propriete, valeur);

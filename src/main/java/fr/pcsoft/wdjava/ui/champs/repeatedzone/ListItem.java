@@ -89,6 +89,13 @@ public class ListItem {
 		drapeaux.set(rang, actif);
 	}
 
+	/** Libère la ligne retirée du champ : ses valeurs et les données que le champ y gardait. */
+	public void release() {
+		valeurs.clear();
+		donnees = null;
+		couleursFond = null;
+	}
+
 	public final Object getData(int cle) {
 		return donnees != null ? donnees.get(cle) : null;
 	}

@@ -97,6 +97,11 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		return listView;
 	}
 
+	/** Nouvelle instance de la fenêtre interne du projet de ce nom, pour la fenêtre de la zone ; null si absente. */
+	public fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne loadFenetreInterne(String nom) {
+		return fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne.load(nom, getFenetreMere(), null);
+	}
+
 	public AbsListView getListView() {
 		return listView;
 	}

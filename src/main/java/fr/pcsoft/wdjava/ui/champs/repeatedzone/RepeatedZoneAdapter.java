@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 import android.widget.Filter;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ui.champs.ItemComparator;
 import fr.pcsoft.wdjava.ui.champs.ItemSelection;
 
 import java.util.Objects;
@@ -121,7 +120,7 @@ public class RepeatedZoneAdapter implements ItemSelection {
 
     @Override // fr.pcsoft.wdjava.ui.champs.ItemSelection
     public boolean selectItems(int[] ids) {
-        this.items.sort(new ItemComparator(ids));
+        this.items.sort(new AttributeComparator(ids));
         if (this.listener != null) {
             this.listener.onSortData();
             this.listener.onDataSetChanged();

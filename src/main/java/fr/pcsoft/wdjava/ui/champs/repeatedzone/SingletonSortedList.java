@@ -23,7 +23,7 @@ public final class SingletonSortedList extends ArrayList<ElementUi> {
     public void sortAndRefresh(){
         Collections.sort(this, new fr.pcsoft.wdjava.ui.champs.ItemComparator());
         visibleItems.clear();
-        fr.pcsoft.wdjava.ui.utils.ViewUtils.collectVisibleItems(visibleItems,this);
+        fr.pcsoft.wdjava.ui.utils.ViewUtils.linkNavigationOrder(visibleItems,this);
         if(visibleItems.size()>0) {
             fr.pcsoft.wdjava.ui.utils.ViewUtils.requestFocusAt(visibleItems, 0);
         }

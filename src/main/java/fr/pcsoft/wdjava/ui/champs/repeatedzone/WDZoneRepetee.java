@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * zone. Évènements : sélection d'une ligne, tirer pour rafraîchir, balayage d'une ligne, clic des
  * champs d'une ligne (la ligne est sélectionnée avant).
  */
-public class WDZoneRepetee extends ChampControl {
+public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 
 	/** Une ligne : la valeur de chaque attribut et les propriétés changées des champs de la ligne. */
 	public final class LigneZR extends WDObjet {
@@ -207,6 +207,13 @@ public class WDZoneRepetee extends ChampControl {
 		v.setActivated(i == selection);
 	}
 
+	/** Redessine la ligne de ce rang (0..n-1), par exemple quand une image de la ligne est chargée. */
+	public void redessinerCellule(int position, boolean bTout) {
+		if (position >= 0 && position < lignes.size()) {
+			afficherLigne(lignes.get(position));
+		}
+	}
+
 	/** Vue affichée pour une ligne (1..n). */
 	public View getVueLigne(int indice) {
 		getCompPrincipal();
@@ -315,6 +322,14 @@ public class WDZoneRepetee extends ChampControl {
 		} else if (selection > indice - 1) {
 			selection--;
 		}
+	}
+
+	/**
+	 * Supprime la ligne de ce rang (0..n-1), par exemple à la fin de l'animation de sa suppression par balayage.
+	 * bTraitement : lancer le traitement de suppression de la ligne ; la zone n'en décrit pas ici.
+	 */
+	public void supprimerElementA(int position, boolean bTraitement) {
+		supprimerLigne(position + 1);
 	}
 
 	public int getNbLignes() {

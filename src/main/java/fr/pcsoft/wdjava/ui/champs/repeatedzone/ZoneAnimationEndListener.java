@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import fr.pcsoft.wdjava.ui.animation.CancellableAnimator;
+import fr.pcsoft.wdjava.ui.animation.ItemAnimation;
 
 class ZoneAnimationEndListener extends AnimatorListenerAdapter {
 
@@ -19,8 +19,8 @@ class ZoneAnimationEndListener extends AnimatorListenerAdapter {
 	public void onAnimationEnd(Animator animator) {
 		// The element is removed only if the animator is a CancellableAnimator that was not
 		// cancelled.
-		if ((animator instanceof CancellableAnimator)) {
-			final CancellableAnimator cancellableAnimator = (CancellableAnimator) animator;
+		if ((animator instanceof ItemAnimation)) {
+			final ItemAnimation cancellableAnimator = (ItemAnimation) animator;
 			if (!cancellableAnimator.isCancelled()) {
 				zone.supprimerElementA(finalIndex, false);
 			}

@@ -26,7 +26,7 @@ class FormattedTextApplier implements Runnable
 		if (!owner.isProgrammaticallyChanged()) {
 			owner.notifierModification();
 			if (transferFocus)
-				FocusManager.getInstance().transferFocus();
+				FocusManager.getInstance().focusNext();
 		}
 	}
 

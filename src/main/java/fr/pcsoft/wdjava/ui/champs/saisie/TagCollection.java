@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
-import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagItem;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
 
 public final class TagCollection extends BaseCollection
@@ -59,7 +59,7 @@ public final class TagCollection extends BaseCollection
 	{
 		int retFlag = 0;
 		// ici idx commence a zero
-		Tag2 aTag = owner.tagManager.getTagAt(DataConverter.toZeroBased(pWDNbTags.getInt()));
+		TagItem aTag = owner.tagManager.getTagAt(DataConverter.toZeroBased(pWDNbTags.getInt()));
 		if (aTag != null && owner.tagManager.contains(aTag))
 		{
 			retFlag = 1;
@@ -70,7 +70,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public WDObjet getElementByIndice(long pIdx)
 	{
-		Tag2 aTag = owner.tagManager.getTagAt((int)pIdx);
+		TagItem aTag = owner.tagManager.getTagAt((int)pIdx);
 		if (aTag != null)
 		{
 			return new WDJeton(aTag);
@@ -124,16 +124,16 @@ public final class TagCollection extends BaseCollection
 	public void setElement(WDObjet pRowOrKey, WDObjet pWDValue, int pColIdx)
 	{
 		WDJeton jeton = pRowOrKey.checkType(WDJeton.class);
-		Tag2 newTag;
+		TagItem newTag;
 		if (jeton != null) {
-			Tag2 otherTag = jeton.getTag();
+			TagItem otherTag = jeton.getTag();
 			if( (pColIdx&0x1)==0 ) {
-				newTag = new Tag2( otherTag );
+				newTag = new TagItem( otherTag );
 			} else {
 				newTag = otherTag;
 			}
 		} else
-			newTag = new Tag2(pRowOrKey.getString(), false);
+			newTag = new TagItem(pRowOrKey.getString(), false);
 		try
 		{
 			owner.tagManager.setTag(pWDValue.getInt(), newTag);
@@ -159,16 +159,16 @@ public final class TagCollection extends BaseCollection
 	{
 		int idx = 0;
 		WDJeton jeton = pRowOrKey.checkType(WDJeton.class);
-		Tag2 newTag;
+		TagItem newTag;
 		if (jeton != null) {
-			Tag2 otherTag = jeton.getTag();
+			TagItem otherTag = jeton.getTag();
 			if( (pColAddendIndex&0x1)==0 ) {
-				newTag = new Tag2( otherTag );
+				newTag = new TagItem( otherTag );
 			} else {
 				newTag = otherTag;
 			}
 		} else
-			newTag = new Tag2(pRowOrKey.getString(), false);
+			newTag = new TagItem(pRowOrKey.getString(), false);
 		try
 		{
 			idx = DataConverter.toOneBased(owner.tagManager.indexOf(newTag));

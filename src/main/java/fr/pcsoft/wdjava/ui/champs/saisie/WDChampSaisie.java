@@ -19,6 +19,7 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.masque.EditContext;
 import fr.pcsoft.wdjava.ui.masque.MaskTextHandler;
+import fr.pcsoft.wdjava.ui.masque.NumericMask;
 import fr.pcsoft.wdjava.ui.masque.WDMasqueSaisieWL;
 
 import java.util.Arrays;
@@ -146,6 +147,9 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 
 	@Override
 	public WDObjet getValeur() {
+		if (masque instanceof NumericMask && valeurInterne != null) {
+			return new WDChaineU(valeurInterne);
+		}
 		return new WDChaineU(getTexteSaisi());
 	}
 
@@ -171,6 +175,33 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 			ecritureMasque = false;
 		}
 	}
+
+	/** Vrai entre l'application d'un texte mis en forme par le masque et la fin de ce formatage. */
+	private boolean formatageEnCours = false;
+
+	/** Affiche le texte mis en forme par le masque (sans le repasser au masque), curseur en fin de texte. */
+	void appliquerTexteFormate(String texte) {
+		formatageEnCours = true;
+		ecrireTexte(texte, texte.length(), texte.length());
+	}
+
+	void terminerFormatage() {
+		formatageEnCours = false;
+	}
+
+	/** Le texte vient d'être écrit par le champ lui-même (masque, formatage), pas saisi par l'utilisateur. */
+	boolean isProgrammaticallyChanged() {
+		return ecritureMasque || formatageEnCours;
+	}
+
+	/** Le contenu a changé : les écouteurs du champ sont prévenus et son traitement de modification est lancé. */
+	void notifierModification() {
+		onModifChamp();
+		appelPCode(TRT_MODIFICATION);
+	}
+
+	/** Traitement « À chaque modification ». */
+	static final int TRT_MODIFICATION = 17;
 
 	/** Masque défini par procédures, créé à la première affectation d'une de ses propriétés. */
 	private WDMasqueSaisieWL getMasqueWL() {
@@ -270,9 +301,41 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	}
 
 	public void setFinSaisieAutomatique(boolean b) {
+		finSaisieAutomatique = b;
 	}
 
 	public void setMiseABlancSiZero(boolean b) {
+		miseABlancSiZero = b;
+	}
+
+	private boolean finSaisieAutomatique = false;
+	private boolean miseABlancSiZero = false;
+	/** Valeur saisie sans la mise en forme d'un masque numérique (null sans masque numérique). */
+	private String valeurInterne = null;
+
+	@Override
+	public boolean isFinSaisieAutomatique() {
+		return finSaisieAutomatique;
+	}
+
+	@Override
+	public boolean isMiseABlancSiZero() {
+		return miseABlancSiZero;
+	}
+
+	@Override
+	public void modifValeurInterne(String valeur) {
+		valeurInterne = valeur;
+	}
+
+	/** Bouton d'action du champ (effacement...) : l'image affichée en fin de champ, null sans bouton. */
+	public android.graphics.drawable.Drawable getActionButtonDrawable() {
+		return editText.getCompoundDrawablesRelative()[2];
+	}
+
+	@Override
+	public void selectionnerTout() {
+		editText.selectAll();
 	}
 
 	public void setEllipse(int ellipse) {

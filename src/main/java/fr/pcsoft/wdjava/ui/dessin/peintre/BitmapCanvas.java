@@ -6,8 +6,8 @@ import android.graphics.Paint;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.image.ImageLoadOptions;
-import fr.pcsoft.wdjava.ui.image.ImageLoader;
+import fr.pcsoft.wdjava.ui.bitmap.DecodeOptions;
+import fr.pcsoft.wdjava.ui.bitmap.BitmapLoader;
 import fr.pcsoft.wdjava.ui.utils.BitmapUtils;
 
 public class BitmapCanvas
@@ -27,9 +27,9 @@ public class BitmapCanvas
 	final public static BitmapCanvas loadFromFile(String filePath)
 	{
 		BitmapCanvas bitmapCanvas = null;
-		final ImageLoadOptions options = new ImageLoadOptions();
+		final DecodeOptions options = new DecodeOptions();
 		options.setMutable(true);
-		Bitmap bitmap = ImageLoader.loadBitmap(filePath, options, AppManager.getInstance().getDensity());
+		Bitmap bitmap = BitmapLoader.loadBitmap(filePath, options, AppManager.getInstance().getResources());
 		if (bitmap != null)
 		{
 			bitmapCanvas = wrap(bitmap);

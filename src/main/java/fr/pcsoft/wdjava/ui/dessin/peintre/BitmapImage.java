@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.ui.UIException;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.image.DecodeOptions;
+import fr.pcsoft.wdjava.ui.bitmap.DecodeOptions;
 import fr.pcsoft.wdjava.ui.image.ImageDecoder;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 
@@ -189,7 +189,7 @@ public class BitmapImage implements Painter
       Canvas canvas=new Canvas(tmp_bitmap);
       if(background!=null)
        {
-        canvas.drawColor(background.getColor());
+        canvas.drawColor(background.getArgb());
        }
       canvas.drawBitmap(bitmap, 0, 0, null);
      }
@@ -228,7 +228,7 @@ public class BitmapImage implements Painter
    }
 
   @Override
-  public boolean applyClip(int x,int y,int colorArgb)
+  public boolean setPixel(int x,int y,int colorArgb)
    {
     return getRenderer().applyClip(x,y,colorArgb);
    }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.dessin.peintre;
 
 public abstract interface IndexedPainter
-  extends Brush
+  extends PaintState
 {
   public abstract int getIndex();
 }

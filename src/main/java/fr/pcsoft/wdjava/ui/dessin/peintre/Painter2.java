@@ -29,7 +29,7 @@ public interface Painter2
 
 	public boolean drawEllipse(double x, double y, double w, double h, double strokeWidth, double dashOffset, PenState pen);
 
-	public boolean isEnabled();
+	public boolean isEmpty();
 
 	public boolean drawRoundRect(double x, double y, double w, double h, int startAngle, int strokeWidth, int fillColor, PenState pen);
 
@@ -37,7 +37,7 @@ public interface Painter2
 
 	public boolean fillRect(double x, double y, double w, double h, PenState pen);
 
-	public boolean drawRect(double x, double y, double w, double h, PenState pen);
+	public boolean drawOval(double x, double y, double w, double h, PenState pen);
 
 	public boolean applyOpacity(int w, double pointSize);
 
@@ -47,11 +47,11 @@ public interface Painter2
 
 	public boolean drawPoint(double x, double y, PenState pen);
 
-	public boolean drawImage(Painter painter, double opacity);
+	public boolean drawRegion(Painter painter, double opacity);
 
 	public void setAntialias(boolean antialias);
 
-	public boolean applyClipOffset(int _x, int _y, int _w, int _h);
+	public boolean applyRegion(int _x, int _y, int _w, int _h);
 
 	public boolean drawRegionRect(Painter painter, double x, double y, double w, double h);
 

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.dessin.peintre;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.utils.ByteArrayReader;
+import fr.pcsoft.wdjava.core.utils.LittleEndianInputStream;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
@@ -25,11 +25,11 @@ public class PenState
   private double width = 0.0D;
   private int mode = 0;
   private FontDescriptor font = null;
-  private Stroke stroke = null;
-  private Brush fill = null;
+  private DrawState stroke = null;
+  private PaintState fill = null;
   private int savedMode = -9999;
-  private Stroke savedStroke = null;
-  private Brush savedFill = null;
+  private DrawState savedStroke = null;
+  private PaintState savedFill = null;
   
   public PenState copy()
   {
@@ -91,13 +91,13 @@ public class PenState
   
   public final void restoreFill(byte[] data, Painter2 peintre)
   {
-    ByteArrayReader stream = null;
+    LittleEndianInputStream stream = null;
     int iType;
     int iMode;
     int iColor;
     try
     {
-      stream = new ByteArrayReader(data);
+      stream = new LittleEndianInputStream(data);
       iType = stream.readInt();
       iMode = stream.readInt();
       iColor = stream.readInt();
@@ -169,12 +169,12 @@ public class PenState
     return this.mode;
   }
   
-  public final void setStroke(Stroke stroke)
+  public final void setStroke(DrawState stroke)
   {
     this.stroke = stroke;
   }
   
-  public final Stroke getStroke()
+  public final DrawState getStroke()
   {
     return this.stroke;
   }
@@ -186,12 +186,12 @@ public class PenState
     }
   }
   
-  public final void setFill(Brush fill)
+  public final void setFill(PaintState fill)
   {
     this.fill = fill;
   }
   
-  public final Brush getFill()
+  public final PaintState getFill()
   {
     return this.fill;
   }
@@ -203,7 +203,7 @@ public class PenState
   
   public final void restoreStrokeStyle(byte[] data, Painter2 peintre)
   {
-    ByteArrayReader stream = null;
+    LittleEndianInputStream stream = null;
     int stroke;
     double epaisseur;
     int mode;
@@ -213,7 +213,7 @@ public class PenState
     double miterLimit;
     try
     {
-      stream = new ByteArrayReader(data);
+      stream = new LittleEndianInputStream(data);
       stroke = stream.readInt();
       epaisseur = stream.readDouble();
       mode = stream.readInt();

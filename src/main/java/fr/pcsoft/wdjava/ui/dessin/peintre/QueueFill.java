@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.dessin.peintre;
 
 import android.graphics.Bitmap;
 
-import fr.pcsoft.wdjava.core.utils.LongStack;
+import fr.pcsoft.wdjava.core.utils.LongDeque;
 
 class QueueFill
   extends FloodFill
@@ -18,12 +18,12 @@ class QueueFill
     int h = bmp.getHeight();
     
     // Points are packed with x in the high 32 bits and y in the low 32 bits.
-    LongStack i_Stack = new LongStack(1000);
-    i_Stack.push((long) i_X << 32 | i_Y & 0xFFFFFFFFL);
+    LongDeque i_Stack = new LongDeque(1000);
+    i_Stack.addLast((long) i_X << 32 | i_Y & 0xFFFFFFFFL);
     int x;
     while (i_Stack.size() > 0)
     {
-      long data = i_Stack.pop();
+      long data = i_Stack.removeLast();
       x = (int)(data >> 32);
       int y = (int)(data & 0xFFFFFFFFL);
       if (bmp.getPixel(x, y) == i_SeedColor)
@@ -33,10 +33,10 @@ class QueueFill
         {
           bmp.setPixel(x, y, i_RGB);
           if ((y > 0) && (bmp.getPixel(x, y - 1) == i_SeedColor)) {
-            i_Stack.push((long) x << 32 | y - 1 & 0xFFFFFFFFL);
+            i_Stack.addLast((long) x << 32 | y - 1 & 0xFFFFFFFFL);
           }
           if ((y < h - 1) && (bmp.getPixel(x, y + 1) == i_SeedColor)) {
-            i_Stack.push((long) x << 32 | y + 1 & 0xFFFFFFFFL);
+            i_Stack.addLast((long) x << 32 | y + 1 & 0xFFFFFFFFL);
           }
           x--;
         }
@@ -44,10 +44,10 @@ class QueueFill
         {
           bmp.setPixel(x1, y, i_RGB);
           if ((y > 0) && (bmp.getPixel(x1, y - 1) == i_SeedColor)) {
-            i_Stack.push((long) x1 << 32 | y - 1 & 0xFFFFFFFFL);
+            i_Stack.addLast((long) x1 << 32 | y - 1 & 0xFFFFFFFFL);
           }
           if ((y < h - 1) && (bmp.getPixel(x1, y + 1) == i_SeedColor)) {
-            i_Stack.push((long) x1 << 32 | y + 1 & 0xFFFFFFFFL);
+            i_Stack.addLast((long) x1 << 32 | y + 1 & 0xFFFFFFFFL);
           }
           x1++;
         }

@@ -28,7 +28,7 @@ public class WDPeintreJNI extends DefaultPainter
     pinceau.restoreFill(brushData, this);
     pinceau.restoreStrokeStyle(colorData, this);
     RectBounds rect=new RectBounds(rectData);
-    this.fillRectangle(rect.getX(),rect.getY(),rect.getWidth(),rect.getHeight(),pinceau);
+    this.fillRect(rect.getLeft(),rect.getTop(),rect.getWidth(),rect.getHeight(),pinceau);
    }
 
   public WDPeintreJNI(final int width, final int height, final int depth)

@@ -22,6 +22,24 @@ public class WDTableauSimple extends AbstractTableau {
 		this(nbDimToAdd, dimensions, valInit, allocateur.getTypeWL(), allocateur);
 	}
 
+	/** Même tableau ; bDynamique (vrai chez les appelants) : le tableau est dynamique, comme tout WDTableauSimple. */
+	public WDTableauSimple(int nbDimToAdd, int[] dimensions, int valInit, IWDAllocateur allocateur, boolean bDynamique) {
+		this(nbDimToAdd, dimensions, valInit, allocateur);
+	}
+
+	/** Faux tant que le tableau est dynamique (le cas par défaut). */
+	private boolean tableauFixe = false;
+
+	/** Rend le tableau dynamique (vrai) ou fixe (faux). */
+	public void setDynamic(boolean dynamique) {
+		this.tableauFixe = !dynamique;
+	}
+
+	@Override
+	public boolean isTableauFixe() {
+		return this.tableauFixe;
+	}
+
 	/** Tableau vide à une dimension, dimensionné ensuite (tableau dynamique). */
 	protected WDTableauSimple() {
 	}
@@ -44,7 +62,7 @@ public class WDTableauSimple extends AbstractTableau {
 	}
 
 	/** Tableau à une dimension des valeurs données (dans l'ordre), les éléments ajoutés ensuite créés par l'allocateur. */
-	public WDTableauSimple(java.util.List<? extends fr.pcsoft.wdjava.core.WDObjet> valeurs, IWDAllocateur allocateur) {
+	public WDTableauSimple(java.util.Collection<? extends fr.pcsoft.wdjava.core.WDObjet> valeurs, IWDAllocateur allocateur) {
 		this(1, new int[] { 0 }, 0, allocateur);
 		for (fr.pcsoft.wdjava.core.WDObjet v : valeurs) {
 			ajouter(v);

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.DoubleVector;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartComponent;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartSeriesType;
-import fr.pcsoft.wdjava.ui.champs.chart.render.XValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 import fr.pcsoft.wdjava.ui.masque.NumericMask;
 
 import java.util.List;
@@ -18,14 +18,14 @@ public class ChartAxis implements ChartComponent
 			decodeChars(decodeString(""))};
 
 	private AxisKind axisType=null;
-	private AxisOrientation orientation=null;
+	private ChartOrientation orientation=null;
 	private List<ChartSeries> series=null;
 
 	private double minValue=Long.MAX_VALUE;
 	private double maxValue=Long.MIN_VALUE;
 	private double offset=0;
 	private ChartModel2 owner;
-	private XValueType dataType=null;
+	private DateKind dataType=null;
 
 	/**
 	 * Retourne le type d'axe.
@@ -40,7 +40,7 @@ public class ChartAxis implements ChartComponent
 	/**
 	 * Retourne l'orientation de l'axe
 	 */
-	public final AxisOrientation getOrientation()
+	public final ChartOrientation getOrientation()
 	{
 		return orientation;
 	}
@@ -119,7 +119,7 @@ public class ChartAxis implements ChartComponent
 			if( containsDecimals && isVerticalAxis() )
 			{
 				//uniquement dans le cas d'un masque WDLangage positionné et sans décimale
-				NumericMask mask=model.getSecondaryMask();
+				NumericMask mask=model.getDataFormat();
 				if( mask!=null && !mask.isAvecDecimales() )
 				{
 					containsDecimals=false;
@@ -135,7 +135,7 @@ public class ChartAxis implements ChartComponent
 	 * 
 	 * @return
 	 */
-	public final XValueType getDataType()
+	public final DateKind getDataType()
 	{
 		return dataType;
 	}
@@ -148,11 +148,11 @@ public class ChartAxis implements ChartComponent
 
 		if( isHorizontalAxis() )
 		{
-			orientation=AxisOrientation.HORIZONTAL;
+			orientation=ChartOrientation.HORIZONTAL;
 		}
 		else
 		{
-			orientation=AxisOrientation.VERTICAL;
+			orientation=ChartOrientation.VERTICAL;
 		}
 
 		for( ChartSeries s: this.series )
@@ -193,12 +193,12 @@ public class ChartAxis implements ChartComponent
 
 		if( series!=null && !series.isEmpty() )
 		{
-			switch( AxisRangeMap.axisIndex[ axisType.ordinal() ] )
+			switch( EnumSwitchMaps.axisKindIndex[ axisType.ordinal() ] )
 			{
 				case 1:
 				case 2:
-					valMin=model.getAltMin();
-					valMax=model.getThickness();
+					valMin=model.getHorizontalMin();
+					valMax=model.getHorizontalMax();
 					if( axisType==AxisKind.X && model.hasFlagBit32() )
 					{
 						// il faut déterminer le type de valeur à afficher pour cet axe
@@ -218,7 +218,7 @@ public class ChartAxis implements ChartComponent
 								dataType=null;
 								for( ChartXValue currentPoint: vSerie )
 								{
-									XValueType ntype=currentPoint.getType();
+									DateKind ntype=currentPoint.getType();
 									if( dataType==null )
 									{
 										dataType=ntype;
@@ -226,13 +226,13 @@ public class ChartAxis implements ChartComponent
 									else if( dataType!=ntype )
 									{
 										// les points n'ont pas tous le même type
-										switch( AxisRangeMap.valueTypeIndex[ dataType.ordinal() ] )
+										switch( EnumSwitchMaps.timeKindIndex[ dataType.ordinal() ] )
 										{
 											case 1:
 											case 2:
 											case 3:
 												// on se ramène à un type date-heure commun
-												dataType=XValueType.DATETIME;
+												dataType=DateKind.DATETIME;
 												break;
 											case 4:
 												// ce mélange de types n'est pas attendu sur l'axe X
@@ -248,12 +248,12 @@ public class ChartAxis implements ChartComponent
 					}
 					break;
 				case 3:
-					valMin=model.getRangeEnd();
-					valMax=model.getOffset();
+					valMin=model.getVerticalMin();
+					valMax=model.getVerticalMax();
 					break;
 				case 4:
-					valMin=model.getPaddingLeft();
-					valMax=model.getGap();
+					valMin=model.getSecondaryMin();
+					valMax=model.getSecondaryMax();
 					break;
 				case 5:
 					valMin=-2E09;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartComponent;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartRenderMode;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartSeriesType;
-import fr.pcsoft.wdjava.ui.champs.chart.render.ChartTimeUnit;
+import fr.pcsoft.wdjava.ui.champs.chart.render.TimeUnit;
 import fr.pcsoft.wdjava.ui.champs.chart.render.LineStyle;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
@@ -76,9 +76,11 @@ public final class ChartModel implements ChartComponent,Cloneable
 	private long		timestamp;
 	private boolean	enabled;
 	private int			minSize;
-	private	ChartTimeUnit		unit;
+	private	TimeUnit		unit;
 	private	int[]						points;
 	private	long						flags;
+	private int opacityPercent = 100;
+	private boolean lineSmoothing = false;
 
 	public final void setHorizontalInterval(double pInterval) {
 		horizontalInterval = !(pInterval>0)?-2E09:pInterval;
@@ -96,7 +98,7 @@ public final class ChartModel implements ChartComponent,Cloneable
     timestamp = 0;
     enabled = false;
     minSize = -1;
-    unit = ChartTimeUnit.YEAR;
+    unit = TimeUnit.YEAR;
     points = null;
     flags = 0;
     initFlags();
@@ -119,7 +121,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	 */
 	public final	String	getTextFor(ChartAxis pAxis) {
 		// Index issu de la table de correspondance des types d'axes
-		switch(ChartModelSwitchMaps.axisTypeIndex[pAxis.getAxisType().ordinal()])
+		switch(DateFieldAxisMap.axisIndex[pAxis.getAxisType().ordinal()])
 		{
 			case 1:
 				return horizontalTitle;
@@ -141,7 +143,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   public final int getMaskFor(ChartAxis pAxis)
   {
   	long mask;
-  	switch(ChartModelSwitchMaps.axisTypeIndex[pAxis.getAxisType().ordinal()])
+  	switch(DateFieldAxisMap.axisIndex[pAxis.getAxisType().ordinal()])
 		{
 			case 1:
 			case 2:
@@ -158,7 +160,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   	return (int)(flags & mask);
   }
 
-	public final ChartTimeUnit getUnit() {
+	public final TimeUnit getUnit() {
 		return unit;
 	}
 
@@ -255,6 +257,24 @@ public final class ChartModel implements ChartComponent,Cloneable
 		return secondaryMax;
 	}
 
+	/** Opacité des séries (pourcentage, 100 : opaque). */
+	public final int getOpacityPercent() {
+		return opacityPercent;
+	}
+
+	public final void setOpacityPercent(int pOpacity) {
+		opacityPercent = Math.max(0, Math.min(100, pOpacity));
+	}
+
+	/** Lissage des courbes des séries qui ne le fixent pas elles-mêmes. */
+	public final boolean isLineSmoothingEnabled() {
+		return lineSmoothing;
+	}
+
+	public final void setLineSmoothingEnabled(boolean pSmoothing) {
+		lineSmoothing = pSmoothing;
+	}
+
 	public final double getHorizontalMax() {
 		return horizontalMax;
 	}
@@ -262,8 +282,8 @@ public final class ChartModel implements ChartComponent,Cloneable
 	/**
 	 * Retourne le libellé associé à une unité de temps
 	 */
-	public final	String	getLabel(ChartTimeUnit pUnit) {
-		switch(ChartModelSwitchMaps.dateUnitIndex[pUnit.ordinal()])
+	public final	String	getLabel(TimeUnit pUnit) {
+		switch(DateFieldAxisMap.dateFieldIndex[pUnit.ordinal()])
 		{
 			case 1:
 				return firstLabel;
@@ -284,7 +304,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 		}
 	}
 
-  public final void setUnit(ChartTimeUnit pUnit)
+  public final void setUnit(TimeUnit pUnit)
   {
   	unit=pUnit;
   }
@@ -304,7 +324,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 
   public final boolean isVisibleFor(ChartAxis pAxis)
   {
-  	switch(ChartModelSwitchMaps.axisTypeIndex[pAxis.getAxisType().ordinal()])
+  	switch(DateFieldAxisMap.axisIndex[pAxis.getAxisType().ordinal()])
   	{
 	  	case 1:
 	  	case 2:
@@ -337,7 +357,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 		}
 		catch (CloneNotSupportedException e)
 		{
-			DebugAssertLog.logException(strings[8], e);
+			DebugAssertLog.logError(strings[8], e);
 			return this;
 		}
 	}
@@ -350,9 +370,9 @@ public final class ChartModel implements ChartComponent,Cloneable
 		return (flags & 0x20000000L) > 0;
 	}
 
-  public final void setLabel(ChartTimeUnit pUnit,String pLabel)
+  public final void setLabel(TimeUnit pUnit,String pLabel)
   {
-  	switch(ChartModelSwitchMaps.dateUnitIndex[pUnit.ordinal()])
+  	switch(DateFieldAxisMap.dateFieldIndex[pUnit.ordinal()])
   	{
 			case 1:
 				firstLabel=pLabel;
@@ -451,7 +471,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   }
 
 	public final double getIntervalFor(ChartAxis pAxis) {
-		switch(ChartModelSwitchMaps.axisTypeIndex[pAxis.getAxisType().ordinal()])
+		switch(DateFieldAxisMap.axisIndex[pAxis.getAxisType().ordinal()])
 		{
 			case 1:
 			case 2:
@@ -489,7 +509,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getFillBrush() {
-		return (fillBrush!=null)?fillBrush:ApplicationContext.getDefaultColor();
+		return (fillBrush!=null)?fillBrush:ApplicationContext.black();
 	}
 
 	public final void setFillBrush(ColorValue pBrush) {
@@ -547,7 +567,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final	ColorValue getLineBrush() {
-		return (lineBrush!=null)?lineBrush:ApplicationContext.getDefaultLineColor();
+		return (lineBrush!=null)?lineBrush:ApplicationContext.grey();
 	}
 
 	/**
@@ -575,7 +595,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getAxisBrush() {
-		return (axisBrush!=null)?axisBrush:ApplicationContext.getDefaultColor();
+		return (axisBrush!=null)?axisBrush:ApplicationContext.black();
 	}
 
 	public final void setDecimals(int pDecimals) {
@@ -583,7 +603,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getMarkerBrush() {
-		return (markerBrush!=null)?markerBrush:ApplicationContext.getDefaultColor();
+		return (markerBrush!=null)?markerBrush:ApplicationContext.black();
 	}
 
 	public final String getDescription() {
@@ -689,7 +709,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   }
 
 	public final ColorValue getTitleBrush() {
-		return (titleBrush!=null)?titleBrush:ApplicationContext.getDefaultColor();
+		return (titleBrush!=null)?titleBrush:ApplicationContext.black();
 	}
 
 	public final void setDataFormat(String pInputMask) {
@@ -756,7 +776,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getDefaultBrush() {
-		return (defaultBrush!=null)?defaultBrush:ApplicationContext.getDefaultHighlightColor();
+		return (defaultBrush!=null)?defaultBrush:ApplicationContext.lightGrey();
 	}
 
 	public final void setTitleBrush(ColorValue pBrush) {
@@ -802,7 +822,7 @@ public final class ChartModel implements ChartComponent,Cloneable
   }
 
 	public final ColorValue getLegendBrush() {
-		return (legendBrush!=null)?legendBrush:ApplicationContext.getDefaultColor();
+		return (legendBrush!=null)?legendBrush:ApplicationContext.black();
 	}
 
 	public final FontDescriptor getLegendFont() {
@@ -827,7 +847,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getBorderBrush() {
-		return (borderBrush!=null)?borderBrush:ApplicationContext.getDefaultColor();
+		return (borderBrush!=null)?borderBrush:ApplicationContext.black();
 	}
 
 	public final void setSecondaryVerticalTitle(String pTitle) {
@@ -847,7 +867,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getSecondaryBrush() {
-		return (secondaryBrush!=null)?secondaryBrush:ApplicationContext.getDefaultColor();
+		return (secondaryBrush!=null)?secondaryBrush:ApplicationContext.black();
 	}
 
 	public final void setHorizontalAxisVisible(boolean pVisible) {
@@ -855,7 +875,7 @@ public final class ChartModel implements ChartComponent,Cloneable
 	}
 
 	public final ColorValue getLabelBrush() {
-		return (labelBrush!=null)?labelBrush:ApplicationContext.getDefaultLineColor();
+		return (labelBrush!=null)?labelBrush:ApplicationContext.grey();
 	}
 
 	public final void setSubtitle(String pSubtitle) {

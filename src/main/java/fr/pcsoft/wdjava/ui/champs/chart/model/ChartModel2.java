@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.utils.ListUtils;
-import fr.pcsoft.wdjava.core.utils.UtilsException;
+import fr.pcsoft.wdjava.core.utils.ListOperations;
+import fr.pcsoft.wdjava.core.utils.IndexOutOfRangeException;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartComponent;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartSeriesType;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartTextUtils;
@@ -48,7 +48,7 @@ public class ChartModel2 implements ChartComponent {
 		return null;
 	}
 
-	private void siftDown(List<ChartXValue> items, int heapSize, int rootIndex) throws UtilsException {
+	private void siftDown(List<ChartXValue> items, int heapSize, int rootIndex) throws IndexOutOfRangeException {
 		int maxIndex = rootIndex;
 		int leftChild = 2 * rootIndex + 1;
 		int rightChild = 2 * rootIndex + 2;
@@ -66,7 +66,7 @@ public class ChartModel2 implements ChartComponent {
 		}
 
 		if (maxIndex != rootIndex) {
-			ListUtils.swap(xValues, rootIndex, maxIndex);
+			ListOperations.swap(xValues, rootIndex, maxIndex);
 			siftDown(xValues, heapSize, maxIndex);
 		}
 	}
@@ -201,8 +201,8 @@ public class ChartModel2 implements ChartComponent {
 				DebugAssertLog.alwaysFail(ChartModel2.messages[4]);
 				// unexpected styles fall back to the X/Y axes
 			case LINE:
-			case AREA_LINE:
-			case FILLED_LINE:
+			case AREA:
+			case BAR:
 			case STACKED_BAR:
 				LinkedList<ChartSeries> xSeries = new LinkedList<>();
 				xSeries.add(this.xValues);
@@ -233,7 +233,7 @@ public class ChartModel2 implements ChartComponent {
 				radarSeries.addAll(this.series);
 				this.axes.add(new ChartAxis(AxisKind.RADAR, radarSeries, this));
 			case PIE:
-			case NONE:
+			case DONUT:
 				break;
 		}
 
@@ -653,11 +653,11 @@ public class ChartModel2 implements ChartComponent {
 			--size;
 
 			for (i = size; i >= 0; --i) {
-				ListUtils.swap(this.xValues, 0, i);
+				ListOperations.swap(this.xValues, 0, i);
 				this.siftDown(this.xValues, size, 0);
 				--size;
 			}
-		} catch (UtilsException e) {
+		} catch (IndexOutOfRangeException e) {
 			DebugAssertLog.logError(ChartModel2.messages[3], e);
 		}
 	}

@@ -10,14 +10,14 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.FormatUtils;
-import fr.pcsoft.wdjava.ui.champs.chart.render.ValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 
 public final class ChartXValue {
 	private static final String[] messages = new String[]{
 			decodeString(toCharKey("")),
 			decodeString(toCharKey("")),
 			decodeString(toCharKey(""))};
-	private ValueType type = null;
+	private DateKind type = null;
 	private String text;
 	private long timestamp = 0L;
 
@@ -26,25 +26,25 @@ public final class ChartXValue {
 		if (dateValue != null) {
 			switch (((WDObjet) dateValue).getTypeVar()) {
 				case 24:
-					this.type = ValueType.DATE;
+					this.type = DateKind.DATE;
 					WDDate date = (WDDate) dateValue;
 					this.text = DataConverter.formatDateCompact(date);
 					this.timestamp = date.getTimeValue();
 					break;
 				case 25:
-					this.type = ValueType.TIME;
+					this.type = DateKind.TIME;
 					WDHeure heure = (WDHeure) dateValue;
 					this.text = DataConverter.formatHeureCompact(heure);
 					this.timestamp = heure.getTimeValue();
 					break;
 				case 26:
-					this.type = ValueType.DATETIME;
+					this.type = DateKind.DATETIME;
 					WDDateHeure dateHeure = (WDDateHeure) dateValue;
 					this.text = FormatUtils.formatDateHeure(dateHeure, ChartXValue.messages[0]);
 					this.timestamp = dateHeure.getTimeValue();
 					break;
 				case 27:
-					this.type = ValueType.DURATION;
+					this.type = DateKind.DURATION;
 					WDDuree duree = (WDDuree) dateValue;
 					this.text = FormatUtils.formatDuree(duree, ChartXValue.messages[2]);
 					this.timestamp = (long) duree.getValue(DureeUnit.MILLISECOND);
@@ -73,7 +73,7 @@ public final class ChartXValue {
 		this.type = null;
 	}
 
-	public final ValueType getType() {
+	public final DateKind getType() {
 		return this.type;
 	}
 

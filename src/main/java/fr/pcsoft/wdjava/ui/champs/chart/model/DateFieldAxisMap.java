@@ -1,59 +1,59 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
-import fr.pcsoft.wdjava.ui.champs.chart.render.DateField;
+import fr.pcsoft.wdjava.ui.champs.chart.render.TimeUnit;
 
 class DateFieldAxisMap
 {
-	static final int[] dateFieldIndex=new int[ DateField.values().length ];
+	static final int[] dateFieldIndex=new int[ TimeUnit.values().length ];
 	static final int[] axisIndex=new int[ AxisKind.values().length ];
 
 	static
 	{
 		try
 		{
-			dateFieldIndex[ DateField.YEAR.ordinal() ]=1;
+			dateFieldIndex[ TimeUnit.YEAR.ordinal() ]=1;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.MONTH.ordinal() ]=2;
+			dateFieldIndex[ TimeUnit.MONTH.ordinal() ]=2;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.DAY_OF_MONTH.ordinal() ]=3;
+			dateFieldIndex[ TimeUnit.DAY_OF_MONTH.ordinal() ]=3;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.HOUR.ordinal() ]=4;
+			dateFieldIndex[ TimeUnit.HOUR.ordinal() ]=4;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.MINUTE.ordinal() ]=5;
+			dateFieldIndex[ TimeUnit.MINUTE.ordinal() ]=5;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.SECOND.ordinal() ]=6;
+			dateFieldIndex[ TimeUnit.SECOND.ordinal() ]=6;
 		}
 		catch( NoSuchFieldError e )
 		{
 		}
 		try
 		{
-			dateFieldIndex[ DateField.MILLISECOND.ordinal() ]=7;
+			dateFieldIndex[ TimeUnit.MILLISECOND.ordinal() ]=7;
 		}
 		catch( NoSuchFieldError e )
 		{

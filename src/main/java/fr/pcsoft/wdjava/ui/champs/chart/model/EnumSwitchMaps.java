@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.chart.model;
 
-import fr.pcsoft.wdjava.ui.champs.chart.render.TimeValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 
 class EnumSwitchMaps
 {
@@ -9,9 +9,9 @@ class EnumSwitchMaps
 	 */
 	static final int[] axisKindIndex=new int[AxisKind.values().length];
 	/**
-	 * @see {@link TimeValueType}
+	 * @see {@link DateKind}
 	 */
-	static final int[]	timeKindIndex=new int[TimeValueType.values().length];
+	static final int[]	timeKindIndex=new int[DateKind.values().length];
 	
 	static
 	{
@@ -44,22 +44,22 @@ class EnumSwitchMaps
      
 		 try 
 		 {
-       timeKindIndex[TimeValueType.DATE.ordinal()] = 1;
+       timeKindIndex[DateKind.DATE.ordinal()] = 1;
      } catch (NoSuchFieldError ex) {
      }
 		 try 
 		 {
-       timeKindIndex[TimeValueType.TIME.ordinal()] = 2;
+       timeKindIndex[DateKind.TIME.ordinal()] = 2;
      } catch (NoSuchFieldError ex) {
      }
 		 try 
 		 {
-       timeKindIndex[TimeValueType.DATETIME.ordinal()] = 3;
+       timeKindIndex[DateKind.DATETIME.ordinal()] = 3;
      } catch (NoSuchFieldError ex) {
      }
 		 try 
 		 {
-       timeKindIndex[TimeValueType.DURATION.ordinal()] = 4;
+       timeKindIndex[DateKind.DURATION.ordinal()] = 4;
      } catch (NoSuchFieldError ex) {
      }
   }

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.champs.chart.ChartComponent;
-import fr.pcsoft.wdjava.ui.champs.chart.render.XValueType;
+import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 
 /**
  * <p>
@@ -41,15 +41,15 @@ public abstract class SeriesBinder implements ChartComponent
 		switch( type )
 		{
 			case 1:
-				return new FileBinder(argument);
+				return new CallbackModel(argument);
 			case 2:
-				return new ArrayBinder(argument);
+				return new FileModel(argument);
 			case 3:
-				return new ParcoursBinder(argument);
+				return new ParcoursDateModel(argument);
 			case 4:
-				return new NetworkBinder(argument);
+				return new ListModel(argument);
 			case 5:
-				return new ParcoursExBinder(argument);
+				return new ColumnModel(argument);
 			default:
 				WDErreurManager.signalError(MessageFormatter.format(messages[0],String.valueOf(type)));
 		}
@@ -183,7 +183,7 @@ public abstract class SeriesBinder implements ChartComponent
 	/**
 	 * Retourne le type des données fournies par la source.
 	 */
-	public abstract XValueType getChartType();
+	public abstract DateKind getChartType();
 
 	/**
 	 * Retourne si un remplissage de la série a déjà été effectué par cette source.

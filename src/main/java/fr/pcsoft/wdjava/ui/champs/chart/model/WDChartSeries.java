@@ -196,7 +196,7 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 			DebugAssertLog.assertNotLess(nIndex,0L,lookupStrings[0]);
 			
 			// on regarde s'il y a une palette de couleur
-			int []listeCouleurs = chart.getConfig().getPaletteColors();
+			int []listeCouleurs = chart.getConfig().getPoints();
 			if(listeCouleurs!=null) {
 				
 				final int couleur = ColorUtils2.pickFromPalette(listeCouleurs,DataConverter.toZeroBased(nIndex),false);
@@ -297,7 +297,7 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 	 */
 	public final ChartSeriesType getChartType() {
 		if(chartType==null) {
-			chartType = chart.getConfig().getChartType();
+			chartType = chart.getConfig().getChartStyle();
 		}
 		return chartType;
 	}

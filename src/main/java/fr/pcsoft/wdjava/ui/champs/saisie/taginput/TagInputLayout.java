@@ -26,7 +26,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	TagManager tagList;
 	EditText   editText;
 	TagListener tagListener = null;
-	Tag2 selectedTag = null;
+	TagItem selectedTag = null;
 	private int pendingKeyCode = 0;
 	private String separators = null;
 	boolean readOnly = false;
@@ -88,7 +88,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 		return super.onInterceptTouchEvent( ev );
 	}
 	
-	public final TagView findTagView(Tag2 tag) 
+	public final TagView findTagView(TagItem tag) 
 	{
 		int count = getChildCount();
 		for (int n = 0; n < count; n++)  {
@@ -100,7 +100,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	}
 
 	@Override
-	public boolean addTag(Tag2 pTag,int pIndex)
+	public boolean addTag(TagItem pTag,int pIndex)
 	{
 		if( tagListener != null )
 		{
@@ -121,7 +121,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 
 	}
 
-	public final void selectTag( Tag2 pTag )
+	public final void selectTag( TagItem pTag )
 	{
 		if( pTag != null && !isTagSelected( pTag ) )
 		{
@@ -239,7 +239,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 						str = head;
 					}
 									
-					Tag2 tag = new Tag2( str, true );
+					TagItem tag = new TagItem( str, true );
 					UiThreadDispatcher.postQueued(new SplitTagTask(this, tag, txt) );
 				}
 				return true;				
@@ -248,7 +248,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 			{
 				if (tagList.getTagCount()==0)
 					return false;
-				Tag2 tag = getSelectedTag();
+				TagItem tag = getSelectedTag();
 				boolean forward;
 				if (tag!=null)
 					forward = true;
@@ -267,7 +267,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 			
 			case KeyEvent.KEYCODE_FORWARD_DEL:
 			{
-				Tag2 tag = getSelectedTag();
+				TagItem tag = getSelectedTag();
 				if( tag != null )
 				{
 					if( readOnly )
@@ -288,7 +288,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	}
 
 	@Override
-	public void removeTag(Tag2 pTag)
+	public void removeTag(TagItem pTag)
 	{
 		final TagView tagview = findTagView( pTag );
 		if( tagview != null )
@@ -398,7 +398,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 		return result;
 	}
 
-	public final void animateTag(Tag2 pTag)
+	public final void animateTag(TagItem pTag)
 	{
 		final TagView tagview = findTagView(pTag);
 		if( tagview != null )
@@ -448,7 +448,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	
 
 	@Override
-	public void detachTag(Tag2 pTag)
+	public void detachTag(TagItem pTag)
 	{
 		final TagView tagview = findTagView(pTag);
 		if( tagview != null )
@@ -488,7 +488,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 		} finally { editText.post( new RefocusTask(this) );}
 	}
 	
-	private void invalidateTag( Tag2 pTag )
+	private void invalidateTag( TagItem pTag )
 	{
 		final TagView tagview = findTagView( pTag );			
 		if( tagview != null )
@@ -508,7 +508,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 		tagListener = pTagListener;
 	}
 
-	public final boolean isTagSelected( Tag2 pTag )
+	public final boolean isTagSelected( TagItem pTag )
 	{
 		return selectedTag == pTag; 		
 	}
@@ -564,7 +564,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	    return tabValeur;
 	}
 
-	public final Tag2 getSelectedTag()
+	public final TagItem getSelectedTag()
 	{
 		return selectedTag;
 	}

@@ -1,13 +1,14 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
 import fr.pcsoft.wdjava.core.DataConverter;
+import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
 
 public class TagManager
 {
-	private ArrayList<Tag2> tags = new ArrayList<Tag2>();
+	private ArrayList<TagItem> tags = new ArrayList<TagItem>();
 	private TagHost tagListener = null;
 	private boolean duplicatesAllowed = false;
 	private static final String[] encodedMessages = {decodeChars(toCharBuffer("")),
@@ -15,13 +16,13 @@ public class TagManager
 													 decodeChars(toCharBuffer("")),
 													 decodeChars(toCharBuffer(""))};
 	
-	public final int insertTag(int index, Tag2 pTag) throws TagException
+	public final int insertTag(int index, TagItem pTag) throws TagException
 	{
 		if (StringUtils.isEmpty(pTag.getText()) && StringUtils.isEmpty(pTag.getValue()))
-			throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[2]));
+			throw new TagException(MessageFormatter.format(encodedMessages[2]));
 		if (!duplicatesAllowed)
 		{
-			final Tag2 aux = findTag(pTag.getText());
+			final TagItem aux = findTag(pTag.getText());
 			if (aux!=null)
 				throw new TagJetonException( aux, pTag );
 		}
@@ -34,7 +35,7 @@ public class TagManager
 		{
 			pTag.setHost(this.tagListener);
 			if (!tagListener.addTag(pTag, index))
-				throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[1]));
+				throw new TagException(MessageFormatter.format(encodedMessages[1]));
 		}
 		tags.add(index, pTag);
 		return tags.size()-1;
@@ -42,10 +43,10 @@ public class TagManager
 	
 	public final boolean removeTagByText(String pText) throws TagException
 	{
-		final Tag2 tag = findTag(pText);
+		final TagItem tag = findTag(pText);
 		if (tag!=null)
 			return removeTag(tag);
-		 throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[3], pText));
+		 throw new TagException(MessageFormatter.format(encodedMessages[3], pText));
 	}
 	
 
@@ -54,14 +55,14 @@ public class TagManager
 		duplicatesAllowed = pDuplicates;
 	}
 
-	public final int indexOfTag(Tag2 pTag)
+	public final int indexOfTag(TagItem pTag)
 	{
 		return tags.indexOf(pTag);
 	}
 
 	public final int appendTagText(String text, String data) throws TagException
 	{
-		return appendTag( new Tag2(text, data, false) );		
+		return appendTag( new TagItem(text, data, false) );		
 	}
 
 	public final boolean isDuplicatesAllowed()
@@ -79,17 +80,17 @@ public class TagManager
 		tagListener = pListener;
 		if (!tags.isEmpty())
 		{
-			for( Tag2 tag : tags )
+			for( TagItem tag : tags )
 				tag.setHost(pListener);
 		}
 	}
 
 	public final int insertTagText(int index, String text, String data) throws TagException
 	{
-		return insertTag(index, new Tag2(text, data, false) );
+		return insertTag(index, new TagItem(text, data, false) );
 	}
 
-	public final boolean removeTag(Tag2 pTag)
+	public final boolean removeTag(TagItem pTag)
 	{
 		if( tags.remove(pTag)) 
 		{
@@ -120,14 +121,14 @@ public class TagManager
 		tags.clear();		
 	}
 
-	public final int appendTag( Tag2 pTag ) throws TagException
+	public final int appendTag( TagItem pTag ) throws TagException
 	{
 		return insertTag(getTagCount(), pTag);
 	}
 
-	public final Tag2 getTag(int pIndex)
+	public final TagItem getTag(int pIndex)
 	{
-		Tag2 tag;
+		TagItem tag;
 		if (pIndex >= 0 && pIndex < tags.size())
 			tag = tags.get(pIndex);
 		else
@@ -146,7 +147,7 @@ public class TagManager
 				invalidIndex = !removeTag( tags.get(pIndex) );
 		}
 		if (invalidIndex)
-			throw new TagException(fr.pcsoft.wdjava.core.res.messages.Messages.format(encodedMessages[0], String.valueOf( DataConverter.toOneBased(pIndex))));		
+			throw new TagException(MessageFormatter.format(encodedMessages[0], String.valueOf( DataConverter.toOneBased(pIndex))));		
 	}
 
 	public final void release()
@@ -159,12 +160,12 @@ public class TagManager
 		tagListener=null;
 	}
 
-	public final Tag2 findTag(String text)
+	public final TagItem findTag(String text)
 	{
 		final int count = getTagCount();
 		for( int n = 0; n < count; n++ )
 		{
-			Tag2 tag = tags.get(n);
+			TagItem tag = tags.get(n);
 			if( StringUtils.compare(text, tag.getText(),20)==0 )
 				return tag;
 		}		

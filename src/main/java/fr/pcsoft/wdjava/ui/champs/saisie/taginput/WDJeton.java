@@ -5,9 +5,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.ui.color.WDColorHelper;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
-@fr.pcsoft.wdjava.core.info.WDTypeName(name = "Jeton")
+@fr.pcsoft.wdjava.core.annotations.WDTypeName(name = "Jeton")
 public class WDJeton extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
     public static final ObjectAllocator<WDJeton> CREATOR = new WDJetonCreator();
     private static final EWDPropriete[] supportedProps = {EWDPropriete.PROP_LIBELLE, EWDPropriete.PROP_VALEUR, EWDPropriete.PROP_COULEUR, EWDPropriete.PROP_COULEURFOND, EWDPropriete.PROP_BULLE};
@@ -50,7 +50,7 @@ public class WDJeton extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
     }
 
     @Override
-    public EWDPropriete[] getSupportedProps() {
+    public EWDPropriete[] getPropertyList() {
         return supportedProps;
     }
 
@@ -128,11 +128,11 @@ public class WDJeton extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
     public void setProp(EWDPropriete eWDPropriete, int i) {
         int i2 = PropertyIndexMap.ordinalMap[eWDPropriete.ordinal()];
         if (i2 == 3) {
-            this.delegate.setColor(WDColorHelper.resolveColor(i));
+            this.delegate.setColor(ColorUtils2.resolveColor(i));
         } else if (i2 != 4) {
             super.setProp(eWDPropriete, i);
         } else {
-            this.delegate.setBackgroundColor(WDColorHelper.resolveColor(i));
+            this.delegate.setBackgroundColor(ColorUtils2.resolveColor(i));
         }
     }
 

@@ -31,23 +31,23 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
   /**
    * La zone que cet élément occupe dans la grille d'affichage.
    */
-  private Rect bounds = null;
+  Rect bounds = null;
   /**
    * L'indice de la ligne/colonne dans l'affichage auquel appartient cet objet.
    */
-  private int slotIndex = 0;
+  int slotIndex = 0;
   /**
    * Booléen précisant si l'élément est sélectionné.
    */
-  private boolean selected = false;
+  boolean selected = false;
   /**
    * Indice définissant l'ordre de cet objet dans l'affichage
    */
-  private int orderIndex = 0;
+  int orderIndex = 0;
   /**
    * Indice définissant la couche graphique de cet objet dans l'affichage de la ligne/colonne
    */
-  private int layerIndex = 0;
+  int layerIndex = 0;
   /**
    * Ordre d'affichage de l'élément dans la couche graphique.
    */

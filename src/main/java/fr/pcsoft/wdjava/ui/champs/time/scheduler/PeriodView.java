@@ -43,8 +43,8 @@ final class PeriodView
 
   final Dimens dimens;
 
-  private CompactDate[] days = null;
-  private String[] dayLabels = null;
+  CompactDate[] days = null;
+  String[] dayLabels = null;
   private String[] monthLabels = null;
   private String[] weekLabels = null;
   private String[] hourLabels = null;

@@ -766,7 +766,7 @@ implements View.OnClickListener, View.OnLongClickListener
 	 * Maps a point to its day; in month view the row picks the week and the column the weekday.
 	 * Returns null outside the displayed days.
 	 */
-	private final CalendarDate getDateAt(int pX, int pY)
+	final CalendarDate getDateAt(int pX, int pY)
 	{
 		int indexJour = 0;
 		if( periodView.host.vertical && periodView.host.agenda.getDisplayMode()==3 )
