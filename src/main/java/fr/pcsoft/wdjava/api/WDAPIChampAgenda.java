@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.rdv.RappelException;
-import fr.pcsoft.wdjava.rdv.RendezVousElementType;
+import fr.pcsoft.wdjava.rdv.WDRendezVousAllocator;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampAgenda;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
@@ -133,7 +133,7 @@ public final class WDAPIChampAgenda {
           c=champAgenda.getRendezVousSelectionne();
           if(c!=null)
             list.add(c);
-          WDTableauSimple wdret=new WDTableauSimple(list,new RendezVousElementType());
+          WDTableauSimple wdret=new WDTableauSimple(list,new WDRendezVousAllocator());
           return wdret;
         }
         finally {
@@ -191,9 +191,9 @@ public final class WDAPIChampAgenda {
     try {
       WDChampAgenda champAgenda=getAgenda(pWDParam0,1);
       if(!StringUtils.isEmpty(pWDParam3))
-        champAgenda.getModel().definirHeuresOuvrables(pWDParam5,null,pWDParam1,pWDParam4,pWDParam2,pWDParam3);
+        champAgenda.getModel().setSlot(pWDParam5,null,pWDParam1,pWDParam4,pWDParam2,pWDParam3);
       else
-        champAgenda.getModel().definirHeuresOuvrables(pWDParam5,null,pWDParam1,pWDParam2,null,null);
+        champAgenda.getModel().setSlot(pWDParam5,null,pWDParam1,pWDParam2,null,null);
     }
     finally {
       contexte.fermer();
@@ -305,7 +305,7 @@ public final class WDAPIChampAgenda {
         wDParamDateFin = DataConverter.getDateTimeValue(pWDParam2,true,true);
       else
         wDParamDateFin = null;
-      WDTableauSimple wdret=new WDTableauSimple(champAgenda.listerRendezVous(null,wDParamDateDeb,wDParamDateFin),new RendezVousElementType());
+      WDTableauSimple wdret=new WDTableauSimple(champAgenda.listerRendezVous(null,wDParamDateDeb,wDParamDateFin),new WDRendezVousAllocator());
       return wdret;
     }
     finally {

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.CoreException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.exceptions.ObjetInvalideException;
 import fr.pcsoft.wdjava.core.exceptions.TypeIncompatibleException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
@@ -102,7 +102,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[36],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setSeriesLineType(DataConverter.toZeroBased(index),type);
+			getChartGraphe(champ, 1).getModel().setLineStyle(DataConverter.toZeroBased(index),type);
 		}
 		finally
 		{
@@ -253,7 +253,7 @@ public class WDAPIGraphe implements ChartComponent
 				return new WDEntier4(DataConverter.toOneBased((int)t));
 			return new WDReel(t);					
 		}
-		catch(CoreException e)
+		catch(WDException e)
 		{
 			WDErreurManager.signalerErreur(c,e.getMessage(),e.getCode());
 			
@@ -438,7 +438,7 @@ public class WDAPIGraphe implements ChartComponent
 		try
 		{
 			WDChampGraphe g=getChartGraphe(champ, 1);
-			return new WDEntier4(g.getChartColor(flags).getValeur());					
+			return new WDEntier4(g.getChartColor(flags).getArgb());					
 		}
 		finally
 		{
@@ -464,7 +464,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[14],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setPointTooltipFormat(DataConverter.toZeroBased(serie),DataConverter.toZeroBased(point),format);
+			getChartGraphe(champ, 1).getModel().setPointTooltip(DataConverter.toZeroBased(serie),DataConverter.toZeroBased(point),format);
 		}
 		finally
 		{
@@ -693,7 +693,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[22],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setSeriesOpacity(DataConverter.toZeroBased(serie),opacite);
+			getChartGraphe(champ, 1).getModel().setOpacity(DataConverter.toZeroBased(serie),opacite);
 		}
 		finally
 		{
@@ -811,7 +811,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[32],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setPointColor(DataConverter.toZeroBased(serie),DataConverter.toZeroBased(point),couleur,couleurSecondaire);
+			getChartGraphe(champ, 1).getModel().setPointColors(DataConverter.toZeroBased(serie),DataConverter.toZeroBased(point),couleur,couleurSecondaire);
 		}
 		finally
 		{
@@ -870,7 +870,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[24],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setSeriesPointType(DataConverter.toZeroBased(serie),type);
+			getChartGraphe(champ, 1).getModel().setPointStyle2(DataConverter.toZeroBased(serie),type);
 		}
 		finally
 		{
@@ -895,7 +895,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[24],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setPointType(DataConverter.toZeroBased(serie),DataConverter.toZeroBased(point),type);
+			getChartGraphe(champ, 1).getModel().setPointStyleAll(DataConverter.toZeroBased(point),DataConverter.toZeroBased(serie),type);
 		}
 		finally
 		{
@@ -1209,7 +1209,7 @@ public class WDAPIGraphe implements ChartComponent
 		WDContexte c=ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[43],contextKind);
 		try
 		{
-			getChartGraphe(champ, 1).getModel().setSeriesType(DataConverter.toZeroBased(serie),ChartSeriesType.fromTypeWL(type));
+			getChartGraphe(champ, 1).getModel().setSeriesChartType(DataConverter.toZeroBased(serie),ChartSeriesType.fromTypeWL(type));
 		}
 		finally
 		{

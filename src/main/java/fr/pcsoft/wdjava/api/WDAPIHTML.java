@@ -146,7 +146,7 @@ public class WDAPIHTML {
                 12);
         try {
             WDChampEditeurHTML _iChampHTML = getChampEditeurHTML(champ, 1);
-            _iChampHTML.getWebView().insererHTML(pContenu);
+            _iChampHTML.getWebView().insertText(pContenu);
          } finally {
             _contexte.fermer();
         }
@@ -284,7 +284,7 @@ public class WDAPIHTML {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[1],
                 12);
         try {
-            getChampHTML(champ, 1).getWebView().executerJavaScript(pCode, pCallback);
+            getChampHTML(champ, 1).getWebView().executeScript(pCode, pCallback);
             return new WDBooleen(true);
         } finally {
             _contexte.fermer();

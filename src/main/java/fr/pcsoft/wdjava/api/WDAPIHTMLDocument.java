@@ -8,8 +8,8 @@ import fr.pcsoft.wdjava.core.exception.ExecutionListener;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaineA;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.html.HTMLConteneur;
-import fr.pcsoft.wdjava.html.NoeudHTMLFactory;
+import fr.pcsoft.wdjava.html.HTMLContainer;
+import fr.pcsoft.wdjava.html.NoeudAllocator;
 import fr.pcsoft.wdjava.html.WDHTMLDocument;
 import fr.pcsoft.wdjava.html.WDHTMLNoeud;
 
@@ -71,11 +71,11 @@ public class WDAPIHTMLDocument {
     public static WDObjet htmlChercheElementParBalise(WDObjet htmlDocObj, String Tag) {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[6], 16);
         try {
-        	final HTMLConteneur htmlElement=findHtmlContainer(htmlDocObj);
-	       	long[] nodes=(Tag!=null) ? htmlElement.chercherParBalise(Tag) : htmlElement.getTousLesNoeuds();
-	       	final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory(),true);	       		
+        	final HTMLContainer htmlElement=findHtmlContainer(htmlDocObj);
+	       	long[] nodes=(Tag!=null) ? htmlElement.getChildIdsFiltered(Tag) : htmlElement.getChildIds();
+	       	final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator(),true);	       		
 	       	for (int i=0;i<nodes.length;i++) {
-	       	    elements.ajouter(new WDHTMLNoeud(nodes[i]),1);
+	       	    elements.add(new WDHTMLNoeud(nodes[i]),1);
 	       	}
 	       	return elements;
         } catch (ExecutionListener pE) {
@@ -83,7 +83,7 @@ public class WDAPIHTMLDocument {
         } finally {
             _contexte.fermer();
         }
-        return new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory());
+        return new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator());
     }
 	/**
 	 * Retourne tous les nœuds HTML correspondant à la classe recherchée.
@@ -95,11 +95,11 @@ public class WDAPIHTMLDocument {
     public static WDObjet htmlChercheElementParClasse(WDObjet htmlDocObj, String Classe) {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[9], 16);
         try {
-        	final HTMLConteneur htmlElement=findHtmlContainer(htmlDocObj);
-        	final long[] nodes = htmlElement.chercherParClasse(Classe);
-	       	final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory(),true);	       		
+        	final HTMLContainer htmlElement=findHtmlContainer(htmlDocObj);
+        	final long[] nodes = htmlElement.getAttributeIds(Classe);
+	       	final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator(),true);	       		
 	       	for (int i=0;i<nodes.length;i++) {
-	       	    elements.ajouter(new WDHTMLNoeud(nodes[i]),1);
+	       	    elements.add(new WDHTMLNoeud(nodes[i]),1);
 	       	}
 	       	return elements;
         } catch (ExecutionListener pE) {
@@ -107,7 +107,7 @@ public class WDAPIHTMLDocument {
         } finally {
             _contexte.fermer();
         }
-        return new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory());
+        return new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator());
     }
 	/**
 	 * Retourne le premier nœud HTML correspondant à l'identifiant recherché.
@@ -119,8 +119,8 @@ public class WDAPIHTMLDocument {
     public static WDObjet htmlChercheElementParId(WDObjet htmlDocObj, String Id) {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[7], 16);
         try {
-            final HTMLConteneur htmlElement=findHtmlContainer(htmlDocObj);
-            final long node = htmlElement.chercherParId(Id);
+            final HTMLContainer htmlElement=findHtmlContainer(htmlDocObj);
+            final long node = htmlElement.findHandle(Id);
             if (node!=0) {
             	return new WDHTMLNoeud(node);
             }
@@ -142,11 +142,11 @@ public class WDAPIHTMLDocument {
     public static WDObjet htmlChercheElementParNom(WDObjet htmlDocObj, String name) {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[0], 16);
         try {
-       		final HTMLConteneur htmlElement=findHtmlContainer(htmlDocObj);
-       		long[] nodes = htmlElement.chercherParNom(name);
-       		final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory(),true);	       		
+       		final HTMLContainer htmlElement=findHtmlContainer(htmlDocObj);
+       		long[] nodes = htmlElement.getChildIdsByName(name);
+       		final WDTableauSimple elements=new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator(),true);	       		
 			for (int i=0;i<nodes.length;i++) {
-			    elements.ajouter(new WDHTMLNoeud(nodes[i]),1);
+			    elements.add(new WDHTMLNoeud(nodes[i]),1);
 			}
 		    return elements;
         } catch (ExecutionListener pE) {
@@ -154,7 +154,7 @@ public class WDAPIHTMLDocument {
         } finally {
             _contexte.fermer();
         }
-        return new WDTableauSimple(1,new int[] {0},0,new NoeudHTMLFactory());
+        return new WDTableauSimple(1,new int[] {0},0,new NoeudAllocator());
     }
 	/**
 	 * Génère la chaîne de caractères en code HTML d'un document.
@@ -175,10 +175,10 @@ public class WDAPIHTMLDocument {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[5], 16);
         try {
         	final WDHTMLDocument doc=getHtmlDocument(htmlDocObj);
-	       	return new WDChaineA(((WDHTMLDocument)doc).construireChaine(findNode),StandardCharsets.UTF_8.name());	        	
+	       	return new WDChaineA(((WDHTMLDocument)doc).readContent(findNode),StandardCharsets.UTF_8.name());	        	
         } catch (ExecutionListener pE) {
             WDErreurManager.signalerException(pE);
-            return new WDChaineA(pE.getMessageErreur(),StandardCharsets.UTF_8.name());	        
+            return new WDChaineA(pE.getMessage(),StandardCharsets.UTF_8.name());	        
         } finally {
             _contexte.fermer();
         }
@@ -204,7 +204,7 @@ public class WDAPIHTMLDocument {
     public static WDObjet htmlOuvre(String sourceFich, int autoCreate) {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[10], 16);
         try {
-        	return new WDHTMLDocument(WDHTMLDocument.ouvrir(sourceFich, autoCreate));
+        	return new WDHTMLDocument(WDHTMLDocument.loadDocument(sourceFich, autoCreate));
         } catch (ExecutionListener pE) {
             WDErreurManager.signalerException(pE);
         } finally {
@@ -245,7 +245,7 @@ public class WDAPIHTMLDocument {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[1], 16);
         try {
         	final WDHTMLDocument doc=getHtmlDocument(docObj);
-	      	((WDHTMLDocument)doc).sauver(PathOrContent,charset);	        	
+	      	((WDHTMLDocument)doc).saveToFile(PathOrContent,charset);	        	
         } catch (ExecutionListener pE) {
             WDErreurManager.signalerException(pE);
         } finally {
@@ -253,8 +253,8 @@ public class WDAPIHTMLDocument {
         }
     }
 
-	private static final HTMLConteneur findHtmlContainer(WDObjet htmlDocObj) {
-		HTMLConteneur retour=htmlDocObj!=null ? ((HTMLConteneur)htmlDocObj.checkType(HTMLConteneur.class)) : null;
+	private static final HTMLContainer findHtmlContainer(WDObjet htmlDocObj) {
+		HTMLContainer retour=htmlDocObj!=null ? ((HTMLContainer)htmlDocObj.checkType(HTMLContainer.class)) : null;
 		if (retour==null) {
         WDErreurManager.signalerErreur(new String[]{
                 MessageFormatter.formater(labels[2], "" + 1),

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisie;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
-import fr.pcsoft.wdjava.ui.champs.saisie.taginput.Tag2;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagItem;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
 
 /**
@@ -62,7 +62,7 @@ public class WDAPIJeton {
 		try {
 			WDChampSaisie champ = getTagInputField(champSaisie, 1);
 
-			WDEntier4 ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().addTag(chaine,data)));
+			WDEntier4 ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().appendTagText(chaine,data)));
 			return ent;
 		} catch (fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
 			WDErreurManager.signalerErreurContexte(context, e.getMessage(), e.getDetails());
@@ -91,10 +91,10 @@ public class WDAPIJeton {
 			WDJeton jetonOption = jeton.checkType(WDJeton.class);
 			WDEntier4 ent = null;
 			if (jetonOption != null) {
-				Tag2 jet = new Tag2(jetonOption.getDelegate());
-				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().addTagObject(jet)));
+				TagItem jet = new TagItem(jetonOption.getDelegate());
+				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().appendTag(jet)));
 			} else {
-				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().addTag(jeton.getString(),null)));
+				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().appendTagText(jeton.getString(),null)));
 			}
 			return ent;
 		} catch (fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
@@ -125,7 +125,7 @@ public class WDAPIJeton {
 		try {
 			WDChampSaisie champ = getTagInputField(champSaisie, 1);
 
-			WDEntier4 ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTag(DataConverter.toZeroBased(indice), chaine, data)));
+			WDEntier4 ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTagText(DataConverter.toZeroBased(indice), chaine, data)));
 			return ent;
 		} catch (fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
 			WDErreurManager.signalerErreurContexte(context, e.getMessage(), e.getDetails());
@@ -162,10 +162,10 @@ public class WDAPIJeton {
 			WDEntier4 ent = null;
 			WDJeton jetonOption = jtn.checkType(WDJeton.class);
 			if (jetonOption != null) {
-				Tag2 jeton = new Tag2(jetonOption.getDelegate());
-				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTagObject(DataConverter.toZeroBased(indice), jeton)));
+				TagItem jeton = new TagItem(jetonOption.getDelegate());
+				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTag(DataConverter.toZeroBased(indice), jeton)));
 			} else {
-				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTag(DataConverter.toZeroBased(indice), jtn.getString(),null)));
+				ent = new WDEntier4(DataConverter.toOneBased(champ.getTagInputModel().insertTagText(DataConverter.toZeroBased(indice), jtn.getString(),null)));
 			}
 			return ent;
 		} catch (fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
@@ -195,12 +195,12 @@ public class WDAPIJeton {
 			if (jetonEntier != null) {
 				champ.getTagInputModel().removeTagAt(DataConverter.toZeroBased(jetonEntier.getInt()));
 			} else {
-				champ.getTagInputModel().removeTag(jeton.getString());
+				champ.getTagInputModel().removeTagByText(jeton.getString());
 			}
 			return new WDBooleen(true);
 		} catch (fr.pcsoft.wdjava.core.exception.ExecutionListener e) {
 			WDErreurManager.traiterErreur(e);
-			return new WDBooleen(e.getReturnValue());
+			return new WDBooleen(e.getValeurRetour());
 		} finally {
 			context.fermer();
 		}
@@ -218,7 +218,7 @@ public class WDAPIJeton {
 		try {
 			WDChampSaisie champ = getTagInputField(champSaisie, 1);
 
-			champ.getTagInputModel().removeAllTags();
+			champ.getTagInputModel().clearTags();
 		} finally {
 			context.fermer();
 		}

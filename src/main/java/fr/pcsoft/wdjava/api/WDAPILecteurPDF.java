@@ -253,7 +253,7 @@ public class WDAPILecteurPDF {
 			return new WDBooleen(true);
 		} catch (fr.pcsoft.wdjava.ui.champs.pdf.PdfException e) {
 			WDErreurManager.signalerErreurContexte(context, e.getMessage(), e.getDetails());
-			return new WDBooleen(e.getReturnValue());
+			return new WDBooleen(e.getValeurRetour());
 		} finally {
 			context.fermer();
 		}

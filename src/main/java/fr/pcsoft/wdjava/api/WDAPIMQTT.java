@@ -108,7 +108,7 @@ public class WDAPIMQTT {
          resultat = new WDEntier4(MQTTFonctions.publier(toMqttSession(objetSession), topic, message.getDonneeBinaire(), retain, qos, callback));
       } catch (ExecutionListener e) {
          WDErreurManager.traiterException(e);
-         resultat = new WDEntier4(e.getResultatEntier());
+         resultat = new WDEntier4(e.getReturnCode());
       } finally {
          wdContexte.liberer();
       }

@@ -2,17 +2,17 @@ package fr.pcsoft.wdjava.api;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
-import fr.pcsoft.wdjava.core.context.ContexteManager;
+import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.utils.CollectionConverter;
-import fr.pcsoft.wdjava.core.IndexUtils;
+import fr.pcsoft.wdjava.core.utils.CollectionUtils;
+import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.pdf.WDPDFDocumentWL;
-import fr.pcsoft.wdjava.pdf.PDFUtils;
+import fr.pcsoft.wdjava.pdf.PdfDocumentJni;
 import fr.pcsoft.wdjava.print.postscript.PsPrintException;
 import fr.pcsoft.wdjava.ui.dessin.WDImage;
 
@@ -26,10 +26,10 @@ public class WDAPIPDF {
     public static WDObjet pdfExtraitPage(String nomFichierPDF, int elementPDF,
                                          int largeurImage, int hauteurImage,
                                          String motDePasse) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[3], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[3], 16);
         try {
             return new WDImage(
-                    PDFUtils.extractPage(nomFichierPDF, IndexUtils.convertIndex(elementPDF), largeurImage,
+                    PdfDocumentJni.renderPage(nomFichierPDF, DataConverter.toIndice(elementPDF), largeurImage,
                             hauteurImage, motDePasse));
         } catch (PsPrintException s_e_) {
             WDErreurManager.handleError(s_e_);
@@ -55,10 +55,10 @@ public class WDAPIPDF {
 
     public static WDObjet pdfFusionneAvecMotDePasse(String motDePasse,
                                                     WDObjet... vNomObjets) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[0], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[0], 16);
         try {
             return new WDBooleen(
-                    PDFUtils.mergeWithPassword(motDePasse, vNomObjets));
+                    PdfDocumentJni.runFileOperationWithResult(motDePasse, vNomObjets));
         } catch (WDJNIException s_e_) {
             WDErreurManager.handleError(s_e_);
             return new WDBooleen(s_e_.getReturnBoolean());
@@ -75,16 +75,16 @@ public class WDAPIPDF {
      */
     public static WDObjet pdfFusionne(String nomFichierPDFCible,
                                       WDObjet... vNomObjets) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[8], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[8], 16);
         try {
             try {
                 IWDCollection _wdCollection = null;
                 // Collection
                 if (vNomObjets != null && vNomObjets.length == 1)
                     _wdCollection = vNomObjets[0].checkType(IWDCollection.class);
-                WDObjet[] nomFichiersPDF = _wdCollection != null ? CollectionConverter.toArray(_wdCollection) : vNomObjets;
+                WDObjet[] nomFichiersPDF = _wdCollection != null ? CollectionUtils.toArray(_wdCollection) : vNomObjets;
                 return new WDBooleen(
-                        PDFUtils.merge(nomFichierPDFCible, nomFichiersPDF));
+                        PdfDocumentJni.runFileOperation(nomFichierPDFCible, nomFichiersPDF));
             } catch (WDJNIException s_e_) {
                 WDErreurManager.handleError(s_e_);
                 return new WDBooleen(s_e_.getReturnBoolean());
@@ -95,9 +95,9 @@ public class WDAPIPDF {
     }
 
     public static WDObjet pdfEstProtege(String nomFichier) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[6], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[6], 16);
         try {
-            return new WDBooleen(PDFUtils.isProtected(nomFichier));
+            return new WDBooleen(PdfDocumentJni.isDocumentValid(nomFichier));
         } catch (WDJNIException s_e_) {
             WDErreurManager.handleError(s_e_);
             return new WDBooleen(s_e_.getReturnBoolean());
@@ -108,10 +108,10 @@ public class WDAPIPDF {
 
     public static WDObjet pdfVersTexte(String nomFichier, String plages,
                                        String motDePasse) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[7], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[7], 16);
         try {
             return new WDChaine(
-                    PDFUtils.toText(nomFichier, plages, motDePasse));
+                    PdfDocumentJni.queryString(nomFichier, motDePasse, plages));
         } catch (WDJNIException s_e_) {
             WDErreurManager.handleError(s_e_);
             return new WDChaine(s_e_.getReturnString());
@@ -129,13 +129,13 @@ public class WDAPIPDF {
     }
 
     public static void pdfFerme(WDObjet docPDF) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[5], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[5], 16);
         try {
             WDPDFDocumentWL _docPDF = docPDF
                     .checkType(WDPDFDocumentWL.class);
             if (_docPDF != null) {
                 try {
-                    PDFUtils.close(_docPDF);
+                    PdfDocumentJni.closeDocument(_docPDF);
                 } catch (WDJNIException s_e_) {
                     throw s_e_;
                 }
@@ -154,10 +154,10 @@ public class WDAPIPDF {
      */
     public static WDObjet pdfNombreDePages(String nomFichier,
                                            String motDePasseStockage) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[2], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[2], 16);
         try {
-            WDEntier4 _nombreDePages = new WDEntier4(PDFUtils
-                    .getPageCount(nomFichier, motDePasseStockage));
+            WDEntier4 _nombreDePages = new WDEntier4(PdfDocumentJni
+                    .queryInt(nomFichier, motDePasseStockage));
             return _nombreDePages;
         } catch (WDJNIException s_e_) {
             WDErreurManager.handleError(s_e_);
@@ -172,9 +172,9 @@ public class WDAPIPDF {
     }
 
     public static WDObjet pdfOuvre(WDObjet docPDF, String motDePasseStockage) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[4], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[4], 16);
         try {
-            return PDFUtils.open(docPDF, motDePasseStockage);
+            return PdfDocumentJni.openDocument(docPDF, motDePasseStockage);
         } catch (WDJNIException s_e_) {
             WDErreurManager.handleError(s_e_);
             return new WDPDFDocumentWL();
@@ -188,12 +188,12 @@ public class WDAPIPDF {
     }
 
     public static WDObjet pdfSauve(WDObjet docPDF, String nomFichierPDF) {
-        WDContexte s_c_ = ContexteManager.enter(pdfContextNames[1], 16);
+        WDContexte s_c_ = ContexteGestionnaire.ouvrir(pdfContextNames[1], 16);
         try {
             WDPDFDocumentWL _docPDF = docPDF
                     .checkType(WDPDFDocumentWL.class);
             if (_docPDF != null) {
-                return new WDBooleen(PDFUtils.save(_docPDF,
+                return new WDBooleen(PdfDocumentJni.saveDocumentAs(_docPDF,
                         nomFichierPDF));
             } else {
                 return new WDBooleen(false);

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.core.types.NumericValue;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.rdv.RappelException;
-import fr.pcsoft.wdjava.rdv.RendezVousFactory;
+import fr.pcsoft.wdjava.rdv.WDRendezVousAllocator;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.champs.time.scheduler.WDChampPlanning;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
@@ -185,7 +185,7 @@ public class WDAPIPlanning
     {
       WDChampPlanning planning = getPlanning(pThis, 1);
 
-      return planning.getInfoXY( pX, DimensionUtils.convertirDepuisUnite( pY, planning.getDisplayUnit() ), DimensionUtils.convertirDepuisUnite( pIndex, planning.getDisplayUnit() ) );
+      return planning.getInfoXY( pX, DimensionUtils.toPixelsInt( pY, planning.getDisplayUnit() ), DimensionUtils.toPixelsInt( pIndex, planning.getDisplayUnit() ) );
     }
     finally
     {
@@ -213,7 +213,7 @@ public class WDAPIPlanning
         {
           liste.add( rdv );
         }
-        return new WDTableauSimple( liste, new RendezVousFactory() );
+        return new WDTableauSimple( liste, new WDRendezVousAllocator() );
       }
       finally
       {
@@ -237,7 +237,7 @@ public class WDAPIPlanning
 
       return new WDTableauSimple(
             planning.listerRendezVous( pFiltre, pDebut != null ? DataConverter.getDateTimeValue(pDebut, true, true) : null,
-                  pFin != null ? DataConverter.getDateTimeValue(pFin, true, true) : null ), new RendezVousFactory() );
+                  pFin != null ? DataConverter.getDateTimeValue(pFin, true, true) : null ), new WDRendezVousAllocator() );
     }
     finally
     {
@@ -525,11 +525,11 @@ public class WDAPIPlanning
       WDChampPlanning planning = getPlanning(pThis, 1);
       if( !StringUtils.isEmpty( pHeureDebutPause ) )
       {
-        planning.getModel().setHeuresOuvrables( pValeur, null, pHeureDebut, pHeureFinPause, pHeureFin, pHeureDebutPause );
+        planning.getModel().setSlot( pValeur, null, pHeureDebut, pHeureFinPause, pHeureFin, pHeureDebutPause );
       }
       else
       {
-        planning.getModel().setHeuresOuvrables( pValeur, null, pHeureDebut, pHeureFin, null, null );
+        planning.getModel().setSlot( pValeur, null, pHeureDebut, pHeureFin, null, null );
       }
     }
     finally
@@ -559,11 +559,11 @@ public class WDAPIPlanning
       WDChampPlanning planning = getPlanning(pThis, 1);
       if( !StringUtils.isEmpty( pHeureFinPause ) )
       {
-        planning.getModel().setHeuresOuvrables( pValeur, pHeureDebut, pHeureFin, pRessource, pHeureDebutPause, pHeureFinPause );
+        planning.getModel().setSlot( pValeur, pHeureDebut, pHeureFin, pRessource, pHeureDebutPause, pHeureFinPause );
       }
       else
       {
-        planning.getModel().setHeuresOuvrables( pValeur, pHeureDebut, pHeureFin, pHeureDebutPause, null, null );
+        planning.getModel().setSlot( pValeur, pHeureDebut, pHeureFin, pHeureDebutPause, null, null );
       }
     }
     finally
@@ -624,7 +624,7 @@ public class WDAPIPlanning
     catch( ObjetInvalideException e )
     {
       WDErreurManager.signalerErreurs( new String[] {
-            MessageFormatter.formater( messages[15], String.valueOf( pPosition ) ), e.getMessageErreur( 1028 ) } );
+            MessageFormatter.formater( messages[15], String.valueOf( pPosition ) ), e.getMessageErreur() } );
     }
     return planning;
   }

@@ -37,11 +37,11 @@ public class WDAPIWiFi
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[0], true);
 		try
 		{
-			WifiConnectionManager.demanderEtat(SRC);
+			WifiConnectionManager.setCallback(SRC);
 		}
 		catch( WifiException e )
 		{
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 		}
 		finally
 		{
@@ -60,9 +60,9 @@ public class WDAPIWiFi
 		// Contexte standard des appels de méthode de classe
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[4], true);
 		try {
-			return new WDChaine(WifiConnectionManager.getInfoConnexion( op ) );
+			return new WDChaine(WifiConnectionManager.getConnectionDetails( op ) );
 		}  catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDChaine( "" );
 		}finally {
 			contexte.liberer();
@@ -84,11 +84,11 @@ public class WDAPIWiFi
 	{
 
 		// Contexte standard des appels de méthode de classe
-		WDContexte contexte = ContexteGestionnaire.ouvrirContexteEtendu(csModuleNames[5], 32 + 32+1,-1, AndroidVersion.PIE.getNumero());
+		WDContexte contexte = ContexteGestionnaire.ouvrirAvecPermission(csModuleNames[5], 32 + 32+1,-1, AndroidVersion.PIE.getNumero());
 		try {
-			return new WDEntier4(WifiConnectionManager.activer(ETAT) );
+			return new WDEntier4(WifiConnectionManager.setWifiState(ETAT) );
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDEntier4(-1);
 		}finally {
 			contexte.liberer();
@@ -110,9 +110,9 @@ public class WDAPIWiFi
 		// Contexte standard des appels de méthode de classe
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[0], true);
 		try {
-			return new WDEntier4(WifiConnectionManager.getEtat() );
+			return new WDEntier4(WifiConnectionManager.getWifiState2() );
 		}catch ( WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDEntier4(-1);
 		}finally {
 			contexte.liberer();
@@ -126,12 +126,12 @@ public class WDAPIWiFi
 	public static WDBooleen wifiConnecte(String SSID,String PASS)
 	{
 		// Contexte standard des appels de méthode de classe
-		WDContexte contexte = ContexteGestionnaire.ouvrirContexteEtendu(csModuleNames[1],32 + 32+1,-1, AndroidVersion.PIE.getNumero());
+		WDContexte contexte = ContexteGestionnaire.ouvrirAvecPermission(csModuleNames[1],32 + 32+1,-1, AndroidVersion.PIE.getNumero());
 		try {
-			WifiConnectionManager.connecter(SSID,PASS);
+			WifiConnectionManager.connect(SSID,PASS);
 			return new WDBooleen( true );
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDBooleen( false );
 		}finally {
 			contexte.liberer();
@@ -154,12 +154,12 @@ public class WDAPIWiFi
 	public static WDChaine wifiListeReseau()
 	{
 		// Contexte standard des appels de méthode de classe
-		WDContexte contexte = ContexteGestionnaire.ouvrirContexteEtendu(csModuleNames[6], 32 +32+1,-1, AndroidVersion.PIE.getNumero());
+		WDContexte contexte = ContexteGestionnaire.ouvrirAvecPermission(csModuleNames[6], 32 +32+1,-1, AndroidVersion.PIE.getNumero());
 		try {
-			return new WDChaine( WifiConnectionManager.listeReseaux()
+			return new WDChaine( WifiConnectionManager.listNetworks()
 					);
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDChaine( "" );
 		}finally {
 			contexte.liberer();
@@ -173,12 +173,12 @@ public class WDAPIWiFi
 	public static WDBooleen wifiSupprimeReseau(String SSID)
 	{
 		// Contexte standard des appels de méthode de classe
-		WDContexte contexte = ContexteGestionnaire.ouvrirContexteEtendu(csModuleNames[3],32 + 32+1,-1, AndroidVersion.PIE.getNumero());
+		WDContexte contexte = ContexteGestionnaire.ouvrirAvecPermission(csModuleNames[3],32 + 32+1,-1, AndroidVersion.PIE.getNumero());
 		try {
-               WifiConnectionManager.supprimerReseau(SSID);
+               WifiConnectionManager.removeNetwork(SSID);
 			return new WDBooleen( true );
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDBooleen( false );
 		}finally {
 			contexte.liberer();
@@ -192,12 +192,12 @@ public class WDAPIWiFi
 	public static WDChaine wifiAjouteReseau(String SSID,String BSSID,String CAPA,String PASS,boolean BOL_HIDE)
 	{
 		// Contexte standard des appels de méthode de classe
-		WDContexte contexte = ContexteGestionnaire.ouvrirContexteEtendu(csModuleNames[2], 32 + 32+1,-1, AndroidVersion.PIE.getNumero());
+		WDContexte contexte = ContexteGestionnaire.ouvrirAvecPermission(csModuleNames[2], 32 + 32+1,-1, AndroidVersion.PIE.getNumero());
 		try {
-			return new WDChaine( WifiConnectionManager.ajouterReseau( SSID, BSSID, CAPA, PASS, BOL_HIDE) );
+			return new WDChaine( WifiConnectionManager.addNetwork( SSID, BSSID, CAPA, PASS, BOL_HIDE) );
 
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDChaine( "" );
 		}finally {
 			contexte.liberer();
@@ -226,10 +226,10 @@ public class WDAPIWiFi
 		// Contexte standard des appels de méthode de classe
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[7], true);
 		try {
-			return new WDChaine( WifiConnectionManager.detecterPointsAcces( DataConverter.convertirDuree(  INTERVAL, DureeUnit.CENTISECOND) ) );
+			return new WDChaine( WifiConnectionManager.scan( DataConverter.getIntValue(  INTERVAL, DureeUnit.CENTISECOND) ) );
 
 		}catch (WifiException e) {
-			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetailErreur() );
+			WDErreurManager.traiterErreur( contexte, e.getMessage(), e.getDetails() );
 			return new WDChaine();
 		}finally {
 			contexte.liberer();

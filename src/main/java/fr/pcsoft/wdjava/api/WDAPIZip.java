@@ -28,11 +28,11 @@ public class WDAPIZip
         switch(nbr.getInt()) {
           // 32 requests the file content as a buffer
           case 32:
-            return new WDBuffer(ZipArchiveJni.extraireFichierEnBuffer(_wdDestination,_wdFichier,_wdPourcentage));
+            return new WDBuffer(ZipArchiveJni.getEntryBytes(_wdDestination,_wdFichier,_wdPourcentage));
         }
 
       }
-      return new WDEntier4(ZipArchiveJni.extraireFichier( _wdDestination, _wdFichier,_wdTypeSortie,_wdPourcentage));
+      return new WDEntier4(ZipArchiveJni.setEntryProperty( _wdDestination, _wdFichier,_wdTypeSortie,_wdPourcentage));
     }
     catch(ExecutionListener e)
     {
@@ -60,7 +60,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[6]);
     try
     {
-      return     new WDEntier4( ZipArchiveJni.extraireListeFichier( _wdFichiers,  _sDestination,  _wdTypeSortie.getString(),  _nFlags,  _wdPourcentage,  _wdErreur));
+      return     new WDEntier4( ZipArchiveJni.extractEntry( _wdFichiers,  _sDestination,  _wdTypeSortie.getString(),  _nFlags,  _wdPourcentage,  _wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -80,15 +80,15 @@ public class WDAPIZip
     {
       if(_wdTypeSortie.checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireListeFichierAvecOptions( _wdFichiers, _sDestination, _wdTypeSortie.getInt(), _wdPourcentage, _wdErreur));
+        return new WDEntier4(ZipArchiveJni.compressFile( _wdFichiers, _sDestination, _wdTypeSortie.getInt(), _wdPourcentage, _wdErreur));
       }
 
       if(_wdPourcentage instanceof WDObjet && ((WDObjet) _wdPourcentage).checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireListeFichier(_wdFichiers, _sDestination, _wdTypeSortie.getString(), ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
+        return new WDEntier4(ZipArchiveJni.extractEntry(_wdFichiers, _sDestination, _wdTypeSortie.getString(), ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
       }
 
-      return new WDEntier4(ZipArchiveJni.extraireListeFichier(_wdFichiers, _sDestination, _wdTypeSortie.getString(), 0, _wdPourcentage,_wdErreur));
+      return new WDEntier4(ZipArchiveJni.extractEntry(_wdFichiers, _sDestination, _wdTypeSortie.getString(), 0, _wdPourcentage,_wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -133,15 +133,15 @@ public class WDAPIZip
     {
       if(_wdFichier.checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireToutAvecOptions( _wdDestination, _wdFichier.getInt(),  _wdPourcentage, _wdErreur));
+        return new WDEntier4(ZipArchiveJni.removeEntry( _wdDestination, _wdFichier.getInt(),  _wdPourcentage, _wdErreur));
       }
 
       if(_wdPourcentage instanceof WDObjet && ((WDObjet) _wdPourcentage).checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireTout(_wdDestination, _wdFichier.getString(),  ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
+        return new WDEntier4(ZipArchiveJni.moveEntry(_wdDestination, _wdFichier.getString(),  ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
       }
 
-      return new WDEntier4(ZipArchiveJni.extraireTout(_wdDestination, _wdFichier.getString(), 0, _wdPourcentage,_wdErreur));
+      return new WDEntier4(ZipArchiveJni.moveEntry(_wdDestination, _wdFichier.getString(), 0, _wdPourcentage,_wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -159,7 +159,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[7]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.extraireTout(_wdDestination, _wdFichier.getString(), _nFlags, _wdPourcentage, _wdErreur));
+      return new WDEntier4(ZipArchiveJni.moveEntry(_wdDestination, _wdFichier.getString(), _nFlags, _wdPourcentage, _wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -184,15 +184,15 @@ public class WDAPIZip
     {
       if(_wdTypeSortie.checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireRepertoireAvecOptions( _wdNomzip, _sRepertoire, _wdTypeSortie.getInt(), _wdPourcentage, _wdErreur));
+        return new WDEntier4(ZipArchiveJni.extractFiles( _wdNomzip, _sRepertoire, _wdTypeSortie.getInt(), _wdPourcentage, _wdErreur));
       }
 
       if(_wdPourcentage instanceof WDObjet && ((WDObjet) _wdPourcentage).checkType(NumericValue.class)!=null)
       {
-        return new WDEntier4(ZipArchiveJni.extraireRepertoire(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
+        return new WDEntier4(ZipArchiveJni.extractFilesTo(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), ((WDObjet) _wdPourcentage).getInt(), _wdErreur,null));
       }
 
-      return new WDEntier4(ZipArchiveJni.extraireRepertoire(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), 0, _wdPourcentage,_wdErreur));
+      return new WDEntier4(ZipArchiveJni.extractFilesTo(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), 0, _wdPourcentage,_wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -210,7 +210,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[18]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.extraireRepertoire(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), _nFlags, _wdPourcentage, _wdErreur));
+      return new WDEntier4(ZipArchiveJni.extractFilesTo(_wdNomzip, _sRepertoire, _wdTypeSortie.getString(), _nFlags, _wdPourcentage, _wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -243,7 +243,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[8]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ajouterDonneesBinaires( _wdNomzip, _wdFichiersrc.getDonneeBinaire(), _nType,  _sRepertoiredest, _wdPourcentage));
+      return new WDEntier4(ZipArchiveJni.addEntryFromBytes( _wdNomzip, _wdFichiersrc.getDonneeBinaire(), _nType,  _sRepertoiredest, _wdPourcentage));
     }
     catch(ExecutionListener e)
     {
@@ -261,7 +261,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[8]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ajouterFichier( _wdNomZip, _wdFichier, null));
+      return new WDEntier4(ZipArchiveJni.appendArchive( _wdNomZip, _wdFichier, null));
     }
     catch(ExecutionListener e)
     {
@@ -279,7 +279,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[8]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ajouterFichier( _wdNomzip, _wdFichier,  _wdPourcentage));
+      return new WDEntier4(ZipArchiveJni.appendArchive( _wdNomzip, _wdFichier,  _wdPourcentage));
     }
     catch(ExecutionListener e)
     {
@@ -303,12 +303,12 @@ public class WDAPIZip
         switch(nbr.getInt()) {
           // 32 adds the content of a buffer
           case 32:
-            return new WDEntier4(ZipArchiveJni.ajouterDonneesBinaires( _wdNomzip, _wdFichiersrc.getDonneeBinaire(), nbr.getInt(),  _wdIdentiteCallback.toString(),null));
+            return new WDEntier4(ZipArchiveJni.addEntryFromBytes( _wdNomzip, _wdFichiersrc.getDonneeBinaire(), nbr.getInt(),  _wdIdentiteCallback.toString(),null));
         }
-        return new WDEntier4(ZipArchiveJni.ajouterFichierAvecType( _wdNomzip,  _wdFichiersrc.getString(), _wdType.getInt(), _wdIdentiteCallback));
+        return new WDEntier4(ZipArchiveJni.addEntry( _wdNomzip,  _wdFichiersrc.getString(), _wdType.getInt(), _wdIdentiteCallback));
       }
 
-      return new WDEntier4(ZipArchiveJni.ajouterFichierVersRepertoire( _wdNomzip,  _wdFichiersrc.getString(),  _wdType.getString(), _wdIdentiteCallback));
+      return new WDEntier4(ZipArchiveJni.addEntryAs( _wdNomzip,  _wdFichiersrc.getString(),  _wdType.getString(), _wdIdentiteCallback));
     }
     catch(ExecutionListener e)
     {
@@ -326,7 +326,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[33]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ajouterListeFichier( _wdNomzip, _wdListeFichier, _nType, _wdPourcentage));
+      return new WDEntier4(ZipArchiveJni.addEntriesFromCollection( _wdNomzip, _wdListeFichier, _nType, _wdPourcentage));
     }
     catch(ExecutionListener e)
     {
@@ -354,7 +354,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[10]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ajouterRepertoire( _wdNomzip,  _sRepertoire,  _bAppdrecursif,  _wdNiveauacompresser,  _wdPourcentage,  _wdErreur));
+      return new WDEntier4(ZipArchiveJni.writeEntry( _wdNomzip,  _sRepertoire,  _bAppdrecursif,  _wdNiveauacompresser,  _wdPourcentage,  _wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -392,7 +392,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[12]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.supprimerFichier( _wdNomzip, _wdNomimage));
+      return new WDEntier4(ZipArchiveJni.getEntryIndex( _wdNomzip, _wdNomimage));
     }
     catch(ExecutionListener e)
     {
@@ -410,7 +410,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[5]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.supprimerListeFichier( _wdNomzip, _sListeFichier, _wdErreur));
+      return new WDEntier4(ZipArchiveJni.addDirectory( _wdNomzip, _sListeFichier, _wdErreur));
     }
     catch(ExecutionListener e)
     {
@@ -433,7 +433,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[3]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.supprimerTout(_wdNomzip));
+      return new WDEntier4(ZipArchiveJni.getFileCount(_wdNomzip));
     }
     catch(ExecutionListener e)
     {
@@ -451,7 +451,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[25]);
     try
     {
-      return new WDBooleen(ZipArchiveJni.existe(_wdNomzip));
+      return new WDBooleen(ZipArchiveJni.isOpen(_wdNomzip));
     }
     catch(ExecutionListener e)
     {
@@ -469,7 +469,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[13]);
     try
     {
-      return new WDBooleen(ZipArchiveJni.estMulti(_wdNomzip));
+      return new WDBooleen(ZipArchiveJni.isEncrypted(_wdNomzip));
     }
     catch(ExecutionListener e)
     {
@@ -487,7 +487,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[21]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.chercherFichier( _wdNomzip,  _sNomcherche,  _bSensencours,  _bSensenretour));
+      return new WDEntier4(ZipArchiveJni.setCompressionLevel( _wdNomzip,  _sNomcherche,  _bSensencours,  _bSensenretour));
     }
     catch(ExecutionListener e)
     {
@@ -515,7 +515,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[17]);
     try
     {
-      return new WDEntier8(ZipArchiveJni.taille(_wdNomzip,_bCompresse));
+      return new WDEntier8(ZipArchiveJni.getArchiveSize(_wdNomzip,_bCompresse));
     }
     catch(ExecutionListener e)
     {
@@ -538,7 +538,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[32]);
     try
     {
-      return new WDEntier8(ZipArchiveJni.tailleFichier( _wdNomzip, _wdFichier, _bCompresse));
+      return new WDEntier8(ZipArchiveJni.getEntrySize( _wdNomzip, _wdFichier, _bCompresse));
     }
     catch(ExecutionListener e)
     {
@@ -561,7 +561,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[14]);
     try
     {
-      return new WDChaine(ZipArchiveJni.infoFichier(_wdNomzip, _wdFichier));
+      return new WDChaine(ZipArchiveJni.getEntryName(_wdNomzip, _wdFichier));
     }
     catch(ExecutionListener e)
     {
@@ -579,7 +579,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[4]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.nbPartie(_wdNomzip));
+      return new WDEntier4(ZipArchiveJni.getEntryCount(_wdNomzip));
     }
     catch(ExecutionListener e)
     {
@@ -597,7 +597,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[31]);
     try
     {
-      return new WDChaine(ZipArchiveJni.listeFichier(_wdNomzip));
+      return new WDChaine(ZipArchiveJni.getArchivePath(_wdNomzip));
     }
     catch(ExecutionListener e)
     {
@@ -620,7 +620,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[16]);
     try
     {
-      return new WDChaine(ZipArchiveJni.extraireChemin(_wdChemin,_nFlags,_nAdresse));
+      return new WDChaine(ZipArchiveJni.getEntryNameAt(_wdChemin,_nFlags,_nAdresse));
     }
     catch(ExecutionListener e)
     {
@@ -638,7 +638,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[0]);
     try
     {
-      return new WDChaine(ZipArchiveJni.selectionFichier(_wdInitial,_sFlags));
+      return new WDChaine(ZipArchiveJni.getEntryPath(_wdInitial,_sFlags));
     }
     catch(ExecutionListener e)
     {
@@ -661,7 +661,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[19]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.changerChemin(_wdNomAentrer,_wdNomApresChangement,_wdDossierDestination));
+      return new WDEntier4(ZipArchiveJni.findEntry(_wdNomAentrer,_wdNomApresChangement,_wdDossierDestination));
     }
     catch(ExecutionListener e)
     {
@@ -679,7 +679,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[30]);
     try
     {
-      return new WDChaine(ZipArchiveJni.msgErreur(_nCodeErreur));
+      return new WDChaine(ZipArchiveJni.getErrorMessage(_nCodeErreur));
     }
     catch(ExecutionListener e)
     {
@@ -697,7 +697,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[11]);
     try
     {
-      return new WDChaine(ZipArchiveJni.fichierEnCours(_wdNomZip));
+      return new WDChaine(ZipArchiveJni.getArchiveComment(_wdNomZip));
     }
     catch(ExecutionListener e)
     {
@@ -715,7 +715,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[20]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.nbFichier(_wdNomZip));
+      return new WDEntier4(ZipArchiveJni.getLastError(_wdNomZip));
     }
     catch(ExecutionListener e)
     {
@@ -738,7 +738,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[15]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ouvrirRAR(_wdNomZip, _sCheminMotdepasse, _bReParcourir));
+      return new WDEntier4(ZipArchiveJni.renameEntry(_wdNomZip, _sCheminMotdepasse, _bReParcourir));
     }
     catch(ExecutionListener e)
     {
@@ -756,7 +756,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[22]);
     try
     {
-      return new WDChaine(ZipArchiveJni.filtre());
+      return new WDChaine(ZipArchiveJni.getLibraryVersion());
     }
     catch(ExecutionListener e)
     {
@@ -779,7 +779,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[1]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.creer( _wdNomZip, _sCheminMotdepasse, _nAdresse));
+      return new WDEntier4(ZipArchiveJni.deleteEntry( _wdNomZip, _sCheminMotdepasse, _nAdresse));
     }
     catch(ExecutionListener e)
     {
@@ -802,7 +802,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[23]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.ouvrir(_wdNomZip,  _sCheminMotdepasse, _bReParcourir));
+      return new WDEntier4(ZipArchiveJni.setComment(_wdNomZip,  _sCheminMotdepasse, _bReParcourir));
     }
     catch(ExecutionListener e)
     {
@@ -820,7 +820,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[29]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.fermer(_wdNomZip,_wdNombienfermer));
+      return new WDEntier4(ZipArchiveJni.setEncryption(_wdNomZip,_wdNombienfermer));
     }
     catch(ExecutionListener e)
     {
@@ -843,7 +843,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[26]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.decouper(_wdNomZip,_sDecoupage,_dwTaille,_bCreer,_eTailleUnite,_wdOption));
+      return new WDEntier4(ZipArchiveJni.addEntryWithTime(_wdNomZip,_sDecoupage,_dwTaille,_bCreer,_eTailleUnite,_wdOption));
     }
     catch(ExecutionListener e)
     {
@@ -881,7 +881,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[24]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.regrouper(_wdPartie1,_sDestination,_wdAvecCallBack));
+      return new WDEntier4(ZipArchiveJni.setPassword(_wdPartie1,_sDestination,_wdAvecCallBack));
     }
     catch(ExecutionListener e)
     {
@@ -904,7 +904,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[27]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.nbPartieNecessaire(_wdNomZip,_dwTaille));
+      return new WDEntier4(ZipArchiveJni.getEntryFlags(_wdNomZip,_dwTaille));
     }
     catch(ExecutionListener e)
     {
@@ -928,7 +928,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[9]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.motDePasse(_wdNomZip,_sMotDePasse));
+      return new WDEntier4(ZipArchiveJni.getEntryComment(_wdNomZip,_sMotDePasse));
     }
     catch(ExecutionListener e)
     {
@@ -952,7 +952,7 @@ public class WDAPIZip
     WDContexte contexte = ContexteGestionnaire.ouvrir(contextNames[2]);
     try
     {
-      return new WDEntier4(ZipArchiveJni.niveauCompression(_cheminFichierZip,_eNiveauCompression ));
+      return new WDEntier4(ZipArchiveJni.getStatus(_cheminFichierZip,_eNiveauCompression ));
     }
     catch(ExecutionListener e)
     {

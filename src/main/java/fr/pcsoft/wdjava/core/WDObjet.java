@@ -977,6 +977,11 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 		return get((int) indice);
 	}
 
+	/** Valeur mémorisée (élément d'une liste) ; une valeur qui n'a pas de valeur mémorisée distincte est la sienne. */
+	public WDObjet getValeurMemorisee() {
+		return this;
+	}
+
 	/** Élément par indice ou par clé selon le type de l'indice. */
 	public WDObjet get(WDObjet indice) {
 		if (indice.isNumerique()) {

@@ -27,7 +27,7 @@ public class WDEmailAttache extends WDNativeObject {
 			EWDPropriete.PROP_CONTENTTYPE,
 			EWDPropriete.PROP_CONTENTDESCRIPTION, EWDPropriete.PROP_CONTENU };
 
-	public static final HandleAllocator<WDEmailAttache> CREATOR = new EmailAttacheCreator();
+	public static final HandleAllocator<WDEmailAttache> CREATOR = new WDEmailAttacheAllocator();
 
 	@Override
 	protected int getPropIndex(EWDPropriete propToIndent) {
@@ -61,23 +61,23 @@ public class WDEmailAttache extends WDNativeObject {
 			switch (propToGet) {
 
 			case PROP_NOM:
-				result = new WDChaine(WDJNIHelper.readString(
+				result = new WDChaine(WDJNIHelper.getStringProperty(
 						nativeHandle, getPropIndex(propToGet)));
 				break;
 
 			case PROP_CONTENU:
-				result = new WDBuffer(WDJNIHelper.readByteArray(
+				result = new WDBuffer(WDJNIHelper.getBuffer(
 						nativeHandle, getPropIndex(propToGet)));
 				break;
 
 			case PROP_IDENTIFIANT:
 			case PROP_CONTENTTYPE:
-				result = new WDChaineA(WDJNIHelper.readString(
+				result = new WDChaineA(WDJNIHelper.getStringProperty(
 						nativeHandle, getPropIndex(propToGet)));
 				break;
 
 			case PROP_CONTENTDESCRIPTION:
-				result = new WDChaine(WDJNIHelper.readString(
+				result = new WDChaine(WDJNIHelper.getStringProperty(
 						nativeHandle, getPropIndex(propToGet)));
 				break;
 

@@ -30,7 +30,7 @@ public class WDEmailSessionPOP3 extends WDNativeObject {
 			EWDPropriete.PROP_OPTION, EWDPropriete.PROP_ADRESSESERVEUR,
 			EWDPropriete.PROP_EMAIL, EWDPropriete.PROP_EMAILPARINDICE };
 
-	public static final HandleAllocator<WDEmailSessionPOP3> CREATOR = new EmailSessionPOP3Creator();
+	public static final HandleAllocator<WDEmailSessionPOP3> CREATOR = new WDEmailSessionPOP3Allocator();
 
 	private IndexedAccessor subSession = null;
 
@@ -83,13 +83,13 @@ public class WDEmailSessionPOP3 extends WDNativeObject {
 			case PROP_NOM:
 			case PROP_MOTDEPASSE:
 			case PROP_ADRESSESERVEUR:
-				result = new WDChaine(WDJNIHelper.readString(
+				result = new WDChaine(WDJNIHelper.getStringProperty(
 						nativeHandle, getPropIndex(propToGet)));
 				break;
 
 			case PROP_PORT:
 			case PROP_OPTION:
-				result = new WDEntier4(WDJNIHelper.readInt(nativeHandle,
+				result = new WDEntier4(WDJNIHelper.getIntProperty(nativeHandle,
 						getPropIndex(propToGet)));
 				break;
 

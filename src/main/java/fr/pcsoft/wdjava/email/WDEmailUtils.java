@@ -14,10 +14,10 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.exception.CoreException;
-import fr.pcsoft.wdjava.core.poo.JNIObject;
+import fr.pcsoft.wdjava.core.poo.JniObject;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.WDAppUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
@@ -140,9 +140,9 @@ public class WDEmailUtils {
 				for(int i=1;i<=nb;i++) {
 					 path=WDVariableEmail.getAttache().get(i).getString();
 					 if(!path.equals("")) {
-						 File filePath=FileUtils.getFile(path);
+						 File filePath=FileManager.getFile(path);
 						 if(filePath.exists()) {
-							 attachments.add(WDAppUtils.getUriForFile(filePath));
+							 attachments.add(WDAppUtils.getFileUri(filePath));
 						 }
 					 }
 				}
@@ -153,9 +153,9 @@ public class WDEmailUtils {
 			else if(WDVariableEmail.getNbAttache().getInt()>0) {
 				String path=WDVariableEmail.getAttache().get(1).getString();
 				if(!path.equals("")) {
-					File filePath=FileUtils.getFile(path);
+					File filePath=FileManager.getFile(path);
 					if(filePath.exists()) {
-						Uri uri=WDAppUtils.getUriForFile(filePath);
+						Uri uri=WDAppUtils.getFileUri(filePath);
 						intent.putExtra(strings[2], uri);
 						attachments.add(uri);
 					}
@@ -190,7 +190,7 @@ public class WDEmailUtils {
 	}
 
 	public final static long[] getMailIds(WDObjet _oSession, int _nMode) throws WDJNIException {
-		JNIObject o = _oSession.checkType(WDEmailSessionIMAP.class);
+		JniObject o = _oSession.checkType(WDEmailSessionIMAP.class);
 		if(o==null) {
 			o = _oSession.checkType(WDEmailSessionPOP3.class);
 		}
@@ -241,7 +241,7 @@ public class WDEmailUtils {
 	}
 
 	public final static int getAttachmentSize(WDEmail _eEmail, String attachment) throws WDJNIException {
-		return WDJNIHelper.callInt(10, 354, _eEmail.getIdentifiantJNI(), FileUtils.getFile(attachment).getPath());
+		return WDJNIHelper.callInt(10, 354, _eEmail.getIdentifiantJNI(), FileManager.getFile(attachment).getPath());
 	}
 
 	public final static boolean hasMailTag(WDEmailSessionIMAP _nSession, WDEmail _nEmailId, String tag) throws WDJNIException {
@@ -536,7 +536,7 @@ public class WDEmailUtils {
 
 	public final static boolean isEmailInFolder(WDObjet _oSession, WDObjet _eEmail) throws WDJNIException {
 		boolean rc;
-		JNIObject o = _oSession.checkType(WDEmailSessionIMAP.class);
+		JniObject o = _oSession.checkType(WDEmailSessionIMAP.class);
 		if(o==null) {
 			o = _oSession.checkType(WDEmailSessionPOP3.class);
 		}
@@ -568,7 +568,7 @@ public class WDEmailUtils {
 	}
 
 	public final static int getEmailCount(WDObjet _oSession, int _nFolderId) throws WDJNIException {
-		JNIObject o = _oSession.checkType(WDEmailSessionIMAP.class);
+		JniObject o = _oSession.checkType(WDEmailSessionIMAP.class);
 		if(o==null) {
 			o = _oSession.checkType(WDEmailSessionPOP3.class);
 		}
@@ -603,10 +603,10 @@ public class WDEmailUtils {
 		WDEmailAttache attache = _oSession.checkType(WDEmailAttache.class);
 		boolean rc;
 		if(attache!=null) {
-			rc = WDJNIHelper.callBoolean(10, 26, attache.getIdentifiantJNI(), FileUtils.getFile(file).getPath());
+			rc = WDJNIHelper.callBoolean(10, 26, attache.getIdentifiantJNI(), FileManager.getFile(file).getPath());
 		}
 		else {
-			rc = WDJNIHelper.callBoolean(10, 26, _oSession.getString(), FileUtils.getFile(file).getPath());
+			rc = WDJNIHelper.callBoolean(10, 26, _oSession.getString(), FileManager.getFile(file).getPath());
 		}
 		return rc;
 	}
@@ -680,7 +680,7 @@ public class WDEmailUtils {
 	
 	public final static boolean moveEmail(WDObjet _oSession, WDEmail _nEmailId, int _nFolderId) throws WDJNIException {
 		boolean rc;
-		JNIObject o = _oSession.checkType(WDEmailSessionIMAP.class);
+		JniObject o = _oSession.checkType(WDEmailSessionIMAP.class);
 		if(o==null) {
 			o = _oSession.checkType(WDEmailSessionPOP3.class);
 		}

@@ -27,6 +27,14 @@ public class WDJNIException extends ExecutionListener {
 		initCause(cause);
 	}
 
+	public int getReturnInt() {
+		return getReturnValue().getInt();
+	}
+
+	public String getReturnString() {
+		return getReturnValue().getString();
+	}
+
 	public boolean getReturnBoolean() {
 		return getValeurRetour();
 	}

@@ -58,6 +58,15 @@ public final class WDJNIHelper {
 	/** Fonctions du module {@link #MODULE_OBJET} : paramètres (handle, ...). */
 	public static final int FONCTION_INVOQUER = 1, FONCTION_INVOQUER_ASYNC = 2, FONCTION_LIRE_PROPRIETE = 3, FONCTION_ECRIRE_PROPRIETE = 4,
 			FONCTION_LIBERER = 5, FONCTION_LIRE_FLUX = 6, FONCTION_ECRIRE_FLUX = 7;
+	/**
+	 * Fonctions du module {@link #MODULE_OBJET} sur un membre collection d'un objet natif : paramètres (handle, id du
+	 * membre, tableau?, [rang 1..n ou nom], [valeur]) ; AJOUTER rend le rang de l'élément ajouté, LIRE sa valeur
+	 * (identifiant pour un élément objet). Les formes REFERENCE passent un objet par référence plutôt que par copie.
+	 */
+	public static final int FONCTION_COLLECTION_VIDER = 8, FONCTION_COLLECTION_OCCURRENCE = 9, FONCTION_COLLECTION_AJOUTER = 10,
+			FONCTION_COLLECTION_AJOUTER_REFERENCE = 11, FONCTION_COLLECTION_MODIFIER = 12, FONCTION_COLLECTION_MODIFIER_REFERENCE = 13,
+			FONCTION_COLLECTION_SUPPRIMER = 14, FONCTION_COLLECTION_LIRE = 15, FONCTION_COLLECTION_LIRE_NOM = 16,
+			FONCTION_COLLECTION_MODIFIER_NOM = 17;
 
 	public static long creerObjet(int module, int sousType, int idClasse, String[] params) throws WDJNIException {
 		return callLong(module, FONCTION_CREER, sousType, idClasse, params);
@@ -102,6 +111,12 @@ public final class WDJNIHelper {
 	/** Propriété booléenne d'un objet natif (valeur non nulle : vrai). */
 	public static boolean getBooleen(long objet, int indice) throws WDJNIException {
 		return getIntProperty(objet, indice) != 0;
+	}
+
+	/** Propriété binaire (buffer) d'un objet natif. */
+	public static byte[] getBuffer(long objet, int indice) throws WDJNIException {
+		final Object r = appeler(MODULE_OBJET, FONCTION_LIRE_PROPRIETE, objet, indice);
+		return r instanceof byte[] ? (byte[]) r : (r == null ? new byte[0] : r.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
 	}
 
 	public static long getObjectProperty(long objet, int indice) throws WDJNIException {
@@ -301,6 +316,12 @@ public final class WDJNIHelper {
 	public static long[] callLongArray(int module, int fonction, Object... params) throws WDJNIException {
 		final Object r = appeler(module, fonction, params);
 		return r == null ? new long[0] : (long[]) r;
+	}
+
+	/** Fonction d'un module natif qui rend une liste de chaînes. */
+	public static String[] callStringArray(int module, int fonction, Object... params) throws WDJNIException {
+		final Object r = appeler(module, fonction, params);
+		return r == null ? new String[0] : (String[]) r;
 	}
 
 	/** Identifiant du contexte natif du thread (créé au premier appel sur le thread). */

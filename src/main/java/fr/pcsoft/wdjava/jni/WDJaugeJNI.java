@@ -16,6 +16,12 @@ public class WDJaugeJNI
 		this.jauge = jauge;
 	}
 
+	/** A gauge field given as progress to a native function. */
+	public WDJaugeJNI(fr.pcsoft.wdjava.ui.champs.jauge.GaugeControl jauge)
+	{
+		this((JaugeProgress) jauge);
+	}
+
 	/** The wrapper of the gauge the object designates; null when the object is no gauge. */
 	public static WDJaugeJNI create(WDObjet objet)
 	{

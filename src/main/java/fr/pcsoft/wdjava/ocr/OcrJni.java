@@ -89,7 +89,7 @@ public class OcrJni {
 		StringBuilder builder = new StringBuilder();
 		for ( WDImageJNI nativeImage : nativeImages ) {
 			if ( parameter != null )
-				builder.append( WDJNIHelper.callStringWithParameter( 79, 0, nativeImage, parameter ) );
+				builder.append( WDJNIHelper.callString( 79, 0, nativeImage, parameter ) );
 			else
 				builder.append( WDJNIHelper.callString( 79, 0, nativeImage ) );
 		}
@@ -97,41 +97,41 @@ public class OcrJni {
 	}
 
 	public static WDObjet getPolygones( WDObjet image ) throws WDJNIException {
-		long[] handles = WDJNIHelper.callHandleArray( 79, 4, new WDImageJNI( image ) );
+		long[] handles = WDJNIHelper.callLongArray( 79, 4, new WDImageJNI( image ) );
 		int[] bounds = new int[1];
 		bounds[0] = 0;
 		final PolygoneElementFactory polygoneAllocator = new PolygoneElementFactory();
 		final WDTableauSimple dim1 = new WDTableauSimple( 1, bounds, 0, polygoneAllocator );
 		for ( long l : handles )
-			dim1.addElement( new WDPolygone( l ), 1 );
+			dim1.add( new WDPolygone( l ), 1 );
 		return dim1;
 	}
 
 	public static WDObjet getTextBlocks( WDObjet image ) throws WDJNIException {
-		long[] handles = WDJNIHelper.callHandleArray( 79, 3, new WDImageJNI( image ) );
+		long[] handles = WDJNIHelper.callLongArray( 79, 3, new WDImageJNI( image ) );
 		int[] bounds = new int[1];
 		bounds[0] = 0;
 		final BlocTexteElementFactory textbBlockAllocator = new BlocTexteElementFactory();
 		final WDTableauSimple dim1 = new WDTableauSimple( 1, bounds, 0, textbBlockAllocator);
 		for ( long l : handles )
-			dim1.addElement( new WDOCRBlocTexte( l ), 1 );
+			dim1.add( new WDOCRBlocTexte( l ), 1 );
 		return dim1;
 	}
 
 	public static String getSetting( String path ) throws WDJNIException {
-		return WDJNIHelper.callStringWithText( 79, 1, path );
+		return WDJNIHelper.callString( 79, 1, path );
 	}
 
 	public static void loadLanguage( String language ) throws WDJNIException {
-		WDJNIHelper.callVoidWithText( 79, 5, language );
+		WDJNIHelper.callVoid( 79, 5, language );
 	}
 
 	public static void setOption( WDOCROption option ) throws WDJNIException {
-		WDJNIHelper.callVoidWithHandle( 79, 2, option.getIdentifiantJNI() );
+		WDJNIHelper.callVoid( 79, 2, option.getIdentifiantJNI() );
 	}
 
 	public static String getEngineVersion() throws WDJNIException {
-		return WDJNIHelper.callStringNoArgs( 79, 1 );
+		return WDJNIHelper.callString( 79, 1 );
 	}
 	
 	/*

@@ -32,4 +32,14 @@ public final class PdfSearchResult {
 	public int getRotation() {
 		return this.rotation;
 	}
+
+	/** Rang du premier caractère trouvé dans la page (TextSearch le passe en deuxième paramètre). */
+	public int getStartIndex() {
+		return this.rotation;
+	}
+
+	/** Nombre de caractères trouvés (TextSearch le passe en troisième paramètre). */
+	public int getLength() {
+		return this.slotIndex;
+	}
 }

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @ModuleName("pdfDocument")
-@ApiClass(value = WDAPIPDF.class)
+@ApiClass(api = WDAPIPDF.class)
 public class WDPDFDocumentWL
 		extends
 			JniObject
@@ -85,7 +85,7 @@ public class WDPDFDocumentWL
 	{
 		try
 		{
-			switch (PdfPropertyIndexMap.propertyIndexes[nom.ordinal()])
+			switch (PdfPropertyIndexMap.map[nom.ordinal()])
 			{
 				case 1 :
 				case 2 :
@@ -93,10 +93,10 @@ public class WDPDFDocumentWL
 				case 4 :
 				case 5 :
 					// les propriétés des types standards
-					return new WDChaine(WDJNIHelper.getString(handle, getPropertyIndex(nom)));
+					return new WDChaine(WDJNIHelper.getStringProperty(jniHandle, getPropertyIndex(nom)));
 				case 6 :
 				case 7 :
-					return new WDDateHeure(WDJNIHelper.getString(handle, getPropertyIndex(nom)));
+					return new WDDateHeure(WDJNIHelper.getStringProperty(jniHandle, getPropertyIndex(nom)));
 				case 8 :
 					return getValeur();
 				case 9 :
@@ -159,7 +159,7 @@ public class WDPDFDocumentWL
 	@Override
 	public void setProp(EWDPropriete nom, WDObjet param)
 	{
-		switch (PdfPropertyIndexMap.propertyIndexes[nom.ordinal()])
+		switch (PdfPropertyIndexMap.map[nom.ordinal()])
 		{
 			case 1 :
 			case 2 :
@@ -194,7 +194,7 @@ public class WDPDFDocumentWL
 
 		try
 		{
-			return new WDBuffer(WDJNIHelper.getBuffer(handle, getPropertyIndex(EWDPropriete.PROP_VALEUR)));
+			return new WDBuffer(WDJNIHelper.callBytes(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_LIRE_PROPRIETE, jniHandle, getPropertyIndex(EWDPropriete.PROP_VALEUR)));
 		}
 		catch (WDJNIException e)
 		{
@@ -224,12 +224,12 @@ public class WDPDFDocumentWL
 			{
 				if (param.isMemoBinaire())
 				{
-					WDJNIHelper.setBinary(handle, getPropertyIndex(EWDPropriete.PROP_VALEUR), param
+					WDJNIHelper.setProperty(jniHandle, getPropertyIndex(EWDPropriete.PROP_VALEUR), param
 							.getDonneeBinaire());
 				}
 				else
 				{
-					WDJNIHelper.setString(handle, getPropertyIndex(EWDPropriete.PROP_VALEUR), param
+					WDJNIHelper.setProperty(jniHandle, getPropertyIndex(EWDPropriete.PROP_VALEUR), param
 							.getString());
 				}
 			}
@@ -255,7 +255,7 @@ public class WDPDFDocumentWL
 	{
 		int idx = 0;
 
-		switch (PdfPropertyIndexMap.propertyIndexes[propriete.ordinal()])
+		switch (PdfPropertyIndexMap.map[propriete.ordinal()])
 		{
 			case 1 :
 				idx = 0;

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 @ModuleName("pdfPage")
-@ApiClass(value = WDAPIPDF.class)
+@ApiClass(api = WDAPIPDF.class)
 public class WDPDFPageWL
 		extends
 			JniObject
@@ -75,10 +75,10 @@ public class WDPDFPageWL
 				case 1 :
 				case 2 :
 					// les propriétés Numérique
-					return new WDReel(WDJNIHelper.getDouble(handle, getPropertyIndex(nom)));
+					return new WDReel(WDJNIHelper.callDouble(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_LIRE_PROPRIETE, jniHandle, getPropertyIndex(nom)));
 				case 3 :
 					// les propriétés des types standards
-					return new WDChaine(WDJNIHelper.getString(handle, getPropertyIndex(nom)));
+					return new WDChaine(WDJNIHelper.getStringProperty(jniHandle, getPropertyIndex(nom)));
 				case 4 :
 					return getElementsTexte();
 				default :

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.PersistableControl;
+import fr.pcsoft.wdjava.ui.champs.PersistentField;
 
 import java.util.StringTokenizer;
 
@@ -36,7 +36,7 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 	}
 
 	@Override
-	public WDEntier4 getPersistenceId(final PersistableControl _composant) {
+	public WDEntier4 getPersistenceId(final PersistentField _composant) {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 	}
 
 	@Override
-	public WDEntier4[] getColumnIds(final UIElement _tablerEdition) {
+	public WDEntier4[] getColumnIds(final ElementUi _tablerEdition) {
 		return null;
 	}
 
@@ -106,12 +106,12 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 	}
 
 	@Override
-	public void saveValue(final PersistableControl _composant,
+	public void saveValue(final PersistentField _composant,
 			final String _tag,
 			String _valeur) {
 		String _cheminNoeud = _composant.getNomNoeudPersistance();
 		if (_cheminNoeud.equals("") || _composant.getTypeSupportPersistance() != getPersistenceType()) {
-			_cheminNoeud = buildNodeName((UIElement) _composant);
+			_cheminNoeud = buildNodeName((ElementUi) _composant);
 			_composant.setNomNoeudPersistance(_cheminNoeud, getPersistenceType());
 		}
 		if (_valeur == null) {
@@ -121,22 +121,22 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 		if (_prefs != null) {
 			final SharedPreferences.Editor _editeur = _prefs.edit();
 			_editeur.putString(_cheminNoeud + getKeySeparator() + _tag, _valeur);
-			_editeur.putLong(_cheminNoeud + getKeySeparator() + QUID_KEY, _composant.getQUID());
+			_editeur.putLong(_cheminNoeud + getKeySeparator() + QUID_KEY, _composant.getQuid());
 			_editeur.putString(_cheminNoeud + getKeySeparator() + CHECK_SUM_KEY, _composant.getChecksum());
 			_editeur.commit();
 		}
 	}
 
 	@Override
-	public String loadValue(final PersistableControl _composant, final String _tag) {
+	public String loadValue(final PersistentField _composant, final String _tag) {
 		String _valeur = null;
 
-		final String _cheminNoeud = buildNodeName((UIElement) _composant);
+		final String _cheminNoeud = buildNodeName((ElementUi) _composant);
 		final SharedPreferences _prefs = getPreferences();
 		if (_prefs != null) {
 			final long _quid = _prefs.getLong(_cheminNoeud + getKeySeparator() + QUID_KEY, 0l);
 			final String _checksum = _prefs.getString(_cheminNoeud + getKeySeparator() + CHECK_SUM_KEY, "");
-			if (_quid == _composant.getQUID() && _checksum.equals(_composant.getChecksum())) {
+			if (_quid == _composant.getQuid() && _checksum.equals(_composant.getChecksum())) {
 				_valeur = _prefs.getString(_cheminNoeud + getKeySeparator() + _tag, null);
 			}
 		}
@@ -155,17 +155,17 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 	}
 
 	@Override
-	public void saveDefaultValue(final PersistableControl _composant, final String _valeur) {
+	public void saveDefaultValue(final PersistentField _composant, final String _valeur) {
 		saveValue(_composant, ENCODED_STRINGS[2], _valeur);
 	}
 
 	@Override
-	public String getStoredDefaultValue(final PersistableControl _composant) {
+	public String getStoredDefaultValue(final PersistentField _composant) {
 		return loadValue(_composant, ENCODED_STRINGS[2]);
 	}
 
 	@Override
-	public String buildNodeName(final UIElement _composant) {
+	public String buildNodeName(final ElementUi _composant) {
 		final StringBuffer _buffer = new StringBuffer("");
 		if (_composant.isFenetre()) {
 			_buffer.append(_composant.getName());
@@ -173,7 +173,7 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 			_buffer.append(buildColumnNodeName(_composant));
 		} else if (_composant.isChamp()) {
 			_buffer.append(_composant.getFenetreMere().getNomFenetre());
-			_buffer.append(buildParentNodeName("", (PersistableControl) _composant, KEY_SEPARATOR));
+			_buffer.append(buildParentNodeName("", (PersistentField) _composant, KEY_SEPARATOR));
 			_buffer.append(KEY_SEPARATOR);
 			_buffer.append(_composant.getName());
 		}

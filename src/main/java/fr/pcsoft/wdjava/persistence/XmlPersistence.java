@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.file.FileManager;
-import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.PersistentField;
 
@@ -270,10 +270,10 @@ public class XmlPersistence extends PersistenceBase {
 	 * 
 	 * @see
 	 * fr.pcsoft.wdjava.persistence.PersistenceBase#buildNodeName(fr.pcsoft.wdjava
-	 * .ui.UIElement)
+	 * .ui.ElementUi)
 	 */
 	@Override
-	public String buildNodeName(final UIElement p) {
+	public String buildNodeName(final ElementUi p) {
 		StringBuffer sb = new StringBuffer(
 				"");
 		if (p.isFenetre()) {
@@ -281,14 +281,14 @@ public class XmlPersistence extends PersistenceBase {
 			sb.append("");
 			sb.append(p.getName());
 		} else if (p.isColonne()) {
-			sb.append(buildNodeName((UIElement) p.getPere()));
+			sb.append(buildNodeName((ElementUi) p.getPere()));
 			sb.append("");
 			sb.append(p.getName());
 		} else if (p.isChamp()) {
 			sb.append(ROOT_ELEMENT);
 			sb.append("");
 			sb.append(p.getFenetreMere().getNomFenetre());
-			sb.append(getContainerPath("", (PersistentField) p, ""));
+			sb.append(buildParentNodeName("", (PersistentField) p, ""));
 			sb.append("");
 			sb.append(p.getName());
 		} 
@@ -302,10 +302,10 @@ public class XmlPersistence extends PersistenceBase {
 	 * 
 	 * @see
 	 * fr.pcsoft.wdjava.persistence.PersistenceBase#readGeometry(fr.pcsoft.wdjava
-	 * .ui.UIElement)
+	 * .ui.ElementUi)
 	 */
 	@Override
-	public WDEntier4[] readGeometry(final UIElement pP) {
+	public WDEntier4[] readGeometry(final ElementUi pP) {
 		String cheminNoeud = buildNodeName(pP);
 		WDEntier4[] r = new WDEntier4[5];
 		Element el = resolvePath(cheminNoeud, false);
@@ -344,13 +344,13 @@ public class XmlPersistence extends PersistenceBase {
 	 */
 	@Override
 	public String readValue(final PersistentField pChamp, final String pTag) {
-		String cheminNoeud = buildNodeName((UIElement) pChamp);
+		String cheminNoeud = buildNodeName((ElementUi) pChamp);
 		Element e = resolvePath(cheminNoeud, false);
 		String s = null;
 		if (e != null) {
 			String quid = readElementText(e, TAG_NAMES[1]);
 			String checksum = readElementText(e, TAG_NAMES[0]);
-			if ((("" + pChamp.getQUID()).equals(quid))
+			if ((("" + pChamp.getQuid()).equals(quid))
 					&& (pChamp.getChecksum().equals(checksum))) {
 				s = readElementText(e, pTag);
 			}
@@ -381,7 +381,7 @@ public class XmlPersistence extends PersistenceBase {
 	public void storeValues(final PersistentField pChamp, final String pTag, final String pValue) {
 		String cheminNoeud = pChamp.getNomNoeudPersistance();
 		if (cheminNoeud.equals("") || (pChamp.getTypeSupportPersistance() != getPersistenceType())) {
-			cheminNoeud = buildNodeName((UIElement) pChamp);
+			cheminNoeud = buildNodeName((ElementUi) pChamp);
 			pChamp.setNomNoeudPersistance(cheminNoeud, getPersistenceType());
 		}
 		Element el = resolvePath(cheminNoeud, true);
@@ -389,7 +389,7 @@ public class XmlPersistence extends PersistenceBase {
 			setElementText(el, pTag, pValue);
 			setElementText(el, TAG_NAMES[0], pChamp.getChecksum());
 			setElementText(el, TAG_NAMES[1],
-					"" + pChamp.getQUID());
+					"" + pChamp.getQuid());
 		}
 	}
 
@@ -489,7 +489,7 @@ public class XmlPersistence extends PersistenceBase {
 	 */
 	@Override
 	public WDEntier4 readIntValue(final PersistentField pChamp) {
-		String cheminNoeud = buildNodeName((UIElement) pChamp);
+		String cheminNoeud = buildNodeName((ElementUi) pChamp);
 		Element e = resolvePath(cheminNoeud, false);
 		WDEntier4 value = null;
 		if (e != null) {

@@ -8,7 +8,7 @@ import android.print.PrintManager;
 import android.webkit.MimeTypeMap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.app.EditorOptions;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
@@ -89,7 +89,7 @@ public class PrintHelper
 	 */
 	public final static void openCloudPrint( String chemin ) throws PrintException
 	{
-		Uri uriCheminFichier = EditorOptions.toUri( chemin );
+		Uri uriCheminFichier = ResourceCache.toUri( chemin );
 		if( uriCheminFichier != null )
 		{
 			Context c = ActivityProvider.getCurrentContext();

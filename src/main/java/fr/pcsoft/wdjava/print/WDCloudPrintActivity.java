@@ -195,8 +195,8 @@ public class WDCloudPrintActivity
 				bos.flush();
 				
 				byte[] byteContentData = bos.toByteArray();
-				String sDecodeString = StringUtils.fromBytes( byteContentData );
-				return DataConverter.encodeString( sDecodeString, encodedStrings[1] );
+				String sDecodeString = StringUtils.bytesToString( byteContentData );
+				return StringUtils.bytesToString( DataConverter.encodeString( sDecodeString, encodedStrings[1] ) );
 			}
 			catch( FileNotFoundException e )
 			{

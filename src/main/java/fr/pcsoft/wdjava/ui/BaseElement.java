@@ -19,4 +19,18 @@ public abstract class BaseElement extends ElementUi {
 	public boolean isAncrageActif() {
 		return true;
 	}
+
+	/** Applique l'état (0 actif, 1 grisé, 4 inactif...) à l'affichage : un élément sans vue propre le transmet à ses fils. */
+	protected void applyState(int etat) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof BaseElement) {
+				((BaseElement) f).applyState(etat);
+			}
+		}
+	}
+
+	/** L'élément peut être regroupé avec ses voisins (sous un titre commun). */
+	protected boolean isGroupable() {
+		return false;
+	}
 }

@@ -81,6 +81,32 @@ public abstract class ElementUi extends WDObjet {
 		this.checksum = checksum;
 	}
 
+	public String getChecksum() {
+		return checksum;
+	}
+
+	/** L'élément est une fenêtre (redéfini par les fenêtres). */
+	public boolean isFenetre() {
+		return false;
+	}
+
+	/** Nom du noeud sous lequel la persistance range les valeurs de l'élément, et le type de support qui l'a calculé. */
+	private String nomNoeudPersistance = "";
+	private int typeSupportPersistance = -1;
+
+	public String getNomNoeudPersistance() {
+		return nomNoeudPersistance;
+	}
+
+	public int getTypeSupportPersistance() {
+		return typeSupportPersistance;
+	}
+
+	public void setNomNoeudPersistance(String nom, int typeSupport) {
+		this.nomNoeudPersistance = nom != null ? nom : "";
+		this.typeSupportPersistance = typeSupport;
+	}
+
 	public void setType(int type) {
 		this.typeElement = type;
 	}
@@ -303,6 +329,25 @@ public abstract class ElementUi extends WDObjet {
 	public void setVisibleInitial(boolean visible) { erreurPropriete(EWDPropriete.PROP_VISIBLEINITIAL); }
 	public WDEntier4 getCouleurFond() { erreurPropriete(EWDPropriete.PROP_COULEURFOND); return null; }
 	public void setCouleurFond(int couleur) { erreurPropriete(EWDPropriete.PROP_COULEURFOND); }
+	public void setImage(String image) { erreurPropriete(EWDPropriete.PROP_IMAGE); }
+	public void setLibelle(String libelle) { erreurPropriete(EWDPropriete.PROP_LIBELLE); }
+
+	/** Écriture d'une propriété de type chaîne. */
+	protected void setPropString(EWDPropriete propriete, String valeur) {
+		setProp(propriete, new WDChaineU(valeur));
+	}
+	public WDObjet getScrollAuDoigt() { erreurPropriete(EWDPropriete.PROP_SCROLLAUDOIGT); return null; }
+	public void setScrollAuDoigt(boolean permis) { erreurPropriete(EWDPropriete.PROP_SCROLLAUDOIGT); }
+	public WDEntier4 getImageEtat() { erreurPropriete(EWDPropriete.PROP_IMAGEETAT); return null; }
+	public void setImageEtat(int etat) { erreurPropriete(EWDPropriete.PROP_IMAGEETAT); }
+	public WDBooleen getModeTest() { erreurPropriete(EWDPropriete.PROP_MODETEST); return null; }
+	public WDBooleen getPubliciteChargee() { erreurPropriete(EWDPropriete.PROP_PUBLICITECHARGEE); return null; }
+
+	/** Nom complet de l'élément : le nom de sa fenêtre suivi du sien (le nom seul pour une fenêtre). */
+	public fr.pcsoft.wdjava.core.types.WDChaine getNomComplet() {
+		WDFenetre f = getFenetreMere();
+		return new fr.pcsoft.wdjava.core.types.WDChaine(f != null && f != this ? f.getName() + "." + getName() : getName());
+	}
 
 	/** Projet ou fenêtre auquel l'élément appartient. */
 	public fr.pcsoft.wdjava.core.application.Application getElementProjet() {
@@ -323,6 +368,10 @@ public abstract class ElementUi extends WDObjet {
 		case PROP_VISIBLE: return getVisible();
 		case PROP_VISIBLEINITIAL: return getVisibleInitial();
 		case PROP_COULEURFOND: return getCouleurFond();
+		case PROP_SCROLLAUDOIGT: return getScrollAuDoigt();
+		case PROP_IMAGEETAT: return getImageEtat();
+		case PROP_MODETEST: return getModeTest();
+		case PROP_PUBLICITECHARGEE: return getPubliciteChargee();
 		default: return null;
 		}
 	}
@@ -341,6 +390,8 @@ public abstract class ElementUi extends WDObjet {
 		case PROP_VISIBLE: setVisible(valeur.getBoolean()); return true;
 		case PROP_VISIBLEINITIAL: setVisibleInitial(valeur.getBoolean()); return true;
 		case PROP_COULEURFOND: setCouleurFond(valeur.getInt()); return true;
+		case PROP_SCROLLAUDOIGT: setScrollAuDoigt(valeur.getBoolean()); return true;
+		case PROP_IMAGEETAT: setImageEtat(valeur.getInt()); return true;
 		default: return false;
 		}
 	}
@@ -356,6 +407,21 @@ public abstract class ElementUi extends WDObjet {
 		for (ElementUi f : fils.values()) {
 			f.setAgencement(agencement);
 		}
+	}
+
+	/** Les éléments fils, dans l'ordre d'ajout. */
+	public java.util.Iterator getLstFils() {
+		return getFils().iterator();
+	}
+
+	/** L'élément est un champ onglet. */
+	public boolean isOnglet() {
+		return false;
+	}
+
+	/** L'élément est un volet d'onglet. */
+	public boolean isVoletOnglet() {
+		return false;
 	}
 
 	/** L'élément est un champ. */

@@ -29,7 +29,7 @@ class ElementTypeChangeAction extends CollectionTraversal {
 			// Rattache l'élément au type de la collection et réinitialise sa valeur
 			element.document = elementCollection.owner.document;
 			element.node = elementCollection.elementType;
-			element.value.liberer();
+			element.value.clear();
 			element.value = null;
 			element.initValue();
 		}

@@ -1,16 +1,17 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.IWDAction;
+import fr.pcsoft.wdjava.core.IVisiteur;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.poo.WDClasse;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
-class MembreValueSetter implements IWDAction<WDClasse.Membre> {
+class MembreValueSetter implements IVisiteur<WDClasse.Membre> {
 
 	final WDXSDEntiteJNI	entite;
 
 	@Override
-	public void executer(WDClasse.Membre membre) {
-		final WDXSDEntiteJNI memb;
+	public void visiter(WDClasse.Membre membre) {
+		final WDObjet memb;
 
 		// Le mapping est prioritaire sur le nom WL du membre
 		if (!StringUtils.estVide(membre.m_strMapping)) {

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.core.poo.JNIPropertyCollection;
+import fr.pcsoft.wdjava.core.poo.JniCollection;
 
 /**
  * Interface d'accès à la liste des partie du document SOAP de réponse. Interne.
  */
-class ReponseChildrenCollection extends JNIPropertyCollection {
+class ReponseChildrenCollection extends JniCollection {
 	final WDWSReponseJNI owner ;
 
 	ReponseChildrenCollection(WDWSReponseJNI enveloppe) {
@@ -14,11 +14,11 @@ class ReponseChildrenCollection extends JNIPropertyCollection {
 		this.owner = enveloppe ;
 	}
 	@Override
-	protected int getPropertyId() {
-		return owner.getIntProperty(EWDPropriete.PROP_PARTIEREPONSE);
+	protected int getJniMemberId() {
+		return owner.getIndexPropriete(EWDPropriete.PROP_PARTIEREPONSE);
 	}
 	@Override
-	public Class getElementType() {
+	public Class getElementClass() {
 		return WDXSDEntiteJNI.class ;
 	}
 	
@@ -27,7 +27,7 @@ class ReponseChildrenCollection extends JNIPropertyCollection {
 		return 111;
 	}
 	@Override
-	protected boolean allowsChildren(){
+	protected boolean isJniArray(){
 		return false ;
 	}
 }

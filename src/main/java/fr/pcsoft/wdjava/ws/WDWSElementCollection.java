@@ -10,8 +10,8 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ws.transport.SoapStruct;
 import fr.pcsoft.wdjava.ws.transport.WsValue;
-import fr.pcsoft.wdjava.ws.xsd.XSDDocument;
-import fr.pcsoft.wdjava.ws.xsd.model.XSDElement;
+import fr.pcsoft.wdjava.ws.wsdl.WSDocument;
+import fr.pcsoft.wdjava.ws.a.schema.Node2;
 
 import java.lang.ref.SoftReference;
 
@@ -28,12 +28,12 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 		toString(toCharArrayXor("")),
 	} ;
 	final WDWSEntiteXSD owner ;
-	final XSDElement elementType ;
+	final Node2 elementType ;
 	@SuppressWarnings("unchecked")
 	private SoftReference<WDWSEntiteXSD>[] cache = null ;
 
 	private SoapStruct store ;
-	WDWSElementCollection(WDWSEntiteXSD parent, XSDDocument enveloppe, XSDElement colElementType, XSDElement elementType){
+	WDWSElementCollection(WDWSEntiteXSD parent, WSDocument enveloppe, Node2 colElementType, Node2 elementType){
 		super(enveloppe,colElementType) ;
 		this.owner = parent ;
 		this.elementType = elementType ;
@@ -41,16 +41,16 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public WDObjet createElement() {
+	public WDObjet createVariable() {
 		WDWSEntiteXSD entite = new WDWSEntiteXSD(owner.document, this.elementType) ;
 		entite.initValue();
 		return entite;
 	}
 
 	@Override
-	public int addElement(WDObjet ...pParams) {
+	public int addNew(WDObjet ...pParams) {
 		if (pParams.length>0) {
-			return addElementAt(pParams[0], 0);
+			return insertElementAt(pParams[0], 0);
 		}
 		return -1 ;
 	}
@@ -64,22 +64,22 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public void unsupportedAdd(WDObjet pItem) {
+	public void append(WDObjet pItem) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public void unsupportedAdd(int nOption, CallbackSource pFilter) {
+	public void fillFrom(int nOption, CallbackSource pFilter) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public int addElementAt(WDObjet pItem, int nIndex) {
+	public int insertElementAt(WDObjet pItem, int nIndex) {
 		WDWSEntiteXSD entiteSrc ;
 		if (pItem!=null) {
 			// Vérifie que l'élément ajouté est du type attendu.
 			entiteSrc = pItem.checkType(WDWSEntiteXSD.class) ;
-			if (entiteSrc==null || (!entiteSrc.getNodeType().isCompatible(elementType.getType()))) {
+			if (entiteSrc==null || (!entiteSrc.getNodeType().matches(elementType.resolve()))) {
 				String sName = entiteSrc!=null?entiteSrc.getNodeName():pItem.getNomType() ;
 				WDErreurManager.raiseError(MessageFormatter.getMessage(messages[4],sName,elementType.getName()));
 			}
@@ -100,7 +100,7 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 			tuplePropre = store.findProperty(elementType.getName(),false);
 			if (tuplePropre!=null) {
 				DebugAssertLog.assertTrue(tuplePropre.isEmpty(), messages[3]) ;
-				tuplePropre.assign(prop);
+				tuplePropre.isEqualTo(prop);
 			} else 
 				store.addProperty(prop);
 		} else 
@@ -189,17 +189,17 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public void unsupportedClear() {
+	public void clear() {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public void unsupportedInsert(WDObjet pItem, WDObjet pPathOrIndice, int nOpt) {
+	public void setElement(WDObjet pItem, WDObjet pPathOrIndice, int nOpt) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public void unsupportedMove(int pSource, int pDest) {
+	public void removeRange(int pSource, int pDest) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
@@ -211,8 +211,8 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public Class getElementType() {
-		return XSDElement.class;
+	public Class getElementClass() {
+		return Node2.class;
 	}
 
 	@Override
@@ -221,38 +221,42 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public boolean isArray() {
+	public boolean isEmpty() {
 		return true;
 	}
 	@Override
-	public int unsupportedRemove(WDObjet pItem) {
+	public int addElement(WDObjet pItem) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 		return 0;
 	}
 	@Override
-	public void unsupportedRemoveAll() {
+	public void removeAll() {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public int unsupportedExecute(CallbackSource context,int nIndexLigneDebut,int nIndexLigneFin,WDObjet[] args){
+	public int insertElementsFrom(CallbackSource context,int nIndexLigneDebut,int nIndexLigneFin,WDObjet[] args){
 		WDErreurManager.raiseError(MessageFormatter.getMessage(messages[0],getNomType()));
 		return 0 ;
 	}
 	
 	@Override
-	public void unsupportedSwap(int pos, int newPos) {
+	public void reverse() {
+		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
+	}
+	@Override
+	public void setRange(int pos, int newPos) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
 	@Override
-	public int unsupportedWithArray(int nOpt, WDObjet[] args) {
+	public int insertElements(int nOpt, WDObjet[] args) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 		return 0;
 	}
 
 	@Override
-	public void unsupportedWithQuery(WDObjet pItem, WDObjet... pModque) {
+	public void addInstance(WDObjet pItem, WDObjet... pModque) {
 		WDErreurManager.raiseError(new String[]{MessageFormatter.getMessage(messages[0]),getNomType()});
 	}
 
@@ -261,12 +265,12 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	 * puis ajoute une valeur vide.
 	 */
 	@Override
-	public void reset() {
+	public void razVariable() {
 		this.cache = null ;
 		// on détruit dans le store toutes les occurences.
 		store.removeProperty(elementType.getName());
 		// puis on ajoute une valeur vide.
-		WsValue first = this.elementType.getType().createValue();
+		WsValue first = this.elementType.resolve().getType();
 		first.setText(elementType.getName());
 		this.store.addProperty(first);
 	}
@@ -284,7 +288,7 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 				store.getPropertyAt(nAt).setObjet(pElements.getElementByIndice(0));
 				for (int i=1;i<nNb;i++) {
 					// on cré des nouveaux elts à la suite.
-					WsValue prop = this.elementType.getType().createValue();
+					WsValue prop = this.elementType.resolve().getType();
 					prop.setObjet(pElements.getElementByIndice(i));
 					prop.setText(sName);
 					store.insertProperty(prop, nAt + i);
@@ -294,7 +298,7 @@ class WDWSElementCollection extends WDWSEntiteCollection{
 	}
 
 	@Override
-	public IWDParcours createIterator(WDObjet pFilter, WDObjet pInitNext, WDObjet pNext,
+	public IWDParcours createTraversal(WDObjet pFilter, WDObjet pInitNext, WDObjet pNext,
 			WDObjet pEnd, boolean bMove, boolean bClean) {
 		return new ElementTypeChangeAction(this, this, pFilter, pInitNext, pNext, bMove, bClean) ;
 	}

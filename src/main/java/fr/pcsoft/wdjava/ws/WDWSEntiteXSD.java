@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ws;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotations.WLType;
-import fr.pcsoft.wdjava.core.binding.IWDBindable;
+import fr.pcsoft.wdjava.core.propertypath.FileBindable;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
@@ -12,12 +12,12 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.database.engine.HFDataFile;
+import fr.pcsoft.wdjava.database.engine.HfRecordContainer;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.ws.wsdl.WSDocument;
 import fr.pcsoft.wdjava.ws.a.schema.ComplexType;
 import fr.pcsoft.wdjava.ws.a.schema.ElementDecl;
-import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaNode;
+import fr.pcsoft.wdjava.ws.a.schema.Node2;
 import fr.pcsoft.wdjava.ws.a.schema.TypeDecl;
 import fr.pcsoft.wdjava.ws.transport.SoapStruct;
 import fr.pcsoft.wdjava.ws.transport.SoapValue;
@@ -33,7 +33,7 @@ import java.util.WeakHashMap;
  * class du package <code>fr.pcsoft.wdjava.ws.transport</code>
  */
 @WLType(name = "xsdEntité")
-public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCallback
+public class WDWSEntiteXSD extends WDObjetPOO implements FileBindable,StringNameSetter
 {	
 	private static final String[] messages={
 	decodeChars(toCharArrayXor("")),
@@ -58,7 +58,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 	};
 	
 	WSDocument document=null;
-	SchemaNode node=null;
+	Node2 node=null;
 	WsValue value=null;
 	private boolean isParsed=false;
 	
@@ -94,26 +94,26 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 			{
 				TypeDecl val = xsd.getNodeType();
 				TypeDecl vDest = getNodeType();
-				if (val.isCompatible(vDest))
+				if (val.matches(vDest))
 				{				
-					value.setValue(xsd.copyValue());
+					value.isEqualTo(xsd.copyValue());
 					return;					
 				}
 				else if (xsd.isParsed())
 				{
 					// Si la variable a encore ses valeurs alors on peut essayer d'aller
 					// chercher une entité qui correspond au type de celle ci.
-					SchemaNode nodeTemp = xsd.getNode();
+					Node2 nodeTemp = xsd.getNode();
 					WsValue valTemp = xsd.getCurrentValue();
 					// Tant que l'on a une seule propriete et qu'elle est une node
 					// On va vers les node enfants
-					while(nodeTemp.getChildCount()==1 && valTemp instanceof SoapStruct)
+					while(nodeTemp.childCount()==1 && valTemp instanceof SoapStruct)
 					{
 						valTemp = ((SoapStruct)valTemp).getPropertyAt(0);
 						nodeTemp = nodeTemp.getChild(0);
-						if (nodeTemp.getType().isCompatible(vDest))
+						if (nodeTemp.resolve().matches(vDest))
 						{
-							value.setValue(valTemp.copy());
+							value.isEqualTo(valTemp.copy());
 							return;
 						}						
 					}				
@@ -159,7 +159,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 		return propertyList;		
 	}
 	
-	protected WDWSEntiteXSD(WSDocument doc,SchemaNode structure)
+	protected WDWSEntiteXSD(WSDocument doc,Node2 structure)
 	{
 		document=doc;
 		node=structure;
@@ -212,7 +212,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 		if (nodeTemp instanceof ComplexType)
 		{
 			ComplexType cp = (ComplexType)nodeTemp;
-			ElementDecl node = cp.getElement(nom);
+			ElementDecl node = cp.findChild(nom);
 			WDWSEntiteXSD entite = null;
 			if (node!=null)
 			{
@@ -242,9 +242,9 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 					entite.initValue();
 				}	
 			}
-			else if (cp.hasBaseNode())
+			else if (cp.isResolved())
 			{
-				SchemaNode n = (SchemaNode) cp.getBaseNode();
+				Node2 n = (Node2) cp.getTarget();
 				entite = createEntiteFromNode(n);
 				DebugAssertLog.assertNotInstance(value, SoapStruct.class, messages[0]);
 				if (value instanceof SoapStruct)
@@ -275,18 +275,18 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 	}
 	final TypeDecl getNodeType()
 	{
-		return node.getType();
+		return node.resolve();
 	}	
-	public SchemaNode getNode()
+	public Node2 getNode()
 	{
 		return  node;
 	}	
-	private WDWSEntiteXSD createEntiteFromNode(SchemaNode structure) 
+	private WDWSEntiteXSD createEntiteFromNode(Node2 structure) 
 	{
 		return new WDWSElementCollection(this, document, structure,structure);
 	}
 	@Override
-	public void binderFichier(HFDataFile fd,boolean sensFichVar)
+	public void binderFichier(HfRecordContainer fd,boolean sensFichVar)
 	{
 		if (value!=null)
 		{
@@ -297,7 +297,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 				for(int i=0;i<nbProp;i++)
 				{
 					WsValue prop = struct.getPropertyAt(i);
-					ItemInfo bd = fd.getItem(prop.getText());
+					ItemInfo bd = fd.getItemByName(prop.getText());
 					if (bd!=null)
 					{
 						if (sensFichVar)
@@ -313,7 +313,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 			}
 			else
 			{
-				ItemInfo bd = fd.getItem(value.getText());
+				ItemInfo bd = fd.getItemByName(value.getText());
 				if (bd!=null)
 				{
 					if (sensFichVar)
@@ -428,7 +428,7 @@ public class WDWSEntiteXSD extends WDObjetPOO implements IWDBindable,SelectionCa
 	final void initValue()
 	{
 		DebugAssertLog.assertNotNull(value, messages[1]);
-		value = getNodeType().createValue();
+		value = getNodeType().getType();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.HandleAllocator;
 import fr.pcsoft.wdjava.core.annotations.NomType;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.poo.WDCollectionJNI;
+import fr.pcsoft.wdjava.core.poo.JniCollection;
 import fr.pcsoft.wdjava.core.poo.WDObjetJNI;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -26,8 +26,8 @@ public class WDWSReponseJNI extends WDObjetJNI {
 																decryptChars(stringToChars("")),
 																decryptChars(stringToChars(""))};
 
-	private WDCollectionJNI					partieReponse	= null;
-	private WDCollectionJNI					enteteHttp		= null;
+	private JniCollection					partieReponse	= null;
+	private JniCollection					enteteHttp		= null;
 
 	@Override
 	public void release() {
@@ -54,7 +54,7 @@ public class WDWSReponseJNI extends WDObjetJNI {
 		try {
 			switch (WSReponsePropertyMap.ordinalMap[prop.ordinal()]) {
 				case 1: { // PROP_VALEUR
-					return new WDXSDEntiteJNI(WDJNIHelper.getObjet(handle //
+					return new WDXSDEntiteJNI(WDJNIHelper.getObjectProperty(handle //
 							, getIndexPropriete(prop)));
 				}
 				case 2: { // PROP_SOURCEXML

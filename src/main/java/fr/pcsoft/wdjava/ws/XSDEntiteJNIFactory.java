@@ -1,15 +1,14 @@
 package fr.pcsoft.wdjava.ws;
 
-import fr.pcsoft.wdjava.core.allocation.HandleAllocator;
+import fr.pcsoft.wdjava.core.allocation.ObjectAllocator;
 
-final class XSDEntiteJNIFactory implements HandleAllocator<WDXSDEntiteJNI> {
+final class XSDEntiteJNIFactory implements ObjectAllocator<WDXSDEntiteJNI> {
 
 	@Override
 	public WDXSDEntiteJNI create() {
 		return new WDXSDEntiteJNI();
 	}
 
-	@Override
 	public WDXSDEntiteJNI createByHandle(long handle) {
 		return new WDXSDEntiteJNI(handle);
 	}

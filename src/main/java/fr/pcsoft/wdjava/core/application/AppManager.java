@@ -448,6 +448,12 @@ public class AppManager extends ApplicationRuntime
 
 	// ------------------------------------------------------------------ contexte Android
 
+	/** Préférences privées de l'application rangées sous ce nom. */
+	public android.content.SharedPreferences getPreferences(String nom)
+	{
+		return getContext().getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
+
 	public Context getContext()
 	{
 		Activity activite = ActivityProvider.getCurrentActivity();

@@ -17,19 +17,17 @@ class LoginWindowListener
   }
   
   @Override
-  public void onWindowChanged(WDFenetre window)
+  public void onFenetreChanged(WDFenetre window)
   {
     Handler handler = UiThreadDispatcher.getMainHandler();
     handler.post(new LoginWindowAction(this, window));
   }
   
-  @Override
   public void onWindowHidden(WDFenetre window)
   {
     
   }
   
-  @Override
   public void onWindowShown(WDFenetre window)
   {
     

@@ -168,6 +168,37 @@ public abstract class WDProjet
     }
   }
 
+  /** Les fenêtres du projet (ses membres fenêtre, dans l'ordre de leur déclaration). */
+  public java.util.Iterator<fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre> getLstFenetre()
+  {
+    java.util.List<fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre> fenetres = new java.util.ArrayList<>();
+    for (java.lang.reflect.Field f : getClass().getFields())
+    {
+      if (fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre.class.isAssignableFrom(f.getType()))
+      {
+        try
+        {
+          Object fenetre = f.get(this);
+          if (fenetre != null)
+          {
+            fenetres.add((fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre) fenetre);
+          }
+        }
+        catch (IllegalAccessException e)
+        {
+          // membre inaccessible : la fenêtre n'est pas listée
+        }
+      }
+    }
+    return fenetres.iterator();
+  }
+
+  /** Les noms des requêtes du projet. */
+  public java.util.Iterator<String> getLstRequete()
+  {
+    return fr.pcsoft.wdjava.database.engine.WDHF.getInstance().getNomsRequetes().iterator();
+  }
+
   /** Description de la requête du projet de ce nom (null si le projet n'en déclare pas). */
   public fr.pcsoft.wdjava.database.hf.requete.parsing.WDDescRequeteWDR getRequeteWDR(String nom)
   {

@@ -26,6 +26,6 @@ final class RefProxyTacheParallele extends RefProxy
 	@Override
 	public WDObjet getRefProxy()
 	{
-		return WDContexte.getMaTacheParallelePrecedente().getValeurRenvoyee();
+		return WDContexte.getMaTacheParallelePrecedente().waitForResult();
 	}
 }

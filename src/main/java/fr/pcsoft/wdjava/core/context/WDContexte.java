@@ -482,6 +482,23 @@ public class WDContexte implements ContexteCycle
 		return AppManager.getInstance();
 	}
 
+	/**
+	 * MaTâcheParallèlePrécédente : dans une tâche de continuation, la tâche parallèle dont la fin l'a lancée (erreur
+	 * hors d'une tâche de continuation).
+	 */
+	public static fr.pcsoft.wdjava.task.WDTacheParallele getMaTacheParallelePrecedente()
+	{
+		final Thread thread = Thread.currentThread();
+		final WDObjet tache = thread instanceof fr.pcsoft.wdjava.task.ParallelWorkerThread ? ((fr.pcsoft.wdjava.task.ParallelWorkerThread) thread).getResult() : null;
+		if (tache == null)
+		{
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("MaTâcheParallèlePrécédente n'est disponible que dans une tâche de continuation.");
+			return null;
+		}
+		final WDObjet precedente = tache.getProp(fr.pcsoft.wdjava.core.EWDPropriete.__PROP_MA_TACHE_PARALLELE_PRECEDENTE);
+		return precedente == null ? null : precedente.checkType(fr.pcsoft.wdjava.task.WDTacheParallele.class);
+	}
+
 	/** MoiMême : l'élément du traitement en cours du fil courant. */
 	public static ElementUi getMoiMeme()
 	{

@@ -13,13 +13,13 @@ class CheckTypeParcours
 	private static final String logTag = xorString("");
 
 	@Override
-	protected void validate() {
-		super.validate();
-		if (variable.checkType(jniCollection
-				.getClasseElement()) == null) {
+	protected void initialize() {
+		super.initialize();
+		if (loopVariable.checkType(jniCollection
+				.getElementClass()) == null) {
 			WDErreurManager.declencherErreur(MessageFormatter
 					.getFormattedString(logTag,
-							variable
+							loopVariable
 									.getNomType(),
 							DataConverter
 									.getErrorMessage(jniCollection

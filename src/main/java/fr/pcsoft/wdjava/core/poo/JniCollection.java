@@ -19,14 +19,14 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 public abstract class JniCollection extends AbstractWDCollection2 {
 	
 	// Nature des valeurs transmises à WDJNIHelper
-	private static final int KIND_INT			= 2;
-	private static final int KIND_BOOLEAN		= 4;
-	private static final int KIND_LONG			= 3;
-	private static final int KIND_STRING		= 1;
-	private static final int KIND_DOUBLE		= 5;
-	private static final int KIND_POINT			= 8;
-	private static final int KIND_POINTER		= 7;
-	private static final int KIND_BINARY		= 6;
+	static final int KIND_INT			= 2;
+	static final int KIND_BOOLEAN		= 4;
+	static final int KIND_LONG			= 3;
+	static final int KIND_STRING		= 1;
+	static final int KIND_DOUBLE		= 5;
+	static final int KIND_POINT			= 8;
+	static final int KIND_POINTER		= 7;
+	static final int KIND_BINARY		= 6;
 	
 	/**
 	 * L'objet global propriétaire
@@ -75,7 +75,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	@Override
 	public void clear() {
 		try {
-			WDJNIHelper.e(owner.jniHandle, getJniMemberId(), this.isJniArray());
+			WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_VIDER, owner.jniHandle, getJniMemberId(), this.isJniArray());
 		} catch( WDJNIException e ) {
 			WDErreurManager.raiseException(e);
 		}
@@ -95,7 +95,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	@Override
 	public long getNbElementTotal() {
 		try {
-			return WDJNIHelper.d(owner.jniHandle, getJniMemberId(), this.isJniArray());
+			return WDJNIHelper.callLong(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_OCCURRENCE, owner.jniHandle, getJniMemberId(), this.isJniArray());
 		} catch( WDJNIException e ) {
 			WDErreurManager.raiseException(e);
 		}
@@ -113,7 +113,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	public int addElement(WDObjet value) {
 		final int rang = value.getInt();
 		try {
-			return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang);
+			return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang);
 		} catch( WDJNIException e ) {
 			WDErreurManager.raiseException(e);
 		}
@@ -126,26 +126,26 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	public int insertElementAt(WDObjet element, int options) {
 		try {
 			if( element == null ) {
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray());
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray());
 			}
 			switch( this.getChildNodesByName() ) {
 			case KIND_INT:
-				return WDJNIHelper.k(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getInt() );
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getInt() );
 			case KIND_LONG:
-				return WDJNIHelper.e(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getLong());
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getLong());
 			case KIND_BOOLEAN:
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getBoolean() );
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getBoolean() );
 			case KIND_DOUBLE:
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getDouble());
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getDouble());
 			case KIND_BINARY:
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getDonneeBinaire());
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getDonneeBinaire());
 			case KIND_POINTER:
 				final JniObject pointer = (JniObject)element.checkType(getElementClass());
 				if( pointer != null ) {
 					if( (options&1) > 0 ) {
-						return WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), pointer.jniHandle);
+						return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER_REFERENCE, owner.jniHandle, getJniMemberId(), this.isJniArray(), pointer.jniHandle);
 					}
-					return WDJNIHelper.c(owner.jniHandle, getJniMemberId(), this.isJniArray(), pointer.jniHandle);
+					return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), pointer.jniHandle);
 				}
 				
 				WDErreurManager.raiseError(MessageFormatter.getFormattedString(errorMessages[1], element.getNomType()));
@@ -156,9 +156,9 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 					point = new WDPoint();
 					point.setValeur(element);
 				}
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), point);
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), point);
 			default:
-				return WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getString() );
+				return WDJNIHelper.callInt(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_AJOUTER, owner.jniHandle, getJniMemberId(), this.isJniArray(), element.getString() );
 			}
 		} catch( WDJNIException e ) {
 			WDErreurManager.raiseException(e);
@@ -200,31 +200,31 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 		int rang = element.getInt();
 		try {
 			if( value == null ) {
-				WDJNIHelper.j(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang);
+				WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_SUPPRIMER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang);
 			} else {
 				switch( this.getChildNodesByName() ) {
 				case KIND_INT:
-					WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getInt() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getInt() );
 					break;
 				case KIND_LONG:
-					WDJNIHelper.a(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getLong() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getLong() );
 					break;
 				case KIND_BOOLEAN:
-					WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getBoolean() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getBoolean() );
 					break;
 				case KIND_DOUBLE:
-					WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getDouble() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getDouble() );
 					break;
 				case KIND_BINARY:
-					WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getDonneeBinaire() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getDonneeBinaire() );
 					break;
 				case KIND_POINTER:
 					final JniObject pointer = (JniObject)value.checkType(getElementClass());
 					if( pointer != null ) {
 						if( (options&1) > 0 ) {
-							WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, pointer.jniHandle);
+							WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER_REFERENCE, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, pointer.jniHandle);
 						} else {
-							WDJNIHelper.d(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, pointer.jniHandle);
+							WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, pointer.jniHandle);
 						}
 					} else {
 						WDErreurManager.raiseError(MessageFormatter.getFormattedString(errorMessages[1], value.getNomType()));
@@ -233,14 +233,14 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 				case KIND_POINT:
 					final WDPoint point = value.checkType(WDPoint.class);
 					if( point != null ) {
-						WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, point );
+						WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, point );
 					} else {
 						WDErreurManager.raiseError(MessageFormatter.getFormattedString(errorMessages[3], value.getNomType(),
 								MessageFormatter.getMessage(errorMessages[2], new String[0])));
 					}
 					break;
 				default:
-					WDJNIHelper.b(owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getString() );
+					WDJNIHelper.callVoid(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_COLLECTION_MODIFIER, owner.jniHandle, getJniMemberId(), this.isJniArray(), rang, value.getString() );
 				}
 			}
 		} catch( WDJNIException e ) {
@@ -258,7 +258,6 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(errorMessages[0], getNomType()));
 	}
 
-	@Override
 	public WDObjet createDefaultElement() {
 		final int elemType = this.getTypeElement();
 		if( elemType == 111 ) {
@@ -269,7 +268,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public IWDParcours createParcours(WDObjet nomOrdre, WDObjet rang, WDObjet rangMin, WDObjet rangMax, boolean estDecroissant, boolean tenirCompteCasse) {
+	public IWDParcours createTraversal(WDObjet nomOrdre, WDObjet rang, WDObjet rangMin, WDObjet rangMax, boolean estDecroissant, boolean tenirCompteCasse) {
 		return new CheckTypeParcours(this,this, nomOrdre, rang, rangMin, estDecroissant, tenirCompteCasse);
 	}
 	
@@ -279,7 +278,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 	}
 	
 	// Nature de valeur JNI correspondant au type des éléments
-	private int getChildNodesByName() {
+	int getChildNodesByName() {
 		switch(this.getTypeElement()) {
 		case 16:
 		case 17:
@@ -322,7 +321,7 @@ public abstract class JniCollection extends AbstractWDCollection2 {
 		return null;
 	}
 	
-	private WDObjet createElementAt( final long key ) {
+	WDObjet createElementAt( final long key ) {
 		return WDObjetFactory.createByClassName(getElementClass().getName(), key);
 	}
 	

@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
  * Objet avancé dont l'état est tenu par le moteur natif sous un identifiant (handle) : création par le module
  * {@link #getNatureCode()} du moteur, propriétés lues et écrites par leur indice ({@link #getPropertyIndex}).
  */
-public abstract class WDObjetPOOJNI extends HandledObject
+public abstract class WDObjetPOOJNI extends JniObject
 {
 	protected long identifiantJNI = 0;
 

@@ -400,6 +400,18 @@ public class WDDateHeure extends WDObjet {
 		return new WDHeure(cal());
 	}
 
+	/** Remplace la partie heure (heures à millisecondes) par celle de la valeur donnée ; la date est gardée. */
+	public void setPartieHeure(WDObjet heure) {
+		final Calendar h = new WDHeure(heure).getCalendar();
+		final Calendar c = cal();
+		if (h != null) {
+			c.set(Calendar.HOUR_OF_DAY, h.get(Calendar.HOUR_OF_DAY));
+			c.set(Calendar.MINUTE, h.get(Calendar.MINUTE));
+			c.set(Calendar.SECOND, h.get(Calendar.SECOND));
+			c.set(Calendar.MILLISECOND, h.get(Calendar.MILLISECOND));
+		}
+	}
+
 	public boolean isValide() {
 		return isValid();
 	}
@@ -593,6 +605,25 @@ public class WDDateHeure extends WDObjet {
 
 	public void addHours(int heures) {
 		cal().add(Calendar.HOUR_OF_DAY, heures);
+	}
+
+	/** Ajoute des mois à la date (négatif : en retire). */
+	public void addMonths(int mois) {
+		cal().add(Calendar.MONTH, mois);
+	}
+
+	/** Retire des jours à la date. */
+	public void subtractDays(int jours) {
+		cal().add(Calendar.DAY_OF_YEAR, -jours);
+	}
+
+	/** Donne à la date le jour d'une date compacte ; l'heure est gardée. */
+	public void setDate(fr.pcsoft.wdjava.core.utils.CompactDate jour) {
+		Calendar c = cal();
+		c.set(Calendar.DAY_OF_MONTH, 1);
+		c.set(Calendar.YEAR, jour.getYear());
+		c.set(Calendar.MONTH, jour.getMonth() - 1);
+		c.set(Calendar.DAY_OF_MONTH, jour.getDay());
 	}
 
 	public long toMillis() {

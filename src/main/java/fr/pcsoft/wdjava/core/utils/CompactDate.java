@@ -183,6 +183,16 @@ public class CompactDate implements Comparable
       return (getWeekday()==7);
     }
 
+    /** Indique si la date est celle du jour. */
+    public final boolean isToday() {
+      return equalsDate(now());
+    }
+
+    /** Indique si la date tombe un samedi ou un dimanche. */
+    public final boolean isWeekEnd() {
+      return isSaturday() || isSunday();
+    }
+
     /**
      * abstraction/surcharge de la méthode hashCode()
      * @see java.lang.Object#hashCode()

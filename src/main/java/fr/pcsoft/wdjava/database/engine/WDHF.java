@@ -96,6 +96,17 @@ public class WDHF
 		elements.remove(normaliser(desc.getNomLogique()));
 	}
 
+	/** Logical names of the queries the project declares. */
+	public synchronized java.util.List<String> getNomsRequetes()
+	{
+		java.util.List<String> noms = new java.util.ArrayList<>();
+		for (WDDescRequeteWDR desc : descRequetes.values())
+		{
+			noms.add(desc.getNomLogique());
+		}
+		return noms;
+	}
+
 	/** The description of the project's query of that name; null when the project declares none. */
 	public synchronized WDDescRequeteWDR getDescRequete(String nom)
 	{

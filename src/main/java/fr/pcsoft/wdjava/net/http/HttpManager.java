@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.net.http;
 
+import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 import java.security.KeyStore;
@@ -73,6 +74,17 @@ public final class HttpManager {
 	/** Vrai si les échanges passent par le moteur natif (bibliothèque chargée). */
 	public static boolean isNativeMode() {
 		return WDJNIHelper.isLibraryLoaded();
+	}
+
+	/** Fonction du module de la requête ({@link WDHTTPRequete}, module 4 du moteur natif) qui l'envoie : (handle, asynchrone) → handle de la réponse. */
+	public static final int FONCTION_ENVOYER_REQUETE = 57;
+
+	/**
+	 * Envoie une requête tenue par le moteur natif et attend sa réponse ; asynchrone : l'appel vient d'un thread de fond
+	 * (le moteur n'attend pas le thread principal).
+	 */
+	public static WDHTTPReponse getResponse(WDHTTPRequete requete, boolean asynchrone) throws WDJNIException {
+		return new WDHTTPReponse(WDJNIHelper.callLong(requete.getNatureCode(), FONCTION_ENVOYER_REQUETE, requete.getIdentifiantJNI(), asynchrone));
 	}
 
 	/** Vérificateur de nom d'hôte des connexions qui ont demandé de ne pas le vérifier (option 0x2). */

@@ -17,12 +17,12 @@ class RequestHeaderProperty extends JniCollection
 	@Override
 	protected int getJniMemberId()
 	{
-		return request.getPropertyId(EWDPropriete.PROP_ENTETE);
+		return request.getPropertyIndex(EWDPropriete.PROP_ENTETE);
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public Class getValueClass()
+	public Class getElementClass()
 	{
 		return WDChaine.class;
 	}

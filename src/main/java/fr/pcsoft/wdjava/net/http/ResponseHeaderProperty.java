@@ -11,12 +11,12 @@ class ResponseHeaderProperty extends JniCollection
 	@Override
 	protected int getJniMemberId()
 	{
-		return response.getPropertyId(EWDPropriete.PROP_ENTETE);
+		return response.getPropertyIndex(EWDPropriete.PROP_ENTETE);
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public Class getValueClass()
+	public Class getElementClass()
 	{
 		return WDChaine.class;
 	}

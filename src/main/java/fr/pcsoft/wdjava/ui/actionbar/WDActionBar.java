@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
  * Barre d'action d'une fenêtre : titre de la fenêtre, bouton gauche (retour) et bouton droit,
  * appliqués à la barre d'action de l'activité quand elle en a une.
  */
-public abstract class WDActionBar extends ElementUi {
+public abstract class WDActionBar extends ElementUi implements android.animation.Animator.AnimatorListener {
 
 	/** Action du bouton gauche : fermer la fenêtre (retour). */
 	public static final int ACTION_RETOUR = 1;
@@ -47,6 +47,77 @@ public abstract class WDActionBar extends ElementUi {
 	}
 
 	public void setStyleBarreNavigation(int couleurFondWL, int couleurIcones) {
+		couleurFondNavigation = couleurFondWL;
+	}
+
+	private int couleurFondNavigation = -1;
+
+	/**
+	 * Couleur (Android) du fond de la barre de navigation : la sienne, sinon celle de la barre d'action ; -2 si
+	 * aucune n'est définie (la barre garde son fond par défaut).
+	 */
+	int getBackgroundColor() {
+		Integer c = ChampControl.versCouleurAndroid(couleurFondNavigation);
+		if (c == null) {
+			c = ChampControl.versCouleurAndroid(couleurFond);
+		}
+		return c != null ? c : -2;
+	}
+
+	/** Icône d'une option de la barre de navigation (image du projet ou fichier) ; null sans image. */
+	android.graphics.drawable.Drawable getIconDrawable(String image) {
+		return fr.pcsoft.wdjava.ui.image.ImageLoader.getDrawable(image);
+	}
+
+	/**
+	 * Une option de la barre de navigation est sélectionnée : la valeur de la barre change, son traitement
+	 * « À chaque modification » est lancé sauf sélection par programmation sans évènement.
+	 */
+	void onNavigationOptionSelected(WDNavigationBarOption option, boolean sansEvenement) {
+		if (!sansEvenement) {
+			fr.pcsoft.wdjava.thread.UiThreadDispatcher.postQueued(new ActionBarPCodeTask(this));
+		}
+	}
+
+	/** Décalage de masquage courant de la barre (0 : affichée entièrement). */
+	private int hideOffset = 0;
+
+	/** Masque en partie la barre d'action de l'activité (défilement du contenu) : décalage en pixels. */
+	void setHideOffset(int offset) {
+		hideOffset = offset;
+		Activity activite = ActivityProvider.getCurrentActivity();
+		ActionBar barre = activite != null ? activite.getActionBar() : null;
+		if (barre != null && barre.isHideOnContentScrollEnabled()) {
+			barre.setHideOffset(offset);
+		}
+	}
+
+	@Override
+	public void onAnimationStart(android.animation.Animator animation) {
+	}
+
+	/** Fin du masquage animé : la barre est masquée si elle est entièrement décalée, réaffichée si le décalage est nul. */
+	@Override
+	public void onAnimationEnd(android.animation.Animator animation) {
+		Activity activite = ActivityProvider.getCurrentActivity();
+		ActionBar barre = activite != null ? activite.getActionBar() : null;
+		if (barre == null) {
+			return;
+		}
+		if (hideOffset == 0) {
+			barre.show();
+		}
+		else if (hideOffset >= barre.getHeight()) {
+			barre.hide();
+		}
+	}
+
+	@Override
+	public void onAnimationCancel(android.animation.Animator animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(android.animation.Animator animation) {
 	}
 
 	/** Reporte la configuration sur la barre d'action de l'activité. */

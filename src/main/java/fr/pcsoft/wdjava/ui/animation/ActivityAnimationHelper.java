@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuField;
-import fr.pcsoft.wdjava.ui.champs.zml.ZmlField;
+import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.RepeatedZoneField;
 
 import java.util.Arrays;
@@ -192,9 +192,9 @@ public class ActivityAnimationHelper {
 
         // Only for a repeated zone or a ZML field, or a field inside one of them
         if (champCtrl.checkType(RepeatedZoneField.class) == null
-            && champCtrl.checkType(ZmlField.class) == null
+            && champCtrl.checkType(WDZoneMultiligne.class) == null
             && champCtrl.getParentOfType(RepeatedZoneField.class) == null
-            && champCtrl.getParentOfType(ZmlField.class) == null) {
+            && champCtrl.getParentOfType(WDZoneMultiligne.class) == null) {
           return;
         }
 
@@ -351,7 +351,7 @@ public class ActivityAnimationHelper {
       }
 
       // We retrieve the container of the window
-      v = w.getCompConteneur();
+      v = w.getCompPrincipal();
 
       int maxWidth = v.getWidth();
       int maxHeight = v.getHeight();

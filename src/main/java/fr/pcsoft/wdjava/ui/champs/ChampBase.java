@@ -16,9 +16,32 @@ import fr.pcsoft.wdjava.ui.champs.zml.WDZoneMultiligne;
  * ({@link #getConteneurManager()}), il adapte sa taille à celle de ses fils et transmet à ses fils
  * les changements de plan, la sauvegarde et la restauration de leur valeur.
  */
-public abstract class ChampBase extends ChampControl implements ContainerChamp {
+public abstract class ChampBase extends ChampControl implements ContainerChamp, View.OnTouchListener {
 
 	private boolean initTermine = false;
+	private boolean changementAgencementEnCours = false;
+
+	@Override
+	public void setAgencement(int agencement) {
+		changementAgencementEnCours = true;
+		try {
+			super.setAgencement(agencement);
+		}
+		finally {
+			changementAgencementEnCours = false;
+		}
+	}
+
+	/** Le champ passe dans un autre agencement (son style est changé, pas recréé). */
+	public boolean isChangementAgencementEnCours() {
+		return changementAgencementEnCours;
+	}
+
+	/** Toucher sur une vue du conteneur (pages qui défilent...) : consommé tant que la fenêtre bloque les touchers. */
+	@Override
+	public boolean onTouch(View v, android.view.MotionEvent evenement) {
+		return isBloqueTouchEvent();
+	}
 
 	// ------------------------------------------------------------------ fils
 
@@ -167,6 +190,10 @@ public abstract class ChampBase extends ChampControl implements ContainerChamp {
 	}
 
 	public void setValeurInitiale(String valeur) {
+	}
+
+	public void setValeurInitiale(int valeur) {
+		setValeurInitiale(new WDEntier4(valeur));
 	}
 
 

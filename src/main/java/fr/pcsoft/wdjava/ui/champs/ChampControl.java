@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.font.FontFactory;
  * logiques, convertis en pixels de l'écran), avec les propriétés communes (visible, état, plan,
  * couleurs, libellé, valeur) et l'évènement clic.
  */
-public abstract class ChampControl extends BaseElement implements ChampContainer, TabbableElement, ChampComponent, ChampElement {
+public abstract class ChampControl extends BaseElement implements ChampContainer, TabbableElement, ChampComponent, ChampElement, fr.pcsoft.wdjava.ui.WindowChildElement {
 
 	/** États d'un champ (..Etat). */
 	public static final int ETAT_ACTIF = 0;
@@ -73,6 +73,14 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 			appliquerTout();
 		}
 		return vue;
+	}
+
+	/** Passe le focus au champ suivant dans l'ordre de navigation. */
+	public void transfererFocus() {
+		final View suivant = getCompPrincipal().focusSearch(View.FOCUS_FORWARD);
+		if (suivant != null) {
+			suivant.requestFocus();
+		}
 	}
 
 	private android.view.MotionEvent dernierMouvement = null;
@@ -479,6 +487,30 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	@Override
 	public void getLocationInWindow(int[] position) {
 		getCompPrincipal().getLocationInWindow(position);
+	}
+
+	/** Redessine le champ. */
+	public void repeindreChamp() {
+		if (vue != null) {
+			vue.invalidate();
+		}
+	}
+
+	/** Le mode nuit a changé : le champ est redessiné avec les couleurs du mode. */
+	public void onNightModeChange() {
+		repeindreChamp();
+	}
+
+	/** Vue qui défile dans le champ (la barre d'action peut se masquer pendant son défilement) ; null s'il n'en a pas. */
+	public View getScrollableView() {
+		return null;
+	}
+
+	/**
+	 * Branche l'écouteur des modifications du champ (traitement « À chaque modification ») : un champ qui détecte
+	 * lui-même ses changements (onglet...) s'y inscrit ; les autres les signalent par {@link #onModifChamp()}.
+	 */
+	public void activerEcouteurModification() {
 	}
 
 	/** Ouvre le menu contextuel de la vue du champ. */
@@ -1178,8 +1210,18 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		this.superChamp = superChamp;
 	}
 
+	/** Superchamp qui contient le champ (prévenu de ses modifications) ; null hors d'un superchamp. */
+	public ElementUi getSuperChamp() {
+		return superChamp;
+	}
+
 	public int _getEtat() {
 		return etat;
+	}
+
+	/** Visibilité propre du champ (sans celle de ses parents ni du plan). */
+	public boolean _isVisible() {
+		return visible;
 	}
 
 	/** Couleur (WLangage) du champ. */

@@ -197,6 +197,11 @@ public class ApplicationContext implements ColorValue {
         return RED_WDJAVA;
     }
 
+    /** Couleur ARGB (synonyme de getArgb()). */
+    public int getColor() {
+        return getArgb();
+    }
+
     @Override
     public int getArgb() {
         return argb;

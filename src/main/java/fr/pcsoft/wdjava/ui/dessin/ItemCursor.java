@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 class ItemCursor extends RefProxy
  {
   private static final String MESSAGE_KEY = decode(toChars(""));
-  private int m_index = 0;
+  int index = 0;
   private final PixelCollection m_pixelCollection;
 
   ItemCursor(final PixelCollection pixelCollection)
@@ -20,7 +20,7 @@ class ItemCursor extends RefProxy
   @Override
   public WDObjet get(final int index)
    {
-    return m_pixelCollection.getPixel(m_index,index - 1);
+    return m_pixelCollection.getPixel(this.index,index - 1);
    }
 
   @Override

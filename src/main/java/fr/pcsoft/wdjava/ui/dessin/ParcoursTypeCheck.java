@@ -17,8 +17,8 @@ class ParcoursTypeCheck extends CollectionTraversal
    {
     super.setupSource();
 
-    if(variable.getTypeVar() != m_pixelCollection.getTypeElement())
-      WDErreurManager.raiseError(MessageFormatter.format(MESSAGE_KEY,variable.getNomType(),DataConverter.getErrorMessage(m_pixelCollection.getTypeElement())));
+    if(getVariableParcours().getTypeVar() != m_pixelCollection.getTypeElement())
+      WDErreurManager.raiseError(MessageFormatter.format(MESSAGE_KEY,getVariableParcours().getNomType(),DataConverter.getErrorMessage(m_pixelCollection.getTypeElement())));
    }
 
   ParcoursTypeCheck(final PixelCollection pixelCollection,

@@ -18,6 +18,11 @@ public class WDImageJNI {
 		this(new BitmapImage(bitmap));
 	}
 
+	/** Image désignée par une valeur WLangage (variable Image, fichier ou ressource). */
+	public WDImageJNI(fr.pcsoft.wdjava.core.WDObjet image) {
+		this(fr.pcsoft.wdjava.ui.image.ImageUtils.getBitmap(image, null));
+	}
+
 	public final Painter getImage() {
 		return image;
 	}

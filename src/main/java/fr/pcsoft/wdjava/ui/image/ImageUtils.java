@@ -17,6 +17,15 @@ public final class ImageUtils {
 	private ImageUtils() {
 	}
 
+	/** Nom d'une image tel que WLangage le rend (..Image) : le chemin sans ses options d'affichage (après « ? »). */
+	public static String getNomImage(String chemin) {
+		if (chemin == null) {
+			return "";
+		}
+		final int options = chemin.indexOf('?');
+		return options >= 0 ? chemin.substring(0, options) : chemin;
+	}
+
 	/** Image de la valeur ; null si la valeur ne désigne aucune image. options : décodage d'un fichier (null : défaut). */
 	public static Bitmap getBitmap(WDObjet valeur, BitmapFactory.Options options) {
 		if (valeur == null) {

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.masque;
 
+import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
@@ -9,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.ChampSaisie;
+import fr.pcsoft.wdjava.ui.champs.ChampSaisissable;
 
 import java.text.StringCharacterIterator;
 import java.util.ArrayList;
@@ -160,7 +161,7 @@ public class DateTimeMask implements EditContext {
 
 	private boolean noTime;
 
-	private ChampSaisie view;
+	private ChampSaisissable view;
 
 	private MaskFormatter maskBuffer;
 
@@ -213,8 +214,8 @@ public class DateTimeMask implements EditContext {
 							user.append(PAD_CHAR);
 							user.append(PAD_CHAR);
 						} else {
-							user.append(time.getSecond());
-							mask.append(time.getSecond());
+							user.append(time.getSecondesChaine());
+							mask.append(time.getSecondesChaine());
 						}
 						it.setIndex(it.getIndex() + 1);
 					} else {
@@ -231,7 +232,7 @@ public class DateTimeMask implements EditContext {
 						user.append(StringUtils.capitalize(date.getMonthName()));
 
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 3);
 						break;
@@ -240,7 +241,7 @@ public class DateTimeMask implements EditContext {
 						user.append(date.getMonthName().toUpperCase());
 
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 3);
 						break;
@@ -248,7 +249,7 @@ public class DateTimeMask implements EditContext {
 					if (textuc.indexOf(LABELS[59], it.getIndex()) == it.getIndex()) {
 						user.append(date.getMonthName());
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 3);
 						break;
@@ -260,7 +261,7 @@ public class DateTimeMask implements EditContext {
 						}
 						user.append(userdeb);
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 2);
 						break;
@@ -272,7 +273,7 @@ public class DateTimeMask implements EditContext {
 						}
 						user.append(userdeb);
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 2);
 						break;
@@ -284,14 +285,14 @@ public class DateTimeMask implements EditContext {
 						}
 						user.append(userdeb);
 						if (!noTime) {
-							mask.append(date.getMonth());
+							mask.append(date.getMoisSurDeuxChiffres());
 						}
 						it.setIndex(it.getIndex() + 2);
 						break;
 					}
 					if (text.indexOf(LABELS[54], it.getIndex()) == it.getIndex()) {
-						user.append(date.getMonth());
-						mask.append(date.getMonth());
+						user.append(date.getMoisSurDeuxChiffres());
+						mask.append(date.getMoisSurDeuxChiffres());
 						it.setIndex(it.getIndex() + 1);
 						break;
 					}
@@ -301,26 +302,26 @@ public class DateTimeMask implements EditContext {
 								user.append(PAD_CHAR);
 								user.append(PAD_CHAR);
 							} else {
-								user.append(time.getMinute());
-								mask.append(time.getMinute());
+								user.append(time.getMinutesChaine());
+								mask.append(time.getMinutesChaine());
 							}
 							it.setIndex(it.getIndex() + 1);
 							break;
 						}
 					}
 					if (text.indexOf("", it.getIndex()) == it.getIndex()) {
-						if (Integer.parseInt(date.getMonth()) < 10)
-							user.append(date.getMonth().charAt(1));
+						if (Integer.parseInt(date.getMoisSurDeuxChiffres()) < 10)
+							user.append(date.getMoisSurDeuxChiffres().charAt(1));
 						else
-							user.append(date.getMonth());
-						mask.append(date.getMonth());
+							user.append(date.getMoisSurDeuxChiffres());
+						mask.append(date.getMoisSurDeuxChiffres());
 						break;
 					}
 					user.append(c);
 				} else {
 					if (textuc.indexOf(LABELS[54], it.getIndex()) == it.getIndex()) {
-						user.append(time.getMinute());
-						mask.append(time.getMinute());
+						user.append(time.getMinutesChaine());
+						mask.append(time.getMinutesChaine());
 						it.setIndex(it.getIndex() + 1);
 						break;
 					}
@@ -362,16 +363,16 @@ public class DateTimeMask implements EditContext {
 							user.append(userdeb);
 							it.setIndex(it.getIndex() + 2);
 						} else if (text.indexOf(LABELS[70], it.getIndex()) == it.getIndex()) {
-							user.append(date.getDay());
-							mask.append(date.getDay());
+							user.append(date.getJourSurDeuxChiffres());
+							mask.append(date.getJourSurDeuxChiffres());
 							it.setIndex(it.getIndex() + 1);
 						} else if (text.indexOf("", it.getIndex()) == it.getIndex()) {
-							if (Integer.parseInt(date.getDay()) < 10) {
-								user.append(date.getDay().charAt(1));
+							if (Integer.parseInt(date.getJourSurDeuxChiffres()) < 10) {
+								user.append(date.getJourSurDeuxChiffres().charAt(1));
 							} else {
-								user.append(date.getDay());
+								user.append(date.getJourSurDeuxChiffres());
 							}
-							mask.append(date.getDay());
+							mask.append(date.getJourSurDeuxChiffres());
 						} else {
 							user.append(c);
 						}
@@ -402,16 +403,16 @@ public class DateTimeMask implements EditContext {
 						user.append(date.getDayAbbreviation());
 						it.setIndex(it.getIndex() + 2);
 					} else if (text.indexOf(LABELS[64], it.getIndex()) == it.getIndex()) {
-						user.append(date.getDay());
-						mask.append(date.getDay());
+						user.append(date.getJourSurDeuxChiffres());
+						mask.append(date.getJourSurDeuxChiffres());
 						it.setIndex(it.getIndex() + 1);
 					} else if (text.indexOf("", it.getIndex()) == it.getIndex()) {
-						if (Integer.parseInt(date.getDay()) < 10) {
-							user.append(date.getDay().charAt(1));
+						if (Integer.parseInt(date.getJourSurDeuxChiffres()) < 10) {
+							user.append(date.getJourSurDeuxChiffres().charAt(1));
 						} else {
-							user.append(date.getDay());
+							user.append(date.getJourSurDeuxChiffres());
 						}
-						mask.append(date.getDay());
+						mask.append(date.getJourSurDeuxChiffres());
 					} else {
 						user.append(c);
 					}
@@ -422,11 +423,11 @@ public class DateTimeMask implements EditContext {
 			case 'Y':
 				if (hasDate) {
 					if (text.indexOf(LABELS[62], it.getIndex()) == it.getIndex()) {
-						user.append(date.getYear());
+						user.append(date.getAnneeChaine());
 						it.setIndex(it.getIndex() + 3);
 					} else if (text.indexOf(LABELS[48], it.getIndex()) == it.getIndex()) {
-						user.append(date.getYear());
-						mask.append(date.getYear());
+						user.append(date.getAnneeChaine());
+						mask.append(date.getAnneeChaine());
 						it.setIndex(it.getIndex() + 1);
 					} else {
 						user.append('Y');
@@ -443,8 +444,8 @@ public class DateTimeMask implements EditContext {
 							user.append(PAD_CHAR);
 							user.append(PAD_CHAR);
 						} else {
-							user.append(time.getMillisecond());
-							mask.append(time.getMillisecond());
+							user.append(time.getMillisecondesChaine());
+							mask.append(time.getMillisecondesChaine());
 						}
 						it.setIndex(it.getIndex() + 2);
 					} else if (text.indexOf(LABELS[58], it.getIndex()) == it.getIndex()) {
@@ -452,8 +453,8 @@ public class DateTimeMask implements EditContext {
 							user.append(PAD_CHAR);
 							user.append(PAD_CHAR);
 						} else {
-							user.append(time.getMillisecond().substring(0, 2));
-							mask.append(time.getMillisecond().substring(0, 2));
+							user.append(time.getMillisecondesChaine().substring(0, 2));
+							mask.append(time.getMillisecondesChaine().substring(0, 2));
 						}
 						it.setIndex(it.getIndex() + 1);
 
@@ -473,18 +474,18 @@ public class DateTimeMask implements EditContext {
 							user.append(PAD_CHAR);
 							user.append(PAD_CHAR);
 						} else {
-							user.append(time.getHour());
-							mask.append(time.getHour());
+							user.append(DataConverter.formatDouble(time.getHour(), 2));
+							mask.append(DataConverter.formatDouble(time.getHour(), 2));
 						}
 						it.setIndex(it.getIndex() + 1);
 					} else if (hasTime && time == null) {
 						user.append(PAD_CHAR);
 					} else {
-						if (Integer.parseInt(time.getHour()) < 10)
-							user.append(time.getHour().charAt(1));
+						if (Integer.parseInt(DataConverter.formatDouble(time.getHour(), 2)) < 10)
+							user.append(DataConverter.formatDouble(time.getHour(), 2).charAt(1));
 						else
-							user.append(time.getHour());
-						mask.append(time.getHour());
+							user.append(DataConverter.formatDouble(time.getHour(), 2));
+						mask.append(DataConverter.formatDouble(time.getHour(), 2));
 					}
 				}
 				break;
@@ -492,12 +493,12 @@ public class DateTimeMask implements EditContext {
 				if ((hasDate && !hasTime) || text.indexOf(LABELS[1], it.getIndex()) != it.getIndex()) {
 					if (hasDate) {
 						if (text.indexOf(LABELS[45], it.getIndex()) == it.getIndex()) {
-							user.append(date.getYear());
-							mask.append(date.getYear());
+							user.append(date.getAnneeChaine());
+							mask.append(date.getAnneeChaine());
 							it.setIndex(it.getIndex() + 3);
 						} else if (text.indexOf(LABELS[71], it.getIndex()) == it.getIndex()) {
-							user.append(date.getYear().substring(2, 4));
-							mask.append(date.getYear().substring(2, 4));
+							user.append(date.getAnneeChaine().substring(2, 4));
+							mask.append(date.getAnneeChaine().substring(2, 4));
 							it.setIndex(it.getIndex() + 1);
 						} else {
 							user.append('A');
@@ -925,16 +926,16 @@ public class DateTimeMask implements EditContext {
 		if (!hasDate && (time == null))
 			return "";
 		if (time != null) {
-			h = time.getHour();
+			h = DataConverter.formatDouble(time.getHour(), 2);
 			try {
 				if (time.getAmPm().equals(LABELS[0])) {
-					int nh24 = Integer.parseInt(time.getHour());
+					int nh24 = Integer.parseInt(DataConverter.formatDouble(time.getHour(), 2));
 					if (nh24 < 12) {
 						h = 12 + nh24 + "";
 					}
 				} else {
 					if (time.getAmPm().equals(LABELS[1])) {
-						int nh12 = Integer.parseInt(time.getHour());
+						int nh12 = Integer.parseInt(DataConverter.formatDouble(time.getHour(), 2));
 						if (nh12 == 12) {
 							h = LABELS[30];
 						}
@@ -949,47 +950,47 @@ public class DateTimeMask implements EditContext {
 			result.append(maskBuffer.getText());
 			break;
 		case TYPE_DATE_DEFAULT:
-			result.append(date.getYear());
-			result.append(date.getMonth());
-			result.append(date.getDay());
+			result.append(date.getAnneeChaine());
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getJourSurDeuxChiffres());
 			break;
 		case TYPE_DATE_YYMMDD:
-			result.append(date.getYear().substring(2, 4));
-			result.append(date.getMonth());
-			result.append(date.getDay());
+			result.append(date.getAnneeChaine().substring(2, 4));
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getJourSurDeuxChiffres());
 			break;
 		case TYPE_DATE_YYYY_MM_DD:
-			result.append(date.getYear());
+			result.append(date.getAnneeChaine());
 			result.append('-');
-			result.append(date.getMonth());
+			result.append(date.getMoisSurDeuxChiffres());
 			result.append('-');
-			result.append(date.getDay());
+			result.append(date.getJourSurDeuxChiffres());
 			break;
 		case TYPE_DATE_DDMMYYYY:
-			result.append(date.getDay());
-			result.append(date.getMonth());
-			result.append(date.getYear());
+			result.append(date.getJourSurDeuxChiffres());
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getAnneeChaine());
 			break;
 		case TYPE_DATE_DDMMYY:
-			result.append(date.getDay());
-			result.append(date.getMonth());
-			result.append(date.getYear().substring(2, 4));
+			result.append(date.getJourSurDeuxChiffres());
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getAnneeChaine().substring(2, 4));
 			break;
 		case TYPE_DATE_MMDDYYYY:
-			result.append(date.getMonth());
-			result.append(date.getDay());
-			result.append(date.getYear());
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getJourSurDeuxChiffres());
+			result.append(date.getAnneeChaine());
 			break;
 		case TYPE_DATE_MMDDYY:
-			result.append(date.getMonth());
-			result.append(date.getDay());
-			result.append(date.getYear().substring(2, 4));
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getJourSurDeuxChiffres());
+			result.append(date.getAnneeChaine().substring(2, 4));
 			break;
 		case TYPE_DATETIME:
 		case TYPE_DATETIME_MS:
-			result.append(date.getYear());
-			result.append(date.getMonth());
-			result.append(date.getDay());
+			result.append(date.getAnneeChaine());
+			result.append(date.getMoisSurDeuxChiffres());
+			result.append(date.getJourSurDeuxChiffres());
 			if (time == null) {
 				result.append(LABELS[40]);
 				break;
@@ -998,18 +999,18 @@ public class DateTimeMask implements EditContext {
 			if ((nbr < ENTRY_MINUTE) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMinute());
+				result.append(time.getMinutesChaine());
 			}
 			if ((nbr < ENTRY_SECOND) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getSecond());
+				result.append(time.getSecondesChaine());
 			}
 			if (mode == TYPE_DATETIME_MS) {
 				if ((nbr < ENTRY_MILLISECONDS) && fill) {
 					result.append(LABELS[39]);
 				} else {
-					result.append(time.getMillisecond());
+					result.append(time.getMillisecondesChaine());
 				}
 			}
 			break;
@@ -1018,7 +1019,7 @@ public class DateTimeMask implements EditContext {
 			if ((nbr < ENTRY_MINUTE) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMinute());
+				result.append(time.getMinutesChaine());
 			}
 			break;
 		case TYPE_TIME_HHMMSS:
@@ -1026,12 +1027,12 @@ public class DateTimeMask implements EditContext {
 			if ((nbr < ENTRY_MINUTE) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMinute());
+				result.append(time.getMinutesChaine());
 			}
 			if ((nbr < ENTRY_SECOND) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getSecond());
+				result.append(time.getSecondesChaine());
 			}
 			break;
 		case TYPE_TIME_HHMMSSCC:
@@ -1039,17 +1040,17 @@ public class DateTimeMask implements EditContext {
 			if ((nbr < ENTRY_MINUTE) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMinute());
+				result.append(time.getMinutesChaine());
 			}
 			if ((nbr < ENTRY_SECOND) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getSecond());
+				result.append(time.getSecondesChaine());
 			}
 			if ((nbr < ENTRY_HUNDREDTHS) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMillisecond().substring(0, 2));
+				result.append(time.getMillisecondesChaine().substring(0, 2));
 			}
 			break;
 		case TYPE_TIME_HH_MM_SS:
@@ -1058,21 +1059,21 @@ public class DateTimeMask implements EditContext {
 			if ((nbr < ENTRY_MINUTE) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getMinute());
+				result.append(time.getMinutesChaine());
 			}
 			result.append(':');
 			if ((nbr < ENTRY_SECOND) && fill) {
 				result.append(LABELS[30]);
 			} else {
-				result.append(time.getSecond());
+				result.append(time.getSecondesChaine());
 			}
 			break;
 		case TYPE_DATE_DD_MM_YYYY:
-			result.append(date.getDay());
+			result.append(date.getJourSurDeuxChiffres());
 			result.append('-');
-			result.append(date.getMonth());
+			result.append(date.getMoisSurDeuxChiffres());
 			result.append('-');
-			result.append(date.getYear());
+			result.append(date.getAnneeChaine());
 			break;
 		default:
 			break;
@@ -1106,7 +1107,7 @@ public class DateTimeMask implements EditContext {
 			} else {
 				String tmp = maskBuffer.getText().substring(position - index, position) + c;
 
-				if (Integer.parseInt(StringUtils.pad(tmp, length, "")) > Integer.parseInt(test2)) {
+				if (Integer.parseInt(StringUtils.padRight(tmp, length, "")) > Integer.parseInt(test2)) {
 					return "";
 				} else {
 					if (index + 1 < length) {
@@ -1124,7 +1125,6 @@ public class DateTimeMask implements EditContext {
 		}
 	}
 
-	@Override
 	public void release() {
 		text = null;
 		buffer = null;
@@ -1136,12 +1136,12 @@ public class DateTimeMask implements EditContext {
 		time = null;
 		view = null;
 		if (maskBuffer != null) {
-			maskBuffer.release();
+			maskBuffer.clear();
 			maskBuffer = null;
 		}
 	}
 
-	public DateTimeMask(ChampSaisie view, boolean hasDate) {
+	public DateTimeMask(ChampSaisissable view, boolean hasDate) {
 		super();
 
 		this.baseOffset = 0;
@@ -1209,7 +1209,6 @@ public class DateTimeMask implements EditContext {
 		}
 	}
 
-	@Override
 	public void applyMask(String s) {
 
 		if (buffer.equals("") == false) {
@@ -1763,7 +1762,6 @@ public class DateTimeMask implements EditContext {
 		}
 	}
 
-	@Override
 	public String getMask() {
 		return text;
 	}
@@ -1777,14 +1775,12 @@ public class DateTimeMask implements EditContext {
 		return maskBuffer.getText();
 	}
 
-	@Override
-	public String handleKeyInput(ChampSaisie control, String c, int index, int unused1, boolean unused2, boolean unused3,
+	public String handleKeyInput(ChampSaisissable control, String c, int index, int unused1, boolean unused2, boolean unused3,
 			EditContext mask2) {
 		return null;
 	}
 
-	@Override
-	public String handleInput(ChampSaisie control, String c, int index, int selectionEnd, EditContext context) {
+	public String handleInput(ChampSaisissable control, String c, int index, int selectionEnd, EditContext context) {
 		try {
 			if (c.equals("") == false) {
 				cursorStart = index;
@@ -2054,12 +2050,12 @@ public class DateTimeMask implements EditContext {
 
 	private String todayText() {
 		WDDate current = new WDDate();
-		return current.getYear();
+		return current.getAnneeChaine();
 	}
 
 	private String currentDate() {
 		WDDate current = new WDDate();
-		return current.getMonth();
+		return current.getMoisSurDeuxChiffres();
 	}
 
 	private boolean hasEnoughLength(String s) {
@@ -2191,7 +2187,7 @@ public class DateTimeMask implements EditContext {
 		String d0 = ((hasDate) && (date != null)) ? date.getString() : "";
 		String d1 = (hasTime) && (time != null) ? time.getString() : "";
 		sb.append(d0).append(d1);
-		return dateDifferenceFormatter.formatElapsed(sb.toString());
+		return dateDifferenceFormatter.format(sb.toString());
 	}
 
 	private boolean hasAmPmSuffix() {

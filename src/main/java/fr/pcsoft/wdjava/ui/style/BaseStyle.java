@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 
-public abstract class BaseStyle implements Style
+public abstract class BaseStyle implements StyleAttributes
 {
   private static final String[] STRINGS = new String[2];
 	
@@ -125,6 +125,28 @@ public abstract class BaseStyle implements Style
 	public Style getParent()
 	{
 		return null;
+	}
+
+	/** Police (propriété prop) du style ; résolue dans les styles parents si resolve. */
+	public Object getFont( int prop, boolean resolve )
+	{
+		return resolveProperty(prop, resolve);
+	}
+
+	public void setFont( int prop, FontDescriptor font )
+	{
+		setProperty(prop, font);
+	}
+
+	public void setColor( int prop, ApplicationContext color )
+	{
+		setProperty(prop, color);
+	}
+
+	/** Libère le style : ses propriétés sont remises à zéro. */
+	public void release()
+	{
+		reset();
 	}
 
 	@Override

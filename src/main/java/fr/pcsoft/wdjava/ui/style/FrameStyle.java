@@ -51,7 +51,7 @@ public class FrameStyle extends BasicStyle
 	public FrameStyle(Border frameDescriptor, FontDescriptor font,ApplicationContext foreColor,ApplicationContext backColor)
 	{
 		super(font,foreColor, backColor);
-		if( frameDescriptor.hasBorder() )
+		if( frameDescriptor != null && frameDescriptor.hasBorder() )
 		{
 			flagEnabled = true;	
 		}

@@ -58,6 +58,9 @@ public interface Style
 	 * Réinitialise le style
 	 */
 	public void reset();
+
+	/** Libère le style (ses propriétés sont remises à zéro). */
+	public void release();
 	public boolean setFlag( int flag, boolean set );
 	
 	public boolean hasFlag( int flag );

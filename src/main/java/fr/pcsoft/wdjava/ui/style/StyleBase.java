@@ -7,6 +7,9 @@ public class StyleBase extends BaseStyle
 {
 	public final static Integer ZERO = new Integer(0);
 	public final static Integer ONE = new Integer(1);
+	/** Alignements par défaut du texte (propriétés 6 et 7) : début horizontalement, centré verticalement. */
+	public final static Integer DEFAULT_ALIGN_H = ZERO;
+	public final static Integer DEFAULT_ALIGN_V = ONE;
 	
 	private FontDescriptor font = null;
 	private ApplicationContext color = null;

@@ -27,6 +27,18 @@ public class StyleCadre extends StyleBase
 	}
 
 
+	/** Style du champ dont ce style reprend les propriétés qu'il ne définit pas (null : aucun). */
+	public Style getFieldStyle()
+	{
+		return null;
+	}
+
+	@Override
+	public Style getParent()
+	{
+		return getFieldStyle();
+	}
+
 	@Override
 	public void setProperty( int index , Object value )
 	{

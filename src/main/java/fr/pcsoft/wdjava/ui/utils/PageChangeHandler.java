@@ -25,9 +25,9 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			int cpos = owner.getCenterIndex();
 
-			if (lastSelectedPage < cpos) {
+			if (lastSelectedPage > cpos) {
 				owner.onMovedNext();
-			} else if (lastSelectedPage > cpos) {
+			} else if (lastSelectedPage < cpos) {
 				owner.onMovedPrevious();
 			} else {
 				return;

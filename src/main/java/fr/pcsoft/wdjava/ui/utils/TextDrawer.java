@@ -229,4 +229,29 @@ public final class TextDrawer {
 		canvas.drawText(texte, x, haut - fm.ascent, paint);
 		canvas.restore();
 	}
+
+	/** Écrit un texte dont le haut est en y ; x est son bord gauche, son centre ou son bord droit selon l'alignement. */
+	public static void drawText(Canvas canvas, String texte, int x, int y, android.graphics.Paint.Align alignement, android.graphics.Paint paint) {
+		if (texte == null || texte.isEmpty()) {
+			return;
+		}
+		android.graphics.Paint.Align ancien = paint.getTextAlign();
+		paint.setTextAlign(alignement);
+		canvas.drawText(texte, x, y - paint.ascent(), paint);
+		paint.setTextAlign(ancien);
+	}
+
+	/**
+	 * Comme {@link #drawText(Canvas, String, int, int, android.graphics.Paint.Align, android.graphics.Paint)}, mais le
+	 * texte est décalé pour rester entier dans la largeur du canvas.
+	 */
+	public static void drawTextAnchored(Canvas canvas, String texte, int x, int y, android.graphics.Paint.Align alignement, android.graphics.Paint paint) {
+		if (texte == null || texte.isEmpty()) {
+			return;
+		}
+		float largeur = paint.measureText(texte);
+		float gauche = alignement == android.graphics.Paint.Align.RIGHT ? x - largeur : alignement == android.graphics.Paint.Align.CENTER ? x - largeur / 2 : x;
+		float decalage = gauche < 0 ? -gauche : Math.min(0, canvas.getWidth() - (gauche + largeur));
+		drawText(canvas, texte, x + (int) decalage, y, alignement, paint);
+	}
 }

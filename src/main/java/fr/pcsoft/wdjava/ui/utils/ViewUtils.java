@@ -579,6 +579,28 @@ public class ViewUtils extends ObjetResolver {
         }
     }
 
+    /** Mode d'affichage du texte d'une vue : 1 sur une seule ligne (coupée par « ... »), sinon sur plusieurs lignes. */
+    public static void setTextMode(TextView vue, int mode) {
+        final boolean uneLigne = mode == 1;
+        vue.setSingleLine(uneLigne);
+        vue.setEllipsize(uneLigne ? android.text.TextUtils.TruncateAt.END : null);
+    }
+
+    /** Largeur (pixels) que donne un style à une vue (attribut largeur du style) : sa largeur minimale ; 0 aucune. */
+    public static void applyStyleValue(View vue, int largeur) {
+        vue.setMinimumWidth(Math.max(0, largeur));
+    }
+
+    /** Redessine et replace les vues de l'activité courante (après un changement fait hors de leur cycle d'affichage). */
+    public static void refresh() {
+        final android.app.Activity activite = fr.pcsoft.wdjava.ui.activite.ActivityProvider.getCurrentActivity();
+        if (activite != null && activite.getWindow() != null) {
+            final View racine = activite.getWindow().getDecorView();
+            racine.requestLayout();
+            racine.invalidate();
+        }
+    }
+
     public static void showKeyboard() {
         final WDContexte appelContexte = WDAppelContexte.getContexte();
         final WDFenetre fenetre = (WDFenetre) appelContexte.getCurrentWindow();

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.voix.synthese;
 
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
 
 class TaskRunnable implements Runnable {
@@ -7,7 +8,11 @@ class TaskRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.bgTask.execute();
+		try {
+			this.bgTask.execute();
+		} catch (Exception e) {
+			WDErreurManager.reportException(e);
+		}
 	}
 	TaskRunnable(TtsTaskLauncher launcher, BackgroundTask bgTask) {
 		this.bgTask = bgTask;

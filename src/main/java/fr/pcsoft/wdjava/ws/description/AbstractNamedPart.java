@@ -36,6 +36,11 @@ implements DefinitionNode
 		message = null;
 	}
 
+	/** Nom du message (attribut name), comparé aux noms par défaut pour distinguer les opérations surchargées. */
+	public String getNamespaceUri() {
+		return name;
+	}
+
 	public final String getName() {
 		return name;
 	}

@@ -77,7 +77,7 @@ public class BindingOperation extends SchemaComponent  {
 
 	final SoapBinding createPart(String partName) {
 		SoapBinding part = new SoapBinding(partName);
-		part.setOperation(this);
+		part.setBindingOperation(this);
 		this.addPart(part);
 		return part;
 	}

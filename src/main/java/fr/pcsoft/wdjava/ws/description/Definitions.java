@@ -125,6 +125,19 @@ public class Definitions {
 		return null;
 	}
 
+	/** Première description lue (créée s'il n'y en a pas encore). */
+	final Schema getSchema() {
+		return this.schemas.isEmpty() ? newSchema() : this.schemas.getFirst();
+	}
+
+	/** Services de toutes les descriptions lues. */
+	public final java.util.List<Service> getServices() {
+		java.util.List<Service> result = new java.util.ArrayList<Service>();
+		for (Schema s : this.schemas)
+			result.addAll(s.getServices());
+		return result;
+	}
+
 	final Schema newSchema() {
 		Schema result = new Schema();
 		result.setDefinitions(this);

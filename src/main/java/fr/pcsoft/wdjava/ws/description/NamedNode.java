@@ -20,6 +20,10 @@ public abstract class NamedNode implements DefinitionNode {
 		this.message = message;
 	}
 
+	public final String getName() {
+		return this.name;
+	}
+
 	public final String getNamespaceUri() {
 		return this.name;
 	}

@@ -25,11 +25,11 @@ public class PortType extends SchemaComponent {
 			// On compare les noms
 			if (o.getName().equals(operationName)) {
 				if (operationBinding!=null) {
-					Prefix prefix = o.getPrefix();
+					OperationInput prefix = o.getPrefix();
 					if (prefix!=null &&
 						(operationBinding.getNamespaceUri().equals(prefix.getNamespaceUri()) ||
 						(prefix.getNamespaceUri().equals("") &&
-						operationBinding.getNamespaceUri().equals(o.getDefaultNamespace())))) {
+						operationBinding.getNamespaceUri().equals(o.getOperationName())))) {
 						// OK par rapport a la liaison operation/binding
 					}
 					else {
@@ -41,7 +41,7 @@ public class PortType extends SchemaComponent {
 					if (ns!=null &&
 						(operationNamespace.getNamespaceUri().equals(ns.getNamespaceUri()) ||
 						(ns.getNamespaceUri().equals("") &&
-						operationNamespace.getNamespaceUri().equals(o.getDefaultNamespaceUri())))) {
+						operationNamespace.getNamespaceUri().equals(o.getMessageName())))) {
 						// OK par rapport a l'espace de noms de l'operation
 					}
 					else {

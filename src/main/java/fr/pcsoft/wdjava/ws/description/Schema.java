@@ -49,6 +49,13 @@ public class Schema implements DefinitionNode {
 			this.service.release();
 			this.service = null;
 		}
+		if (this.services!=null) {
+			for (Service s : this.services) {
+				s.release();
+			}
+			this.services.clear();
+			this.services = null;
+		}
 		if (this.messages!=null) {
 			for (Message2 message : this.messages.values()) {
 				message.release();
@@ -170,6 +177,30 @@ public class Schema implements DefinitionNode {
 		DebugAssertLog.assertNotNull(this.service, assertMessages[1]);
 		if (this.service==null)
 			this.service = service;
+	}
+
+	/** Types (schémas XSD) de la description, créés à la première demande. */
+	final Service2 getTypes() {
+		if (this.service==null)
+			createService();
+		return this.service;
+	}
+
+	private java.util.LinkedList<Service> services = null;
+
+	/** Service WSDL de ce nom. */
+	final Service createService(String name) {
+		Service s = new Service(new QName(this.namespace, name==null ? "" : name));
+		s.setSchema(this);
+		if (this.services==null)
+			this.services = new java.util.LinkedList<Service>();
+		this.services.add(s);
+		return s;
+	}
+
+	/** Services WSDL de la description. */
+	public final java.util.List<Service> getServices() {
+		return this.services!=null ? this.services : java.util.Collections.<Service>emptyList();
 	}
 
 	final PortType findPortType(QName qname) {

@@ -32,6 +32,17 @@ public abstract class SchemaComponent implements DefinitionNode {
 		this.qname = null;
 	}
 
+	/** Vrai pour un composant référencé avant d'avoir été lu (il est complété quand sa définition est lue). */
+	private boolean incomplete = false;
+
+	final void setIncomplete(boolean incomplete) {
+		this.incomplete = incomplete;
+	}
+
+	public final boolean isIncomplete() {
+		return incomplete;
+	}
+
 	public final QName getQName() {
 		return this.qname;
 	}

@@ -41,7 +41,7 @@ public class Service2 extends SchemaComponent {
 	public final TypeDecl findPortFor(Object key) {
 		for (SchemaContext p : this.ports) { 
 			
-			ContainerNode n = p.findContainer(key instanceof QName ? (QName)key : new QName(p.getDescription(), key.toString()));
+			ContainerNode n = p.findDefault(key instanceof QName ? (QName)key : new QName(p.getDescription(), key.toString()));
 			if (n!=null)
 				return n;
 		}

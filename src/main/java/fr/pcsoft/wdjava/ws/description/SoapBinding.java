@@ -110,6 +110,19 @@ implements DefinitionNode
 		this.bindingOperation = bindingOperation;
 	}
 
+	/** Adresse du port de service qui expose la liaison de l'opération ("" s'il n'y en a pas). */
+	public final String getAddress() {
+		final Definitions definitions = bindingOperation==null ? null : bindingOperation.getDefinitions();
+		if (definitions!=null) {
+			for (Service s : definitions.getServices()) {
+				final ServicePort port = s.findPort(bindingOperation);
+				if (port!=null && port.getLocation()!=null)
+					return port.getLocation();
+			}
+		}
+		return "";
+	}
+
 	public final String getLocation() {
 		return location;
 	}
@@ -136,7 +149,7 @@ implements DefinitionNode
 
 	@Override
 	public Definitions getDefinitions() {
-		return operation==null ? null : operation.getDefinitions();
+		return operation==null ? (bindingOperation==null ? null : bindingOperation.getDefinitions()) : operation.getDefinitions();
 	}
 
 private static String decode(char[] key) {

@@ -26,7 +26,7 @@ implements DefinitionNode
 	private ExchangeType exchangeType
 		=	ExchangeType.NONE;
 
-	private Prefix prefix
+	private OperationInput prefix
 		=	null;
 
 	private NamespaceDecl namespaceDecl
@@ -68,7 +68,7 @@ implements DefinitionNode
 	{
 		if(parameters!=null)	return parameters;
 
-		Prefix prefix = getPrefix();
+		OperationInput prefix = getPrefix();
 		if(prefix!=null)
 		{
 			Message2 message = prefix.getMessage();
@@ -209,11 +209,22 @@ implements DefinitionNode
 		this.items = new LinkedList<Item>(used);
 	}
 
+	/** Vrai pour une opération créée par une liaison avant que son portType ne la décrive. */
+	private boolean incomplete = false;
+
+	final void setIncomplete(boolean incomplete) {
+		this.incomplete = incomplete;
+	}
+
+	public final boolean isIncomplete() {
+		return incomplete;
+	}
+
 	public final boolean isOneWay() {
 		return oneWay;
 	}
 
-	public final Prefix getPrefix() {
+	public final OperationInput getPrefix() {
 		return prefix;
 	}
 
@@ -225,7 +236,7 @@ implements DefinitionNode
 		return name;
 	}
 
-	final void setPrefix(Prefix prefix) {
+	final void setPrefix(OperationInput prefix) {
 		this.prefix = prefix;
 	}
 

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.file.FilePathUtils;
+import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.a.schema.ComplexType;
 import fr.pcsoft.wdjava.ws.a.schema.ContainerNode;
@@ -16,8 +16,9 @@ import fr.pcsoft.wdjava.ws.a.schema.ElementNode;
 import fr.pcsoft.wdjava.ws.a.schema.NodeContainer;
 import fr.pcsoft.wdjava.ws.a.schema.NodeVisitor;
 import fr.pcsoft.wdjava.ws.a.schema.SchemaContext;
+import fr.pcsoft.wdjava.ws.a.schema.TextValue;
 import fr.pcsoft.wdjava.ws.a.schema.TypeDecl;
-import fr.pcsoft.wdjava.ws.transport.SoapVersion;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
 import fr.pcsoft.wdjava.xml.QName;
 import fr.pcsoft.wdjava.xml.WDXmlException;
 import fr.pcsoft.wdjava.xml.XmlDocumentFactory;
@@ -148,11 +149,11 @@ public class WsdlReader
 	
 	private static Map<String, SchemaContext> resolvedDocuments = new HashMap<String, SchemaContext>();
 	
-	private LinkedList<TextValue> pendingActions = null;
+	private LinkedList<Preparable> pendingActions = null;
 	
 	private final ComplexType parseOperation(SchemaContext schemaContext, Element rootElement, boolean nestedNode) throws WSException
 	{
-		ComplexType element = schemaContext.createComplexType(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), nestedNode);
+		ComplexType element = schemaContext.createValue(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), nestedNode);
 		
 		QName soapOperationQName = new QName(rootElement.getNamespaceURI(), ELEMENT_SOAP_INPUT);
 		QName outputHeaderQName = new QName(rootElement.getNamespaceURI(), ELEMENT_SOAP_OUTPUT);
@@ -168,7 +169,7 @@ public class WsdlReader
 				parseNodeContent(schemaContext, element, childElement);
 		}
 		if (pendingActions == null)
-			pendingActions = new LinkedList<TextValue>();
+			pendingActions = new LinkedList<Preparable>();
 		pendingActions.add(element);
 		return element;
 	}
@@ -178,7 +179,7 @@ public class WsdlReader
 		ExchangeType exchangeType = ExchangeType.NONE;
 		OperationInput inputElement = null;
 		NamespaceDecl outputElement = null;
-		LinkedList<NamedValue> faults = null;
+		LinkedList<Item> faults = null;
 		Element childElement = XmlDocumentFactory.getFirstChild(rootElement, Element.class);
 		QName itemQName;
 		for (; childElement != null; childElement = XmlDocumentFactory.getNextSibling(childElement, Element.class))
@@ -203,12 +204,12 @@ public class WsdlReader
 			} else if (FAULT_ELEMENT.equals(itemQName))
 			{
 				if (faults == null)
-					faults = new LinkedList<NamedValue>();
-				faults.add(createPortTypeMessage(portType.getSchema(), childElement, NamedValue.class));
+					faults = new LinkedList<Item>();
+				faults.add(createPortTypeMessage(portType.getSchema(), childElement, Item.class));
 			}
 		}
 		String operationName = XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement);
-		Operation2 oper = null;
+		SoapOperation oper = null;
 		if (operationName != null)
 		{
 			oper = portType.findOperation(operationName, inputElement, outputElement);
@@ -219,11 +220,11 @@ public class WsdlReader
 		} else
 			oper = portType.createOperation("");
 		oper.setExchangeType(exchangeType);
-		oper.setType(XmlDocumentFactory.getAttributeValue(ATTR_TYPE, null, rootElement));
-		oper.setInput(inputElement);
-		oper.setOutput(outputElement);
+		oper.setSoapAction(XmlDocumentFactory.getAttributeValue(ATTR_TYPE, null, rootElement));
+		oper.setPrefix(inputElement);
+		oper.setNamespaceDecl(outputElement);
 		if (faults != null && faults.size() > 0)
-			oper.setFaults(faults);
+			oper.setItems(faults);
 	}
 	
 	private final static Document parseDocument(String wsdlLocation) throws WSException
@@ -239,7 +240,7 @@ public class WsdlReader
 	
 	private final NodeContainer parseSequence(ComplexType container, Element rootElement) throws WSException
 	{
-		NodeContainer parts = container.getNodeContainer();
+		NodeContainer parts = container.createSequence();
 		QName reqQName = new QName(rootElement.getNamespaceURI(), ELEMENT_INPUT_MESSAGE);
 		QName respQName = new QName(rootElement.getNamespaceURI(), ELEMENT_OUTPUT_HEADER);
 		QName itemQName;
@@ -249,10 +250,10 @@ public class WsdlReader
 			itemQName = XmlDocumentFactory.getQName(childElement);
 			if (itemQName.equals(reqQName))
 			{
-				parseOutputHeaders(container.getSchemaContext(), parts.getInputNode(), childElement);
+				parseOutputHeaders(container.getOwner(), parts.addGroup(), childElement);
 			} else if (itemQName.equals(respQName))
 			{
-				parseOutputHeaders(container.getSchemaContext(), parts.getOutputNode(), childElement);
+				parseOutputHeaders(container.getOwner(), parts.addItem(), childElement);
 			}
 		}
 		return parts;
@@ -270,7 +271,7 @@ public class WsdlReader
 			itemQName = XmlDocumentFactory.getQName(childElement);
 			if (itemQName.equals(reqQName))
 			{
-				complexType.addElement(parseMessageElement(schemaReader, childElement, false));
+				complexType.visit(parseMessageElement(schemaReader, childElement, false));
 			} else if (itemQName.equals(respQName) || itemQName.equals(elementQName))
 			{
 				parseNodeContent(schemaReader, complexType, childElement);
@@ -297,7 +298,7 @@ public class WsdlReader
 			Message2 msg = schema.getDefinitions().findMessage(qnameType);
 			if (msg == null)
 			{
-				msg = schema.createMessageRef(qnameType);
+				msg = schema.createMessage(qnameType);
 				msg.setIncomplete(true);
 			}
 			part.setMessage(msg);
@@ -308,12 +309,12 @@ public class WsdlReader
 	private final void parseBindingOperation(BindingOperation binding, Element rootElement) throws WSException
 	{
 		String operationName = XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement);
-		SoapBinding soapOperation = binding.createOperation(operationName);
+		SoapBinding soapOperation = binding.createPart(operationName);
 		Element childElement = XmlDocumentFactory.getFirstChild(rootElement, Element.class);
 		QName itemQName;
 		NamedRef inputNode = null;
 		NamespacedNode outputNode = null;
-		LinkedList<BindingFault> faultNodes = null;
+		LinkedList<NamedValue> faultNodes = null;
 		for (; childElement != null; childElement = XmlDocumentFactory.getNextSibling(childElement, Element.class))
 		{
 			itemQName = XmlDocumentFactory.getQName(childElement);
@@ -328,23 +329,23 @@ public class WsdlReader
 			} else if (FAULT_ELEMENT.equals(itemQName))
 			{
 				if (faultNodes == null)
-					faultNodes = new LinkedList<BindingFault>();
-				faultNodes.add(createBindingMessage(soapOperation, childElement, BindingFault.class));
+					faultNodes = new LinkedList<NamedValue>();
+				faultNodes.add(createBindingMessage(soapOperation, childElement, NamedValue.class));
 			} else if (HTTP_BINDING_ELEMENT.equals(itemQName) || HTTP12_BINDING_ELEMENT.equals(itemQName))
 			{
 				soapOperation.setLocation(XmlDocumentFactory.getAttributeValue(ATTR_LOCATION, null, childElement));
-				soapOperation.setTransport(XmlDocumentFactory.getAttributeValue(ATTR_TRANSPORT, null, childElement));
+				soapOperation.parseStyle(XmlDocumentFactory.getAttributeValue(ATTR_TRANSPORT, null, childElement));
 			}
 		}
-		soapOperation.setInput(inputNode);
-		soapOperation.setOutput(outputNode);
+		soapOperation.setNamedRef(inputNode);
+		soapOperation.setNamespacedNode(outputNode);
 		if (faultNodes != null && faultNodes.size() > 0)
-			soapOperation.setFaults(faultNodes);
+			soapOperation.setNamedValues(faultNodes);
 		
 		PortType portType = binding.getPortType();
 		if (portType != null)
 		{
-			Operation2 oper = portType.findOperation(operationName, inputNode, outputNode);
+			SoapOperation oper = portType.findOperation(operationName, inputNode, outputNode);
 			if (oper == null)
 			{
 				if (inputNode != null && inputNode.getName().equals("") && outputNode != null && outputNode.getName().equals(""))
@@ -357,8 +358,8 @@ public class WsdlReader
 			if (oper == null)
 			{
 				oper = portType.createOperation(operationName);
-				oper.setInput(inputNode != null ? new OperationInput(inputNode.getName()) : null);
-				oper.setOutput(outputNode != null ? new NamespaceDecl(outputNode.getName()) : null);
+				oper.setPrefix(inputNode != null ? new OperationInput(inputNode.getName()) : null);
+				oper.setNamespaceDecl(outputNode != null ? new NamespaceDecl(outputNode.getName()) : null);
 				portType.setIncomplete(true);
 			}
 			
@@ -374,12 +375,12 @@ public class WsdlReader
 
 		final Definitions definitions = new Definitions();
 		resolvedDocuments.clear();
-		definitions.setLocation(wsdlLocation);
+		definitions.setUrl(wsdlLocation);
 		parseDefinitions(definitions, parseDocument(wsdlLocation).getDocumentElement());
 		if (pendingActions != null)
 		{
-			for (TextValue action : pendingActions)
-				action.resolve();
+			for (Preparable action : pendingActions)
+				action.prepare();
 			pendingActions.clear();
 		}
 		return definitions;
@@ -403,12 +404,12 @@ public class WsdlReader
 		}
 	}
 	
-	private final void importSchema(ServiceIndex owner, Element rootElement, String fileLocation) throws WSException
+	private final void importSchema(Service2 owner, Element rootElement, String fileLocation) throws WSException
 	{
-		SchemaContext schemaContextReader = owner.createSchema(fileLocation);
+		SchemaContext schemaContextReader = owner.createPort(fileLocation);
 		schemaContextReader.setDescription(XmlDocumentFactory.getAttributeValue(ATTR_DESCRIPTION, null, rootElement));
-		schemaContextReader.setSoapAction(XmlDocumentFactory.getAttributeValue(ATTR_SOAP_ACTION, null, rootElement));
-		resolvedDocuments.put(owner.getDefinitions().getLocation(), schemaContextReader);
+		schemaContextReader.setExactMatch(XmlDocumentFactory.getAttributeValue(ATTR_SOAP_ACTION, null, rootElement));
+		resolvedDocuments.put(owner.getDefinitions().getUrl(), schemaContextReader);
 		QName typesQName = new QName(rootElement.getNamespaceURI(), ELEMENT_OPERATION);
 		QName mimePartQName = new QName(rootElement.getNamespaceURI(), ELEMENT_MIME_PART);
 		QName defQName = new QName(rootElement.getNamespaceURI(), ELEMENT_DOCUMENTATION);
@@ -438,7 +439,7 @@ public class WsdlReader
 																					// son chemin
 																					// de manière
 																					// relative
-							value = FilePathUtils.extractPath(owner.getDefinitions().getLocation(), 3) + value;
+							value = FileManager.extractPathPart(owner.getDefinitions().getUrl(), 3) + value;
 						Document doc = parseDocument(value);
 						if (isSchemaNode(doc.getDocumentElement()))
 							importSchema(owner.getDefinitions().getSchema().getTypes(), doc.getDocumentElement(), value);
@@ -461,8 +462,8 @@ public class WsdlReader
 	{
 		if (!ROOT_DEFINITIONS.equals(XmlDocumentFactory.getQName(rootElement)))
 			throw new WSException(MessageFormatter.format(MESSAGES[7], new String[0]));
-		Schema schema = definitions.getSchema();
-		schema.setDescription(XmlDocumentFactory.getAttributeValue(ATTR_DESCRIPTION, null, rootElement));
+		Schema schema = definitions.newSchema();
+		schema.setNamespace(XmlDocumentFactory.getAttributeValue(ATTR_DESCRIPTION, null, rootElement));
 		Element childElement = XmlDocumentFactory.getFirstChild(rootElement, Element.class);
 		QName itemQName;
 		for (; childElement != null; childElement = XmlDocumentFactory.getNextSibling(childElement, Element.class))
@@ -489,7 +490,7 @@ public class WsdlReader
 		Message2 binding;
 		if (name != null)
 		{
-			binding = schema.getDefinitions().findMessageByName(name);
+			binding = schema.getDefinitions().findMessage(name);
 			if (binding == null)
 				binding = schema.createMessage(name);
 			else
@@ -510,17 +511,17 @@ public class WsdlReader
 	
 	private final ElementDecl parseMessageElement(SchemaContext parser, Element rootElement, boolean returnValueIdentifier) throws WSException
 	{
-		ElementDecl messageElement = parser.createElementDecl(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), returnValueIdentifier);
+		ElementDecl messageElement = parser.createEntry(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), returnValueIdentifier);
 		QName target = XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_MESSAGE, rootElement.getNamespaceURI(), null);
-		messageElement.setType(target);
+		messageElement.setReference(target);
 		String required = XmlDocumentFactory.getAttributeValue(ATTR_REQUIRED, null, rootElement);
-		messageElement.setRequired(required != null ? required.equalsIgnoreCase(MESSAGES[8]) : false);
+		messageElement.setOptional(required != null ? required.equalsIgnoreCase(MESSAGES[8]) : false);
 		String attr = XmlDocumentFactory.getAttributeValue(ATTR_MIN_OCCURS, null, rootElement);
 		messageElement.setMinOccurs(attr != null ? (attr.equals(DEFAULT_VALUE) ? -1 : DataConverter.parseInt(attr)) : 1);
 		attr = XmlDocumentFactory.getAttributeValue(ATTR_MAX_OCCURS, null, rootElement);
 		messageElement.setMaxOccurs(attr != null ? (attr.equals(DEFAULT_VALUE) ? -1 : DataConverter.parseInt(attr)) : 1);
 		// Il faut s'assurer que l'élément n'ai pas un type associé
-		if (messageElement.getType() == null)
+		if (messageElement.getReference() == null)
 		{
 			QName reqQName = new QName(rootElement.getNamespaceURI(), ELEMENT_INPUT);
 			QName respQName = new QName(rootElement.getNamespaceURI(), ELEMENT_FAULT_PARAM);
@@ -536,18 +537,18 @@ public class WsdlReader
 					child = parseFaultNode(parser, childElement, true);
 				if (child != null)
 				{
-					messageElement.setTypeDefinition(child);
+					messageElement.setResolved(child);
 					break;
 				}
 			}
 		}
-		messageElement.setAttributes(parseAttributeMap(rootElement, parser));
+		messageElement.setIndex(parseAttributeMap(rootElement, parser));
 		return messageElement;
 	}
 	
-	private final void parseOutputHeaders(SchemaContext parser, ContainerNode currentNode, Element rootElement) throws WSException
+	private final void parseOutputHeaders(SchemaContext parser, ElementNode currentNode, Element rootElement) throws WSException
 	{
-		currentNode.setBase(XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_PARAM_NAME, null, null));
+		currentNode.setKey(XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_PARAM_NAME, null, null));
 		QName elementQName = new QName(rootElement.getNamespaceURI(), ELEMENT_HEADER);
 		QName partRefQName = new QName(rootElement.getNamespaceURI(), ELEMENT_SOAP_OUTPUT);
 		QName itemQName;
@@ -564,12 +565,12 @@ public class WsdlReader
 	
 	private final void parseSchemas(Schema schema, Element rootElement) throws WSException
 	{
-		ServiceIndex schemas = schema.getTypes();
+		Service2 schemas = schema.getTypes();
 		Element childElement = XmlDocumentFactory.getFirstChild(rootElement, Element.class);
 		for (; childElement != null; childElement = XmlDocumentFactory.getNextSibling(childElement, Element.class))
 		{
 			if (isSchemaNode(childElement))
-				importSchema(schemas, childElement, schema.getDefinitions().getLocation());
+				importSchema(schemas, childElement, schema.getDefinitions().getUrl());
 		}
 	}
 	
@@ -598,11 +599,11 @@ public class WsdlReader
 		}
 	}
 	
-	private final ElementNode parseFaultNode(SchemaContext parser, Element rootElement, boolean returnValueIdentifier) throws WSException
+	private final TextValue parseFaultNode(SchemaContext parser, Element rootElement, boolean returnValueIdentifier) throws WSException
 	{
-		ElementNode faultNode = parser.createElementNode(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), returnValueIdentifier);
+		TextValue faultNode = parser.createTextValue(XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement), returnValueIdentifier);
 		QName target = XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_MESSAGE, rootElement.getNamespaceURI(), null);
-		faultNode.setType(target);
+		faultNode.setText(target);
 		return faultNode;
 	}
 	
@@ -625,10 +626,10 @@ public class WsdlReader
 		QName bindingQName = XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_TYPE_NAME, null, null);
 		if (bindingQName != null)
 		{
-			BindingOperation binding = service.getDefinitions().findBinding(bindingQName);
+			BindingOperation binding = service.getDefinitions().findOperation(bindingQName);
 			if (binding == null)
 			{
-				binding = service.getSchema().createBindingRef(bindingQName);
+				binding = service.getSchema().createOperation(bindingQName);
 				binding.setIncomplete(true);
 			}
 			port.setBinding(binding);
@@ -647,20 +648,20 @@ public class WsdlReader
 		BindingOperation binding;
 		if (name != null)
 		{
-			binding = schema.getDefinitions().findBinding(name);
+			binding = schema.getDefinitions().findOperation(name);
 			if (binding == null)
-				binding = schema.createBinding(name);
+				binding = schema.createOperation(name);
 			else
 				binding.setIncomplete(false);
 		} else
-			binding = schema.createBinding("");
+			binding = schema.createOperation("");
 		QName portTypeQName = XmlDocumentFactory.getQNameAttribute(rootElement, ATTR_MESSAGE, null, null);
 		if (portTypeQName != null)
 		{
 			PortType portType = schema.getDefinitions().findPortType(portTypeQName);
 			if (portType == null)
 			{
-				portType = schema.createPortTypeRef(portTypeQName);
+				portType = schema.createPortType(portTypeQName);
 				portType.setIncomplete(true);
 			}
 			binding.setPortType(portType);
@@ -675,12 +676,12 @@ public class WsdlReader
 			else if (SOAP12_BINDING_ELEMENT.equals(itemQName) || SOAP_BINDING_ELEMENT.equals(itemQName))
 			{
 				SoapVersion version;
-				if (itemQName.getNamespaceURI().equalsIgnoreCase(NS_XSD))
+				if (itemQName.getNamespaceUri().equalsIgnoreCase(NS_XSD))
 					version = SoapVersion.VERSION_12;
 				else
 					version = SoapVersion.VERSION_11;
 				binding.setSoapVersion(version);
-				binding.setTransport(XmlDocumentFactory.getAttributeValue(ATTR_TRANSPORT, null, childElement));
+				binding.parseStyle(XmlDocumentFactory.getAttributeValue(ATTR_TRANSPORT, null, childElement));
 			}
 		}
 	}
@@ -695,10 +696,10 @@ public class WsdlReader
 			if (partType == null)
 				throw new WSException(MessageFormatter.format(MESSAGES[7], new String[0]));
 		}
-		part.setElement(partType);
+		part.setQName(partType);
 	}
 	
-	private final <T extends AbstractBindingPart> T createBindingMessage(SoapBinding operation, Element rootElement, Class<T> clazz) throws WSException
+	private final <T extends NamedNode> T createBindingMessage(SoapBinding operation, Element rootElement, Class<T> clazz) throws WSException
 	{
 		String name = XmlDocumentFactory.getAttributeValue(ATTR_NAME, null, rootElement);
 		T part = null;
@@ -721,11 +722,11 @@ public class WsdlReader
 			QName messageQName = XmlDocumentFactory.getQNameAttribute(childElement, ATTR_ELEMENT_REF, null, null);
 			if (messageQName != null)
 			{
-				Schema schema = operation.getBinding().getSchema();
+				Schema schema = operation.getBindingOperation().getSchema();
 				Message2 msg = schema.getDefinitions().findMessage(messageQName);
 				if (msg == null)
 				{
-					msg = schema.createMessageRef(messageQName);
+					msg = schema.createMessage(messageQName);
 					msg.setIncomplete(true);
 				}
 				part.setMessage(msg);
@@ -734,9 +735,9 @@ public class WsdlReader
 		return part;
 	}
 	
-	private final void applyAttributes(SchemaContext parser, ContainerNode node, Element rootElement) throws WSException
+	private final void applyAttributes(SchemaContext parser, ElementNode node, Element rootElement) throws WSException
 	{
-		node.getAttributeHolder().setAttributes(parseAttributeMap(rootElement, parser));
+		node.addNewAttribute().setMap(parseAttributeMap(rootElement, parser));
 	}
 	
 	protected static final Map<QName, QName> parseAttributeMap(Element element, SchemaContext parser)
@@ -750,7 +751,7 @@ public class WsdlReader
 			{
 				Node node = attributes.item(i);
 				map.put(XmlDocumentFactory.getQName(node),
-						XmlDocumentFactory.getQNameAttribute(element, node.getLocalName(), parser.getDefaultNamespace(), node.getNamespaceURI()));
+						XmlDocumentFactory.getQNameAttribute(element, node.getLocalName(), parser.getDescription(), node.getNamespaceURI()));
 			}
 			return map;
 		}

@@ -6,11 +6,12 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.net.NetUtils;
-import fr.pcsoft.wdjava.ws.transport.marshal.BinaryType;
+import fr.pcsoft.wdjava.ws.serialization.BinaryType;
 import fr.pcsoft.wdjava.ws.transport.marshal.ComplementaryTypeRegistry;
-import fr.pcsoft.wdjava.ws.transport.marshal.TypeRegistry;
-import fr.pcsoft.wdjava.ws.wsdl.OperationStyle;
-import fr.pcsoft.wdjava.ws.wsdl.SoapOperation;
+import fr.pcsoft.wdjava.ws.serialization.DateTimeType;
+import fr.pcsoft.wdjava.ws.description.Style;
+import fr.pcsoft.wdjava.ws.soap.SoapVersion;
+import fr.pcsoft.wdjava.ws.description.SoapBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,11 +48,11 @@ public class SoapRequest
 	private String password = null;
  
 	// Les mappings de types enregistrés sur chaque enveloppe
-	private final static TypeRegistry typeRegistry = new TypeRegistry();
+	private final static DateTimeType typeRegistry = new DateTimeType();
 	private final static BinaryType  binaryTypeRegistry = new BinaryType();
 	private final static ComplementaryTypeRegistry complementaryTypeRegistry = new ComplementaryTypeRegistry();
  
-	private final void initialize( final SoapOperation pOperation )
+	private final void initialize( final SoapBinding pOperation )
 	{
 		Platform plateforme = DeviceUtils.getPlatform();
 		if( plateforme != Platform.ANDROID && !DeviceUtils.isSdkAtLeast(160))
@@ -62,14 +63,14 @@ public class SoapRequest
 		{
 			WDErreurManager.raiseError( MessageFormatter.format( headerNames[2] ) );
 		}
-		namespace = pOperation.getPortType().getDefinitions().getTargetNamespace().getUri();
+		namespace = pOperation.getBindingOperation().getPortType().getSchema().getNamespace();
 
-		soapAction = pOperation.getSoapAction();
+		soapAction = pOperation.getLocation();
 		if( soapAction == null )
 			soapAction = namespace + ( namespace.endsWith("")?"":"") + pOperation.getName();
 
-		int soapVersion = pOperation.getBinding().getSoapVersion() == SoapVersion.VERSION_12?120:110;
-		if( pOperation.getStyle() == OperationStyle.DOCUMENT)
+		int soapVersion = pOperation.getBindingOperation().getSoapVersion() == SoapVersion.VERSION_12?120:110;
+		if( pOperation.getStyle() == Style.DOCUMENT)
 			envelope = new DocumentEnvelope( this,soapVersion);
 		else
 			envelope = new SoapSerializationEnvelope(soapVersion);
@@ -80,7 +81,7 @@ public class SoapRequest
 		SoapObject rpcRequest = new SoapObject(namespace,pOperation.getName() );
 		envelope.setOutputSoapObject(rpcRequest);
 
-		if( pOperation.getService().getDescription().indexOf( headerNames[3]) > 0 )
+		if( pOperation.getAddress().indexOf( headerNames[3]) > 0 )
 			envelope.dotNet = true;
 
 		envelope.implicitTypes = true;
@@ -89,7 +90,7 @@ public class SoapRequest
 	/**
 	 * Default Constructeur
 	 */
-	public SoapRequest( final SoapOperation pOperation, final String username, final String password )
+	public SoapRequest( final SoapBinding pOperation, final String username, final String password )
 	{
 		super();
 

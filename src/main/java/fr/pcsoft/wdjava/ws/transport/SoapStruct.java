@@ -215,17 +215,17 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 				else if (typeDesc!=null)
 				{
 					// Searching the element in the type description
-					ElementDecl elem = typeDesc.findElement(name);
+					ElementDecl elem = typeDesc.findChild(name);
 					if (elem==null)
 						continue;
 
-					TypeDecl type = elem.getType();
-					if (type==null || type.isAbstract())
+					TypeDecl type = elem.resolve();
+					if (type==null || type.isNull())
 						continue;
 					
-					property=type.createValue();
+					property=type.getType();
 					
-					property.setText(elem.getDefaultValue());
+					property.setText(elem.getTypeName());
 					property.isEqualTo(object.getProperty(i));
 					
 					this.addProperty(property);

@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.net.http.ModifCallback;
+import fr.pcsoft.wdjava.net.http.HttpManager;
 import fr.pcsoft.wdjava.ws.WSException;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class SoapTransport extends HttpTransportSE
 	 */
 	public SoapTransport(final String url)
 	{
-		super(url, ModifCallback.getDefaultTimeout());
+		super(url, HttpManager.getConnectTimeout());
 		setUserAgent(AppManager.getInstance().getAppName());
 	}
 
@@ -78,10 +78,10 @@ public class SoapTransport extends HttpTransportSE
 			if (sslMode > 0)
 			{
 				if ((sslMode & 2) > 0)
-					serviceConnection.setHostnameVerifier(ModifCallback.getHostnameVerifier());
+					serviceConnection.setHostnameVerifier(HttpManager.getHostnameVerifier());
 				// Hors mode 2 seul, on configure la fabrique de sockets SSL
 				if (sslMode != 2)
-					serviceConnection.setSSLSocketFactory(ModifCallback.getSSLSocketFactory(sslMode));
+					serviceConnection.setSSLSocketFactory(HttpManager.createSocketFactory(sslMode));
 			}
 		}
 
@@ -114,7 +114,7 @@ public class SoapTransport extends HttpTransportSE
 			throw new WSException(MessageFormatter.format(strings[2], e.getMessage()));
 		}catch(final XmlPullParserException e)
 		{
-			WDErreurManager.raiseErrorWithDetails(e.getMessage(), new String[]{MessageFormatter.format(strings[0])});
+			WDErreurManager.raiseErrorWithDetails(e.getMessage(), MessageFormatter.format(strings[0]));
 		}finally
 			{
 				if( ConfigProperties.getBoolean(AppOption.DEBUG, strings[1],false) )

@@ -23,4 +23,22 @@ public class WSDocument
 	{
 		return url;
 	}
+
+	/** Description lue à l'adresse du document, à la première demande. */
+	private fr.pcsoft.wdjava.ws.description.Definitions definitions = null;
+
+	/**
+	 * Élément ou type de la description (par son nom qualifié ou son nom dans l'espace de noms de la description),
+	 * null s'il n'y en a pas.
+	 */
+	public fr.pcsoft.wdjava.ws.a.schema.Node2 findNode(Object cle)
+	{
+		if (definitions == null)
+		{
+			definitions = fr.pcsoft.wdjava.ws.description.Definitions.parse(url);
+			if (definitions == null)
+				return null;
+		}
+		return definitions.findBinding(cle);
+	}
 }

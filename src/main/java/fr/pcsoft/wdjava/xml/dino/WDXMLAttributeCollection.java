@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection2;
+import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
 import fr.pcsoft.wdjava.core.utils.CodedException;
 import fr.pcsoft.wdjava.core.utils.CollectionUtils;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
-class WDXMLAttributeCollection extends AbstractWDCollection2
+class WDXMLAttributeCollection extends CollectionBase
 {
 	final WDXMLNoeud owner;
 	
@@ -91,20 +91,19 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 		return 111;
 	}
 	
-	@Override
 	public void refresh()
 	{
 		if(!owner.isDetached())
 			owner.loadAttributes(owner.getNode());
 	}
 	@Override
-	public void setCallback(int type, CallbackSource cb)
+	public void onCallback(int type, CallbackSource cb)
 	{
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(messages[0],getNomType()));
 	}
 	
 	@Override
-	public int invoke(CallbackSource acn, int nEvent, int item, WDObjet[] params)
+	public int invokeFromSource(CallbackSource acn, int nEvent, int item, WDObjet[] params)
 	{
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(messages[0],getNomType()));
 		return 0;
@@ -126,14 +125,14 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 	
 	@Override
-	public int addElements(int nbItem, WDObjet[] elements)
+	public int insertElements(int nbItem, WDObjet[] elements)
 	{
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(messages[0],getNomType()));
 		return 0;
 	}
 
 	@Override
-	public int addElement(WDObjet objet)
+	public int remove(WDObjet objet)
 	{
 		int indice=objet.getInt()-1;
 		
@@ -161,14 +160,27 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 	
 	@Override
-	public int appendAt(WDObjet newItem, int length)
+	public void removeAll()
 	{
-		insertAt(newItem,new WDEntier4(getNbElementTotal()+1),length);
+		while(getNbElementTotal()>0)
+			remove(new WDEntier4(1));
+	}
+
+	@Override
+	public boolean isReadOnly()
+	{
+		return false;
+	}
+
+	@Override
+	public int add(WDObjet newItem, int length)
+	{
+		insert(newItem,new WDEntier4(getNbElementTotal()+1),length);
 		return 0;
 	}
 	
 	@Override
-	public void insertAt(WDObjet data,WDObjet pos,int len)
+	public void insert(WDObjet data,WDObjet pos,int len)
 	{
 		WDXMLAttribut attr=data.checkType(WDXMLAttribut.class);
 		if(attr!=null)
@@ -203,7 +215,7 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 	
 	@Override
-	public IWDParcours createTraversal(WDObjet deb, WDObjet fin, WDObjet pas, WDObjet historique, boolean allelement, boolean concurrent)
+	public IWDParcours createParcours(WDObjet deb, WDObjet fin, WDObjet pas, WDObjet historique, boolean allelement, boolean concurrent)
 	{
 		return new XmlNamespaceTraversal(this,this, deb, fin, pas, allelement, concurrent);
 	}
@@ -255,7 +267,7 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 
 	@Override
-	public void move(int from, int to)
+	public void moveElement(int from, int to)
 	{
 		try
 		{
@@ -267,7 +279,7 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 
 	@Override
-	public void swap(int from, int to)
+	public void swapElements(int from, int to)
 	{
 		try
 		{
@@ -285,7 +297,7 @@ class WDXMLAttributeCollection extends AbstractWDCollection2
 	}
 
 	@Override
-	public WDObjet createItem()
+	public WDObjet createElement()
 	{
 		return new WDXMLAttribut();
 	}

@@ -37,7 +37,7 @@ import org.w3c.dom.NodeList;
 public class WDXMLDocument
      extends
         WDObjetPOO
-	implements SelectionChangeCallback, IWDCollection,
+	implements XmlNodeHandle, IWDCollection,
 	           WDXMLTextSource
 {
 	static final String defaultName = decodeString(toCharArray(""));
@@ -234,7 +234,7 @@ public class WDXMLDocument
 	 * @return
 	 */
 	@Override
-	public EWDPropriete[] getSupportedProperties()
+	public EWDPropriete[] getPropertyList()
 	{
 		return supportedProperties;
 	}
@@ -301,7 +301,7 @@ public class WDXMLDocument
 				}
 			}
 			catch (Exception e) {
-				WDErreurManager.raiseErrorDetails(e.getMessage(), new String[] { MessageFormatter.getFormattedString(strings[0], new String[] {}) });
+				WDErreurManager.raiseErrorDetails(e.getMessage(), MessageFormatter.getFormattedString(strings[0], new String[] {}));
 			}
 		}
 		return retour;
@@ -412,7 +412,7 @@ public class WDXMLDocument
 	}
 
 	@Override
-	public WDObjet getCurrentElement()
+	public WDObjet createVariable()
 	{
 		return getRootNode().getCurrentElement();
 	}
@@ -465,7 +465,7 @@ public class WDXMLDocument
 	 * Insère le premier élément fourni en position 0. Renvoie -1 si aucun élément n'est fourni.
 	 */
 	@Override
-	public int add2(WDObjet... objet)
+	public int addNew(WDObjet... objet)
 	{
 		if (objet.length > 0) {
 			return insertElementAt(objet[0], 0);
@@ -480,7 +480,7 @@ public class WDXMLDocument
 	}
 
 	@Override
-	public SelectionChangeCallback getCallback()
+	public XmlNodeHandle getParent()
 	{
 		return null;
 	}
@@ -577,13 +577,13 @@ public class WDXMLDocument
 			FileManager.writeText(toXmlString(streamfail), nomFichier,encoding, true);
 			fileName = nomFichier;
 		}
-		catch (SizedEntry ex) {
+		catch (java.io.IOException ex) {
 			throw new WDXmlException(ex.getMessage());
 		}
 	}
 
 	@Override
-	public IWDParcours createParcours(WDObjet url,WDObjet ns,WDObjet filter,WDObjet customFunct,boolean bRecursive,boolean withBy)
+	public IWDParcours createTraversal(WDObjet url,WDObjet ns,WDObjet filter,WDObjet customFunct,boolean bRecursive,boolean withBy)
 	{
 		return getRootNode().createParcours(url,ns,filter,customFunct,bRecursive,withBy);
 	}
@@ -612,7 +612,7 @@ public class WDXMLDocument
 					doc = XmlDocumentFactory.parseFile(b,nomFichier);
 					fileName = nomFichier;
 				}
-				catch (SizedEntry ex) {
+				catch (RuntimeException ex) {
 					throw new WDXmlException(ex.getMessage());
 				}
 				break;

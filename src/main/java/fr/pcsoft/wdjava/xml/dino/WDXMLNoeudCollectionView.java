@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.xml.dino;
 import fr.pcsoft.wdjava.core.CallbackSource;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection2;
+import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
 
-class WDXMLNoeudCollectionView extends AbstractWDCollection2
+class WDXMLNoeudCollectionView extends CollectionBase
 {
 	final WDXMLNoeud owner;
 	
@@ -34,20 +34,19 @@ class WDXMLNoeudCollectionView extends AbstractWDCollection2
 		return owner.getTypeElement();
 	}	
 
-	@Override
 	public void refresh()
 	{
 		owner.refresh();
 	}
 
 	@Override
-	public void setCallback(int type, CallbackSource cb)
+	public void onCallback(int type, CallbackSource cb)
 	{
 		owner.setCallback(type,cb);
 	}
 	
 	@Override
-	public int invoke(CallbackSource acn, int nEvent, int item, WDObjet[] params)
+	public int invokeFromSource(CallbackSource acn, int nEvent, int item, WDObjet[] params)
 	{
 		return owner.invoke(acn,nEvent,item,params);
 	}
@@ -65,23 +64,35 @@ class WDXMLNoeudCollectionView extends AbstractWDCollection2
 	}
 	
 	@Override
-	public int addElements(int nbItem, WDObjet[] elements)
+	public int insertElements(int nbItem, WDObjet[] elements)
 	{
 		return owner.addElements(nbItem, elements);
 	}
 	@Override
-	public int addElement(WDObjet objet)
+	public int remove(WDObjet objet)
 	{
-		return owner.addElement(objet);
+		return owner.delete(objet);
 	}
 		
 	@Override
-	public int appendAt(WDObjet newItem, int length)
+	public void removeAll()
+	{
+		owner.removeAll();
+	}
+
+	@Override
+	public boolean isReadOnly()
+	{
+		return false;
+	}
+
+	@Override
+	public int add(WDObjet newItem, int length)
 	{
 		return owner.appendAt(newItem,length);
 	}
 	@Override
-	public void insertAt(WDObjet data,WDObjet pos,int len)
+	public void insert(WDObjet data,WDObjet pos,int len)
 	{
 		owner.insertAt(data,pos,len);
 	}
@@ -89,7 +100,7 @@ class WDXMLNoeudCollectionView extends AbstractWDCollection2
 	
 		
 	@Override
-	public IWDParcours createTraversal(WDObjet deb, WDObjet fin, WDObjet pas, WDObjet historique, boolean allelement, boolean concurrent)
+	public IWDParcours createParcours(WDObjet deb, WDObjet fin, WDObjet pas, WDObjet historique, boolean allelement, boolean concurrent)
 	{
 		return owner.createTraversal(deb, fin, pas, historique, allelement, concurrent);
 	}
@@ -119,14 +130,14 @@ class WDXMLNoeudCollectionView extends AbstractWDCollection2
 	}
 
 	@Override
-	public void move(int i, int j)
+	public void moveElement(int i, int j)
 	{
 		owner.move(i,j);
 		
 	}
 
 	@Override
-	public void swap(int i, int j)
+	public void swapElements(int i, int j)
 	{
 		owner.swap(i,j);		
 	}
@@ -138,7 +149,7 @@ class WDXMLNoeudCollectionView extends AbstractWDCollection2
 	}
 
 	@Override
-	public WDObjet createItem()
+	public WDObjet createElement()
 	{
 		return owner.createItem();
 	}

@@ -4,5 +4,5 @@ import fr.pcsoft.wdjava.xml.WDXmlException;
 
 public interface WDXMLTextSource 
 { 
- public String getText(boolean flag) throws WDXmlException; 
+ public String toXmlString(boolean flag) throws WDXmlException; 
 }

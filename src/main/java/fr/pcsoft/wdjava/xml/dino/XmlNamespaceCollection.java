@@ -8,9 +8,9 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
-import fr.pcsoft.wdjava.core.utils.ListIndexException;
-import fr.pcsoft.wdjava.core.utils.ListUtils;
-import fr.pcsoft.wdjava.core.utils.RandomSource;
+import fr.pcsoft.wdjava.core.utils.CodedException;
+import fr.pcsoft.wdjava.core.utils.CollectionUtils;
+import fr.pcsoft.wdjava.core.utils.RandomUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +31,7 @@ class XmlNamespaceCollection
 	private ArrayList<WDXMLNamespace>		namespaces	= null;
 
 	@Override
-	public void insertElement( WDObjet wdSrc , WDObjet wdIndice , int flags )
+	public void insert( WDObjet wdSrc , WDObjet wdIndice , int flags )
 	{
 		WDXMLNamespace wdns = wdSrc.checkType( WDXMLNamespace.class );
 		if( null != wdns )
@@ -51,7 +51,7 @@ class XmlNamespaceCollection
 			{
 				wdns = (WDXMLNamespace) wdns.getClone();
 			}
-			wdns.attachTo( (Element) noeud );
+			wdns.addTo( (Element) noeud );
 			namespaces.add( indice, wdns );
 		}
 		else
@@ -65,7 +65,7 @@ class XmlNamespaceCollection
 	 * @see fr.pcsoft.wdjava.core.types.collection.CollectionBase#inverser()
 	 */
 	@Override
-	public void inverser()
+	public void invertElements()
 	{
 		Collections.reverse( namespaces );
 	}
@@ -90,13 +90,13 @@ class XmlNamespaceCollection
 	}
 
 	@Override
-	public void addFromSource( int valeurPlusGrande , CallbackSource gererPlusDeNElements )
+	public void fillFrom( int valeurPlusGrande , CallbackSource gererPlusDeNElements )
 	{
 		WDErreurManager.raiseError( MessageFormatter.format( keys[1] , getNomType() ) );
 	}
 
 	@Override
-	public int removeElement( WDObjet wdIndice )
+	public int remove( WDObjet wdIndice )
 	{
 		int indice = wdIndice.getInt() - 1;
 		long subs = getNbElementTotal();
@@ -108,7 +108,7 @@ class XmlNamespaceCollection
 		WDXMLNamespace wdns = namespaces.get( indice );
 		if( null != wdns && noeud.getNodeType() == Node.ELEMENT_NODE )
 		{
-			wdns.detachFrom( (Element) noeud );
+			wdns.removeFrom( (Element) noeud );
 			namespaces.remove( wdns );
 		}
 		return 1;
@@ -145,17 +145,17 @@ class XmlNamespaceCollection
 	 * @see fr.pcsoft.wdjava.core.types.collection.CollectionBase#rotateElements(int, int)
 	 */
 	@Override
-	public void rotateElements( int positionMoins1 , int nombreDeDecalages )
+	public void moveElement( int positionMoins1 , int nombreDeDecalages )
 	{
 		try
 		{
-			ListUtils
-					.rotate( namespaces , DataConverter.toZeroBased( positionMoins1 ) , DataConverter.toZeroBased( nombreDeDecalages ) );
+			CollectionUtils
+					.move( namespaces , DataConverter.toZeroBased( positionMoins1 ) , DataConverter.toZeroBased( nombreDeDecalages ) );
 		}
-		catch( ListIndexException e )
+		catch( CodedException e )
 		{
 			WDErreurManager.raiseError( MessageFormatter.format( keys[2] , "" , //$NON-NLS-1$
-					String.valueOf( getNbElementTotal() ) , String.valueOf( e.getIndex() ) ) );
+					String.valueOf( getNbElementTotal() ) , String.valueOf( e.getErrorMessage() ) ) );
 		}
 	}
 
@@ -167,7 +167,7 @@ class XmlNamespaceCollection
 	 * fr.pcsoft.wdjava.core.WDObjet, boolean, boolean)
 	 */
 	@Override
-	public IWDParcours createTraversal( WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , WDObjet wdMax , boolean ret , boolean avant )
+	public IWDParcours createParcours( WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , WDObjet wdMax , boolean ret , boolean avant )
 	{
 		return new XmlNamespaceListTraversal( this , this , wdDebut , wdIndice , wdLen , ret , avant );
 	}
@@ -182,7 +182,7 @@ class XmlNamespaceCollection
 	public int addElement( WDObjet valeur , int flagsModif )
 	{
 		long position = getNbElementTotal() + 1L;
-		insertElement( valeur , new WDEntier4( position ) , flagsModif );
+		insert( valeur , new WDEntier4( position ) , flagsModif );
 		return 0;
 	}
 
@@ -193,7 +193,7 @@ class XmlNamespaceCollection
 	}
 
 	@Override
-	public WDObjet getElementByKey( String nomAttribut , boolean estEnLecture )
+	public WDObjet getByName( String nomAttribut , boolean estEnLecture )
 	{
 		return getElementByIndice( DataConverter.parseInt( nomAttribut ) );
 	}
@@ -207,7 +207,7 @@ class XmlNamespaceCollection
 			for( Iterator<WDXMLNamespace> iter = namespaces.iterator() ; iter.hasNext() ; )
 			{
 				WDXMLNamespace wdns = iter.next();
-				wdns.detachFrom( (Element) noeud );
+				wdns.removeFrom( (Element) noeud );
 				iter.remove();
 			}
 		}
@@ -228,7 +228,7 @@ class XmlNamespaceCollection
 	}
 
 	@Override
-	public int insertValues( int indice , WDObjet[] values )
+	public int insertElements( int indice , WDObjet[] values )
 	{
 		WDErreurManager.raiseError( MessageFormatter.format( keys[1] , getNomType() ) );
 		return 0;
@@ -241,7 +241,7 @@ class XmlNamespaceCollection
 	@Override
 	public void shuffle()
 	{
-		Collections.shuffle( namespaces , RandomSource.random );
+		Collections.shuffle( namespaces , RandomUtils.random );
 	}
 
 	@Override
@@ -249,18 +249,18 @@ class XmlNamespaceCollection
 	{
 		try
 		{
-			ListUtils.swap( namespaces , DataConverter.toZeroBased( positionMoins1 ) , DataConverter
+			CollectionUtils.swap( namespaces , DataConverter.toZeroBased( positionMoins1 ) , DataConverter
 					.toZeroBased( nombreDeDecalages ) );
 		}
-		catch( ListIndexException e )
+		catch( CodedException e )
 		{
 			WDErreurManager.raiseError( MessageFormatter.format( keys[2] , "" , //$NON-NLS-1$
-					String.valueOf( getNbElementTotal() ) , String.valueOf( e.getIndex() ) ) );
+					String.valueOf( getNbElementTotal() ) , String.valueOf( e.getErrorMessage() ) ) );
 		}
 	}
 
 	@Override
-	public int insertFromSource( CallbackSource cbSource , int plusGrandeValeur , int nombreDElements , WDObjet[] tabElements )
+	public int insertElementsFrom( CallbackSource cbSource , int plusGrandeValeur , int nombreDElements , WDObjet[] tabElements )
 	{
 		WDErreurManager.raiseError( MessageFormatter.format( keys[1] , getNomType() ) );
 		return 0;
@@ -305,8 +305,8 @@ class XmlNamespaceCollection
 	 * @see fr.pcsoft.wdjava.core.types.collection.CollectionBase#isResizable()
 	 */
 	@Override
-	public boolean isResizable()
+	public boolean isReadOnly()
 	{
-		return true;
+		return false;
 	}
 }

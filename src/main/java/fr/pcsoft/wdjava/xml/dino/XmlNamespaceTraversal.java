@@ -12,7 +12,7 @@ class XmlNamespaceTraversal
 {
 	private static final String	messageKey	= decodeString( xorChars("") );
 
-	final XmlItemCollection		owner;
+	final WDXMLAttributeCollection		owner;
 
 	@Override
 	protected void setupSource()
@@ -25,7 +25,7 @@ class XmlNamespaceTraversal
 		}
 	}
 
-	XmlNamespaceTraversal( XmlItemCollection collection , IWDCollection source , WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , boolean ret ,
+	XmlNamespaceTraversal( WDXMLAttributeCollection collection , IWDCollection source , WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , boolean ret ,
 			boolean avant )
 	{
 		super(source,wdDebut,wdIndice,wdLen,ret,avant);

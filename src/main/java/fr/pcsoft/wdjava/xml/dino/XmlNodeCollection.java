@@ -15,7 +15,7 @@ class XmlNodeCollection
 	 * @see fr.pcsoft.wdjava.core.types.collection.CollectionBase#inverser()
 	 */
 	@Override
-	public void inverser()
+	public void invertElements()
 	{
 		owner.inverser();
 	}
@@ -49,13 +49,13 @@ class XmlNodeCollection
 	}
 
 	@Override
-	public int insertFromSource( CallbackSource cbSource , int plusGrandeValeur , int nombreDElements , WDObjet[] tabElements )
+	public int insertElementsFrom( CallbackSource cbSource , int plusGrandeValeur , int nombreDElements , WDObjet[] tabElements )
 	{
 		return owner.insertFromSource( cbSource, plusGrandeValeur , nombreDElements , tabElements );
 	}
 
 	@Override
-	public int insertValues( int indice , WDObjet[] values )
+	public int insertElements( int indice , WDObjet[] values )
 	{
 		return owner.insertValues( indice , values );
 	}
@@ -79,7 +79,7 @@ class XmlNodeCollection
 	}
 
 	@Override
-	public void addFromSource( int valeurPlusGrande , CallbackSource gererPlusDeNElements )
+	public void fillFrom( int valeurPlusGrande , CallbackSource gererPlusDeNElements )
 	{
 		owner.addFromSource( valeurPlusGrande , gererPlusDeNElements );
 	}
@@ -109,25 +109,25 @@ class XmlNodeCollection
 	}
 
 	@Override
-	public IWDParcours createTraversal( WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , WDObjet wdMax , boolean ret , boolean avant )
+	public IWDParcours createParcours( WDObjet wdDebut , WDObjet wdIndice , WDObjet wdLen , WDObjet wdMax , boolean ret , boolean avant )
 	{
 		return owner.createTraversal( wdDebut , wdIndice , wdLen , wdMax , ret , avant );
 	}
 
 	@Override
-	public void rotateElements( int positionMoins1 , int nombreDeDecalages )
+	public void moveElement( int positionMoins1 , int nombreDeDecalages )
 	{
 		owner.rotateElements( positionMoins1 , nombreDeDecalages );
 	}
 
 	@Override
-	public WDObjet getElementByKey( String nomAttribut , boolean estEnLecture )
+	public WDObjet getByName( String nomAttribut , boolean estEnLecture )
 	{
 		return owner.getElementByKey( nomAttribut , estEnLecture );
 	}
 
 	@Override
-	public int removeElement( WDObjet wdIndice )
+	public int remove( WDObjet wdIndice )
 	{
 		return owner.removeElement( wdIndice );
 	}
@@ -139,15 +139,15 @@ class XmlNodeCollection
 	}
 
 	@Override
-	public void insertElement( WDObjet wdSrc , WDObjet wdIndice , int flags )
+	public void insert( WDObjet wdSrc , WDObjet wdIndice , int flags )
 	{
 		owner.insertElement( wdSrc , wdIndice , flags );
 	}
 
 	@Override
-	public boolean isResizable()
+	public boolean isReadOnly()
 	{
 		
-		return true;
+		return false;
 	}
 }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.base.AbstractTraversal;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.xml.XMLUtils;
+import fr.pcsoft.wdjava.xml.XmlDocumentFactory;
 
 import org.w3c.dom.Node;
 
@@ -38,7 +38,7 @@ class XmlNodeTraversal
 		DebugAssertLog.assertNull(currentNode,keys[0]);
 		if( null != currentNode )
 		{
-			currentNoeud = new WDXMLNoeud( XMLUtils.getNodeName( currentNode , false ) , owner , ( circular
+			currentNoeud = new WDXMLNoeud( XmlDocumentFactory.getNodeName( currentNode , false ) , owner , ( circular
 					? currentNode.cloneNode( true )
 					: currentNode ) );
 		}
@@ -50,7 +50,7 @@ class XmlNodeTraversal
 			}
 			else
 			{
-				endObj.setValeur( XMLUtils.getNodeName( currentNode , false ) );
+				endObj.setValeur( XmlDocumentFactory.getNodeName( currentNode , false ) );
 			}
 		}
 		if( null != stepObj )
@@ -156,7 +156,7 @@ class XmlNodeTraversal
 		boolean bOK = Node.ELEMENT_NODE == type;
 		if( bOK && ( null != indexObj ) )
 		{
-			bOK = indexObj.opEgal(  XMLUtils.getNodeName( n,false ),0 );
+			bOK = indexObj.opEgal(  XmlDocumentFactory.getNodeName( n,false ),0 );
 		}
 		return bOK;
 	}

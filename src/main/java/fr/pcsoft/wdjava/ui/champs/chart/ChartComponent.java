@@ -6,6 +6,8 @@ import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
  * Constants shared by the chart field: flags, label format tags and dimensions.
  */
 public interface ChartComponent {
+    /** Marge (pixels) de part et d'autre d'un libellé d'axe. */
+    int textMargin = fr.pcsoft.wdjava.ui.utils.DimensionUtils.DP_3;
     /**
      * Each FLAG_BIT_n equals 2 to the power n, so FLAG_BIT_7 is 128.
      */

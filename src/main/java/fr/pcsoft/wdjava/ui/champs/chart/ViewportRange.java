@@ -15,62 +15,62 @@ class ViewportRange
 	/**
 	 * The x value.
 	 */
-	private double originX = 0d;
+	double originX = 0d;
 
 	/**
 	 * The lower bound of x.
 	 */
-	private double minX = 0d;
+	double minX = 0d;
 
 	/**
 	 * The z value.
 	 */
-	private double originZ = 0d;
+	double originZ = 0d;
 
 	/**
 	 * The upper bound of z.
 	 */
-	private double maxZ = 0d;
+	double maxZ = 0d;
 
 	/**
 	 * The y value.
 	 */
-	private double originY = 0d;
+	double originY = 0d;
 
 	/**
 	 * The lower bound of y.
 	 */
-	private double minY = 0d;
+	double minY = 0d;
 
 	/**
 	 * The w value.
 	 */
-	private double originW = 0d;
+	double originW = 0d;
 
 	/**
 	 * The upper bound of w.
 	 */
-	private double maxW = 0d;
+	double maxW = 0d;
 
 	/**
 	 * The x scale.
 	 */
-	private double scaleX = 0d;
+	double scaleX = 0d;
 
 	/**
 	 * The lower bound of the x scale.
 	 */
-	private double minScaleX = 0d;
+	double minScaleX = 0d;
 
 	/**
 	 * The y scale.
 	 */
-	private double scaleY = 0d;
+	double scaleY = 0d;
 
 	/**
 	 * The upper bound of the y scale.
 	 */
-	private double maxScaleY = 0d;
+	double maxScaleY = 0d;
 
 	/**
 	 * Instantiates a new viewport range.
@@ -215,30 +215,30 @@ class ViewportRange
 	/**
 	 * Alt min.
 	 */
-	private double altMin = 0d;
+	double altMin = 0d;
 
 	/**
 	 * Range end.
 	 */
-	private double rangeEnd = 0d;
+	double rangeEnd = 0d;
 
 	/**
 	 * Padding left.
 	 */
-	private double paddingLeft = 0d;
+	double paddingLeft = 0d;
 
 	/**
 	 * Thickness.
 	 */
-	private double thickness = 0d;
+	double thickness = 0d;
 
 	/**
 	 * Offset.
 	 */
-	private double offset = 0d;
+	double offset = 0d;
 
 	/**
 	 * Gap.
 	 */
-	private double gap = 0d;
+	double gap = 0d;
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import fr.pcsoft.wdjava.api.WDAPIGraphe;
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -33,7 +34,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartAxis;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ValueSeries;
 import fr.pcsoft.wdjava.ui.champs.chart.model.SeriesBinder;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModelListener;
-import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.image.TouchImageView;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -44,7 +45,7 @@ import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 
 @ApiBinding(apiClass = WDAPIGraphe.class)
 public class WDChampGraphe
-  extends WDChampImage
+  extends ChampBase2
   implements ChartComponent, ChartModelListener
 {
   private static final String[] messages;
@@ -53,6 +54,7 @@ public class WDChampGraphe
   private int lastIndexY;
   ViewportRange zoomState;
   private ChartModel2 chartModel;
+  private TouchImageView imageView;
   
   // XOR-decodes an obfuscated string with a rolling 5-character key
   private static String decryptChars( char[] inputChars )
@@ -119,7 +121,7 @@ public class WDChampGraphe
       {
         String s = args.length >= 1 ? args[0].getString() : "";
         valueSeries.setLabels( StringUtils.splitString( s ) );
-        this.getChartView().invalidate( true );
+        this.getChartView().refresh( true );
         break;
       }
       case 1:
@@ -156,7 +158,6 @@ public class WDChampGraphe
     this.chartModel.putValue( seriesIndex, xIndex, amount, true );
   }
   
-  @Override
   public WDChaine getTitre()
   {
     return new WDChaine( this.resolveModel( true ).getTitle() );
@@ -204,64 +205,64 @@ public class WDChampGraphe
       double newXStart;
       if( timeScale )
       {
-        int startPixel = renderer.xToPixel( (double)this.chartModel.getCategories().getValueAt( (int)this.zoomState.xMin ) ) + deltaX;
+        int startPixel = renderer.xToPixel( (double)this.chartModel.getCategories().getValueAt( (int)this.zoomState.originX ) ) + deltaX;
         long snappedIndex = (long)Math.floor( renderer.pixelToX( startPixel, false ) );
         newXStart = this.chartModel.getXValueAt( snappedIndex );
       }
       else
-        newXStart = renderer.pixelToX( renderer.xToPixel( this.zoomState.xMin ) + deltaX, false );
-      deltaXValue = newXStart - this.zoomState.xMin;
+        newXStart = renderer.pixelToX( renderer.xToPixel( this.zoomState.originX ) + deltaX, false );
+      deltaXValue = newXStart - this.zoomState.originX;
     }
     if( Math.abs( deltaY ) >= DimensionUtils.TOUCH_SLOP )
     {
-      deltaYValue = renderer.pixelToY( renderer.yToPixel( this.zoomState.yMin ) + deltaY ) - this.zoomState.yMin;
-      deltaY2Value = renderer.pixelToY2( renderer.y2ToPixel( this.zoomState.y2Min ) + deltaY ) - this.zoomState.y2Min;
+      deltaYValue = renderer.pixelToY( renderer.yToPixel( this.zoomState.originY ) + deltaY ) - this.zoomState.originY;
+      deltaY2Value = renderer.pixelToY2( renderer.y2ToPixel( this.zoomState.scaleX ) + deltaY ) - this.zoomState.scaleX;
     }
-    double adjustedXMin = this.zoomState.clampXMin( this.zoomState.xMin + deltaXValue );
-    double adjustedXMax = this.zoomState.clampXMax( this.zoomState.xMax + deltaXValue );
-    double adjustedYMin = this.zoomState.clampYMin( this.zoomState.yMin + deltaYValue );
-    double adjustedYMax = this.zoomState.clampYMax( this.zoomState.yMax + deltaYValue );
-    double adjustedY2Min = this.zoomState.clampY2Min( this.zoomState.y2Min + deltaY2Value );
-    double adjustedY2Max = this.zoomState.clampY2Max( this.zoomState.y2Max + deltaY2Value );
+    double adjustedXMin = this.zoomState.clampToMinX( this.zoomState.originX + deltaXValue );
+    double adjustedXMax = this.zoomState.clampToMaxZ( this.zoomState.originZ + deltaXValue );
+    double adjustedYMin = this.zoomState.clampToMinY( this.zoomState.originY + deltaYValue );
+    double adjustedYMax = this.zoomState.clampToMaxW( this.zoomState.originW + deltaYValue );
+    double adjustedY2Min = this.zoomState.clampToMinScaleX( this.zoomState.scaleX + deltaY2Value );
+    double adjustedY2Max = this.zoomState.clampToMaxScaleY( this.zoomState.scaleY + deltaY2Value );
     // Keep the visible range width when one bound was clamped
-    if( adjustedXMax - adjustedXMin != this.zoomState.xMax - this.zoomState.xMin )
+    if( adjustedXMax - adjustedXMin != this.zoomState.originZ - this.zoomState.originX )
     {
-      adjustedXMax = this.zoomState.clampXMax( this.zoomState.xMax - this.zoomState.xMin + adjustedXMin );
-      if( adjustedXMax - adjustedXMin != this.zoomState.xMax - this.zoomState.xMin )
-        adjustedXMin = adjustedXMax - ( this.zoomState.xMax - this.zoomState.xMin );
+      adjustedXMax = this.zoomState.clampToMaxZ( this.zoomState.originZ - this.zoomState.originX + adjustedXMin );
+      if( adjustedXMax - adjustedXMin != this.zoomState.originZ - this.zoomState.originX )
+        adjustedXMin = adjustedXMax - ( this.zoomState.originZ - this.zoomState.originX );
     }
-    if( adjustedYMax - adjustedYMin != this.zoomState.yMax - this.zoomState.yMin )
+    if( adjustedYMax - adjustedYMin != this.zoomState.originW - this.zoomState.originY )
     {
-      adjustedYMax = this.zoomState.clampYMax( this.zoomState.yMax - this.zoomState.yMin + adjustedYMin );
-      if( adjustedYMax - adjustedYMin != this.zoomState.yMax - this.zoomState.yMin )
-        adjustedYMin = adjustedYMax - ( this.zoomState.yMax - this.zoomState.yMin );
+      adjustedYMax = this.zoomState.clampToMaxW( this.zoomState.originW - this.zoomState.originY + adjustedYMin );
+      if( adjustedYMax - adjustedYMin != this.zoomState.originW - this.zoomState.originY )
+        adjustedYMin = adjustedYMax - ( this.zoomState.originW - this.zoomState.originY );
     }
-    if( adjustedY2Max - adjustedY2Min != this.zoomState.y2Max - this.zoomState.y2Min )
+    if( adjustedY2Max - adjustedY2Min != this.zoomState.scaleY - this.zoomState.scaleX )
     {
-      adjustedY2Max = this.zoomState.clampY2Max( adjustedY2Min + ( this.zoomState.y2Max - this.zoomState.y2Min ) );
-      if( adjustedY2Max - adjustedY2Min != this.zoomState.y2Max - this.zoomState.y2Min )
-        adjustedY2Min = adjustedY2Max - ( this.zoomState.y2Max - this.zoomState.y2Min );
+      adjustedY2Max = this.zoomState.clampToMaxScaleY( adjustedY2Min + ( this.zoomState.scaleY - this.zoomState.scaleX ) );
+      if( adjustedY2Max - adjustedY2Min != this.zoomState.scaleY - this.zoomState.scaleX )
+        adjustedY2Min = adjustedY2Max - ( this.zoomState.scaleY - this.zoomState.scaleX );
     }
-    this.zoomState.xMin = adjustedXMin;
-    this.zoomState.yMin = adjustedYMin;
-    this.zoomState.y2Min = adjustedY2Min;
-    this.zoomState.xMax = adjustedXMax;
-    this.zoomState.yMax = adjustedYMax;
-    this.zoomState.y2Max = adjustedY2Max;
+    this.zoomState.originX = adjustedXMin;
+    this.zoomState.originY = adjustedYMin;
+    this.zoomState.scaleX = adjustedY2Min;
+    this.zoomState.originZ = adjustedXMax;
+    this.zoomState.originW = adjustedYMax;
+    this.zoomState.scaleY = adjustedY2Max;
     if( deltaXValue != 0. )
     {
-      this.setAxisMin( 1, this.zoomState.xMin, true );
-      this.setAxisMax( 1, this.zoomState.xMax, true );
+      this.setAxisMin( 1, this.zoomState.originX, true );
+      this.setAxisMax( 1, this.zoomState.originZ, true );
     }
     if( deltaYValue != 0. )
     {
-      this.setAxisMin( 0, this.zoomState.yMin, true );
-      this.setAxisMax( 0, this.zoomState.yMax, true );
+      this.setAxisMin( 0, this.zoomState.originY, true );
+      this.setAxisMax( 0, this.zoomState.originW, true );
     }
     if( deltaY2Value != 0. )
     {
-      this.setAxisMin( 2, this.zoomState.y2Min, true );
-      this.setAxisMax( 2, this.zoomState.y2Max, true );
+      this.setAxisMin( 2, this.zoomState.scaleX, true );
+      this.setAxisMax( 2, this.zoomState.scaleY, true );
     }
     if( deltaXValue != 0. || deltaYValue != 0. )
       this.redraw( false );
@@ -355,7 +356,7 @@ public class WDChampGraphe
     }
     if( !current && this.zoomState != null )
       this.zoomState.applyModelSettings( model );
-    this.getChartView().invalidate( true );
+    this.getChartView().refresh( true );
   }
   
   public final int getSeriesLineTickness( int seriesIndex )
@@ -405,20 +406,20 @@ public class WDChampGraphe
     double xFactor = 1.0 - 1.0 / scaleFactor;
     double yFactor = 1.0 - 1.0 / scaleFactor;
     double y2Factor = 1.0 - 1.0 / scaleFactor;
-    double newXMin = xValue * xFactor + this.zoomState.xMin / scaleFactor;
-    double newYMin = yValue * yFactor + this.zoomState.yMin / scaleFactor;
-    double newY2Min = y2Value * y2Factor + this.zoomState.y2Min / scaleFactor;
-    double newXMax = xValue * xFactor + this.zoomState.xMax / scaleFactor;
-    double newYMax = yValue * yFactor + this.zoomState.yMax / scaleFactor;
-    double newY2Max = y2Value * y2Factor + this.zoomState.y2Max / scaleFactor;
-    this.zoomState.xMin = this.zoomState.clampXMin( newXMin );
-    this.zoomState.xMax = this.zoomState.clampXMax( newXMax );
-    this.zoomState.yMin = this.zoomState.clampYMin( newYMin );
-    this.zoomState.yMax = this.zoomState.clampYMax( newYMax );
-    this.zoomState.y2Min = this.zoomState.clampY2Min( newY2Min );
-    this.zoomState.y2Max = this.zoomState.clampY2Max( newY2Max );
+    double newXMin = xValue * xFactor + this.zoomState.originX / scaleFactor;
+    double newYMin = yValue * yFactor + this.zoomState.originY / scaleFactor;
+    double newY2Min = y2Value * y2Factor + this.zoomState.scaleX / scaleFactor;
+    double newXMax = xValue * xFactor + this.zoomState.originZ / scaleFactor;
+    double newYMax = yValue * yFactor + this.zoomState.originW / scaleFactor;
+    double newY2Max = y2Value * y2Factor + this.zoomState.scaleY / scaleFactor;
+    this.zoomState.originX = this.zoomState.clampToMinX( newXMin );
+    this.zoomState.originZ = this.zoomState.clampToMaxZ( newXMax );
+    this.zoomState.originY = this.zoomState.clampToMinY( newYMin );
+    this.zoomState.originW = this.zoomState.clampToMaxW( newYMax );
+    this.zoomState.scaleX = this.zoomState.clampToMinScaleX( newY2Min );
+    this.zoomState.scaleY = this.zoomState.clampToMaxScaleY( newY2Max );
     boolean restoreInitial = false;
-    if( this.zoomState.xMin == this.zoomState.originalXMin && this.zoomState.xMax == this.zoomState.originalXMax && this.zoomState.yMin == this.zoomState.originalYMin && this.zoomState.yMax == this.zoomState.originalYMax )
+    if( this.zoomState.originX == this.zoomState.minX && this.zoomState.originZ == this.zoomState.maxZ && this.zoomState.originY == this.zoomState.minY && this.zoomState.originW == this.zoomState.maxW )
       restoreInitial = true;
     if( restoreInitial )
     {
@@ -428,15 +429,15 @@ public class WDChampGraphe
     {
       if( model.isXZoomEnabled() )
       {
-        this.setAxisMin( 1, this.zoomState.xMin, true );
-        this.setAxisMax( 1, this.zoomState.xMax, true );
+        this.setAxisMin( 1, this.zoomState.originX, true );
+        this.setAxisMax( 1, this.zoomState.originZ, true );
       }
       if( model.isYZoomEnabled() )
       {
-        this.setAxisMin( 0, this.zoomState.yMin, true );
-        this.setAxisMin( 2, this.zoomState.y2Min, true );
-        this.setAxisMax( 0, this.zoomState.yMax, true );
-        this.setAxisMax( 2, this.zoomState.y2Max, true );
+        this.setAxisMin( 0, this.zoomState.originY, true );
+        this.setAxisMin( 2, this.zoomState.scaleX, true );
+        this.setAxisMax( 0, this.zoomState.originW, true );
+        this.setAxisMax( 2, this.zoomState.scaleY, true );
       }
       this.redraw( false );
     }
@@ -454,7 +455,6 @@ public class WDChampGraphe
     return this.chartModel.getConfig();
   }
   
-  @Override
   public void setTitre( String titre )
   {
     this.setChartTitle( titre, -1 );
@@ -557,7 +557,7 @@ public class WDChampGraphe
           for( int i = 0, length = dataStrings.length; length > i; i++ )
             seriesData[i] = DataConverter.parseDecimal( dataStrings[i] );
           series.setValues( seriesData );
-          this.getChartView().invalidate( true );
+          this.getChartView().refresh( true );
           return true;
         }
         case 1:
@@ -583,16 +583,16 @@ public class WDChampGraphe
   {
     ChartModel model = this.resolveModel( false );
     this.ensureZoomState( model );
-    this.zoomState.xMin = this.zoomState.clampXMin( left );
-    this.zoomState.xMax = this.zoomState.clampXMax( right );
-    this.setAxisMin( 1, this.zoomState.xMin, true );
-    this.setAxisMax( 1, this.zoomState.xMax, true );
+    this.zoomState.originX = this.zoomState.clampToMinX( left );
+    this.zoomState.originZ = this.zoomState.clampToMaxZ( right );
+    this.setAxisMin( 1, this.zoomState.originX, true );
+    this.setAxisMax( 1, this.zoomState.originZ, true );
   }
   
   public final void setChartType( int graphType )
   {
     ChartModel model = this.resolveModel( true );
-    ChartSeriesType oldType = model.getChartType();
+    ChartSeriesType oldType = model.getChartStyle();
     ChartSeriesType newType = null;
     switch( graphType )
     {
@@ -622,10 +622,10 @@ public class WDChampGraphe
       default:
         WDErreurManager.raiseError( MessageFormatter.formatMessage( messages[1], new String[0] ) );
     }
-    model.setChartType( newType );
+    model.setChartStyle( newType );
     if( this.pendingModel != null )
       return;
-    if( oldType != model.getChartType() )
+    if( oldType != model.getChartStyle() )
       this.onChartTypeChanged();
   }
   
@@ -679,15 +679,15 @@ public class WDChampGraphe
     ChartModel model = this.resolveModel( false );
     if( model.isXZoomEnabled() )
     {
-      this.setAxisMin( 1, this.zoomState.defaultXMin, true );
-      this.setAxisMax( 1, this.zoomState.defaultXMax, true );
+      this.setAxisMin( 1, this.zoomState.altMin, true );
+      this.setAxisMax( 1, this.zoomState.rangeEnd, true );
     }
     if( model.isYZoomEnabled() )
     {
-      this.setAxisMin( 0, this.zoomState.defaultYMin, true );
-      this.setAxisMin( 2, this.zoomState.defaultY2Min, true );
-      this.setAxisMax( 0, this.zoomState.defaultYMax, true );
-      this.setAxisMax( 2, this.zoomState.defaultY2Max, true );
+      this.setAxisMin( 0, this.zoomState.paddingLeft, true );
+      this.setAxisMin( 2, this.zoomState.offset, true );
+      this.setAxisMax( 0, this.zoomState.thickness, true );
+      this.setAxisMax( 2, this.zoomState.gap, true );
     }
     this.zoomState = null;
     this.redraw( false );
@@ -803,10 +803,10 @@ public class WDChampGraphe
   {
     ChartModel model = this.resolveModel( false );
     this.ensureZoomState( model );
-    this.zoomState.yMin = this.zoomState.clampYMin( left );
-    this.zoomState.yMax = this.zoomState.clampYMax( right );
-    this.setAxisMin( 0, this.zoomState.yMin, true );
-    this.setAxisMax( 0, this.zoomState.yMax, true );
+    this.zoomState.originY = this.zoomState.clampToMinY( left );
+    this.zoomState.originW = this.zoomState.clampToMaxW( right );
+    this.setAxisMin( 0, this.zoomState.originY, true );
+    this.setAxisMax( 0, this.zoomState.originW, true );
   }
   
   public void setChartTitle( String title, int flags )
@@ -845,7 +845,7 @@ public class WDChampGraphe
   public final int getChartType()
   {
     ChartModel model = this.resolveModel( false );
-    switch( model.getChartType() )
+    switch( model.getChartStyle() )
     {
       case PIE:
         return 0;
@@ -900,7 +900,6 @@ public class WDChampGraphe
     this.chartModel.setSeriesColor( seriesIndex, color );
   }
   
-  @Override
   public void setDureeAnimation( int animationDuration )
   {
     this.getChartView().setAnimationDuration( animationDuration * 10 );
@@ -989,7 +988,7 @@ public class WDChampGraphe
     }
     if( !current && this.zoomState != null )
       this.zoomState.applyModelSettings( model );
-    this.getChartView().invalidate( true );
+    this.getChartView().refresh( true );
   }
   
   protected final void setStyleLegende( FontDescriptor font, int textColor, int bgColor, int sepColor )
@@ -1034,7 +1033,7 @@ public class WDChampGraphe
   
   protected final SeriesBinder creerBinderColonneTable_GEN( String columnName )
   {
-    columnName = parentContainer.getNomFenetre() + "" + columnName;
+    columnName = this.getFenetreMere().getNomFenetre() + "" + columnName;
     return SeriesBinder.create( 5, new WDChaine( columnName ) );
   }
   
@@ -1131,14 +1130,14 @@ public class WDChampGraphe
     this.lastIndexY = Integer.MIN_VALUE;
     this.zoomState = null;
     this.chartModel = new ChartModel2();
-    this.setZoneClicage( true );
+    this.imageView = this.createView(); ( (ViewGroup)this.getCompConteneur() ).addView( this.imageView );
   }
   
   protected final void setTypeGraphe( int graphTypeWL )
   {
     ChartSeriesType graphType = ChartSeriesType.fromTypeWL( graphTypeWL );
     ChartModel model = this.resolveModel( false );
-    model.setChartType( graphType );
+    model.setChartStyle( graphType );
     if( graphType == ChartSeriesType.STACKED_BAR )
       model.addFlags( 268435456L );
   }
@@ -1202,7 +1201,7 @@ public class WDChampGraphe
   protected final SeriesBinder creerBinderTableau_GEN( String varName )
   {
     if( this.getElementProjet().getProjet().findGlobalVar( varName ) == null )
-      varName = parentContainer.getNomFenetre() + "" + varName;
+      varName = this.getFenetreMere().getNomFenetre() + "" + varName;
     return SeriesBinder.create( 3, new WDChaine( varName ) );
   }
   
@@ -1236,7 +1235,7 @@ public class WDChampGraphe
   protected final SeriesBinder creerBinderTableauClasse_GEN( String varName, String className )
   {
     if( this.getElementProjet().getProjet().findGlobalVar( varName ) == null )
-      varName = parentContainer.getNomFenetre() + "" + varName;
+      varName = this.getFenetreMere().getNomFenetre() + "" + varName;
     return SeriesBinder.create( 3, new WDChaine( varName ), new WDChaine( className ) );
   }
   
@@ -1321,7 +1320,7 @@ public class WDChampGraphe
   }
   
   @Override
-  protected void appliquerTransparent()
+  protected void appliquerCouleurFondTransparent()
   {
     this.getCompLibelle().setBackgroundDrawable( null );
   }
@@ -1349,15 +1348,13 @@ public class WDChampGraphe
     this.chartModel.setCategoryColor( xValueIndex, color );
   }
   
-  @Override
   public WDEntier4 getDureeAnimation()
   {
     int durationWD = this.getChartView().getAnimationDuration() / 10;
     return new WDEntier4( durationWD );
   }
   
-  @Override
-  protected TouchImageView createView()
+  private TouchImageView createView()
   {
     return new ChartViewImpl( this, ActivityProvider.getCurrentActivity() );
   }
@@ -1409,7 +1406,7 @@ public class WDChampGraphe
   
   protected final SeriesBinder creerBinderChampListe_GEN( String varName )
   {
-    varName = parentContainer.getNomFenetre() + "" + varName;
+    varName = this.getFenetreMere().getNomFenetre() + "" + varName;
     return SeriesBinder.create( 4, new WDChaine( varName ) );
   }
   
@@ -1468,7 +1465,7 @@ public class WDChampGraphe
   protected final SeriesBinder creerBinderTableau2D_GEN( String varName, int colCount )
   {
     if( this.getElementProjet().getProjet().findGlobalVar( varName ) == null )
-      varName = parentContainer.getNomFenetre() + "" + varName;
+      varName = this.getFenetreMere().getNomFenetre() + "" + varName;
     return SeriesBinder.create( 3, new WDChaine( varName ), new WDEntier4( colCount ) );
   }
   

@@ -34,7 +34,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * {@link #creer(Activity, WDObjet[])} : déclarations globales avec les paramètres, création des
  * champs, description (initialiserObjet), initialisation des champs puis de la fenêtre.
  */
-public abstract class WDFenetre extends BaseElement implements Application {
+public abstract class WDFenetre extends BaseElement implements Application, fr.pcsoft.wdjava.ui.WindowElement {
 
 	/** ..Etat d'une fenêtre ouverte et active. */
 	public static final int ETAT_ACTIF = 0;
@@ -252,6 +252,13 @@ public abstract class WDFenetre extends BaseElement implements Application {
 
 	public Activity getActivite() {
 		return activite;
+	}
+
+	/** Affiche ou masque l'indicateur de progression de la fenêtre (chargement d'une page d'un champ HTML). */
+	public void setProgressBarVisible(boolean bVisible) {
+		if (activite != null) {
+			activite.setProgressBarVisibility(bVisible);
+		}
 	}
 
 	/** La vue racine des champs de la fenêtre. */

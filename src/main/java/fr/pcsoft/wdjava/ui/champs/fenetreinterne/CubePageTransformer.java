@@ -21,7 +21,7 @@ class CubePageTransformer implements ViewPager.PageTransformer {
 		if( _lfPos >= -1.0f && _lfPos <= 1.0f ) {
 			final float currentPos = 1.0f -Math.abs(_lfPos);
 
-			_page.setCameraDistance(DimensionUtils.toPixels(2000.0f, 2));
+			_page.setCameraDistance(DimensionUtils.toPixelsInt(2000.0f, 2));
 			if (_lfPos < 0.5 && _lfPos > -0.5) {
 				// Make sure it's visible while it's on the screen.
 				_page.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 
 	private FrameLayout conteneur = null;
 	private int planCourant = 1;
+	private boolean pendingInit = false;
 	private final Map<String, WDObjet> variablesGlobales = new LinkedHashMap<>();
 
 	@Override
@@ -250,6 +251,15 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 			}
 		}
 		return fi;
+	}
+
+	/** La fin de l'initialisation de la fenêtre interne (page d'un champ à pages) attend d'être exécutée. */
+	public boolean isPendingInit() {
+		return pendingInit;
+	}
+
+	public void setPendingInit(boolean pendingInit) {
+		this.pendingInit = pendingInit;
 	}
 
 	/** Exécute la déclaration des globales de la fenêtre interne avec ses paramètres. */

@@ -22,11 +22,11 @@ import androidx.core.view.ViewCompat;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.text.EscapeChecker;
-import fr.pcsoft.wdjava.ui.text.EscapeParser;
-import fr.pcsoft.wdjava.ui.utils.Dimensions;
+import fr.pcsoft.wdjava.ui.markup.MarkupParser;
+import fr.pcsoft.wdjava.ui.markup.MarkupRenderer;
+import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 public final class ToggleView extends View {
 	private static final String	ASSERT_MESSAGE		= decodeChars(toXorChars(""));
@@ -50,8 +50,8 @@ public final class ToggleView extends View {
 	private int					textAlignmentMode	= 0;
 	private Drawable			backgroundDrawable	= null;
 	private Rect				bounds				= new Rect();
-	private int					labelMarginStart	= Dimensions.DEFAULT_MARGIN;
-	private int					labelMarginEnd		= Dimensions.DEFAULT_MARGIN;
+	private int					labelMarginStart	= DimensionUtils.DP_5;
+	private int					labelMarginEnd		= DimensionUtils.DP_5;
 	private int					labelPadding;
 	private int					thumbWidth			= 0;
 	private int					thumbInset;
@@ -67,7 +67,7 @@ public final class ToggleView extends View {
 	private final static int	TOUCH_PRESSED		= 1;
 	private int					touchState;
 	// la position va de 0 (décoché) à 1 (coché)
-	private float				position			= 0.0f;
+	float				position			= 0.0f;
 	private static final int	TEXT_ALIGN_CENTER	= 2;
 	private static final Property<ToggleView, Float>POSITION_PROPERTY	= new PositionProperty(Float.class,
 												decodeChars(toXorChars("")));
@@ -112,7 +112,7 @@ public final class ToggleView extends View {
 				ratio = position * 2.0F;
 			}
 		}
-		f1.getPaint().setColor(ColorUtils.interpolate(l, i1, ratio));
+		f1.getPaint().setColor(ColorUtils2.interpolate(l, i1, ratio));
 		switch(labelMode) {
 		default:
 			DebugAssertLog.alwaysFail(ASSERT_MESSAGE);
@@ -195,7 +195,7 @@ public final class ToggleView extends View {
 		if(!isEnabled()) {
 			f1.getPaint().setColor(Color.BLACK);
 			f1.draw(canvas);
-			canvas.translate(Dimensions.SHADOW_OFFSET, Dimensions.SHADOW_OFFSET);
+			canvas.translate(DimensionUtils.DP_1, DimensionUtils.DP_1);
 			f1.getPaint().setColor(Color.WHITE);
 			f1.draw(canvas);
 		} else {
@@ -458,7 +458,7 @@ public final class ToggleView extends View {
 			f2
 		});
 		positionAnimator.setDuration(ANIMATION_DURATION);
-		if(DeviceUtils.isSdkAtLeast(AndroidVersion.JELLY_BEAN_MR2)) {
+		if(DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN_MR2)) {
 			positionAnimator.setAutoCancel(true);
 		}
 		positionAnimator.start();
@@ -632,7 +632,7 @@ public final class ToggleView extends View {
 	{
 		CharSequence charsequence = s;
 		if( charsequence != this.checkedText && ( charsequence == null || this.checkedText == null || !charsequence.toString().contentEquals( this.checkedText ) ) ) { 
-			this.checkedText = (EscapeChecker.hasEscape( s ) ) ? EscapeParser.parse( s ) : charsequence; 
+			this.checkedText = (MarkupParser.hasEscape( s ) ) ? MarkupRenderer.render( s ) : charsequence; 
 			this.checkedLayout = null; 
 			if(ViewCompat.isLaidOut(this)) { 
 				this.requestLayout(); 
@@ -667,7 +667,7 @@ public final class ToggleView extends View {
 						|| uncheckedText == null
 						|| !charsequence.toString().contentEquals(
 								uncheckedText))) {
-			uncheckedText = EscapeChecker.hasEscape(s) ? EscapeParser.parse(s) : charsequence;
+			uncheckedText = MarkupParser.hasEscape(s) ? MarkupRenderer.render(s) : charsequence;
 			uncheckedLayout = null;
 			if(ViewCompat.isLaidOut(this)) {
 				requestLayout();
@@ -744,7 +744,7 @@ public final class ToggleView extends View {
 		return checked;
 	}
 
-	private void setPosition(float f1)
+	void setPosition(float f1)
 	{
 		position = f1;
 		invalidate();

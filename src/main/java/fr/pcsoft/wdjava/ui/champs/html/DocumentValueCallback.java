@@ -18,7 +18,7 @@ class DocumentValueCallback extends JsValueCallback {
 			html=new WDHTMLDocument();
 		else {
 			try {
-				html=new WDHTMLDocument(WDHTMLDocument.parse(data, 1));
+				html=new WDHTMLDocument(WDHTMLDocument.loadDocument(data, 1));
 			} catch (WDJNIException e) {
 				DebugAssertLog.logError(logTag,e);
 				html=new WDHTMLDocument();

@@ -23,7 +23,7 @@ class HtmlContentCallback
 		}
 		else {
 			// these content types are returned as a UTF-8 ANSI string
-			object=WDCallback.copyOf(new WDChaineA(result, StandardCharsets.UTF_8.name()));
+			object=WDCallback.fromObjet(new WDChaineA(result, StandardCharsets.UTF_8.name()));
 		}
 		this.target.execute(new WDObjet[]{object});
 	}

@@ -187,6 +187,26 @@ public class HtmlEditorView extends WDWebView {
     public final void justifyCenter() {
         execScript(justifyCenterCmd,null);
     }
+    /** Édition permise ou non (champ actif ou grisé) : mode conception du document. */
+    public final void setEditorEnabled(boolean enabled) {
+        evaluateScript("document.designMode='" + (enabled ? "on" : "off") + "';", null);
+    }
+    /** Retire la mise en forme de la sélection. */
+    public final void clearFormat() {
+        evaluateScript("document.execCommand('removeFormat',false,null);", null);
+    }
+    /** Annule la dernière modification. */
+    public final void undo() {
+        evaluateScript("document.execCommand('undo',false,null);", null);
+    }
+    /** Sélectionne le texte du document entre les positions données (en caractères, à partir de 0). */
+    public final void selectionner(int start, int end) {
+        evaluateScript("(function(s,e){var w=document.createTreeWalker(document.body,NodeFilter.SHOW_TEXT,null,false),"
+                + "r=document.createRange(),p=0,n,a=false;r.selectNodeContents(document.body);r.collapse(false);"
+                + "while((n=w.nextNode())!=null){var l=n.length;if(!a&&s<=p+l){r.setStart(n,s-p);r.collapse(true);a=true;}"
+                + "if(a&&e<=p+l){r.setEnd(n,e-p);break;}p+=l;}var x=window.getSelection();x.removeAllRanges();x.addRange(r);})("
+                + Math.max(0, start) + "," + Math.max(start, end) + ");", null);
+    }
     public final void focusEditor() {
         execScript(focusCmd,null);
     }

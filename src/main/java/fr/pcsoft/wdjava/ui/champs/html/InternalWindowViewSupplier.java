@@ -10,7 +10,7 @@ class InternalWindowViewSupplier implements ViewHost {
 	final WDChampEditeurHTML editor;
 
 	@Override
-	public View createView() {
+	public View getView() {
 		final WDFenetreInterne fenetreToolbar=WDFenetreInterne.loadAndInit(StringUtils.isEmpty(editor.toolbarLabel)?ServiceGateway.getInstance().getName():editor.toolbarLabel,editor.getFenetreMere(),editor);
 		if (fenetreToolbar==null)
 			return null;

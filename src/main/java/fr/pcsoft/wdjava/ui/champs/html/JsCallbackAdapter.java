@@ -27,9 +27,9 @@ class JsCallbackAdapter
 			String[] items=StringUtils.split(result);
 			int length=items.length;
 			for (int i=0; length > i; i++) {
-				int j = DataConverter.parseValue(items[i]);
+				int j = DataConverter.parseInt(items[i]);
 				// a negative code is passed on as 0
-				value = j>=0 ? DataConverter.convertValue(j) : 0;
+				value = j>=0 ? DataConverter.toOneBased(j) : 0;
 				this.target.execute(new WDObjet[]{WDCallback.fromInt(value)});
 			}
 		}

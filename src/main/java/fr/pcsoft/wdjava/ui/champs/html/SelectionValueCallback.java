@@ -22,7 +22,7 @@ class SelectionValueCallback extends JsValueCallback {
 
 	@Override
 	public void onError(String errorMessage) {
-		WDErreurManager.raiseError(WDAppelContexte.getContexte(), errorMessage);
+		WDErreurManager.signalerErreurContexte(WDAppelContexte.getContexte(), errorMessage);
 		callback.execute(new WDObjet[]{new WDErrorObjet(new WDEdtHTMLSelection(),new CoreException(errorMessage))});
 	}
 

@@ -4,7 +4,6 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileManager;
-import fr.pcsoft.wdjava.file.SizedEntry;
 
 class TempFileCleanup extends ApplicationListener {
     private final String tempPath;
@@ -15,7 +14,7 @@ class TempFileCleanup extends ApplicationListener {
         if (!StringUtils.isEmpty(tempPath)) {
             try {
                 FileManager.delete(tempPath, 9);
-            } catch (SizedEntry e5) {
+            } catch (RuntimeException e5) {
                 DebugAssertLog.logError(logTag, e5);
             }
         }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.html;
 
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -11,6 +12,7 @@ import fr.pcsoft.wdjava.core.BitFlags;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -462,7 +464,43 @@ public abstract class WDAbstractChampHTML<T extends WDWebView> extends ChampBase
 	@Override
 	public void onTouchEvent(MotionEvent event)
 	{
+		if (detecteurGeste != null) {
+			detecteurGeste.onTouchEvent(event);
+		}
 		onTouch(webView, event);
+	}
+
+	private GestureDetector detecteurGeste = null;
+
+	/** Active la détection des gestes sur la vue HTML : une tape simple appelle {@link #onSingleTapUp}. */
+	protected void activerDetectionGeste()
+	{
+		detecteurGeste = new GestureDetector(webView.getContext(), new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onSingleTapUp(MotionEvent e)
+			{
+				return WDAbstractChampHTML.this.onSingleTapUp(e);
+			}
+		});
+	}
+
+	/** Tape simple sur le champ : vrai si elle est traitée (champ inactif : rien à faire). */
+	public boolean onSingleTapUp(MotionEvent event)
+	{
+		return _getEtat() != ETAT_ACTIF;
+	}
+
+	/** Vrai si l'application s'affiche en mode nuit. */
+	public boolean isNightMode()
+	{
+		AppManager app = AppManager.getInstance();
+		return app != null && app.isNightModeActive();
+	}
+
+	/** Le mode nuit de l'application a changé : la page est redessinée. */
+	public void onNightModeChange()
+	{
+		webView.invalidate();
 	}
 	
 	abstract T createWebView();

@@ -8,25 +8,25 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.debug.DebugLogger;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.support.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotations.LinkedAPI;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.IdUtils;
+import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileOperationException;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FileManager;
+import fr.pcsoft.wdjava.file.SizedEntry;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 
 import java.nio.charset.StandardCharsets;
 
 @LinkedAPI(value = WDAPIHTML.class)
-public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> implements HtmlEditorListener {
+public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> implements SelectionListener {
 
 	private static final int ACTION_CLEAR = 0;
 	private static final int ACTION_UNDO = 1;
@@ -82,17 +82,15 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 		setPresenceLibelle(false);
 
-		webView.setEditable(true);
-		webView.setCheckable(true);
+		webView.setToolbarVisible(true);
+		webView.setExecuteEnabled(true);
 
 		activerDetectionGeste();
 	}
 
-	@Override
 	public void sourceToScreen(String _html) {
 	}
 
-	@Override
 	public void screenToSource(String _html) {
 	}
 
@@ -110,15 +108,15 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 		if (!StringUtils.isEmpty(workingDirectory)) {
 			return;
 		}
-		ApplicationManager application = ApplicationManager.getInstance();
-		String basePath = application.getFilesDirectory().getPath() + messages[10];
-		String directoryPath = basePath + IdUtils.newId(0);
+		AppManager application = AppManager.getInstance();
+		String basePath = application.getDataDirectory().getPath() + messages[10];
+		String directoryPath = basePath + RandomUtils.newUuid(0);
 		try {
-			FileUtils.createDirectory(directoryPath);
+			FileManager.createDirectory(directoryPath);
 			workingDirectory = directoryPath;
-			application.addListener(new WorkingDirectoryListener(this));
-		} catch (FileOperationException e) {
-			DebugLogger.logError(messages[11], e);
+			application.addListener(new TempFileCleanup(this));
+		} catch (SizedEntry e) {
+			DebugAssertLog.logError(messages[11], e);
 		}
 	}
 
@@ -131,20 +129,20 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 	protected final String getWorkingDirectoryUri() {
 		String workingDirectoryPath = getWorkingDirectoryPath();
 		if (!StringUtils.isEmpty(workingDirectoryPath)) {
-			return messages[1] + FileUtils.encodePath(workingDirectoryPath);
+			return messages[1] + FileManager.encodeUrl(workingDirectoryPath, null, false);
 		}
 		return "";
 	}
 
 	@Override
-	HtmlEditorView createView() {
+	HtmlEditorView createWebView() {
 		return new HtmlEditorView(ActivityProvider.getCurrentActivity(), getWorkingDirectoryUri());
 	}
 
 	@Override
-	protected void applyState(int etat) {
-		super.applyState(etat);
-		webView.setEditorEnabled(etat == 0);
+	protected void appliquerEtat() {
+		super.appliquerEtat();
+		webView.setEditorEnabled(_getEtat() == 0);
 	}
 
 	public final void search(String value, int flags, int direction, CallbackSource source) {
@@ -153,7 +151,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 		boolean matchCase = (flags & 4) == 0;
 		boolean wholeWord = (flags & 2) != 0;
 
-		webView.execCommandWithCallback(value, matchCase, wholeWord, direction, new SearchCallback(this, webView, _eventCallback));
+		webView.execCommandWithCallback(value, matchCase, wholeWord, direction, new JsCallbackAdapter(this, webView, _eventCallback));
 	}
 
 	public final void replace(String search, String replace, int flags) {
@@ -196,7 +194,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 			webView.focusEditor();
 			break;
 		case ACTION_PASTE:
-			webView.setTextColor(ColorUtils.formatColorValue(parameter, false));
+			webView.insertColor(ColorUtils2.getHexa(parameter, false));
 			break;
 		case ACTION_INSERT_LINK:
 			webView.setFontSizeLevel(parameter.getInt());
@@ -215,7 +213,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 			webView.toggleUnderline();
 			break;
 		case ACTION_FONT_SIZE:
-			webView.insertLink(ColorUtils.formatColorValue(parameter, true));
+			webView.insertLink(ColorUtils2.getHexa(parameter, true));
 			break;
 		case ACTION_INSERT_IMAGE:
 			webView.setBlockFormat(parameter.getString());
@@ -241,13 +239,13 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 	public final void getSelection(CallbackSource source) {
 		WDCallback _eventCallback = WDCallback.findCallbackFlag(source, -1, true);
 
-		webView.fetchText(new SelectionCallback(this, webView, _eventCallback));
+		webView.fetchText(new SelectionValueCallback(this, webView, _eventCallback));
 	}
 
 	public final void getContent(int typDoc, CallbackSource source) {
 		WDCallback _eventCallback = WDCallback.findCallbackFlag(source, -1, true);
 
-		ContentCallback contentCallback = new ContentCallback(this, webView, typDoc, _eventCallback);
+		HtmlContentCallback contentCallback = new HtmlContentCallback(this, webView, typDoc, _eventCallback);
 		switch (typDoc) {
 		case CONTENT_TYPE_SELECTION:
 			webView.fetchHtml(contentCallback);
@@ -267,8 +265,8 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 	public final void getDocument(CallbackSource source) {
 		WDCallback _eventCallback = WDCallback.findCallbackFlag(source, -1, true);
 
-		DocumentCallback documentCallback = new DocumentCallback(this, webView, _eventCallback);
-		webView.fetchDocument(documentCallback);
+		DocumentValueCallback documentCallback = new DocumentValueCallback(this, webView, _eventCallback);
+		webView.fetchHtml(documentCallback);
 	}
 
 	protected final void setParamBarreOutils(boolean toolbarVisible, String toolbarLabel) {
@@ -327,7 +325,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	public void setProp(EWDPropriete _nIdxProp, WDObjet _value) {
-		int _idProprietePositionnee = ToolbarPropertyMap.indices[_nIdxProp.ordinal()];
+		int _idProprietePositionnee = ToolbarPropertyMap.indexByProperty[_nIdxProp.ordinal()];
 		switch (_idProprietePositionnee) {
 		case 1:
 			setPropBooleen(_nIdxProp, _value.getBoolean());
@@ -351,10 +349,10 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	public void setProp(EWDPropriete _nIdxProp, String _value) {
-		int _idProprietePositionnee = ToolbarPropertyMap.indices[_nIdxProp.ordinal()];
+		int _idProprietePositionnee = ToolbarPropertyMap.indexByProperty[_nIdxProp.ordinal()];
 		switch (_idProprietePositionnee) {
 		case 2:
-			webView.setTextValue(_value);
+			webView.setHtml(_value);
 			break;
 		default:
 			super.setProp(_nIdxProp, _value);
@@ -364,7 +362,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	public void setProp(EWDPropriete _nIdxProp, boolean _value) {
-		int _idProprietePositionnee = ToolbarPropertyMap.indices[_nIdxProp.ordinal()];
+		int _idProprietePositionnee = ToolbarPropertyMap.indexByProperty[_nIdxProp.ordinal()];
 		switch (_idProprietePositionnee) {
 		case 1:
 			setEditing(_value);
@@ -377,7 +375,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	public WDObjet getProp(EWDPropriete __nIdxProp) {
-		int _idProprietePositionnee = ToolbarPropertyMap.indices[__nIdxProp.ordinal()];
+		int _idProprietePositionnee = ToolbarPropertyMap.indexByProperty[__nIdxProp.ordinal()];
 		switch (_idProprietePositionnee) {
 		case 1:
 			return new WDBooleen(webView.isPopupShowing());
@@ -442,7 +440,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 			if (webView.isPopupShowing()|| _getEtat() != 0) {
 				return;
 			}
-			webView.showPopup(new ModifCallback(this));
+			webView.showPopup(new InternalWindowViewSupplier(this));
 		} else {
 			webView.hidePopup();
 		}
@@ -471,7 +469,7 @@ public class WDChampEditeurHTML extends WDAbstractChampHTML<HtmlEditorView> impl
 
 	@Override
 	public void onSelectionChange() {
-		webView.fetchSelectionState(new SelectionChangeCallback(this, webView));
+		webView.fetchText(new SelectionPCodeCallback(this, webView));
 	}
 
 	@Override

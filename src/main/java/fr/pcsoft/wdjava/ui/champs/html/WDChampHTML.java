@@ -7,18 +7,17 @@ import fr.pcsoft.wdjava.api.WDAPIHTML;
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugLogger;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.support.LinkedAPI;
+import fr.pcsoft.wdjava.core.annotations.LinkedAPI;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.fenetre.FenetreBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Method;
@@ -61,7 +60,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 						.getMethod(messages[7], new Class[]{ int.class });
 				updateForceDarkAllowed.invoke(webSetting, forceDark ? 2 : 0);
 			} catch (Exception e) {
-				DebugLogger.logError(messages[6], e);
+				DebugAssertLog.logError(messages[6], e);
 			}
 		}
 	}
@@ -97,7 +96,6 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 		return new WDWebView(ActivityProvider.getCurrentActivity());
 	}
 
-	@Override
 	public void screenToSource(String _html) {
 	}
 
@@ -115,7 +113,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 					break;
 				}
 			}
-			return FileUtils.toFile(FileUtils.normalizePath(FileUtils.resolvePath(__url.substring(nIdx-1), 3),null)).getPath();
+			return FileManager.toFile(FileManager.normalizePath(FileManager.resolvePath(__url.substring(nIdx-1)))).getPath();
 		}
 		return "";
 	}
@@ -158,7 +156,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 	}
 
 	@Override
-	public void setFenetre(FenetreBase parent) {
+	public void setFenetre(WDFenetre parent) {
 		super.setFenetre(parent);
 		((WDFenetre)parent).setProgressBarVisible(true);
 	}
@@ -252,18 +250,15 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 		webView.setJavaScriptCanOpenWindows(bDetecterPhishing);
 	}
 
-	@Override
 	public void setSecuriteHTML(boolean bEnregistrerDansHistorique) {
 		webView.setJavaScriptEnabled(!bEnregistrerDansHistorique);
 	}
 
-	@Override
 	public WDBooleen getSecuriteHTML() {
 		WebSettings webSetting=webView.getSettings();
 		return new WDBooleen(!webSetting.getJavaScriptCanOpenWindowsAutomatically() && !webSetting.getJavaScriptEnabled());
 	}
 
-	@Override
 	public void setAvecZoom(boolean bZoom) {
 		WebSettings webSetting=webView.getSettings();
 		if(webSetting != null) {
@@ -272,7 +267,6 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 		}
 	}
 
-	@Override
 	public WDObjet getAvecZoom() {
 		WebSettings webSetting=webView.getSettings();
 		return new WDBooleen(webSetting.supportZoom());

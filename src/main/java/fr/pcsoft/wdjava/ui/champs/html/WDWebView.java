@@ -318,6 +318,18 @@ public class WDWebView extends WebView
 		}
 	}
 	
+	/** Autorise ou non l'exécution du JavaScript des pages. */
+	public final void setJavaScriptEnabled(boolean bActif)
+	{
+		getSettings().setJavaScriptEnabled(bActif);
+	}
+
+	/** Autorise ou non le JavaScript à ouvrir des fenêtres sans action de l'utilisateur. */
+	public final void setJavaScriptCanOpenWindows(boolean bActif)
+	{
+		getSettings().setJavaScriptCanOpenWindowsAutomatically(bActif);
+	}
+
 	public final void setExecuteEnabled(boolean paramBoolean)
 	{
 		this.executeEnabled = paramBoolean;

@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
 
 public abstract class WDAbstractJauge
   extends ChampEdit
-  implements JaugeProgress
+  implements GaugeControl
 {
   private static final String typeName = unscramble(prepareChars(""));
   

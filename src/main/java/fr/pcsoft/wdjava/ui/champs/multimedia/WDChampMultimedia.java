@@ -35,6 +35,11 @@ public class WDChampMultimedia extends ChampControl {
 		videoContainer = new VideoContainer(contexte);
 		videoContainer.setAlignment(position);
 		parentView.addView(videoContainer);
+		fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre = getFenetreMere();
+		if (fenetre != null) {
+			// Au retour de la fenêtre, le lecteur est rattaché à nouveau à sa vue parente
+			fenetre.ajouterEcouteurFenetre(new VideoRefreshListener(this));
+		}
 		return parentView;
 	}
 

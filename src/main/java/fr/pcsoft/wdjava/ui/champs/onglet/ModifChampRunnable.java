@@ -13,8 +13,8 @@ class ModifChampRunnable implements Runnable {
 	public void run() {
 		onglet.onModifChamp();
 		onglet.appelPCode_TLM(17,10);
-		if(onglet.champParent!=null) {
-			((ElementUi)onglet.champParent).appelPCode(17);
+		if(onglet.getSuperChamp()!=null) {
+			((fr.pcsoft.wdjava.ui.champs.ChampControl)onglet.getSuperChamp()).appelPCode(17);
 		}
 	}
 

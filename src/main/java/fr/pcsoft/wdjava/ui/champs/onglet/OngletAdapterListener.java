@@ -12,8 +12,8 @@ class OngletAdapterListener implements OngletCallback {
 
 
 	public void onReset() {
-		if(this.pager.viewPager!=null)
-			this.pager.viewPager.getAdapter().notifyDataSetChanged();
+		if(this.pager.pager!=null)
+			this.pager.pager.getAdapter().notifyDataSetChanged();
 	}
 
 }

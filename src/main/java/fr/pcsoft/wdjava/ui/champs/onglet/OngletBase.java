@@ -102,6 +102,12 @@ public abstract class OngletBase
 	    removeAllViews();
 	  }
 
+	  /** Fin de l'initialisation du champ onglet : les vues des volets et de leurs onglets sont créées. */
+	  public void terminerInitialisation()
+	  {
+	    createViews();
+	  }
+
 	  public void setModel(VoletOngletList paramVoletOngletList)
 	  {
 	    this.model = paramVoletOngletList;

@@ -53,13 +53,13 @@ public class OngletPager extends OngletBase {
 			params.width = -1;
 			OngletTabStrip local3 = stripView;
 			local3.setDrawFullUnderline(true);
-			OngletTabStrip._access$002(stripView, false);
+			stripView.allowTab = false;
 			if (StringUtils.isEmpty(getStyleName())) {
 				if (this.normalStyle != null) {
 					stripView.setTabIndicatorColor(((ApplicationContext) this.normalStyle.getAttribute(2, false)).getColor());
-					OngletTabStrip._access$102(stripView, new Paint());
-					OngletTabStrip._access$100(stripView).setStyle(Paint.Style.FILL);
-					OngletTabStrip._access$100(stripView).setColor(((ApplicationContext) this.normalStyle.getAttribute(3, false)).getColor());
+					stripView.separatorPaint = new Paint();
+					stripView.separatorPaint.setStyle(Paint.Style.FILL);
+					stripView.separatorPaint.setColor(((ApplicationContext) this.normalStyle.getAttribute(3, false)).getColor());
 				}
 				if (this.selectedStyle != null) {
 					stripView.setBackgroundColor(((ApplicationContext) this.selectedStyle.getAttribute(3, false)).getColor());

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 class OngletPagerAdapter extends PagerAdapter {
 	final OngletPager pager;
-	private int lastPosition = -1;
+	int lastPosition = -1;
 
 	public CharSequence getPageTitle(int position) {
 		CharSequence sRetour = null;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.texte.LibelleUtils;
+import fr.pcsoft.wdjava.ui.text.TextHelper;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 public class OngletTabBar extends HorizontalScrollView implements View.OnClickListener , OnSelectionVoletListener {
@@ -34,7 +34,7 @@ public class OngletTabBar extends HorizontalScrollView implements View.OnClickLi
 	 			boolean selected = (i==position);
 	 			if(tv.isSelected()!=selected)
 	 			{
-	 				tv.applyStyle((selected) ? this.controller.getSelectedStyle() : this.controller.getNormalStyle());
+	 				tv.applyStyle((selected) ? this.controller.getSelectedStyle() : this.controller.getStyle());
 	 				tv.setSelected(selected);
 	 			}
 	 			if(selected)
@@ -110,10 +110,10 @@ public class OngletTabBar extends HorizontalScrollView implements View.OnClickLi
 			tab = new OngletTabView(this,ActivityProvider.getActivite());
 			tab.setFocusable(true);
 			tab.setOnClickListener(this);
-			tab.applyStyle(this.controller.getNormalStyle());
+			tab.applyStyle(this.controller.getStyle());
 			volet = volets.get(i);
-			ViewUtils.setEnabled(tab,volet._getEtat()!=4);
-			LibelleUtils.setLibelle(tab,volet._getLibelle());
+			ViewUtils.setEnabledState(tab,volet._getEtat()!=4);
+			TextHelper.setText(tab,volet._getLibelle());
 			Drawable d;
 			if((d=volet.getDrawable())!=null){
 				tab.setIcon(d);

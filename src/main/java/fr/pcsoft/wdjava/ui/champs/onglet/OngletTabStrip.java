@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerTitleStrip;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.image.DrawableLoader;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.lang.reflect.Field;
@@ -63,13 +63,13 @@ class OngletTabStrip extends PagerTabStrip {
 			decrypteMessage(toModifiedCharArray("")),
 			decrypteMessage(toModifiedCharArray(""))
 	};
-	private TextView mPrevText = null;
-	private TextView mNextText = null;
-	private TextView mTextLHCentrale = null;
+	TextView mPrevText = null;
+	TextView mNextText = null;
+	TextView mTextLHCentrale = null;
 
-	private boolean allowTab = true;
+	boolean allowTab = true;
 	
-	private Paint separatorPaint = null;
+	Paint separatorPaint = null;
 
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -82,7 +82,7 @@ class OngletTabStrip extends PagerTabStrip {
 	
 	final OngletPager pager;
 	private final void applyTabStyle( TextView _tv , String _onglet ) {
-		Drawable  d = DrawableLoader.charger(_onglet);
+		Drawable  d = ImageLoader.chargerDrawable(_onglet);
 		if(d!=null) {
 			_tv.setBackgroundDrawable(d);
 			_tv.setPadding( _tv.getPaddingLeft() + OngletPager.PADDING_PX/2 , _tv.getPaddingTop() , _tv.getPaddingRight() + OngletPager.PADDING_PX/2 , _tv.getPaddingBottom() );
@@ -95,7 +95,7 @@ class OngletTabStrip extends PagerTabStrip {
 		super( _context ); 
 		 pager = _pager;
 
-    	wtextWatcher tw;
+    	TabTextWatcher tw;
 		if(this.getChildCount()>=3) {
 			View virtualTV =null;
 			for(int i=0;i<3;i++) {
@@ -136,14 +136,14 @@ class OngletTabStrip extends PagerTabStrip {
 			}
 		}
 
-		tw = new wtextWatcher(this,this.mPrevText);	
+		tw = new TabTextWatcher(this,this.mPrevText);	
 		this.mPrevText.addTextChangedListener(tw);
-		tw = new wtextWatcher(this,this.mTextLHCentrale);	
+		tw = new TabTextWatcher(this,this.mTextLHCentrale);	
 		this.mTextLHCentrale.addTextChangedListener(tw);
-		tw = new wtextWatcher(this,this.mNextText);	
+		tw = new TabTextWatcher(this,this.mNextText);	
 		this.mNextText.addTextChangedListener(tw);
 
-		String sClefIni = _pager.getImageOnglet();
+		String sClefIni = _pager.getStyleName();
 		if(!StringUtils.isEmpty(sClefIni)) {
 			applyTabStyle(this.mPrevText,sClefIni);
 			applyTabStyle(this.mTextLHCentrale,sClefIni);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
-import fr.pcsoft.wdjava.ui.drawable.StyleDrawableFactory;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.style.StyleAttributes;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
@@ -87,7 +87,7 @@ final class OngletTabView extends TextView {
     String str = parent.controller.getStyleName();
     if (!StringUtils.isEmpty(str))
     {
-      setBackgroundDrawable(StyleDrawableFactory.create(str));
+      setBackgroundDrawable(ImageLoader.getDrawable(str));
     }
 
     setPadding(DimensionUtils.DP_5, 0, DimensionUtils.DP_5, 0);

@@ -36,10 +36,10 @@ class TabTextWatcher
     if (updateIcon)
     {
       OngletPagerAdapter pagerAdapter = (OngletPagerAdapter)((ViewPager)this.tabStrip.getParent()).getAdapter();
-      if ((OngletPagerAdapter.getPosition(pagerAdapter) >= 0) & (OngletPagerAdapter.getPosition(pagerAdapter) < pagerAdapter.getCount()))
+      if ((pagerAdapter.lastPosition >= 0) & (pagerAdapter.lastPosition < pagerAdapter.getCount()))
       {
-        icon = ((OngletTabStrip)this.tabStrip).base.getModel().
-          get(((OngletTabStrip)this.tabStrip).base.getModel().getIndiceFromVisiblePosition(OngletPagerAdapter.getPosition(pagerAdapter))).getDrawable();
+        icon = ((OngletTabStrip)this.tabStrip).pager.getModel().
+          get(((OngletTabStrip)this.tabStrip).pager.getModel().getIndiceFromVisiblePosition(pagerAdapter.lastPosition)).getDrawable();
       }
       this.label.setVisibility(View.VISIBLE);
     }
@@ -54,12 +54,12 @@ class TabTextWatcher
     }
     else {
       FontImpl font;
-      if ((this.label == OngletTabStrip._access$500(this.tabStrip)) || (this.label == OngletTabStrip._access$600(this.tabStrip)))
+      if ((this.label == this.tabStrip.mPrevText) || (this.label == this.tabStrip.mNextText))
       {
-        if (((OngletTabStrip)this.tabStrip).base.selectedStyle != null)
+        if (((OngletTabStrip)this.tabStrip).pager.selectedStyle != null)
         {
-          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).base.selectedStyle.getAttribute(2, false)).getColor());
-          font = (FontImpl)((OngletTabStrip)this.tabStrip).base.selectedStyle.getAttribute(4, false);
+          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).pager.selectedStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)((OngletTabStrip)this.tabStrip).pager.selectedStyle.getAttribute(4, false);
           if (font != null)
           {
             font.applyToTextView(this.label);
@@ -67,12 +67,12 @@ class TabTextWatcher
         }
         this.label.setSelected(false);
       }
-      else if (this.label == OngletTabStrip._access$700(this.tabStrip))
+      else if (this.label == this.tabStrip.mTextLHCentrale)
       {
-        if (((OngletTabStrip)this.tabStrip).base.normalStyle != null)
+        if (((OngletTabStrip)this.tabStrip).pager.normalStyle != null)
         {
-          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).base.normalStyle.getAttribute(2, false)).getColor());
-          font = (FontImpl)((OngletTabStrip)this.tabStrip).base.normalStyle.getAttribute(4, false);
+          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).pager.normalStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)((OngletTabStrip)this.tabStrip).pager.normalStyle.getAttribute(4, false);
           if (font != null)
           {
             font.applyToTextView(this.label);
@@ -81,7 +81,7 @@ class TabTextWatcher
         this.label.setSelected(true);
       }
 
-      switch (((OngletTabStrip)this.tabStrip).base.getTabShape())
+      switch (((OngletTabStrip)this.tabStrip).pager.getTabShape())
       {
       case OngletBase.SHAPE_LEFT:
         this.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, icon);

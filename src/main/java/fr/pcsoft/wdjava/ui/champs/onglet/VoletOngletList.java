@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.onglet;
 import android.view.ViewParent;
 
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.ChampElement;
 
 import java.util.ArrayList;
 
@@ -75,6 +75,11 @@ public class VoletOngletList extends ArrayList<WDVoletOnglet> {
 		return -1;
 	}
 	
+	/** Fin de l'initialisation de l'onglet : le nombre de volets visibles est compté. */
+	public final void terminerInitialisation() {
+		updateSelectedCount();
+	}
+
 	final public int getSelectedCount() {
 		return selectedCount;
 	}
@@ -101,7 +106,7 @@ public class VoletOngletList extends ArrayList<WDVoletOnglet> {
 	/**
 	 * Retourne le volet parmi les volets de l'onglet dont le champ cible est placé (enfant direct)
  	 */
-	public WDVoletOnglet findVoletForChamp(Champ _champ) {
+	public WDVoletOnglet findVoletForChamp(ChampElement _champ) {
 		ViewParent child =((ChampControl)_champ).getCompConteneur().getParent(); 
 		int i;
 		int nb = getCount();

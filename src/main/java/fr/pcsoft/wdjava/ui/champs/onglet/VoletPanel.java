@@ -20,7 +20,7 @@ class VoletPanel extends HeaderRowView {
 	protected void dispatchDraw(Canvas _canvas) {
 		Border cb = volet.onglet.getCadreExterieur();
 		if(cb!=null) {
-			cb.dessiner(_canvas,this,null);
+			cb.drawViewTo(_canvas,this,null);
 		}
 		super.dispatchDraw(_canvas);
 	}

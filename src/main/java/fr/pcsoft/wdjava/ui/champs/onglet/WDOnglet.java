@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.WDCadreFactory;
+import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ChampElement;
 import fr.pcsoft.wdjava.ui.champs.FieldContainer;
@@ -30,7 +31,7 @@ import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class WDOnglet extends ChampControl implements SearchCallback, OnSelectionVoletListener {
+public class WDOnglet extends ChampBase implements VoletOngletFactory, OnSelectionVoletListener {
 
 	private static final String[] lookupKeys = {
 			dechiffrer(versCaracteres("")),
@@ -102,8 +103,8 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 
 	@Override
 	protected void appliquerCouleur(int p_nCouleur) {
-		if(cadreExterieur!=null) {
-			cadreExterieur.setCouleur(p_nCouleur);
+		if(border!=null) {
+			border.setSolidColor(ColorUtils2.toAndroidColor(p_nCouleur));
 		}
 	}
 
@@ -131,8 +132,8 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 			repeindreChamp();
 		}
 		else {
-			tabContainer.setStyle2(new StyleCadre(
-					WDCadreFactory.creerCadre(1,0,0,ColorUtils2.resolveColor(p_cStyleBord),0,0),
+			tabContainer.setStyle(new StyleCadre(
+					WDCadreFactory.createCadreByType(1,0,0,ColorUtils2.resolveColor(p_cStyleBord),0,0),
 					p_oFont,
 					ColorUtils2.toColorObject(p_nBackColoir),
 					ColorUtils2.toColorObject(p_cStyleBord),pHysto,1));
@@ -147,7 +148,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 		}
 		else {
 			tabContainer.setSelectedStyle(new StyleCadre(
-					WDCadreFactory.creerCadre(1,0,0,ColorUtils2.resolveColor(p_cStyleBord),0,0),
+					WDCadreFactory.createCadreByType(1,0,0,ColorUtils2.resolveColor(p_cStyleBord),0,0),
 					p_oFont,
 					ColorUtils2.toColorObject(p_nBackColoir),
 					ColorUtils2.toColorObject(p_cStyleBord),
@@ -174,7 +175,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 	
 	protected final void setParamTabs(int pTabSize,int pTabFlag1,int pTabFlag2) {
 		pTabSize=Math.abs(pTabSize);
-		tabContainer.setTabSize(DimensionUtils.convertir(pTabSize,this.getDisplayUnit()));
+		tabContainer.setTabSize(DimensionUtils.toPixelsInt(pTabSize,this.getDisplayUnit()));
 		tabContainer.setTabAlign(pTabFlag1);
 		tabContainer.setTabPlacement(pTabFlag2);
 	}
@@ -184,7 +185,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 		tabContainer.setEnabled(pEtat!=1 && pEtat!=4);
 		boolean visible = pEtat!=4;
 		if(tabContainer.isTabEnabled() && tabContainer.getTabAlign()==64) {
-			ViewUtils.appliquerEtatEnfants((ViewGroup)((OngletPager)tabContainer).getPager().getChildAt(0), visible);
+			ViewUtils.setEnabledRecursive((ViewGroup)((OngletPager)tabContainer).getPager().getChildAt(0), visible);
 		}
 		else {
 			for(int nIndex=0;nIndex<modele.getCount();nIndex++) {
@@ -241,7 +242,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 	protected void appliquerTransparent() {}
 	
 	public Border getCadreExterieur() {
-		return cadreExterieur;
+		return border;
 	}
 	
 
@@ -410,8 +411,8 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 		int nHauteurCadre;
 		// En pixels, l'écart se calcule sur les dimensions en pixels, sinon sur les dimensions courantes
 		if((p_nUniteMesure & 2)>0) {
-			nLargeurCadre=largeurPixels;
-			nHauteurCadre=hauteurPixels;
+			nLargeurCadre=versPixels(_getLargeur());
+			nHauteurCadre=versPixels(_getHauteur());
 		}
 		else {
 			nLargeurCadre=_getLargeur();
@@ -451,8 +452,8 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 	}
 
 	@Override
-	public WDChaine getLibelle() {
-		return new WDChaine(libelle);
+	public String getLibelle() {
+		return libelle;
 	}
 
 	@Override
@@ -539,7 +540,7 @@ public class WDOnglet extends ChampControl implements SearchCallback, OnSelectio
 	@Override
 	public void onSelectionVolet(int p_nIndiceSelection) {
 		if(!ajoutEnCours) {
-			UiThreadDispatcher.post(new ModifChampRunnable(this));
+			UiThreadDispatcher.postQueued(new ModifChampRunnable(this));
 		}
 		ajoutEnCours=false;
 	}

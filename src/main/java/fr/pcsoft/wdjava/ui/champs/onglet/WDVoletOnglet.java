@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.HeaderRowView;
-import fr.pcsoft.wdjava.ui.images.ImageLoader;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 public class WDVoletOnglet extends BaseVoletOnglet {
 

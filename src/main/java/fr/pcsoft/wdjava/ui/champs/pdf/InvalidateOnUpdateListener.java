@@ -11,8 +11,8 @@ class InvalidateOnUpdateListener implements ValueAnimator.AnimatorUpdateListener
 
     @Override
     public void onAnimationUpdate(ValueAnimator pValueAnimator) {
-        if (viewer.scrollIndicator != null) {
-            viewer.invalidate(viewer.scrollIndicator.getBounds());
+        if (viewer.overlay != null) {
+            viewer.invalidate(viewer.overlay.getBounds());
         }
     }
 }

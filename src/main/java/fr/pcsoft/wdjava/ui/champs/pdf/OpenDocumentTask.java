@@ -10,7 +10,7 @@ class OpenDocumentTask implements Runnable
     public void run()
     {
         if( viewer.document==document ) {
-            viewer.displayDocument(document);
+            PdfViewer.access$200(viewer, document);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.exceptions.CoreException;
+import fr.pcsoft.wdjava.core.exception.CoreException;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.WDAppUtils;
 import fr.pcsoft.wdjava.pdf.PdfLink;
@@ -42,34 +42,34 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     // Private Method
     private void updateTouchPoint(MotionEvent pEvent) {
-        touchX = pEvent.getX() + (viewer.offsetX < 0 ? -viewer.offsetX : 0);
-        touchY = pEvent.getY() + (viewer.offsetY < 0 ? -viewer.offsetY : 0);
-        touchedPage = viewer.layout.getPageAt(touchX, touchY, viewer.zoom);
+        touchX = pEvent.getX() + (viewer.scrollX < 0 ? -viewer.scrollX : 0);
+        touchY = pEvent.getY() + (viewer.scrollY < 0 ? -viewer.scrollY : 0);
+        touchedPage = viewer.renderer.pageAt(touchX, touchY, viewer.scale);
 
         if (touchedPage != null) {
             WDGraphicObjects.PointF aPoint = touchedPage.getAnchorPoint();
-            touchX -= viewer.toViewUnits(aPoint.getX());
-            touchY -= viewer.toViewUnits(aPoint.getY());
+            touchX -= PdfViewer.access$1200(viewer, aPoint.getX());
+            touchY -= PdfViewer.access$1200(viewer, aPoint.getY());
         }
     }
 
 	public final void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            viewer.moveTo(scroller.getCurrX(), scroller.getCurrY());
+            PdfViewer.access$1300(viewer, scroller.getCurrX(), scroller.getCurrY());
         } else {
             if (flinging) {
                 flinging = false;
-                viewer.onViewportSettled();
+                viewer.refresh();
             }
-            if (viewer.scrollIndicator != null && !hasTouchedPage()) {
-                viewer.scrollIndicator.fadeOut();
+            if (viewer.overlay != null && !hasTouchedPage()) {
+                viewer.overlay.hide();
             }
         }
     }
 
     private final void followLink(PdfLink link) {
-        if (link.isExternal()) {
-            final String url = link.getUri();
+        if (link.hasText()) {
+            final String url = link.getText();
             if (!StringUtils.isEmpty(url)) {
                 try {
                     WDAppUtils.openUrl(url);
@@ -78,7 +78,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
                 }
             }
         } else {
-            final int targetPage = link.getTargetPage();
+            final int targetPage = link.getIndex();
             if (targetPage >= 0) {
                 viewer.goToPage(targetPage);
             }
@@ -117,7 +117,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
     // Public Listener
     @Override
     public boolean onDown(MotionEvent motionEvent) {
-        viewer.downListener.onDown();
+        viewer.cancelAnimations();
         return true;
     }
 
@@ -125,13 +125,13 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
     public void onLongPress(MotionEvent motionEvent) {
         if (touchedPage != null) {
             WDGraphicObjects.TextBlock block = touchedPage.getTextBlockAt(touchX,
-                    touchY, viewer.zoom,
+                    touchY, viewer.scale,
                     DimensionUtils.TOUCH_SLOP);
             if (block != null) {
                 final int iPage = touchedPage.getPageId();
                 viewer.selection.setSelection(iPage, block.getFirstCharIndex(), iPage,
                         block.getLastCharIndex());
-                viewer.showSelectionMenu();
+                viewer.scheduleRefresh();
             }
         }
     }
@@ -144,12 +144,12 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent pMotionEvent) {
-        float x = pMotionEvent.getX() + (viewer.offsetX < 0 ? -viewer.offsetX : 0);
-        float y = pMotionEvent.getY() + (viewer.offsetY < 0 ? -viewer.offsetY : 0);
-        PdfPage page = viewer.layout.getPageAt(x, y, viewer.zoom);
+        float x = pMotionEvent.getX() + (viewer.scrollX < 0 ? -viewer.scrollX : 0);
+        float y = pMotionEvent.getY() + (viewer.scrollY < 0 ? -viewer.scrollY : 0);
+        PdfPage page = viewer.renderer.pageAt(x, y, viewer.scale);
         if (page != null) {
             for (PdfLink link : page.getLinks()) {
-                if (viewer.toViewRect(page, link.bounds)
+                if (viewer.pageRectToView(page, link.bounds)
                         .contains(pMotionEvent.getX(), pMotionEvent.getY())) {
                     followLink(link);
                     break;
@@ -166,7 +166,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
         if (userTouchListener != null && userTouchListener.onTouch(pView, event)) {
             return true;
         }
-        if (viewer.layout == null) {
+        if (viewer.renderer == null) {
             return false;
         }
 
@@ -179,17 +179,17 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
             case MotionEvent.ACTION_CANCEL:
                 if (scrolled) {
                     scrolled = false;
-                    viewer.onViewportSettled();
+                    viewer.refresh();
                 }
                 draggingStart = false;
                 draggingEnd = false;
                 dragPageIndex = -1;
                 touchedPage = null;
-                if (viewer.showMenuOnRelease) {
-                    viewer.showSelectionMenu();
+                if (viewer.deferredRefresh) {
+                    viewer.scheduleRefresh();
                 }
                 if (!isFlinging()) {
-                    viewer.scrollIndicator.fadeOut();
+                    viewer.overlay.hide();
                 }
                 break;
             case MotionEvent.ACTION_MOVE: {
@@ -225,11 +225,11 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     @Override
     public boolean onDoubleTap(MotionEvent pMotionEvent) {
-        if (viewer.zoom == 1.0f) {
-            viewer.animateZoomTo(5.0f, pMotionEvent.getX(), pMotionEvent.getY());
+        if (viewer.scale == 1.0f) {
+            viewer.animateZoom(5.0f, pMotionEvent.getX(), pMotionEvent.getY());
         } else {
             // On revient au zoom par défaut
-            viewer.animateZoomTo(1.0f, viewer.getViewWidth() / 2.0f, viewer.getViewHeight() / 2.0f);
+            viewer.animateZoom(1.0f, viewer.getContentWidth() / 2.0f, viewer.getContentHeight() / 2.0f);
         }
         return true;
     }
@@ -248,9 +248,9 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
         if (isDragging()) {
             return false;
         }
-        viewer.scrollIndicator.show();
+        viewer.overlay.show();
         scrolled = true;
-        viewer.moveTo(viewer.offsetX - distanceX, viewer.offsetY - distanceY);
+        PdfViewer.access$1300(viewer, viewer.scrollX - distanceX, viewer.scrollY - distanceY);
 
         return true;
     }
@@ -261,22 +261,22 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
         // Get the maximum distances the paper can scroll in either direction
 
         final float fMinX, fMinY, fMaxX, fMaxY;
-        if (viewer.layout.isHorizontal()) {
-            fMinX = -(viewer.toViewUnits(viewer.layout.getTotalWidth()) - viewer.getViewWidth());
+        if (!viewer.renderer.isVertical()) {
+            fMinX = -(PdfViewer.access$1200(viewer, viewer.renderer.getStackedWidth()) - viewer.getContentWidth());
             fMaxX = 0;
-            fMinY = -(viewer.toViewUnits(viewer.layout.getCrossSize()) - viewer.getViewHeight());
+            fMinY = -(PdfViewer.access$1200(viewer, viewer.renderer.getLayoutHeight()) - viewer.getContentHeight());
             fMaxY = 0;
         } else {
-            fMinX = -(viewer.toViewUnits(viewer.layout.getCrossSize()) - viewer.getViewWidth());
+            fMinX = -(PdfViewer.access$1200(viewer, viewer.renderer.getLayoutWidth()) - viewer.getContentWidth());
             fMaxX = 0;
-            fMinY = -(viewer.toViewUnits(viewer.layout.getTotalHeight()) - viewer.getViewHeight());
+            fMinY = -(PdfViewer.access$1200(viewer, viewer.renderer.getStackedHeight()) - viewer.getContentHeight());
             fMaxY = 0;
         }
         viewer.onMoveStarted();
         // On lance un fling
         flinging = true;
 
-        scroller.fling((int) viewer.offsetX, (int) viewer.offsetY, (int) pfDistanceX, (int) pfDistanceY,
+        scroller.fling((int) viewer.scrollX, (int) viewer.scrollY, (int) pfDistanceX, (int) pfDistanceY,
                 (int) fMinX, (int) fMaxX, (int) fMinY, (int) fMaxY);
         return true;
     }
@@ -302,7 +302,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
         DebugAssertLog.assertTrue((draggingStart || draggingEnd), assertMessage);
         if (touchedPage != null) {
             final int pageIndex = touchedPage.getPageId();
-            final int charIndex = touchedPage.getCharIndexAt(touchX, touchY - viewer.startHandle.getIntrinsicHeight(), viewer.zoom,
+            final int charIndex = touchedPage.getCharIndexAt(touchX, touchY - viewer.startHandle.getIntrinsicHeight(), viewer.scale,
                     100,
                     DimensionUtils.TOUCH_SLOP);
             if (charIndex >= 0) {
@@ -372,7 +372,7 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     @Override
     public boolean onScale(ScaleGestureDetector pScaleGestureDetector) {
-        viewer.setZoom(pScaleGestureDetector.getScaleFactor() * viewer.zoom,
+        PdfViewer.access$1700(viewer, pScaleGestureDetector.getScaleFactor() * viewer.scale,
                 pScaleGestureDetector.getFocusX(),
                 pScaleGestureDetector.getFocusY());
         return true;
@@ -380,12 +380,17 @@ class PdfTouchHandler implements View.OnTouchListener, GestureDetector.OnGesture
 
     @Override
     public void onScaleEnd(ScaleGestureDetector pScaleGestureDetector) {
-        viewer.onViewportSettled();
+        viewer.refresh();
         scaling = false;
     }
 
     final boolean isScrolling() {
         return scroller.computeScrollOffset();
+    }
+
+    /** Vrai tant que le défileur déplace la vue (défilement ou lancer en cours). */
+    final boolean isAnimating() {
+        return scroller != null && !scroller.isFinished();
     }
 
     final boolean hasTouchedPage() {

@@ -382,7 +382,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
         this.renderer.load(opts);
         goToPage(opts.offset);
         refresh();
-      } catch (PdfException e) {
+      } catch (fr.pcsoft.wdjava.pdf.PdfException2 e) {
         onError(e.getMessage());
       } 
     } else {
@@ -830,6 +830,14 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
     scrollToPageOffset(pageIndex, -1, 0);
   }
   
+  /** Affiche la page ; avec le rendu immédiat, ses tuiles sont demandées sans attendre la fin du défilement. */
+  public final void showPage(int pageIndex, boolean renduImmediat) {
+    goToPage(pageIndex);
+    if (renduImmediat && this.renderer != null) {
+      refresh();
+    }
+  }
+
   public final boolean addHighlight(int pageIndex, int offset, int length, int color) {
     if (this.document == null || this.renderer == null) {
       return false;
@@ -1024,6 +1032,20 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
     TextSelectionMenu textSelectionMenu = this.selectionMenu;
     if (textSelectionMenu != null) {
       textSelectionMenu.update();
+    }
+  }
+
+  /** Appui sur la vue : le menu de sélection se retire le temps du geste (il revient au relâché). */
+  final void onTouchDown() {
+    if (this.selectionMenu != null && this.selectionMenu.isShowing()) {
+      this.selectionMenu.dismiss();
+    }
+  }
+
+  /** Début d'un lancer : l'indicateur de défilement s'affiche pendant le mouvement. */
+  final void onMoveStarted() {
+    if (this.overlay != null) {
+      this.overlay.show();
     }
   }
 

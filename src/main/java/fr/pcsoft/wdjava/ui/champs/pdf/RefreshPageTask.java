@@ -6,12 +6,12 @@ class RefreshPageTask implements Runnable
 
     public void run()
     {
-        if( viewer.selection!=null && viewer.selection.isActive() &&
-                viewer.hitResult!=null ) {
+        if( viewer.selection!=null && viewer.selection.hasSelection() &&
+                viewer.deferredRefresh ) {
             // Wait until the view is idle before showing the menu
-            if( viewer.gestureHandler.isScrolling() || viewer.gestureHandler.isFlinging() ||
-                    viewer.gestureHandler.isScaling() ||
-                    viewer.gestureHandler.isAnimating() ) {
+            if( viewer.gestureDetector.isScrolling() || viewer.gestureDetector.isFlinging() ||
+                    viewer.gestureDetector.isScaling() ||
+                    viewer.gestureDetector.isAnimating() ) {
                 viewer.postDelayed(this,100);
             } else {
                 if( viewer.selectionMenu==null ) {

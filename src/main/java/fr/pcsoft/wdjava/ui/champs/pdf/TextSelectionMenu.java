@@ -33,7 +33,7 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
                     int startPage = viewer.selection.getStartPage();
                     int iEndPage = viewer.selection.getEndPage();
                     if (startPage == iEndPage) {
-                        PdfPage page = viewer.layout.getPage(startPage);
+                        PdfPage page = viewer.renderer.getPage(startPage);
                         text = page.getTextBetween(viewer.selection.getStartChar(),
                                 viewer.selection.getEndChar());
                     } else {
@@ -43,7 +43,7 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
                             if (buff.length() > 0) {
                                 buff.append(labels[1]);
                             }
-                            page = viewer.layout.getPage(i);
+                            page = viewer.renderer.getPage(i);
                             if (i == startPage) {
                                 buff.append(page.getTextBetween(viewer.selection.getStartChar(),
                                         page.getCharCount() - 1));
@@ -64,7 +64,7 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
             case 2:
                 if (selectedPage >= 0) {
                     viewer.selection.setSelection(selectedPage, 0, selectedPage,
-                            viewer.layout.getPage(selectedPage).getCharCount() - 1);
+                            viewer.renderer.getPage(selectedPage).getCharCount() - 1);
                 }
                 break;
             default:
@@ -105,11 +105,11 @@ class TextSelectionMenu extends PendingAction implements ActionHandler {
         List<WDGraphicObjects.RectF> rects;
         WDGraphicObjects.RectF rect;
         for (int i = viewer.firstVisiblePage; i <= viewer.lastVisiblePage; ++i) {
-            rects = viewer.selectionRects.get(i);
+            rects = viewer.searchResults.get(i);
             if (rects != null) {
-                page = viewer.layout.getPage(i);
+                page = viewer.renderer.getPage(i);
                 for (WDGraphicObjects.RectF rect2 : rects) {
-                    rect = viewer.toViewRect(page, rect2);
+                    rect = viewer.pageRectToView(page, rect2);
                     if (WDGraphicObjects.RectF.intersects(viewRect, rect)) {
                         int[] loc = new int[2];
                         viewer.getLocationOnScreen(loc);

@@ -21,11 +21,14 @@ import fr.pcsoft.wdjava.pdf.PdfSearchResult;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.BorderDrawable;
+import fr.pcsoft.wdjava.ui.actionbar.ContentCallback;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ContainerManager;
+import fr.pcsoft.wdjava.ui.gesture.TouchHandler;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 @WDApiClass(api = WDAPILecteurPDF.class)
-public class WDChampLecteurPDF extends ChampBase
+public class WDChampLecteurPDF extends ChampBase implements ContentCallback
 {
     private static final String[] messages = {
             decryptString(toKeyChars("")),
@@ -57,12 +60,11 @@ public class WDChampLecteurPDF extends ChampBase
         // Pas de couleur applicable sur le lecteur PDF
     }
 
-    @Override
     protected void appliquerCadreExterieur(Border cadre)
     {
-        outerBorder = cadre;
-        if( outerBorder != null ) {
-            pdfView.setBackground(new BorderDrawable(outerBorder,true));
+        border = cadre;
+        if( border != null ) {
+            pdfView.setBackground(new BorderDrawable(border,true));
         }
     }
 
@@ -71,18 +73,49 @@ public class WDChampLecteurPDF extends ChampBase
     {
     }
 
-    @Override
     public final void setStyleFond(int _style)
     {
-        backgroundStyle = _style;
+        couleurFond = _style;
     }
 
     @Override
     public void terminerInitialisation()
     {
         super.terminerInitialisation();
-        ((WDFenetre)parentWindow).requestActionBarVisibilityControlOnScroll(this);
-        setCouleurFond(backgroundStyle);
+        ((WDFenetre)getFenetreMere()).requestActionBarVisibilityControlOnScroll(this);
+        setCouleurFond(couleurFond);
+    }
+
+    /** Le lecteur n'a pas de champ fils. */
+    @Override
+    public ContainerManager getConteneurManager()
+    {
+        return null;
+    }
+
+    @Override
+    public View getScrollableView()
+    {
+        return pdfView;
+    }
+
+    @Override
+    public void setHideActionBarOnScrollGestureDetector(final TouchHandler detecteur)
+    {
+        // Le détecteur voit les gestes de la vue sans les consommer : le défilement du document continue
+        pdfView.setOnTouchListener(detecteur == null ? null : new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, android.view.MotionEvent event) {
+                detecteur.onTouch(v, event);
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void setNestedScrollingEnabled(boolean actif)
+    {
+        pdfView.setNestedScrollingEnabled(actif);
     }
 
     @Override
@@ -146,13 +179,13 @@ public class WDChampLecteurPDF extends ChampBase
                 resp = new WDChaine(currentDocument!=null?currentDocument.filePath:"");
                 break;
             case PROP_NUMEROPAGEAFFICHEE:
-                resp = new WDEntier4(DataConverter.toUserIndex(pdfView.getDisplayedPage()));
+                resp = new WDEntier4(DataConverter.toWLIndex(pdfView.getCurrentPage()));
                 break;
             case PROP_NOMBREPAGE:
                 resp = new WDEntier4(pdfView.getPageCount());
                 break;
             case PROP_ZOOM:
-                resp = new WDEntier4(pdfView.getZoom());
+                resp = new WDEntier4(pdfView.getZoomPercent());
                 break;
 
             default:
@@ -184,15 +217,14 @@ public class WDChampLecteurPDF extends ChampBase
         return resp;
     }
 
-    @Override
     protected void setPropInt(EWDPropriete _cProp,int _propValue)
     {
         switch (_cProp) {
             case PROP_NUMEROPAGEAFFICHEE:
-                pdfView.setDisplayedPage(DataConverter.toInternalIndex(_propValue));
+                pdfView.goToPage(DataConverter.toJavaIndex(_propValue));
                 break;
             case PROP_ZOOM:
-                pdfView.setZoom(_propValue);
+                pdfView.setZoomMode(_propValue);
                 break;
             default:
                 super.setProp(_cProp, _propValue);
@@ -223,7 +255,7 @@ public class WDChampLecteurPDF extends ChampBase
     {
         super();
         this.pdfView = new PdfViewer(ActivityProvider.getCurrentActivity());
-        pdfView.setScrollable(true);
+        pdfView.setScrollContainer(true);
     }
 
     @Override
@@ -252,15 +284,15 @@ public class WDChampLecteurPDF extends ChampBase
         if( !StringUtils.isEmpty(_chaineRech) ) {
             PdfDocument page = pdfView.getDocument();
             if( page!=null ) {
-                int nPage = pdfView.getSearchStartPosition();
+                int nPage = pdfView.getPageAtPoint();
                 currentSearch = new PageTextSearch(page,_chaineRech,_flags,
-                        pdfView.getDisplayedPage(),nPage>=0?nPage:0);
+                        pdfView.getCurrentPage(),nPage>=0?nPage:0);
                 PdfSearchResult curResult = currentSearch.restartAndNext();
                 if( curResult!=null ) {
                     result = true;
-                    pdfView.showSearchResult(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
+                    pdfView.selectRange(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
                 } else if(!StringUtils.isEmpty(_chaineRech)) {
-                    pdfView.showNoSearchResult();
+                    pdfView.clearSelection();
                 }
             }
         }
@@ -279,7 +311,7 @@ public class WDChampLecteurPDF extends ChampBase
         }
         PdfSearchResult curResult = currentSearch.findNext();
         if( curResult!=null ) {
-            pdfView.showSearchResult(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
+            pdfView.selectRange(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
         }
         return curResult!=null;
     }
@@ -296,7 +328,7 @@ public class WDChampLecteurPDF extends ChampBase
         }
         PdfSearchResult curResult = currentSearch.findCurrent();
         if( curResult!=null ) {
-            pdfView.showSearchResult(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
+            pdfView.selectRange(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength());
         }
         return curResult!=null;
     }
@@ -314,7 +346,7 @@ public class WDChampLecteurPDF extends ChampBase
             PdfSearchResult curResult = pageSearch.restartAndNext();
             while( curResult!=null ) {
                 ++nbResult;
-                pdfView.highlight(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength(),_couleur);
+                pdfView.addHighlight(curResult.getPageIndex(),curResult.getStartIndex(),curResult.getLength(),_couleur);
                 curResult = pageSearch.findNext();
             }
         } else {
@@ -344,7 +376,7 @@ public class WDChampLecteurPDF extends ChampBase
         }
         params.password = password;
         params.useBuiltinViewer = useBuiltinViewer;
-        pdfView.openDocument(params);
+        pdfView.open(params);
         currentDocument = params;
     }
 
@@ -356,7 +388,7 @@ public class WDChampLecteurPDF extends ChampBase
     public final void closeDocument()
     {
         currentDocument = null;
-        pdfView.closeDocument();
+        pdfView.resetView();
         pdfView.invalidate();
     }
 

@@ -26,12 +26,12 @@ class ZoomAnimator extends ValueAnimator implements ValueAnimator.AnimatorUpdate
     @Override
     public void onAnimationUpdate(ValueAnimator pValueAnimator) {
         float fCurrent = (float) pValueAnimator.getAnimatedValue();
-        viewer.setZoom(fCurrent, pivotX, pivotY);
+        PdfViewer.access$1700(viewer, fCurrent, pivotX, pivotY);
     }
 
     @Override
     public void onAnimationEnd(Animator pAnimation) {
-        viewer.onViewportSettled();
+        viewer.refresh();
     }
 
     @Override

@@ -139,33 +139,28 @@ class AdBannerLayout extends RelativeLayout implements ActivityEventListener {
 	@Override
 	protected void dispatchDraw( Canvas canvas ) {
 
-		if ( champPub.backgroundDrawer != null )
-			champPub.backgroundDrawer.draw( canvas, this, null );
+		if ( champPub.border != null )
+			champPub.border.drawViewTo( canvas, this, null );
 		super.dispatchDraw( canvas );
 	}
 
-	@Override
 	public void onActivityResult( Activity activity, int requestCode, int resultCode, Intent data ) {
 
 	}
 
-	@Override
 	public boolean onBackPressed() {
 
 		return false;
 	}
 
-	@Override
 	public void onConfigurationChanged( Activity activity, Configuration newConfig ) {
 
 	}
 
-	@Override
 	public void onCreate( Activity activity, Bundle savedInstanceState ) {
 
 	}
 
-	@Override
 	public void onDestroy( Activity activity ) {
 
 		adView.destroy();
@@ -176,7 +171,6 @@ class AdBannerLayout extends RelativeLayout implements ActivityEventListener {
 
 	}
 
-	@Override
 	public void onLowMemory( Activity activity ) {
 
 	}
@@ -198,22 +192,18 @@ class AdBannerLayout extends RelativeLayout implements ActivityEventListener {
 		adView.resume();
 	}
 
-	@Override
 	public void onSaveInstanceState( Activity a, Bundle outState ) {
 
 	}
 
-	@Override
 	public void onSelectOption( Activity activity, MenuItem item ) {
 
 	}
 
-	@Override
 	public void onStart( Activity activity ) {
 
 	}
 
-	@Override
 	public void onStop( Activity activity ) {
 
 	}

@@ -8,7 +8,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.core.exception.CoreException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -35,7 +35,7 @@ public abstract class WDChampPub
 		try {
 			DeviceUtils.checkGooglePlayServices();
 		}
-		catch ( CoreException e ) {
+		catch ( WDException e ) {
 			WDErreurManager.handleException( e );
 		}
 	}

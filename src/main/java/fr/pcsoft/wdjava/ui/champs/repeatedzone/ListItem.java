@@ -20,6 +20,31 @@ public class ListItem {
 	private boolean visible = true;
 	private final java.util.BitSet drapeaux = new java.util.BitSet();
 
+	private ItemContainer container = null;
+
+	/** Ligne d'un champ donné : elle retrouve sa position dans ce champ (getRowIndex). */
+	public ListItem(ItemContainer container, WDObjet[] valeursAttributs) {
+		this(valeursAttributs);
+		this.container = container;
+	}
+
+	/** Position de la ligne dans son champ ; -1 si elle n'y est pas (ou n'a pas de champ). */
+	public int getRowIndex() {
+		if (container != null) {
+			for (int i = 0, n = container.getItemCount(); i < n; i++) {
+				if (container.getItemAt(i) == this) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** Valeur mémorisée de la ligne (ligne d'une liste) ; null : la ligne n'en a pas. */
+	public WDObjet getValeurMemorisee() {
+		return null;
+	}
+
 	public ListItem(WDObjet... valeursAttributs) {
 		if (valeursAttributs != null) {
 			for (WDObjet v : valeursAttributs) {

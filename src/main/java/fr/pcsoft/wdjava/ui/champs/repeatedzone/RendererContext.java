@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.SelectionState;
+import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.gesture.GestureControler;
 
 /**
@@ -25,7 +26,7 @@ import fr.pcsoft.wdjava.ui.gesture.GestureControler;
  * cellule, ses ruptures et sa sélection. La géométrie des cellules et l'affichage plein écran sont propres à
  * chaque sorte de zone.
  */
-public abstract class RendererContext extends WDZoneRepetee implements RowAdapter, AdapterView.OnItemClickListener, View.OnTouchListener {
+public abstract class RendererContext extends WDZoneRepetee implements RowAdapter, ItemContainer, ListChangeListener, AdapterView.OnItemClickListener, View.OnTouchListener {
 
 	protected final List<ListItem> items = new ArrayList<>();
 	protected final List<WDRuptureZR> ruptures = new ArrayList<>();
@@ -38,6 +39,11 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	public ListView listView = null;
 	/** Gestes (balayage, glisser) sur les lignes ; null tant que la zone n'en écoute pas. */
 	protected GestureControler gestureControler = null;
+
+	/** Traitement « ajout d'éléments supplémentaires » de la zone. */
+	static final int TRT_AJOUT_ELEMENTS_SUPPLEMENTAIRES = 241;
+	LoadingState loadingState = LoadingState.DISABLED;
+	private LoadMoreTrigger loadMoreTrigger = null;
 
 	protected abstract WDAbstractZRRenderer createRenderer();
 
@@ -72,6 +78,74 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		listView = new ListView(contexte);
 		listView.setAdapter(new RowViewAdapter(this));
 		listView.setOnItemClickListener(this);
+		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView vue, int etat) {
+			}
+
+			@Override
+			public void onScroll(AbsListView vue, int premier, int nbVisibles, int nbTotal) {
+				if (loadingState == LoadingState.IDLE && premier + nbVisibles >= nbTotal) {
+					getLoadMoreTrigger().schedule();
+				}
+			}
+		});
+	}
+
+	// ------------------------------------------------------------------ ajout d'éléments supplémentaires
+
+	private LoadMoreTrigger getLoadMoreTrigger() {
+		if (loadMoreTrigger == null) {
+			loadMoreTrigger = new LoadMoreTrigger(this);
+		}
+		return loadMoreTrigger;
+	}
+
+	/** La zone charge des éléments supplémentaires (son traitement d'ajout) quand on atteint son bout. */
+	public void activerAjoutElementsSupplementaires(boolean actif) {
+		setLoadingState(actif ? LoadingState.IDLE : LoadingState.DISABLED);
+		if (actif) {
+			getLoadMoreTrigger().schedule();
+		}
+		else if (loadMoreTrigger != null) {
+			loadMoreTrigger.cancel();
+		}
+	}
+
+	public final LoadingState getLoadingState() {
+		return loadingState;
+	}
+
+	/** Change l'état du chargement ; passer à LOADING lance le traitement d'ajout. */
+	public void setLoadingState(LoadingState etat) {
+		LoadingState ancien = loadingState;
+		if (ancien == etat) {
+			return;
+		}
+		loadingState = etat;
+		onLoadingStateChanged(ancien, etat);
+		if (etat == LoadingState.LOADING) {
+			UiThreadDispatcher.getMainHandler().post(new LoadingCheckTask(this));
+		}
+	}
+
+	/** Appelé à chaque changement d'état du chargement (affichage de l'élément « chargement » par les zones qui en ont un). */
+	protected void onLoadingStateChanged(LoadingState ancien, LoadingState nouveau) {
+	}
+
+	/** Fin du traitement d'ajout : les nouvelles lignes sont affichées, puis un autre chargement est tenté s'il reste de la place. */
+	protected void onFinishLoading() {
+		setLoadingState(LoadingState.IDLE);
+		updateContenu();
+		getLoadMoreTrigger().schedule();
+	}
+
+	/** Position (dans la liste) du bas de la dernière cellule affichée ; 0 si aucune. */
+	int getBottomLastVisibleCell() {
+		if (listView == null || listView.getChildCount() == 0) {
+			return 0;
+		}
+		return listView.getChildAt(listView.getChildCount() - 1).getBottom();
 	}
 
 	/** Les gestes sur les lignes vont au contrôleur des gestes de la zone. */
@@ -102,7 +176,8 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		return fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne.load(nom, getFenetreMere(), null);
 	}
 
-	public AbsListView getListView() {
+	/** Vue qui affiche les lignes (une liste ; une zone qui a sa propre vue de lignes la redéfinit). */
+	public android.view.ViewGroup getListView() {
 		return listView;
 	}
 
@@ -131,9 +206,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 			}
 		}
 		items.add(item);
-		if (renderer != null) {
-			renderer.onItemInserted(items.size() - 1);
-		}
+		onItemInserted(items.size() - 1, item);
 		updateContenu();
 		return indice;
 	}
@@ -142,9 +215,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	public void supprimerLigne(int indice) {
 		super.supprimerLigne(indice);
 		items.remove(indice - 1);
-		if (renderer != null) {
-			renderer.onItemRemoved(indice - 1);
-		}
+		onItemRemoved(indice - 1);
 		updateContenu();
 	}
 
@@ -152,10 +223,164 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	public void supprimerTout() {
 		super.supprimerTout();
 		items.clear();
+		onRemoveAllItems();
+		updateContenu();
+	}
+
+	// ------------------------------------------------------------------ évènements des lignes (redéfinis par les zones qui ont leur propre liste)
+
+	/** Une ligne a été ajoutée à ce rang (0..n-1). */
+	@Override
+	public void onItemInserted(int index, ListItem item) {
+		if (renderer != null) {
+			renderer.onItemInserted(index);
+		}
+	}
+
+	/** La ligne de ce rang (0..n-1) a été supprimée. */
+	@Override
+	public void onItemRemoved(int index) {
+		if (renderer != null) {
+			renderer.onItemRemoved(index);
+		}
+	}
+
+	/** Toutes les lignes ont été supprimées. */
+	@Override
+	public void onRemoveAllItems() {
 		if (renderer != null) {
 			renderer.onDataSetChanged();
 		}
-		updateContenu();
+	}
+
+	/** Une ligne est passée d'un rang à un autre : les lignes entre les deux rangs ont changé. */
+	@Override
+	public void onItemMoved(int ancienIndex, int nouvelIndex) {
+		onItemRangeChanged(Math.min(ancienIndex, nouvelIndex), Math.max(ancienIndex, nouvelIndex));
+	}
+
+	/** Les lignes de start à end (inclus, 0..n-1) ont changé. */
+	@Override
+	public void onItemRangeChanged(int start, int end) {
+		if (renderer != null) {
+			renderer.onItemRangeChanged(Math.min(start, end), Math.max(start, end));
+		}
+	}
+
+	/** Les lignes ont changé (en nombre ou en contenu). */
+	@Override
+	public void onDataSetChanged() {
+		if (renderer != null) {
+			renderer.onDataSetChanged();
+		}
+	}
+
+	/** Les lignes ne sont plus valables (source de données fermée). */
+	@Override
+	public void onDataSetInvalidated() {
+		if (renderer != null) {
+			renderer.onDataInvalidated();
+		}
+	}
+
+	/** La ligne de ce rang a changé. */
+	@Override
+	public void onItemChanged(int index) {
+		onItemRangeChanged(index, index);
+	}
+
+	/** Le filtre des lignes a changé : les lignes affichées ne sont plus les mêmes. */
+	@Override
+	public void onFilterData(int nbLignesFiltrees) {
+		onDataSetChanged();
+	}
+
+	/** Les lignes ont été triées. */
+	@Override
+	public void onSortData() {
+		onDataSetChanged();
+	}
+
+	// ------------------------------------------------------------------ lignes affichées
+
+	/** Rang (0..n-1) de la ligne sous le point ; -1 si aucune. Le point est en coordonnées de l'écran si bEcran, sinon de la liste. */
+	public int getRowAtPoint(int x, int y, boolean bEcran) {
+		if (listView == null) {
+			return -1;
+		}
+		if (bEcran) {
+			int[] position = new int[2];
+			listView.getLocationOnScreen(position);
+			x -= position[0];
+			y -= position[1];
+		}
+		int p = listView.pointToPosition(x, y);
+		return p == AdapterView.INVALID_POSITION ? -1 : p;
+	}
+
+	/** Rang de la ligne sous ce point de la liste ; -1 si aucune. */
+	protected int getItemIndexForPoint(int x, int y) {
+		return getRowAtPoint(x, y, false);
+	}
+
+	/** Fait défiler la liste pour que la ligne de ce rang soit la première affichée. */
+	protected void setFirstVisibleElement(int index, boolean smoothScroll) {
+		if (listView == null) {
+			return;
+		}
+		if (smoothScroll) {
+			listView.smoothScrollToPositionFromTop(index, 0);
+		}
+		else {
+			listView.setSelection(index);
+		}
+	}
+
+	/** Vue de la ligne de ce rang si elle est affichée, null sinon. */
+	protected WDAbstractZRRenderer.AbstractRepetitionView getRepetitionViewAt(int index) {
+		if (listView == null) {
+			return null;
+		}
+		View v = listView.getChildAt(index - listView.getFirstVisiblePosition());
+		return v instanceof WDAbstractZRRenderer.AbstractRepetitionView ? (WDAbstractZRRenderer.AbstractRepetitionView) v : null;
+	}
+
+	/** Redessine les lignes affichées de start à end (inclus). */
+	public void redessinerCellules(int start, int end, boolean bForce) {
+		for (int i = Math.min(start, end), fin = Math.max(start, end); i <= fin; i++) {
+			View v = getRepetitionViewAt(i);
+			if (v != null) {
+				v.invalidate();
+			}
+		}
+	}
+
+	/** Nombre de lignes affichées ; sans bPartiel, seules les lignes entièrement visibles comptent. */
+	public int getNbLigneVisible(boolean bPartiel) {
+		if (listView == null) {
+			return 0;
+		}
+		int nb = 0;
+		for (int i = 0, n = listView.getChildCount(); i < n; i++) {
+			View v = listView.getChildAt(i);
+			if (bPartiel || (v.getTop() >= 0 && v.getBottom() <= listView.getHeight())) {
+				nb++;
+			}
+		}
+		return nb;
+	}
+
+	/** Nombre de lignes que la hauteur de la liste peut afficher. */
+	public int getMaxVisibleRowCount() {
+		int h = getCellHeight();
+		return listView == null || h <= 0 ? 0 : (listView.getHeight() + h - 1) / h;
+	}
+
+	/** La liste affichée refait ses lignes. */
+	public void notifyDataSetChanged() {
+		if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+		}
 	}
 
 	/** Rang d'affichage -> rang dans les lignes ; les zones qui filtrent ou trient l'affichage le redéfinissent. */
@@ -204,9 +429,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** Redessine les lignes après un changement des champs ou de leurs valeurs par défaut. */
 	public void updateContenu() {
-		if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
-			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
-		}
+		notifyDataSetChanged();
 		if (renderer != null) {
 			renderer.refresh();
 		}

@@ -526,7 +526,7 @@ public class WDZoneRepeteeEx extends RendererContext {
     }
 
     @Override
-    protected void setSwipe(int swipeMode, String swipeLeft, boolean swipeLeftEnabled, boolean swipeLeftFull, String swipeRight, boolean swipeRightEnabled, boolean swipeRightFull) {
+    public void setSwipe(int swipeMode, String swipeLeft, boolean swipeLeftEnabled, boolean swipeLeftFull, String swipeRight, boolean swipeRightEnabled, boolean swipeRightFull) {
     }
 
     @Override
@@ -609,7 +609,7 @@ public class WDZoneRepeteeEx extends RendererContext {
     }
 
     @Override
-    protected void setRecyclageChamp(boolean b) {
+    public void setRecyclageChamp(boolean b) {
     }
 
     @Override
@@ -655,7 +655,7 @@ public class WDZoneRepeteeEx extends RendererContext {
     }
 
     @Override
-    protected void setDeplacementParDnd(int mode) {
+    public void setDeplacementParDnd(int mode) {
     }
 
     @Override

@@ -25,7 +25,7 @@ class WmSupplementGauge extends WDJaugeInfinie {
         super.setNom(lookupStrings[1]);
         super.setType(113);
         super.setLibelle("");
-        super.setNote("");
+        super.setNote("", "");
         super.setEtatInitial(0);
         super.setPositionInitiale(142, 11);
         super.setTailleInitiale(48, 48);
@@ -37,7 +37,7 @@ class WmSupplementGauge extends WDJaugeInfinie {
         super.setAncrageInitial(5, 1000, 1000, 500, 500, 0);
         super.setPresenceLibelle(false);
         super.setStyleLibelle(0, creerPolice_GEN(lookupStrings[2], -11.0, 0), -1, 0, 0);
-        super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 4.0, 4.0));
+        super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, -251658240, -218103808, -1, 4.0, 4.0), 0, 0, 0, 0);
         activerEcoute();
         super.terminerInitialisation();
     }

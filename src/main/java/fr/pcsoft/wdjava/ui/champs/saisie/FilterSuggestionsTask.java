@@ -18,11 +18,11 @@ class FilterSuggestionsTask extends ResultRunnable<ArrayList<String>>
 		IWDParcours parcours = null;
 		final ArrayList<String> listValues = new ArrayList<String>();
 		try {
-	      final SourceListe compLSD = (SourceListe)suggestionFilter.adapter.owner.sourceSuggestions;
+	      final SourceListe compLSD = (SourceListe)suggestionFilter.suggestionAdapter.owner.sourceSuggestions;
 	      if( filterValue!=null) {
 	      	strVal = filterValue.toString();
 	      }
-	      parcours = compLSD.parcourir( true, strVal, suggestionFilter.adapter.inputMode==31979?2:64, true );
+	      parcours = compLSD.parcourir( true, strVal, suggestionFilter.suggestionAdapter.inputMode==31979?2:64, true );
 	      try {
 		      while( parcours.testParcours()) {
 		      	if( listValues.size()>=m_maxValues ) {

@@ -19,8 +19,8 @@ class SuggestionFilter extends Filter {
         ArrayList arrayList;
         Filter.FilterResults results = new Filter.FilterResults();
         boolean isTagInputEnabled;
-        if (suggestionAdapter.champSaisie.getModeSaisieAssistee() == 1) {
-            if ((suggestionAdapter.champSaisie.dataSource instanceof HFDataSource) && suggestionAdapter.champSaisie.dataSource.isActive()) {
+        if (suggestionAdapter.owner.getModeSaisieAssistee() == 1) {
+            if ((suggestionAdapter.owner.dataSource instanceof HFDataSource) && suggestionAdapter.owner.dataSource.isActive()) {
                 arrayList = UiThreadDispatcher.runBlocking(new FilterSuggestionsTask(this, charSequence));
             } else {
                 arrayList = new ArrayList();
@@ -34,42 +34,42 @@ class SuggestionFilter extends Filter {
             } else {
                 charSequenceToLowerCase = null;
             }
-            if (SuggestionAdapter._access$2500(suggestionAdapter) == null) {
+            if (suggestionAdapter.addedItems == null) {
                 synchronized (lock) {
-                    SuggestionAdapter._access$2502(suggestionAdapter, new ArrayList(SuggestionAdapter._access$2600(suggestionAdapter)));
+                    suggestionAdapter.addedItems = new ArrayList(suggestionAdapter.items);
                 }
             }
             // tags already entered are left out of the suggestions
-            isTagInputEnabled = suggestionAdapter.champSaisie.isTagInputEnabled() && !suggestionAdapter.champSaisie.tagInput.allowsDuplicates() && suggestionAdapter.champSaisie.tagInput.getCount() > 0;
-            if (StringUtils.isEmpty(charSequenceToLowerCase) || SuggestionAdapter._access$900(suggestionAdapter) == 0) {
+            isTagInputEnabled = suggestionAdapter.owner.isTagInputEnabled() && !suggestionAdapter.owner.tagManager.isDuplicatesAllowed() && suggestionAdapter.owner.tagManager.getTagCount() > 0;
+            if (StringUtils.isEmpty(charSequenceToLowerCase) || suggestionAdapter.inputMode == 0) {
                 synchronized (lock) {
                     if (isTagInputEnabled) {
-                        ArrayList arrayList2 = new ArrayList(SuggestionAdapter._access$2500(suggestionAdapter));
+                        ArrayList arrayList2 = new ArrayList(suggestionAdapter.addedItems);
                         Iterator it = arrayList2.iterator();
                         while (it.hasNext()) {
-                            if (suggestionAdapter.champSaisie.tagInput.findByValue((String) it.next()) != null) {
+                            if (suggestionAdapter.owner.tagManager.findTag((String) it.next()) != null) {
                                 it.remove();
                             }
                         }
                         results.values = arrayList2;
                         results.count = arrayList2.size();
                     } else {
-                        results.values = SuggestionAdapter._access$2500(suggestionAdapter);
-                        results.count = SuggestionAdapter._access$2500(suggestionAdapter).size();
+                        results.values = suggestionAdapter.addedItems;
+                        results.count = suggestionAdapter.addedItems.size();
                     }
                 }
             } else {
                 arrayList = new ArrayList();
-                String lowerCaseB = StringUtils.normalize(charSequenceToLowerCase, SuggestionAdapter._access$1000(suggestionAdapter), 0);
-                for (String str2 : (List<String>) SuggestionAdapter._access$2500(suggestionAdapter)) {
-                    if (!isTagInputEnabled || suggestionAdapter.champSaisie.tagInput.findByValue(str2) == null) {
-                        String lowerCaseB2 = StringUtils.normalize(str2, SuggestionAdapter._access$1000(suggestionAdapter), 0);
-                        if (SuggestionAdapter._access$900(suggestionAdapter) == 31979) {
+                String lowerCaseB = StringUtils.normalize(charSequenceToLowerCase, suggestionAdapter.limit, 0);
+                for (String str2 : (List<String>) suggestionAdapter.addedItems) {
+                    if (!isTagInputEnabled || suggestionAdapter.owner.tagManager.findTag(str2) == null) {
+                        String lowerCaseB2 = StringUtils.normalize(str2, suggestionAdapter.limit, 0);
+                        if (suggestionAdapter.inputMode == 31979) {
                             if (lowerCaseB2.startsWith(lowerCaseB)) {
-                                arrayList.add(lowerCaseB2);
+                                arrayList.add(str2);
                             }
                         } else if (lowerCaseB2.contains(lowerCaseB)) {
-                            arrayList.add(lowerCaseB2);
+                            arrayList.add(str2);
                         }
                     }
                 }
@@ -83,15 +83,21 @@ class SuggestionFilter extends Filter {
     @Override
     protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
         if (filterResults.values != null) {
-            SuggestionAdapter._access$2602(suggestionAdapter, (List) filterResults.values);
+            suggestionAdapter.items = (List) filterResults.values;
         } else {
-            SuggestionAdapter._access$2602(suggestionAdapter, new ArrayList());
+            suggestionAdapter.items = new ArrayList();
         }
         if (filterResults.count > 0) {
             suggestionAdapter.notifyDataSetChanged();
         } else {
             suggestionAdapter.notifyDataSetInvalidated();
         }
+    }
+
+    /** Propositions retenues pour le texte, filtrées sur le thread appelant. */
+    List<String> filtrer(CharSequence texte) {
+        final Object valeurs = performFiltering(texte).values;
+        return valeurs != null ? (List<String>) valeurs : new ArrayList<String>();
     }
 
     SuggestionFilter(SuggestionAdapter suggestionAdapter) {

@@ -15,6 +15,9 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagItem;
+import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagManager;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.masque.EditContext;
@@ -35,7 +38,7 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	private String indication = "";
 	private int taille = 0;
 	private boolean motDePasse = false;
-	private int typeSaisie = 0;
+	int typeSaisie = 0;
 	private int imeOptions = EditorInfo.IME_ACTION_DONE;
 	private String masqueSaisie = "";
 	/** Masque de saisie défini par procédures (..ValideEnSaisie, ..FormateEnSaisie...) ; null sans masque. */
@@ -230,6 +233,12 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 		if (propriete == EWDPropriete.PROP_INDICATION) {
 			return new WDChaineU(indication);
 		}
+		if (propriete == EWDPropriete.PROP_JETONACTIF) {
+			return new fr.pcsoft.wdjava.core.types.WDBooleen(isTagInputEnabled());
+		}
+		if (propriete == EWDPropriete.PROP_JETONAUTORISEDOUBLON) {
+			return new fr.pcsoft.wdjava.core.types.WDBooleen(tagManager != null && tagManager.isDuplicatesAllowed());
+		}
 		if (Arrays.asList(WDMasqueSaisieWL.maskProperties).contains(propriete)) {
 			return getMasqueWL().getProp(propriete);
 		}
@@ -240,6 +249,15 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	public void setProp(EWDPropriete propriete, WDObjet valeur) {
 		if (propriete == EWDPropriete.PROP_INDICATION) {
 			setIndication(valeur.getString());
+			return;
+		}
+		if (propriete == EWDPropriete.PROP_JETONACTIF) {
+			setTagInputEnabled(valeur.getBoolean());
+			return;
+		}
+		if (propriete == EWDPropriete.PROP_JETONAUTORISEDOUBLON) {
+			setTagInputEnabled(true);
+			tagManager.setDuplicatesAllowed(valeur.getBoolean());
 			return;
 		}
 		if (Arrays.asList(WDMasqueSaisieWL.maskProperties).contains(propriete)) {
@@ -406,6 +424,173 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	}
 
 	public void setStylePictoIndicationSaisieObligatoire(int picto, int taille) {
+	}
+
+	// ------------------------------------------------------------------ saisie assistée
+
+	/** Recherche des propositions : celles qui commencent par le texte saisi (sinon, celles qui le contiennent). */
+	static final int FILTRE_COMMENCE_PAR = 31979;
+
+	/** Valeurs proposées par la saisie assistée (SaisieAssistéeAjoute). */
+	private final java.util.List<String> propositions = new java.util.ArrayList<>();
+	/** Propositions et leur filtre (voir SuggestionFilter) ; créé au premier besoin. */
+	private SuggestionAdapter adaptateurAssiste = null;
+	private android.widget.ListPopupWindow listeAssistee = null;
+	private int seuilAssiste = 1;
+	private boolean ouvertureAutoAssistee = true;
+	/** Source de données reliée au champ (saisie assistée sur un fichier) ; null sans liaison. */
+	fr.pcsoft.wdjava.database.hf.source.HFDataSource dataSource = null;
+	/** Valeurs de la source de données proposées (une SourceListe) ; null sans liaison. */
+	Object sourceSuggestions = null;
+
+	/** Mode de la saisie assistée : 1 sur la source de données reliée au champ, 0 sur les valeurs ajoutées. */
+	int getModeSaisieAssistee() {
+		return dataSource != null ? 1 : 0;
+	}
+
+	/** Ajoute une proposition ; rend son indice (1 pour la première). */
+	public int addCompletionItem(String valeur) {
+		getAdaptateurAssiste().add(valeur != null ? valeur : "");
+		return propositions.size();
+	}
+
+	public void clearCompletionItems() {
+		getAdaptateurAssiste().clear();
+		closeCompletionPopup();
+	}
+
+	public void setCompletionFilterType(int type) {
+		getAdaptateurAssiste().inputMode = type;
+	}
+
+	/** Options de comparaison (StringUtils.normalize) : sans casse, sans accents... */
+	public void setCompletionFilterOptions(int options) {
+		getAdaptateurAssiste().limit = options;
+	}
+
+	/** Nombre de caractères saisis à partir duquel la liste s'ouvre d'elle-même. */
+	public void setCompletionThreshold(int seuil) {
+		seuilAssiste = Math.max(0, seuil);
+	}
+
+	/** La liste s'ouvre d'elle-même pendant la saisie (sinon, seulement par SaisieAssistéeOuvre). */
+	public void setCompletionPopupAuto(boolean auto) {
+		ouvertureAutoAssistee = auto;
+	}
+
+	/** Ouvre la liste des propositions qui correspondent au texte saisi, quel que soit le nombre de caractères. */
+	public void openCompletionPopup() {
+		afficherPropositions(true);
+	}
+
+	public void closeCompletionPopup() {
+		if (listeAssistee != null && listeAssistee.isShowing()) {
+			listeAssistee.dismiss();
+		}
+	}
+
+	/** Propositions qui correspondent au texte, selon le filtre de la saisie assistée. */
+	java.util.List<String> filtrerPropositions(String texte) {
+		return ((SuggestionFilter) getAdaptateurAssiste().getFilter()).filtrer(texte);
+	}
+
+	private void afficherPropositions(boolean forcer) {
+		final String texte = getTexteSaisi();
+		if (!forcer && (!ouvertureAutoAssistee || texte.length() < seuilAssiste)) {
+			closeCompletionPopup();
+			return;
+		}
+		getAdaptateurAssiste().getFilter().filter(texte, nb -> {
+			if (nb > 0 && editText.getWindowToken() != null) {
+				getListeAssistee().show();
+			}
+			else {
+				closeCompletionPopup();
+			}
+		});
+	}
+
+	private SuggestionAdapter getAdaptateurAssiste() {
+		if (adaptateurAssiste == null) {
+			adaptateurAssiste = new SuggestionAdapter(this, editText.getContext(), android.R.layout.simple_dropdown_item_1line, propositions);
+		}
+		return adaptateurAssiste;
+	}
+
+	/** Liste déroulante des propositions, sous le champ ; elle suit la saisie une fois créée. */
+	private android.widget.ListPopupWindow getListeAssistee() {
+		if (listeAssistee == null) {
+			listeAssistee = new android.widget.ListPopupWindow(editText.getContext());
+			listeAssistee.setAdapter(getAdaptateurAssiste());
+			listeAssistee.setAnchorView(editText);
+			listeAssistee.setOnItemClickListener((parent, v, position, id) -> {
+				final String choix = adaptateurAssiste.getItem(position);
+				listeAssistee.dismiss();
+				editText.setText(choix);
+				editText.setSelection(editText.length());
+			});
+			editText.addTextChangedListener(new android.text.TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence texte, int debut, int nb, int apres) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence texte, int debut, int avant, int nb) {
+				}
+
+				@Override
+				public void afterTextChanged(android.text.Editable texte) {
+					if (editText.hasFocus() && !isProgrammaticallyChanged()) {
+						afficherPropositions(false);
+					}
+				}
+			});
+		}
+		return listeAssistee;
+	}
+
+	// ------------------------------------------------------------------ saisie avec jetons
+
+	/** Jetons du champ ; null tant que la saisie avec jetons n'est pas active. */
+	TagManager tagManager = null;
+
+	/** La saisie avec jetons est active : le texte validé devient un jeton. */
+	public boolean isTagInputEnabled() {
+		return tagManager != null;
+	}
+
+	/** Active (..JetonActif) ou désactive la saisie avec jetons ; la désactiver supprime les jetons. */
+	public void setTagInputEnabled(boolean actif) {
+		if (actif && tagManager == null) {
+			tagManager = new TagManager();
+		}
+		else if (!actif && tagManager != null) {
+			tagManager.release();
+			tagManager = null;
+		}
+	}
+
+	/** Les jetons du champ (fonctions Saisie*Jeton) ; null sans saisie avec jetons. */
+	public TagManager getTagInputModel() {
+		return tagManager;
+	}
+
+	/**
+	 * Le texte saisi devient un jeton (validation de la saisie) et le champ est vidé ; un texte refusé (doublon
+	 * non autorisé) reste dans le champ.
+	 */
+	void validateTag() {
+		final String texte = getTexteSaisi().trim();
+		if (tagManager == null || texte.isEmpty()) {
+			return;
+		}
+		try {
+			tagManager.appendTag(new TagItem(texte, true));
+			editText.setText("");
+		}
+		catch (TagException e) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.signalerErreur(e);
+		}
 	}
 
 	@Override

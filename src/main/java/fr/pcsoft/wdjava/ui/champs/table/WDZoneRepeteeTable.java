@@ -542,6 +542,12 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 	}
 
 	/** Rang (0..n-1) de la ligne sous le point ; -1 hors des lignes. */
+	/** La table affiche ses lignes dans une liste. */
+	@Override
+	public android.widget.AbsListView getListView() {
+		return listView;
+	}
+
 	public final int getRowAtPoint(int x, int y, boolean isTypeInternalPos) {
 		return listView != null ? listView.pointToPosition(x, y) : -1;
 	}

@@ -91,7 +91,7 @@ implements 	NodeVisitor, Preparable
 			return soapStruct;
 		}
 
-		final AbstractSoapStruct soapValue = new DefaultValueSupplier(this);
+		final AbstractSoapStruct soapValue = new ComplexTypeValue(this);
 		if(owner.isExactMatch()) {
 			soapValue.setNamespace(owner.getDescription());
 		}
@@ -124,7 +124,7 @@ implements 	NodeVisitor, Preparable
 
 			final QName qName = element.getKey();
 			if(qName!=null) {
-				TypeDecl decl = getOwner().getOwner().getTypeIndex().findByQName(qName);
+				TypeDecl decl = getOwner().getOwner().getDefinitions().resolveType(qName);
 				if(decl==null && resolving && WsdlReader.DEFAULT_NS_QNAME.equals(qName)) {
 					decl = target;
 				}
@@ -178,7 +178,7 @@ implements 	NodeVisitor, Preparable
 										depth++;
 										lp = ln.lastIndexOf(messages[1]);
 									}
-									target = getOwner().getOwner().getTypeIndex().findByQName(new QName(ns, ln));
+									target = getOwner().getOwner().getDefinitions().resolveType(new QName(ns, ln));
 								}
 								break;
 							}
@@ -192,7 +192,7 @@ implements 	NodeVisitor, Preparable
 						final ElementDecl elementDecl = iterator.next();
 						final QName reference = elementDecl.findByName(messages[2]);
 						if (reference != null) {
-							target = getOwner().getOwner().getTypeIndex().findByQName(new QName(reference.getNamespaceUri(), reference.getLocalPart()));
+							target = getOwner().getOwner().getDefinitions().resolveType(new QName(reference.getNamespaceUri(), reference.getLocalPart()));
 						}
 					}
 				} while (target == null);

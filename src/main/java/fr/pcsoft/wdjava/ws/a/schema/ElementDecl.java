@@ -53,7 +53,7 @@ extends		Node2
 	@Override
 	public final TypeDecl resolve() {
 		if(resolved==null && reference!=null) {
-			resolved = getOwner().getOwner().getTypeIndex().findByQName(reference);
+			resolved = getOwner().getOwner().getDefinitions().resolveType(reference);
 		}
 		DebugAssertLog.assertNull(resolved, messages[0]);
 		return resolved;

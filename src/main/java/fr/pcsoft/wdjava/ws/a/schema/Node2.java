@@ -46,6 +46,11 @@ implements Releasable
 
 	public abstract TypeDecl resolve();
 
+	/** Nom local du noeud (synonyme de getTypeName). */
+	public final String getName() {
+		return getTypeName();
+	}
+
 	public final String getTypeName() {
 		return qname.getLocalPart();
 	}

@@ -75,6 +75,24 @@ public class ChartAxis implements ChartComponent
 		return series!=null && series.size()==1 && series.get(0) instanceof ValueSeries;
 	}
 
+	/** Synonyme de {@link #getMinValue}. */
+	public final double getMin()
+	{
+		return getMinValue();
+	}
+
+	/** Synonyme de {@link #getMaxValue}. */
+	public final double getMax()
+	{
+		return getMaxValue();
+	}
+
+	/** Vrai pour un axe de catégories (libellés) : synonyme de {@link #isSingleValueList}. */
+	public final boolean isCategorical()
+	{
+		return isSingleValueList();
+	}
+
 	public final double getMinValue()
 	{
 		return minValue;

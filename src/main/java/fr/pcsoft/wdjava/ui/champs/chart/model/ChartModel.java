@@ -81,6 +81,18 @@ public final class ChartModel implements ChartComponent,Cloneable
 	private	long						flags;
 	private int opacityPercent = 100;
 	private boolean lineSmoothing = false;
+	/** Couleur du fond du graphique (null : transparent). */
+	private ColorValue backgroundColor = null;
+	/** Couleur du quadrillage. */
+	private ColorValue gridColor = null;
+	/** Espacement entre les barres (en pixels). */
+	private int barSpacing = 0;
+	/** Épaisseur des courbes par défaut (en pixels, 0 : celle des séries). */
+	private int lineThickness = 0;
+	/** Taille du trou d'un graphe anneau (en pourcentage du rayon). */
+	private int donutHoleSize = 50;
+	/** Vrai si l'intervalle de l'échelle temporelle est calculé selon la place disponible. */
+	private boolean autoTimeInterval = true;
 
 	public final void setHorizontalInterval(double pInterval) {
 		horizontalInterval = !(pInterval>0)?-2E09:pInterval;
@@ -813,6 +825,395 @@ public final class ChartModel implements ChartComponent,Cloneable
 
 	public final int[] getPoints() {
 		return points;
+	}
+
+	public final ColorValue getBackgroundColor() {
+		return (backgroundColor!=null)?backgroundColor:ApplicationContext.transparent();
+	}
+
+	public final void setBackgroundColor(ColorValue pColor) {
+		backgroundColor = pColor;
+	}
+
+	public final ColorValue getGridColor() {
+		return (gridColor!=null)?gridColor:ApplicationContext.lightGrey();
+	}
+
+	public final void setGridColor(ColorValue pColor) {
+		gridColor = pColor;
+	}
+
+	public final int getBarSpacing() {
+		return barSpacing;
+	}
+
+	public final void setBarSpacing(int pSpacing) {
+		barSpacing = Math.max(0, pSpacing);
+	}
+
+	public final int getLineThickness() {
+		return lineThickness;
+	}
+
+	public final void setLineThickness(int pThickness) {
+		lineThickness = Math.max(0, pThickness);
+	}
+
+	public final int getDonutHoleSize() {
+		return donutHoleSize;
+	}
+
+	/** Taille du trou d'un anneau, bornée entre 0 et 100 % du rayon. */
+	public final void setDonutHoleSize(int pPercent) {
+		donutHoleSize = Math.max(0, Math.min(100, pPercent));
+	}
+
+	public final boolean isAutoTimeInterval() {
+		return autoTimeInterval;
+	}
+
+	public final void setAutoTimeInterval(boolean pAuto) {
+		autoTimeInterval = pAuto;
+	}
+
+	/** Vrai si le contour des parts est dessiné dans une teinte plus claire de leur couleur (pas de couleur de trait choisie). */
+	public final boolean isLineBrushFlag() {
+		return lineBrush == null;
+	}
+
+	/** Synonyme de {@link #setVerticalTitle}. */
+	public final void setYAxisTitle(String pTitle) {
+		setVerticalTitle(pTitle);
+	}
+
+	/** Synonyme de {@link #setHorizontalTitle}. */
+	public final void setXAxisTitle(String pTitle) {
+		setHorizontalTitle(pTitle);
+	}
+
+	/** Synonyme de {@link #setSecondaryVerticalTitle}. */
+	public final void setY2AxisTitle(String pTitle) {
+		setSecondaryVerticalTitle(pTitle);
+	}
+
+	/** Synonyme de {@link #setVerticalInterval}. */
+	public final void setYAxisStep(double pInterval) {
+		setVerticalInterval(pInterval);
+	}
+
+	/** Synonyme de {@link #setHorizontalInterval}. */
+	public final void setXAxisStep(double pInterval) {
+		setHorizontalInterval(pInterval);
+	}
+
+	/** Synonyme de {@link #setVerticalStep}. */
+	public final void setY2AxisStep(double pInterval) {
+		setVerticalStep(pInterval);
+	}
+
+	/** Synonyme de {@link #setVerticalMin}. */
+	public final void setYAxisMin(double pMin) {
+		setVerticalMin(pMin);
+	}
+
+	/** Synonyme de {@link #setVerticalMax}. */
+	public final void setYAxisMax(double pMax) {
+		setVerticalMax(pMax);
+	}
+
+	/** Synonyme de {@link #setHorizontalMin}. */
+	public final void setXAxisMin(double pMin) {
+		setHorizontalMin(pMin);
+	}
+
+	/** Synonyme de {@link #setHorizontalMax}. */
+	public final void setXAxisMax(double pMax) {
+		setHorizontalMax(pMax);
+	}
+
+	/** Synonyme de {@link #setSecondaryMin}. */
+	public final void setY2AxisMin(double pMin) {
+		setSecondaryMin(pMin);
+	}
+
+	/** Synonyme de {@link #setSecondaryMax}. */
+	public final void setY2AxisMax(double pMax) {
+		setSecondaryMax(pMax);
+	}
+
+	/** Synonyme de {@link #setVerticalAxisVisible}. */
+	public final void setYAxisVisible(boolean pVisible) {
+		setVerticalAxisVisible(pVisible);
+	}
+
+	/** Synonyme de {@link #setHorizontalAxisVisible}. */
+	public final void setXAxisVisible(boolean pVisible) {
+		setHorizontalAxisVisible(pVisible);
+	}
+
+	/** Synonyme de {@link #setHorizontalLineStyle}. */
+	public final void setHorizontalGridStyle(LineStyle pLineStyle) {
+		setHorizontalLineStyle(pLineStyle);
+	}
+
+	/** Synonyme de {@link #setVerticalLineStyle}. */
+	public final void setVerticalGridStyle(LineStyle pLineStyle) {
+		setVerticalLineStyle(pLineStyle);
+	}
+
+	/** Synonyme de {@link #setTitleText}. */
+	public final void setTitle(String pTitle) {
+		setTitleText(pTitle);
+	}
+
+	/** Synonyme de {@link #getTitleText}. */
+	public final String getTitle() {
+		return getTitleText();
+	}
+
+	/** Synonyme de {@link #setAxisBrush}. */
+	public final void setAxisTextColor(ColorValue pBrush) {
+		setAxisBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #setMarkerFont}. */
+	public final void setValueFont(FontDescriptor pFont) {
+		setMarkerFont(pFont);
+	}
+
+	/** Synonyme de {@link #setMarkerBrush}. */
+	public final void setValueTextColor(ColorValue pBrush) {
+		setMarkerBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #setBaseFont}. */
+	public final void setLabelFont(FontDescriptor pFont) {
+		setBaseFont(pFont);
+	}
+
+	/** Synonyme de {@link #setLabelBrush}. */
+	public final void setLabelTextColor(ColorValue pBrush) {
+		setLabelBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #setLabelBrush}. */
+	public final void setLegendTextColor(ColorValue pBrush) {
+		setLabelBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #setDefaultBrush}. */
+	public final void setLegendBackgroundColor(ColorValue pBrush) {
+		setDefaultBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #getDefaultBrush}. */
+	public final ColorValue getLegendBackgroundColor() {
+		return getDefaultBrush();
+	}
+
+	/** Synonyme de {@link #setSecondaryBrush}. */
+	public final void setLegendBorderColor(ColorValue pBrush) {
+		setSecondaryBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #getSecondaryBrush}. */
+	public final ColorValue getLegendBorderColor() {
+		return getSecondaryBrush();
+	}
+
+	/** Synonyme de {@link #setFillBrush}. */
+	public final void setPlotBackgroundColor(ColorValue pBrush) {
+		setFillBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #getFillBrush}. */
+	public final ColorValue getPlotBackgroundColor() {
+		return getFillBrush();
+	}
+
+	/** Synonyme de {@link #setTitleBrush}. */
+	public final void setTitleColor(ColorValue pBrush) {
+		setTitleBrush(pBrush);
+	}
+
+	/** Synonyme de {@link #setSubtitle}. */
+	public final void setCategoryTooltipFormat(String pSubtitle) {
+		setSubtitle(pSubtitle);
+	}
+
+	/** Synonyme de {@link #getSubtitle}. */
+	public final String getCategoryTooltipFormat() {
+		return getSubtitle();
+	}
+
+	/** Synonyme de {@link #setDescription}. */
+	public final void setSeriesTooltipFormat(String pDescription) {
+		setDescription(pDescription);
+	}
+
+	/** Synonyme de {@link #getDescription}. */
+	public final String getSeriesTooltipFormat() {
+		return getDescription();
+	}
+
+	/** Synonyme de {@link #setCaption}. */
+	public final void setValueTooltipFormat(String pCaption) {
+		setCaption(pCaption);
+	}
+
+	/** Synonyme de {@link #getCaption}. */
+	public final String getValueTooltipFormat() {
+		return getCaption();
+	}
+
+	/** Synonyme de {@link #setScaleFormat}. */
+	public final void setValueLabelMask(String pInputMask) {
+		setScaleFormat(pInputMask);
+	}
+
+	/** Synonyme de {@link #setDataFormat}. */
+	public final void setYAxisLabelMask(String pInputMask) {
+		setDataFormat(pInputMask);
+	}
+
+	/** Synonyme de {@link #setInputMask}. */
+	public final void setSliceLabelMask(String pInputMask) {
+		setInputMask(pInputMask);
+	}
+
+	/** Synonyme de {@link #setOpacityPercent}. */
+	public final void setOpacity(int pOpacity) {
+		setOpacityPercent(pOpacity);
+	}
+
+	/** Synonyme de {@link #getOpacityPercent}. */
+	public final int getOpacity() {
+		return getOpacityPercent();
+	}
+
+	/** Synonyme de {@link #setPoints}. */
+	public final void setCustomColors(int[] pPoints) {
+		setPoints(pPoints);
+	}
+
+	/** Synonyme de {@link #setSeriesIndex}. */
+	public final void setStartAngle(int pSeriesIndex) {
+		setSeriesIndex(pSeriesIndex);
+	}
+
+	/** Synonyme de {@link #setDefaultValue}. */
+	public final void setSliceOffset(int pDefaultValue) {
+		setDefaultValue(pDefaultValue);
+	}
+
+	/** Synonyme de {@link #setValueAt}. */
+	public final void setSliceOffsetAt(int pIndex, int pValue) {
+		setValueAt(pIndex, pValue);
+	}
+
+	/** Synonyme de {@link #hasFlagBit32}. */
+	public final boolean isTimeScale() {
+		return hasFlagBit32();
+	}
+
+	/** Synonyme de {@link #setMinSize}. */
+	public final void setTimeScaleMode(int pMinSize) {
+		setMinSize(pMinSize);
+	}
+
+	/** Synonyme de {@link #setUnit}. */
+	public final void setTimeScaleUnit(TimeUnit pUnit) {
+		setUnit(pUnit);
+	}
+
+	/** Synonyme de {@link #setLabel}. */
+	public final void setTimeScaleLevelMask(TimeUnit pUnit, String pLabel) {
+		setLabel(pUnit, pLabel);
+	}
+
+	/** Synonyme de {@link #setHorizontalInterval}. */
+	public final void setTimeScaleInterval(long pInterval) {
+		setHorizontalInterval((double) pInterval);
+	}
+
+	/** Synonyme de {@link #getSizeBits}. */
+	public final int getTitlePosition() {
+		return getSizeBits();
+	}
+
+	/** Synonyme de {@link #getFlagLowBits}. */
+	public final int getLegendPosition() {
+		return getFlagLowBits();
+	}
+
+	/** Synonyme de {@link #setChartType}. */
+	public final void setTooltipMode(ChartRenderMode pChartType) {
+		setChartType(pChartType);
+	}
+
+	/** Synonyme de {@link #hasFlagBit38}. */
+	public final boolean isTooltipEnabled() {
+		return hasFlagBit38();
+	}
+
+	/** Synonyme de {@link #setBackground}. */
+	public final void setTitleBounds(RectBounds pBackground) {
+		setBackground(pBackground);
+	}
+
+	/** Synonyme de {@link #setForeground}. */
+	public final void setLegendBounds(RectBounds pForeground) {
+		setForeground(pForeground);
+	}
+
+	/** Synonyme de {@link #hasFlagBit24Or25}. */
+	public final boolean isZoomEnabled() {
+		return hasFlagBit24Or25();
+	}
+
+	/** Synonyme de {@link #hasFlagBit24}. */
+	public final boolean isXZoomEnabled() {
+		return hasFlagBit24();
+	}
+
+	/** Synonyme de {@link #hasFlagBit25}. */
+	public final boolean isYZoomEnabled() {
+		return hasFlagBit25();
+	}
+
+	/** Synonyme de {@link #reset}. */
+	public final void release() {
+		reset();
+	}
+
+	/** Synonyme de {@link #getHorizontalMin}. */
+	public final double getAltMin() {
+		return getHorizontalMin();
+	}
+
+	/** Synonyme de {@link #getHorizontalMax}. */
+	public final double getRangeEnd() {
+		return getHorizontalMax();
+	}
+
+	/** Synonyme de {@link #getVerticalMin}. */
+	public final double getPaddingLeft() {
+		return getVerticalMin();
+	}
+
+	/** Synonyme de {@link #getVerticalMax}. */
+	public final double getThickness() {
+		return getVerticalMax();
+	}
+
+	/** Synonyme de {@link #getSecondaryMin}. */
+	public final double getOffset() {
+		return getSecondaryMin();
+	}
+
+	/** Synonyme de {@link #getSecondaryMax}. */
+	public final double getGap() {
+		return getSecondaryMax();
 	}
 
   public final boolean hasFlagBit24Or25()

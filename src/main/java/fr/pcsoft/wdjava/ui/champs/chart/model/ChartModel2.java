@@ -153,7 +153,7 @@ public class ChartModel2 implements ChartComponent {
 		}
 
 		this.series.add(series);
-		series.setModel(this);
+		series.setChart(this);
 		++this.typeCounts[series.getChartType().ordinal()];
 	}
 
@@ -290,6 +290,88 @@ public class ChartModel2 implements ChartComponent {
 		}
 
 		return found;
+	}
+
+	/** Série de rang donné (à partir de 0) parmi les séries du type donné, null s'il n'y en a pas autant. */
+	public final WDChartSeries findSeriesOfType(int rank, ChartSeriesType chartType) {
+		int found = 0;
+		for (int i = 0, count = this.getSeriesCount(); i < count; ++i) {
+			WDChartSeries series = this.series.get(i);
+			if (series.getChartType() == chartType && found++ == rank) {
+				return series;
+			}
+		}
+		return null;
+	}
+
+	/** Synonyme de {@link #findAxis}. */
+	public final ChartAxis getAxis(AxisKind axisType) {
+		return findAxis(axisType);
+	}
+
+	/** Synonyme de {@link #getXValues}. */
+	public final ValueSeries getCategories() {
+		return getXValues();
+	}
+
+	/** Synonyme de {@link #setXValues}. */
+	public final void setCategories(ValueSeries valueSeries) {
+		setXValues(valueSeries);
+	}
+
+	/** Synonyme de {@link #addValue}. */
+	public final void putValue(int index, int valueIndex, double value, boolean shouldAdd) {
+		addValue(index, valueIndex, value, shouldAdd);
+	}
+
+	/** Synonyme de {@link #setLineThickness}. */
+	public final void setSeriesLineThickness(int seriesIndex, int lineThickness) {
+		setLineThickness(seriesIndex, lineThickness);
+	}
+
+	/** Synonyme de {@link #getLineThickness}. */
+	public final int getSeriesLineThickness(int seriesIndex) {
+		return getLineThickness(seriesIndex);
+	}
+
+	/** Synonyme de {@link #getXLabel}. */
+	public final String getCategoryLabel(int index) {
+		return getXLabel(index);
+	}
+
+	/** Synonyme de {@link #setXValue}. */
+	public final void setCategoryLabel(int index, WDObjet value) {
+		setXValue(index, value);
+	}
+
+	/** Synonyme de {@link #setPointColor}. */
+	public final void setCategoryColor(int pointIndex, ColorValue color) {
+		setPointColor(pointIndex, color);
+	}
+
+	/** Synonyme de {@link #setSecondaryAxis}. */
+	public final void setSeriesOnSecondaryAxis(int seriesIndex, boolean isSecondaryAxis) {
+		setSecondaryAxis(seriesIndex, isSecondaryAxis);
+	}
+
+	/** Synonyme de {@link #clearSeries}. */
+	public final void removeAllSeries() {
+		clearSeries();
+	}
+
+	/** Synonyme de {@link #release2}. */
+	public final void release() {
+		release2();
+	}
+
+	/** Synonyme de {@link #clearSeriesData}. */
+	public final void clearSeries(int index) {
+		clearSeriesData(index);
+	}
+
+	/** Les valeurs courantes des séries deviennent leurs valeurs précédentes (fin d'animation) : synonyme de {@link #copySeriesValues()}. */
+	public final void commit() {
+		this.copySeriesValues();
 	}
 
 	public final void removeSeries(int index) {
@@ -614,14 +696,24 @@ public class ChartModel2 implements ChartComponent {
 				int[] palette = this.config.getPoints();
 				if (palette != null) {
 					return ColorUtils2.obtainCached(
-							-16777216 | ColorUtils2.pickFromPalette(palette, pointIndex + 1, false));
+							-16777216 | ColorUtils2.paletteShade(palette, pointIndex + 1, false));
 				}
 
-				color = ChartTextUtils.getDefaultColor(pointIndex + 1);
+				color = ChartTextUtils.paletteColor(pointIndex + 1);
 			}
 		}
 
 		return color;
+	}
+
+	/** Valeur en abscisse (horodatage) du point d'indice donné, ramené dans les bornes des abscisses. */
+	public final double getXValueAt(long index) {
+		int count = this.getXValueCount();
+		if (count == 0) {
+			return 0.0;
+		}
+		int i = (int) Math.max(0L, Math.min(index, (long) (count - 1)));
+		return this.xValues.getValueAt(i);
 	}
 
 	public final int indexOfXValue(long xValue) {

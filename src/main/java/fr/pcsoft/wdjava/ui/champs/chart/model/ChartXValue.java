@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.core.types.WDHeure;
-import fr.pcsoft.wdjava.core.utils.FormatUtils;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 
 public final class ChartXValue {
@@ -28,25 +28,25 @@ public final class ChartXValue {
 				case 24:
 					this.type = DateKind.DATE;
 					WDDate date = (WDDate) dateValue;
-					this.text = DataConverter.formatDateCompact(date);
-					this.timestamp = date.getTimeValue();
+					this.text = DataConverter.formatDateIso(date);
+					this.timestamp = date.toMillis();
 					break;
 				case 25:
 					this.type = DateKind.TIME;
 					WDHeure heure = (WDHeure) dateValue;
-					this.text = DataConverter.formatHeureCompact(heure);
-					this.timestamp = heure.getTimeValue();
+					this.text = DataConverter.formatHeure(heure);
+					this.timestamp = heure.toMillis();
 					break;
 				case 26:
 					this.type = DateKind.DATETIME;
 					WDDateHeure dateHeure = (WDDateHeure) dateValue;
-					this.text = FormatUtils.formatDateHeure(dateHeure, ChartXValue.messages[0]);
-					this.timestamp = dateHeure.getTimeValue();
+					this.text = DateTimeUtils.formatDateTime(dateHeure, ChartXValue.messages[0]);
+					this.timestamp = dateHeure.toMillis();
 					break;
 				case 27:
 					this.type = DateKind.DURATION;
 					WDDuree duree = (WDDuree) dateValue;
-					this.text = FormatUtils.formatDuree(duree, ChartXValue.messages[2]);
+					this.text = DateTimeUtils.formatDuration(duree, ChartXValue.messages[2]);
 					this.timestamp = (long) duree.getValue(DureeUnit.MILLISECOND);
 					break;
 				default:

@@ -6,14 +6,14 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.parcours.champ.WDParcoursChamp;
 import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.liste.ListControl;
+import fr.pcsoft.wdjava.ui.champs.AbstractListChamp;
 
 public class ListModel
   extends SeriesBinder
 {
 
   private static final String logTag = decodeChars(decodeString(""));
-  private ListControl listControl = null;
+  private AbstractListChamp listControl = null;
 
   @Override
   public int getType()
@@ -52,9 +52,9 @@ public class ListModel
     }
     try {
       if(arguments!=null && arguments.length>0) {
-        listControl = arguments[0].checkType(ListControl.class);
+        listControl = arguments[0].checkType(AbstractListChamp.class);
         if(listControl==null){
-          listControl = (ListControl)WDIndirection.get(arguments[0].getString(),4);
+          listControl = (AbstractListChamp)WDIndirection.get(arguments[0].getString(),4);
         }
       }
       parcours = WDParcoursChamp.pourTout((WDObjet) listControl);

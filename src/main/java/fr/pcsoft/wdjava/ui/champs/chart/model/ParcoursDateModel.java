@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.parcours.WDParcoursFactory;
-import fr.pcsoft.wdjava.core.types.collection.tableau.TableauCollection;
+import fr.pcsoft.wdjava.core.types.collection.tableau.AbstractTableau;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.chart.render.DateKind;
 
@@ -33,7 +33,7 @@ public class ParcoursDateModel
       WDObjet source = parcours.getSource();
       int typeVariable = 0;
       if (StringUtils.isEmpty(variableName)) {
-        TableauCollection tableauParcours = source != null ? source.checkType(TableauCollection.class) : null;
+        AbstractTableau tableauParcours = source != null ? source.checkType(AbstractTableau.class) : null;
         if (tableauParcours != null) {
           typeVariable = tableauParcours.getTypeElement();
         }
@@ -82,20 +82,20 @@ public class ParcoursDateModel
       return;
     }
     try {
-      TableauCollection tableauParcours = arguments[0].checkType(TableauCollection.class);
+      AbstractTableau tableauParcours = arguments[0].checkType(AbstractTableau.class);
       if(tableauParcours == null) {
         String aliasTableau = arguments[0].getString();
         WDObjet aliasObjet = WDIndirection.get(aliasTableau);
-        if(aliasObjet instanceof TableauCollection) {
-          tableauParcours = (TableauCollection) aliasObjet;
+        if(aliasObjet instanceof AbstractTableau) {
+          tableauParcours = (AbstractTableau) aliasObjet;
         }
       }
       if(tableauParcours == null) {
         return;
       }
-      parcours = WDParcoursFactory.pourTout((WDObjet) tableauParcours, tableauParcours.getParcoursInfo(), 2);
+      parcours = WDParcoursFactory.pourTout((WDObjet) tableauParcours, tableauParcours.createVariable(), 2);
       if (arguments.length >= 2
-        && tableauParcours.getKind() != 2) {
+        && tableauParcours.getClasseElement() != null) {
         variableName = arguments[1].getString();
       }
     } catch (Exception throwable) {

@@ -156,6 +156,18 @@ public abstract class SeriesBinder implements ChartComponent
 	protected abstract void doReset();
 
 	/**
+	 * Lit tout de suite les arguments d'origine de la source (voir {@link #terminate()}) : une source invalide est
+	 * signalée à l'appel qui la donne plutôt qu'au premier remplissage.
+	 */
+	public final void init()
+	{
+		if( arguments!=null )
+		{
+			terminate();
+		}
+	}
+
+	/**
 	 * Termine l'utilisation de cette source de données et réinitialise son contenu si nécessaire.
 	 */
 	public final void terminate()

@@ -362,6 +362,12 @@ public class ValueSeries extends ArrayList<ChartXValue> implements ChartSeries
 		setValues(strings);
 	}
 
+	/** Synonyme de {@link #setValues(String[])}. */
+	public final void setLabels(String[] labels)
+	{
+		setValues(labels);
+	}
+
 	/**
 	 * Permet de définir les valeurs de la série à partir d'un tableau de <b>String</b> (WLangage).
 	 * <p>

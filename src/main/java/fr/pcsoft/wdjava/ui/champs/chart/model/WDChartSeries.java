@@ -199,7 +199,7 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 			int []listeCouleurs = chart.getConfig().getPoints();
 			if(listeCouleurs!=null) {
 				
-				final int couleur = ColorUtils2.pickFromPalette(listeCouleurs,DataConverter.toZeroBased(nIndex),false);
+				final int couleur = ColorUtils2.paletteShade(listeCouleurs,DataConverter.toZeroBased(nIndex),false);
 				colorRet = ColorUtils2.obtainCached(couleur|0xff000000);
 				
 			} else if(autoColors && getNbValues()>0) {
@@ -598,7 +598,6 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 		this.color = couleur;
 	}
 
-	@Override
 	public WDObjet getSource() {
 		if(binder!=null) {
 			return new WDEntier4(binder.getType());
@@ -890,7 +889,6 @@ public class WDChartSeries extends ElementUi implements ChartSeries {
 	/**
 	 * {@inheritDoc}
 	 */
-	@Override
 	public void setSource(String nomColonneTableMemoire) {
 		// la source est en lecture seule
 		WDErreurManager.raiseError(

@@ -43,6 +43,8 @@ public class CartesianChartRenderer
 	Map<ChartSeriesType, SeriesRenderer> seriesRenderers;
 
 	protected RectBounds plotArea = null;
+	/** Espace entre le titre d'un axe et ses libellés. */
+	protected static final int labelGap = DimensionUtils.DP_3;
 	protected double xScale = 0;
 	protected double yScale = 0;
 	protected double y2Scale = 0;
@@ -98,7 +100,7 @@ public class CartesianChartRenderer
 				if(!drawnCrosshairs && (getRenderMode(model)==ChartRenderMode.MULTIPLE_CROSSHAIRS || getRenderMode(model)==ChartRenderMode.CROSSHAIRS)) {
 					drawnCrosshairs=true;
 
-					paint.setColor(ColorUtils2.darker(model.getTertiaryBrush().getArgb()).getArgb());
+					paint.setColor(ColorUtils2.darker(model.getGridColor().getArgb()).getArgb());
 					paint.setStrokeWidth(DimensionUtils.DP_1);
 
 					paint.setStyle(Paint.Style.STROKE);
@@ -136,6 +138,36 @@ public class CartesianChartRenderer
 				drawFilledPath(canvas,io,lineColor,fillColor,series.getLineThickness(),alpha);
 			}
 		}
+	}
+
+	/** Synonyme de {@link #toScreenX}. */
+	public final int xToPixel(double value) {
+		return toScreenX(value);
+	}
+
+	/** Synonyme de {@link #toScreenY}. */
+	public final int yToPixel(double value) {
+		return toScreenY(value);
+	}
+
+	/** Synonyme de {@link #toScreenY2}. */
+	public final int y2ToPixel(double value) {
+		return toScreenY2(value);
+	}
+
+	/** Synonyme de {@link #getXValueAt}. */
+	public final double pixelToX(int screenX, boolean floorValue) {
+		return getXValueAt(screenX, floorValue);
+	}
+
+	/** Synonyme de {@link #getYValueAt}. */
+	public final double pixelToY(int screenY) {
+		return getYValueAt(screenY);
+	}
+
+	/** Synonyme de {@link #getY2ValueAt}. */
+	public final double pixelToY2(int screenY) {
+		return getY2ValueAt(screenY);
 	}
 
 	public final double getY2Scale() {
@@ -213,6 +245,18 @@ public class CartesianChartRenderer
 		return plotArea;
 	}
 
+	/** Point sous la position, parmi les séries de tous les types (le premier type qui en trouve un l'emporte). */
+	@Override
+	public long hitTest(int cursorX,int cursorY,boolean exact) {
+		for(SeriesRenderer seriesRenderer : seriesRenderers.values()) {
+			long hit = seriesRenderer.hitTest(cursorX,cursorY,exact);
+			if((int) hit>=0) {
+				return hit;
+			}
+		}
+		return -1L;
+	}
+
 	@Override
 	public int hitTestPrimary(int cursorX,int cursorY) {
 		for(SeriesRenderer seriesRenderer : seriesRenderers.values()) {
@@ -236,7 +280,7 @@ public class CartesianChartRenderer
 	}
 
 	@Override
-	public boolean containsPoint(RectBounds clip,int pointIndex,int seriesIndex,ChartModel model) {
+	public boolean positionTooltip(RectBounds clip,int pointIndex,int seriesIndex,ChartModel model) {
 		ChartSeriesType chartType=chartModel.getSeries(seriesIndex,false).getChartType();
 		SeriesRenderer seriesRenderer=getSeriesRenderer(chartType);
 		return seriesRenderer.containsPoint(clip,pointIndex,seriesIndex,model);
@@ -553,8 +597,8 @@ public class CartesianChartRenderer
 				final int nbTick=axisRenderer.getTickCount();
 				pixelStep=axisRenderer.pixelStepFor(axisRenderer.spanOf(plotArea));
 
-				paint.setColor(model.getTertiaryBrush().getArgb());
-				applyDashEffect(model.getScaleType(),true);
+				paint.setColor(model.getGridColor().getArgb());
+				applyDashEffect(model.getVerticalLineStyle(),true);
 
 				int x=plotArea.getLeft();
 				final int y1=plotArea.getTop();
@@ -587,8 +631,8 @@ public class CartesianChartRenderer
 
 				pixelStep=axisRenderer.pixelStepFor(axisRenderer.spanOf(plotArea));
 
-				paint.setColor(model.getTertiaryBrush().getArgb());
-				applyDashEffect(model.getDataType(),true);
+				paint.setColor(model.getGridColor().getArgb());
+				applyDashEffect(model.getHorizontalLineStyle(),true);
 
 				int y=plotArea.getBottom();
 				final int x1=plotArea.getLeft();
@@ -631,7 +675,7 @@ public class CartesianChartRenderer
 				ChartAxis axis = axeIter.next();
 				final String s = model.getTextFor(axis);
 				if(!StringUtils.isEmpty(s)) {
-					((FontImpl) model.getHeaderFont()).applyToPaint(paint);
+					((FontImpl) model.getAxisFont()).applyToPaint(paint);
 					int textHeight = ChartTextUtils.textHeight(paint);
 
 					if(axis.getOrientation()==ChartOrientation.HORIZONTAL) {
@@ -671,7 +715,7 @@ public class CartesianChartRenderer
 		ChartAxis xAxis = chartModel.findAxis(AxisKind.X);
 
 		if(xAxis.getDataType()!=null) {
-			long xDelta = (long) (chartModel.getXValues().valueAt(pointIndex)-xAxis.getOffset());
+			long xDelta = (long) (chartModel.getXValues().getValueLong(pointIndex)-xAxis.getOffset());
 			return xOrigin+(int) Math.ceil(xDelta*xScale);
 		} else {
 			int curXPixel = pointIndex-getValueIndex(xAxis);

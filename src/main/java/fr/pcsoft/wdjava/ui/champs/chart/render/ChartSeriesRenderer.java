@@ -95,7 +95,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 					}
 				}
 				longestWidth += TOOLTIP_PADDING * 2;
-				int textHeight = ChartTextUtils.getTextHeight(paint);
+				int textHeight = ChartTextUtils.textHeight(paint);
 				int totalHeight = nbVisibleLines * textHeight + TOOLTIP_PADDING * 2 + (nbVisibleLines - 1) * TOOLTIP_PADDING;
 				tooltipBounds.setSize(longestWidth, totalHeight);
 
@@ -117,7 +117,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 				else if (tooltipBounds.getRight() > bounds.getRight()) {
 					left = bounds.getRight() - tooltipBounds.getWidth();
 				}
-				tooltipBounds.setPosition(left, top, true);
+				tooltipBounds.moveTo(left, top, true);
 
 				drawExtras(canvas, seriesIndex, valueIndex, model);
 
@@ -128,7 +128,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 				paint.setStrokeWidth(DimensionUtils.DP_1);
 				paint.setStyle(Paint.Style.STROKE);
 				ColorValue col = getPointColor(model.getChartStyle() == ChartSeriesType.PIE || model.getChartStyle() == ChartSeriesType.DONUT ? valueIndex : seriesIndex);
-				paint.setColor(col.getColor());
+				paint.setColor(col.getArgb());
 				paint.setAlpha(0xff);
 				canvas.drawRect(tooltipBounds.getLeft(), tooltipBounds.getTop(), tooltipBounds.getRight(), tooltipBounds.getBottom(), paint);
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -140,10 +140,10 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 						int lineLeft;
 						if (line.startsWith(CoreConstants.SEPARATOR) && (idd = line.indexOf(CoreConstants.SEPARATOR, 1)) > 0) {
 							int idSerie = DataConverter.parseInt(line.substring(1, idd));
-							int pointColor = getPointColor(idSerie).getColor();
+							int pointColor = getPointColor(idSerie).getArgb();
 							ColorValue pointCol = chartModel.getSeries(idSerie, false).getPointFillColor(valueIndex);
 							if (pointCol != null) {
-								pointColor = pointCol.getColor();
+								pointColor = pointCol.getArgb();
 							}
 							paint.setColor(pointColor);
 							int sz = DimensionUtils.DP_3;
@@ -259,7 +259,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 	 * @param model         Modèle de rendu de graphique.
 	 */
 	private void drawLegend(Canvas canvas, ChartModel model) {
-		int legendPos = model.getStateBits();
+		int legendPos = model.getFlagLowBits();
 
 		if (legendPos == 0) {
 			// Ne rien faire
@@ -270,7 +270,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 			paint.setStrokeWidth(1);
 			paint.setStyle(Paint.Style.FILL);
 			((FontImpl) model.getBaseFont()).applyToPaint(paint);
-			int h = ChartTextUtils.getTextHeight(paint);
+			int h = ChartTextUtils.textHeight(paint);
 			int vertH = LEGEND_PADDING * 2 + LEGEND_SPACING * 2;
 			int vertPadding = LEGEND_PADDING * 2 + LEGEND_SPACING * 2;
 			int horizPadding = LEGEND_PADDING * 2 + LEGEND_SPACING * 2;
@@ -334,7 +334,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 					case 4: // en haut
 						left = bounds.getLeft() + Math.max(0, (bounds.getWidth() - horizW) / 2);
 						top = bounds.getTop();
-						bounds.setPosition(bounds.getLeft(), top + horizH, false);
+						bounds.moveTo(bounds.getLeft(), top + horizH, false);
 						break;
 					case 2: // à droite
 						left = bounds.getRight() - horizW;
@@ -344,7 +344,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 					case 1: // à gauche
 						left = bounds.getLeft();
 						top = bounds.getTop() + Math.max(0, (bounds.getHeight() - horizH) / 2);
-						bounds.setPosition(left + horizW, bounds.getTop(), false);
+						bounds.moveTo(left + horizW, bounds.getTop(), false);
 						break;
 					case 8: // en bas
 						left = bounds.getLeft() + Math.max(0, (bounds.getWidth() - horizW) / 2);
@@ -359,8 +359,8 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 			int legendHeight = horizH - LEGEND_PADDING * 2;
 			ColorValue col2 = model.getSecondaryBrush();
 			ColorValue col = model.getDefaultBrush();
-			if (ColorUtils2.getAlpha(col.getColor()) > 0) {
-				paint.setColor(col.getColor());
+			if (ColorUtils2.getAlpha(col.getArgb()) > 0) {
+				paint.setColor(col.getArgb());
 				paint.setStyle(Paint.Style.FILL);
 				if (model.hasFlagBit7()) {
 					int radius = DimensionUtils.DP_5;
@@ -371,8 +371,8 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 					canvas.drawRect(left, top, left + legendWidth, top + legendHeight, paint);
 				}
 			}
-			if (ColorUtils2.getAlpha(col2.getColor()) > 0) {
-				paint.setColor(col2.getColor());
+			if (ColorUtils2.getAlpha(col2.getArgb()) > 0) {
+				paint.setColor(col2.getArgb());
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(1);
 				if (model.hasFlagBit7()) {
@@ -388,7 +388,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 			int itemTop = top + LEGEND_SPACING;
 			for (int idSerie = 0; idSerie < nbSeries; idSerie++) {
 				col = getPointColor(idSerie);
-				ColorValue col3 = ColorUtils2.lighter(col.getColor());
+				ColorValue col3 = ColorUtils2.lighter(col.getArgb());
 				int sizeBox = LEGEND_BOX_SIZE;
 				int style = model.getStyleBits();
 				if (style != 0) {
@@ -396,7 +396,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 						case 1048576:
 						case 2097152:
 						{
-							IWDDegrade degrade = WDDegradeFactory.createDegrade(new int[] {col.getColor(), col3.getColor()}, style == 1048576 ? 90 : 0, null);
+							IWDDegrade degrade = WDDegradeFactory.createDegrade(new int[] {col.getArgb(), col3.getArgb()}, style == 1048576 ? 90 : 0, null);
 							paint.setShader(degrade.createShader(itemLeft, itemTop, sizeBox, h));
 							paint.setStyle(Paint.Style.FILL);
 							canvas.drawRect(itemLeft, itemTop, itemLeft + sizeBox, itemTop + h, paint);
@@ -406,16 +406,16 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 					}
 				}
 				else {
-					paint.setColor(col.getColor());
+					paint.setColor(col.getArgb());
 					paint.setStyle(Paint.Style.FILL);
 					canvas.drawRect(itemLeft, itemTop, itemLeft + sizeBox, itemTop + h, paint);
 				}
-				paint.setColor(col3.getColor());
+				paint.setColor(col3.getArgb());
 				paint.setStyle(Paint.Style.STROKE);
 				canvas.drawRect(itemLeft, itemTop, itemLeft + sizeBox, itemTop + h, paint);
 				itemLeft += sizeBox + LEGEND_SPACING;
 				paint.setStyle(Paint.Style.FILL);
-				paint.setColor(model.getLabelBrush().getColor());
+				paint.setColor(model.getLabelBrush().getArgb());
 				TextDrawer.drawText(canvas, labels[idSerie], itemLeft, itemTop, Paint.Align.LEFT, paint);
 				if (horizontal) {
 					itemLeft += labelSize[idSerie] + LEGEND_SPACING;
@@ -439,20 +439,20 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 			// Ne rien faire
 			return;
 		}
-		paint.setColor(model.getAxisBrush().getColor());
+		paint.setColor(model.getTitleBrush().getArgb());
 		paint.setStrokeWidth(1);
 		paint.setStyle(Paint.Style.FILL);
-		((FontImpl) model.getAxisFont()).applyToPaint(paint);
+		((FontImpl) model.getTitleFont()).applyToPaint(paint);
 		if (titlePos == 1024) {
 			RectBounds rect = model.getBackground();
 			if (rect != null) {
 				TextDrawer.drawText(canvas, title, rect.getCenterX(), rect.getTop(), Paint.Align.CENTER, paint);
 			}
 		} else {
-			int h = ChartTextUtils.getTextHeight(paint);
+			int h = ChartTextUtils.textHeight(paint);
 			if (titlePos == 256) {
 				TextDrawer.drawText(canvas, title, bounds.getCenterX(), bounds.getTop(), Paint.Align.CENTER, paint);
-				bounds.setPosition(bounds.getLeft(), bounds.getTop() + h + TITLE_GAP, false);
+				bounds.moveTo(bounds.getLeft(), bounds.getTop() + h + TITLE_GAP, false);
 			} else {
 				TextDrawer.drawText(canvas, title, bounds.getCenterX(), bounds.getBottom() - h, Paint.Align.CENTER, paint);
 				bounds.setSize(bounds.getWidth(), bounds.getHeight() - h - TITLE_GAP);
@@ -637,13 +637,13 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 		boolean addCircles = false;
 		boolean drawTextLabels = model.hasFlagBit27();
 		boolean rightLeft = model.hasFlagBit39();
-		NumericMask nm1 = model.getPrimaryMask();
+		NumericMask nm1 = model.getScaleFormat();
 		ColorValue seriesCol = series.getColor();
-		int fillColor = ColorUtils2.lighter(seriesCol.getColor()).getColor();
+		int fillColor = ColorUtils2.lighter(seriesCol.getArgb()).getArgb();
 		if (drawTextLabels) {
 			((FontImpl) model.getLegendFont()).applyToPaint(paint);
 			paint.setStyle(Paint.Style.FILL);
-			paint.setColor(model.getGridBrush().getColor());
+			paint.setColor(model.getMarkerBrush().getArgb());
 			paint.setStrokeWidth(1);
 		}
 		int pointCnt = iValues.size();
@@ -676,7 +676,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 						float w = paint.getStrokeWidth();
 						ColorValue borderCol = series.getPointBorderColor(idPoint);
 						if (borderCol == null) {
-							borderCol = ColorUtils2.darker(pointCol.getColor());
+							borderCol = ColorUtils2.darker(pointCol.getArgb());
 						}
 						if (path == null) {
 							path = new Path();
@@ -685,7 +685,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 							path.rewind();
 						}
 						addPointShape(path, shape, size, x, y);
-						drawFilledPath(canvas, path, borderCol.getColor(), pointCol.getColor(), series.getLineThickness(), alpha);
+						drawFilledPath(canvas, path, borderCol.getArgb(), pointCol.getArgb(), series.getLineThickness(), alpha);
 						paint.setStyle(m);
 						paint.setColor(c);
 						paint.setStrokeWidth(w);
@@ -698,7 +698,7 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 			}
 		}
 		if (addCircles) {
-			drawFilledPath(canvas, workPath, seriesCol.getColor(), fillColor, series.getLineThickness(), alpha);
+			drawFilledPath(canvas, workPath, seriesCol.getArgb(), fillColor, series.getLineThickness(), alpha);
 		}
 	}
 
@@ -762,6 +762,21 @@ public abstract class ChartSeriesRenderer implements ChartComponent, ChartElemen
 	 */
 	public ChartSeriesRenderer(ChartModel2 model) {
 		chartModel = model;
+	}
+
+	/** Synonyme de {@link #draw}. */
+	public final void render(Canvas canvas, int width, int height) {
+		draw(canvas, width, height);
+	}
+
+	/** Synonyme de {@link #getChartModel()} : données dessinées. */
+	final ChartModel2 getChartData() {
+		return chartModel;
+	}
+
+	/** Avancement (0 à 1) de l'animation des valeurs : synonyme de {@link #setScale(float)}. */
+	final void setAnimationProgress(float progress) {
+		setScale(progress);
 	}
 
 	/**

@@ -15,7 +15,7 @@ public class DonutRenderer extends PieRenderer {
 
 	@Override
 	protected Path createClipPath(ChartModel p_oChartModel) {
-		int iIndex = p_oChartModel.getIndex();
+		int iIndex = p_oChartModel.getDonutHoleSize();
 		if(iIndex<=0) {
 			return null;
 		}

@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.masque.NumericMask;
+import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.RectBounds;
 
 public class PieRenderer extends ChartSeriesRenderer {
@@ -25,6 +26,10 @@ public class PieRenderer extends ChartSeriesRenderer {
 	protected int centerY=0;
 	protected int radius =0;
 	protected double total=0;
+	/** Marge entre le disque et le bord de la zone du graphique, rayon minimal dessiné, écart entre une part et ses textes. */
+	protected static final int margin=DimensionUtils.DP_5;
+	protected static final int minRadius=DimensionUtils.DP_10;
+	static final int labelOffset=DimensionUtils.DP_5;
 
 	private static final String[] labelPlaceholders = new String[]{
 			unscramble(toCharArray("")),
@@ -77,7 +82,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 		// On calcule les données des textes pour les valeurs
 		if (bShowTexts) {
 			labels = new PieSlice[iNbValues];
-			NumericMask mask = p_oChartModel.hasFlagBit27()?p_oChartModel.getPrimaryMask():null;
+			NumericMask mask = p_oChartModel.hasFlagBit27()?p_oChartModel.getScaleFormat():null;
 			NumericMask maskPc = p_oChartModel.hasFlagBit30()?p_oChartModel.getInputMask():null;
 			for(int i=0;i<iNbValues;i++) {
 				double value = Math.abs(serie.getValueAt(i));
@@ -159,7 +164,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 		RectF outerRect =new RectF(centerX-iOuterRadius,centerY-iOuterRadius,centerX+iOuterRadius,centerY+iOuterRadius);
 		RectF innerRect=null;
 		if(p_oChartModel.getChartStyle()==ChartSeriesType.DONUT) {
-			int iIndex= p_oChartModel.getIndex();
+			int iIndex= p_oChartModel.getDonutHoleSize();
 			iOuterRadius = (int) Math.ceil((double) radius *iIndex /100.0);
 			innerRect =new RectF(centerX-iOuterRadius,centerY-iOuterRadius,centerX+iOuterRadius,centerY+iOuterRadius);
 		}
@@ -288,7 +293,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 	}
 
 	@Override
-	protected String getLegendLabel(int index) {
+	protected String getLegendText(int index) {
 		return chartModel.getXLabel(index);
 	}
 
@@ -311,7 +316,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 
 	@Override
 	protected String buildLabel(int index,int serie, ChartModel chartModel) {
-		String suffix=chartModel.getSuffix();
+		String suffix=chartModel.getCaption();
 		if (StringUtils.isNullOrEmpty(suffix)) {
 			suffix= labelPlaceholders[1];
 		}
@@ -319,7 +324,7 @@ public class PieRenderer extends ChartSeriesRenderer {
 	}
 
 	@Override
-	public boolean placeLabel(RectBounds p_oTextBox, int iIndex, int iHeight,ChartModel p_oChartModel) {
+	public boolean positionTooltip(RectBounds p_oTextBox, int iIndex, int iHeight,ChartModel p_oChartModel) {
 		if (iIndex == m_iCachedValueIndex) {
 			p_oTextBox.moveTo(m_iCachedDx,m_iCachedDy,true);
 			return true;
@@ -342,6 +347,23 @@ public class PieRenderer extends ChartSeriesRenderer {
 	public final boolean containsPoint(int x,int y) {
 		double d=Math.sqrt(Math.pow((double) (centerX -x),2)+Math.pow((double) (centerY -y),2));
 		return d<= radius;
+	}
+
+	/** Position du milieu de la part d'indice donné, sur le bord du disque : (y &lt;&lt; 32) | x ; -1 si la part n'existe pas. */
+	@Override
+	public long locatePoint(int pointIndex,int seriesIndex,boolean onSecondaryAxis) {
+		WDChartSeries serie = chartModel.getSeries(seriesIndex,false);
+		if (serie==null || pointIndex<0 || pointIndex>=serie.getNbValues() || total==0) {
+			return -1L;
+		}
+		double angleFrom=startAngle(chartModel.getConfig());
+		for(int i=0;i<pointIndex;i++) {
+			angleFrom+=valueToAngle(Math.abs(serie.getValueAt(i)),total);
+		}
+		double middle=Math.toRadians(angleFrom+valueToAngle(Math.abs(serie.getValueAt(pointIndex)),total)/2);
+		int x=centerX+(int) Math.round(radius*Math.cos(middle));
+		int y=centerY+(int) Math.round(radius*Math.sin(middle));
+		return (((long) y)<<32)|(x&0xFFFFFFFFL);
 	}
 
 	public final double angleAt(int x,int y) {

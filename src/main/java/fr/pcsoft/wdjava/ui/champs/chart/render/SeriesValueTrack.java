@@ -19,6 +19,6 @@ class SeriesValueTrack extends LineDecimator {
 
     @Override
     protected long sampleAt(final int dataIndex) {
-        return parent.valueToY(series.getValueAt(dataIndex), yOriginValue, unitCount, dataIndex, onSecondaryAxis);
+        return parent.valueToY(series.getValueAt(dataIndex), yOriginValue, totalSize, dataIndex, onSecondaryAxis);
     }
 }

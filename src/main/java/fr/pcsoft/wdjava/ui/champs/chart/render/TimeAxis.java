@@ -47,13 +47,13 @@ public class TimeAxis {
         if (dateKind == DateKind.DATE) {
             WDDate date = (cachedValue == null) ? (WDDate) (cachedValue = new WDDate()) : (WDDate) cachedValue;
             calendar.setTimeInMillis(timeMillis);
-            date.setDateFromCalendar(calendar);
+            date.setCalendar(calendar);
             return DateTimeUtils.formatDate(date, format);
         }
         if (dateKind == DateKind.TIME) {
             WDHeure time = (cachedValue == null) ? (WDHeure) (cachedValue = new WDHeure()) : (WDHeure) cachedValue;
             calendar.setTimeInMillis(timeMillis);
-            time.setTimeFromCalendar(calendar);
+            time.setCalendar(calendar);
             return DateTimeUtils.formatTime(time, format, false);
         }
         if (dateKind == DateKind.DURATION) {
@@ -63,7 +63,7 @@ public class TimeAxis {
         }
         WDDateHeure dateTime = (cachedValue == null) ? (WDDateHeure) (cachedValue = new WDDateHeure()) : (WDDateHeure) cachedValue;
         calendar.setTimeInMillis(timeMillis);
-        dateTime.setDateTimeFromCalendar(calendar);
+        dateTime.setCalendar(calendar);
         return DateTimeUtils.formatDateTime(dateTime, format);
     }
 
@@ -118,10 +118,10 @@ public class TimeAxis {
 
     public final void drawTicks(Canvas canvas, int left, int top, int tickCount, int tickSpacing,
                                 TextPaint textPaint, ChartModel chartModel, float animationProgress) {
-        int backgroundColor = chartModel.getFillBrush().getColor();
-        int textColor = chartModel.getMarkerBrush().getColor();
+        int backgroundColor = chartModel.getFillBrush().getArgb();
+        int textColor = chartModel.getMarkerBrush().getArgb();
 
-        ValueSeries dataSeries = this.chartModel.getOwner().getValueSeries();
+        ValueSeries dataSeries = this.chartModel.getOwner().getXValues();
         long currentTime = chartModel.getTimestamp();
         long baseTime;
         if (currentTime > 0L) {
@@ -203,9 +203,9 @@ public class TimeAxis {
         if (isCustomStep()) {
             DateKind dateKind = this.chartModel.getDataType();
             if (dateKind == DateKind.DATE) {
-                pattern = WDAppelContexte.getContexte().getLanguageManager().getOptionLinguistique(0, 0).toString();
+                pattern = WDAppelContexte.getContexte().getProjet().getOptionLinguistique(0, 0).toString();
             } else if (dateKind == DateKind.TIME) {
-                pattern = WDAppelContexte.getContexte().getLanguageManager().getOptionLinguistique(1, 0).toString();
+                pattern = WDAppelContexte.getContexte().getProjet().getOptionLinguistique(1, 0).toString();
             } else {
                 DebugAssertLog.failMessage(logMessage);
                 pattern = "";

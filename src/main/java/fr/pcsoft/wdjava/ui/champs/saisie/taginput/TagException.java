@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.saisie.taginput;
 
-import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.exception.CoreException;
 
-public class TagException extends WDException {
+public class TagException extends CoreException {
     public TagException(String message) {
         super(message);
     }

@@ -3,19 +3,19 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Alternates between even and odd row styles based on the parity of typeSelectionCourant, not on a
  * row index.
  */
-class AlternateRowStyle extends StyleBase
+class AlternateRowStyle extends CellStyle
 {
   final CalendarBase owner;
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     return (owner.typeSelectionCourant % 2) == 0 ? owner.styleLignePaire : owner.styleLigneImpaire;
   }

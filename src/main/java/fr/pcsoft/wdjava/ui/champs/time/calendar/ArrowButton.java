@@ -67,7 +67,7 @@ class ArrowButton extends View
       if((forward==true && owner.prevIcon!=null) || (forward==false && owner.nextIcon!=null))
       {
          owner.textBounds.set(0,0,getWidth(),getHeight());
-         TextDrawer.drawImage(forward ? owner.prevIcon : owner.nextIcon,pCanvas,owner.textBounds,true);
+         TextDrawer.drawDrawable(forward ? owner.prevIcon : owner.nextIcon,pCanvas,owner.textBounds,true);
       }
       else
       {

@@ -11,27 +11,28 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.utils.CalendarDay;
-import fr.pcsoft.wdjava.core.utils.CalendarUtils;
-import fr.pcsoft.wdjava.core.utils.TimerHandle;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
+import fr.pcsoft.wdjava.core.utils.PeriodicTimer;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
-import fr.pcsoft.wdjava.ui.champs.ParentContainer;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
+import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.masque.DateTimeMask;
 import fr.pcsoft.wdjava.ui.style.CellStyle;
-import fr.pcsoft.wdjava.ui.style.DefaultStyle;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 
-public abstract class CalendarBase extends ChampBase implements CalendarSource, MonthChangeListener {
+public abstract class CalendarBase extends ChampBase2 implements CalendarSource, MonthChangeListener {
     private static final String[] cleLibelles = {dechiffrer(preparerCaracteres("")),
             dechiffrer(preparerCaracteres("")),
             dechiffrer(preparerCaracteres("")),
@@ -57,8 +58,8 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     protected String libelle = "";
     private String image = null;
 
-	protected CalendarDay borneMin = null;
-    protected CalendarDay borneMax = null;
+	protected CompactDate borneMin = null;
+    protected CompactDate borneMax = null;
     
     protected boolean autoriserJoursHorsMois = true;
     protected boolean selectionJoursHorsMoisPermise = true;
@@ -68,7 +69,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     protected int typeSelectionCourant = 0;
 
-    protected CalendarDay jourPrecedent = null;
+    protected CompactDate jourPrecedent = null;
     
     protected SelectionModel selection = new SelectionModel( this);
 
@@ -88,19 +89,18 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     protected CellStyle styleLibJourSemaine = null;
     protected CellStyle styleLibMois = null;
 
-    HashMap<CalendarDay, CellStyle> cacheStyles = null;
+    HashMap<CompactDate, CellStyle> cacheStyles = null;
 
     protected HashMap libellesJours = null;
 
-    private TimerHandle timerChangementMois = null;
+    private PeriodicTimer timerChangementMois = null;
 
-    @Override
     public void setDateFin(String dateSaisie) {
         if ( selection.getSelectionType() == 2) {
-            CalendarDay dpStart = selection.getSelectedDay(1, true);
+            CompactDate dpStart = selection.getSelectedDay(1, true);
             
             if (dpStart != null) {
-                CalendarDay dpDateFin = new CalendarDay( new WDDate( DataConverter.convertDateString(dateSaisie,
+                CompactDate dpDateFin = new CompactDate( new WDDate( DataConverter.convertDateString(dateSaisie,
                         DateTimeMask.typeToLabel(formatMemorise))));
                 selection.selectRange(dpStart, dpDateFin);
                 redessinerJours();
@@ -108,7 +108,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         }
     }
 
-	@Override
 	public void setNum1erJourDeLaSemaine(int num1erJour) {
 		int jour = premierJourSemaine;
 		switch (num1erJour) {
@@ -138,7 +137,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     public void ajouterSelection(WDDate dateAAjouter) {
         if ( dateAAjouter.isValide()) {
-            CalendarDay dpNew = new CalendarDay(  dateAAjouter);
+            CompactDate dpNew = new CompactDate(  dateAAjouter);
             
             if ( !selection.isSelected(dpNew)) {
                 dpNew = verifBorneJour(dpNew);
@@ -154,7 +153,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             boolean selected = false;
             
             if ( dateDraw.isValide()) {
-                CalendarDay cd = new CalendarDay( dateDraw);
+                CompactDate cd = new CompactDate( dateDraw);
                 selected = selection.removeSelection(cd);
                 
                 if ( selected && getModeleDonnees().isInRange( cd))
@@ -164,7 +163,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     }
 
-    protected void afficherJour(CalendarDay jour) {
+    protected void afficherJour(CompactDate jour) {
 		CalendarModel model = getModeleDonnees();
 		if (jour.getMonth() == model.getMonth() && jour.getYear() == model.getYear())
 			redessinerJours();
@@ -177,12 +176,12 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     }
 
     public String getJourSelectionne(int idx) {
-        CalendarDay cd = selection.getSelectedDay(idx, true);
+        CompactDate cd = selection.getSelectedDay(idx, true);
         
-        return cd != null ? cd.toDateString() : "";
+        return cd != null ? cd.toKeyString() : "";
     }
 
-	protected final CalendarDay verifBorneJour(CalendarDay jour) {
+	protected final CompactDate verifBorneJour(CompactDate jour) {
 		if (borneMin != null && borneMin.isAfter(jour)) {
 			jour = borneMin;
 		}
@@ -191,8 +190,8 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 		return jour;
 	}
 
-    protected final void onSelectJour(CalendarDay jour, boolean estMonthNavigation, boolean shift, boolean ctrl) {
-        if (jour != null && !jour.isBetween(borneMin, borneMax)) {
+    protected final void onSelectJour(CompactDate jour, boolean estMonthNavigation, boolean shift, boolean ctrl) {
+        if (jour != null && !jour.isOutside(borneMin, borneMax)) {
             if (jour.getMonth() != getModeleDonnees().getMonth() && !selectionJoursHorsMoisPermise)
                 return;
 
@@ -200,7 +199,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             switch( selection.getSelectionType()) {
                 case 1 :
                     if (shift) {
-                        CalendarDay start = selection.getFirstSelected();
+                        CompactDate start = selection.getFirstSelected();
                         if (start != null)
                             selection.selectRange(start, jour);
                         else
@@ -216,7 +215,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
                         selection.select( jour, false);
                         appelPCode(120);
                     } else {
-                        CalendarDay cdFirst = selection.getFirstSelected();
+                        CompactDate cdFirst = selection.getFirstSelected();
                         if (cdFirst != null) {
                             selection.selectRange(cdFirst, jour);
                         }
@@ -236,14 +235,14 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         }
     }
 
-    private void memoriserLibelle(CalendarDay jour, String libelle) {
+    void memoriserLibelle(CompactDate jour, String libelle) {
         if (libellesJours == null)
             libellesJours = new HashMap();
         libellesJours.put(jour, libelle);
     }
 
     protected final void onClicBtnAjourdhui() {
-        CalendarDay today = verifBorneJour(CalendarDay.today());
+        CompactDate today = verifBorneJour(CompactDate.now());
         
         selection.select( today, false);
         CalendarModel model = getModeleDonnees();
@@ -258,66 +257,66 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
 	protected final void updateLibelleMoisCourant() {
 		CalendarModel model = getModeleDonnees();
-		String mois = CalendarUtils.formatDate(new WDDate(model.getYear(), model.getMonth(), 1), formatAffichageMois);
+		String mois = DateTimeUtils.formatDate(new WDDate(model.getYear(), model.getMonth(), 1), formatAffichageMois);
 		setLibelleMoisCourant(mois);
 	}
 
     protected final void onSelectPeriode(String action) {
         GregorianCalendar now = DataConverter.getFrenchCalendar();
-        CalendarDay cdEnd = null;
-        CalendarDay cdStart = null;
+        CompactDate cdEnd = null;
+        CompactDate cdStart = null;
         now.setTimeInMillis(System.currentTimeMillis());
         
         if (action.equals( MessageFormatter.format( cleLibelles[4], new String[0])) ) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             cdStart = cdEnd;
         } else if (action.equals(MessageFormatter.format( cleLibelles[11], new String[0]))) {
             now.add(Calendar.DAY_OF_YEAR, -1);
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             cdStart = cdEnd;
         } else if (action.equals(MessageFormatter.format( cleLibelles[3], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             
             now.add(Calendar.DAY_OF_YEAR,
-                    -(CalendarUtils.toWeekdayIndex(now.get(Calendar.DAY_OF_WEEK)) - 1));
-            cdStart = new CalendarDay( now);
+                    -(DateTimeUtils.toIsoWeekday(now.get(Calendar.DAY_OF_WEEK)) - 1));
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[7], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -6);
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[8], new String[0]))) {
-            now.add(Calendar.DAY_OF_YEAR, -CalendarUtils.toWeekdayIndex(now.get(Calendar.DAY_OF_WEEK)));
-            cdEnd = new CalendarDay( now);
+            now.add(Calendar.DAY_OF_YEAR, -DateTimeUtils.toIsoWeekday(now.get(Calendar.DAY_OF_WEEK)));
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -6);
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[12], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -(now.get(Calendar.DAY_OF_MONTH) - 1));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[13], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -now.getActualMaximum(Calendar.DAY_OF_MONTH));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[10], new String[0]))) {
             now.add(Calendar.DAY_OF_YEAR, -now.get(Calendar.DAY_OF_MONTH));
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -(now.getActualMaximum(Calendar.DAY_OF_MONTH) - 1));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[5], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -(now.get(Calendar.DAY_OF_YEAR) - 1));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         }
 
         if (action.equals(MessageFormatter.format( cleLibelles[6], new String[0]))) {
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -(now.getActualMaximum(Calendar.DAY_OF_YEAR) - 1));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         } else if (action.equals(MessageFormatter.format( cleLibelles[9], new String[0]))) {
             now.add(Calendar.DAY_OF_YEAR, -now.get(Calendar.DAY_OF_YEAR));
-            cdEnd = new CalendarDay( now);
+            cdEnd = new CompactDate( now);
             now.add(Calendar.DAY_OF_YEAR, -(now.getActualMaximum(Calendar.DAY_OF_YEAR) - 1));
-            cdStart = new CalendarDay( now);
+            cdStart = new CompactDate( now);
         }
 
         if ( cdEnd != null && cdStart != null) {
@@ -351,20 +350,20 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     }
 
 	protected void deplacement(int nbJours) {
-		CalendarDay pos = selection.getFirstSelected();
+		CompactDate pos = selection.getFirstSelected();
 		if (pos != null) {
 			GregorianCalendar cal = DataConverter.getFrenchCalendar();
-			cal.set(pos.getYear(), CalendarUtils.toCalendarMonth(pos.getMonth()), pos.getDay());
+			cal.set(pos.getYear(), DateTimeUtils.toZeroBasedIndex(pos.getMonth()), pos.getDay());
 			cal.add(Calendar.DAY_OF_YEAR, nbJours);
-			pos = new CalendarDay(cal);
-			if (pos.isSameDay(verifBorneJour(pos))) {
+			pos = new CompactDate(cal);
+			if (pos.equalsDate(verifBorneJour(pos))) {
 				selection.select(pos, false);
 				afficherJour(pos);
 			}
 		}
 	}
 
-	public CellStyle getStyle(CalendarDay date, int numLigne) {
+	public CellStyle getStyle(CompactDate date, int numLigne) {
         
         CellStyle res = null;
         
@@ -377,11 +376,11 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             }
             
             if ( res == null) {
-                if ( date.isSameDay( CalendarDay.today())) {
+                if ( date.equalsDate( CompactDate.now())) {
                     res = styleAujourdhui;
                 } else if (date.getMonth() != getModeleDonnees().getMonth()) {
                     res = styleJourHorsMois;
-                } else if (date.isBetween(borneMin, borneMax)) {
+                } else if (date.isOutside(borneMin, borneMax)) {
                     res = styleJourHorsBorne;
                 } else if (date.isHoliday()) {
                     res = styleJourFerie;
@@ -530,9 +529,9 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         setBorneMin(new WDDate(minAsString));
     }
 
-    private void memoriserStyle(CalendarDay calendarDay, CellStyle style) {
+    void memoriserStyle(CompactDate calendarDay, CellStyle style) {
         if ( cacheStyles == null)
-            cacheStyles = new HashMap<CalendarDay, CellStyle>();
+            cacheStyles = new HashMap<CompactDate, CellStyle>();
         
         cacheStyles.put( calendarDay, style);
     }
@@ -607,7 +606,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     }
 
     //////////////////////////////////////////////////////////////////////////
-    @Override
     public boolean isCalendrier() {
         return true;
     }
@@ -621,7 +619,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     //////////////////////////////////////////////////////////////////////////
     @Override
-    public void setPere(ParentContainer parent) {
+    public void setPere(ElementUi parent) {
         super.setPere(parent);
 
         setValeur(new WDDate());
@@ -635,9 +633,9 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         switch (operationCode) {
             case 33:
                 // notifie le contexte appelant puis poursuit comme le traitement 120
-                ContexteBase contexte = WDAppelContexte.getContexte().getContexteBase();
-                if (contexte != null)
-                    contexte.appelPCode(120);
+                ContexteBase contexte = WDAppelContexte.getContexte().getCurrentContexte();
+                if (contexte != null && contexte.getOwner() instanceof ChampControl)
+                    ((ChampControl) contexte.getOwner()).appelPCode(120);
             case 120:
                 selectionJour();
                 break;
@@ -665,7 +663,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         selection.setSelectionType( modeSelection);
     }
 
-    @Override
     public void setMultiselection(boolean multisel) {
         boolean multisel2 = isMultiselection();
         
@@ -673,7 +670,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             setModeSelection(multisel ? 1 : 0);
             
             if ( !multisel && multisel2) {
-                CalendarDay cd = selection.getFirstSelected();
+                CompactDate cd = selection.getFirstSelected();
                 
                 if ( cd != null && getNbJourSelectionne() > 1) {
                     selection.select( cd, false);
@@ -687,7 +684,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     @Override
     public WDObjet get(final int IJ) {
-        return get(new WDDate(IJ));
+        return get(new WDDate(new WDEntier4(IJ)));
     }
 
     @Override
@@ -697,10 +694,10 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
 
     @Override
     public WDObjet get(final WDObjet date) {
-        WDDate wdDate = date.isDate() ? (WDDate) date : new WDDate(date);
+        WDDate wdDate = date instanceof WDDate ? (WDDate) date : new WDDate(date);
 
         if (wdDate != null && wdDate.isValide()) {
-            return new DateValeur( this, new CalendarDay( wdDate));
+            return new DateValeur( this, new CompactDate( wdDate));
         } else {
             WDErreurManager.declencherErreur(MessageFormatter.getMessage( cleLibelles[14], new String[0]));
         }
@@ -722,7 +719,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         super.setCouleurFond(index);
     }
 
-    @Override
     public WDEntier4 getNum1erJourDeLaSemaine() {
 		int jour = premierJourSemaine;
 		if (jour == 7)
@@ -747,7 +743,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         return new WDChaine();
     }
 
-    @Override
     public WDChaine getDateDebut() {
         if (selection.getSelectionType() == 2) {
             return new WDChaine( getJourSelectionne(1));
@@ -756,7 +751,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         return new WDChaine();
     }
 
-    @Override
     public WDChaine getDateFin() {
         if (selection.getSelectionType() == 2) {
             return new WDChaine( getJourSelectionne(getNbJourSelectionne()));
@@ -776,11 +770,10 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     }
 
     @Override
-    public WDChaine getLibelle() {
-        return new WDChaine(libelle);
+    public String getLibelle() {
+        return libelle;
     }
 
-    @Override
     public WDBooleen getMultiselection() {
         return new WDBooleen( isMultiselection());
     }
@@ -788,10 +781,10 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
     @Override
     public WDObjet getValeur() {
         WDObjet res;
-        CalendarDay cd = selection.getFirstSelected();
+        CompactDate cd = selection.getFirstSelected();
         
         if ( cd != null) {
-            res = new WDChaine( CalendarUtils.formatDate( new WDDate( cd.getYear(), cd.getMonth(), cd.getDay()), DateTimeMask.typeToLabel(formatMemorise)));
+            res = new WDChaine( DateTimeUtils.formatDate( new WDDate( cd.getYear(), cd.getMonth(), cd.getDay()), DateTimeMask.typeToLabel(formatMemorise)));
         } else {
             res = new WDChaine();
         }
@@ -809,10 +802,10 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             
             if ( min.isValide()) {
                 CalendarModel model = getModeleDonnees();
-                borneMin = new CalendarDay( min);
+                borneMin = new CompactDate( min);
 
                 /* on verifie aussi par rapport a une eventuelle selection */
-                CalendarDay cdFirst = selection.getFirstSelected();
+                CompactDate cdFirst = selection.getFirstSelected();
                 if ( cdFirst != null) {
                     selection.clearSelection();
                     
@@ -838,10 +831,10 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             WDDate max = DataConverter.getDateValue( pMax, isFenetreCree(), true);
             
             if ( max.isValide()) {
-                borneMax = new CalendarDay( max);
+                borneMax = new CompactDate( max);
                 
                 /* on verifie aussi par rapport a une eventuelle selection */
-                CalendarDay cdFirst = selection.getFirstSelected();
+                CompactDate cdFirst = selection.getFirstSelected();
                 if ( cdFirst != null) {
                     selection.clearSelection();
                     
@@ -858,7 +851,6 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         repeindreChamp();
     }
 
-    @Override
     public void setDateDebut(String dt) {
         if ( selection.getSelectionType() == 2)
             setValeur(new WDDate( DataConverter.convertDateString(dt, DateTimeMask.typeToLabel(formatMemorise))));
@@ -879,7 +871,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         WDDate dValue = DataConverter.getDateValue(value, false, false);
         
         if ( dValue.isValide()) {
-            CalendarDay sel = verifBorneJour(new CalendarDay( dValue));
+            CompactDate sel = verifBorneJour(new CompactDate( dValue));
 
             selection.select(sel, false);
             afficherJour(sel);
@@ -896,7 +888,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         } else {
             ApplicationContext bg = couleurFond != -1 ? ColorUtils2.toColorObject(couleurFond) : null;
             ApplicationContext fg = couleurTexte != -1 ? ColorUtils2.toColorObject(couleurTexte) : null;
-            styleDefaut = new DefaultStyle(bordure, police == null ? FontImpl.getDefaultFont() : police, bg, fg);
+            styleDefaut = new CellStyle(bordure, police == null ? FontImpl.getDefault() : police, bg, fg);
         }
     }
 
@@ -907,7 +899,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         } else {
             ApplicationContext bg = couleurFond != -1 ? ColorUtils2.toColorObject(couleurFond) : null;
             ApplicationContext fg = couleurTexte != -1 ? ColorUtils2.toColorObject(couleurTexte) : null;
-            styleLignePaire = new LignePaireStyle(this, bordure, police, bg, fg);
+            styleLignePaire = new TitleStyle(this, bordure, police, bg, fg);
         }
     }
 
@@ -918,7 +910,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         } else {
             ApplicationContext bg = couleurFond != -1 ? ColorUtils2.toColorObject(couleurFond) : null;
             ApplicationContext fg = couleurTexte != -1 ? ColorUtils2.toColorObject(couleurTexte) : null;
-            styleLigneImpaire = new LigneImpaireStyle(this, bordure, police, bg, fg);
+            styleLigneImpaire = new NavigationStyle(this, bordure, police, bg, fg);
         }
     }
 
@@ -1013,8 +1005,8 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
             styleLibJourSemaine = new WeekNumberStyle(this, bordure, police, bg, fg);
 
             for (int i = 1; i < 7; i++) {
-                String nomJour = CalendarUtils.getDayName(i);
-                String abreviation = CalendarUtils.getDayAbbrev(i, false);
+                String nomJour = DateUtils.getDayName(DateTimeUtils.toCalendarWeekday(i));
+                String abreviation = DateUtils.getDayShortName(DateTimeUtils.toCalendarWeekday(i));
                 
                 FontImpl font = (FontImpl) styleLibJourSemaine.getFont(4, true);
                 largeurMaxNomJour = Math.max(largeurMaxNomJour, font.measureWidthInView(nomJour, getCompPrincipal()));
@@ -1057,7 +1049,7 @@ public abstract class CalendarBase extends ChampBase implements CalendarSource, 
         updateLibelleMoisCourant();
         repeindreChamp();
         
-        if (CalendrierVisible.estOuverteEtAffichee()) {
+        if (getFenetreMere() != null && getFenetreMere().estOuverteEtAffichee()) {
             appelPCode( 118);
         }
     }

@@ -16,9 +16,9 @@ class CalendarLayout extends LinearLayout
    @Override
    protected void dispatchDraw(Canvas canvas)
    {
-      if(owner.cadre!=null)
+      if(owner.border!=null)
       {
-         owner.cadre.drawOnViewTo(canvas,this,null);
+         owner.border.drawOnViewTo(canvas,this,null);
       }
       super.dispatchDraw(canvas);
    }

@@ -4,8 +4,9 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.core.utils.CalendarUtils;
-import fr.pcsoft.wdjava.core.utils.SimpleDate;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 
 /**
  * Month model for a calendar grid of 6 rows by 7 columns, always 42 consecutive days, so the grid
@@ -18,12 +19,22 @@ class CalendarModel
   /**
    * Indexed [row][column]; copyFrom, isInRange and fillDays assume exactly 6 by 7.
    */
-  protected SimpleDate[][] days = new SimpleDate[6][7];
+  protected CompactDate[][] days = new CompactDate[6][7];
 
   private MonthChangeListener listener = null;
 
+  /** Premier jour de la semaine de la dernière construction de la grille. */
+  private int premierJour = 1;
+
+  /** Reconstruit la grille du mois courant (jours fériés, date du jour...). */
+  public final void refresh()
+  {
+    if( year != -1 && month != -1 )
+      fillDays(premierJour);
+  }
+
   /**
-   * Copies the cell references, not new dates; both models then share the same SimpleDate objects.
+   * Copies the cell references, not new dates; both models then share the same CompactDate objects.
    */
   public final CalendarModel copyFrom(CalendarModel _src)
   {
@@ -44,11 +55,12 @@ class CalendarModel
    */
   public final void fillDays(int _wFirstDay)
   {
+    premierJour = _wFirstDay;
     final GregorianCalendar _companyCalendar = DataConverter.getFrenchCalendar();
-    _companyCalendar.set(year,CalendarUtils.monthToCalendar(month),1);
+    _companyCalendar.set(year,DateTimeUtils.toZeroBasedIndex(month),1);
 
     // Recule jusqu'au premier jour affiché dans la grille
-    int _jour = CalendarUtils.toWeekIndex(_companyCalendar.get(Calendar.DAY_OF_WEEK));
+    int _jour = DateTimeUtils.toIsoWeekday(_companyCalendar.get(Calendar.DAY_OF_WEEK));
     if( _jour != _wFirstDay )
     {
       int _delta = _wFirstDay - _jour;
@@ -63,7 +75,7 @@ class CalendarModel
     {
       for( int j = 0; j < 7; j++ )
       {
-        days[i][j] = new SimpleDate(_companyCalendar);
+        days[i][j] = new CompactDate(_companyCalendar);
         _companyCalendar.add(Calendar.DAY_OF_YEAR,1);
       }
     }
@@ -79,11 +91,11 @@ class CalendarModel
    * False until the grid has been filled. Both ends are inclusive, and days outside the displayed
    * month still count.
    */
-  public boolean isInRange(SimpleDate _date)
+  public boolean isInRange(CompactDate _date)
   {
     boolean _bResult = false;
-    SimpleDate _begin = days[0][0];
-    SimpleDate _end = days[5][6];
+    CompactDate _begin = days[0][0];
+    CompactDate _end = days[5][6];
     if( _begin != null && _end != null )
     {
       _bResult = !_begin.isAfter(_date) && !_date.isAfter(_end);
@@ -155,7 +167,7 @@ class CalendarModel
   /**
    * Returns null for out-of-range coordinates instead of throwing.
    */
-  final SimpleDate getCell(int _wRow,int _wColumn)
+  final CompactDate getCell(int _wRow,int _wColumn)
   {
     if( _wRow < 0 || _wRow >= days.length || _wColumn < 0 || _wColumn >= days[_wRow].length )
       return null;

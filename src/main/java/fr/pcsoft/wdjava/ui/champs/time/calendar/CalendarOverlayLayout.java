@@ -35,7 +35,7 @@ class CalendarOverlayLayout extends RelativeLayout
     if( owner.styleLibMois != null )
     {
       // Si le style est défini
-      final ApplicationContext _as = (ApplicationContext) owner.styleLibMois.getValue(3,true);
+      final ApplicationContext _as = (ApplicationContext) owner.styleLibMois.resolveProperty(3,true);
       // A missing colour is treated as transparent, and a transparent colour skips the fill.
       final int _color = (_as != null) ? _as.getColor() : Color.TRANSPARENT;
       if( _color != Color.TRANSPARENT )
@@ -67,12 +67,12 @@ class CalendarOverlayLayout extends RelativeLayout
     RelativeLayout.LayoutParams _layoutParams;
     // false gives the left-hand button and true the right-hand one, matching the placement rules
     // below.
-    _view = new NavigationButton(owner,_context,false);
+    _view = new ArrowButton(owner,_context,false);
     _layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
     _layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     addView(_view,_layoutParams);
 
-    _view = new NavigationButton(owner,_context,true);
+    _view = new ArrowButton(owner,_context,true);
     _layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
     _layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     addView(_view,_layoutParams);

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
-import fr.pcsoft.wdjava.ui.champs.DeviceModel;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.FieldContainer;
 
 public interface CalendarSource extends FieldContainer
 {
-   void afficherDansPopup(DeviceModel pDevice);
+   void afficherDansPopup(ChampControl pDevice);
 }

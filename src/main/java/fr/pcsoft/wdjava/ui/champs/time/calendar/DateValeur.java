@@ -10,21 +10,23 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.ui.ElementUi;
-import fr.pcsoft.wdjava.ui.champs.DeviceModel;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
-import fr.pcsoft.wdjava.ui.color.ColorConverter;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor2;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 class DateValeur extends ElementUi
 {
    private static final String[] STRINGS={decrypt(toChars("")),decrypt(toChars("")),decrypt(toChars("")),decrypt(toChars("")),decrypt(toChars("")),decrypt(toChars(""))};
    final CalendarBase owner;
+   /** Le calendrier du jour, sous le nom que lit son style (DayCellStyle). */
+   final CalendarBase calendar;
    private CompactDate date=null;
 
-   @Override
    public WDBooleen getPoliceItalique()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);
@@ -37,45 +39,42 @@ class DateValeur extends ElementUi
       return sse!=null ? sse.resolveProperty(pStyleProp,false) : null;
    }
 
-   @Override
    public WDEntier4 getPoliceTaille()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);
-      return fs!=null ? new WDEntier4(FontFactory.pixelsToPoints((float)fs.getSize(),(DeviceModel)owner)) : new WDEntier4(FontFactory.pixelsToPoints((float)FontImpl.getDefault().getSize(),(DeviceModel)owner));
+      return fs!=null ? new WDEntier4(FontFactory.pixelsToPoints((float)fs.getSize(),owner)) : new WDEntier4(FontFactory.pixelsToPoints((float)FontImpl.getDefault().getSize(),owner));
    }
 
    public DateValeur(CalendarBase pCalendrier,CompactDate pDate)
    {
 	  owner=pCalendrier;
+	  calendar=pCalendrier;
       date=pDate;
    }
 
-   @Override
    public void setPoliceItalique(boolean pItalique)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       if(fs!=null)
       {
          fs.setItalic(pItalique);
       }
       else
       {
-         fs=new FontDescriptor("",0,false,pItalique,false,false,4);
+         fs=new FontDescriptor2("",0,false,pItalique,false,false,4);
       }
       setStyleValue(4,fs);
    }
 
-   @Override
    public WDEntier4 getCouleur()
    {
       ApplicationContext color=(ApplicationContext)getStyleValue(2);
-      return color!=null ? new WDEntier4(ColorConverter.swapRedBlue(color.getColor())) : new WDEntier4(Color.WHITE);
+      return color!=null ? new WDEntier4(ColorUtils2.swapRedBlue(color.getColor())) : new WDEntier4(Color.WHITE);
    }
 
-   @Override
    public void setPoliceTaille(int pTaille)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       float taille=FontFactory.pointsToPixels(pTaille,owner);
       if(fs!=null)
       {
@@ -83,7 +82,7 @@ class DateValeur extends ElementUi
       }
       else
       {
-         fs=new FontDescriptor("",taille,false,false,false,false,32);
+         fs=new FontDescriptor2("",taille,false,false,false,false,32);
       }
       setStyleValue(4,fs);
    }
@@ -94,7 +93,7 @@ class DateValeur extends ElementUi
       if(sse==null)
       {
          sse=new DayCellStyle(this);
-         owner._setDateStyle(date,sse);
+         owner.memoriserStyle(date,(CellStyle)sse);
       }
       sse.setProperty(pStyle,pValue);
       if(owner.getModeleDonnees().isInRange(date))
@@ -107,26 +106,24 @@ class DateValeur extends ElementUi
    public WDEntier4 getCouleurFond()
    {
       ApplicationContext color=(ApplicationContext)getStyleValue(3);
-      return color!=null ? new WDEntier4(ColorConverter.swapRedBlue(color.getColor())) : new WDEntier4(Color.WHITE);
+      return color!=null ? new WDEntier4(ColorUtils2.swapRedBlue(color.getColor())) : new WDEntier4(Color.WHITE);
    }
 
-   @Override
    public WDChaine getBulle()
    {
       String bulle=(owner.libellesJours!=null ? (String)owner.libellesJours.get(date) : null);
       return bulle!=null ? new WDChaine(bulle) : owner.getBulle();
    }
-   @Override
    public void setPoliceNom(String pNom)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       if(fs!=null)
       {
          fs.setName(pNom);
       }
       else
       {
-         fs=new FontDescriptor(pNom,0,false,false,false,false,1);
+         fs=new FontDescriptor2(pNom,0,false,false,false,false,1);
       }
       setStyleValue(4,fs);
    }
@@ -136,17 +133,16 @@ class DateValeur extends ElementUi
    {
       return MessageFormatter.getMessage(STRINGS[0],new String[] {});
    }
-   @Override
    public void setPoliceSoulignee(boolean pSouligne)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       if(fs!=null)
       {
          fs.setUnderline(pSouligne);
       }
       else
       {
-         fs=new FontDescriptor("",0,false,false,pSouligne,false,8);
+         fs=new FontDescriptor2("",0,false,false,pSouligne,false,8);
       }
       setStyleValue(4,fs);
    }
@@ -166,7 +162,7 @@ class DateValeur extends ElementUi
    @Override
    public void setCouleurFond(int pCouleur)
    {
-      setStyleValue(3,ColorConverter.toColorObject(pCouleur));
+      setStyleValue(3,ColorUtils2.toColorObject(pCouleur));
    }
 
    @Override
@@ -175,7 +171,6 @@ class DateValeur extends ElementUi
       WDErreurManager.raiseError(MessageFormatter.formatMessage(STRINGS[1],getNomType())+"\n"+MessageFormatter.formatMessage(STRINGS[3],getName(),getNomType())+" "+MessageFormatter.formatMessage(STRINGS[2],new String[0]));
    }
 
-   @Override
    public WDBooleen getPoliceBarree()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);
@@ -185,40 +180,37 @@ class DateValeur extends ElementUi
    @Override
    public void setBulle(String pLibelle)
    {
-	 owner.setBulle(date,pLibelle);
+	 owner.memoriserLibelle(date,pLibelle);
    }
 
-   @Override
    public WDBooleen getPoliceGras()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);
       return fs!=null ? new WDBooleen(fs.isBold()) : new WDBooleen(false);
    }
-   @Override
    public void setPoliceBarree(boolean pBarree)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       if(fs!=null)
       {
          fs.setStrikeThrough(pBarree);
       }
       else
       {
-         fs=new FontDescriptor("",0,false,false,false,pBarree,16);
+         fs=new FontDescriptor2("",0,false,false,false,pBarree,16);
       }
       setStyleValue(4,fs);
    }
-   @Override
    public void setPoliceGras(boolean pGras)
    {
-      FontDescriptor fs=(FontDescriptor)getStyleValue(4);
+      FontDescriptor2 fs=(FontDescriptor2)getStyleValue(4);
       if(fs!=null)
       {
          fs.setBold(pGras);
       }
       else
       {
-         fs=new FontDescriptor("",0,pGras,false,false,false,2);
+         fs=new FontDescriptor2("",0,pGras,false,false,false,2);
       }
       setStyleValue(4,fs);
    }
@@ -233,20 +225,17 @@ class DateValeur extends ElementUi
    {
       return "";
    }
-   @Override
    public WDBooleen getPoliceSoulignee()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);
       return fs!=null ? new WDBooleen(fs.isUnderline()) : new WDBooleen(false);
    }
 
-   @Override
    public void setCouleur(int pCouleur)
    {
-      setStyleValue(2,ColorConverter.toColorObject(pCouleur));
+      setStyleValue(2,ColorUtils2.toColorObject(pCouleur));
    }
 
-   @Override
    public WDChaine getPoliceNom()
    {
       FontDescriptor fs=(FontDescriptor)getStyleValue(4);

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
-import fr.pcsoft.wdjava.core.utils.WDDate;
-import fr.pcsoft.wdjava.ui.style.BasicStyle;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ui.style.Style;
  *
  */
 class DayCellStyle
-  extends BasicStyle
+  extends CellStyle
 {
 
   final DateValeur dateValeur;
@@ -33,9 +33,9 @@ class DayCellStyle
    * @see fr.pcsoft.wdjava.ui.style.BasicStyle#getParentStyle()
    */
   @Override
-  public Style getParentStyle()
+  public Style getParent()
   {
-    if( dateValeur.calendar.jourPrecedent.isSameDay( WDDate.today() ) )
+    if( dateValeur.calendar.jourPrecedent.equalsDate( CompactDate.now() ) )
     {
       return dateValeur.calendar.styleAujourdhui;
     }

@@ -3,23 +3,23 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Day cell style resolved per cell from the owner's current day, jourPrecedent.
  */
-class DayCellStyle2 extends StyleBase
+class DayCellStyle2 extends CellStyle
 {
   final CalendarBase owner;
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     if( owner.jourPrecedent != null )
     {
       // The out-of-bounds style takes priority over holiday and weekend styles.
-      if( owner.jourPrecedent.isBetween(owner.borneMin,owner.borneMax) )
+      if( owner.jourPrecedent.isOutside(owner.borneMin,owner.borneMax) )
       {
         return owner.styleJourHorsBorne;
       }

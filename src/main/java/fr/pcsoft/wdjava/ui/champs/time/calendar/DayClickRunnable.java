@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
-import fr.pcsoft.wdjava.core.utils.WDDate;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 
 /**
  * Runnable chargée de déclencher l'événements "Clic" du composant pour la demande de sélection suite
@@ -13,7 +13,7 @@ class DayClickRunnable
 {
   final DayGridView gridView;
 
-  final WDDate day;
+  final CompactDate day;
 
 
   /**
@@ -23,7 +23,7 @@ class DayClickRunnable
    * @param _day
    *
    */
-  DayClickRunnable( DayGridView _view, WDDate _day )
+  DayClickRunnable( DayGridView _view, CompactDate _day )
   {
     super();
     gridView = _view;

@@ -6,11 +6,13 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
 import fr.pcsoft.wdjava.core.utils.DateUtils;
-import fr.pcsoft.wdjava.core.utils.WDDate;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.thread.ThreadUtils;
-import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.color.WDColor;
+import fr.pcsoft.wdjava.ui.cadre.AbstractCadre;
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
@@ -22,7 +24,7 @@ import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 class DayGridView
   extends View
 {
-  final WDCalendrier calendar;
+  WDCalendrier calendar;
 
   CalendarModel model = null;
 
@@ -65,7 +67,7 @@ class DayGridView
     {
       if( touchState == TouchState.DOWN )
       {
-        WDDate jour = getDayAt( eventX, eventY );
+        CompactDate jour = getDayAt( eventX, eventY );
         ThreadUtils.execute( new DayClickRunnable( this, jour ) );
       }
       touchState = TouchState.NONE;
@@ -130,29 +132,29 @@ class DayGridView
     int rowHeight = getRowHeight();
     int x = ( col * colWidth );
     int y = 0;
-    Cadre cadre = (Cadre)calendar.styleLibJourSemaine.getAttribute( 1, true );
+    Border cadre = (Border)calendar.styleLibJourSemaine.resolveProperty( 1, true );
     if( cadre != null )
     {
-      WDColor fc = (WDColor)calendar.styleLibJourSemaine.getAttribute( 3, true );
+      ApplicationContext fc = (ApplicationContext)calendar.styleLibJourSemaine.resolveProperty( 3, true );
       if( fc != null )
       {
-        cadre.setColor( fc.getColor() );
+        cadre.setSolidColor( fc.getColor() );
       }
-      cadre.draw( canvas, x, y, colWidth, rowHeight, null );
+      cadre.drawTo( canvas, x, y, colWidth, rowHeight, null );
     }
     // Jour dans la semaine
     String day;
     if( colWidth >= calendar.largeurMaxNomJour + 10 )
     {
-      day = DateUtils.getDayName( jour );
+      day = DateUtils.getDayName( DateTimeUtils.toCalendarWeekday( jour ) );
     }
     else if( colWidth >= calendar.largeurMaxAbreviation + 10 )
     {
-      day = DateUtils.getDayShortName( jour, false );
+      day = DateUtils.getDayShortName( DateTimeUtils.toCalendarWeekday( jour ) );
     }
     else
     {
-      day = DateUtils.getDayInitial( jour ).toUpperCase();
+      day = DateUtils.getDayInitial( DateTimeUtils.toCalendarWeekday( jour ) ).toUpperCase();
     }
     calendar.drawCenteredText( canvas, day, calendar.styleLibJourSemaine, x, y, colWidth, rowHeight );
   }
@@ -166,7 +168,7 @@ class DayGridView
    * @param col la colonne où doit être dessiné le jour
    *
    */
-  private void drawDay( Canvas canvas, WDDate date, int row, int col )
+  private void drawDay( Canvas canvas, CompactDate date, int row, int col )
   {
     if( date == null )
     {
@@ -184,20 +186,20 @@ class DayGridView
     {
       return;
     }
-    Cadre cadre = (Cadre)style.getAttribute( 1, true );
+    Border cadre = (Border)style.resolveProperty( 1, true );
     if( cadre != null )
     {
-      WDColor fc = (WDColor)style.getAttribute( 3, true );
+      ApplicationContext fc = (ApplicationContext)style.resolveProperty( 3, true );
       if( fc != null )
       {
-        cadre.setColor( fc.getColor() );
+        cadre.setSolidColor( fc.getColor() );
       }
-      cadre.draw( canvas, x, y, colWidth, rowHeight, null );
-      if( ( fc != null ) && !cadre.isFilled() )
+      cadre.drawTo( canvas, x, y, colWidth, rowHeight, null );
+      if( ( fc != null ) && !( cadre instanceof AbstractCadre && ( (AbstractCadre)cadre ).isFilled() ) )
       {
         // Si la couleur de fond à été spécifiée, mais que le cadre n'est pas "plein", on enlève
         // la couleur de fond spécifiée
-        cadre.setColor( Color.TRANSPARENT );
+        cadre.setSolidColor( Color.TRANSPARENT );
       }
     }
 
@@ -236,7 +238,7 @@ class DayGridView
    * @return le jour
    *
    */
-  private WDDate getDayAt( int x, int y )
+  private CompactDate getDayAt( int x, int y )
   {
     int row = ( y / getRowHeight() ) - 1;
     int col = ( x / getColumnWidth() );

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
 import android.content.Context;
 
-import fr.pcsoft.wdjava.ui.utils.CircularPager;
+import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
 
 /**
  * Adapter utilisé pour la gestion des différentes pages (mois) du calendrier.<br>
@@ -11,17 +11,17 @@ import fr.pcsoft.wdjava.ui.utils.CircularPager;
  *
  */
 class MonthPagerAdapter
-  extends CircularPager<DayGridView>
+  extends TripleViewPager<DayGridView>
 {
 
   final WDCalendrier calendar;
 
 
   /* (non-Javadoc)
-   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onPageChanged()
+   * @see fr.pcsoft.wdjava.ui.utils.TripleViewPager#onPageChanged()
    */
   @Override
-  public void onPageChanged()
+  public void onPageSettled()
   {
     calendar.updateLibelleMoisCourant();
     calendar.appelPCode( 118 );
@@ -37,29 +37,33 @@ class MonthPagerAdapter
   {
     super( context );
     calendar = _calendar;
+    // Les pages sont créées par le constructeur parent, avant que le calendrier soit connu
+    getPreviousView().calendar = _calendar;
+    getCurrentView().calendar = _calendar;
+    getNextView().calendar = _calendar;
   }
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#createPage(android.content.Context)
+   * @see fr.pcsoft.wdjava.ui.utils.TripleViewPager#createPage(android.content.Context)
    *
    */
   @Override
-  public DayGridView createPage( Context context )
+  public DayGridView createView( Context context )
   {
     return new DayGridView( calendar, context );
   }
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onNextPage()
+   * @see fr.pcsoft.wdjava.ui.utils.TripleViewPager#onNextPage()
    *
    */
-  public void onNextPage()
+  public void onMovedNext()
   {
-    DayGridView lastTab = getPreviousPage();
-    DayGridView currentTab = getCurrentPage();
-    DayGridView nextTab = getNextPage();
+    DayGridView lastTab = getPreviousView();
+    DayGridView currentTab = getCurrentView();
+    DayGridView nextTab = getNextView();
 
     CalendarModel tmpLastModel = lastTab.getModel();
     CalendarModel tmpCurrentModel = currentTab.getModel();
@@ -79,14 +83,14 @@ class MonthPagerAdapter
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.utils.CircularPager#onPreviousPage()
+   * @see fr.pcsoft.wdjava.ui.utils.TripleViewPager#onPreviousPage()
    *
    */
-  public void onPreviousPage()
+  public void onMovedPrevious()
   {
-    DayGridView lastTab = getPreviousPage();
-    DayGridView currentTab = getCurrentPage();
-    DayGridView nextTab = getNextPage();
+    DayGridView lastTab = getPreviousView();
+    DayGridView currentTab = getCurrentView();
+    DayGridView nextTab = getNextView();
 
     CalendarModel tmpLastModel = lastTab.getModel();
     CalendarModel tmpCurrentModel = currentTab.getModel();

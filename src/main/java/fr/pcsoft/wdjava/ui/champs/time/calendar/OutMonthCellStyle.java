@@ -3,18 +3,18 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Like DayCellStyle2, but days outside the displayed month take priority over all other cases.
  */
-class OutMonthCellStyle extends StyleBase
+class OutMonthCellStyle extends CellStyle
 {
   final CalendarBase owner;
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     if( owner.jourPrecedent != null )
     {
@@ -22,7 +22,7 @@ class OutMonthCellStyle extends StyleBase
       if( owner.jourPrecedent.getMonth() != owner.getModeleDonnees().getMonth() )
         return owner.styleJourHorsMois;
 
-      if( owner.jourPrecedent.isBetween(owner.borneMin,owner.borneMax) )
+      if( owner.jourPrecedent.isOutside(owner.borneMin,owner.borneMax) )
       {
         return owner.styleJourHorsBorne;
       }

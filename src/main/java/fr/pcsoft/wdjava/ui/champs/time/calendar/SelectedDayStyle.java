@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
-import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.color.WDColor;
-import fr.pcsoft.wdjava.ui.font.IFontDescription;
-import fr.pcsoft.wdjava.ui.style.BasicStyle;
+import fr.pcsoft.wdjava.ui.cadre.Border;
+import fr.pcsoft.wdjava.ui.color.ApplicationContext;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.style.Style;
  *
  */
 class SelectedDayStyle
-  extends BasicStyle
+  extends CellStyle
 {
 
   /**
@@ -23,7 +23,7 @@ class SelectedDayStyle
    * @param background
    *
    */
-  SelectedDayStyle( CalendarBase _calendar, Cadre border, IFontDescription font, WDColor foreground, WDColor background )
+  SelectedDayStyle( CalendarBase _calendar, Border border, FontDescriptor font, ApplicationContext foreground, ApplicationContext background )
   {
     super( border, font, foreground, background );
     calendar = _calendar;
@@ -33,7 +33,7 @@ class SelectedDayStyle
 
 
   @Override
-  public Style getParentStyle()
+  public Style getParent()
   {
     if( calendar.jourPrecedent != null )
     {

@@ -25,7 +25,7 @@ class SelectionModel
       GregorianCalendar g=DataConverter.getFrenchCalendar();
       addDate(pDate1,true);
       // walk day by day from the first date towards the second one
-      while(pDate1.isSameDate(pDate2)==false)
+      while(pDate1.equalsDate(pDate2)==false)
       {
          g.set(pDate1.getYear(),DateTimeUtils.toZeroBasedIndex(pDate1.getMonth()),pDate1.getDay());
          g.add(GregorianCalendar.DAY_OF_YEAR,inverser ? -1 : 1);
@@ -130,6 +130,63 @@ class SelectionModel
    public void setMaxCount(int pMaxCount)
    {
       maxCount=pMaxCount;
+   }
+
+   // Noms sous lesquels le calendrier (CalendarBase) appelle la sélection
+
+   public int getSelectionType()
+   {
+      return getMaxCount();
+   }
+
+   public void setSelectionType(int pType)
+   {
+      setMaxCount(pType);
+   }
+
+   public CompactDate getSelectedDay(int pIndex,boolean pCalculIndex)
+   {
+      return getDate(pIndex,pCalculIndex);
+   }
+
+   public void select(CompactDate pDate,boolean pAjout)
+   {
+      addDate(pDate,pAjout);
+   }
+
+   public boolean isSelected(CompactDate pDate)
+   {
+      return containsDate(pDate);
+   }
+
+   public boolean removeSelection(CompactDate pDate)
+   {
+      return removeDate(pDate);
+   }
+
+   public CompactDate getFirstSelected()
+   {
+      return getFirst();
+   }
+
+   public int getSelectionCount()
+   {
+      return size();
+   }
+
+   public void clearSelection()
+   {
+      clear();
+   }
+
+   public void resetSelection()
+   {
+      clear();
+   }
+
+   public void dispose()
+   {
+      release();
    }
 
 }

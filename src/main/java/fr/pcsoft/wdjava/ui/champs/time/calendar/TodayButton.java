@@ -24,7 +24,7 @@ class TodayButton extends TextView
       case MotionEvent.ACTION_DOWN:
         setPressed(true);
         // With selection type 2, a press opens the context menu instead of jumping to today.
-        if( owner.selection.getType() == 2 )
+        if( owner.selection.getMaxCount() == 2 )
           ActivityProvider.getInstance().openContextMenu(this);
         else
         {
@@ -43,7 +43,7 @@ class TodayButton extends TextView
   @Override
   protected void onDraw(Canvas _canvas)
   {
-    Border _border = (Border) owner.todayStyle.getValue(1,false);
+    Border _border = (Border) owner.todayStyle.resolveProperty(1,false);
     if( _border != null )
     {
       _border.drawOnViewTo(_canvas,this,null);
@@ -53,7 +53,7 @@ class TodayButton extends TextView
 
     if( isPressed() && owner.styleJourSelectionne != null )
     {
-      final ApplicationContext _as = (ApplicationContext) owner.styleJourSelectionne.getValue(3,true);
+      final ApplicationContext _as = (ApplicationContext) owner.styleJourSelectionne.resolveProperty(3,true);
       int _alpha = owner.textPaint.getAlpha();
       // Pressed overlay: the selected-day colour at alpha 40 of 255. The original alpha is
       // restored because textPaint is shared with the owner.

@@ -1,41 +1,41 @@
 package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
-import fr.pcsoft.wdjava.core.utils.SimpleDate;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Full day cell resolution; order sets priority: cached style, today, outside month, out of
  * bounds, holiday, Saturday, Sunday, then alternating rows.
  */
-class TodayCellStyle extends StyleBase
+class TodayCellStyle extends CellStyle
 {
   final CalendarBase owner;
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     if( owner.jourPrecedent != null )
     {
       if( owner.cacheStyles != null )
       {
         // A style cached for the exact date overrides every computed rule, including today.
-        StyleDefinition _s = (StyleDefinition) owner.cacheStyles.get(owner.jourPrecedent);
+        Style _s = (Style) owner.cacheStyles.get(owner.jourPrecedent);
         if( _s != null )
           return _s;
       }
 
-      if( owner.jourPrecedent.isSameDay(SimpleDate.today()) )
+      if( owner.jourPrecedent.equalsDate(CompactDate.now()) )
       {
         return owner.styleAujourdhui;
       }
       if( owner.jourPrecedent.getMonth() != owner.getModeleDonnees().getMonth() )
         return owner.styleJourHorsMois;
 
-      if( owner.jourPrecedent.isBetween(owner.borneMin,owner.borneMax) )
+      if( owner.jourPrecedent.isOutside(owner.borneMin,owner.borneMax) )
       {
         return owner.styleJourHorsBorne;
       }

@@ -2,14 +2,14 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
-import fr.pcsoft.wdjava.ui.font.FontInfo;
-import fr.pcsoft.wdjava.ui.style.FrameStyle;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 
-class TodayStyle extends FrameStyle
+class TodayStyle extends CellStyle
 {
 	final WDCalendrier owner;
-	TodayStyle(WDCalendrier pCalendrier,Border pBord,FontInfo pFont,ApplicationContext pForeground,ApplicationContext pBackground)
+	TodayStyle(WDCalendrier pCalendrier,Border pBord,FontDescriptor pFont,ApplicationContext pForeground,ApplicationContext pBackground)
 	{
 		super(pBord,pFont,pForeground,pBackground);
 		owner=pCalendrier;

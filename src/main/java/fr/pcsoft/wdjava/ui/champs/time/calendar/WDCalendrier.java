@@ -18,16 +18,16 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.platform.compat.HardwareAccelerationManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.cadre.Cadre;
+import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
-import fr.pcsoft.wdjava.ui.color.WDColor;
+import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.font.IFontDescription;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
-import fr.pcsoft.wdjava.ui.style.BasicStyle;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
-import fr.pcsoft.wdjava.ui.utils.CircularPager;
+import fr.pcsoft.wdjava.ui.utils.TripleViewPager;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 /**
@@ -65,7 +65,7 @@ public class WDCalendrier
 
   Drawable nextIcon = null;
 
-  private CircularPager<DayGridView> monthPager = null;
+  private TripleViewPager<DayGridView> monthPager = null;
 
 
   /**
@@ -99,7 +99,7 @@ public class WDCalendrier
     clipPath = null;
     if( monthPager != null )
     {
-      monthPager.release();
+      monthPager.clearViews();
       monthPager = null;
     }
     if( prevNextStyle != null )
@@ -151,7 +151,7 @@ public class WDCalendrier
       todayButton.setPadding( 4, 0, 4, 0 );
       todayButton.setGravity( Gravity.CENTER );
       container.addView( todayButton, llp );
-      if( selection.getMode() == 2 )
+      if( selection.getMaxCount() == 2 )
       {
         // Ajout du menu
         todayButton.setOnCreateContextMenuListener( new PeriodMenuListener( this ) );
@@ -168,8 +168,8 @@ public class WDCalendrier
   public void onChangementMois()
   {
     super.onChangementMois();
-    monthPager.getPreviousPage().getModel().copyFrom( getModeleDonnees() ).previousMonth( premierJourSemaine );
-    monthPager.getNextPage().getModel().copyFrom( getModeleDonnees() ).nextMonth( premierJourSemaine );
+    monthPager.getPreviousView().getModel().copyFrom( getModeleDonnees() ).previousMonth( premierJourSemaine );
+    monthPager.getNextView().getModel().copyFrom( getModeleDonnees() ).nextMonth( premierJourSemaine );
   }
 
   /*
@@ -239,28 +239,28 @@ public class WDCalendrier
      * La grille
      */
     monthPager = new MonthPagerAdapter( this, activity );
-    monthPager.getCurrentPage().getModel().setListener( this );
+    monthPager.getCurrentView().getModel().setListener( this );
 
     LinearLayout.LayoutParams llpp = new LinearLayout.LayoutParams( ViewGroup.LayoutParams.FILL_PARENT, 0 );
     llpp.weight = 7;
     container.addView( monthPager, llpp );
 
-    HardwareAccelerationManager.getInstance().applyTo( (View) container );
+    HardwareAccelerationManager.getInstance().register( (View) container );
 
   }
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleBtnSuivPrec(fr.pcsoft.wdjava.ui.cadre.Cadre, int, int, java.lang.String, java.lang.String)
+   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleBtnSuivPrec(fr.pcsoft.wdjava.ui.cadre.Border, int, int, java.lang.String, java.lang.String)
    *
    */
   @Override
-  protected void setStyleBtnSuivPrec( Cadre _cadre, int _foregroundColor, int _backgroundColor, String _libelleBtnPrecedent, String _libelleBtnSuivant )
+  protected void setStyleBtnSuivPrec( Border _cadre, int _foregroundColor, int _backgroundColor, String _libelleBtnPrecedent, String _libelleBtnSuivant )
   {
-    prevNextStyle = new BasicStyle( _cadre, null, ColorUtils2.createColor( _backgroundColor ), ColorUtils2.createColor( _foregroundColor ) );
+    prevNextStyle = new CellStyle( _cadre, null, ColorUtils2.toColorObject( _backgroundColor ), ColorUtils2.toColorObject( _foregroundColor ) );
     if( _cadre != null )
     {
-      _cadre.setColor( ColorUtils2.convertColor( _foregroundColor ) );
+      _cadre.setSolidColor( ColorUtils2.toAndroidColor( _foregroundColor ) );
     }
     if( !StringUtils.isEmpty( _libelleBtnPrecedent ) )
     {
@@ -288,8 +288,8 @@ public class WDCalendrier
   final void drawCenteredText( Canvas canvas, String s, Style style, int x, int y, int w, int h )
   {
     // Le texte
-    ( (FontImpl)style.getAttribute( 4, true ) ).applyToPaint( textPaint );
-    WDColor c = (WDColor)style.getAttribute( 2, true );
+    ( (FontImpl)style.resolveProperty( 4, true ) ).applyToPaint( textPaint );
+    ApplicationContext c = (ApplicationContext)style.resolveProperty( 2, true );
     if( c != null )
     {
       // Texte grisé lorsque le champ est dans l'état 4
@@ -413,18 +413,19 @@ public class WDCalendrier
     super.applyState( _etat );
     monthPager.setEnabled( _etat == 0 );
     // Si le calendrier est inactif, le bouton "Ajourdhui" l'est également
-    ViewUtils.setEnabled( todayButton, _etat != 4 );
+    if( todayButton != null )
+      ViewUtils.setEnabledState( todayButton, _etat != 4 );
   }
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleCadreCalendrier(fr.pcsoft.wdjava.ui.cadre.Cadre, int, int, fr.pcsoft.wdjava.ui.font.FontImpl, int)
+   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleCadreCalendrier(fr.pcsoft.wdjava.ui.cadre.Border, int, int, fr.pcsoft.wdjava.ui.font.FontImpl, int)
    *
    */
   @Override
-  protected void setStyleCadreCalendrier( Cadre _cadre, int _couleurTexte, int _twipsText, FontImpl _font, int _hauteurCadreExt )
+  protected void setStyleCadreCalendrier( Border _cadre, int _couleurTexte, int _twipsText, FontImpl _font, int _hauteurCadreExt )
   {
-    _cadre.setColor( ColorUtils2.convertColor( _couleurTexte ) );
+    _cadre.setSolidColor( ColorUtils2.toAndroidColor( _couleurTexte ) );
     appliquerCadreExterieur( _cadre );
   }
 
@@ -441,29 +442,29 @@ public class WDCalendrier
 
   /*
    * (Non Javadoc)
-   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleBtnAjourdhui(fr.pcsoft.wdjava.ui.cadre.Cadre, int, int, fr.pcsoft.wdjava.ui.font.IFontDescription)
+   * @see fr.pcsoft.wdjava.ui.champs.time.calendar.CalendarBase#setStyleBtnAjourdhui(fr.pcsoft.wdjava.ui.cadre.Border, int, int, fr.pcsoft.wdjava.ui.font.FontDescriptor)
    *
    */
   @Override
-  protected void setStyleBtnAjourdhui( Cadre cadre, int foreground, int background, IFontDescription f )
+  protected void setStyleBtnAjourdhui( Border cadre, int foreground, int background, FontDescriptor f )
   {
     if( isChangementAgencementEnCours() )
     {
-      todayStyle.setAttribute( 4, f );
+      todayStyle.setProperty( 4, f );
       repeindreChamp();
     }
     else
     {
-      WDColor c = background != -1 ? ColorUtils2.createColor( background ) : null;
+      ApplicationContext c = background != -1 ? ColorUtils2.toColorObject( background ) : null;
       if( cadre != null )
       {
-        cadre.setColor( ColorUtils2.convertColor( foreground ) );
+        cadre.setSolidColor( ColorUtils2.toAndroidColor( foreground ) );
       }
-      todayStyle = new TodayButtonStyle( this, cadre, f, c, ColorUtils2.createColor( foreground ) );
+      todayStyle = new TodayStyle( this, cadre, f, c, ColorUtils2.toColorObject( foreground ) );
       if( todayButton != null )
       {
-        ( (FontImpl)todayStyle.getAttribute( 4, true ) ).applyToView( todayButton );
-        WDColor fg = (WDColor)todayStyle.getAttribute( 2, true );
+        ( (FontImpl)todayStyle.resolveProperty( 4, true ) ).applyToTextView( todayButton );
+        ApplicationContext fg = (ApplicationContext)todayStyle.resolveProperty( 2, true );
         todayButton.setTextColor( fg != null ? fg.getColor() : Color.TRANSPARENT );
       }
     }
@@ -487,7 +488,7 @@ public class WDCalendrier
    */
   public CalendarModel getModeleDonnees()
   {
-    return monthPager.getCurrentPage().getModel();
+    return monthPager.getCurrentView().getModel();
   }
 
   /*

@@ -3,13 +3,13 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Week number column style; always resolves to the owner's default style.
  */
-class WeekNumberStyle extends StyleBase
+class WeekNumberStyle extends CellStyle
 {
   final CalendarBase owner;
 
@@ -20,7 +20,7 @@ class WeekNumberStyle extends StyleBase
   }
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     return owner.styleDefaut;
   }

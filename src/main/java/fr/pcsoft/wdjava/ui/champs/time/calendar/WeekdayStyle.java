@@ -3,18 +3,18 @@ package fr.pcsoft.wdjava.ui.champs.time.calendar;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleBase;
-import fr.pcsoft.wdjava.ui.style.StyleDefinition;
+import fr.pcsoft.wdjava.ui.style.CellStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
  * Weekday header style; always resolves to the owner's default style.
  */
-class WeekdayStyle extends StyleBase
+class WeekdayStyle extends CellStyle
 {
   final CalendarBase owner;
 
   @Override
-  public StyleDefinition resolveStyle()
+  public Style getParent()
   {
     return owner.styleDefaut;
   }

@@ -12,7 +12,7 @@ class AgendaBaseStyle extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	AgendaBaseStyle(WDChampAgenda _dcls, FontDescriptor font, ApplicationContext fr, ApplicationContext bk) {

@@ -13,7 +13,7 @@ class AgendaCounterStyle extends BorderedElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	final WDChampPlanningEtAgenda agenda;

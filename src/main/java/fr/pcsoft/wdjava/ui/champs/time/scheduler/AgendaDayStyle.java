@@ -15,8 +15,8 @@ class AgendaDayStyle extends fr.pcsoft.wdjava.ui.style.StyleCadre
   }
 
   @Override
-  public fr.pcsoft.wdjava.ui.style.ElementStyle getFieldStyle( )
+  public fr.pcsoft.wdjava.ui.style.Style getFieldStyle( )
   {
-    return agenda.fieldStyle;
+    return agenda.styleDefaut;
   }
 }

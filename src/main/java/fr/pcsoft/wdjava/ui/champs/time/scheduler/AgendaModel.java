@@ -6,9 +6,9 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
-import fr.pcsoft.wdjava.core.utils.DateValue;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.TimeValue;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.rdv.RendezVousPropertyListener;
 import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.text.CaptionSplitter;
@@ -215,7 +215,7 @@ public class AgendaModel
 			for( int i = 0; i < result.size(); )
 			{
 				final WDRendezVous rdv = result.get( i );
-				if( rdv.hasRecurrence( true ) )
+				if( rdv.hasRepetition( true ) )
 				{
 					result.remove( i );
 					long rdvDeb = ( (WDDateHeure)rdv.getDateDebut() ).toMillis( cal );
@@ -285,18 +285,18 @@ public class AgendaModel
 	 *            Le groupe
 	 * @return La plage trouv√©e
 	 */
-	public final PeriodBounds findSlot( final DateValue dayNumber, final CaptionItem group )
+	public final PeriodBounds findSlot( final CompactDate dayNumber, final CaptionItem group )
 	{
 		PeriodBounds bounds = null;
 		if( ( group != null ) && ( CaptionItem.getSlots( group ) != null ) )
 		{
-			bounds = CaptionItem.getSlots( group )[dayNumber.getDayOfWeek() - 1];
+			bounds = CaptionItem.getSlots( group )[dayNumber.getWeekday() - 1];
 			if( bounds != null )
 				return bounds;
 		}
 		if( daySlots != null )
 		{
-			bounds = daySlots[dayNumber.getDayOfWeek() - 1];
+			bounds = daySlots[dayNumber.getWeekday() - 1];
 		}
 		if( bounds != null )
 			return bounds;
@@ -478,6 +478,14 @@ public class AgendaModel
 	/**
 	 * @return Le nombre de rendez-vous
 	 */
+	/**
+	 * Indique si le modèle a été libéré (voir {@link #reset()}) : les tâches différées ne doivent plus s'en servir.
+	 */
+	public final boolean isReleased()
+	{
+		return rendezVous == null;
+	}
+
 	public final int getRendezVousCount()
 	{
 		return rendezVous.size();
@@ -489,7 +497,7 @@ public class AgendaModel
 		? rendezVous.get( index ) : null;
 	}
 
-	public final TimeValue getDaySlotValue()
+	public final TimeOfDay getDaySlotValue()
 	{
 		return headerSlot.getPrimaryStart();
 	}
@@ -503,7 +511,7 @@ public class AgendaModel
 		? groups.get( index ) : null;
 	}
 
-	public final TimeValue getHeaderSlotValue()
+	public final TimeOfDay getHeaderSlotValue()
 	{
 		return headerSlot.getEffectiveEnd();
 	}

@@ -12,7 +12,7 @@ class AgendaSelectedStyle extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle ;
+		return agenda.styleDefaut ;
 	}
 
 	final WDChampAgenda agenda;

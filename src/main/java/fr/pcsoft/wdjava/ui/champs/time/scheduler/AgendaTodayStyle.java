@@ -12,7 +12,7 @@ class AgendaTodayStyle extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	final WDChampAgenda agenda;

@@ -14,8 +14,8 @@ class AgendaWeekStyle extends fr.pcsoft.wdjava.ui.style.StyleCadre
     this.agenda = agenda2;
   }
   @Override
-  public fr.pcsoft.wdjava.ui.style.ElementStyle getFieldStyle( )
+  public fr.pcsoft.wdjava.ui.style.Style getFieldStyle( )
   {
-    return agenda.fieldStyle;
+    return agenda.styleDefaut;
   }
 }

@@ -19,15 +19,15 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
   /**
    * Le propriétaire de ce rendez-vous.
    */
-  private fr.pcsoft.wdjava.core.utils.CalendarDate owner = null;
+  fr.pcsoft.wdjava.core.utils.CompactDate date = null;
   /**
    * L'heure de début d'affichage du rendez-vous.
    */
-  private fr.pcsoft.wdjava.core.utils.TimeOfDay startDate = null;
+  fr.pcsoft.wdjava.core.utils.TimeOfDay startTime = null;
   /**
    * L'heure de fin d'affichage du rendez-vous.
    */
-  private fr.pcsoft.wdjava.core.utils.TimeOfDay endDate = null;
+  fr.pcsoft.wdjava.core.utils.TimeOfDay endTime = null;
   /**
    * La zone que cet élément occupe dans la grille d'affichage.
    */
@@ -35,7 +35,15 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
   /**
    * L'indice de la ligne/colonne dans l'affichage auquel appartient cet objet.
    */
-  int slotIndex = 0;
+  int resourceIndex = 0;
+  /**
+   * Nombre de jours couverts par l'élément (affichage continu sur plusieurs jours).
+   */
+  int dayCount = 1;
+  /**
+   * Booléen précisant si l'élément est en cours de déplacement.
+   */
+  boolean dragging = false;
   /**
    * Booléen précisant si l'élément est sélectionné.
    */
@@ -43,11 +51,11 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
   /**
    * Indice définissant l'ordre de cet objet dans l'affichage
    */
-  int orderIndex = 0;
+  int overlapCount = 0;
   /**
    * Indice définissant la couche graphique de cet objet dans l'affichage de la ligne/colonne
    */
-  int layerIndex = 0;
+  int overlapIndex = 0;
   /**
    * Ordre d'affichage de l'élément dans la couche graphique.
    */
@@ -56,12 +64,13 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
 	/**
    * Constructeur de l'objet.
    */
-	private AppointmentEntry(fr.pcsoft.wdjava.core.utils.CalendarDate p_owner, int p_index, WDRendezVous p_wdRendezVous)
+	AppointmentEntry(fr.pcsoft.wdjava.core.utils.CompactDate p_owner, int p_index, WDRendezVous p_wdRendezVous, android.graphics.Rect p_bounds)
   {
     super();
-    owner = p_owner;
+    date = p_owner;
     appointment = p_wdRendezVous;
-    slotIndex = p_index;
+    resourceIndex = p_index;
+    bounds = p_bounds;
   }
 
   /**
@@ -69,18 +78,19 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
    *
    * @param p_appointment objet à 'copier'
    */
-  private AppointmentEntry( AppointmentEntry p_appointment)
+  AppointmentEntry( AppointmentEntry p_appointment, android.graphics.Rect p_bounds)
   {
-    // Shallow copy: the appointment, owner, times and bounds objects are shared with the source.
+    // Shallow copy: the appointment, date and times are shared with the source; the bounds are copied.
     this.appointment = p_appointment.appointment;
-    this.owner = p_appointment.owner;
-    this.startDate = p_appointment.startDate;
-    this.endDate = p_appointment.endDate;
-    this.slotIndex = p_appointment.slotIndex;
-    this.bounds = p_appointment.bounds;
+    this.date = p_appointment.date;
+    this.startTime = p_appointment.startTime;
+    this.endTime = p_appointment.endTime;
+    this.resourceIndex = p_appointment.resourceIndex;
+    this.bounds = p_bounds != null ? p_bounds : (p_appointment.bounds != null ? new Rect(p_appointment.bounds) : null);
+    this.dayCount = p_appointment.dayCount;
     this.selected = p_appointment.selected;
-    this.orderIndex = p_appointment.orderIndex;
-    this.layerIndex = p_appointment.layerIndex;
+    this.overlapCount = p_appointment.overlapCount;
+    this.overlapIndex = p_appointment.overlapIndex;
     this.zOrder = p_appointment.zOrder;
   }
 
@@ -96,22 +106,35 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
     // Orders by slot first, then by start time; a null start sorts before any set start, and two
     // null starts compare equal.
     int iRet = 0;
-    if( slotIndex == p_other.slotIndex)
+    if( resourceIndex == p_other.resourceIndex)
     {
-      if( p_other.startDate == null) 
+      if( p_other.startTime == null) 
       {
-      	iRet = startDate==null?0:1;
+      	iRet = startTime==null?0:1;
       }
       else
       {
-      	iRet = startDate == null ? -1 : startDate.compareTo( p_other.startDate);
+      	iRet = startTime == null ? -1 : startTime.compareTo( p_other.startTime);
       }
     }
     else
     {
-    	iRet = slotIndex < p_other.slotIndex ? -1 : 1;
+    	iRet = resourceIndex < p_other.resourceIndex ? -1 : 1;
     }
     return( iRet);
+  }
+
+  /**
+   * Le rendez-vous affiché par l'élément.
+   */
+  final WDRendezVous getEntry()
+  {
+    return appointment;
+  }
+
+  final WDRendezVous getRendezVous()
+  {
+    return appointment;
   }
 
   /**
@@ -119,10 +142,10 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
    */
   public void clear( )
   {
-    owner = null;
+    date = null;
     appointment = null;
-    startDate = null;
-    endDate = null;
+    startTime = null;
+    endTime = null;
     bounds=null;
   }
 
@@ -132,15 +155,15 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
    */
   public final boolean overlaps(AppointmentEntry p_other)
   {
-    boolean bOverlap = slotIndex == p_other.slotIndex;
+    boolean bOverlap = resourceIndex == p_other.resourceIndex;
     if( bOverlap)
     {
       // Half-open ranges: touching ends such as 10:00-11:00 and 11:00-12:00 do not overlap.
-      if( startDate.isBeforeOrEqual(p_other.startDate) && endDate.isAfter(p_other.startDate))
+      if( startTime.isBeforeOrEqual(p_other.startTime) && endTime.isAfter(p_other.startTime))
       {
         return true;
       }
-      else if( startDate.isBefore(p_other.endDate) && endDate.isAfterOrEqual(p_other.endDate))
+      else if( startTime.isBefore(p_other.endTime) && endTime.isAfterOrEqual(p_other.endTime))
       {
         return true;
       }

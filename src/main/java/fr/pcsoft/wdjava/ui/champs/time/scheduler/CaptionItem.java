@@ -26,7 +26,7 @@ public final class CaptionItem
   /**
    * le style
    */
-  private fr.pcsoft.wdjava.ui.style.ElementStyle style = null;
+  private fr.pcsoft.wdjava.ui.style.Style style = null;
 
   /**
    * Retourner le texte de l'item
@@ -55,7 +55,7 @@ public final class CaptionItem
   public CaptionItem( String p_text )
   {
     // On verifie qu'il y a un sous-texte supplémentaire
-    String res[] = fr.pcsoft.wdjava.ui.text.CaptionParser.split(p_text);
+    String res[] = fr.pcsoft.wdjava.ui.text.CaptionSplitter.split(p_text);
     // A null split result means the text has no subtitle part and is kept whole.
     if( res != null)
     {
@@ -78,7 +78,7 @@ public final class CaptionItem
   {
     this(p_text);
     // On récupère l'intance du drawable
-    icon = fr.pcsoft.wdjava.ui.image.DrawableLoader.load(p_captionIcon);
+    icon = fr.pcsoft.wdjava.ui.image.ImageLoader.getDrawable(p_captionIcon);
   }
 
   /**
@@ -94,7 +94,7 @@ public final class CaptionItem
    * Définir le style de l'élément
    * @param p_style
    */
-  public final void setStyle( fr.pcsoft.wdjava.ui.style.ElementStyle p_style)
+  public final void setStyle( fr.pcsoft.wdjava.ui.style.Style p_style)
   {
     this.style = p_style;
   }
@@ -111,7 +111,7 @@ public final class CaptionItem
     // Effacer le style
     if(style!=null)
     {
-      style.release();
+      style.reset();
       style = null;
     }
   }
@@ -120,10 +120,21 @@ public final class CaptionItem
    * Retourner le style affecté aux éléments
    * @return
    */
-  public final fr.pcsoft.wdjava.ui.style.ElementStyle getStyle( )
+  public final fr.pcsoft.wdjava.ui.style.Style getStyle( )
   {
     return style;
   }
+  /** Plages horaires propres à l'élément, une par jour de la semaine (null : celles du modèle). */
+  static PeriodBounds[] getSlots( CaptionItem p_item )
+  {
+    return p_item.subItems;
+  }
+
+  static void setSlots( CaptionItem p_item, PeriodBounds[] p_slots )
+  {
+    p_item.subItems = p_slots;
+  }
+
   /**
    * Retourner l'icone associé à l'élément (peut être nul)
    * @return

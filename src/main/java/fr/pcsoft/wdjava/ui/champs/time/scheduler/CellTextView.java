@@ -19,7 +19,7 @@ final class CellTextView extends ScrollerView {
 
     @Override
     protected void onDraw(Canvas m_Canvas) {
-        Resource m_Cell;
+        CaptionItem m_Cell;
         Style m_CellStyle;
         Style m_Style = this.dimens.agenda.getStyleRessource();
         FontImpl m_FontImpl = (FontImpl) m_Style.resolveProperty(4, true);
@@ -27,12 +27,12 @@ final class CellTextView extends ScrollerView {
             m_FontImpl.applyToPaint(this.dimens.textPaint);
         }
         this.dimens.textPaint.setColor(this.dimens.getStyleColor(m_Style));
-        int m_nHAlign = ((Integer) m_Style.getOrDefault(6, StyleBase.DEFAULT_H_ALIGN)).intValue();
-        int m_nVAlign = ((Integer) m_Style.getOrDefault(7, StyleBase.DEFAULT_V_ALIGN)).intValue();
-        int y = this.dimens.headerScroll.getNbLignes();
-        int i = this.dimens.headerScroll.getNbColonnes();
-        int lastvisiblerow = this.dimens.headerScroll.getModeCourant();
-        int m_nScroll = this.dimens.headerScroll.getDecalage();
+        int m_nHAlign = ((Integer) m_Style.getOrDefault(6, StyleBase.DEFAULT_ALIGN_H)).intValue();
+        int m_nVAlign = ((Integer) m_Style.getOrDefault(7, StyleBase.DEFAULT_ALIGN_V)).intValue();
+        int y = this.dimens.headerScroll.getCurrentView().getHeaderHeight();
+        int i = this.dimens.headerScroll.getFirstVisibleIndex();
+        int lastvisiblerow = this.dimens.headerScroll.getLastVisibleIndex();
+        int m_nScroll = this.dimens.headerScroll.getScrollOffset();
         if (m_nScroll > 0) {
             m_Canvas.save();
             m_Canvas.clipRect(0, y, getRight(), getBottom());
@@ -45,7 +45,7 @@ final class CellTextView extends ScrollerView {
         this.dimens.paint.setStrokeWidth(f);
         Border m_Border = (Border) m_Style.resolveProperty(1, true);
         while (i <= lastvisiblerow) {
-            m_Cell = this.dimens.model.getResource(i);
+            m_Cell = this.dimens.model.getGroup(i);
             m_CellStyle = m_Cell.getStyle();
             int iBorderColor = m_Border != null ? m_Border.getColor() : 0;
             FontImpl m_CellFontImpl = null;
@@ -65,7 +65,7 @@ final class CellTextView extends ScrollerView {
             if (m_Border != null) {
                 m_Border.drawInRectTo(m_Canvas, this.dimens.clipRect, null);
             }
-            String celltext = m_Cell.getLabel();
+            String celltext = m_Cell.getTitle();
             if (!StringUtils.isEmpty(celltext)) {
                 TextDrawer.drawText(m_Canvas, celltext, this.dimens.clipRect, Dimens.textPadding, m_nHAlign, m_nVAlign, this.dimens.textPaint, true);
             }

@@ -16,9 +16,9 @@ class DayGridRefreshTask implements Runnable
   public void run( )
   {
     // le composant champ peut avoir été relâché, il ne faut pas l'utiliser, on ne peut que sortir de traitement
-    if( schedulerView.periodViewGroup.dimens.model.isReleased()) return;
+    if( schedulerView.periodView.dimens.model.isReleased()) return;
     
-    SchedulerView.refreshGrid(schedulerView);
+    schedulerView.finishDrag();
   }
   
 }

@@ -46,7 +46,6 @@ import java.util.Iterator;
 public class Dimens extends RelativeLayout implements
         AgendaListener,
         OnScrollListener,
-        ModeleAgenda,
         RendezVousPropertyListener {
 
   private static final int STYLE_INDEX_ZERO = 0;
@@ -65,6 +64,9 @@ public class Dimens extends RelativeLayout implements
   static final int textPadding = DimensionUtils.DP_2;
   static final int padding = DimensionUtils.DP_2;
   static final int doublePadding = 2 * padding;
+  // Espacement entre deux rendez-vous voisins de la grille
+  static final int APPOINTMENT_SPACING_X = DimensionUtils.DP_2;
+  static final int APPOINTMENT_SPACING_Y = DimensionUtils.DP_2;
   static final int minHeaderHeight = DimensionUtils.toPixelsInt(48.0f, 2);
   static final int defaultHeaderWidth = DimensionUtils.toPixelsInt(60.0f, 2);
 
@@ -72,7 +74,6 @@ public class Dimens extends RelativeLayout implements
    * Libere les ressources
    */
 
-@Override
 public void release() {
   this.agenda = null;
   this.model = null;
@@ -144,7 +145,7 @@ public void release() {
   /**
    * Applique la police et la couleur du style aux champs principal et secondaire du rendez-vous
    */
-  private void applyAppointmentStyle(WDRendezVous rdv,Style st) {
+  void applyAppointmentStyle(WDRendezVous rdv,Style st) {
     ChampControl champ;
     Style style = st;
     for (int k = 0; k < 2; k++) {
@@ -161,16 +162,16 @@ public void release() {
         }
         ApplicationContext color = (ApplicationContext) style.resolveProperty(STYLE_INDEX_COLOR,true);
         if (color != null) {
-          if (color == ApplicationContext.AUTO) {
+          if (color == ApplicationContext.BLACK_WDJAVA) {
             // Noir ou blanc selon la luminosité de la couleur du rendez-vous
-            int rgb = rdv.getColor();
+            int rgb = rdv.getColorValue();
             champ.setCouleur(255 - (int) (0.299d * ColorUtils2.getRed(rgb)
                 + 0.587d * ColorUtils2.getGreen(rgb)
                 + 0.114d * ColorUtils2.getBlue(rgb)) <= 65 ? 0
                     : 0xffffff);
           }
           else {
-            champ.setCouleur(color.toRgb());
+            champ.setCouleur(color.getColor());
           }
         }
       }
@@ -183,13 +184,19 @@ public void release() {
    */
   final int getCadreMargin() {
     Border border = (Border) agenda.getStyleDefaut().getProperty(1);
-    return border != null ? border.getMargin() : 0;
+    return border != null ? border.getLineWidth() : 0;
+  }
+
+  /** Couleur des lignes de la grille : celle du cadre du style par défaut (gris si le champ est grisé ou sans cadre). */
+  public final int getGridColor() {
+    Border border = isEnabled() ? (Border) agenda.getStyleDefaut().resolveProperty(STYLE_INDEX_CADRE,true) : null;
+    return border != null ? border.getColor() : Color.LTGRAY;
   }
 
   public final int getStyleColor(Style style) {
     if (isEnabled()) {
       ApplicationContext color = (ApplicationContext) style.resolveProperty(STYLE_INDEX_COLOR,true);
-      return color != null ? color.toArgb() : Color.BLACK;
+      return color != null ? color.getArgb() : Color.BLACK;
     }
     else {
       return Color.GRAY;
@@ -204,7 +211,7 @@ public void release() {
       if (font != null) {
         font.applyToPaint(textPaint);
       }
-      Iterator<CaptionItem> i = model.captionIterator();
+      Iterator<CaptionItem> i = model.groupIterator();
       String title;
       while (i.hasNext()) {
         title = ((CaptionItem) i.next()).getTitle();
@@ -217,7 +224,7 @@ public void release() {
       bodyView.requestLayout();
     }
     else {
-      int count = model.getCaptionCount();
+      int count = model.getGroupCount();
       if (count > 0) {
         headerWidth = agenda.getResourceHeaderWidth();
       }
@@ -230,7 +237,7 @@ public void release() {
    * @param date : date calendaire à utiliser
    */
   final void setCurrentDate(CompactDate date, boolean cells) {
-    headerScroll.selectDate(date, cells);
+    headerScroll.setDate(date, cells);
     relayoutHeaders();
     invalidate();
   }
@@ -246,20 +253,20 @@ public void release() {
     // On demande à la vue de se réafficher
     bodyView.invalidate();
 
-    int ifd = headerScroll.getSelectedIndex();
-    int ile = headerScroll.getLastIndex();
+    int ifd = headerScroll.getFirstVisibleIndex();
+    int ile = headerScroll.getLastVisibleIndex();
 
-    SchedulerView periodView = headerScroll.getMainPage().getView();
-    if (ifd < periodView.getFirstIndex()
-        || ile > periodView.getLastIndex()) {
+    SchedulerView periodView = headerScroll.getCurrentView().getGrid();
+    if (ifd < periodView.getFirstVisibleIndex()
+        || ile > periodView.getLastVisibleIndex()) {
       periodView.invalidate();
-      headerScroll.getPreviousPage().getView().postInvalidate();
-      headerScroll.getNextPage().getView().postInvalidate();
+      headerScroll.getPreviousView().getGrid().postInvalidate();
+      headerScroll.getNextView().getGrid().postInvalidate();
     }
 
-    int scrollLeft = headerScroll.getScrollOffset();
-    headerScroll.getNextPage().syncScroll(scrollLeft);
-    headerScroll.getPreviousPage().syncScroll(scrollLeft);
+    int scrollLeft = headerScroll.getCurrentView().getVerticalScroll();
+    headerScroll.getNextView().setScrollPosition(scrollLeft);
+    headerScroll.getPreviousView().setScrollPosition(scrollLeft);
   }
 
   @Override
@@ -271,7 +278,7 @@ public void release() {
             delta,
             delta,
             Color.WHITE);
-        headerScroll.getMainPage().updateContents();
+        headerScroll.getCurrentView().invalidateAll();
       }
       else {
         textPaint.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
@@ -284,13 +291,13 @@ public void release() {
   }
   
   public final String getItemText(int col,int line) {
-	    SchedulerView view=this.headerScroll.getMainPage().getView();
+	    SchedulerView view=this.headerScroll.getCurrentView().getGrid();
 	    if(view!=null) {
-	      int cellIndex=view.getRowAt(col, line);
+	      int cellIndex=view.getResourceIndexAt(col, line);
 	      if(cellIndex>=0) {
-	        CaptionItem item=this.model.getCaption(cellIndex);
+	        CaptionItem item=this.model.getGroup(cellIndex);
 	        if(item!=null) {
-	          return item.getName();
+	          return item.getTitle();
 	        } 
 	      }
 	    }
@@ -380,14 +387,14 @@ public void release() {
   }
 
   @Override
-  public void clearSelection() {
+  public void onCleared() {
     if (ViewCompat.isAttachedToWindow(this)) {
       refreshSelection();
     }
   }
 
   @Override
-  public void refresh() {
+  public void onSlotsChanged() {
     this.resourceHeight = 0;
     this.headerWidth = 0;
     this.headerScroll.requestRelayout();
@@ -407,14 +414,14 @@ public void release() {
   private final void relayoutHeaders() {
     bodyView.requestLayout();
     this.headerScroll.requestRelayout();
-    this.headerScroll.updatePages();
+    this.headerScroll.updateDisplay();
   }
 
   /**
    * Recalcule la largeur d'entête et la hauteur des ressources
    */
   @Override
-  public void selectCell(CaptionItem andr) {
+  public void onGroupRemoved(CaptionItem andr) {
     this.updateHeaderWidth();
     this.updateResourceHeight();
     this.bodyView.invalidate();
@@ -425,7 +432,7 @@ public void release() {
    * Met à jour la largeur d'entête et la hauteur des ressources pour l'élément
    */
   @Override
-  public void deselectCell(CaptionItem andr) {
+  public void onGroupAdded(CaptionItem andr) {
     if (this.organizer) {
       return;
     }
@@ -462,14 +469,14 @@ public void release() {
     newHeight = this.resourceHeight;
     this.resourceHeight = this.agenda.getResourceHeight();
     if (this.agenda.isAnchorResourceHeight()) {
-      size = this.model.getCaptionCount();
+      size = this.model.getGroupCount();
       int h = getHeight();
       if (h == 0
           && size > 0) {
         getViewTreeObserver().addOnGlobalLayoutListener(new AccessMarker(this));
         return;
       }
-      h -= this.headerScroll.getHeaderHeight();
+      h -= this.headerScroll.getCurrentView().getHeaderHeight();
       if (size > 0
           && size * this.resourceHeight < h) {
         // Etirer la hauteur de la ressource pour adapter à la hauteur de la vue
@@ -488,10 +495,10 @@ public void release() {
   
   public final TimeOfDay getStartTime() {
     if(this.organizer) {
-      return TimeOfDay.START_OF_DAY;
+      return TimeOfDay.MIDNIGHT;
     }
     else {
-      return this.model.getStartTime();
+      return this.model.getDaySlotValue();
     }
   }
 
@@ -500,13 +507,13 @@ public void release() {
       return TimeOfDay.END_OF_DAY;
     }
     else {
-      return this.model.getEndTime();
+      return this.model.getHeaderSlotValue();
     }
   }
   
   public final CaptionItem getSelectedItem() {
-    int index=this.headerScroll.getSelectedIndex();
-   return index>=0 ? this.model.getCaption(index) : null; 
+    int index=this.headerScroll.getSelectedRow();
+   return index>=0 ? this.model.getGroup(index) : null; 
   }
   
   /**
@@ -518,7 +525,26 @@ public void release() {
 
 
   public final CompactDate getFirstDate() {
-    return this.headerScroll.getFirstDate();
+    return this.headerScroll.getFirstDay();
+  }
+
+  /** Affiche la période précédente (défilement animé des pages). */
+  public final void afficherPeriodePrecedente() {
+    headerScroll.showPrevious(true);
+  }
+
+  /** Affiche la période suivante (défilement animé des pages). */
+  public final void afficherPeriodeSuivante() {
+    headerScroll.showNext(true);
+  }
+
+  /** Indique si l'agenda affiche la vue mois (grille de semaines, sans heures). */
+  final boolean isMonthView() {
+    return organizer && agenda.getPeriodType() == WDChampPlanningEtAgenda.PERIOD_MONTH;
+  }
+
+  public final CompactDate getLastDate() {
+    return this.headerScroll.getLastDay();
   }
 
   public final CompactDate getCurrentDate() {
@@ -526,15 +552,15 @@ public void release() {
   }
 
   public final CompactDate getSelectedDate() {
-    return this.headerScroll.getSelectedDate();
+    return this.headerScroll.getFirstDay();
   }
 
   public final void enableScroll() {
-    this.headerScroll.enableScroll(true);
+    this.headerScroll.setEnabled(true);
   }
 
   public final void refreshScroll() {
-    this.headerScroll.refreshScroll(true);
+    this.headerScroll.updateDisplay();
   }
 
   public final TextView getHeaderView() {
@@ -559,7 +585,7 @@ public void release() {
   }
 
   public final void scrollToRow(int index) {
-    this.headerScroll.scrollToPosition(index * resourceHeight);
+    this.headerScroll.setScrollPosition(index * resourceHeight);
   }
 
   /**
@@ -577,20 +603,20 @@ public void release() {
   }
 
   @Override
-  public void removeRendezVous(WDRendezVous rdv) {
-    if (rdv.getColor() == -16777215) {
+  public void onRendezVousAdded(WDRendezVous rdv) {
+    if (rdv.getColorValue() == -16777215) {
       // Utilise les couleurs définis ou sinon les couleurs initiaux
-      int colorIndex=Math.abs(rdv.getCategory().hashCode());
+      int colorIndex=Math.abs(rdv.getDescriptionValue().hashCode());
       int[] otherColors = agenda.getAppointmentColors();
-      rdv.setColor((otherColors != null ? ColorUtils2.pickColor(otherColors,colorIndex,false) : ColorUtils2.getDefaultColor(colorIndex,0)));
+      rdv.setColor((otherColors != null ? ColorUtils2.paletteShade(otherColors,colorIndex,false) : ColorUtils2.paletteColor(colorIndex,0)));
     }
-    rdv.setPropertyListener(this);
+    rdv.setObserver(this);
     scheduleRefresh();
   }
 
   @Override
-  public void detachRendezVous(WDRendezVous rdv) {
-    rdv.setPropertyListener((RendezVousPropertyListener) null);
+  public void onRendezVousRemoved(WDRendezVous rdv) {
+    rdv.setObserver((RendezVousPropertyListener) null);
     scheduleRefresh();
   }
   
@@ -625,10 +651,10 @@ public void release() {
       FontImpl font = (FontImpl) headerStyle.resolveProperty(STYLE_INDEX_FONT,true);
       font.applyToPaint(textPaint);
       for (int k = 1; k < 7; k++) {
-        maxDayNameWidth = Math.max(maxDayNameWidth,(int) Math.ceil(textPaint.measureText(DateTimeUtils.getShortDayName(k))));
+        maxDayNameWidth = Math.max(maxDayNameWidth,(int) Math.ceil(textPaint.measureText(DateTimeUtils.getShortDayName(k,false))));
 
         maxDayDateWidth = Math.max(maxDayDateWidth,
-            (int) Math.ceil(textPaint.measureText(DateTimeUtils.getDayName(k,false))));
+            (int) Math.ceil(textPaint.measureText(DateTimeUtils.getDayName(k))));
       }
 
     }
@@ -645,7 +671,7 @@ public void release() {
       if (headerView.getVisibility() == VISIBLE) {
         clipRect.top = headerView.getHeight();
       }
-      outerBorder.draw(canvas,clipRect,null);
+      outerBorder.drawInRect(canvas,clipRect);
 
     }
     super.dispatchDraw(canvas);
@@ -656,12 +682,12 @@ public void release() {
    */
 
   public final String getCellText(int col,int line) {
-    SchedulerView view=this.headerScroll.getMainPage().getView();
+    SchedulerView view=this.headerScroll.getCurrentView().getGrid();
     if(view!=null) {
       CompactDate date=view.getDateAt(col, line);
       if(date!=null) {
-        TimeOfDay hour=new TimeOfDay(view.getMinutesAt(date,col, line));
-        return (date.formatDate())+(hour.formatTime())+labels[0];
+        TimeOfDay hour=new TimeOfDay(view.getTimeAt(date,col, line));
+        return (date.toKeyString())+(hour.toCompactString())+labels[0];
       }
     }
     return "";
@@ -670,11 +696,11 @@ public void release() {
   public final int getItemColor(int col,
       int line) {
 
-    SchedulerView view = headerScroll.getMainPage().getView();
+    SchedulerView view = headerScroll.getCurrentView().getGrid();
     if (view != null) {
-      AppointmentEntry appointmentEntry = view.getAppointmentAt(col,line);
+      AppointmentEntry appointmentEntry = view.findAppointmentAt(col,line);
       if (appointmentEntry != null) {
-        return DataConverter.toInt(model.getColorValue(appointmentEntry.getRendezVous()));
+        return appointmentEntry.getRendezVous().getColorValue();
       }
     }
 

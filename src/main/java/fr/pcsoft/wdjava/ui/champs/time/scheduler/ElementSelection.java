@@ -8,18 +8,18 @@ import java.util.GregorianCalendar;
 
 public final class ElementSelection {
   public CompactDate date=null;
-  public TimeOfDay time=null;
-  public int offsetMinutes=0;
-  public int slotIndex=-1;
+  public TimeOfDay start=null;
+  public int duration=0;
+  public int resourceIndex=-1;
 
   public void clear()
   {
     this.date=null;
-    this.time=null;
+    this.start=null;
   }
 
   public final CompactDate getOffsetDate() {
-    int add = (this.time.getTotalMinutes() + offsetMinutes) / (24 * 60);
+    int add = (this.start.getTotalMinutes() + duration) / (24 * 60);
     if (add > 0) {
       GregorianCalendar cal = DataConverter.getFrenchCalendar();
       date.copyTo(cal);
@@ -30,7 +30,7 @@ public final class ElementSelection {
   }
 
   public final TimeOfDay getTimeOfDay() {
-    int relativeTime = (this.time.getTotalMinutes() + offsetMinutes) % (24 * 60);
+    int relativeTime = (this.start.getTotalMinutes() + duration) % (24 * 60);
     return new TimeOfDay(relativeTime);
   }
 
@@ -39,9 +39,9 @@ public final class ElementSelection {
       int relativeMinutes,
       int index) {
     this.date = dt;
-    this.time = t;
-    this.offsetMinutes = relativeMinutes;
-    this.slotIndex = index;
+    this.start = t;
+    this.duration = relativeMinutes;
+    this.resourceIndex = index;
   }
 
 }

@@ -28,7 +28,7 @@ class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
       float distanceY) {
     scrollerView.scroller.forceFinished(true);
     int delta=(int)(scrollerView.dimens.headerScroll.getScrollOffset()+distanceY);
-    scrollerView.setDeltaScroll(delta);
+    scrollerView.applyScrollOffset(delta);
     return true;
   }
 
@@ -42,7 +42,7 @@ class GridGestureListener extends GestureDetector.SimpleOnGestureListener {
     int tallestWidth=scrollerView.dimens.headerScroll.getMeasuredHeight();
 
     scrollerView.scroller.fling(0,deltaScroll,0,-(int)velocityY,0,0,0,tallestWidth,0,50);
-    scrollerView.setDeltaScroll(deltaScroll);
+    scrollerView.applyScrollOffset(deltaScroll);
     return true;
   }
 

@@ -3,11 +3,11 @@ package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.view.View;
-import fr.pcsoft.wdjava.core.utils.DayNames;
-import fr.pcsoft.wdjava.core.utils.TimeValue;
+import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.TimeOfDay;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.ElementStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.StyleBase;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
@@ -39,7 +39,7 @@ final class HeaderView
 	@Override
 	protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
 	{
-		int _headerHeight = period.scheduler.config.getHeadersHeight();
+		int _headerHeight = period.dimens.agenda.getHeadersHeight();
 		int _height = 0;
 
 		// les mois
@@ -57,14 +57,14 @@ final class HeaderView
 		_height += _headerHeight;
 
 		// une ligne de plus par marqueur du masque des jours
-		final String dayFormat = period.scheduler.config.getDayMask();
+		final String dayFormat = period.dimens.agenda.getDayMask();
 		for( int s = dayFormat.indexOf( dayMarker ); s >= 0; s = dayFormat.indexOf( dayMarker, s + 1 ) )
 		{
 			_height += _headerHeight;
 		}
 
 		// la grille des heures
-		if( !period.scheduler.monthView && ( PeriodView.getLabels( period ) != null ) && ( PeriodView.getLabels( period ).length > 0 ) )
+		if( !period.dimens.isMonthView() && ( PeriodView.getLabels( period ) != null ) && ( PeriodView.getLabels( period ).length > 0 ) )
 		{
 			_height += _headerHeight;
 		}
@@ -85,24 +85,24 @@ final class HeaderView
 		if( ( nbrDaysToDisplay == 0 ) || //
 		( PeriodView.getLabels( period ) == null ) || //
 		( PeriodView.getLabels( period ).length == 0 ) || //
-		period.scheduler.monthView )
+		period.dimens.isMonthView() )
 			return;
 
-		final ElementStyle style = period.scheduler.config.getStylePlageHoraire();
+		final Style style = period.dimens.agenda.getStylePlageHoraire();
 
 		// la police
-		final FontImpl font = (FontImpl)style.getProperty( 4, true );
+		final FontImpl font = (FontImpl)style.resolveProperty( 4, true );
 		if( font != null )
 		{
-			font.applyToPaint( period.scheduler.paint );
+			font.applyToPaint( period.dimens.textPaint );
 		}
 		// la couleur
-		period.scheduler.paint.setColor( period.scheduler.getTextColor( style ) );
+		period.dimens.textPaint.setColor( period.dimens.getStyleColor( style ) );
 
-		final Border border = (Border)style.getProperty( 1, true );
+		final Border border = (Border)style.resolveProperty( 1, true );
 
 		// Largeur minimale d'un libellé d'heure, marges comprises
-		final int HGap = (int)Math.ceil( period.scheduler.paint.measureText( PeriodView.getLabels( period )[0] ) ) +      /* */Dimens.TEXT_MARGIN * 2;
+		final int HGap = (int)Math.ceil( period.dimens.textPaint.measureText( PeriodView.getLabels( period )[0] ) ) +      /* */Dimens.textPadding * 2;
 
 		// Le pas double (1 h, 2 h, 4 h, 8 h) tant que le libellé ne tient pas dans la plage
 		int fullHourInterval = 1;
@@ -114,9 +114,9 @@ final class HeaderView
 		final int dayWidth = period.getColumnWidth();
 		final int slotCount = PeriodView.getLabels( period ).length;
 
-		period.scheduler.drawRect.bottom = getHeight();
-		period.scheduler.drawRect.top = period.scheduler.drawRect.bottom - period.scheduler.config.getHeadersHeight();
-		period.scheduler.drawRect.left = 0;
+		period.dimens.clipRect.bottom = getHeight();
+		period.dimens.clipRect.top = period.dimens.clipRect.bottom - period.dimens.agenda.getHeadersHeight();
+		period.dimens.clipRect.left = 0;
 		int dayStart = 0;
 		int counter = 0;
 		for( int dayIndex = 0; dayIndex < nbrDaysToDisplay; dayIndex++ )
@@ -127,7 +127,7 @@ final class HeaderView
 				{
 					// Cas 1 : premiÃ¨re plage avant l'heure de dÃ©but
 					// La taille est fixe et dÃ©pend de l'heure de dÃ©but et de la grille recherchÃ©e
-					counter = ( ( 60 - period.scheduler.getStartHour().getMinutes() ) + /* */( 60 * ( fullHourInterval - 1 ) ) );
+					counter = ( ( 60 - period.dimens.getStartTime().getMinute() ) + /* */( 60 * ( fullHourInterval - 1 ) ) );
 				}
 				else
 				{
@@ -139,29 +139,29 @@ final class HeaderView
 					else
 					{
 						// Cas 3 : derniÃ¨re plage jusqu'Ã  l'heure de fin
-						final TimeValue _endHour = period.scheduler.getEndHour();
-						if( _endHour.getMinutes() == 0 )
+						final TimeOfDay _endHour = period.dimens.getEndTime();
+						if( _endHour.getMinute() == 0 )
 							break;
-						counter += ( _endHour.getMinutes() + ( 60 * ( fullHourInterval - 1 ) ) );
+						counter += ( _endHour.getMinute() + ( 60 * ( fullHourInterval - 1 ) ) );
 					}
 				}
-				period.scheduler.drawRect.right = (int)Math.ceil( PeriodView.getMinuteWidth( period ) * counter ) + dayStart;
+				period.dimens.clipRect.right = (int)Math.ceil( PeriodView.getMinuteWidth( period ) * counter ) + dayStart;
 
 				// Recadre la largeur si nÃ©cessaire
-				if( period.scheduler.drawRect.right > ( dayStart + dayWidth ) )
-					period.scheduler.drawRect.right = dayStart + dayWidth;
+				if( period.dimens.clipRect.right > ( dayStart + dayWidth ) )
+					period.dimens.clipRect.right = dayStart + dayWidth;
 				// border
 				if( border != null )
 				{
-					border.drawInRectTo( canvas, period.scheduler.drawRect, null );
+					border.drawInRectTo( canvas, period.dimens.clipRect, null );
 				}
 
 				// le texte
-				TextDrawer.drawText( canvas, PeriodView.getLabels( period )[slotIdx], period.scheduler.drawRect, Dimens.TEXT_MARGIN, 0,
-								1, period.scheduler.paint, false );
-				period.scheduler.drawRect.left = period.scheduler.drawRect.right;
+				TextDrawer.drawText( canvas, PeriodView.getLabels( period )[slotIdx], period.dimens.clipRect, Dimens.textPadding, 0,
+								1, period.dimens.textPaint, false );
+				period.dimens.clipRect.left = period.dimens.clipRect.right;
 			}
-			dayStart = period.scheduler.drawRect.right;
+			dayStart = period.dimens.clipRect.right;
 		}
 	}
 
@@ -177,9 +177,9 @@ final class HeaderView
 		if( nbrDaysToDisplay == 0 )
 			return;
 
-		final int _Height = period.scheduler.config.getHeadersHeight();
+		final int _Height = period.dimens.agenda.getHeadersHeight();
 		final int slotWidthPx = period.getColumnWidth();
-		ElementStyle _Style;
+		Style _Style;
 		// Police
 		FontImpl _Police;
 
@@ -193,22 +193,22 @@ final class HeaderView
 		if( ( ( dates = PeriodView.getMonthLabels( period ) != null ? PeriodView.getMonthLabels( period ) : null )
 						!= null ? PeriodView.getMonthLabels( period ).length : 0 ) > 0 )
 		{
-			_Style = period.scheduler.config.getStyleEnteteMois();
+			_Style = period.dimens.agenda.getStyleEnteteMois();
 
-			_Police = (FontImpl)_Style.getProperty( 4, true );
+			_Police = (FontImpl)_Style.resolveProperty( 4, true );
 			if( _Police != null )
 			{
-				_Police.applyToPaint( period.scheduler.paint );
+				_Police.applyToPaint( period.dimens.textPaint );
 			}
 			// Couleur texte
-			period.scheduler.paint.setColor( period.scheduler.getTextColor( _Style ) );
+			period.dimens.textPaint.setColor( period.dimens.getStyleColor( _Style ) );
 
 			// Alignement
-			_AlignH = (Integer)_Style.getValue( 6, StyleBase.DEFAULT_ALIGN_H );
-			_AlignV = (Integer)_Style.getValue( 7, StyleBase.DEFAULT_ALIGN_V );
+			_AlignH = (Integer)_Style.getOrDefault( 6, StyleBase.DEFAULT_ALIGN_H );
+			_AlignV = (Integer)_Style.getOrDefault( 7, StyleBase.DEFAULT_ALIGN_V );
 
 			// Bordure
-			_Border = (Border)_Style.getProperty( 1, true );
+			_Border = (Border)_Style.resolveProperty( 1, true );
 
 			// Si des dates se chevauche sur deux mois
 			minX = 0;
@@ -225,17 +225,17 @@ final class HeaderView
 					_DateCur = PeriodView.getDates( period )[i].getMonth();
 
 					maxX = minX + monthWidth;
-					period.scheduler.drawRect.set( minX, 0, maxX, _Height );
+					period.dimens.clipRect.set( minX, 0, maxX, _Height );
 					// La bordure
 					if( _Border != null )
 					{
-						_Border.drawInRectTo( canvas, period.scheduler.drawRect, null );
+						_Border.drawInRectTo( canvas, period.dimens.clipRect, null );
 					}
 					// Le texte
 					_Text = dates[dateCount];
 					dateCount++;
 
-					TextDrawer.drawText( canvas, _Text, period.scheduler.drawRect, Dimens.TEXT_MARGIN, _AlignH, _AlignV, period.scheduler.paint, false );
+					TextDrawer.drawText( canvas, _Text, period.dimens.clipRect, Dimens.textPadding, _AlignH, _AlignV, period.dimens.textPaint, false );
 					minX = maxX;
 				}
 			}
@@ -246,31 +246,31 @@ final class HeaderView
 		if( ( ( dates = PeriodView.getWeekLabels( period ) != null ? PeriodView.getWeekLabels( period ) : null )
 						!= null ? PeriodView.getWeekLabels( period ).length : 0 ) > 0 )
 		{
-			_Style = period.scheduler.config.getStyleEnteteNumSemaine();
+			_Style = period.dimens.agenda.getStyleEnteteNumSemaine();
 
-			_Police = (FontImpl)_Style.getProperty( 4, true );
+			_Police = (FontImpl)_Style.resolveProperty( 4, true );
 			if( _Police != null )
 			{
-				_Police.applyToPaint( period.scheduler.paint );
+				_Police.applyToPaint( period.dimens.textPaint );
 			}
 			// Couleur texte
-			period.scheduler.paint.setColor( period.scheduler.getTextColor( _Style ) );
+			period.dimens.textPaint.setColor( period.dimens.getStyleColor( _Style ) );
 
 			// Alignement
-			_AlignH = (Integer)_Style.getValue( 6, StyleBase.DEFAULT_ALIGN_H );
-			_AlignV = (Integer)_Style.getValue( 7, StyleBase.DEFAULT_ALIGN_V );
+			_AlignH = (Integer)_Style.getOrDefault( 6, StyleBase.DEFAULT_ALIGN_H );
+			_AlignV = (Integer)_Style.getOrDefault( 7, StyleBase.DEFAULT_ALIGN_V );
 			// Bordure
-			_Border = (Border)_Style.getProperty( 1, true );
+			_Border = (Border)_Style.resolveProperty( 1, true );
 
 			int _dayInWeek = Math.min( nbrDaysToDisplay,
-							period.scheduler.config.getPeriodType() == 1 ? period.scheduler.config
+							period.dimens.agenda.getPeriodType() == 1 ? period.dimens.agenda
 											.getDisplayedDaysCount() : 7 ); // La largeur standard de la plage mais qui peut Ãªtre plus
 																											// petit dans le cas d'une limitation de dates
 			// Dans le cas d'un date qui ne commence pas au dÃ©but d'une semaine, il faut une largeur rÃ©duite
 			int _dayInWeekExTmp = 1;
 			// calcul du premier numÃ©ro de semaine
 			for( int i = _dayInWeekExTmp; i < nbrDaysToDisplay
-							&& PeriodView.getDates( period )[i].getDayOfWeek() > PeriodView.getDates( period )[0].getDayOfWeek(); i++, _dayInWeekExTmp++ )
+							&& PeriodView.getDates( period )[i].getWeekday() > PeriodView.getDates( period )[0].getWeekday(); i++, _dayInWeekExTmp++ )
 			{
 			}
 			_dayInWeekExTmp *= slotWidthPx;
@@ -291,26 +291,26 @@ final class HeaderView
 					minX = maxX;
 					maxX += _dayInWeek;
 				}
-				period.scheduler.drawRect.set( minX, minY, maxX, minY + _Height );
+				period.dimens.clipRect.set( minX, minY, maxX, minY + _Height );
 
 				// cas1 : la derniÃ¨re pÃ©riode d'une semaine dÃ©passe la fin de la pÃ©riode
 				// On recadre la largeur
-				if( period.scheduler.drawRect.right > _maxdayWidth )
+				if( period.dimens.clipRect.right > _maxdayWidth )
 				{
-					period.scheduler.drawRect.right = _maxdayWidth;
+					period.dimens.clipRect.right = _maxdayWidth;
 				}
 				// La bordure
 				if( _Border != null )
-					_Border.drawInRectTo( canvas, period.scheduler.drawRect, null );
+					_Border.drawInRectTo( canvas, period.dimens.clipRect, null );
 				// Le texte
 				final String _textFull = dates[i];
-				TextDrawer.drawText( canvas, _textFull, period.scheduler.drawRect, Dimens.TEXT_MARGIN, _AlignH, _AlignV, period.scheduler.paint, false );
+				TextDrawer.drawText( canvas, _textFull, period.dimens.clipRect, Dimens.textPadding, _AlignH, _AlignV, period.dimens.textPaint, false );
 			}
 			minY += _Height;
 		}
 
 		// La ligne des jours est plus haute d'une ligne par marqueur du masque
-		final String dayFormat = period.scheduler.config.getDayMask();
+		final String dayFormat = period.dimens.agenda.getDayMask();
 		int dayRowHeight = _Height;
 		boolean multiLine = false;
 		for( int s = dayFormat.indexOf( dayMarker ); s >= 0; s = dayFormat.indexOf( dayMarker, s + 1 ) )
@@ -320,23 +320,23 @@ final class HeaderView
 		}
 
 		// La ligne de la semaine
-		_Style = period.scheduler.config.getStyleEnteteJourSemaine();
+		_Style = period.dimens.agenda.getStyleEnteteJourSemaine();
 
-		_Police = (FontImpl)_Style.getProperty( 4, true );
+		_Police = (FontImpl)_Style.resolveProperty( 4, true );
 		if( _Police != null )
 		{
-			_Police.applyToPaint( period.scheduler.paint );
+			_Police.applyToPaint( period.dimens.textPaint );
 		}
 		// Couleur texte
-		period.scheduler.paint.setColor( period.scheduler.getTextColor( _Style ) );
+		period.dimens.textPaint.setColor( period.dimens.getStyleColor( _Style ) );
 
 		// Alignement
-		_AlignH = (Integer)_Style.getValue( 6, StyleBase.DEFAULT_ALIGN_H );
-		_AlignV = (Integer)_Style.getValue( 7, StyleBase.DEFAULT_ALIGN_V );
+		_AlignH = (Integer)_Style.getOrDefault( 6, StyleBase.DEFAULT_ALIGN_H );
+		_AlignV = (Integer)_Style.getOrDefault( 7, StyleBase.DEFAULT_ALIGN_V );
 		// Bordure
-		_Border = (Border)_Style.getProperty( 1, true );
+		_Border = (Border)_Style.resolveProperty( 1, true );
 
-		final boolean weekDayNames = period.scheduler.monthView && period.scheduler.config.getPeriodType() == 3;
+		final boolean weekDayNames = period.dimens.isMonthView() && period.dimens.agenda.getPeriodType() == 3;
 		if( weekDayNames )
 		{
 			nbrDaysToDisplay = 7;
@@ -348,34 +348,34 @@ final class HeaderView
 		{
 			maxX += slotWidthPx;
 
-			period.scheduler.drawRect.set( minX, minY, maxX, minY + dayRowHeight );
+			period.dimens.clipRect.set( minX, minY, maxX, minY + dayRowHeight );
 
 			if( _Border != null )
 			{
-				_Border.drawInRectTo( canvas, period.scheduler.drawRect, null );
+				_Border.drawInRectTo( canvas, period.dimens.clipRect, null );
 			}
 
 			if( weekDayNames )
 			{
-				int j = period.scheduler.config.getFirstDayWeek() + i;
+				int j = period.dimens.agenda.getFirstDayWeek() + i;
 				if( j > 7 )
 					j -= 7;
-				if( PeriodView.getDayWidth( period ) >= period.scheduler.fullDayNameWidth + DimensionUtils.DP_10 )
+				if( PeriodView.getDayWidth( period ) >= period.dimens.maxDayDateWidth + DimensionUtils.DP_10 )
 				{
 					// Jours complets
-					_Text = DayNames.getDayName( j );
+					_Text = DateTimeUtils.getDayName( j );
 				}
 				else
 				{
-					if( PeriodView.getDayWidth( period ) >= period.scheduler.fullDayNameWidth + DimensionUtils.DP_10 )
+					if( PeriodView.getDayWidth( period ) >= period.dimens.maxDayDateWidth + DimensionUtils.DP_10 )
 					{
 						// Jours abrï¿½gï¿½s
-						_Text = DayNames.getShortDayName( j, false );
+						_Text = DateTimeUtils.getShortDayName( j, false );
 					}
 					else
 					{
 						// Forme la plus courte, en majuscules
-						_Text = DayNames.getMinimalDayName( j ).toUpperCase();
+						_Text = DateTimeUtils.getShortDayName( j, false ).substring( 0, 1 ).toUpperCase();
 					}
 				}
 			}
@@ -384,7 +384,7 @@ final class HeaderView
 				_Text = i < PeriodView.getDayNames( period ).length ? PeriodView.getDayNames( period )[i] : "";
 			}
 
-			TextDrawer.drawText( canvas, _Text, period.scheduler.drawRect, Dimens.TEXT_MARGIN, _AlignH, _AlignV, period.scheduler.paint, multiLine );
+			TextDrawer.drawText( canvas, _Text, period.dimens.clipRect, Dimens.textPadding, _AlignH, _AlignV, period.dimens.textPaint, multiLine );
 			minX = maxX;
 		}
 	}

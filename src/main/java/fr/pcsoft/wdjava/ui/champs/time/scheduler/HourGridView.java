@@ -18,7 +18,7 @@ final class HourGridView extends ScrollerView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (this.dimens.agenda.getNbColonnes() != 3) {
+        if (this.dimens.agenda.getPeriodType() != 3) {
             int width = this.getWidth();
             Style style = this.dimens.agenda.getStylePlageHoraire();
             FontImpl font = (FontImpl)style.resolveProperty(4, true);
@@ -27,7 +27,7 @@ final class HourGridView extends ScrollerView {
             }
 
             this.dimens.textPaint.setColor(this.dimens.getStyleColor(style));
-            int top = this.dimens.headerScroll.getNbLignes();
+            int top = this.dimens.headerScroll.getCurrentView().getHeaderHeight();
             this.dimens.paint.setStyle(Paint.Style.STROKE);
             float strokeWidth = DimensionUtils.DP_1;
             int halfStroke = (int)Math.ceil(strokeWidth / 2.0F);
@@ -50,12 +50,12 @@ final class HourGridView extends ScrollerView {
                 this.dimens.paint.setColor(border.getTopColor());
             }
 
-            float minuteHeight = PeriodView._access$2000((PeriodView)this.dimens.headerScroll.updateDimensions());
+            float minuteHeight = PeriodView.getMinuteWidth(this.dimens.headerScroll.getCurrentView());
             lineY = (float)top;
             Canvas lineCanvas = canvas;
             float lineRight = (float)width;
             lineCanvas.drawLine(0.0F, lineY, lineRight, lineY, this.dimens.paint);
-            int scroll = this.dimens.headerScroll.getDecalage();
+            int scroll = this.dimens.headerScroll.getScrollOffset();
             int gridTop = top - scroll;
             right = width - halfStroke;
             canvas.drawLine((float)right, (float)gridTop, (float)right, (float)this.getHeight(), this.dimens.paint);
@@ -66,7 +66,7 @@ final class HourGridView extends ScrollerView {
                 firstHour = 0;
             }
 
-            int lastHour = (int)(Math.floor((double)((scroll + ((PeriodView)this.dimens.headerScroll.updateDimensions()).getGrid().getHeight() - 1) / hourHeight)));
+            int lastHour = (int)(Math.floor((double)((scroll + this.dimens.headerScroll.getCurrentView().getGrid().getHeight() - 1) / hourHeight)));
             if (lastHour >= 23) {
                 lastHour = 23;
             }
@@ -81,7 +81,7 @@ final class HourGridView extends ScrollerView {
                 linePaint = this.dimens.paint;
                 canvas.drawLine(0.0F, separatorY, (float)width, separatorY, linePaint);
                 this.dimens.clipRect.set(halfStroke, hourTop, right, this.getBottom());
-                TextDrawer.drawText(canvas, PeriodView._access$2100((PeriodView)this.dimens.headerScroll.updateDimensions())[hour], this.dimens.clipRect, Dimens.textPadding, (Integer)style.getProperty(6) , (Integer)style.getProperty(7), this.dimens.textPaint, false);
+                TextDrawer.drawText(canvas, PeriodView.getLabels(this.dimens.headerScroll.getCurrentView())[hour], this.dimens.clipRect, Dimens.textPadding, (Integer)style.getProperty(6) , (Integer)style.getProperty(7), this.dimens.textPaint, false);
                 hourTop = nextHourTop;
             }
 
@@ -92,7 +92,7 @@ final class HourGridView extends ScrollerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int measuredWidth;
-        if (this.dimens.agenda.getNbColonnes() == 3) {
+        if (this.dimens.agenda.getPeriodType() == 3) {
             measuredWidth = 0;
         } else {
             String hourMask = this.dimens.agenda.getHourMask();

@@ -25,7 +25,7 @@ class ImageRendezVous extends WDChampImage {
 		super.setType(30001);
 		super.setLibelle("");
 		super.setMenuContextuelSysteme();
-		super.setNote("");
+		super.setNote("", "");
 		super.setNavigable(false);
 		super.setEtatInitial(0);
 		super.setPositionInitiale(3, 165);
@@ -48,7 +48,7 @@ class ImageRendezVous extends WDChampImage {
 		super.setAnimationInitiale(false);
 		super.setPresenceLibelle(false);
 		super.setStyleLibelle(0, creerPolice_GEN(libelles[1], -11.0D, 0), -1, 0, 0);
-		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0D, 4.0D));
+		super.setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0D, 4.0D), 0, 0, 0, 0);
 		this.activerEcoute();
 		super.terminerInitialisation();
 	}

@@ -1,26 +1,17 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.utils.DateJour;
-import fr.pcsoft.wdjava.ui.ecouteur.EcouteurStyle;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 
+/**
+ * Contrat commun d'une page de période (PeriodView) et du groupe des pages précédente, courante et
+ * suivante (PeriodViewGroup) : date affichée, sélection, défilement et libération.
+ */
 interface ModeleAgenda
 {
-	public void setDate(DateJour pDateAffichage,boolean bForceAnimation);
-	public DateJour getDate();
-	
-	public void setListener(EcouteurStyle  pListenerStyle);
-
-	public void mettreAJour();
-	public void rafraichir();
-
-	public void initialiser();
-
-	public ElementSelection getRessourceCourante();
-	public int getNbLignes();
-	public int getNbColonnes();	
-	public DateJour getDateFin();
-	public void setMode(int pModeAffichage);
-	public int getModeCourant();
-	public int getDecalage();
-	public void liberer();
+	public void setDate(CompactDate pDateAffichage,boolean bForceAnimation);
+	public CompactDate getFirstDay();
+	public CompactDate getLastDay();
+	public ElementSelection getSelection();
+	public void setScrollPosition(int position);
+	public void release();
 }

@@ -42,6 +42,8 @@ final class PeriodView
   	};
 
   final Dimens dimens;
+  /** Le même objet Dimens, sous le nom qu'emploie la grille (SchedulerView). */
+  final Dimens host;
 
   CompactDate[] days = null;
   String[] dayLabels = null;
@@ -51,15 +53,15 @@ final class PeriodView
   private HeaderView header;
   private SchedulerView grid;
   private ContainerView scrollView;
-  private float minuteHeight = 0;
-  private int dayWidth = 0;
-  private int columnHeight = 0;
-  private ElementSelection tooltip = null;
-  private Map<CompactDate,ArrayList<AppointmentEntry>> appointmentsByDay = new HashMap<CompactDate,ArrayList<AppointmentEntry>>(); 
-  private long lastTime = 0;
+  float pixelsPerMinute = 0;
+  int columnWidth = 0;
+  int cellHeight = 0;
+  ElementSelection ES = null;
+  Map<CompactDate,ArrayList<AppointmentEntry>> appointmentsByDay = new HashMap<CompactDate,ArrayList<AppointmentEntry>>(); 
+  long millisPeriodSwitch = 0;
 
   @Override
-  public void setMode(int yPos)
+  public void setScrollPosition(int yPos)
   {
     if (yPos>grid.getHeight())
       UiThreadDispatcher.getMainHandler().post(new ScrollToRunnable(this,yPos));
@@ -69,7 +71,7 @@ final class PeriodView
   @Override
   public final void setDate(final CompactDate date,boolean force)
   {
-    if (date.isSameDay(getFirstDay()) && !force)
+    if (date.equalsDate(getFirstDay()) && !force)
       return;
     
     final GregorianCalendar calendar = DataConverter.getFrenchCalendar();
@@ -77,10 +79,10 @@ final class PeriodView
     date.copyTo(calendar);
 
     int morph, nb;
-    switch(dimens.agenda.getViewMode())
+    switch(dimens.agenda.getPeriodType())
       {
       case 1:
-        nb = dimens.agenda.getDisplayedDaysCount()-date.getDayOfWeek()+dimens.agenda.getFirstDayWeek();
+        nb = dimens.agenda.getDisplayedDaysCount()-date.getWeekday()+dimens.agenda.getFirstDayWeek();
         if (nb>7 || nb<0)
           nb = 1;
         morph = 0;
@@ -211,7 +213,7 @@ final class PeriodView
         else
           {
             TimeOfDay start = dimens.getStartTime();
-            int count = (int)Math.ceil((dimens.getEndTime().toMinutes()-start.toMinutes())/60F)+1;
+            int count = (int)Math.ceil((dimens.getEndTime().getTotalMinutes()-start.getTotalMinutes())/60F)+1;
             hourLabels = new String[count];
             hour = new WDHeure(start.getHour(),0,0);
             for (int i=0;i<count;i++)
@@ -227,10 +229,48 @@ final class PeriodView
     dismissTooltip();
   }
 
+  //  --- Accès de l'entête (HeaderView) aux intitulés et dimensions de la période
+
+  static String[] getLabels(PeriodView p)
+  {
+    return p.hourLabels;
+  }
+
+  static String[] getMonthLabels(PeriodView p)
+  {
+    return p.monthLabels;
+  }
+
+  static String[] getWeekLabels(PeriodView p)
+  {
+    return p.weekLabels;
+  }
+
+  static String[] getDayNames(PeriodView p)
+  {
+    return p.dayLabels;
+  }
+
+  static CompactDate[] getDates(PeriodView p)
+  {
+    return p.days;
+  }
+
+  static float getMinuteWidth(PeriodView p)
+  {
+    return p.pixelsPerMinute;
+  }
+
+  static int getDayWidth(PeriodView p)
+  {
+    return p.columnWidth;
+  }
+
   public PeriodView(Dimens dimens,Context context)
   {
     super(context);
     this.dimens = dimens;
+    this.host = dimens;
     
     setOrientation(LinearLayout.VERTICAL);
     
@@ -249,7 +289,6 @@ final class PeriodView
     addView(scrollView,new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
   }
   
-  @Override
   public final void rafraichir()
   {
     // On dispose des annotations
@@ -269,7 +308,7 @@ final class PeriodView
     long minDate,maxDate;
 
     // Détermination de la date minimale de la course en milliseconde
-    Calendar calendarUTC = DataConverter.getUtcCalendar();
+    Calendar calendarUTC = new GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"));
     calendarUTC.clear();
     days[ 0 ].copyTo(calendarUTC);
     minDate = calendarUTC.getTimeInMillis();
@@ -307,7 +346,7 @@ final class PeriodView
               tmpEnd = (WDDateHeure)tmpStart.getClone();
             
             // Si la date de début ne commence pas à minuit on la rectifie
-            if (tmpStart.getHeure()!=0 || tmpStart.getMinute()!=0)
+            if (tmpStart.getHour()!=0 || tmpStart.getMinute()!=0)
               {
                 if (tmpStart==rendezVous.getDateDebut())
                   tmpStart = (WDDateHeure)tmpStart.getClone();
@@ -316,7 +355,7 @@ final class PeriodView
               }
             
             // Si la date de fin ne finit pas à 23h59 on la rectifie
-            if (tmpEnd.getHeure()!=23 || tmpEnd.getMinute()!=59)
+            if (tmpEnd.getHour()!=23 || tmpEnd.getMinute()!=59)
               {
                 if (tmpEnd==rendezVous.getDateFin())
                   tmpEnd = (WDDateHeure)tmpEnd.getClone();
@@ -327,7 +366,7 @@ final class PeriodView
         else
           {
             // Si la date de fin finit à minuit on repousse à 23h59 du jour d'avant
-            if (tmpEnd.getHeure()==0 && tmpEnd.getMinute()==0 && visibleHoursMode<720)
+            if (tmpEnd.getHour()==0 && tmpEnd.getMinute()==0 && visibleHoursMode<720)
               {
                 if (tmpEnd==rendezVous.getDateFin())
                   tmpEnd = (WDDateHeure)tmpEnd.getClone();
@@ -361,7 +400,7 @@ final class PeriodView
         long duration = endTime-startTime;
             
         // Si le rendez vous est récurrent on récupère les prochaines dates.
-        boolean isRecurrent = rendezVous.isRecurrent(true);
+        boolean isRecurrent = rendezVous.hasRepetition(true);
         long tmpTime = 0;
         if (isRecurrent)
           {
@@ -373,7 +412,7 @@ final class PeriodView
             // On récupère la prochaine date si l'annotation est récurrente sinon on prend la date de l'occurence
             if (isRecurrent)
               {
-                Date dateSuite = rendezVous.getNextOccurrence(tmpTime,calendarUTC);
+                Date dateSuite = rendezVous.computeNextOccurrence(tmpTime,calendarUTC);
                 if (dateSuite==null)
                   break;
 
@@ -392,9 +431,9 @@ final class PeriodView
                   resourceIndex = -1;
                 else resourceIndex = dimens.model.indexOfGroup(rendezVous.getContent());
                 
-                PeriodBounds bounds = dimens.model.getBounds(dimens.currentDate,dimens.model.getGroup(resourceIndex));
-                TimeOfDay startTimeOfDay = bounds.getStart();
-                TimeOfDay finTimeOfDay = bounds.getEnd();
+                PeriodBounds bounds = dimens.model.findSlot(dimens.currentDate,dimens.model.getGroup(resourceIndex));
+                TimeOfDay startTimeOfDay = bounds.getPrimaryStart();
+                TimeOfDay finTimeOfDay = bounds.getEffectiveEnd();
                 
                 // On calcule le nombre de jour de décalage du début
                 int offset = 0;
@@ -410,9 +449,9 @@ final class PeriodView
                     tmpStart.getMonth()!=tmpEnd.getMonth()|| 
                     tmpStart.getDayOfMonth()!=tmpEnd.getDayOfMonth())
                   {
-                    if (tmpStart.getHeure()>tmpEnd.getHeure() || (tmpStart.getHeure()==tmpEnd.getHeure() && tmpStart.getMinute()>=tmpEnd.getMinute()))
+                    if (tmpStart.getHour()>tmpEnd.getHour() || (tmpStart.getHour()==tmpEnd.getHour() && tmpStart.getMinute()>=tmpEnd.getMinute()))
                       nbJour++;
-                    if (tmpEnd.getHeure()==0 && tmpEnd.getMinute()==0)
+                    if (tmpEnd.getHour()==0 && tmpEnd.getMinute()==0)
                       nbJour--;
                   }
                 
@@ -446,7 +485,7 @@ final class PeriodView
                       {
                         if (p==0)
                           {
-                            annotation.startTime = new TimeOfDay(tmpStart.getHeure(),tmpStart.getMinute(),0);
+                            annotation.startTime = new TimeOfDay(tmpStart.getHour(),tmpStart.getMinute(),0);
                             if (start.isAfter(annotation.startTime))
                               annotation.startTime = start;
                             if (nbJour>1)
@@ -457,7 +496,7 @@ final class PeriodView
                                       annotation.endTime = end;
                                     else
                                       {
-                                        annotation.endTime = new TimeOfDay(tmpEnd.getHeure(),tmpEnd.getMinute(),0);
+                                        annotation.endTime = new TimeOfDay(tmpEnd.getHour(),tmpEnd.getMinute(),0);
                                         if (annotation.endTime.isAfter(end) || changeDateFinToCacherLaLigneDeMidi)
                                           annotation.endTime = end;
                                       }
@@ -467,9 +506,9 @@ final class PeriodView
                           }
                         if (p == nbJour - 1)
                           {
-                            if(tmpEnd.getHeure()==0 && tmpEnd.getMinute()==0)
+                            if(tmpEnd.getHour()==0 && tmpEnd.getMinute()==0)
                               annotation.endTime = end;
-                            else annotation.endTime = new TimeOfDay(tmpEnd.getHeure(),tmpEnd.getMinute(),0);
+                            else annotation.endTime = new TimeOfDay(tmpEnd.getHour(),tmpEnd.getMinute(),0);
                             if (annotation.endTime.isAfter(end))
                               annotation.endTime = end;
           
@@ -498,13 +537,13 @@ final class PeriodView
                       {
                         if (visibleHoursMode<1440)
                           {
-                            int heurFin = start.getHour()*60 + start.getMinute() +  end.minutesFrom(start)/2;
+                            int heurFin = start.getHour()*60 + start.getMinute() +  end.differenceInMinutes(start)/2;
                             if (nbJour==1)
                               {
-                                if (tmpStart.getHeure()<12)
+                                if (tmpStart.getHour()<12)
                                   {
                                     annotation.startTime = start;
-                                    if(tmpEnd.getHeure()==0 && tmpEnd.getMinute()==0)
+                                    if(tmpEnd.getHour()==0 && tmpEnd.getMinute()==0)
                                       annotation.endTime = end;
                                     else annotation.endTime = new TimeOfDay(heurFin/60,heurFin%60,0);
                                   }
@@ -516,14 +555,14 @@ final class PeriodView
                               }
                             else
                               {
-                                if (tmpStart.getHeure()>=12 && p==0)
+                                if (tmpStart.getHour()>=12 && p==0)
                                   annotation.startTime = new TimeOfDay(heurFin/60,heurFin%60,0);
                                 else annotation.startTime = start;
                                 if (p == nbJour - 1)
                                   {
                                     if (Math.abs(duration-nbJour*86400000L)<=60000L)
                                       annotation.endTime = end;
-                                    else if (tmpEnd.getHeure()<12)
+                                    else if (tmpEnd.getHour()<12)
                                       continue;
                                     else annotation.endTime = new TimeOfDay(heurFin/60,heurFin%60,0);
                                   }
@@ -567,35 +606,35 @@ final class PeriodView
 
   //  --- Gestion de la taille des jours et des heures de la grille 
   
-  public final int getDayWidth()
+  public final int getColumnWidth()
   {
-    return dayWidth;
+    return columnWidth;
   }
   
   // Méthode qui permet de mettre à jour la hauteur du pixel correspondant à une minute et la taille des jours
   private final void updateDimensions()
   {
-    TimeOfDay start = dimens.model.getDayStart();
-    TimeOfDay finOfDay = dimens.model.getDayEnd();
+    TimeOfDay start = dimens.model.getDaySlotValue();
+    TimeOfDay finOfDay = dimens.model.getHeaderSlotValue();
       
     // --- Organisateur
     if (dimens.organizer)
       {
-        if (dimens.agenda.getViewMode()==3)
+        if (dimens.agenda.getPeriodType()==3)
           {
             // On est toujours en vue mois.
-            dayWidth = (int)Math.floor(getWidth()/7);
-            columnHeight = (int)Math.floor(grid.getMeasuredHeight()/6F);
+            columnWidth = (int)Math.floor(getWidth()/7);
+            cellHeight = (int)Math.floor(grid.getMeasuredHeight()/6F);
           }
         else
           {
             // Largeur d'un jour
-            dayWidth = (int)Math.floor((float)getWidth()/getDayCount());
+            columnWidth = (int)Math.floor((float)getWidth()/getDayCount());
             float hourHeight = dimens.agenda.isVisibleHoursModificationEnabled() ?
                 dimens.agenda.getHourHeight() :
                 scrollView.getMeasuredHeight()/(finOfDay.getHour()-start.getHour());
-            minuteHeight = hourHeight/60F;
-            columnHeight = (int)Math.floor(minuteHeight*1440);
+            pixelsPerMinute = hourHeight/60F;
+            cellHeight = (int)Math.floor(pixelsPerMinute*1440);
           }
       }
     
@@ -603,21 +642,21 @@ final class PeriodView
     else
       {
         // Nombre de minutes affichées
-        int height = finOfDay.toMinutes() - start.toMinutes();
+        int height = finOfDay.getTotalMinutes() - start.getTotalMinutes();
         
         // Hauteur de la grille
-        columnHeight = grid.getMeasuredHeight();
+        cellHeight = grid.getMeasuredHeight();
         
         float largeurParMinute = (float)getWidth()/getDayCount()/height;
-        minuteHeight = largeurParMinute;
-        dayWidth = (int)Math.floor(largeurParMinute*height);        
+        pixelsPerMinute = largeurParMinute;
+        columnWidth = (int)Math.floor(largeurParMinute*height);        
       }
   }
   
 
   //  --- Gestion des RDV
   
-  private final void layoutDay(CompactDate d)
+  final void layoutDay(CompactDate d)
   {
     ArrayList<AppointmentEntry> liste = appointmentsByDay.get(d);
     int nbAnnotation = liste!=null?liste.size():0;
@@ -626,8 +665,8 @@ final class PeriodView
     for (int i=0;i<nbAnnotation;i++)
       {
         AppointmentEntry entry = liste.get(i);
-        entry.slotIndex = 0;
-        entry.layerIndex = 0;
+        entry.overlapCount = 0;
+        entry.overlapIndex = 0;
       }
     
     // Tri des rendez vous du jour
@@ -645,11 +684,11 @@ final class PeriodView
             int sousNiveau = 0;
             // on détermine les rendez vous suivants de même rang qui se chevauchent
             // et on leur donne un niveau différent
-            boolean tousLesJours = dimens.organizer && dimens.agenda.getViewMode()==3;
+            boolean tousLesJours = dimens.organizer && dimens.agenda.getPeriodType()==3;
             for (int p2=p+1;p2<nbAnnotation;p2++)
               {
                 AppointmentEntry test = liste.get(p2);
-                if (current.orderIndex!=test.orderIndex || (!tousLesJours && !current.overlaps(test)))
+                if (current.resourceIndex!=test.resourceIndex || (!tousLesJours && !current.overlaps(test)))
                   break;
 
                 nb++;
@@ -657,16 +696,16 @@ final class PeriodView
                   sousListe = new HashSet<AppointmentEntry>();
                 sousListe.add(current);
                 sousListe.add(test);
-                if (sousNiveau==current.layerIndex)
+                if (sousNiveau==current.overlapIndex)
                   sousNiveau++;
-                else if (current.layerIndex==test.layerIndex)
-                  sousNiveau = current.layerIndex+1;
+                else if (current.overlapIndex==test.overlapIndex)
+                  sousNiveau = current.overlapIndex+1;
                 
-                if (test.layerIndex<sousNiveau)
+                if (test.overlapIndex<sousNiveau)
                   {
-                    test.layerIndex = sousNiveau;
-                    if (test.layerIndex>niveauCourant)
-                      niveauCourant = test.layerIndex;
+                    test.overlapIndex = sousNiveau;
+                    if (test.overlapIndex>niveauCourant)
+                      niveauCourant = test.overlapIndex;
                   }
                 sousNiveau++;
               }
@@ -675,7 +714,7 @@ final class PeriodView
                 if (sousListe!=null)
                   {
                     for (AppointmentEntry entry : sousListe)
-                      entry.slotIndex = niveauCourant;
+                      entry.overlapCount = niveauCourant;
                     sousListe.clear();
                   }
                 niveauCourant = 0;
@@ -686,10 +725,10 @@ final class PeriodView
   
   private final void dismissTooltip()
   {
-    if (tooltip!=null)
+    if (ES!=null)
       {
-        tooltip.dismiss();
-        tooltip = null;
+        ES.clear();
+        ES = null;
       }
   }
 
@@ -726,18 +765,17 @@ final class PeriodView
     
     if (grid!=null)
       {
-        grid.clearDrag();
+        grid.cancelDrag();
       }
     
     header = null;
-    if (tooltip!=null)
+    if (ES!=null)
       {
-        tooltip.dismiss();
-        tooltip = null;
+        ES.clear();
+        ES = null;
       }
   }
 
-  @Override
   public final int getFirstVisibleGroup()
   {
     if (dimens.organizer)
@@ -745,6 +783,90 @@ final class PeriodView
     
     int result = (int)Math.floor((double)getVerticalScroll()/dimens.resourceHeight);
     return result<0?0:result;
+  }
+
+  /** Nombre de pixels par minute de la grille (échelle du défilement). */
+  public final float getScaleFactor()
+  {
+    return pixelsPerMinute;
+  }
+
+  /** Recalcule les dimensions de la grille et la redessine. */
+  public final void updateLayout()
+  {
+    updateDimensions();
+    grid.requestLayout();
+    invalidateAll();
+  }
+
+  /** Recalcule les rendez-vous de la période et redessine la page. */
+  public final void refresh()
+  {
+    if (days!=null)
+      rafraichir();
+    invalidateAll();
+  }
+
+  /** Réaffiche la période courante en recalculant ses dates et intitulés. */
+  public final void resetDisplay()
+  {
+    CompactDate first = getFirstDay();
+    if (first!=null)
+      setDate(first,true);
+  }
+
+  /** Oublie le créneau sélectionné. */
+  public final void clearSelection()
+  {
+    dismissTooltip();
+    grid.invalidate();
+  }
+
+  public final void clear()
+  {
+    clearAppointments();
+    dismissTooltip();
+    invalidateAll();
+  }
+
+  public final void refreshContent()
+  {
+    refresh();
+  }
+
+  public final void updateDisplay()
+  {
+    updateLayout();
+  }
+
+  /** Nombre de lignes de la grille : une par ressource (planning), une seule pour l'agenda. */
+  public final int getRowCount()
+  {
+    return dimens.organizer ? 1 : dimens.model.getGroupCount();
+  }
+
+  public final int getColumnCount()
+  {
+    return getDayCount();
+  }
+
+  public final int getSelectedRow()
+  {
+    return ES!=null ? ES.resourceIndex : -1;
+  }
+
+  public final int getSelectedColumn()
+  {
+    if (ES!=null && days!=null)
+      for (int i=0;i<days.length;i++)
+        if (days[i].equalsDate(ES.date))
+          return i;
+    return -1;
+  }
+
+  public final ContainerView getScroller()
+  {
+    return scrollView;
   }
 
   public void invalidateAll()
@@ -758,7 +880,6 @@ final class PeriodView
     grid.invalidate();
   }
 
-  @Override
   public int getHeaderHeight()
   {
     return header.getHeight();
@@ -769,7 +890,6 @@ final class PeriodView
     return days!=null?days.length:0;
   }
 
-  @Override
   public void requestHeaderLayout()
   {
     header.requestLayout();
@@ -781,7 +901,6 @@ final class PeriodView
     return days==null || days.length==0?null:days[0];
   }
 
-  @Override
   public final int getLastVisibleGroup()
   {
     if (dimens.organizer)
@@ -804,7 +923,6 @@ final class PeriodView
     updateDimensions();
   }
 
-  @Override
   public final void setScrollListener(OnScrollListener listener)
   {
     // On redéfini le scroll listener sur le scrollview interne
@@ -816,13 +934,11 @@ final class PeriodView
     return scrollView;
   }
 
-  @Override
-  public ElementSelection getTooltip()
+  public ElementSelection getSelection()
   {
-    return tooltip;
+    return ES;
   }
 
-  @Override
   public final void requestGridLayout()
   {
     grid.requestLayout();
@@ -840,7 +956,6 @@ final class PeriodView
     scrollView.setEnabled(enabled);
   }
   
-  @Override
   public final int getVerticalScroll()
   {
     return scrollView.getScrollY();
@@ -894,10 +1009,10 @@ final class PeriodView
           }       
         
         // On modifie le mode uniquement si ça change
-        if (dimens.agenda.getViewMode()!=viewMode ||
+        if (dimens.agenda.getPeriodType()!=viewMode ||
             (viewMode==5 || viewMode==1) &&
             nbDays!=dimens.agenda.getDisplayedDaysCount())
-          dimens.agenda.setViewMode( viewMode , nbDays );        
+          dimens.agenda.changePeriod( viewMode , nbDays );        
       }
     
     updateDimensions();

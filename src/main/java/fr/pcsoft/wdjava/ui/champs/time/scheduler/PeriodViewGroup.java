@@ -7,7 +7,7 @@ import android.content.Context;
  * Classe <code>PeriodViewGroup</code>.<br> 
  * Vue du planning regroupant les vues des périodes précédente, courante et suivante
  */
-final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<PeriodView> implements ModeleAgenda
+final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.TripleViewPager<PeriodView> implements ModeleAgenda
 {
   /**
    * L'objet Dimens de l'agenda.
@@ -36,7 +36,7 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
   {
     // Each view converts minutes to pixels with its own scale factor, e.g. 90 minutes at 2.0 gives
     // position 180.
-    int zoom = p_zoom.toMinutes();
+    int zoom = p_zoom.getTotalMinutes();
     PeriodView view = getPreviousView();
     float scaleFactor = view.getScaleFactor();
     view.setScrollPosition(Math.round(scaleFactor*zoom));
@@ -48,7 +48,6 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     view.setScrollPosition(Math.round(scaleFactor*zoom));
   }
 
-  @Override
   public int getRowCount( )
   {
     return getCurrentView().getRowCount();
@@ -65,31 +64,30 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     getCurrentView().release();
     getNextView().release();
     
-    super.release();
+    clearViews();
   }
   
   @Override
-  public void goToNext( )
+  public void onMovedNext( )
   {
     // Moves to the next period then notifies the listener, if any.
-    setDate( dimens.model.getNextPeriodFirstDay(getFirstDay()), false);
-    if(dimens.schedulerListener!=null)
+    setDate( dimens.agenda.getNextPeriodFirstDay(getFirstDay()), false);
+    if(dimens.dataListener!=null)
     {
-      dimens.schedulerListener.onPeriodChanged();
+      dimens.dataListener.onPeriodChanged();
     }
   }
   
   @Override
-  public void goToPrevious( )
+  public void onMovedPrevious( )
   {
-    setDate( dimens.model.getPreviousPeriodFirstDay(getFirstDay()), false);
-    if(dimens.schedulerListener!=null)
+    setDate( dimens.agenda.getPreviousPeriodFirstDay(getFirstDay()), false);
+    if(dimens.dataListener!=null)
     {
-      dimens.schedulerListener.onPeriodChanged();
+      dimens.dataListener.onPeriodChanged();
     }
   }
   
-  @Override
   public void refreshContent( )
   {
     getPreviousView().refreshContent();
@@ -108,13 +106,13 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
   }
 
   @Override
-  public fr.pcsoft.wdjava.core.utils.CalendarDate getFirstDay( )
+  public fr.pcsoft.wdjava.core.utils.CompactDate getFirstDay( )
   {
     return getCurrentView().getFirstDay();
   }
 
   @Override
-  public void setDate( fr.pcsoft.wdjava.core.utils.CalendarDate p_date, boolean p_bAnimate)
+  public void setDate( fr.pcsoft.wdjava.core.utils.CompactDate p_date, boolean p_bAnimate)
   {
     PeriodView viewCurrent = getCurrentView();
     // The current view is set first; the neighbour views get the previous and next period around
@@ -122,10 +120,10 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     viewCurrent.setDate( p_date, p_bAnimate);
     
     PeriodView viewLast = getPreviousView();
-    viewLast.setDate( dimens.model.getPreviousPeriodFirstDay(p_date), p_bAnimate);
+    viewLast.setDate( dimens.agenda.getPreviousPeriodFirstDay(p_date), p_bAnimate);
     
     PeriodView viewNext = getNextView();
-    viewNext.setDate( dimens.model.getNextPeriodFirstDay(p_date), p_bAnimate);
+    viewNext.setDate( dimens.agenda.getNextPeriodFirstDay(p_date), p_bAnimate);
 
     // Modifier la localisation de la vue courante
     viewCurrent.updateLayout();
@@ -133,6 +131,35 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     fr.pcsoft.wdjava.thread.UiThreadDispatcher.getMainHandler().post(new PeriodRefreshTask(this, viewLast, viewNext));
   }
   
+  /** Première ligne (ressource) visible de la page courante. */
+  public final int getFirstVisibleIndex()
+  {
+    return getCurrentView().getFirstVisibleGroup();
+  }
+
+  /** Dernière ligne (ressource) visible de la page courante. */
+  public final int getLastVisibleIndex()
+  {
+    return getCurrentView().getLastVisibleGroup();
+  }
+
+  /** Défilement vertical de la page courante. */
+  public final int getScrollOffset()
+  {
+    return getCurrentView().getVerticalScroll();
+  }
+
+  /** Redemande la mise en page des entêtes et des grilles des trois pages. */
+  public final void requestRelayout()
+  {
+    getPreviousView().requestHeaderLayout();
+    getPreviousView().requestGridLayout();
+    getCurrentView().requestHeaderLayout();
+    getCurrentView().requestGridLayout();
+    getNextView().requestHeaderLayout();
+    getNextView().requestGridLayout();
+  }
+
   @Override
   public ElementSelection getSelection( )
   {
@@ -147,7 +174,7 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
   }
   
   @Override
-  public fr.pcsoft.wdjava.core.utils.CalendarDate getLastDay( )
+  public fr.pcsoft.wdjava.core.utils.CompactDate getLastDay( )
   {
     return getCurrentView().getLastDay();
   }
@@ -155,16 +182,14 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
   @Override
   public PeriodView createView( Context p_context )
   {
-    return new PeriodView( dimens, p_context);
+    return new PeriodView( dimens != null ? dimens : dimensEnCreation, p_context);
   }
   
-  @Override
   public int getColumnCount( )
   {
     return getCurrentView().getColumnCount();
   }
   
-  @Override
   public void clear( )
   {
     getPreviousView().clear();
@@ -172,7 +197,6 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     getNextView().clear();
   }
 
-  @Override
   public int getSelectedRow( )
   {
     return getCurrentView().getSelectedRow();
@@ -182,19 +206,31 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
    * Intentionally does nothing for this group.
    */
   @Override
-  public void onPositionChanged()
+  public void onPageSettled()
   {
   }
 
+
+  /**
+   * Dimens de l'agenda en cours de construction : le constructeur parent crée les pages avant que
+   * {@link #dimens} ne soit affecté.
+   */
+  private static Dimens dimensEnCreation = null;
+
+  private static Context preparer(Dimens p_dimens, Context p_context)
+  {
+    dimensEnCreation = p_dimens;
+    return p_context;
+  }
 
   public PeriodViewGroup(Dimens p_dimens,  Context p_context )
   {
-    super( p_context);
+    super( preparer(p_dimens, p_context));
     
     dimens = p_dimens;
+    dimensEnCreation = null;
   }
 
-  @Override
   public void updateDisplay( )
   {
     getPreviousView().updateDisplay();
@@ -202,13 +238,11 @@ final class PeriodViewGroup extends fr.pcsoft.wdjava.ui.utils.SlidingViewGroup<P
     getNextView().updateDisplay();
   }
 
-  @Override
-  public void setScrollCallback(fr.pcsoft.wdjava.ui.scroll.ScrollCallback p_scrollerrCallback)
+  public void setOnScrollListener(fr.pcsoft.wdjava.ui.scroll.OnScrollListener p_scrollerrCallback)
   {
-    getCurrentView().setScrollCallback(p_scrollerrCallback);
+    getCurrentView().setScrollListener(p_scrollerrCallback);
   }
 
-  @Override
   public int getSelectedColumn( )
   {
     return getCurrentView().getSelectedColumn();

@@ -12,7 +12,7 @@ class PlanningBaseStyle extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	final WDChampPlanningEtAgenda agenda;

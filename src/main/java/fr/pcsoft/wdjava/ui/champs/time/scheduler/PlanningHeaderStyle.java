@@ -12,7 +12,7 @@ class PlanningHeaderStyle extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	final WDChampPlanningEtAgenda agenda;

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.utils.DayInfo;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.style.ElementStyle;
@@ -13,16 +13,16 @@ class PlanningStatusStyleAlt extends ElementStyle {
 	 */
 	@Override
 	public Style getStyle() {
-		DayInfo	st = agenda.calendar.getDayInfo();
+		CompactDate	st = agenda.dimens.getCurrentDate();
 		if(st!=null) {
 			if(st.isToday())
-				return agenda.todayStyle;
+				return agenda.styleAujourdhui;
 			if(st.isWeekEnd())
-				return agenda.weekEndStyle;
+				return st.isSunday() ? agenda.styleDimanche : agenda.styleSamedi;
 			if(st.isHoliday())
-			  return agenda.holidayStyle;
+			  return agenda.styleJourFerie;
 		}
-		return agenda.defaultStyle;
+		return agenda.styleDefaut;
 	}
 
 	final WDChampPlanningEtAgenda agenda;

@@ -15,17 +15,17 @@ class PlanningStyle extends fr.pcsoft.wdjava.ui.style.StyleCadre
    * Parameter 12 is redirected to 3 so both identifiers update the same style value in the parent.
    */
   @Override
-  public Object setParam(int p_iParam, Object p_newValue)
+  public void setProperty(int p_iParam, Object p_newValue)
   {
     // Le paramètre 12 est traité comme le paramètre 3
-    return super.setParam(p_iParam==12?3:p_iParam, p_newValue);
+    super.setProperty(p_iParam==12?3:p_iParam, p_newValue);
   }
   /**
    * The field-level style comes from the owning planning field, not from this style.
    */
   @Override
-  public fr.pcsoft.wdjava.ui.style.ElementStyle getFieldStyle( )
+  public fr.pcsoft.wdjava.ui.style.Style getFieldStyle( )
   {
-    return planning.fieldStyle;
+    return planning.styleDefaut;
   }
 }

@@ -24,7 +24,7 @@ class RdvSubtitleLabel extends WDLibelle {
 		setTypeSaisie(0);
 		setMasqueSaisie(new WDChaineU(""));
 		setLibelle(STRINGS[1]);
-		setNote("");
+		setNote("", "");
 		setEtatInitial(0);
 		setPositionInitiale(2, 1);
 		setTailleInitiale(171, 33);
@@ -39,7 +39,7 @@ class RdvSubtitleLabel extends WDLibelle {
 		setEllipse(0x8000);
 		setPresenceLibelle(true);
 		setStyleLibelle(0xf4000000, -1, creerPolice_GEN(STRINGS[0], -5.0, 1), 3, 0, 0);
-		setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0, 4.0));
+		setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0, 4.0), 0, 0, 0, 0);
 		activerEcoute();
 		terminerInitialisation();
 	}

@@ -24,7 +24,7 @@ class RdvTitleLabel extends WDLibelle {
 		setTypeSaisie(0);
 		setMasqueSaisie(new WDChaineU(""));
 		setLibelle("");
-		setNote("");
+		setNote("", "");
 		setEtatInitial(0);
 		setPositionInitiale(2, 0);
 		setTailleInitiale(171, 33);
@@ -39,7 +39,7 @@ class RdvTitleLabel extends WDLibelle {
 		setEllipse(0x8000);
 		setPresenceLibelle(true);
 		setStyleLibelle(16777215, -1, creerPolice_GEN(STRINGS[0], -11.0, 1), 3, 0, 0);
-		setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0, 4.0));
+		setCadreExterieur(WDCadreFactory.creerCadre_GEN(1, 0, 0, -1, 4.0, 4.0), 0, 0, 0, 0);
 		activerEcoute();
 		terminerInitialisation();
 	}

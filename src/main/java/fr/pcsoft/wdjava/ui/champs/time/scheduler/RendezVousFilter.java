@@ -12,9 +12,9 @@ class RendezVousFilter implements AppointmentFilter {
 	final WDDateHeure	periodEnd;
 
 	@Override
-	public boolean accepts(WDRendezVous rdv) {
-		if(StringUtils.isEmpty(resource) || StringUtils.compare(rdv.getRessourcePlanning(), resource, 20)==0) {
-			if(rdv.hasRecurrence(true))
+	public boolean accept(WDRendezVous rdv) {
+		if(StringUtils.isEmpty(resource) || StringUtils.compare(rdv.getProp(EWDPropriete.PROP_RESSOURCE).getString(), resource, 20)==0) {
+			if(rdv.hasRepetition(true))
 				return true;
 
 			WDDateHeure	dd = (WDDateHeure)rdv.getProp(EWDPropriete.PROP_DATEDEBUT);

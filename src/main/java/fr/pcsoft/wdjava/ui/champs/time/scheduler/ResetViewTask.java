@@ -24,11 +24,11 @@ class ResetViewTask implements Runnable
     if( dimens.model.isReleased()) return;
 
     // Clears then rebuilds the three period views in that order.
-    PeriodViewGroup viewGroup = dimens.periodViewGroup;
+    PeriodViewGroup viewGroup = dimens.headerScroll;
     viewGroup.clear();
     viewGroup.resetViews();
     // Plus de tache en attente
-    dimens.pendingTask = null;
+    dimens.pendingRefresh = null;
   }
 
 }

@@ -7,9 +7,9 @@ import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
+import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
 
-public final class RessourcePlanningCollection extends WDCollectionBase {
+public final class RessourcePlanningCollection extends BaseCollection {
 	private static final String[]	MESSAGES;
 	final WDChampPlanning					planning;
 
@@ -20,15 +20,15 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 
 	@Override
 	public WDObjet getElementByIndice(long indice) {
-		CaptionItem item = planning.groups.getGroup((int)indice);
+		CaptionItem item = planning.getModel().getGroup((int)indice);
 		if(item!=null)
 			return new WDRessourcePlanning(planning, item);
 		return null;
 	}
 
 	@Override
-	public WDObjet getElementByName(String sNomRes, boolean isSignalerErreurRes) {
-		CaptionItem item = planning.groups.findGroup(sNomRes);
+	public WDObjet getElement(String sNomRes, boolean isSignalerErreurRes) {
+		CaptionItem item = planning.getModel().findGroup(sNomRes);
 		if(item!=null)
 			return new WDRessourcePlanning(planning, item);
 		if(isSignalerErreurRes)
@@ -36,7 +36,6 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 		return null;
 	}
 
-	@Override
 	public boolean isAvailable() {
 		return true;
 	}
@@ -53,26 +52,25 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 
 	@Override
 	public long getNbElementTotal() {
-		return planning.groups.getGroupCount();
+		return planning.getModel().getGroupCount();
 	}
 
 	@Override
 	public void razVariable() {}
 
-	@Override
 	public int getIndexElement(WDObjet objConst) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 		return 0;
 	}
 
 	@Override
-	public int insertElement(WDObjet objet, int position) {
+	public int insertElementAt(WDObjet objet, int position) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 		return 0;
 	}
 
 	@Override
-	public int addValues(int position, WDObjet[] values) {
+	public int insertElements(int position, WDObjet[] values) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 		return 0;
 	}
@@ -99,7 +97,7 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 	}
 
 	@Override
-	public int insertValues(CallbackSource source, int position, int count, WDObjet[] values) {
+	public int insertElementsFrom(CallbackSource source, int position, int count, WDObjet[] values) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 		return 0;
 	}
@@ -111,7 +109,7 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 	}
 
 	@Override
-	public void replaceElement(WDObjet objet, WDObjet value, int position) {
+	public void setElement(WDObjet objet, WDObjet value, int position) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
 
@@ -120,7 +118,6 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
 
-	@Override
 	public void deleteElement(int position, CallbackSource source) {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
@@ -135,23 +132,35 @@ public final class RessourcePlanningCollection extends WDCollectionBase {
 		return MessageFormatter.getMessage(MESSAGES[2]);
 	}
 
-	@Override
 	public void truncate() {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
 
 	@Override
-	public void sort() {
+	public void sortElements() {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
 
 	@Override
-	public void clearAll() {
+	public void removeAll() {
 		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
 	}
 
 	@Override
 	public void release() {}
+
+	// Les ressources s'ajoutent et se suppriment par les fonctions du planning, pas par la collection
+	@Override
+	public int add(WDObjet valeur, int typePassage) {
+		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
+		return 0;
+	}
+
+	@Override
+	public int remove(WDObjet indice) {
+		WDErreurManager.raiseError(MessageFormatter.getErrorMessage(MESSAGES[1], getNomType()));
+		return 0;
+	}
 
 	public RessourcePlanningCollection(WDChampPlanning plan) {
 		super();

@@ -18,7 +18,7 @@ class RessourcePlanningStyle extends ElementStyle {
 	private ApplicationContext color = null;
 	
 	RessourcePlanningStyle(WDRessourcePlanning wdressourcePlanning) {
-		super();
+		super(null, null, null);
 		ressourcePlanning = wdressourcePlanning;
 	}
 	

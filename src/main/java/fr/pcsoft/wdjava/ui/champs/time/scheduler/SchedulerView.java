@@ -13,7 +13,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
-import fr.pcsoft.wdjava.core.utils.CalendarDate;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.TimeOfDay;
@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.StyleSet;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 
@@ -56,9 +56,9 @@ implements View.OnClickListener, View.OnLongClickListener
 	 * the column, without adding the start time; in horizontal mode the start time is added to the
 	 * offset within the column of the given date.
 	 */
-	private int getTimeAt(CalendarDate date, int pX, int pY)
+	int getTimeAt(CompactDate date, int pX, int pY)
 	{
-		if( periodView.host.vertical )
+		if( periodView.host.organizer )
 			return Math.round(pY/periodView.pixelsPerMinute);
 		else
 		{
@@ -66,9 +66,9 @@ implements View.OnClickListener, View.OnLongClickListener
 			int posX = 0;
 			int w = periodView.getColumnWidth();
 			// On cumule la largeur des colonnes qui précèdent celle de la date
-			for( int i=0; i<nb && !periodView.days[i].isSameDay(date) ; i++ )
+			for( int i=0; i<nb && !periodView.days[i].equalsDate(date) ; i++ )
 				posX+=w;
-			return periodView.host.getStartTime().getMinutes()+Math.round((pX-posX)*(1F/periodView.pixelsPerMinute));
+			return periodView.host.getStartTime().getTotalMinutes()+Math.round((pX-posX)*(1F/periodView.pixelsPerMinute));
 		}
 	}
 
@@ -77,10 +77,10 @@ implements View.OnClickListener, View.OnLongClickListener
 	{
 		// Display mode 3 in vertical layout is the month grid, which draws its own cells and then
 		// the appointments.
-		if( periodView.host.vertical && periodView.host.agenda.getDisplayMode()==3 )
+		if( periodView.host.organizer && periodView.host.agenda.getPeriodType()==3 )
 			drawMonthGrid(canvas);
 		else
-		if( !periodView.host.vertical && periodView.host.captions.getCount()==0 )
+		if( !periodView.host.organizer && periodView.host.model.getGroupCount()==0 )
 			return;
 		else
 		{
@@ -92,8 +92,8 @@ implements View.OnClickListener, View.OnLongClickListener
 			final TimeOfDay TTReffet_0  = periodView.host.getStartTime();
 			final TimeOfDay TTReffet_24 = periodView.host.getEndTime();
 
-			final int indexFirst = periodView.host.pager.getFirstVisibleIndex();
-			final int indexLast  = periodView.host.pager.getLastVisibleIndex();
+			final int indexFirst = periodView.host.headerScroll.getFirstVisibleIndex();
+			final int indexLast  = periodView.host.headerScroll.getLastVisibleIndex();
 
 			// Saved so drawAppointments can skip entries whose resource row is off screen.
 			firstVisibleIndex = indexFirst;
@@ -102,7 +102,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			int yPos = 0;
 
 			int nb = periodView.getDayCount();
-			int h  = periodView.host.vertical ? periodView.cellHeight : periodView.host.rowHeight;
+			int h  = periodView.host.organizer ? periodView.cellHeight : periodView.host.resourceHeight;
 
 			for( int iCol=0 ; iCol<nb ; iCol++ )
 			{
@@ -118,18 +118,18 @@ implements View.OnClickListener, View.OnLongClickListener
 
 				// Rows start at the first visible resource, so y is offset by the rows scrolled
 				// past.
-				int y = yPos+periodView.host.rowHeight*indexFirst;
+				int y = yPos+periodView.host.resourceHeight*indexFirst;
 				// On dessin le planning
 				for( int i=indexFirst ; i<=indexLast ; i++ )
 				{
 					periodView.host.paint.setStyle(Paint.Style.FILL);
-					CaptionItem cap = periodView.host.vertical ? null : periodView.host.captions.getCaption(i);
+					CaptionItem cap = periodView.host.organizer ? null : periodView.host.model.getGroup(i);
 					// La couleur de fond de la ressource remplace celle du jour si elle est définie
-					StyleSet capStyle;
+					Style capStyle;
 					ApplicationContext capFond;
 					// Style element 3 is used as the background colour; a resource-specific colour
 					// replaces the day's working-hours colour.
-					int couleurCreneau = (cap!=null && (capStyle=cap.getStyle())!=null && (capFond=(ApplicationContext)capStyle.getElement(3))!=null) ? capFond.getColor() : couleurFond;
+					int couleurCreneau = (cap!=null && (capStyle=cap.getStyle())!=null && (capFond=(ApplicationContext)capStyle.getProperty(3))!=null) ? capFond.getColor() : couleurFond;
 					drawSlot(canvas, xPos, y, couleurCreneau, couleurFondNonOuvrable, cap);
 					// On definit la couleur de tracage des lignes pour la grille
 					if( gridColor != Color.TRANSPARENT )
@@ -166,66 +166,66 @@ implements View.OnClickListener, View.OnLongClickListener
 						if( cap!=null )
 						{
 							// Ligne horizontale de fin de l'intervalle considéré
-							float _y = y+periodView.host.rowHeight-strokeOffset;
+							float _y = y+periodView.host.resourceHeight-strokeOffset;
 							canvas.drawLine(xPos, _y, xPos+periodView.columnWidth, _y, periodView.host.paint);
 						}
 					}
 					// On trace le créneau d'horaires sélectionné
-					if( periodView.ES!=null  && periodView.ES.resourceIndex==i && periodView.ES.date.isSameDay(periodView.host.currentDate) )
+					if( periodView.ES!=null  && periodView.ES.resourceIndex==i && periodView.ES.date.equalsDate(periodView.host.currentDate) )
 					{
-						StyleSet selectionStyle    = periodView.host.agenda.getStyleHoraireSelectionne();
-						ApplicationContext fondSelect = (ApplicationContext)selectionStyle.resolveElement(3,true);
+						Style selectionStyle    = periodView.host.agenda.getStyleHoraireSelectionne();
+						ApplicationContext fondSelect = (ApplicationContext)selectionStyle.resolveProperty(3,true);
 						int cSelect = fondSelect!=null ? fondSelect.getColor() : Color.TRANSPARENT;
 						periodView.host.paint.setColor(cSelect);
 						periodView.host.paint.setStyle(Paint.Style.FILL);
 
 						int selectDuration = periodView.ES.duration;
 						TimeOfDay selectTime  = periodView.ES.start;
-						if( !periodView.host.vertical )
+						if( !periodView.host.organizer )
 						{
 							// Limitation du affichage du "bloc" sélectionné pour que celui-ci ne sorte pas de la plage affichée
 							if( granularity >= 720 )
 							{
 								if( granularity<1440 )
 								{
-									selectDuration = TTReffet_24.minus(TTReffet_0)/2;
-									if( selectTime.getMinutes()>=granularity )
-										selectTime = new TimeOfDay( TTReffet_0.getMinutes()+selectDuration );
+									selectDuration = TTReffet_24.differenceInMinutes(TTReffet_0)/2;
+									if( selectTime.getTotalMinutes()>=granularity )
+										selectTime = new TimeOfDay( TTReffet_0.getTotalMinutes()+selectDuration );
 								}
 								else
 								{
-									selectDuration = TTReffet_24.minus(TTReffet_0);
+									selectDuration = TTReffet_24.differenceInMinutes(TTReffet_0);
 									selectTime  = TTReffet_0;
 								}
 							}
 							else
-							if( selectTime.getMinutes()+selectDuration>TTReffet_24.getMinutes() )
+							if( selectTime.getTotalMinutes()+selectDuration>TTReffet_24.getTotalMinutes() )
 							{
 								if( selectTime.isBefore(TTReffet_0) )
-									selectDuration = TTReffet_24.minus(TTReffet_0);
+									selectDuration = TTReffet_24.differenceInMinutes(TTReffet_0);
 								else
-									selectDuration = TTReffet_24.minus(selectTime);
+									selectDuration = TTReffet_24.differenceInMinutes(selectTime);
 							}
 							else
 							if( periodView.ES.start.isBefore(TTReffet_0) )
-								selectDuration = selectDuration-TTReffet_0.minus(selectTime);
+								selectDuration = selectDuration-TTReffet_0.differenceInMinutes(selectTime);
 						}
 
 						int xLeft, yTop;
 						int ecartX, ecartY;
-						if( periodView.host.vertical )
+						if( periodView.host.organizer )
 						{
 							xLeft = xPos;
-							yTop  = y+(int)Math.ceil(periodView.pixelsPerMinute*Math.max(0,selectTime.minus(TTReffet_0)));
+							yTop  = y+(int)Math.ceil(periodView.pixelsPerMinute*Math.max(0,selectTime.differenceInMinutes(TTReffet_0)));
 							ecartX = periodView.columnWidth;
 							ecartY = Math.round(periodView.pixelsPerMinute*selectDuration);
 						}
 						else
 						{
-							xLeft = xPos+(int)Math.ceil(periodView.pixelsPerMinute*Math.max(0,selectTime.minus(TTReffet_0)));
+							xLeft = xPos+(int)Math.ceil(periodView.pixelsPerMinute*Math.max(0,selectTime.differenceInMinutes(TTReffet_0)));
 							yTop  = y;
 							ecartX = Math.round(periodView.pixelsPerMinute*selectDuration);
-							ecartY = periodView.host.rowHeight;
+							ecartY = periodView.host.resourceHeight;
 						}
 						float left	= xLeft;
 						float top	= yTop;
@@ -236,7 +236,7 @@ implements View.OnClickListener, View.OnLongClickListener
 						if( periodView.host.agenda.isAppointmentEditionEnabled() )
 						{
 							// On récupère la couleur de tracé du marqueur
-							ApplicationContext cs = (ApplicationContext)selectionStyle.resolveElement(2, true);
+							ApplicationContext cs = (ApplicationContext)selectionStyle.resolveProperty(2, true);
 							int cBorder = (cs!=null) ? cs.getColor() : Color.TRANSPARENT;
 							periodView.host.paint.setStyle(Paint.Style.STROKE);
 							periodView.host.paint.setColor(cBorder);
@@ -253,20 +253,20 @@ implements View.OnClickListener, View.OnLongClickListener
 							canvas.drawLine(adjustX, center, adjustX, center+adjustHeight, periodView.host.paint);
 						}
 					}
-					y += periodView.host.rowHeight;
+					y += periodView.host.resourceHeight;
 					// Rows below the view's height are not drawn.
 					if( y>height )
 						break;
 				}
 				// On dessine le cadre du jour courant
-				if( periodView.host.currentDate.isSameDay(CalendarDate.today()) )
+				if( periodView.host.currentDate.equalsDate(CompactDate.now()) )
 				{
-					StyleSet styleToDay = periodView.host.agenda.getStyleAjourdhui();
+					Style styleToDay = periodView.host.agenda.getStyleAjourdhui();
 					if( styleToDay!=null )
 					{
-						final Border bordure = (Border)styleToDay.getElement(1);
+						final Border bordure = (Border)styleToDay.getProperty(1);
 						if( bordure!=null )
-							bordure.drawBorderAt(canvas, xPos, 0, periodView.columnWidth-bordure.getThickness(), Math.min(getHeight(),(indexLast+1)*h));
+							bordure.draw(canvas, xPos, 0, periodView.columnWidth-bordure.getLineWidth(), Math.min(getHeight(),(indexLast+1)*h));
 					}
 				}
 				xPos += periodView.columnWidth;
@@ -302,17 +302,17 @@ implements View.OnClickListener, View.OnLongClickListener
 			if( granularity<720 )
 				timeSize = 60;
 			else if( granularity<1440 )
-				timeSize = TTReffet_24.minus(TTReffet_0)/2;
+				timeSize = TTReffet_24.differenceInMinutes(TTReffet_0)/2;
 			else
 				timeSize = 0;
 		}
 		if( timeSize>0 )
 		{
-			int timeStart= TTReffet_0.getMinuteOfDay();
+			int timeStart= TTReffet_0.getTotalMinutes();
 			// Moves to the first multiple of the step strictly after the start; e.g. start 8:00
 			// (480) with step 60 gives 540, so no line is drawn over the cell's own top edge.
 			timeStart += timeSize-timeStart%timeSize;
-			int timeEnd = timeStart + TTReffet_24.minus(TTReffet_0);
+			int timeEnd = timeStart + TTReffet_24.differenceInMinutes(TTReffet_0);
 			for( ; timeStart<timeEnd ; timeStart+=timeSize )
 			{
 				// Full-hour lines are opaque and others are drawn at alpha 150; the caller
@@ -321,15 +321,15 @@ implements View.OnClickListener, View.OnLongClickListener
 					periodView.host.paint.setAlpha(0xFF);
 				else
 					periodView.host.paint.setAlpha(150);
-				if( periodView.host.vertical )
+				if( periodView.host.organizer )
 				{
-					float y = top+(int)Math.ceil((timeStart-TTReffet_0.getMinuteOfDay())*periodView.pixelsPerMinute)-offset;
+					float y = top+(int)Math.ceil((timeStart-TTReffet_0.getTotalMinutes())*periodView.pixelsPerMinute)-offset;
 					canvas.drawLine(left, y, left+periodView.columnWidth, y, periodView.host.paint);
 				}
 				else
 				{
-					float x = left+(int)Math.ceil((timeStart-TTReffet_0.getMinuteOfDay())*periodView.pixelsPerMinute)-offset;
-					canvas.drawLine(x, top, x, top+periodView.host.rowHeight, periodView.host.paint);
+					float x = left+(int)Math.ceil((timeStart-TTReffet_0.getTotalMinutes())*periodView.pixelsPerMinute)-offset;
+					canvas.drawLine(x, top, x, top+periodView.host.resourceHeight, periodView.host.paint);
 				}
 			}
 		}
@@ -342,19 +342,19 @@ implements View.OnClickListener, View.OnLongClickListener
 	 */
 	private void drawSlot(Canvas canvas, int left, int top, int couleurFond, int couleurFondNonOuvrable, CaptionItem cap)
 	{
-		int hauteurSimple = periodView.host.vertical ? periodView.cellHeight : periodView.host.rowHeight;
+		int hauteurSimple = periodView.host.organizer ? periodView.cellHeight : periodView.host.resourceHeight;
 		final TimeOfDay heure1 = periodView.host.getStartTime();
 		final TimeOfDay heure2 = periodView.host.getEndTime();
 		if( periodView.host.agenda.isShowHours() )
 		{
 			// Plages horaires ouvrables et non ouvrables du jour
-			PeriodBounds p 				= periodView.host.captions.getPeriodBounds(periodView.host.currentDate,cap);
-			final TimeOfDay deb_ouvr				= p.getWorkStart();
-			final TimeOfDay fin_ouvr				= p.getWorkEnd();
-			final boolean bAvecHeureOuvrable	= p.hasWorkHours();
+			PeriodBounds p 				= periodView.host.model.findSlot(periodView.host.currentDate,cap);
+			final TimeOfDay deb_ouvr				= p.getPrimaryStart();
+			final TimeOfDay fin_ouvr				= p.getEffectiveEnd();
+			final boolean bAvecHeureOuvrable	= p.isValid();
 			// Intervalle d'horaire NON ouvrable
 			// Si différent de l'intervalle courant
-			if( bAvecHeureOuvrable && (heure1.isSameAs(deb_ouvr)==false || heure2.isSameAs(fin_ouvr)==false) )
+			if( bAvecHeureOuvrable && (heure1.equalsTime(deb_ouvr)==false || heure2.equalsTime(fin_ouvr)==false) )
 			{
 				periodView.host.paint.setColor(couleurFondNonOuvrable);
 				canvas.drawRect(left, top, left+periodView.columnWidth, top+hauteurSimple, periodView.host.paint);
@@ -368,33 +368,33 @@ implements View.OnClickListener, View.OnLongClickListener
 				final TimeOfDay fin_ouvrLimitted = fin_ouvr.isAfter(heure2) ? heure2 : fin_ouvr;
 
 				periodView.host.paint.setColor(couleurFond);
-				if( periodView.host.vertical )
+				if( periodView.host.organizer )
 				{
-					float y = (int)Math.ceil(periodView.pixelsPerMinute*deb_ouvrLimitted.minus(heure1))+top;
-					canvas.drawRect(left, y, left+periodView.columnWidth, y+periodView.pixelsPerMinute*fin_ouvrLimitted.minus(deb_ouvrLimitted), periodView.host.paint);
+					float y = (int)Math.ceil(periodView.pixelsPerMinute*deb_ouvrLimitted.differenceInMinutes(heure1))+top;
+					canvas.drawRect(left, y, left+periodView.columnWidth, y+periodView.pixelsPerMinute*fin_ouvrLimitted.differenceInMinutes(deb_ouvrLimitted), periodView.host.paint);
 				}
 				else
 				{
-					float x = (int)Math.ceil(periodView.pixelsPerMinute*deb_ouvrLimitted.minus(heure1))+left;
-					canvas.drawRect(x, top, x+periodView.pixelsPerMinute*fin_ouvrLimitted.minus(deb_ouvrLimitted), top+hauteurSimple, periodView.host.paint);
+					float x = (int)Math.ceil(periodView.pixelsPerMinute*deb_ouvrLimitted.differenceInMinutes(heure1))+left;
+					canvas.drawRect(x, top, x+periodView.pixelsPerMinute*fin_ouvrLimitted.differenceInMinutes(deb_ouvrLimitted), top+hauteurSimple, periodView.host.paint);
 				}
 			}
 			// Intervalle d'horaire NON ouvrable
-			final TimeOfDay deb_non_ouvr2	= p.getNonWorkStart();
+			final TimeOfDay deb_non_ouvr2	= p.getPrimaryEnd();
 			// S'il reste un intervalle non ouvrable
 			if( bAvecHeureOuvrable && (deb_non_ouvr2!=null))
 			{
-				final TimeOfDay fin_non_ouvr2	= p.getNonWorkEnd();
+				final TimeOfDay fin_non_ouvr2	= p.getSecondaryStart();
 				periodView.host.paint.setColor(couleurFondNonOuvrable);
-				if( periodView.host.vertical )
+				if( periodView.host.organizer )
 				{
-					float y = (int)Math.ceil(periodView.pixelsPerMinute*deb_non_ouvr2.minus(heure1))+top;
-					canvas.drawRect(left, y, left+periodView.columnWidth, y+periodView.pixelsPerMinute*fin_non_ouvr2.minus(deb_non_ouvr2), periodView.host.paint);
+					float y = (int)Math.ceil(periodView.pixelsPerMinute*deb_non_ouvr2.differenceInMinutes(heure1))+top;
+					canvas.drawRect(left, y, left+periodView.columnWidth, y+periodView.pixelsPerMinute*fin_non_ouvr2.differenceInMinutes(deb_non_ouvr2), periodView.host.paint);
 				}
 				else
 				{
-					float x = (int)Math.ceil(periodView.pixelsPerMinute*deb_non_ouvr2.minus(heure1))+left;
-					canvas.drawRect(x, top, x+periodView.pixelsPerMinute*fin_non_ouvr2.minus(deb_non_ouvr2), top+hauteurSimple, periodView.host.paint);
+					float x = (int)Math.ceil(periodView.pixelsPerMinute*deb_non_ouvr2.differenceInMinutes(heure1))+left;
+					canvas.drawRect(x, top, x+periodView.pixelsPerMinute*fin_non_ouvr2.differenceInMinutes(deb_non_ouvr2), top+hauteurSimple, periodView.host.paint);
 				}
 			}
 		}
@@ -414,24 +414,24 @@ implements View.OnClickListener, View.OnLongClickListener
 		final TimeOfDay psTransBegin = periodView.host.getStartTime();
 		final TimeOfDay psTransEnd = periodView.host.getEndTime();
 		boolean bContinu = periodView.host.agenda.isContinuousAppointment();
-		int iCanal = periodView.host.agenda.getDisplayMode();
-		StyleSet styleRDV 		= periodView.host.agenda.getStyleRendezVous();
-		StyleSet styleHightLight = periodView.host.agenda.getStyleRendezVousSelectionne();
+		int iCanal = periodView.host.agenda.getPeriodType();
+		Style styleRDV 		= periodView.host.agenda.getStyleRendezVous();
+		Style styleHightLight = periodView.host.agenda.getStyleRendezVousSelectionne();
 		boolean bUseFI		= periodView.host.agenda.isUseAppointmentFI();
 
 		// The selected-appointment font is applied first so fontHeight below matches the text
 		// drawn in month cells.
-		FontImpl police = (FontImpl)styleHightLight.resolveElement(4,true);
+		FontImpl police = (FontImpl)styleHightLight.resolveProperty(4,true);
 		if( police!=null )
-			police.applyTo(periodView.host.textPaint);
+			police.applyToPaint(periodView.host.textPaint);
 
 		// Hauteur d'une ligne de texte avec la police courante
 		Paint.FontMetrics fontMetrics = periodView.host.textPaint.getFontMetrics();
 		int fontHeight = (int)Math.ceil(Math.abs(fontMetrics.top)+fontMetrics.bottom);
 		// Style element 11 is the label layout mode used when the internal window is drawn; 0 when
 		// not set.
-		int displayMode = (Integer)styleRDV.getElementOrDefault(11, 0);
-		StyleSet apconStyleDefaut = null;
+		int displayMode = (Integer)styleRDV.getOrDefault(11, 0);
+		Style apconStyleDefaut = null;
 		// On parcour toutes les colonnes
 		int xPos = 0;
 		int yPos = 0;
@@ -442,7 +442,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			periodView.host.currentDate = periodView.days[iCol];
 
 			// On récupère la liste des rendez-vous pour le jour courant
-			List<AppointmentEntry> listAppointment = periodView.hashEntryRdv.get(periodView.host.currentDate);
+			List<AppointmentEntry> listAppointment = periodView.appointmentsByDay.get(periodView.host.currentDate);
 			if( listAppointment!=null && !listAppointment.isEmpty() )
 			{
 				// On récupère l'instance du FI du rendez-vous
@@ -454,7 +454,7 @@ implements View.OnClickListener, View.OnLongClickListener
 					{
 						// Calcul de la position X,Y du rendez-vous dans l'agenda
 						int x,y,w,h;
-						if( periodView.host.vertical )
+						if( periodView.host.organizer )
 						{
 							if( iCanal==3 )
 							{
@@ -462,18 +462,18 @@ implements View.OnClickListener, View.OnLongClickListener
 								x = xPos;
 								// In month view the entry starts below the day label when the
 								// label is aligned to the top (alignment 0).
-								y = yPos+(periodView.host.agenda.getDayLabelVerticalAlignment()==0 ? (fontHeight+Dimens.TEXT_PADDING) : 0);
+								y = yPos+(periodView.host.agenda.getDayLabelVerticalAlignment()==0 ? (fontHeight+Dimens.padding) : 0);
 								w = periodView.columnWidth-Dimens.APPOINTMENT_SPACING_X;
-								h = fontHeight+(Dimens.TEXT_PADDING*2);
+								h = fontHeight+(Dimens.padding*2);
 							}
 							else
 							{
 								// Vertical position uses the raw minutes of the start time, not
 								// the offset from the displayed start.
-								y = yPos+(int)Math.ceil(entry.startTime.getMinutes()*periodView.pixelsPerMinute);
+								y = yPos+(int)Math.ceil(entry.startTime.getTotalMinutes()*periodView.pixelsPerMinute);
 								x = xPos;
 								w = periodView.columnWidth-Dimens.APPOINTMENT_SPACING_X;
-								h = (int)Math.ceil(entry.endTime.minus(entry.startTime)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_Y;// On enleve les pixel d'épaisseur de la bordure
+								h = (int)Math.ceil(entry.endTime.differenceInMinutes(entry.startTime)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_Y;// On enleve les pixel d'épaisseur de la bordure
 							}
 						}
 						else
@@ -485,7 +485,7 @@ implements View.OnClickListener, View.OnLongClickListener
 								entry.bounds = null;
 								continue;
 							}
-							y = periodView.host.rowHeight*indexRessource;
+							y = periodView.host.resourceHeight*indexRessource;
 							// Si le rendez-vous concerne une ressource hors de la plage des ressources affichées, on oublis
 							if( indexRessource<firstVisibleIndex || indexRessource>lastVisibleIndex )
 							{
@@ -493,18 +493,18 @@ implements View.OnClickListener, View.OnLongClickListener
 								continue;
 							}
 							// On décale la position de tracage en X en fonction de l'heure de début par rapport au de début de plages horaires affichées
-							x = xPos+(int)Math.ceil(entry.startTime.minus(psTransBegin)*periodView.pixelsPerMinute);
+							x = xPos+(int)Math.ceil(entry.startTime.differenceInMinutes(psTransBegin)*periodView.pixelsPerMinute);
 							// A continuous multi-day appointment is drawn as one bar: remainder of
 							// the first day, full days in between, then the part of the last day;
 							// e.g. 3 days with pixelsPerMinute 1, range 480–1080, start 900 and
 							// end 600 gives 180+600+120 = 900 px before spacing.
-							if( entry.dayCount>1 && bContinu && !periodView.host.vertical )
-								w = (int)Math.ceil(psTransEnd.minus(entry.startTime)*periodView.pixelsPerMinute)+
-								(int)Math.ceil(psTransEnd.minus(psTransBegin)*periodView.pixelsPerMinute)*(entry.dayCount-2)+
-								(int)Math.ceil(entry.endTime.minus(psTransBegin)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_X;// On enleve les pixel d'épaisseur de la bordure
+							if( entry.dayCount>1 && bContinu && !periodView.host.organizer )
+								w = (int)Math.ceil(psTransEnd.differenceInMinutes(entry.startTime)*periodView.pixelsPerMinute)+
+								(int)Math.ceil(psTransEnd.differenceInMinutes(psTransBegin)*periodView.pixelsPerMinute)*(entry.dayCount-2)+
+								(int)Math.ceil(entry.endTime.differenceInMinutes(psTransBegin)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_X;// On enleve les pixel d'épaisseur de la bordure
 							else
-								w = (int)Math.ceil(entry.endTime.minus(entry.startTime)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_X;// On enleve les pixel d'épaisseur de la bordure
-							h = periodView.host.rowHeight-Dimens.APPOINTMENT_SPACING_Y;
+								w = (int)Math.ceil(entry.endTime.differenceInMinutes(entry.startTime)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_X;// On enleve les pixel d'épaisseur de la bordure
+							h = periodView.host.resourceHeight-Dimens.APPOINTMENT_SPACING_Y;
 						}
 						if( entry.bounds==null )
 							entry.bounds = new Rect();
@@ -512,7 +512,7 @@ implements View.OnClickListener, View.OnLongClickListener
 						// Limitation de la bordure
 						if( entry.overlapCount>0 )
 						{
-							if( periodView.host.vertical )
+							if( periodView.host.organizer )
 							{
 								// En affichage mensuel, on subdivise dans la hauteur
 								if( iCanal==3 )
@@ -537,7 +537,7 @@ implements View.OnClickListener, View.OnLongClickListener
 							else // Sinon on subdivise en hauteur
 							{
 								// In resource layout overlapping entries share the row height.
-								h 				= periodView.host.rowHeight/(entry.overlapCount+1);
+								h 				= periodView.host.resourceHeight/(entry.overlapCount+1);
 								entry.bounds.top 	= y+entry.overlapIndex*h;
 								entry.bounds.bottom= entry.bounds.top+h-Dimens.APPOINTMENT_SPACING_Y; 	// On enleve les pixel d'épaisseur de la bordure
 							}
@@ -545,8 +545,8 @@ implements View.OnClickListener, View.OnLongClickListener
 						if( entry.dragging || !bUseFI )
 						{
 							// Le rendez-vous en cours de déplacement est tracé avec le style de sélection
-							StyleSet styleEntry = entry.dragging ? styleHightLight : styleRDV;
-							Border bordure = (Border)styleEntry.resolveElement(1,true);
+							Style styleEntry = entry.dragging ? styleHightLight : styleRDV;
+							Border bordure = (Border)styleEntry.resolveProperty(1,true);
 							int alphaQuadrillage = -1;
 							if( bordure!=null )
 							{
@@ -559,8 +559,8 @@ implements View.OnClickListener, View.OnLongClickListener
 									bordure.setAlpha(125);
 								}
 
-								bordure.setColor(entry.getEntry().getColorRaw());
-								bordure.draw(canvas, entry.bounds, null);
+								bordure.setSolidColor(entry.getEntry().getColorRaw());
+								bordure.drawInRect(canvas, entry.bounds);
 								// On restaure le alpha après le tracage
 								if( alphaQuadrillage>=0 )
 									bordure.setAlpha(alphaQuadrillage);
@@ -568,17 +568,17 @@ implements View.OnClickListener, View.OnLongClickListener
 							String sSubject = entry.getEntry().getTitre().getString();
 							if( !StringUtils.isEmpty(sSubject) )
 							{
-								police = (FontImpl)styleEntry.resolveElement(4,true);
+								police = (FontImpl)styleEntry.resolveProperty(4,true);
 								if( police!=null )
-									police.applyTo(periodView.host.textPaint);
-								periodView.host.textPaint.setColor(periodView.host.getTextColor(styleEntry));
+									police.applyToPaint(periodView.host.textPaint);
+								periodView.host.textPaint.setColor(periodView.host.getStyleColor(styleEntry));
 								// Si le rendez-vous est en cours de déplacement, on trace le texte en transparence
 								if( entry.dragging )
 								{
 									alphaQuadrillage = periodView.host.textPaint.getAlpha();
 									periodView.host.textPaint.setAlpha(125);
 								}
-								TextDrawer.drawText(canvas, sSubject,entry.bounds,Dimens.TEXT_PADDING,0,0,periodView.host.textPaint,false);
+								TextDrawer.drawText(canvas, sSubject,entry.bounds,Dimens.padding,0,0,periodView.host.textPaint,false);
 								// On restaure le alpha après le tracage
 								if( alphaQuadrillage>=0 )
 									periodView.host.textPaint.setAlpha(alphaQuadrillage);
@@ -588,42 +588,42 @@ implements View.OnClickListener, View.OnLongClickListener
 						{
 							// Tracé du rendez-vous au moyen de la fenêtre interne associée
 							// On récupère le style selon que le rendez-vous est sélectionné dans l'agenda ou non
-							StyleSet styleEntry = periodView.host.agenda.isAppointmentSelected(entry.getEntry()) ? styleHightLight : styleRDV;
+							Style styleEntry = periodView.host.agenda.isSelected(entry.getEntry()) ? styleHightLight : styleRDV;
 
-							Border bordure = (Border)styleEntry.resolveElement(1,true);
+							Border bordure = (Border)styleEntry.resolveProperty(1,true);
 							if( bordure!=null )
 							{
-								bordure.setColor(entry.getEntry().getColorRaw());
+								bordure.setSolidColor(entry.getEntry().getColorRaw());
 								// On réinitialise le chemin de definition du contour
 								periodView.host.clipPath.reset();
-								bordure.drawBackground(canvas, entry.bounds, periodView.host.clipPath);
+								bordure.drawInRectTo(canvas, entry.bounds, periodView.host.clipPath);
 							}
 							// Préparation du tracage du RDV
-							periodView.host.prepareAppointmentView(entry.getEntry(), styleEntry);
+							periodView.host.applyAppointmentStyle(entry.getEntry(), styleEntry);
 							// On mesure la taille du FI
 							ihmConteneurFIRDV.measure(w+View.MeasureSpec.EXACTLY, View.MeasureSpec.EXACTLY+h);
 							// Puis on détermine la place disponible pour le tracage des élements internes du rendez-vous (ainsi que leur taille)
 							ihmConteneurFIRDV.layout(0,0,w,h);
 							ihmConteneurFIRDV.requestLayout();
 							// On execute le bloc "Initialisation"
-							WDFIRdv.execDeclarationGlobales(entry.getEntry());
+							WDFIRdv.execDeclarationGlobales(new WDObjet[]{entry.getEntry()});
 							// Ajustement de la hauteur du libellé et de la position du champ qui le suit
-							if( periodView.host.labelField!=null )
+							if( periodView.host.firstChamp!=null )
 							{
-								TextView labelChamp = periodView.host.labelField.getCompLibelle();
+								TextView labelChamp = (TextView) periodView.host.firstChamp.getCompPrincipal();
 								// Label modes 4 and 2 shrink the label to its text height plus
 								// DP_4 and move the value field just below it.
 								if( displayMode==4 || displayMode==2 )
 								{
-									periodView.host.labelField.setCadrageVertical(0);
-									int decalY = TextDrawer.measureText(labelChamp, labelChamp.getText().toString(), 6).height + DimensionUtils.DP_4;
-									periodView.host.labelField.setTailleChamp(labelChamp.getWidth(),decalY, 0);
+									periodView.host.firstChamp.setCadrageVertical(0);
+									int decalY = labelChamp.getLineHeight() + DimensionUtils.DP_4;
+									periodView.host.firstChamp.setTailleChamp(labelChamp.getWidth(),decalY, 0);
 									labelChamp.layout(labelChamp.getLeft(),labelChamp.getTop(),labelChamp.getRight(),labelChamp.getTop()+decalY);
-									if( periodView.host.valueField!=null )
+									if( periodView.host.secondChamp!=null )
 									{
-										View zoneSaisieFiChp = periodView.host.valueField.getCompConteneur();
+										View zoneSaisieFiChp = periodView.host.secondChamp.getCompConteneur();
 										decalY = labelChamp.getBottom();
-										periodView.host.valueField.setPositionChamp(zoneSaisieFiChp.getLeft(),decalY,0);
+										periodView.host.secondChamp.setPositionChamp(zoneSaisieFiChp.getLeft(),decalY,0);
 										zoneSaisieFiChp.layout(zoneSaisieFiChp.getLeft(),decalY,zoneSaisieFiChp.getRight(),zoneSaisieFiChp.getBottom());
 									}
 								}
@@ -638,19 +638,19 @@ implements View.OnClickListener, View.OnLongClickListener
 							ihmConteneurFIRDV.draw(canvas);
 							// On trace la ligne de séparation si l'on affiche les libellés
 							if( (displayMode==3 || displayMode==2) &&
-								periodView.host.labelField!=null &&
-								!periodView.host.labelField.getString().equals("") &&
-								periodView.host.valueField!=null &&
-								!periodView.host.valueField.getString().equals("") )
+								periodView.host.firstChamp!=null &&
+								!periodView.host.firstChamp.getString().equals("") &&
+								periodView.host.secondChamp!=null &&
+								!periodView.host.secondChamp.getString().equals("") )
 							{
 								// On récupère le style par defaut de l'application
 								if( apconStyleDefaut==null )
 									apconStyleDefaut = periodView.host.agenda.getStyleDefaut();
-								final View libelIhm = periodView.host.labelField.getCompConteneur();
+								final View libelIhm = periodView.host.firstChamp.getCompConteneur();
 								// Si le libellé et le champ sont sur deux lignes
 								if( libelIhm.getBottom()<ihmConteneurFIRDV.getBottom() )
 								{
-									ApplicationContext cadreLibelleCtx	= (ApplicationContext)apconStyleDefaut.getElementOrDefault(3, null);
+									ApplicationContext cadreLibelleCtx	= (ApplicationContext)apconStyleDefaut.getOrDefault(3, null);
 									if( cadreLibelleCtx!=null )
 									{
 										// On trace la ligne de séparation
@@ -663,7 +663,7 @@ implements View.OnClickListener, View.OnLongClickListener
 							canvas.restore();
 							// On tracage le contour du rendez-vous par dessus la page interne
 							if( bordure!=null )
-								bordure.drawBorder(canvas, entry.bounds);
+								bordure.drawInRect(canvas, entry.bounds);
 						}
 					}
 				}
@@ -672,7 +672,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			if( xPos > getWidth() )
 				// l'ensemble des jours n'est pas visible
 				break;
-			if( periodView.host.vertical && iCanal==3 )
+			if( periodView.host.organizer && iCanal==3 )
 			{
 				// En affichage mensuel, on passe à la semaine suivante
 				if( ((iCol+1)%7)==0 )
@@ -694,34 +694,34 @@ implements View.OnClickListener, View.OnLongClickListener
 		int x = 0;
 		int y = 0;
 		int indexJour = 0;
-		int referenceMonth = periodView.getReferenceMonth();
+		int referenceMonth = periodView.getMiddleMonth();
 		for( int iWeek=0; iWeek<6; iWeek++ )
 		{
 			for( int iDayOfWeek=0; iDayOfWeek<7; iDayOfWeek++ )
 			{
 				periodView.host.currentDate = periodView.days[indexJour];
 				// Rectangle de la case du jour courant
-				periodView.host.cellRect.set(x, y, x+periodView.columnWidth, y+periodView.cellHeight);
+				periodView.host.clipRect.set(x, y, x+periodView.columnWidth, y+periodView.cellHeight);
 				// On récupère le style du jour
-				StyleSet styleJour = periodView.host.agenda.getStyleJourAgendaAuMois(periodView.host.currentDate,referenceMonth,iWeek);
-				ApplicationContext cFond=(ApplicationContext)styleJour.resolveElement(3,true);
+				Style styleJour = periodView.host.agenda.getStyleJourAgendaAuMois(periodView.host.currentDate,referenceMonth,iWeek);
+				ApplicationContext cFond=(ApplicationContext)styleJour.resolveProperty(3,true);
 				if( cFond!=null )
 				{
 					periodView.host.paint.setStyle(Paint.Style.FILL);
 					periodView.host.paint.setColor(cFond.getColor());
-					canvas.drawRect(periodView.host.cellRect, periodView.host.paint);
+					canvas.drawRect(periodView.host.clipRect, periodView.host.paint);
 				}
 				// A day past the end of dayLabels simply gets no label.
 				String sLibelle = indexJour<periodView.dayLabels.length ? periodView.dayLabels[indexJour] : null;
 				if( !StringUtils.isEmpty(sLibelle) )
 				{
 					// Trace du libellé (si il y a une police à appliquer sur le libellé)
-					FontImpl police = (FontImpl)styleJour.resolveElement(4,true);
+					FontImpl police = (FontImpl)styleJour.resolveProperty(4,true);
 					if( police!=null )
-						police.applyTo( periodView.host.textPaint);
+						police.applyToPaint(periodView.host.textPaint);
 					// Tracage du libellé
-					periodView.host.textPaint.setColor(periodView.host.getTextColor(styleJour));// Couleur de la police
-					TextDrawer.drawText(canvas, sLibelle,periodView.host.cellRect,Dimens.TEXT_PADDING,dayLabelHorizontalAlignement,dayLabelVerticalAlignement, periodView.host.textPaint,false);
+					periodView.host.textPaint.setColor(periodView.host.getStyleColor(styleJour));// Couleur de la police
+					TextDrawer.drawText(canvas, sLibelle,periodView.host.clipRect,Dimens.padding,dayLabelHorizontalAlignement,dayLabelVerticalAlignement, periodView.host.textPaint,false);
 				}
 				// On définit la couleur de tracage des lignes pour la grille
 				int gridColor = periodView.host.getGridColor();
@@ -743,14 +743,14 @@ implements View.OnClickListener, View.OnLongClickListener
 					canvas.drawLine(x,_y,x+periodView.columnWidth,_y , periodView.host.paint);
 				}
 
-				if( periodView.host.currentDate.isSameDay(CalendarDate.today()) )
+				if( periodView.host.currentDate.equalsDate(CompactDate.now()) )
 				{
-					StyleSet styleToDay = periodView.host.agenda.getStyleAjourdhui();
+					Style styleToDay = periodView.host.agenda.getStyleAjourdhui();
 					if( styleToDay!=null )
 					{
-						final Border bordure = (Border)styleToDay.getElement(1);
+						final Border bordure = (Border)styleToDay.getProperty(1);
 						if( bordure!=null )
-							bordure.drawBorderAt(canvas, x,y,periodView.columnWidth-bordure.getThickness(), periodView.cellHeight-bordure.getThickness());
+							bordure.draw(canvas, x,y,periodView.columnWidth-bordure.getLineWidth(), periodView.cellHeight-bordure.getLineWidth());
 					}
 				}
 				indexJour++;
@@ -766,10 +766,10 @@ implements View.OnClickListener, View.OnLongClickListener
 	 * Maps a point to its day; in month view the row picks the week and the column the weekday.
 	 * Returns null outside the displayed days.
 	 */
-	final CalendarDate getDateAt(int pX, int pY)
+	final CompactDate getDateAt(int pX, int pY)
 	{
 		int indexJour = 0;
-		if( periodView.host.vertical && periodView.host.agenda.getDisplayMode()==3 )
+		if( periodView.host.organizer && periodView.host.agenda.getPeriodType()==3 )
 			indexJour = ((int)Math.floor(pY/(double)periodView.cellHeight))*7+
 							(int)Math.floor(pX/(double)periodView.columnWidth);
 		else
@@ -779,15 +779,15 @@ implements View.OnClickListener, View.OnLongClickListener
 		return null;
 	}
 
-	private final int getResourceIndexAt(int pX, int pY)
+	final int getResourceIndexAt(int pX, int pY)
 	{
-		if( !periodView.host.vertical )
+		if( !periodView.host.organizer )
 		{
 			// On va déterminer le n° de ressource qui trouve sous celle traversée par (touchX,touchY)
-			int nbRessource = periodView.host.captions.getCount();
+			int nbRessource = periodView.host.model.getGroupCount();
 			// A negative y gives a non-negative index from integer division only when above
 			// -rowHeight, so points just above the top map to resource 0.
-			int index = (pY/periodView.host.rowHeight);// Le n° de la ressource est déterminée par rapport à la hauteur d'une ressources affichées
+			int index = (pY/periodView.host.resourceHeight);// Le n° de la ressource est déterminée par rapport à la hauteur d'une ressources affichées
 			// Si la ressource choisie n'existe pas dans la liste, on n'indique aucune ressource
 			if( index>=nbRessource )
 				index = -1;
@@ -801,12 +801,12 @@ implements View.OnClickListener, View.OnLongClickListener
 	 * Uses the last recorded touch point, not the parameters, because it is called from click
 	 * callbacks that carry no coordinates.
 	 */
-	private AppointmentEntry findAppointmentAt(int pX, int pY)
+	AppointmentEntry findAppointmentAt(int pX, int pY)
 	{
-		CalendarDate date = getDateAt(touchX,touchY);
+		CompactDate date = getDateAt(touchX,touchY);
 		if( date!=null )
 		{
-			List<AppointmentEntry> listEntry = periodView.hashEntryRdv.get(date);
+			List<AppointmentEntry> listEntry = periodView.appointmentsByDay.get(date);
 			if( listEntry!=null )
 			{
 				for( AppointmentEntry entry : listEntry )
@@ -834,7 +834,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			switch( action )
 			{
 				case MotionEvent.ACTION_MOVE :
-					CalendarDate date = getDateAt(touchX,touchY);
+					CompactDate date = getDateAt(touchX,touchY);
 					if( date==null )
 						break;
 					else
@@ -852,9 +852,9 @@ implements View.OnClickListener, View.OnLongClickListener
 							if( (millis-periodView.millisPeriodSwitch)>1000 )
 							{
 								if( bSwitchPeriod )
-									periodView.host.showNextPeriod();
+									periodView.host.headerScroll.showNext(true);
 								else
-									periodView.host.showPreviousPeriod();
+									periodView.host.headerScroll.showPrevious(true);
 								periodView.millisPeriodSwitch = millis;
 
 								// After a page switch the appointment is not repositioned for this
@@ -868,7 +868,7 @@ implements View.OnClickListener, View.OnLongClickListener
 						int granularite = periodView.host.agenda.getDisplayGranularity();
 						// Despite its name this holds the duration in minutes, the difference of
 						// two TimeOfDay values.
-						int TTDureeMillis = dragged.endTime.minus(dragged.startTime);
+						int TTDureeMillis = dragged.endTime.differenceInMinutes(dragged.startTime);
 						int timeNewStart = getTimeAt( date, touchX, touchY );
 
 						// With a half-day granularity of exactly 720 the appointment snaps to the
@@ -876,10 +876,10 @@ implements View.OnClickListener, View.OnLongClickListener
 						// on which half the finger is in.
 						if( granularite==720 )
 						{
-							if( timeNewStart<(TTReffet_0_AfficheJour.getMinutes()+(TTReffet_24_AfficheJour.minus(TTReffet_0_AfficheJour)/2)) )
-								timeNewStart = TTReffet_0_AfficheJour.getMinutes();
+							if( timeNewStart<(TTReffet_0_AfficheJour.getTotalMinutes()+(TTReffet_24_AfficheJour.differenceInMinutes(TTReffet_0_AfficheJour)/2)) )
+								timeNewStart = TTReffet_0_AfficheJour.getTotalMinutes();
 							else
-								timeNewStart = TTReffet_24_AfficheJour.getMinutes()-TTDureeMillis;
+								timeNewStart = TTReffet_24_AfficheJour.getTotalMinutes()-TTDureeMillis;
 						}
 						else
 						{
@@ -896,24 +896,24 @@ implements View.OnClickListener, View.OnLongClickListener
 								timeNewStart += granularite-timeExces;
 						}
 						// Si le rendez-vous choisi se termine après la fin de l'affichage et si c'est un rendez-vous d'un unique jour
-						if( (timeNewStart+TTDureeMillis)>TTReffet_24_AfficheJour.getMinutes() && dragged.dayCount<=1 )
-							timeNewStart = TTReffet_24_AfficheJour.getMinutes()-TTDureeMillis;
+						if( (timeNewStart+TTDureeMillis)>TTReffet_24_AfficheJour.getTotalMinutes() && dragged.dayCount<=1 )
+							timeNewStart = TTReffet_24_AfficheJour.getTotalMinutes()-TTDureeMillis;
 						// Si le début du rendez-vous précède le début de l'affichage
-						if( (timeNewStart)<TTReffet_0_AfficheJour.getMinutes() )
-							timeNewStart = TTReffet_0_AfficheJour.getMinutes();
+						if( (timeNewStart)<TTReffet_0_AfficheJour.getTotalMinutes() )
+							timeNewStart = TTReffet_0_AfficheJour.getTotalMinutes();
 
 						boolean bMod = false;
 						boolean bTimeChanged = false;
 						// On vérifie que le créneau ne chevauche pas un déjà existant
 						boolean bNotOverlaps = true;
-						boolean bechecStart = dragged.startTime.getMinutes()==timeNewStart;
-						// Compares references, not days, so a different CalendarDate object for
+						boolean bechecStart = dragged.startTime.getTotalMinutes()==timeNewStart;
+						// Compares references, not days, so a different CompactDate object for
 						// the same day still enters the block and recomputes the time.
 						boolean bechecDate  = dragged.date==date;
 						if( !bechecStart || !bechecDate )
 						{
 							// En affichage mensuel, on ne dépose pas le rendez-vous sur un jour d'un autre mois
-							boolean mDontDropIfOverlap = periodView.host.vertical && periodView.host.agenda.getDisplayMode()==3 && date.getMonth()!=periodView.getReferenceMonth();
+							boolean mDontDropIfOverlap = periodView.host.organizer && periodView.host.agenda.getPeriodType()==3 && date.getMonth()!=periodView.getMiddleMonth();
 							if( mDontDropIfOverlap )
 								return super.onTouchEvent(event);
 							boolean bAllowOverlapAppointment = periodView.host.agenda.isAppointmentOverlapEnabled();
@@ -926,7 +926,7 @@ implements View.OnClickListener, View.OnLongClickListener
 								eActive = new AppointmentEntry(dragged,null);
 								eActive.startTime = new TimeOfDay(timeNewStart);
 								eActive.endTime = new TimeOfDay(timeNewStart+TTDureeMillis);
-								List<AppointmentEntry> listOfAppointment = periodView.hashEntryRdv.get(date);
+								List<AppointmentEntry> listOfAppointment = periodView.appointmentsByDay.get(date);
 								if( listOfAppointment!=null )
 								{
 									for( AppointmentEntry entryCourant: listOfAppointment)
@@ -958,20 +958,20 @@ implements View.OnClickListener, View.OnLongClickListener
 							}
 						}
 						// Si le rendez-vous change de jour
-						if( bNotOverlaps && !dragged.date.isSameDay(date) )
+						if( bNotOverlaps && !dragged.date.equalsDate(date) )
 						{
 							//On suprime le rendez vous de la liste correspondant à la liste de ses anciens rendez-vous
-							ArrayList<AppointmentEntry> listOfAppointment = periodView.hashEntryRdv.get(dragged.date);
+							ArrayList<AppointmentEntry> listOfAppointment = periodView.appointmentsByDay.get(dragged.date);
 							if( listOfAppointment!=null )
 								listOfAppointment.remove(dragged);
 
 							dragged.date = date;
 							bTimeChanged = true;
-							listOfAppointment = periodView.hashEntryRdv.get(date);
+							listOfAppointment = periodView.appointmentsByDay.get(date);
 							if( listOfAppointment==null )
 							{
 								listOfAppointment = new ArrayList<AppointmentEntry>();
-								periodView.hashEntryRdv.put(date, listOfAppointment);
+								periodView.appointmentsByDay.put(date, listOfAppointment);
 							}
 							listOfAppointment.add(dragged);
 						}
@@ -1002,7 +1002,7 @@ implements View.OnClickListener, View.OnLongClickListener
 			}
 		}
 		// On transmet l'évènement tactile à la fenêtre
-		periodView.host.agenda.executePCodeTouch(event);
+		periodView.host.agenda.onTouch(this, event);
 		// On transmet l'évènement tactile à un eventuel detecteur de gestes
 		GestureDetector gestureDetector = periodView.host.agenda.getGestureDetector();
 		if( gestureDetector != null )
@@ -1024,11 +1024,11 @@ implements View.OnClickListener, View.OnLongClickListener
 				if(entry!=null)
 				{
 					// Recurring appointments cannot be dragged.
-					if(entry.getEntry().hasRecurrence(true))//On fait rien si le rendez-vous est une tache répétée
+					if(entry.getEntry().hasRepetition(true))//On fait rien si le rendez-vous est une tache répétée
 						return false;
 
-					if( periodView.host.listener!=null )
-						periodView.host.listener.onAppointmentSelected(entry.getEntry());
+					if( periodView.host.dataListener!=null )
+						periodView.host.dataListener.onAppointmentSelected(entry.getEntry());
 					startDrag(entry);
 					return true;
 				}
@@ -1049,18 +1049,18 @@ implements View.OnClickListener, View.OnLongClickListener
 			AppointmentEntry entry=findAppointmentAt(touchX,touchY);
 			if(entry!=null)
 			{
-				if(periodView.host.listener!=null)
-					periodView.host.listener.onAppointmentSelected(entry.getEntry());
+				if(periodView.host.dataListener!=null)
+					periodView.host.dataListener.onAppointmentSelected(entry.getEntry());
 				periodView.clearSelection();
 				periodView.refresh();
 			}
 			else
-			if( !periodView.host.vertical || periodView.host.agenda.getDisplayMode()!=3 )
+			if( !periodView.host.organizer || periodView.host.agenda.getPeriodType()!=3 )
 			{
 				int ressourceIndex = getResourceIndexAt( touchX, touchY );
 				if(ressourceIndex>=0)
 				{
-					CalendarDate date=getDateAt(touchX, touchY);
+					CompactDate date=getDateAt(touchX, touchY);
 					if(date!=null)
 					{
 						int granularite = periodView.host.agenda.getDisplayGranularity();
@@ -1069,22 +1069,22 @@ implements View.OnClickListener, View.OnLongClickListener
 						int startTimeSelection;
 
 						// On vérifie si l'appui se situe sur une zone qui a déjà été selectionnée afin d'enclencher l'ajout d'un rendez vous au click
-						if( periodView.ES!=null && (periodView.ES.date.isSameDay(date)) &&
+						if( periodView.ES!=null && (periodView.ES.date.equalsDate(date)) &&
 								periodView.ES.resourceIndex==ressourceIndex &&
-								periodView.ES.start.getMinutes()<time &&
-								time<(periodView.ES.start.getMinutes()+periodView.ES.duration)
+								periodView.ES.start.getTotalMinutes()<time &&
+								time<(periodView.ES.start.getTotalMinutes()+periodView.ES.duration)
 						){
 							if( periodView.host.agenda.isAppointmentEditionEnabled() )
 							{
-								if( periodView.host.listener!=null )
+								if( periodView.host.dataListener!=null )
 								{
 									WDRendezVous rdv = new WDRendezVous();
-									rdv.setProp(EWDPropriete.PROP_DATEDEBUT,new WDDateHeure(periodView.ES.date,periodView.ES.start));
-									rdv.setProp(EWDPropriete.PROP_DATEFIN,new WDDateHeure(periodView.ES.getEndDate(),new TimeOfDay(periodView.ES.start.getMinutes()+periodView.ES.duration)));
+									rdv.setProp(EWDPropriete.PROP_DATEDEBUT,WDChampPlanningEtAgenda.toDateHeure(periodView.ES.date,periodView.ES.start));
+									rdv.setProp(EWDPropriete.PROP_DATEFIN,WDChampPlanningEtAgenda.toDateHeure(periodView.ES.getOffsetDate(),periodView.ES.getTimeOfDay()));
 									// En affichage par ressource, on renseigne la ressource du rendez-vous
-									if( !periodView.host.vertical )
-										rdv.setProp(EWDPropriete.PROP_RESSOURCE, periodView.host.captions.getCaption(periodView.ES.resourceIndex).getResourceId());
-									periodView.host.listener.onNewAppointment(rdv);
+									if( !periodView.host.organizer )
+										rdv.setProp(EWDPropriete.PROP_RESSOURCE, periodView.host.model.getGroup(periodView.ES.resourceIndex).getText());
+									periodView.host.dataListener.onNewAppointment(rdv);
 								}
 								periodView.clearSelection();
 							}
@@ -1142,7 +1142,7 @@ implements View.OnClickListener, View.OnLongClickListener
 	/**
 	 * Désactive le mode de déplacement du curseur.
 	 */
-	private final void finishDrag()
+	final void finishDrag()
 	{
 		AppointmentEntry entry = dragged;
 		final int nDayCount = periodView.getDayCount();
@@ -1150,7 +1150,7 @@ implements View.OnClickListener, View.OnLongClickListener
 		boolean bFound = false;
 		for(int iDay=0;iDay<nDayCount;iDay++)
 		{
-			if(periodView.days[iDay].isSameDay(entry.date))
+			if(periodView.days[iDay].equalsDate(entry.date))
 			{
 				bFound = true;
 				break;
@@ -1161,7 +1161,7 @@ implements View.OnClickListener, View.OnLongClickListener
 		if(!bFound)
 		{
 			// Sinon on la ramène au premier ou au dernier jour de la période
-			if(periodView.days[0].compare(entry.date)<0)
+			if(periodView.days[0].compareDates(entry.date)<0)
 			{
 				entry.date = periodView.days[0];
 			}
@@ -1177,8 +1177,8 @@ implements View.OnClickListener, View.OnLongClickListener
 		// On met à jour l'objet rendez-vous de son nouvel emplacement
 
 		//Etat initiale du rendez-vous
-		boolean dateSwap=!dragOriginal.date.isSameDay(entry.date);
-		boolean scopeSwap=!dragOriginal.startTime.isSameAs(entry.startTime)||!dragOriginal.endTime.isSameAs(entry.endTime);
+		boolean dateSwap=!dragOriginal.date.equalsDate(entry.date);
+		boolean scopeSwap=!dragOriginal.startTime.equalsTime(entry.startTime)||!dragOriginal.endTime.equalsTime(entry.endTime);
 		// Si la date du début ou de fin a changée
 		if( dateSwap || scopeSwap )
 		{
@@ -1186,11 +1186,11 @@ implements View.OnClickListener, View.OnLongClickListener
 			WDObjet duree = entry.getEntry().getProp(EWDPropriete.PROP_DATEFIN).opMoins(entry.getEntry().getProp(EWDPropriete.PROP_DATEDEBUT));
 			// On définit la nouvelle date de début en fonction du créneau du rendez-vous
 			// et on réapplique la précédente durée du rendez-vous
-			entry.getEntry().setProp(EWDPropriete.PROP_DATEDEBUT,new WDDateHeure(entry.date.getDateValue()+entry.startTime.getTimeValue()));
+			entry.getEntry().setProp(EWDPropriete.PROP_DATEDEBUT,new WDDateHeure(entry.date.toKeyString()+entry.startTime.toCompactString()));
 			entry.getEntry().setProp(EWDPropriete.PROP_DATEFIN,entry.getEntry().getProp(EWDPropriete.PROP_DATEDEBUT).opPlus(duree));
 			// On notifie le déplacement du rendez-vous
-			if( periodView.host.listener!=null )
-				periodView.host.listener.onAppointmentMoved(entry.getEntry());
+			if( periodView.host.dataListener!=null )
+				periodView.host.dataListener.onAppointmentMoved(entry.getEntry());
 		}
 
 		// Si la ressource a été modifiée par l'utilisateur
@@ -1198,24 +1198,24 @@ implements View.OnClickListener, View.OnLongClickListener
 		if( reassignChange )
 		{
 			// On récupère le nouvel id de la ressource associée au rendez-vous
-			entry.getEntry().setProp(EWDPropriete.PROP_RESSOURCE,periodView.host.captions.getCaption(entry.resourceIndex).getResourceId());
-			if( periodView.host.listener!=null )
+			entry.getEntry().setProp(EWDPropriete.PROP_RESSOURCE,periodView.host.model.getGroup(entry.resourceIndex).getText());
+			if( periodView.host.dataListener!=null )
 			{
 				// On valide le déplacement du rendez-vous
-				periodView.host.listener.onAppointmentMoved(entry.getEntry());
+				periodView.host.dataListener.onAppointmentMoved(entry.getEntry());
 				// Reassignment reports both a move and a reassignment, and this can follow a first
 				// move notification above.
-				periodView.host.listener.onAppointmentReassigned(entry.getEntry());
+				periodView.host.dataListener.onAppointmentReassigned(entry.getEntry());
 			}
 		}
 		// Si c'est une date différente de l'origine du rdv, il faut redessiner celle-ci
 		if( dateSwap)
 		{
-			periodView.refreshDay(dragOriginal.date);
-			periodView.refreshDay(entry.date);
+			periodView.layoutDay(dragOriginal.date);
+			periodView.layoutDay(entry.date);
 		}
 		else if(scopeSwap||reassignChange)
-			periodView.refreshDay(entry.date);
+			periodView.layoutDay(entry.date);
 
 
 		// On met à jour les données qui concernent l'affichage de la période
@@ -1226,11 +1226,11 @@ implements View.OnClickListener, View.OnLongClickListener
 		dragged=null;
 		dragOriginal = null;
 		//On actualise les deux autres périodes
-		PeriodView pPrevious=(PeriodView)periodView.host.pager.getPreviousPage();
+		PeriodView pPrevious=(PeriodView)periodView.host.headerScroll.getPreviousView();
 		pPrevious.updateLayout();
 		pPrevious.refresh();
 
-		PeriodView pNext=(PeriodView)periodView.host.pager.getNextPage();
+		PeriodView pNext=(PeriodView)periodView.host.headerScroll.getNextView();
 		pNext.updateLayout();
 		pNext.refresh();
 	}
@@ -1238,16 +1238,16 @@ implements View.OnClickListener, View.OnLongClickListener
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		if( !periodView.host.vertical )
+		if( !periodView.host.organizer )
 		{
 			// Horizontal layout is as tall as all resource rows, e.g. 5 resources at rowHeight 60
 			// give 300.
-			int h = periodView.host.captions.getCount();
-			h *= periodView.host.rowHeight;
+			int h = periodView.host.model.getGroupCount();
+			h *= periodView.host.resourceHeight;
 			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),h);
 		}
 		else
-		if( periodView.host.agenda.getDisplayMode()==3 )
+		if( periodView.host.agenda.getPeriodType()==3 )
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		else
 			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.makeMeasureSpec(periodView.cellHeight,MeasureSpec.EXACTLY));
@@ -1263,8 +1263,8 @@ implements View.OnClickListener, View.OnLongClickListener
 	protected void onSizeChanged(int w, int h, int oldw, int oldh)
 	{
 		super.onSizeChanged(w, h, oldw, oldh);
-		if( periodView.host.vertical )
-			periodView.host.pager.updateColumns( periodView.host.captions.getColumnCount() );
+		if( periodView.host.organizer )
+			periodView.host.headerScroll.updateDisplay();
 	}
 
 	@Override
@@ -1275,7 +1275,7 @@ implements View.OnClickListener, View.OnLongClickListener
 		// acceleration did not support on those versions.
 		if( !DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN_MR2) && isHardwareAccelerated() )
 			// On désactive l'accélération matérielle pour cette vue
-			HardwareAccelerationManager.getInstance().disableHardwareAcceleration(this);
+			HardwareAccelerationManager.getInstance().register(this);
 	}
 
 	/**

@@ -36,7 +36,7 @@ abstract class ScrollerView extends android.view.View
       }
       fr.pcsoft.wdjava.thread.UiThreadDispatcher.getMainHandler().postDelayed(flingTask, 30);
     }
-    dimens.periodViewGroup.setScrollPosition(p_iY);    
+    dimens.headerScroll.setScrollPosition(p_iY);    
   }
   
   public void releaseResources()
@@ -51,7 +51,7 @@ abstract class ScrollerView extends android.view.View
   public boolean onTouchEvent( MotionEvent p_event )
   {
     // Traiter le PCode
-    dimens.model.executePCodeTouch(p_event);
+    dimens.agenda.onTouch(this, p_event);
     // The touch code runs even when the view is disabled; gestures are only handled when enabled.
     return(isEnabled() && gestureDetector.onTouchEvent(p_event));
   }
@@ -61,6 +61,6 @@ abstract class ScrollerView extends android.view.View
     super(p_context);
     dimens = p_dimens;
     scroller = new OverScroller(p_context);
-    gestureDetector = new GestureDetector(p_context, new ScrollerGestureListener(this, p_dimens));
+    gestureDetector = new GestureDetector(p_context, new GridGestureListener(this, p_dimens));
   }
 }

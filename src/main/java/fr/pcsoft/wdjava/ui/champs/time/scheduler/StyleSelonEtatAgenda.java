@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.champs.time.scheduler;
 
-import fr.pcsoft.wdjava.core.utils.DateJour;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.style.StyleSelonEtat;
 
 class StyleSelonEtatAgenda extends StyleSelonEtat
@@ -12,26 +12,26 @@ class StyleSelonEtatAgenda extends StyleSelonEtat
 	final WDChampPlanningEtAgenda agenda;
 
 	@Override
-	public StyleElement  getStyleSelonEtat()
+	public Style  getStyleSelonEtat()
 	{
-		StyleElement  l_a_style;
-		final DateJour l_d_date = agenda.zoneAffichage.getDateCourante();
+		Style  l_a_style;
+		final CompactDate l_d_date = agenda.dimens.getCurrentDate();
 		if (l_d_date!=null)
 		{
-			if (l_d_date.isAujourdhui())
+			if (l_d_date.isToday())
 				l_a_style = agenda.styleAujourdhui;
 			else
-			if (l_d_date.isJourFerie()) 
+			if (l_d_date.isHoliday()) 
 				l_a_style = agenda.styleJourFerie;
 			else
 			if (l_d_date.isWeekEnd()) 
-				l_a_style = agenda.styleWeekEnd;
+				l_a_style = l_d_date.isSunday() ? agenda.styleDimanche : agenda.styleSamedi;
 			else
-				l_a_style = agenda.styleJour;
+				l_a_style = agenda.styleDefaut;
 		}
 		else
 		{
-			l_a_style = agenda.styleJour;
+			l_a_style = agenda.styleDefaut;
 		}
 		
 		return l_a_style;

@@ -21,9 +21,9 @@ class TypeCheckTraversal
 	protected void setupSource()
 	{
 		super.setupSource();
-		if( PeriodView.checkType( owner.getElementClass() ) == null )
+		if( getVariableParcours().checkType( owner.getElementClass() ) == null )
 		{
-			WDErreurManager.signalError( MessageFormatter.format( typeErrorMessage, PeriodView.getNomType(), DataConverter.getErrorMessage( owner
+			WDErreurManager.signalError( MessageFormatter.format( typeErrorMessage, getVariableParcours().getNomType(), DataConverter.getErrorMessage( owner
 							.getTypeElement() ) ) );
 		}
 	}

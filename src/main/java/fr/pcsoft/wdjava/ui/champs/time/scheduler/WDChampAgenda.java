@@ -29,6 +29,8 @@ public class WDChampAgenda
 	protected final static int PERIODE_2 = 2;
 	protected final static int PERIODE_3 = 3;
 	protected final static int PERIODE_5 = 5;
+	/** Étiquette de la période (mode et nombre de jours) gardée par un agenda persistant. */
+	private static final String ETIQUETTE_PERIODE = "periode";
 	
 	// Chaînes encodées
 	private final static String[] strings = {decode(prepare("")),
@@ -211,11 +213,11 @@ public class WDChampAgenda
 	@Override
 	public boolean isUseAppointmentFI()
 	{
-		if(periodMode!=PERIODE_3)
+		if(periodType!=PERIODE_3)
 		{
 			return super.isUseAppointmentFI();
 		}
-		return (optionFlags&0x800)>0;
+		return (flags&0x800)>0;
 	}
 	
 	protected final void setFenetreInterneRDV(String fenetre, boolean actif)
@@ -223,7 +225,7 @@ public class WDChampAgenda
 		setFenetreInterneRDV(fenetre);
 		if(actif)
 		{
-			optionFlags = optionFlags | 0x800;
+			flags = flags | 0x800;
 		}
 	}
 	
@@ -237,25 +239,25 @@ public class WDChampAgenda
 	@Override
 	protected void setPersistant(boolean persistant)
 	{
-		this.persistent = persistant;
+		this.persistant = persistant;
 	}
 
 	@Override
 	public void sauverValeur()
 	{
-		if(persistent)
+		if(persistant)
 		{
-			String valeur = periodMode+"\t"+dayCount;
-		  fr.pcsoft.wdjava.persistence.PersistenceManager.getInstance().save(this,valeur);
+			String valeur = periodType+"\t"+displayedDaysCount;
+		  fr.pcsoft.wdjava.persistence.PersistenceStore.getInstance().saveValue(this,ETIQUETTE_PERIODE,valeur);
 		}
 	}
 		
 	@Override
 	public boolean restaurerValeur()
 	{
-		if(persistent)
+		if(persistant)
 		{
-			String valeur = fr.pcsoft.wdjava.persistence.PersistenceManager.getInstance().load(this);
+			String valeur = fr.pcsoft.wdjava.persistence.PersistenceStore.getInstance().loadValue(this,ETIQUETTE_PERIODE);
 			if(!StringUtils.isEmpty(valeur))
 			{
 			  int p = valeur.indexOf("\t");
@@ -283,7 +285,7 @@ public class WDChampAgenda
 	void changePeriod(int periode, int nbJours)
 	{
 		// Déjà en mode mois : rien à changer
-		if(periodMode==PERIODE_3 && periode==PERIODE_3)
+		if(periodType==PERIODE_3 && periode==PERIODE_3)
 		{
 			return;
 		}
@@ -338,7 +340,7 @@ public class WDChampAgenda
 		hourHeight = DimensionUtils.toPixelsInt(nbHeures, 2);
 		if(modePersistance)
 		{
-			optionFlags = optionFlags | 0x400;
+			flags = flags | 0x400;
 		}
 	}
 	
@@ -354,10 +356,10 @@ public class WDChampAgenda
 	 */
 	public final int getPeriodeAffichee()
 	{
-		switch(getCurrentPeriodMode())
+		switch(getPeriodType())
 		{
 		 case PERIODE_1:
-			 return dayCount==5? 2 : 1;
+			 return displayedDaysCount==5? 2 : 1;
 		 case PERIODE_3:
 		 	 return 3;
 		 case PERIODE_5:
@@ -403,7 +405,7 @@ public class WDChampAgenda
 	{
 		if(referentiel==5)
 		{
-			CompactDate pfpp = periodDates.getReferenceDate();
+			CompactDate pfpp = dimens.getSelectedDate();
 			if(pfpp!=null)
 			{
 				Calendar cal = DataConverter.getFrenchCalendar();
@@ -428,24 +430,24 @@ public class WDChampAgenda
 			return styleJourHorsMois;
 		}
 		
-		if(date.isSameDay(CompactDate.now()))
+		if(date.equalsDate(CompactDate.now()))
 		{
-			return todayStyle;
+			return styleAujourdhui;
 		}
 		
 		if(date.isHoliday())
 		{
-			return holidayStyle;
+			return styleJourFerie;
 		}
 		
 		if(date.isSaturday())
 		{
-			return saturdayStyle;
+			return styleSamedi;
 		}
 		
 		if(date.isSunday())
 		{
-			return sundayStyle;
+			return styleDimanche;
 		}
 		
 		if((ordinalLigne+1)%2==0)
@@ -463,7 +465,7 @@ public class WDChampAgenda
 	@Override
 	protected CompactDate getPreviousPeriodFirstDay(CompactDate date)
 	{
-		if(periodMode==PERIODE_3)
+		if(periodType==PERIODE_3)
 		{
 			Calendar cal = DataConverter.getFrenchCalendar();
 			date.copyTo(cal);
@@ -477,7 +479,7 @@ public class WDChampAgenda
 	@Override
 	protected CompactDate getCurrentPeriodFirstDay(CompactDate date)
 	{
-		if(periodMode==PERIODE_3)
+		if(periodType==PERIODE_3)
 		{
 			Calendar cal = DataConverter.getFrenchCalendar();
 			date.copyTo(cal);
@@ -491,7 +493,7 @@ public class WDChampAgenda
 	@Override
 	protected CompactDate getNextPeriodFirstDay(CompactDate date)
 	{
-		if(periodMode==PERIODE_3)
+		if(periodType==PERIODE_3)
 		{
 			Calendar cal = DataConverter.getFrenchCalendar();
 			date.copyTo(cal);
@@ -514,14 +516,14 @@ public class WDChampAgenda
 	private void alignToWeekStart(Calendar cal)
 	{
 		byte dn = DateTimeUtils.toIsoWeekday(cal.get(Calendar.DAY_OF_WEEK));
-		if(dn!=firstDayOfWeek)
+		if(dn!=firstDayWeek)
 		{
-			int diff = (firstDayOfWeek-dn);
+			int diff = (firstDayWeek-dn);
 			// Etant dans une période de 7 jour qui se termine
 			// nécessairement après la première date de la période,
 			// On applique si besoin la correction de la différence
 			// sur une avancée "sur la période" de 7 jours.
-			cal.add(Calendar.DAY_OF_YEAR, dn<firstDayOfWeek?diff-7:diff);
+			cal.add(Calendar.DAY_OF_YEAR, dn<firstDayWeek?diff-7:diff);
 		}
 		else
 		{

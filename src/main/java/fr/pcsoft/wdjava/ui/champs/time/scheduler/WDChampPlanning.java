@@ -12,10 +12,10 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.utils.DateJour;
+import fr.pcsoft.wdjava.core.utils.CompactDate;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
-import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 /**
@@ -38,7 +38,7 @@ public class WDChampPlanning
 
 	private WDObjet objetRessource = null;
 	private WDCallback callbackReaffectation = null;
-	private StyleElement styleRessource = null;
+	private Style styleRessource = null;
 
 	private static final String[] libelles = {
 		/* 0 */ encoderChaine(decoderChaine("")),
@@ -48,16 +48,15 @@ public class WDChampPlanning
 		/* 4 */ encoderChaine(decoderChaine(""))
 	};
 
-	@Override
 	public WDObjet getRessourceSelectionnee()
 	{
 		if (rendezVousSelectionne != null)
 			return rendezVousSelectionne.getProp(EWDPropriete.PROP_RESSOURCE);
 
-		ElementSelection selection = zoneAffichage.getSelection();
+		ElementSelection selection = dimens.getSelectedSlot();
 		if (selection != null)
 		{
-			CaptionItem ressource = modele.getRessource(selection.indiceRessource);
+			CaptionItem ressource = model.getGroup(selection.resourceIndex);
 			if (ressource!=null)
 				return WDObjetFactory.createChaine(ressource.getText());
 		}
@@ -80,7 +79,7 @@ public class WDChampPlanning
 		}
 		if (styleRessource != null)
 		{
-			styleRessource.liberer();
+			styleRessource.reset();
 			styleRessource = null;
 		}
 	}
@@ -156,7 +155,6 @@ public class WDChampPlanning
 	}
 
 
-	@Override
 	public WDObjet getRessource()
 	{
 		if (objetRessource == null)
@@ -164,7 +162,6 @@ public class WDChampPlanning
 		return objetRessource;
 	}
 
-	@Override
 	public void setRessourceSelectionnee(String code)
 	{
 		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], EWDPropriete.PROP_RESSOURCESELECTIONNEE.toString()));
@@ -180,16 +177,16 @@ public class WDChampPlanning
 	@Override
 	public void setHauteurRessource(int nHauteur)
 	{
-		hauteurRessource = DimensionUtils.toPixelsInt(nHauteur,getDisplayUnit());
-		drapeaux = drapeaux & ~2;
-		zoneAffichage.recalculerDisposition();
+		resourceHeight = DimensionUtils.toPixelsInt(nHauteur,getDisplayUnit());
+		flags = flags & ~FLAG_ANCHOR_HEIGHT;
+		dimens.updateResourceHeight();
 	}
 
 	@Override
 	public WDEntier4 getHauteurRessource()
 	{
-		int l_i = zoneAffichage.getHauteurRessource();
-		l_i = DimensionUtils.convertUnit(l_i, 1, getDisplayUnit());
+		int l_i = dimens.getResourceHeight();
+		l_i = (int) DimensionUtils.convertUnit(l_i, 1, getDisplayUnit());
 		return new WDEntier4(l_i);
 	}
 	
@@ -204,69 +201,86 @@ public class WDChampPlanning
 		return 0;
 	}
 
-	@Override
 	public void setRendezVousContinu(boolean bContinu)
 	{
-		if (bContinu != rendezVousContinu)
+		if (bContinu != continuousAppointment)
 		{
-			rendezVousContinu = bContinu;
-			zoneAffichage.rafraichir(); // Rafraîchissement de la zone d'affichage
+			continuousAppointment = bContinu;
+			dimens.scheduleRefresh(); // Rafraîchissement de la zone d'affichage
 		}
 	}
 
-	@Override
 	public WDObjet getRendezVousContinu()
 	{
-		return new WDBooleen(rendezVousContinu);
+		return new WDBooleen(continuousAppointment);
 	}
 
-	@Override
 	public WDObjet getDebutEtendueTotale()
 	{
-		return new WDDateHeure(zoneAffichage.getDateDebut(),modele.getHeureDebut());
+		return toDateHeure(dimens.getFirstDate(),dimens.getStartTime());
 	}
 
-	@Override
 	public WDObjet getFinEtendueTotale()
 	{
-		return new WDDateHeure(zoneAffichage.getDateFin(),modele.getHeureFin());
+		return toDateHeure(dimens.getLastDate(),dimens.getEndTime());
 	}
 
-	@Override
 	public WDObjet getDebutEtendueVisible()
 	{
 		return getDebutEtendueTotale();
 	}
 
-	@Override
 	public WDObjet getFinEtendueVisible()
 	{
 		return getFinEtendueTotale();
 	}
 
-	@Override
 	public void setDebutEtendueVisible(final WDObjet pWDObjetValeur)
 	{
 		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], EWDPropriete.PROP_DEBUTETENDUEVISIBLE.getNom()));
 	}
-	@Override
 	public void setFinEtendueVisible(final WDObjet pWDObjetValeur)
 	{
 		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], EWDPropriete.PROP_FINETENDUEVISIBLE.getNom()));
 	}
 
-	@Override
 	public void setDebutEtendueTotale(final WDObjet pWDObjetValeur)
 	{
 		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], EWDPropriete.PROP_DEBUTETENDUETOTALE.getNom()));
 	}
 
-	@Override 
 	public void setFinEtendueTotale(final WDObjet pWDObjetValeur)
 	{
 		WDErreurManager.signaler(MessageFormatter.formater(libelles[0], EWDPropriete.PROP_FINETENDUETOTALE.getNom()));
 	}
 	
+	@Override
+	protected WDObjet getPropAccesseur(EWDPropriete propriete) {
+		switch (propriete) {
+		case PROP_RESSOURCE: return getRessource();
+		case PROP_RESSOURCESELECTIONNEE: return getRessourceSelectionnee();
+		case PROP_RENDEZVOUSCONTINU: return getRendezVousContinu();
+		case PROP_DEBUTETENDUETOTALE: return getDebutEtendueTotale();
+		case PROP_FINETENDUETOTALE: return getFinEtendueTotale();
+		case PROP_DEBUTETENDUEVISIBLE: return getDebutEtendueVisible();
+		case PROP_FINETENDUEVISIBLE: return getFinEtendueVisible();
+		default: return super.getPropAccesseur(propriete);
+		}
+	}
+
+	@Override
+	protected boolean setPropAccesseur(EWDPropriete propriete, WDObjet valeur) {
+		switch (propriete) {
+		case PROP_RESSOURCESELECTIONNEE: setRessourceSelectionnee(valeur.getString()); return true;
+		case PROP_RENDEZVOUSCONTINU: setRendezVousContinu(valeur.getBoolean()); return true;
+		case PROP_DEBUTETENDUETOTALE: setDebutEtendueTotale(valeur); return true;
+		case PROP_FINETENDUETOTALE: setFinEtendueTotale(valeur); return true;
+		case PROP_DEBUTETENDUEVISIBLE: setDebutEtendueVisible(valeur); return true;
+		case PROP_FINETENDUEVISIBLE: setFinEtendueVisible(valeur); return true;
+		default: return super.setPropAccesseur(propriete, valeur);
+		}
+	}
+
 	@Override
 	protected void setPeriodeInitiale(final int nPeriode, int nParametre,
 			final boolean bEtendue, final double dHeureMinimale)
@@ -289,7 +303,7 @@ public class WDChampPlanning
 	
 	@Override
 	public boolean isShowHours(){
-		return super.isShowHours() && !(dureeCase >= 720);
+		return super.isShowHours() && !(displayGranularity >= 720);
 	}
 
 	/**
@@ -302,11 +316,11 @@ public class WDChampPlanning
 		if (callbackReaffectation == null)
 			callbackReaffectation = WDCallback.lookupCallback(pNomPCODE, -1);
 
-		WDAppelContexte.getContexte().getCallbacks().ajouter(callbackReaffectation);
+		WDAppelContexte.getContexte().getCallbackRegistry().add(callbackReaffectation);
 	}
 
 	@Override
-	public final StyleElement getStyleRessource()
+	public final Style getStyleRessource()
 	{
 		return styleRessource;
 	}
@@ -315,7 +329,7 @@ public class WDChampPlanning
 	{
 		if (isChangementAgencementEnCours())
 		{
-			styleRessource.setAttribut(4,pPolice);
+			styleRessource.setProperty(4,pPolice);
 			repeindreChamp();
 		}
 		else
@@ -327,7 +341,7 @@ public class WDChampPlanning
 	public final int getPeriodeAffichee()
 	{
 		int l_d = 100;
-		switch (getModePeriode())
+		switch (getPeriodType())
 		{
 			case 1:
 				l_d = PERIODE_SEMAINE;
@@ -345,7 +359,7 @@ public class WDChampPlanning
 	}
 
 	@Override
-	public StyleElement getStyleJourAgendaAuMois(DateJour avecDate, int nbApptTotal, int nbApptVisible){
+	public Style getStyleJourAgendaAuMois(CompactDate avecDate, int nbApptTotal, int nbApptVisible){
 		DebugAssertLog.trace(libelles[2]);
 		return null;
 	}

@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.rdv.WDRendezVous;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.AbstractCadre;
 import fr.pcsoft.wdjava.ui.cadre.Border;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -43,7 +43,7 @@ import java.util.LinkedList;
 /**
  * Contrôle d'affichage de données sous la forme d'un planning ou d'un agenda
  */
-public abstract class WDChampPlanningEtAgenda extends ChampBase implements SchedulerListener {
+public abstract class WDChampPlanningEtAgenda extends ChampBase2 implements SchedulerListener {
 
 	// types de période affichée
 	public static final int PERIOD_DAY=0;
@@ -151,7 +151,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleDimanche.setProperty(4,p_fontTexte);
 			repeindreChamp();
 		} else
-			styleDimanche =new AgendaDayStyleDimanchePlaceholder(this,p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
+			styleDimanche =new PlanningFooterStyle(this,p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
 	}
 
 	protected void setStyleEnteteMois(Border p_cadre,int p_rgbFond,int p_rgbTexte,FontDescriptor p_fontTexte,int p_nTypeDegrade) {
@@ -252,14 +252,13 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		premierJourAffiche =null;
 	}
 
-	@Override
 	public WDObjet getDateFin() {
 		WDObjet wdo;
 		if (rendezVousSelectionne!=null)
 			wdo=rendezVousSelectionne.getDateFin().getClone();
 		else {
 			ElementSelection es=dimens.getSelectedSlot();
-			wdo=(es!=null)? new WDDateHeure(es.getOffsetDate(),es.getTimeOfDay()): WDObjetFactory.createChaine("");
+			wdo=(es!=null)? toDateHeure(es.getOffsetDate(),es.getTimeOfDay()): WDObjetFactory.createChaine("");
 		}
 		return wdo;
 	}
@@ -279,7 +278,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 	protected void setStyleLibelle(int p_rgbTexte,FontImpl p_fontTexte,int p_nAlignement,int p_nForceOmbre,int p_rgbOmbre) {
 		boolean ombreActivee=p_nForceOmbre!=0;
 		TextView headerView=dimens.getHeaderView();
-		if (libelleVisible) {
+		if (presenceLibelle) {
 			p_fontTexte.applyToTextView(headerView);
 			headerView.setTextColor(ColorUtils2.resolveColor(p_rgbTexte));
 			ViewUtils.setHorizontalGravity(headerView,p_nAlignement);
@@ -296,7 +295,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
     public ApplicationContext getCouleurFondHoraireNonOuvrableSelonJour(CompactDate p_jour) {
 		Style s=styleHoraireNonOuvrable;
 		CompactDate aujourdhui=CompactDate.now();
-		if (p_jour.isSameDay(aujourdhui)) {
+		if (p_jour.equalsDate(aujourdhui)) {
 			s=styleAujourdhui;
 		}
 		ApplicationContext rgb=null;
@@ -315,7 +314,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return fenetreInterneRDV;
 	}
 
-	@Override
 	public void setDeplacementRDV(boolean b) {
 		if (b) flags|=FLAG_MOVE;
 		else flags=flags&~FLAG_MOVE;
@@ -376,7 +374,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleEnteteNumSemaine=new AgendaWeekStyle(this,getBorderFromGen(p_cadre),p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond),p_nTypeDegrade,1);
 	} 
 
-	@Override
 	public void setMasqueTitreDate(String p_masque) {
 		p_masque=(StringUtils.isEmpty(p_masque))?DEFAULT_DAY_MASK:p_masque;
 		int pos=p_masque.indexOf(124);
@@ -387,7 +384,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			if (pos<p_masque.length()-1) {
 				dayMask =p_masque.substring(pos+1);
 			}
-			dayMask =StringUtils.selectValue(dayMask, "", STRINGS[3]);
+			dayMask =selectValue(dayMask, "", STRINGS[3]);
 		} else {
 			// le séparateur n'est pas trouvé => on a donc une propriété = le masque standard
 			flags&=~FLAG_MONTHS_HEADER;
@@ -398,12 +395,11 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			dimens.refreshSelection();
 	}
 
-	@Override
 	public WDObjet getHeureOuvrableFin() {
-		return new WDChaine(model.getDefaultSlot().getEnd().format());
+		return new WDChaine(model.getDefaultSlot().getEffectiveEnd().toCompactString());
 	}
 	
-	void applyPeriod(int p_nType,int p_nbDate) {
+	void changePeriod(int p_nType,int p_nbDate) {
 		periodType=p_nType;
 		displayedDaysCount=Math.max(1,p_nbDate);
 		CompactDate d =(premierJourAffiche !=null)?premierJourAffiche: dimens.getSelectedDate();
@@ -415,13 +411,11 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		}
 	}
 
-	@Override
 	public void setSaisieDirecteRDV(boolean b) {
 		if (b) flags|=FLAG_EDITION;
 		else flags=flags&~FLAG_EDITION;
 	}
 
-	@Override
 	public void setGranulariteDeplacement(int p_granularite) {
 		p_granularite=computeGranularity(p_granularite);
 		if (displayGranularity!=p_granularite) {
@@ -437,14 +431,12 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		appelPCode(138);
 	}
 
-	@Override
 	public void setMasqueTitreHeure(String p_formatHeure) {
 		hourMask=(p_formatHeure.equals(""))?DEFAULT_HOUR_MASK:p_formatHeure;
 		if (isFenetreCree())
 			dimens.refreshSelection();
 	}
 
-	@Override
 	public void setNum1erJourDeLaSemaine(int p_jour) {
 		p_jour=Math.max(1,Math.min(7,p_jour));
 		firstDayWeek=p_jour;
@@ -456,21 +448,19 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleAujourdhui.setProperty(4,p_fontTexte);
 			repeindreChamp();
 		} else
-			styleAujourdhui=new AgendaTodayStyle(this,getBorderFromGen(p_cadre),p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
+			styleAujourdhui=new AgendaBorderStyle(this,getBorderFromGen(p_cadre),p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
 	} 
 
 	final boolean isSelected(WDRendezVous p_rdv) {
 		return rendezVousSelectionne==p_rdv;
 	}
 
-	@Override
 	public void setNbJourAffiche(int p_N) {
 		periodType=PERIOD_DAYS;
 		displayedDaysCount=p_N;
 		dimens.refreshSelection();
 	}
 
-	@Override
 	public WDEntier4 getNum1erJourDeLaSemaine() {
 		return new WDEntier4(firstDayWeek);
 	}
@@ -519,7 +509,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleHoraireNonOuvrable=new PlanningStatusStyleAlt(this,p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
 	} 
 
-	@Override
 	public void setSelectionPeriode(boolean b) {
 		if (b) flags|=FLAG_PERIOD_SELECTION;
 		else flags=flags&~FLAG_PERIOD_SELECTION;
@@ -600,14 +589,13 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleJourFerie=new PlanningStateStyle(this,p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
 	} 
 
-	@Override
 	public WDObjet getDateDebut() {
 		WDObjet wdo;
 		if (rendezVousSelectionne!=null)
 			wdo=rendezVousSelectionne.getDateDebut().getClone();
 		else {
 			ElementSelection es=dimens.getSelectedSlot();
-			wdo=(es!=null)? new WDDateHeure(es.startDate,es.startTime): WDObjetFactory.createChaine("");
+			wdo=(es!=null)? toDateHeure(es.date,es.start): WDObjetFactory.createChaine("");
 		}
 		return wdo;
 	}
@@ -627,7 +615,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 	public ApplicationContext getCouleurFondHoraireOuvrableSelonJour(CompactDate p_jour) {
 		Style s=styleHoraireOuvrable;
 		CompactDate aujourdhui=CompactDate.now();
-		if (p_jour.isSameDay(aujourdhui)) {
+		if (p_jour.equalsDate(aujourdhui)) {
 			s=styleAujourdhui;
 		}
 		else if (p_jour.isHoliday())
@@ -653,7 +641,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		super.terminerInitialisation();
 		premierJourAffiche =CompactDate.now();
 		dimens.setCurrentDate(getCurrentPeriodFirstDay(premierJourAffiche),true);
-		if (!libelleVisible) {
+		if (!presenceLibelle) {
 			// masquer l'en-tête si pas de visibilité demandée
 			View view=dimens.getHeaderView();
 			if (view!=null)
@@ -727,7 +715,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 	}
 
 	protected void setPeriodeInitiale(int p_nTypePeriode,int p_nNbPeriodeMini,boolean p_bForcerSaisie,double p_dHauteurCreneau) {
-		initialPeriodValue=DimensionUtils.toPixels((float)p_dHauteurCreneau,2);
+		initialPeriodValue=DimensionUtils.toPixelsInt((float)p_dHauteurCreneau,2);
 		initialPeriodSet=p_bForcerSaisie;
 		setPeriodeAffichee(p_nTypePeriode,p_nNbPeriodeMini);
 	}
@@ -839,7 +827,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleHoraireSelectionne=new PlanningBaseStyle(this,p_fontTexte,getColorFromGen(p_rgbTexte),getColorFromGen(p_rgbFond));
 	} 
 
-	@Override
 	public void setGranulariteDuree(int p_granulite) {
 		p_granulite=computeGranularity(p_granulite);
 		if (durationGranularity!=p_granulite) {
@@ -878,7 +865,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return new CompactDate(c);
 	}
 
-	@Override
 	public WDEntier4 getHauteurLigne() {
 		return getHauteurRessource();
 	}
@@ -990,7 +976,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return (flags&FLAG_PERIOD_SELECTION)>0;
 	}
 
-	@Override
 	public WDBooleen getSelectionPeriode() {
 		return new WDBooleen((flags&FLAG_PERIOD_SELECTION)>0);
 	}
@@ -1036,7 +1021,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 			styleRendezVousSelectionne=new AgendaBorderStyle(this,p_cadre,p_fontTexte,getColorFromGen(p_rgbTexte),ApplicationContext.transparent());
 	} 
 
-	@Override
 	public void setHeureOuvrableDebut(String p_dHeure) {
 		model.setDefaultLabel(p_dHeure);
 	}
@@ -1142,17 +1126,14 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return 0;
 	}
 
-	@Override
 	public WDObjet getDeplacementRDV() {
 		return new WDBooleen( isAppointmentMoveEnabled() );
 	}
 
-	@Override
 	public WDObjet getMasqueTitreHeure() {
 		return new WDChaine(hourMask);
 	}
 
-	@Override
 	public void setDateDebut(String p_dateDebut) {
 		// Non disponible pour ce contrôle
 		WDErreurManager.raiseError(MessageFormatter.getFormattedString(STRINGS[5], EWDPropriete.PROP_DATEDEBUT.toString()));
@@ -1168,9 +1149,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return styleHoraireSelectionne;
 	}
 
-	@Override
 	public void onNightModeChange() {
-		super.onNightModeChange();
 		dimens.refreshSelection();
 	}
 
@@ -1183,12 +1162,108 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 
 	public abstract Style getStyleRessource();
 
-	@Override
 	public WDObjet getMasqueTitreDate() {
 		String mask=dayMask;
 		if (monthMask!=null)
 			mask=monthMask+""+dayMask;
-		return new WDChaine( StringUtils.selectValue(mask,STRINGS[3],"") );
+		return new WDChaine( selectValue(mask,STRINGS[3],"") );
+	}
+
+	/** La valeur, ou son remplaçant quand elle vaut la valeur donnée (masque vide remplacé par le masque par défaut...). */
+	private static String selectValue(String p_valeur,String p_siEgale,String p_remplacant) {
+		return p_siEgale.equals(p_valeur)?p_remplacant:p_valeur;
+	}
+
+	/** Largeur minimale d'un jour (pixels) ; positive, la période affichée s'adapte à la largeur du champ. */
+	private int minDayWidth=0;
+
+	final boolean isAutoViewMode() {
+		return minDayWidth>0;
+	}
+
+	final int getMinDayWidth() {
+		return minDayWidth;
+	}
+
+	protected final void setLargeurMinJour(int p_nLargeur) {
+		minDayWidth=DimensionUtils.toPixelsInt(p_nLargeur,2);
+	}
+
+	/** Détecteur de gestes donné à la grille (null : aucun) ; il reçoit les touchers de la grille après le champ. */
+	private android.view.GestureDetector gestureDetector=null;
+
+	final android.view.GestureDetector getGestureDetector() {
+		return gestureDetector;
+	}
+
+	public final void setGestureDetector(android.view.GestureDetector p_detecteur) {
+		gestureDetector=p_detecteur;
+	}
+
+	/** Date et heure d'un jour et d'un instant de la grille. */
+	static WDDateHeure toDateHeure(CompactDate p_jour,TimeOfDay p_heure) {
+		Calendar cal=DataConverter.getFrenchCalendar();
+		cal.clear();
+		(p_jour!=null?p_jour:CompactDate.now()).copyTo(cal);
+		if (p_heure!=null) {
+			cal.set(Calendar.HOUR_OF_DAY,p_heure.getHour());
+			cal.set(Calendar.MINUTE,p_heure.getMinute());
+		}
+		return new WDDateHeure(cal);
+	}
+
+	/** Hauteur d'une ressource (d'une ligne), en pixels. */
+	public WDEntier4 getHauteurRessource() {
+		return new WDEntier4(resourceHeight);
+	}
+
+	public void setHauteurRessource(int p_nHauteur) {
+		resourceHeight=p_nHauteur;
+		dimens.updateResourceHeight();
+	}
+
+	@Override
+	protected WDObjet getPropAccesseur(EWDPropriete propriete) {
+		switch (propriete) {
+		case PROP_DATEDEBUT: return getDateDebut();
+		case PROP_DATEFIN: return getDateFin();
+		case PROP_DEPLACEMENTRDV: return getDeplacementRDV();
+		case PROP_SAISIEDIRECTERDV: return getSaisieDirecteRDV();
+		case PROP_SELECTIONPERIODE: return getSelectionPeriode();
+		case PROP_MASQUETITREDATE: return getMasqueTitreDate();
+		case PROP_MASQUETITREHEURE: return getMasqueTitreHeure();
+		case PROP_GRANULARITEDEPLACEMENT: return getGranulariteDeplacement();
+		case PROP_GRANULARITEDUREE: return getGranulariteDuree();
+		case PROP_NUM1ERJOURDELASEMAINE: return getNum1erJourDeLaSemaine();
+		case PROP_NBJOURAFFICHE: return getNbJourAffiche();
+		case PROP_HAUTEURLIGNE: return getHauteurLigne();
+		case PROP_HAUTEURRESSOURCE: return getHauteurRessource();
+		case PROP_HEUREOUVRABLEDEBUT: return getHeureOuvrableDebut();
+		case PROP_HEUREOUVRABLEFIN: return getHeureOuvrableFin();
+		default: return super.getPropAccesseur(propriete);
+		}
+	}
+
+	@Override
+	protected boolean setPropAccesseur(EWDPropriete propriete, WDObjet valeur) {
+		switch (propriete) {
+		case PROP_DATEDEBUT: setDateDebut(valeur.getString()); return true;
+		case PROP_DATEFIN: setDateFin(valeur.getString()); return true;
+		case PROP_DEPLACEMENTRDV: setDeplacementRDV(valeur.getBoolean()); return true;
+		case PROP_SAISIEDIRECTERDV: setSaisieDirecteRDV(valeur.getBoolean()); return true;
+		case PROP_SELECTIONPERIODE: setSelectionPeriode(valeur.getBoolean()); return true;
+		case PROP_MASQUETITREDATE: setMasqueTitreDate(valeur.getString()); return true;
+		case PROP_MASQUETITREHEURE: setMasqueTitreHeure(valeur.getString()); return true;
+		case PROP_GRANULARITEDEPLACEMENT: setGranulariteDeplacement(valeur.getInt()); return true;
+		case PROP_GRANULARITEDUREE: setGranulariteDuree(valeur.getInt()); return true;
+		case PROP_NUM1ERJOURDELASEMAINE: setNum1erJourDeLaSemaine(valeur.getInt()); return true;
+		case PROP_NBJOURAFFICHE: setNbJourAffiche(valeur.getInt()); return true;
+		case PROP_HAUTEURLIGNE: setHauteurLigne(valeur.getInt()); return true;
+		case PROP_HAUTEURRESSOURCE: setHauteurRessource(valeur.getInt()); return true;
+		case PROP_HEUREOUVRABLEDEBUT: setHeureOuvrableDebut(valeur.getString()); return true;
+		case PROP_HEUREOUVRABLEFIN: setHeureOuvrableFin(valeur.getString()); return true;
+		default: return super.setPropAccesseur(propriete, valeur);
+		}
 	}
 
 	public final int getResourceHeight() {
@@ -1200,7 +1275,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return false;
 	}
 
-	@Override
 	public WDBooleen getSaisieDirecteRDV() {
 		return new WDBooleen( (flags&FLAG_EDITION)>0 );
 	}
@@ -1246,7 +1320,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return periodType;
 	}
 
-	@Override
 	public WDObjet getNbJourAffiche() {
 		return new WDEntier4(displayedDaysCount);
 	}
@@ -1269,7 +1342,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return dayMask;
 	}
 
-	@Override
 	public WDObjet getGranulariteDeplacement() {
 		return new WDEntier4(displayGranularity);
 	}
@@ -1296,12 +1368,10 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return styleEnteteJourSemaine;
 	}
 	
-	@Override
 	public WDObjet getGranulariteDuree() {
 		return new WDEntier4(durationGranularity);
 	}
 
-	@Override
 	public void setDateFin(String p_dateFin) {
 		// Non disponible pour ce contrôle
 		WDErreurManager.raiseError( MessageFormatter.getFormattedString(STRINGS[5], EWDPropriete.PROP_DATEFIN.toString()));
@@ -1320,7 +1390,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return resourceHeaderWidth;
 	}
 
-	@Override
 	public void setHauteurLigne(int p_hauteur) {
 		setHauteurRessource(p_hauteur);
 	}
@@ -1329,7 +1398,6 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 		return (flags&FLAG_RESOURCE_WIDTH)>0;
 	}
 	
-	@Override
 	public void setHeureOuvrableFin(String p_dHeure) {
 		model.setDefaultTitle(p_dHeure);
 	}
@@ -1347,17 +1415,16 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 	}
 
 	@Override
-	public WDChaine getLibelle() {
-		return new WDChaine(dimens.getHeaderView().getText().toString());
+	public String getLibelle() {
+		return dimens.getHeaderView().getText().toString();
 	}
 
 	public final int getHeadersHeight() {
 		return (headersHeight<=0)?Dimens.baseSize:headersHeight;
 	}
 
-	@Override
 	public WDObjet getHeureOuvrableDebut() {
-		return new WDChaine(model.getDefaultSlot().getStart().format());
+		return new WDChaine(model.getDefaultSlot().getPrimaryStart().toCompactString());
 	}
 
 	public final String getWeekNumberMask() {
@@ -1369,7 +1436,7 @@ public abstract class WDChampPlanningEtAgenda extends ChampBase implements Sched
 	}
 
 	public void setPeriodeAffichee(int p_nTypePeriode, int p_fact) {
-		applyPeriod(p_nTypePeriode,p_fact);
+		changePeriod(p_nTypePeriode,p_fact);
 	}
 
 	public final int ajouterRendezVous(WDRendezVous p_rdv) {

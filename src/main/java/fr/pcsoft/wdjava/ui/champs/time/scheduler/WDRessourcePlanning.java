@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.font.FontFactory;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
-import fr.pcsoft.wdjava.ui.style.StyleElement;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 @fr.pcsoft.wdjava.core.annotations.NomType(value = "Ressource")
 public final class WDRessourcePlanning
@@ -59,9 +59,9 @@ public final class WDRessourcePlanning
 	 * Renvoie le style propre à la ressource ; s'il n'existe pas, il est créé si bCreer est vrai,
 	 * sinon le style des ressources du planning est renvoyé.
 	 */
-	private StyleElement obtenirStyle(boolean bCreer)
+	private Style obtenirStyle(boolean bCreer)
 	{
-		StyleElement l_i_Style = ressource != null ? ressource.getStyle() :null;
+		Style l_i_Style = ressource != null ? ressource.getStyle() :null;
 		if (l_i_Style == null)
 		{
 			if (bCreer)
@@ -84,19 +84,17 @@ public final class WDRessourcePlanning
 		return proprietes;
 	}
 
-	@Override
 	public WDChaine getTitre()
 	{
 		return new WDChaine(ressource!=null ? ressource.getTitle() : "");
 	}
 
-	@Override
 	public void setTitre(String titre)
 	{
 		if (ressource!=null)
 		{
-			ressource.setTitle(titre);
-			planning.getView().redessiner();
+			ressource.setSubtitle(titre);
+			planning.getView().scheduleRefresh();
 		}
 	}
 
@@ -105,6 +103,8 @@ public final class WDRessourcePlanning
 	{
 		switch (pProp)
 		{
+			case PROP_TITRE:
+				return getTitre();
 			case PROP_COULEURFOND:
 				return getCouleurFond();
 			case PROP_COULEURFONDTITRE:
@@ -131,6 +131,9 @@ public final class WDRessourcePlanning
 	{
 		switch (pProp)
 		{
+			case PROP_TITRE:
+				setTitre(pWDObjetValeur.getString());
+				break;
 			case PROP_COULEURFOND:
 				setCouleurFond(pWDObjetValeur.getInt());
 				break;
@@ -160,10 +163,9 @@ public final class WDRessourcePlanning
 		}
 	}
 
-	@Override
 	public WDEntier4 getCouleurFondTitre()
 	{
-		return new WDEntier4(((ApplicationContext) obtenirStyle(false).getAttribut(12, true)).getCouleur());
+		return new WDEntier4(((ApplicationContext) obtenirStyle(false).resolveProperty(12, true)).getColor());
 	}
 
 	@Override
@@ -237,110 +239,95 @@ public final class WDRessourcePlanning
 		}
 	}
 
-	@Override
 	public WDEntier4 getCouleurFond()
 	{
-		return new WDEntier4(((ApplicationContext) obtenirStyle(false).getAttribut(3 , true)).getCouleur());
+		return new WDEntier4(((ApplicationContext) obtenirStyle(false).resolveProperty(3, true)).getColor());
 	}
 	
-	@Override
 	public void setCouleurFond(int couleur)
 	{
-		obtenirStyle(true).setAttribut(3, ColorUtils2.toColorObject(couleur));
-		planning.getView().redessiner();
+		obtenirStyle(true).setProperty(3, ColorUtils2.toColorObject(couleur));
+		planning.getView().scheduleRefresh();
 	}
-	@Override
 	public void setCouleurFondTitre(int couleur)
 	{
-		obtenirStyle(true).setAttribut(12, ColorUtils2.toColorObject(couleur));
-		planning.getView().redessiner();
+		obtenirStyle(true).setProperty(12, ColorUtils2.toColorObject(couleur));
+		planning.getView().scheduleRefresh();
 	}
 
-	@Override
 	public void setPoliceNom(String nom)
 	{
-		StyleElement  l_s = obtenirStyle(true);
-		FontDescriptor l_policeCourante = (FontDescriptor) l_s.getAttribut(4, true);
+		Style  l_s = obtenirStyle(true);
+		FontDescriptor l_policeCourante = (FontDescriptor) l_s.resolveProperty(4, true);
 		if (l_policeCourante!=null && !nom.equalsIgnoreCase(l_policeCourante.getName()))
 		{
-			l_s.setAttribut(4, FontFactory.getRoundedFont(nom, l_policeCourante.getSize(), l_policeCourante.getStyle()));
-			planning.getView().redessiner();
+			l_s.setProperty(4, FontFactory.getRoundedFont(nom, l_policeCourante.getSize(), l_policeCourante.getStyle()));
+			planning.getView().scheduleRefresh();
 		}
 	}
 
-	@Override
 	public WDChaine getPoliceNom()
 	{
-		return new WDChaine(((FontDescriptor) obtenirStyle(false).getAttribut(4, true)).getName());
+		return new WDChaine(((FontDescriptor) obtenirStyle(false).resolveProperty(4, true)).getName());
 	}
 	
-	@Override
 	public WDEntier4 getPoliceTaille()
 	{
-		return new WDEntier4(((FontDescriptor) obtenirStyle(false).getAttribut(4, true)).getSize());
+		return new WDEntier4(((FontDescriptor) obtenirStyle(false).resolveProperty(4, true)).getSize());
 	}
 
-	@Override
 	public void setPoliceTaille(int taille)
 	{
-		StyleElement  l_s = obtenirStyle(true);
-		FontImpl l_policeCourante = (FontImpl) l_s.getAttribut(4, true);
+		Style  l_s = obtenirStyle(true);
+		FontImpl l_policeCourante = (FontImpl) l_s.resolveProperty(4, true);
 		if (l_policeCourante!=null)
 		{
-			l_s.setAttribut(4,l_policeCourante.withSize(FontFactory.pointsToPixels(taille, planning)));
-			planning.getView().redessiner();
+			l_s.setProperty(4,l_policeCourante.withSize(FontFactory.pointsToPixels(taille, planning)));
+			planning.getView().scheduleRefresh();
 		}
 	}	
 	
-	@Override
 	public WDBooleen getPoliceGras()
 	{
-		return new WDBooleen(obtenirStyle(false).isActif(1));
+		return new WDBooleen(obtenirStyle(false).hasFlag(1));
 	}
 
-	@Override
 	public void setPoliceGras(boolean nGras)
 	{
-		if (obtenirStyle(true).setActif(1 , nGras))
-			planning.getView().redessiner();
+		if (obtenirStyle(true).setFlag(1 , nGras))
+			planning.getView().scheduleRefresh();
 	}
-	@Override
 	public WDBooleen getPoliceItalique()
 	{
-		return new WDBooleen(obtenirStyle(false).isActif(2));
+		return new WDBooleen(obtenirStyle(false).hasFlag(2));
 	}
 	
-	@Override
 	public void setPoliceItalique(boolean nItalique)
 	{
-		if (obtenirStyle(true).setActif(2 , nItalique))
-			planning.getView().redessiner();
+		if (obtenirStyle(true).setFlag(2 , nItalique))
+			planning.getView().scheduleRefresh();
 	}
 	
-	@Override
 	public WDBooleen getPoliceSoulignee()
 	{
-		return new WDBooleen(obtenirStyle(false).isActif(4));
+		return new WDBooleen(obtenirStyle(false).hasFlag(4));
 	}
 	
-	@Override
 	public void setPoliceSoulignee(boolean nSouligne)
 	{
-		if (obtenirStyle(true).setActif(4 , nSouligne))
-			planning.getView().redessiner();
+		if (obtenirStyle(true).setFlag(4 , nSouligne))
+			planning.getView().scheduleRefresh();
 	}
 	
-	@Override
 	public WDBooleen getPoliceBarree()
 	{
-		return new WDBooleen(obtenirStyle(false).isActif(8));
+		return new WDBooleen(obtenirStyle(false).hasFlag(8));
 	}
 	
-	@Override
 	public void setPoliceBarree(boolean nBarre)
 	{
-		if (obtenirStyle(true).setActif(8 , nBarre))
-			planning.getView().redessiner();
+		if (obtenirStyle(true).setFlag(8 , nBarre))
+			planning.getView().scheduleRefresh();
 	}
 	
 	@Override

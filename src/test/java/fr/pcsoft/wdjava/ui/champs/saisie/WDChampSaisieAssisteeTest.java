@@ -1,0 +1,36 @@
+package fr.pcsoft.wdjava.ui.champs.saisie;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Saisie assistée : les propositions retenues pour un texte saisi commencent par lui, comparées sans casse ni accents
+ * par défaut ou telles quelles selon les options ; sans filtre, toutes sont proposées (SaisieAssistéeParamètre).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WDChampSaisieAssisteeTest {
+
+	@Test
+	public void propositionsSelonLeFiltre() {
+		ActivityProvider.setContexteApplication(RuntimeEnvironment.getApplication());
+		final WDChampSaisieSimple champ = new WDChampSaisieSimple();
+		assertEquals(1, champ.addCompletionItem("Élodie"));
+		champ.addCompletionItem("Pierre-Eloi");
+		champ.addCompletionItem("Marc");
+
+		assertEquals(Arrays.asList("Élodie"), champ.filtrerPropositions("elo"));
+		champ.setCompletionFilterOptions(0);
+		assertEquals(Collections.emptyList(), champ.filtrerPropositions("elo"));
+		champ.setCompletionFilterType(0);
+		assertEquals(Arrays.asList("Élodie", "Pierre-Eloi", "Marc"), champ.filtrerPropositions("elo"));
+	}
+}
