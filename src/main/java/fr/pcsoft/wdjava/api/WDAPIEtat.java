@@ -73,7 +73,7 @@ public class WDAPIEtat
             IWDEtat etat = resolveEtat(emplacement, 1);
             IWDEtat etatOriginal = resolveEtat(emplacementOriginal, 2);
 
-            WDJNIHelper.executerAvecChaines(21, 25, etat.getName(), etatOriginal.getName());
+            WDJNIHelper.callVoid(21, 25, etat.getName(), etatOriginal.getName());
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -114,7 +114,7 @@ public class WDAPIEtat
                 } else
                     sNomSousEtat = oSousEtatResolu.getProp(EWDPropriete.PROP_NOM).getString();
             }
-            WDJNIHelper.executerAvecChaines(21, 5, sNomBloc, sNomSousEtat);
+            WDJNIHelper.callVoid(21, 5, sNomBloc, sNomSousEtat);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -140,7 +140,7 @@ public class WDAPIEtat
                 }
             }
 
-            WDJNIHelper.executerAvecChaine(21, 3, oResolu.getProp(EWDPropriete.PROP_NOM).getString());
+            WDJNIHelper.callVoid(21, 3, oResolu.getProp(EWDPropriete.PROP_NOM).getString());
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -152,7 +152,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[12], contextFlags);
         try {
-            WDJNIHelper.executer(21, 23);
+            WDJNIHelper.callVoid(21, 23);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -204,7 +204,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[0], contextFlags);
         try {
-            WDJNIHelper.executerAvecBooleen(21, 13, etat);
+            WDJNIHelper.callVoid(21, 13, etat);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -243,10 +243,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[7]);
         try {
-            return new WDChaine(WDJNIHelper.executerChaine(9, 64));
+            return new WDChaine(WDJNIHelper.callString(9, 64));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDChaine(e.getValeurChaine());
+            return new WDChaine(e.getLabel());
         } finally {
             contexte.fermer();
         }
@@ -274,7 +274,7 @@ public class WDAPIEtat
 
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[26]);
         try {
-            WDJNIHelper.executerAvecTroisChaines(9, 66, FileManager.getFichier(((WDObjet) param1).getString()).getPath(), fichier, nomPieceJointe);
+            WDJNIHelper.callVoid(9, 66, FileManager.getFichier(((WDObjet) param1).getString()).getPath(), fichier, nomPieceJointe);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -296,7 +296,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[26], contextFlags);
         try {
-            WDJNIHelper.executerAvecDonnees(9, 66, ((WDObjet) param1).getDonneeBinaire(), fichier, nomPieceJointe, format, largeur, hauteur);
+            WDJNIHelper.callVoid(9, 66, ((WDObjet) param1).getDonneeBinaire(), fichier, nomPieceJointe, format, largeur, hauteur);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -313,10 +313,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[9], contextFlags);
         try {
-            return new WDBooleen(WDJNIHelper.executerBooleen(9, 61, nomSignet, numeroPage, signetParent));
+            return new WDBooleen(WDJNIHelper.callBoolean(9, 61, nomSignet, numeroPage, signetParent));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDBooleen(e.getValeurBooleen());
+            return new WDBooleen(e.getValeurRetour());
         } finally {
             contexte.fermer();
         }
@@ -326,7 +326,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[15], contextFlags);
         try {
-            WDJNIHelper.executer(21, 10);
+            WDJNIHelper.callVoid(21, 10);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -338,7 +338,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[2], contextFlags);
         try {
-            WDJNIHelper.executerAvecReel(21, 11, pageDebut);
+            WDJNIHelper.callVoid(21, 11, pageDebut);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -350,10 +350,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[1], contextFlags);
         try {
-            return new WDEntier4(WDJNIHelper.executerEntier(21, 6));
+            return new WDEntier4(WDJNIHelper.callInt(21, 6));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDEntier4(e.getValeurEntier());
+            return new WDEntier4(e.getIndex());
         } finally {
             contexte.fermer();
         }
@@ -363,7 +363,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[10], contextFlags);
         try {
-            WDJNIHelper.executer(21, 8);
+            WDJNIHelper.callVoid(21, 8);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -375,7 +375,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[25], contextFlags);
         try {
-            WDJNIHelper.executerAvecChaine(21, 30, pattern);
+            WDJNIHelper.callVoid(21, 30, pattern);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -387,7 +387,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[10], contextFlags);
         try {
-            WDJNIHelper.executer(21, 2);
+            WDJNIHelper.callVoid(21, 2);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -399,7 +399,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[24], contextFlags);
         try {
-            WDJNIHelper.executer(21, 1);
+            WDJNIHelper.callVoid(21, 1);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -411,10 +411,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[11], contextFlags);
         try {
-            return new WDChaine(WDJNIHelper.executerChaine(21, 9));
+            return new WDChaine(WDJNIHelper.callString(21, 9));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDChaine(e.getValeurChaine());
+            return new WDChaine(e.getLabel());
         } finally {
             contexte.fermer();
         }
@@ -424,10 +424,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[6], contextFlags);
         try {
-            return new WDEntier4(WDJNIHelper.executerEntier(21, 22));
+            return new WDEntier4(WDJNIHelper.callInt(21, 22));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDEntier4(e.getValeurEntier());
+            return new WDEntier4(e.getIndex());
         } finally {
             contexte.fermer();
         }
@@ -437,10 +437,10 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[8], contextFlags);
         try {
-            return new WDReel(WDJNIHelper.executerReel(21, 7));
+            return new WDReel(WDJNIHelper.callDouble(21, 7));
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
-            return new WDReel(e.getValeurReel());
+            return new WDReel(e.getValue());
         } finally {
             contexte.fermer();
         }
@@ -465,7 +465,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[16], contextFlags);
         try {
-            WDJNIHelper.executer(21, 35);
+            WDJNIHelper.callVoid(21, 35);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {

@@ -71,7 +71,7 @@ public class WDAPIFenetre {
 
 	/** État de la fenêtre (8 si elle n'est pas ouverte). */
 	public static WDObjet fenEtat(WDObjet fen) {
-		return new WDEntier4(fenetre(fen).getEtat());
+		return new WDEntier4(fenetre(fen)._getEtat());
 	}
 
 	/** Change l'état de la fenêtre ; 8 la ferme. */

@@ -91,18 +91,18 @@ public class WDAPIPrint_CB extends WDAPIPrint
         if( imprimante.utiliseJNI() )
         {
           // printing delegated to the native layer
-          WDJNIHelper.appelerFonction( 9, 33, pContenu,
+          WDJNIHelper.callVoid( 9, 33, pContenu,
                 pTypeCodeBarres, pX, pY, pLargeur, pHauteur, pOrientation );
         }
         else
         {
           BarcodeOptions options = new BarcodeOptions();
-          options.type = BarcodeHelper.getTypeInterne(pTypeCodeBarres);
-          options.largeur = (int) Math.ceil( UnitConverter.convertirEnPixels( Math.abs((int) Math.round(pLargeur - pX)) ) );
-          options.hauteur = (int) Math.ceil( UnitConverter.convertirEnPixels( Math.abs((int) Math.round(pHauteur - pY)) ) );
-          options.contenu = BarcodeHelper.encoderContenu( pContenu, options.type, 0 );
+          options.format = BarcodeHelper.toBarcodeFormat(pTypeCodeBarres);
+          options.width = (int) Math.ceil( UnitConverter.convertirEnPixels( Math.abs((int) Math.round(pLargeur - pX)) ) );
+          options.height = (int) Math.ceil( UnitConverter.convertirEnPixels( Math.abs((int) Math.round(pHauteur - pY)) ) );
+          options.text = BarcodeHelper.formatText( pContenu, options.format, 0 );
 
-          final Bitmap bm = BarcodeHelper.genererBitmap(options);
+          final Bitmap bm = BarcodeHelper.decodeBitmap(options);
           if (bm != null) {
             try
             {

@@ -15,9 +15,9 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
 import fr.pcsoft.wdjava.ui.UiElement;
 import fr.pcsoft.wdjava.ui.champs.ChampValidable;
 import fr.pcsoft.wdjava.ui.champs.DetecteurSaisieInvalide;
-import fr.pcsoft.wdjava.ui.champs.EtatValidation;
+import fr.pcsoft.wdjava.ui.champs.ContentCallback;
 import fr.pcsoft.wdjava.ui.champs.TypeElementChamp;
-import fr.pcsoft.wdjava.ui.champs.ValidateurSaisie;
+import fr.pcsoft.wdjava.ui.champs.ChampDisplay;
 import fr.pcsoft.wdjava.ui.champs.WDChampWL;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
@@ -70,9 +70,9 @@ public class WDAPISaisieInvalide {
 		WDContexte cc = ContexteGestionnaire.ouvrir(strings[3]);
 		try {
 			final ChampValidable ctrlSaisie = WDAPISaisieInvalide.getTypedControl(pCtrlSaisie, 1, ChampValidable.class);
-      final ValidateurSaisie saisieInvalide = ctrlSaisie.getInputValidator();
-			if (saisieInvalide != null && saisieInvalide.isActif()) {
-				saisieInvalide.afficherErreur(pErrorMessage, EtatValidation.INVALID);
+      final ChampDisplay saisieInvalide = ctrlSaisie.getInputValidator();
+			if (saisieInvalide != null && saisieInvalide.isDisplayActive()) {
+				saisieInvalide.displayValue(pErrorMessage, ContentCallback.INVALID);
 			} else {
 				WDErreurManager.afficherErreur(MessageFormatter.formaterMessage(strings[2], new String[] { ctrlSaisie.getName(), ctrlSaisie.getNomType() }));
 			}
@@ -87,7 +87,7 @@ public class WDAPISaisieInvalide {
 	
 	protected final static <T extends UiElement> T getTypedControl(final WDObjet pChampSaisie,final int pArgIdx,final Class<T> pTypeCtrl) {
 		try {
-			return (T) ObjetResolver.getUiObjectOfType(pChampSaisie, pTypeCtrl);
+			return (T) ObjetResolver.getUiObjectOfType(pChampSaisie, (Class) pTypeCtrl);
 		} catch (ObjetInvalideException eIncorrect) {
 			WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(strings[4], new String[] { String.valueOf(pArgIdx) }), eIncorrect.getMessage() });
 		} catch (TypeIncompatibleException eArgIncorrect) {
@@ -106,7 +106,7 @@ public class WDAPISaisieInvalide {
       int count = ls.size();
 			for(int i=0;i<count;i++)
 			{
-				result.ajouterElement(new WDChampWL(ls.elementAt(i)), 1);
+				result.ajouterElement(new WDChampWL((fr.pcsoft.wdjava.ui.ElementUi) ls.elementAt(i)), 1);
 			}
 		} finally {
 			cc.fermer();

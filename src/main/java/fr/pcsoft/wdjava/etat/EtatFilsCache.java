@@ -12,7 +12,7 @@ class EtatFilsCache extends WeakCache<Long, ElementUi>
 	final WDEtat etat;
 	
 	@Override
-	protected ElementUi creer(Long quid)
+	protected ElementUi create(Long quid)
 	{
 		return etat.getFils( quid.longValue() );
 	}
@@ -23,7 +23,7 @@ class EtatFilsCache extends WeakCache<Long, ElementUi>
 	}
 
 	@Override
-	protected Map<Long,WeakReference<ElementUi>> creerMap()
+	protected Map<Long,WeakReference<ElementUi>> createMap()
 	{
 		return new HashMap<Long,WeakReference<ElementUi>>();
 	}

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.etat;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
@@ -38,7 +38,7 @@ public final class EtatManager {
      *
      */
     public final void print(){
-        DebugAssert.assertNull(etats,assertMessage);
+        DebugAssertLog.assertNull(etats,assertMessage);
         if(etats != null && !etats.isEmpty()){
         	Iterator<WDEtat> it = this.etats.iterator();
             while(it.hasNext()){
@@ -49,7 +49,7 @@ public final class EtatManager {
             	printer.start();
             	WDJNIHelper.callVoid(21,27);
             	printer.finish();
-            	printer.process(WDJNIHelper.callObject(9,52),true);
+            	printer.process(WDJNIHelper.callLong(9,52),true);
             } catch(WDJNIException error) {
                 WDErreurManager.handleError(error);
             }
@@ -74,7 +74,7 @@ public final class EtatManager {
      * @param parameters Les paramètres de la requête à ajouter à l'état
      */
     public final void register(final WDEtat etat, final WDObjet ... parameters){
-        DebugAssert.assertNull(etats,assertMessage);
+        DebugAssertLog.assertNull(etats,assertMessage);
         if(etats != null){
         	etats.add(etat);
         }
@@ -96,7 +96,7 @@ public final class EtatManager {
 					param1 = borneMax;
 				}
 			}
-			WDJNIHelper.callWithParameters(21,46,etat,etat.getName(),nbParams,param1,param2);
+			WDJNIHelper.callVoid(21,46,etat,etat.getName(),nbParams,param1,param2);
 		} catch (WDJNIException e) {
 			WDErreurManager.handleError(e);
 		}
@@ -109,7 +109,7 @@ public final class EtatManager {
      */
     public static EtatManager getInstance(){
         if(instance == null){
-        	instance = new EtatManagerThreadLocal();
+        	instance = new EtatContextHolder();
         }
         return instance.get();
     }

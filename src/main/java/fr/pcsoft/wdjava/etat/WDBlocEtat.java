@@ -25,7 +25,7 @@ public class WDBlocEtat extends WDEtatJNIElement implements ContainerControl {
 
 	@Override
 	public Iterator getLstFils() {
-		return containerManager.getChildIterator();
+		return containerManager.getChildrenIterator();
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public class WDBlocEtat extends WDEtatJNIElement implements ContainerControl {
 
 	@Override
 	public ElementUi getFilsDirect(String p_sName) {
-		return containerManager.findChildByName(p_sName, false);
+		return containerManager.findChild(p_sName, false);
 	}
 
 	/**
@@ -128,12 +128,12 @@ public class WDBlocEtat extends WDEtatJNIElement implements ContainerControl {
 
 	@Override
 	public ElementUi getFils(long pHandleFils) {
-		return containerManager.findChildByHandle(pHandleFils, true);
+		return containerManager.findChild(pHandleFils, true);
 	}
 
 	@Override
 	public ElementUi getFils(String pNomFils) {
-		return containerManager.findChildByName(pNomFils, true);
+		return containerManager.findChild(pNomFils, true);
 	}
 
 	@Override

@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.application.Application;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.context.ContexteGestionnaire;
-import fr.pcsoft.wdjava.core.debug.WDDebug;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.ResourceLoader;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.utils.StringMap;
+import fr.pcsoft.wdjava.core.utils.KeyTransformMap;
 import fr.pcsoft.wdjava.core.utils.WeakCache;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 import fr.pcsoft.wdjava.gpw.GPWManager;
@@ -34,7 +34,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	/**
 	 * Tableau global des variables déclarées
 	 */
-	protected StringMap<WDObjet> globalVars = null;
+	protected KeyTransformMap<WDObjet> globalVars = null;
 
 	/**
 	 * Conteneur des threads actifs créés à l'intérieur de l'état
@@ -154,7 +154,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 			int modeContexteHF = getModeContexteHF();
 			if( modeContexteHF != 1 )
 			{
-				WDDebug.verifierValeur( Boolean.valueOf( hfContext == null ), sMessageCache[1] );
+				DebugAssertLog.verifier( Boolean.valueOf( hfContext == null ), sMessageCache[1] );
 				hfContext = ContexteGestionnaire.trouver( DatabaseSession.class, modeContexteHF == 2 );
 			}
 			try
@@ -176,7 +176,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 			}
 			finally
 			{
-				wdContexte.depiler();
+				wdContexte.fermer();
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	public void ajouterVariableGlobale( String sName, WDObjet cValeur )
 	{
 		if( globalVars == null )
-			globalVars = new StringMap<WDObjet>( 20 );
+			globalVars = new KeyTransformMap<WDObjet>( 20 );
 
 		globalVars.put( sName, cValeur );
 	}
@@ -211,25 +211,25 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 
 		if( threads != null )
 		{
-			WDDebug.verifierObjet( threads, sMessageCache[7] );
+			DebugAssertLog.assertNull( threads, sMessageCache[7] );
 			threads.terminer();
 			threads = null;
 		}
 
 		if( conteneurManager != null )
 		{
-			conteneurManager.liberer();
+			conteneurManager.release();
 			conteneurManager = null;
 		}
 
 		if( hfContext != null )
 		{
-			hfContext.fermer();
+			hfContext.release();
 			hfContext = null;
 		}
 		if( filsCache != null )
 		{
-			filsCache.vider();
+			filsCache.clear();
 			filsCache = null;
 		}
 		
@@ -244,7 +244,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	final public boolean isTraitementVide( long nQuid, int nNumTrt )
 	{
 		ElementUi elem = getFilsByQuid( nQuid );
-		WDDebug.verifierObjet( elem, sMessageCache[10] );
+		DebugAssertLog.assertNull( elem, sMessageCache[10] );
 		if( elem instanceof ElementEtat )
 		{
 			return ((ElementEtat)elem).isTraitementVide( getNumeroTraitement( nNumTrt ) );
@@ -270,13 +270,13 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	{
 		WDObjet ret = null;
 		ElementUi elem = getFilsByQuid( nQuid );
-		WDDebug.verifierObjet( elem, sMessageCache[11] + nQuid );
+		DebugAssertLog.assertNull( elem, sMessageCache[11] + nQuid );
 		if( elem != null )
 		{
 			long pFils = WDJNIHelper.definirParamsFils( nParamsQuidFils );
 			try
 			{
-				ret = elem.appelPCode( getNumeroTraitement(nNumTrt), params );
+				ret = ((fr.pcsoft.wdjava.ui.WDElementBase) elem).appelPCode( getNumeroTraitement(nNumTrt), params );
 			}
 			finally
 			{
@@ -383,7 +383,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 			try
 			{
 				WDObjet ret = null;
-				printJob.debut();
+				printJob.start();
 
 				int nNbTotal = 0;
 				WDObjet pBorneMin = getParametreBorneMin();
@@ -404,12 +404,12 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 						pBorneMax2 = pBorneMax;
 				}
 
-				ret = WDJNIHelper.appelerAvecRetour( 21, 43, this, getName(), nNbTotal, pBorneMin2, pBorneMax2 );
+				ret = (WDObjet) WDJNIHelper.appeler( 21, 43, this, getName(), nNbTotal, pBorneMin2, pBorneMax2 );
 
-				printJob.fin();
+				printJob.finish();
 
-				long pGDI32 = WDJNIHelper.appelerPointeur( 9, 52 );
-				printJob.imprimer( pGDI32, true );
+				long pGDI32 = WDJNIHelper.callLong( 9, 52 );
+				printJob.process( pGDI32, true );
 				
 				if( valeurRenvoyee != null )
 				{
@@ -419,7 +419,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 			}
 			finally
 			{
-				wdContexte.depiler();
+				wdContexte.fermer();
 			}
 		}
 		catch( WDJNIException e )
@@ -472,7 +472,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	 */
 	public void setParameters( WDObjet[] params )
 	{
-		WDDebug.verifierValeur( parameters, sMessageCache[0] );
+		DebugAssertLog.verifier( parameters, sMessageCache[0] );
 		parameters = params;
 	}
 
@@ -506,7 +506,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	@Override
 	public ElementUi getFils( String sNomElement )
 	{
-		return conteneurManager.chercherFils( sNomElement, true );
+		return conteneurManager.getFilsParNom( sNomElement, true );
 	}
 
 	/**
@@ -558,7 +558,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	 */
 	private int getNumeroTraitement( int numTrtEncode )
 	{
-		WDDebug.verifierEgalite( (numTrtEncode & 0xFFFF0000) >> 16, 5L, sMessageCache[5] );
+		DebugAssertLog.assertEquals( (numTrtEncode & 0xFFFF0000) >> 16, 5L, sMessageCache[5] );
 		return (short)(numTrtEncode & 0x0000FFFF);
 	}
 	
@@ -581,9 +581,9 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	{
 		if (hfContext != null)
 		{
-			return hfContext.getId();
+			return hfContext.getNativeId();
 		}
-		return WDAppelContexte.getContexteObjet( DatabaseSession.class ).getId();
+		return WDAppelContexte.getContexteRequired( DatabaseSession.class ).getNativeId();
 	}
 	
 	
@@ -713,7 +713,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	@Override
 	public void removeObjAPCode( ElementUi elemWDToBeSMS )
 	{
-		conteneurManager.supprimer( elemWDToBeSMS );
+		conteneurManager.removeObjAPCode( elemWDToBeSMS );
 	}
 
 	@Override
@@ -731,7 +731,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	@Override
 	public ElementUi getFils( long nQUID )
 	{
-		return conteneurManager.chercherFilsParQuid( nQUID, true );
+		return conteneurManager.getFilsParId( nQUID, true );
 	}
 	
 	@Override
@@ -745,7 +745,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	@Override
 	public InputStream getExecWDE() throws IOException
 	{
-		return ResourceLoader.ouvrirWDE( getIdWDE() );
+		return fr.pcsoft.wdjava.core.application.AppManager.getInstance().getResources().openRawResource( getIdWDE() );
 	}
 	
 	@Override
@@ -776,19 +776,19 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 	@Override
 	public Iterator getLstFils()
 	{
-		return conteneurManager.getIterateurFils(); 
+		return conteneurManager.getLstFils(); 
 	}
 
 	@Override
 	public boolean contains( ElementUi elem )
 	{
-		return conteneurManager.contient( elem );
+		return conteneurManager.contains( elem );
 	}
 	
 	@Override
 	public ElementUi getFilsDirect(String sNomElement)
 	{
-		return conteneurManager.chercherFils( sNomElement, false );
+		return conteneurManager.getFilsParNom( sNomElement, false );
 	}
 
 	private final ElementUi getFilsByQuid(long nQuid)

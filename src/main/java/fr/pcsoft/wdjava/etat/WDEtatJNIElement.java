@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
-import fr.pcsoft.wdjava.core.types.database.SourceDonnees;
+import fr.pcsoft.wdjava.core.types.database.ISourceDonnees;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.requete.HFQuery;
 import fr.pcsoft.wdjava.jni.WDJNIException;
@@ -36,9 +36,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 			case PROP_TYPEEXPORT :
 			case PROP_TYPEBACKGROUND :
 				try {
-					WDJNIHelper.b(getIdentifiantJNI(), eProp.getNumPropEtat(), aValeurPropriete);
+					WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), aValeurPropriete);
 				} catch (WDJNIException _e) {
-					WDErreurManager.a(_e);
+					WDErreurManager.signalerErreurJNI(_e);
 				}
 				return;
 			case PROP_VALEUR_ALPHANUMERIC :
@@ -71,7 +71,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 					try {
 						setPropByteArray(eProp, _image.getDonneeBinaire());
 						return;
-					} catch (WDJNIException _e) {
+					} catch (RuntimeException _e) {
 						throw _e;
 					}
 				}
@@ -180,7 +180,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_TYPEEXPORT :
 				case PROP_TYPEBACKGROUND :
 					// Traitement par défaut de WDJNIHelper
-					return WDJNIHelper.l(getIdentifiantJNI(), eProp.getNumPropEtat());
+					return new WDChaine(WDJNIHelper.getStringProperty(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VALEUR_ALPHANUMERIC :
 				case PROP_LIBELLE :
 				case PROP_LIBELLECALCUL :
@@ -205,10 +205,10 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_VALEUR_IMAGE :
 				case PROP_VALEUR_ANCIEN :
 				case PROP_PERSO_STRING :
-						return new WDChaine(WDJNIHelper.p(getIdentifiantJNI(), eProp.getNumPropEtat()));
+						return new WDChaine(WDJNIHelper.getStringProperty(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VALEUR_NUMERIQUE :
 				case PROP_POSITIONIMAGEENTETE :
-					return new WDReel(WDJNIHelper.f(getIdentifiantJNI(), eProp.getNumPropEtat()));
+					return new WDReel(WDJNIHelper.callDouble(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_LIRE_PROPRIETE, getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VOYANT :
 				case PROP_NONDEF :
 				case PROP_AIDE_ACTIVE :
@@ -243,7 +243,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_TAILLEIMAGEENTETE :
 				case PROP_EXPORTTYPE :
 				case PROP_SELECTIONPRESENTATION :
-					return new WDEntier4(WDJNIHelper.b(getIdentifiantJNI(), eProp.getNumPropEtat()));
+					return new WDEntier4(WDJNIHelper.getIntProperty(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VOYANTUNE :
 				case PROP_VOYANTDEUX :
 				case PROP_VOYANTTROIS :
@@ -280,7 +280,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_SYSTEMATRI :
 				case PROP_TABLEAUAFFICHELIBELLE :
 				case PROP_TABULATIONSANSTRAVAIL :
-					return new WDBooleen(WDJNIHelper.g(getIdentifiantJNI(), eProp.getNumPropEtat()));
+					return new WDBooleen(WDJNIHelper.getBooleen(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				default :
 					WDErreurManager.a(
 							MessageFormatter.getFormattedString(
@@ -289,7 +289,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 					);
 			}
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 		return null;
 	}
@@ -308,9 +308,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	public final long getIdentifiantJNI() {
 		if (jniHandle==0) {
 			try {
-				jniHandle = WDJNIHelper.b(getName());
+				jniHandle = WDJNIHelper.callLong(21, 50, getName());
 			} catch (WDJNIException _e) {
-				WDErreurManager.a(_e);
+				WDErreurManager.signalerErreurJNI(_e);
 				return 0;
 			}
 		}
@@ -328,7 +328,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	 * @param lQuid Identifiant de l'élement englobant.
 	 */
 	@Override
-	protected void setQuid(long lQuid) {
+	public void setQuid(long lQuid) {
 		quid = lQuid;
 	}
 	
@@ -341,9 +341,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropString(EWDPropriete eProp, String szValeur) {
 		try {
-			WDJNIHelper.a(getIdentifiantJNI(), eProp.getNumPropEtat(), szValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), szValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 	/**
@@ -355,9 +355,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropDouble(EWDPropriete eProp, double dValeur) {
 		try {
-			WDJNIHelper.b(getIdentifiantJNI(), eProp.getNumPropEtat(), dValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), dValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 
@@ -370,9 +370,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropInt(EWDPropriete eProp, int iValeur) {
 		try {
-			WDJNIHelper.b(getIdentifiantJNI(), eProp.getNumPropEtat(), iValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), iValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 	
@@ -385,9 +385,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropLong(EWDPropriete eProp, long lValeur) {
 		try {
-			WDJNIHelper.a(getIdentifiantJNI(), eProp.getNumPropEtat(), lValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), lValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 	
@@ -400,9 +400,9 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropBooleen(EWDPropriete eProp, boolean bValeur) {
 		try {
-			WDJNIHelper.b(getIdentifiantJNI(), eProp.getNumPropEtat(), bValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), bValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 	
@@ -415,14 +415,14 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 	@Override
 	protected void setPropByteArray(EWDPropriete eProp, byte[] tabValeur) {
 		try {
-			WDJNIHelper.a(getIdentifiantJNI(), eProp.getNumPropEtat(), tabValeur);
+			WDJNIHelper.setProperty(getIdentifiantJNI(), eProp.getNumPropEtat(), tabValeur);
 		} catch (WDJNIException _e) {
-			WDErreurManager.a(_e);
+			WDErreurManager.signalerErreurJNI(_e);
 		}
 	}
 	
 	@Override
-	public SourceDonnees getMaSource() {
+	public ISourceDonnees getMaSource() {
 		WDEtat _etatParent = getEtatParent();
 		int iTypeSource = _etatParent.getTypeSourceDonnees();
 		if (iTypeSource == 5 || iTypeSource == 1) {
@@ -433,13 +433,13 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 					if (_szNomSource.startsWith(_etatParent.getName() + constants[2])) {
 						_oSource = WDIndirection.get2(_etatParent.getName() + constants[3], 3);
 						if (_oSource instanceof HFQuery) {
-							_oSource = (HFQuery) ((HFQuery)_oSource).getRequeteByName(_szNomSource);
-							((HFQuery)_oSource).loadResultFields();
+							_oSource = fr.pcsoft.wdjava.database.engine.WDHF_Manager.getRequest(_szNomSource);
+							((HFQuery)_oSource).getFields();
 						}
 					}
 				}
-				if (_oSource instanceof SourceDonnees) {
-					return (SourceDonnees) _oSource;
+				if (_oSource instanceof ISourceDonnees) {
+					return (ISourceDonnees) _oSource;
 				}
 			}
 		}  
@@ -467,7 +467,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 		etatParent = null;
 		if (jniHandle!=0) {
 			try {
-				WDJNIHelper.b(jniHandle);
+				WDJNIHelper.libererObjet(jniHandle);
 			} catch (WDJNIException _e) {
 				DebugAssertLog.logError(constants[1], _e);
 			} finally {

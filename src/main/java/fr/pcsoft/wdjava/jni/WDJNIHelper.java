@@ -318,6 +318,19 @@ public final class WDJNIHelper {
 		return r == null ? new long[0] : (long[]) r;
 	}
 
+	/**
+	 * Donne au moteur d'états (module 21, fonction 51) les paramètres des fils du traitement qu'il fait lancer ; rend
+	 * ceux qu'il avait (0 : aucun), à lui rendre après le traitement.
+	 */
+	public static long definirParamsFils(long params) {
+		try {
+			return callLong(21, 51, params);
+		} catch (WDJNIException e) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.signalerErreurJNI(e);
+			return 0;
+		}
+	}
+
 	/** Fonction d'un module natif qui rend une liste de chaînes. */
 	public static String[] callStringArray(int module, int fonction, Object... params) throws WDJNIException {
 		final Object r = appeler(module, fonction, params);

@@ -35,6 +35,11 @@ public class UnitConverter
 		return inchesToPoints(value * INCHES_PER_MM);
 	}
 
+	/** Millimètres en pixels de la page imprimée (un pixel par point, 1/72 de pouce). */
+	public static final double convertirEnPixels(int millimetres) {
+		return millimetersToPoints(millimetres);
+	}
+
 	public static final double pointsToInches(double value) {
 		return value * INCHES_PER_POINT;
 	}

@@ -14,7 +14,7 @@ class ServiceStopTask extends ApplicationListener {
 	}
 
 	@Override
-	public void stopService() {
+	public void onRelease() {
 		serviceWidget.stopSelf();
 	}
 }

@@ -22,7 +22,7 @@ public abstract class WDWidgetProvider extends AppWidgetProvider {
 		final AppManager appdata = AppManager.getInstance();
 		if (!appdata.isLaunched()) {
 			appdata.enableDebugMode();
-			if (!appdata.startApplication(false)) {
+			if (!appdata.initApplication(false)) {
 				return;
 			}
 		}

@@ -89,7 +89,7 @@ public class WidgetHelper {
 	 * @param propriete type de propriété
 	 * @param champ sur lequel c'est en erreur
 	 */
-	public final static void reportPropertyError(final EWDPropriete propriete, final ChampControl champ) {
+	public final static void reportPropertyError(final EWDPropriete propriete, final fr.pcsoft.wdjava.core.WDObjet champ) {
 		WDErreurManager.raiseError(MessageFormatter.format(STRINGS[3], propriete.getNom(), champ.getNomType()));
 	}
 

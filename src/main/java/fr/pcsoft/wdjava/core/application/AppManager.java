@@ -790,6 +790,21 @@ public class AppManager extends ApplicationRuntime
 		}
 	}
 
+	/** Mode de débogage (application lancée par un widget) : assertions et erreurs vont au journal. */
+	public void enableDebugMode()
+	{
+		fr.pcsoft.wdjava.core.debug.DebugAssertLog.activerLog();
+	}
+
+	/** Une fenêtre s'est fermée ; fermée sur une erreur, celle-ci est tracée dans le journal. */
+	public void onWindowClosed(fr.pcsoft.wdjava.core.erreur.WDException erreur)
+	{
+		if (erreur != null)
+		{
+			android.util.Log.e("WDApplication", "Fenêtre fermée sur erreur : " + erreur.getMessage(), erreur);
+		}
+	}
+
 	/** Ouvre la fenêtre donnée ; sans fenêtre, ramène l'application au premier plan. */
 	public void startWindowActivity(fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre, fr.pcsoft.wdjava.core.WDObjet[] parametres)
 	{

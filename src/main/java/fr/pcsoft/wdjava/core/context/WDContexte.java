@@ -230,6 +230,18 @@ public class WDContexte implements ContexteCycle
 		empiler(new AppelObjet(CODE_METHODE, classe, null, classe));
 	}
 
+	/** Ouvre un traitement sur l'élément (un état pendant son initialisation ou son impression) ; fermer() le termine. */
+	public void empiler(ElementUi element)
+	{
+		empilerType(CODE_APPEL, element);
+	}
+
+	/** Ouvre un traitement de code donné sur l'élément ; fermer() le termine. */
+	public void empilerType(int code, ElementUi element)
+	{
+		empiler(new ContexteBase(code, element));
+	}
+
 	private void empiler(ContexteBase appel)
 	{
 		pile.addFirst(appel);

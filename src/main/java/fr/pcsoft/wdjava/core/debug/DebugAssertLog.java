@@ -179,6 +179,12 @@ public class DebugAssertLog {
  		}
  	}
 
+  	/** Mode de débogage : les assertions fausses et les erreurs sont écrites dans le journal. */
+  	public static void activerLog() {
+  		mode = MODE_LOG;
+  		verbose = true;
+  	}
+
   	private static void report(String message) {
 		if (mode == MODE_LOG) {
     		DeviceUtils.logWtf(message);         				

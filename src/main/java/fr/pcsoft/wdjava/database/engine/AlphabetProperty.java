@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 
 final class AlphabetProperty extends ApplicationListener {
    @Override
-   public void onChange(String value) {
+   public void onCharsetChanged(String value) {
       try {
          WDHF.setAlphabet(AlphabetUtils.fromName(value));
       } catch (WDJNIException e) {

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * An item of a data file or query (File.Item in WLanguage): reading gives the item's value in the record
  * buffer of its file, assigning writes it there.
  */
-public class FieldDef extends HFChamp implements DatabaseElement
+public class FieldDef extends HFChamp implements DatabaseElement, ItemInfo
 {
 	private static final AtomicLong compteur = new AtomicLong(0);
 
@@ -185,5 +185,32 @@ public class FieldDef extends HFChamp implements DatabaseElement
 	public void setValeur(WDObjet valeur)
 	{
 		element.setValeurRubrique(nom, valeur);
+	}
+
+	/** Size of the item: 8 for a numeric item, the length of its current value otherwise. */
+	@Override
+	public int getSize()
+	{
+		return "entier".equals(getTypeAnalyse()) || "reel".equals(getTypeAnalyse()) ? 8 : getValeur().getString().length();
+	}
+
+	/** The item exists in the records of its file. */
+	@Override
+	public boolean isEnabled()
+	{
+		return element != null && getColumn() >= 0;
+	}
+
+	@Override
+	public boolean isActive()
+	{
+		return isEnabled();
+	}
+
+	/** Any item can be searched: the stand-in engine seeks by reading the records. */
+	@Override
+	public boolean isRecherchable()
+	{
+		return isEnabled();
 	}
 }

@@ -13,7 +13,11 @@ import fr.pcsoft.wdjava.core.types.database.DatabaseElement;
 import fr.pcsoft.wdjava.core.types.database.ISourceDonnees;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
@@ -22,7 +26,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * A data file of the analysis as the WLanguage code sees it: its record buffer (the current record, or the
  * record being prepared by assignments to its items) and its position (record number, out of the file).
  */
-public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElement
+public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElement, HfRecordContainer
 {
 	private static final AtomicLong compteur = new AtomicLong(0);
 
@@ -896,5 +900,175 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 	public void applyOperation(Integer cle, OperationResult operation, boolean b3)
 	{
 		throw WDHF.indisponible("applyOperation");
+	}
+
+	// ---------------------------------------------------------------- record container and saved positions
+
+	/** Positions saved by savePosition (HSauvePosition), by number. */
+	private static final Map<Integer, Object[]> positions = new HashMap<Integer, Object[]>();
+	private static int dernierePosition = 0;
+
+	@Override
+	public IWDParcours createTraversal(boolean reverse)
+	{
+		return WDParcoursFichier.pourTout(this, null, !reverse);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <TYPE extends ItemInfo> TYPE getItemByName(String itemName)
+	{
+		return (TYPE) getItem(itemName);
+	}
+
+	@Override
+	public Iterator<? extends ItemInfo> iterateChildren()
+	{
+		return getFields().values().iterator();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public <TYPE extends ItemInfo> TYPE findItemByName(String itemName)
+	{
+		return (TYPE) getRubriqueSansCasseNiAccent(itemName);
+	}
+
+	/** HSauvePosition: keeps the current record and record buffer; returns the number restorePosition takes. */
+	public int savePosition(FieldDef rubrique, int options)
+	{
+		synchronized (positions)
+		{
+			positions.put(++dernierePosition, new Object[] { this, numEnr, enDehors, new LinkedHashMap<String, Object>(enregistrement), trouve });
+			return dernierePosition;
+		}
+	}
+
+	/** HRetourPosition: the file of a saved position gets back its record and buffer; false for an unknown number. */
+	@SuppressWarnings("unchecked")
+	public static boolean restorePosition(int position)
+	{
+		Object[] p;
+		synchronized (positions)
+		{
+			p = positions.remove(position);
+		}
+		if (p == null)
+		{
+			return false;
+		}
+		HFElement element = (HFElement) p[0];
+		element.numEnr = (Long) p[1];
+		element.enDehors = (Boolean) p[2];
+		element.enregistrement = (LinkedHashMap<String, Object>) p[3];
+		element.trouve = (Boolean) p[4];
+		element.modifie = false;
+		return true;
+	}
+
+	/**
+	 * HLitRecherche: reads the records (forwards or backwards) up to the first whose item equals the value
+	 * (or starts with it when not exact); it becomes the current record and isFound tells whether one was found.
+	 */
+	public boolean seek(FieldDef rubrique, WDObjet valeur, boolean enAvant, boolean exact, long options)
+	{
+		String cherche = valeur == null ? "" : valeur.getString();
+		boolean lu = enAvant ? lirePremier() : lireDernier();
+		while (lu)
+		{
+			String v = getValeurRubrique(rubrique.getName()).getString();
+			if (exact ? v.equals(cherche) : v.startsWith(cherche))
+			{
+				trouve = true;
+				return true;
+			}
+			lu = enAvant ? lireSuivant() : lirePrecedent();
+		}
+		trouve = false;
+		enDehors = true;
+		return false;
+	}
+
+	// ---------------------------------------------------------------- moves in the order of an item
+
+	/** Record numbers of the file in the order of the item (record-number order without item), reversed on demand. */
+	private java.util.List<Long> ordre(FieldDef rubrique, boolean reverse)
+	{
+		final java.util.List<Long> numeros = new java.util.ArrayList<Long>();
+		final Map<Long, WDObjet> valeurs = new HashMap<Long, WDObjet>();
+		for (boolean lu = lirePremier(); lu; lu = lireSuivant())
+		{
+			numeros.add(numEnr);
+			if (rubrique != null)
+			{
+				valeurs.put(numEnr, getValeurRubrique(rubrique.getName()));
+			}
+		}
+		if (rubrique != null)
+		{
+			java.util.Collections.sort(numeros, (a, b) -> {
+				WDObjet va = valeurs.get(a), vb = valeurs.get(b);
+				int c = va.isNumerique() && vb.isNumerique() ? Double.compare(va.getDouble(), vb.getDouble()) : va.getString().compareTo(vb.getString());
+				return c != 0 ? c : Long.compare(a, b);
+			});
+		}
+		if (reverse)
+		{
+			java.util.Collections.reverse(numeros);
+		}
+		return numeros;
+	}
+
+	/** HLitPremier on an item (HLitDernier when reverse): false, out of the file, when there is no record. */
+	public boolean moveFirst(FieldDef rubrique, boolean reverse, boolean verrou, long options)
+	{
+		java.util.List<Long> numeros = ordre(rubrique, reverse);
+		if (numeros.isEmpty())
+		{
+			enDehors = true;
+			return false;
+		}
+		return fetch(numeros.get(0));
+	}
+
+	/** HAvance: moves n records on in the order of the item (back when reverse); false, out of the file, past its end. */
+	public boolean move(FieldDef rubrique, boolean reverse, boolean verrou, int n, long options)
+	{
+		long depart = numEnr;
+		boolean dehors = enDehors;
+		java.util.List<Long> numeros = ordre(rubrique, reverse);
+		int i = dehors ? -1 : numeros.indexOf(depart);
+		int cible = i + n;
+		if (i < 0 || cible < 0 || cible >= numeros.size())
+		{
+			enDehors = true;
+			return false;
+		}
+		return fetch(numeros.get(cible));
+	}
+
+	/** Rank (0 first) of the current record in the order of the item; -1 out of the file. */
+	public int getRelativePosition(FieldDef rubrique, boolean reverse)
+	{
+		if (enDehors)
+		{
+			return -1;
+		}
+		long courant = numEnr;
+		int rang = ordre(rubrique, reverse).indexOf(courant);
+		fetch(courant);
+		return rang;
+	}
+
+	/** HLit: the record of that number becomes the current one; false when there is none. */
+	public boolean gotoRecord(long numero, int options)
+	{
+		return fetch(numero);
+	}
+
+	/** HModifie of the current record. */
+	public boolean modify(int options, int reserve)
+	{
+		return modifie();
 	}
 }

@@ -89,6 +89,23 @@ public class WDHF
 		return Normalizer.normalize(nom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
 
+	private static int alphabet = 0;
+
+	/** Sets the alphabet of the engine (an AlphabetUtils code); an unknown alphabet is the engine's error. */
+	public static synchronized void setAlphabet(int code) throws WDJNIException
+	{
+		if (fr.pcsoft.wdjava.core.utils.AlphabetUtils.toName(code) == null)
+		{
+			throw new WDJNIException("Alphabet inconnu : " + code);
+		}
+		alphabet = code;
+	}
+
+	public static synchronized int getAlphabet()
+	{
+		return alphabet;
+	}
+
 	/** Declares a query of the project (its description class). */
 	public synchronized void ajouterRequete(WDDescRequeteWDR desc)
 	{

@@ -4275,6 +4275,12 @@ public class WDHF_Manager implements Cursor2 {
         return element.setRange(field, from, to);
     }
 
+    /** HRetourPosition: back to a position saved by HFElement.savePosition. */
+    public static final boolean restorePosition(int position, int options)
+    {
+        return HFElement.restorePosition(position);
+    }
+
     public static final boolean seekRecord(WDObjet table, WDObjet rubrique, boolean mode, long options)
     {
         WDHF_Contexte contexte = WDHF_Contexte.getCurrentContext();

@@ -234,6 +234,7 @@ public class WDOAuth2Manager {
 		private String scope;
 		private String redirectUri;
 		private String authorizeUrl;
+		private String type;
 
 		OAuth2Parameters(Parcel in) {
 
@@ -247,6 +248,7 @@ public class WDOAuth2Manager {
 			this.authorizeUrl = in.readString();
 			this.code = in.readString();
 			this.timestamp = in.readLong();
+			this.type = in.readString();
 		}
 
 		OAuth2Parameters(OAuth2Parameters src) {
@@ -261,6 +263,7 @@ public class WDOAuth2Manager {
 			this.authorizeUrl = src.authorizeUrl;
 			this.code = src.code;
 			this.timestamp = src.timestamp;
+			this.type = src.type;
 		}
 
 		public OAuth2Parameters() {
@@ -280,7 +283,7 @@ public class WDOAuth2Manager {
 			if (!StringUtils.isEmpty(code)) {
 				queryParams.put(strings[7], code);
 			}
-			queryParams.put(strings[8], strings[5]);
+			queryParams.put(strings[8], StringUtils.isEmpty(type) ? strings[5] : type);
 			NetUtils.parseQuery(baseUrl, queryParams);
 			if (StringUtils.isEmpty(loginUrl)) {
 				throw new OAuth2ResponseException(MessageFormatter.formatError(strings[9], new String[] {}));
@@ -367,6 +370,22 @@ public class WDOAuth2Manager {
 			dest.writeString(this.authorizeUrl);
 			dest.writeString(this.code);
 			dest.writeLong(this.timestamp);
+			dest.writeString(this.type);
+		}
+
+		/** Le service : l'adresse de sa page d'identification. */
+		public final void setService(String service) {
+			setLoginUrl(service);
+		}
+
+		/** Le type de réponse demandé (à la place du type par défaut). */
+		public final void setType(String type) {
+			this.type = type;
+		}
+
+		/** Les options : paramètres supplémentaires de la requête d'identification. */
+		public final void setOption(String option) {
+			setBaseUrl(option);
 		}
 
 		public void setClientId(String clientId) {

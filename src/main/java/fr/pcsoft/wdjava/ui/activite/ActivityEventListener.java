@@ -16,4 +16,9 @@ public interface ActivityEventListener {
 	void onPause(Activity activite);
 
 	void onFinish(Activity activite);
+
+	/** Touche retour : true si l'écouteur l'a traitée (la fenêtre n'est alors pas fermée). */
+	default boolean onBackPressed() {
+		return false;
+	}
 }

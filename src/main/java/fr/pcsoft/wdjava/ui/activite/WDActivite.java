@@ -101,9 +101,20 @@ public abstract class WDActivite extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
+	/** Vue de la fenêtre affichée par l'activité (dans le cadre du contenu de l'activité). */
+	public android.view.View getContentRoot() {
+		android.view.ViewGroup contenu = findViewById(android.R.id.content);
+		return contenu.getChildCount() > 0 ? contenu.getChildAt(0) : contenu;
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (fenetre != null) {
+			for (ActivityEventListener e : new java.util.ArrayList<>(fenetre.getEcouteursActivite())) {
+				if (e.onBackPressed()) {
+					return;
+				}
+			}
 			fenetre.ferme();
 		}
 		super.onBackPressed();

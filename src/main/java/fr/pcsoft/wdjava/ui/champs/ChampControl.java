@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.font.FontFactory;
  * logiques, convertis en pixels de l'écran), avec les propriétés communes (visible, état, plan,
  * couleurs, libellé, valeur) et l'évènement clic.
  */
-public abstract class ChampControl extends BaseElement implements ChampContainer, TabbableElement, ChampComponent, ChampElement, fr.pcsoft.wdjava.ui.WindowChildElement {
+public abstract class ChampControl extends BaseElement implements ChampContainer, TabbableElement, ChampComponent, ChampElement, fr.pcsoft.wdjava.ui.WindowChildElement, ChampValidable {
 
 	/** États d'un champ (..Etat). */
 	public static final int ETAT_ACTIF = 0;
@@ -155,8 +155,8 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 
 	/** Paramètres de placement de la vue dans son conteneur (position absolue). */
 	public CellLayoutParams getParametresPlacement() {
-		int l = largeur > 0 ? versPixels(largeur) : ViewGroup.LayoutParams.WRAP_CONTENT;
-		int h = hauteur > 0 ? versPixels(hauteur) : ViewGroup.LayoutParams.WRAP_CONTENT;
+		int l = largeur > 0 && (ancrageAuContenu & 2) == 0 ? versPixels(largeur) : ViewGroup.LayoutParams.WRAP_CONTENT;
+		int h = hauteur > 0 && (ancrageAuContenu & 1) == 0 ? versPixels(hauteur) : ViewGroup.LayoutParams.WRAP_CONTENT;
 		return new CellLayoutParams(Math.max(0, versPixels(x)), Math.max(0, versPixels(y)), l, h);
 	}
 
@@ -350,6 +350,16 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		this.altitude = altitude;
 		if (vue != null) {
 			vue.setZ(altitude);
+		}
+	}
+
+	/** Taille qui suit le contenu du champ : 0 aucune, 1 la hauteur, 2 la largeur, 3 les deux. */
+	private int ancrageAuContenu = 0;
+
+	public void setAncrageAuContenu(int mode) {
+		ancrageAuContenu = mode;
+		if (vue != null) {
+			vue.setLayoutParams(getParametresPlacement());
 		}
 	}
 
@@ -610,6 +620,11 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	/** Copie du champ en cours d'édition dans une ligne, null s'il n'y en a pas. */
 	public ChampControl getCloneForEdition() {
 		return cloneEdition;
+	}
+
+	/** Gestion des messages de saisie invalide ou obligatoire ; null pour un champ qui n'en a pas. */
+	public ChampDisplay getInputValidator() {
+		return null;
 	}
 
 	/** Le contenu du champ a été modifié : ses écouteurs sont prévenus. */
@@ -1008,8 +1023,8 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		appliquerEtat();
 	}
 
-	public int getEtat() {
-		return etat;
+	public WDEntier4 getEtat() {
+		return new WDEntier4(etat);
 	}
 
 	/** Valeur affichée par le champ. */

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 /**
  * Type Image : une image en mémoire (copie d'écran d'une carte, page d'un PDF, graphe...), tenue dans un Bitmap.
  */
-public class WDImage extends WDObjet implements PixelGrid {
+public class WDImage extends WDObjet implements PixelGrid, ImageData {
 
 	private Bitmap bitmap;
 

@@ -5,7 +5,7 @@ import android.widget.RemoteViews;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.ApplicationManager;
+import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.erreur.report.ErrorReport;
@@ -14,7 +14,7 @@ import fr.pcsoft.wdjava.core.exceptions.WindowClosedException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.ui.champs.AbstractField;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.AbstractWindow;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WindowOpenParameters;
 import fr.pcsoft.wdjava.widget.WidgetUtils;
@@ -57,7 +57,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
    }
 
    @Override
-   public void installerChamp(fr.pcsoft.wdjava.ui.champs.FieldDescriptor champ) {
+   public void installerChamp(fr.pcsoft.wdjava.ui.champs.FieldContainer champ) {
    }
 
    @Override
@@ -95,7 +95,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
    }
 
    @Override
-   public fr.pcsoft.wdjava.ui.menu.MenuOption chercherOptionMenu(String nom) {
+   public fr.pcsoft.wdjava.ui.menu.OptionMenu chercherOptionMenu(String nom) {
       return null;
    }
 
@@ -114,7 +114,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
    }
 
    @Override
-   public AbstractField getPremierChamp() {
+   public ChampControl getPremierChamp() {
       return null;
    }
 
@@ -149,7 +149,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
 
    @Override
    public void ouvre(WindowOpenParameters parametres) {
-      this.remoteViews = new RemoteViews(ApplicationManager.getInstance().getContext().getPackageName(), this.getWidgetLayoutId());
+      this.remoteViews = new RemoteViews(AppManager.getInstance().getContext().getPackageName(), this.getWidgetLayoutId());
       this.remoteViews.setViewVisibility(this.getJaugeId(), 8);
       this.remoteViews.setViewVisibility(this.getFenetreLayoutId(), 0);
       if (WidgetUtils.hasError()) {
@@ -188,11 +188,11 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
 
    @Override
    public boolean ferme(boolean isInBackground, boolean isModifyValidation, WDException error) {
-      WDAppelContexte contexte = WDAppelContexte.getContexte();
-      AbstractWindow fenetreCourante = (AbstractWindow)contexte.getCurrentWindow();
+      fr.pcsoft.wdjava.core.context.WDContexte contexte = WDAppelContexte.getContexte();
+      fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetreCourante = contexte.getCurrentWindow();
       if (super.ferme(isInBackground, isModifyValidation, error)) {
          this.active = false;
-         ApplicationManager.getInstance().onWindowClosed(error);
+         AppManager.getInstance().onWindowClosed(error);
          if (error != null) {
             throw error;
          } else {
@@ -450,7 +450,7 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
    }
 
    @Override
-   public fr.pcsoft.wdjava.ui.champs.jauge.GaugeProgressBar getProgressBar() {
+   public android.widget.ProgressBar getProgressBar() {
       return null;
    }
 
@@ -465,8 +465,8 @@ public abstract class WDFenetreWidget extends AbstractWindow implements IWDChamp
    }
 
    @Override
-   public boolean setGFI(boolean gfi) {
-      return false;
+   public void setGFI(boolean gfi) {
+      return;
    }
 
    @Override

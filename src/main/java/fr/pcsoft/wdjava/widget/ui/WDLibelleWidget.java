@@ -329,7 +329,7 @@ public class WDLibelleWidget extends AbstractLabel implements IWDChampWidget {
    protected void setStyleLibelle(int couleur, int couleurFond, FontImpl police, int param4, int param5, int param6, int param7) {
       this.setCouleur(couleur);
       this.setCouleurFond(couleurFond);
-      police.applyTo(this.getRemoteViews(), this.getViewId());
+      police.applyToRemoteViews(this.getRemoteViews(), this.getViewId());
    }
 
    @Override

@@ -42,6 +42,19 @@ public class WDParcoursFichier implements IWDParcours
 		return new WDParcoursFichier(source, enAvant);
 	}
 
+	/** POUR TOUT fichier SUR rubrique AVEC valeur: a traversal on a key, so not available either (see above). */
+	public static IWDParcours pourTout(WDObjet fichier, WDObjet rubrique, WDObjet valeur, int ecart, boolean enAvant)
+	{
+		return pourTout(fichier, rubrique, enAvant);
+	}
+
+	/** Back to the start of the loop and reads its first record; false when there is none. */
+	public boolean moveFirst()
+	{
+		reset();
+		return testParcours();
+	}
+
 	@Override
 	public boolean testParcours()
 	{

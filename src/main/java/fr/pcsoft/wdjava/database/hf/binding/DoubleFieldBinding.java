@@ -120,7 +120,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 		// La base du binding est le deuxième niveau
 		HfRecordContainer tableRef = null;
 		// Recherche dans les éléments HFA
-		HFElement table = WDHF_Contexte.getInstance().getElement( relatedTableName );
+		HFElement table = WDHF_Contexte.getCurrentContext().getElement( relatedTableName );
 		if( table != null )
 		{
 			tableRef = table;
@@ -128,7 +128,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 		else
 		{
 			// Sinon on regarde dans les requetes
-			HFQuery query = WDHF_Contexte.getInstance().getQuery( relatedTableName );
+			HFQuery query = WDHF_Contexte.getCurrentContext().findRequete( relatedTableName );
 			if( query != null )
 			{
 				tableRef = query;

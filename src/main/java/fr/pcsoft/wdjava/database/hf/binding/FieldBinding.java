@@ -108,4 +108,26 @@ public interface FieldBinding extends SelectionCallback
 	 * @return	le parcours créé ou null si la table ou le champ est introuvable.
 	 */
 	public IWDParcours createCursor( boolean pbFixedIndex, String pModelIndex, int pIncFixed, boolean pFirst );
+
+	/** The value of a link that finds nothing. */
+	WDObjet NULL_VALUE = WDObjet.NULL;
+
+	/** Same as matchesTableName. */
+	boolean isTable( String pName );
+
+	/** Name designating the link (its alias, else table and item). */
+	String getName();
+
+	boolean isEnabled();
+
+	void setEnabled( boolean pState );
+
+	/** Assigns the linked item. */
+	void setValue( WDObjet pValue );
+
+	/** Copies the linked value into the target. */
+	void copyValueTo( WDObjet pTarget );
+
+	/** Forgets the table and item of the link. */
+	void reset();
 }

@@ -92,8 +92,8 @@ public class SimpleFieldBinding implements LiaisonHF
 				FieldDef field = (FieldDef)WDIndirection.get2( fieldName, 6 );
 				if( field != null)
 				{
-					tableName = StringUtils.normalize( field.getOwnerFile().getName().toLowerCase() );
-					fieldName = StringUtils.normalize( field.getItemName().toLowerCase() );
+					tableName = StringUtils.normalize( field.getElement().getName().toLowerCase() );
+					fieldName = StringUtils.normalize( field.getName().toLowerCase() );
 				}
 				else
 				{
@@ -128,7 +128,7 @@ public class SimpleFieldBinding implements LiaisonHF
 		boolean bEqual = false;
 		if( pTableName != null && !pTableName.equals( "" ) )
 		{
-			HFElement tablelien = WDHF_Contexte.getInstance().findElement( pTableName, false );
+			HFElement tablelien = WDHF_Contexte.getCurrentContext().findElement( pTableName, false );
 			if( tablelien != null && StringUtils.compare( tablelien.getName(), getTableName(), 20 ) == 0 )
 			{
 				bEqual = true;
@@ -216,7 +216,7 @@ public class SimpleFieldBinding implements LiaisonHF
 	{
 		HfRecordContainer tableRef = null;
 		// Recherche dans les éléments HFA
-		HFElement table = WDHF_Contexte.getInstance().getElement( tableName );
+		HFElement table = WDHF_Contexte.getCurrentContext().getElement( tableName );
 		if( table != null )
 		{
 			tableRef = table;
@@ -224,7 +224,7 @@ public class SimpleFieldBinding implements LiaisonHF
 		else
 		{
 			// Sinon on regarde dans les requetes
-			HFQuery query = WDHF_Contexte.getInstance().getQuery( tableName );
+			HFQuery query = WDHF_Contexte.getCurrentContext().findRequete( tableName );
 			if( query != null )
 			{
 				tableRef = query;

@@ -162,7 +162,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 		// La base du binding est le dernier niveau
 		HfRecordContainer tableRef = null;
 		// Recherche dans les éléments HFA
-		HFElement table = WDHF_Contexte.getInstance().getElement( thirdTableName );
+		HFElement table = WDHF_Contexte.getCurrentContext().getElement( thirdTableName );
 		if( table != null )
 		{
 			tableRef = table;
@@ -170,7 +170,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 		else
 		{
 			// Sinon on regarde dans les requetes
-			HFQuery query = WDHF_Contexte.getInstance().getQuery( thirdTableName );
+			HFQuery query = WDHF_Contexte.getCurrentContext().findRequete( thirdTableName );
 			if( query != null )
 			{
 				tableRef = query;
@@ -197,11 +197,11 @@ public class TripleFieldBinding extends DoubleFieldBinding
 	{
 		HFElement table = null;
 		// Recherche dans les éléments HFA
-		table = WDHF_Contexte.getInstance().getElement( relatedTableName );
+		table = WDHF_Contexte.getCurrentContext().getElement( relatedTableName );
 		if( table == null )
 		{
 			// Sinon on regarde dans les requetes
-			HFQuery query = WDHF_Contexte.getInstance().getQuery( relatedTableName );
+			HFQuery query = WDHF_Contexte.getCurrentContext().findRequete( relatedTableName );
 			if( query != null )
 			{
 				table = query;

@@ -34,7 +34,14 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * {@link #creer(Activity, WDObjet[])} : déclarations globales avec les paramètres, création des
  * champs, description (initialiserObjet), initialisation des champs puis de la fenêtre.
  */
-public abstract class WDFenetre extends BaseElement implements Application, fr.pcsoft.wdjava.ui.WindowElement {
+public abstract class WDFenetre extends BaseElement implements Application, fr.pcsoft.wdjava.ui.WindowElement, fr.pcsoft.wdjava.ui.champs.ChampValidable {
+
+	/** La fenêtre n'affiche pas de message de saisie : seuls ses champs en ont (voir DetecteurSaisieInvalide). */
+	@Override
+	public fr.pcsoft.wdjava.ui.champs.ChampDisplay getInputValidator() {
+		return null;
+	}
+
 
 	/** ..Etat d'une fenêtre ouverte et active. */
 	public static final int ETAT_ACTIF = 0;
@@ -748,7 +755,7 @@ public abstract class WDFenetre extends BaseElement implements Application, fr.p
 		}
 	}
 
-	public int getEtat() {
+	public int _getEtat() {
 		return isOuverte() ? etat : ETAT_FERME;
 	}
 
@@ -772,7 +779,7 @@ public abstract class WDFenetre extends BaseElement implements Application, fr.p
 		case PROP_PLAN:
 			return new WDEntier4(planCourant);
 		case PROP_ETAT:
-			return new WDEntier4(getEtat());
+			return new WDEntier4(_getEtat());
 		case PROP_COULEURFOND:
 			return new WDEntier4(couleurFond);
 		case PROP_LARGEUR:

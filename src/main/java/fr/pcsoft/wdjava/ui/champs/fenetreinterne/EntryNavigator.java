@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs.fenetreinterne;
 
 import fr.pcsoft.wdjava.core.erreur.WDException;
-import fr.pcsoft.wdjava.core.navigation.AccessMode;
+import fr.pcsoft.wdjava.core.binding.EModeAcces;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.ui.navigation.data.DataNavigator;
 
@@ -385,14 +385,69 @@ public class EntryNavigator extends DataNavigator
       return null;
    }
    
+   /** The file has records to show as pages. */
+   public final boolean hasEntries()
+   {
+      return isValid() && getCount() > 0;
+   }
+
+   public final int getEntryCount()
+   {
+      return getCount();
+   }
+
+   /** Shows the page of the record at that rank. */
+   public final void goToEntry(int pRang)
+   {
+      seek(pRang);
+   }
+
+   /**
+    * Declares the internal window each page shows (its labels are those of the page buttons); the
+    * first record's page is built when it is to be shown.
+    */
+   public final void addEntry(String pFenetre, String[] pLibelles, String pParametres, boolean pAfficher)
+   {
+      adapter.owner.id = pFenetre;
+      if (pAfficher && adapter.currentEntry == null)
+      {
+         loadFirst();
+      }
+   }
+
+   /** A page that is no longer shown: its record is forgotten and its slot of the cache emptied. */
+   public final void removeEntry(IndexedPageItem pPage)
+   {
+      adapter.recordPositions.remove(Integer.valueOf(pPage.getPageIndex()));
+      if (adapter.previousEntry == pPage) adapter.previousEntry = null;
+      if (adapter.currentEntry == pPage) adapter.currentEntry = null;
+      if (adapter.nextEntry == pPage) adapter.nextEntry = null;
+   }
+
+   /** Pages built again from the file: back to its first record. */
+   public final void reload()
+   {
+      adapter.currentEntry = adapter.previousEntry = adapter.nextEntry = null;
+      clearCache();
+      loadFirst();
+   }
+
+   /** Forgets the pages and the file. */
+   public final void release()
+   {
+      adapter.currentEntry = adapter.previousEntry = adapter.nextEntry = null;
+      adapter.recordPositions.clear();
+      setSource(null, null, false);
+   }
+   
    /**
     * Declares direct access, so callers may seek to any rank rather than step through records one
     * by one.
     */
    @Override
-   public AccessMode getAccessMode()
+   public EModeAcces getAccessMode()
    {
-      return AccessMode.DIRECT_ACCESS;
+      return EModeAcces.DIRECT_ACCESS;
    }
    
 }

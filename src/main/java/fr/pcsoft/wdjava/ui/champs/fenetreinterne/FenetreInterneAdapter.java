@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.utils.UiThreadHelper;
 
-final class FenetreInterneAdapter extends PagerAdapter implements PageList {
+final class FenetreInterneAdapter extends ListPagerAdapter {
 
 	private static final String errorMessage = decrypt( toKeyChars( "" ) ); //$NON-NLS-1$
 
@@ -28,6 +28,7 @@ final class FenetreInterneAdapter extends PagerAdapter implements PageList {
 	private boolean initialPageShown = false;
 
 	FenetreInterneAdapter( WDChampFenetreInterneFichier p_champ ) {
+		super( p_champ );
 		fichier = p_champ;
 	}
 
@@ -100,7 +101,6 @@ final class FenetreInterneAdapter extends PagerAdapter implements PageList {
 		}
 	}
 
-	@Override
 	public void getFirstIndex() {
 		if( nextPage != null ) {
 			previousPage = currentPage;
@@ -109,7 +109,6 @@ final class FenetreInterneAdapter extends PagerAdapter implements PageList {
 		}
 	}
 
-	@Override
 	public void previousPageReset() {
 		if( previousPage != null ) {
 			nextPage = ( (FenetreInterneAdapter) fichier.adapter ).currentPage;
@@ -126,7 +125,6 @@ final class FenetreInterneAdapter extends PagerAdapter implements PageList {
 		notifyDataSetChanged();
 	}
 
-	@Override
 	public void release() {
 		WDErreurManager.raiseError( MessageFormatter.formatMessage( errorMessage, new String[0] ) );
 	}

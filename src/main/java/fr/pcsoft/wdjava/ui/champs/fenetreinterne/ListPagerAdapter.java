@@ -17,6 +17,15 @@ class ListPagerAdapter extends PagerAdapter implements PageList {
 	final WDChampFenetreInterneExt owner;
 	private final List<PageItem> pages = new ArrayList<>();
 
+	/** Pages of a field browsing a data file (EntryNavigator): the previous, current and next records' pages. */
+	ListEntry previousEntry = null;
+	ListEntry currentEntry = null;
+	ListEntry nextEntry = null;
+	/** Record numbers of the pages already shown. */
+	final List<Integer> recordPositions = new ArrayList<>();
+	/** The pages of the browsed file have been built. */
+	boolean initialized = false;
+
 	ListPagerAdapter(WDChampFenetreInterneExt pOwner) {
 		owner = pOwner;
 	}

@@ -21,6 +21,8 @@ public class WDChampFenetreInterneExt extends ChampFenetreInterne {
 	CustomViewPager viewPager = null;
 	final ListPagerAdapter adapter = new ListPagerAdapter(this);
 	private boolean balayageVertical = false;
+	/** Nom de la fenêtre interne affichée par chaque page quand le champ parcourt un fichier. */
+	String id = null;
 	private int transition = 0;
 
 	@Override
@@ -103,6 +105,16 @@ public class WDChampFenetreInterneExt extends ChampFenetreInterne {
 		if (courante != null && courante.getFenetreInterne() == fi) {
 			onPageAffichee(courante, true);
 		}
+	}
+
+	/** Charge la fenêtre interne de ce nom pour une page du champ et l'initialise ; null si elle n'existe pas. */
+	WDFenetreInterne chargerFenetreInterne(String nomFenetre, WDObjet[] parametres) {
+		WDFenetreInterne fi = WDFenetreInterne.load(nomFenetre, getFenetreMere(), parametres);
+		if (fi != null) {
+			fi.setPere(this);
+			finaliserInitInterface(fi, parametres);
+		}
+		return fi;
 	}
 
 	/** La page devient la page courante du champ : sa fenêtre interne est celle du champ. */

@@ -293,6 +293,24 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 		}
 	}
 
+	/** EcranVersFichier des champs de la fenêtre interne vers ce fichier. */
+	public void screenToSource(String source) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof fr.pcsoft.wdjava.ui.champs.ChampBase) {
+				((fr.pcsoft.wdjava.ui.champs.ChampBase) f).screenToSource(source);
+			}
+		}
+	}
+
+	/** FichierVersEcran de ce fichier vers les champs de la fenêtre interne. */
+	public void sourceToScreen(String source) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof fr.pcsoft.wdjava.ui.champs.ChampBase) {
+				((fr.pcsoft.wdjava.ui.champs.ChampBase) f).sourceToScreen(source);
+			}
+		}
+	}
+
 	/** Ancre les champs de la fenêtre interne pour un déplacement (x, y) et un changement de taille (largeur, hauteur). */
 	public void appliquerAncrage(int x, int y, int largeur, int hauteur, int options) {
 		for (ElementUi f : getFils()) {

@@ -12,9 +12,9 @@ import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
-import fr.pcsoft.wdjava.persistance.PersistanceManager;
+import fr.pcsoft.wdjava.persistence.PersistenceStore;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
-import fr.pcsoft.wdjava.ui.champs.table.colonne.TableColumn;
+import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
 
 import java.util.StringTokenizer;
 
@@ -131,7 +131,7 @@ public class WDInterrupteur
 	{
 		if( persistant )
 		{
-			String data = PersistanceManager.getInstance().readValue( this );
+			String data = PersistenceStore.getInstance().loadValue( this, "valeur" );
 			if( data != null )
 			{
 				StringTokenizer st = new StringTokenizer( data, "" );
@@ -243,7 +243,7 @@ public class WDInterrupteur
 		return MessageFormatter.getMessage(tokens[0], new String[0]);
 	}
 
-	public WDInterrupteur(final TableColumn _colonne)
+	public WDInterrupteur(final ColumnSpec _colonne)
 	{
 		super( _colonne );
 		initListener();
@@ -267,7 +267,7 @@ public class WDInterrupteur
 				if( i < optionCount - 1 )
 				    v+= "";
 			}
-			PersistanceManager.getInstance().writeValue( this, v );
+			PersistenceStore.getInstance().saveValue( this, "valeur", v );
 		}
 	}
 

@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
-import fr.pcsoft.wdjava.ui.activite.ActivityCallbacks;
+import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
 
-class ActivityListener extends ActivityCallbacks
+class ActivityListener extends WDActivityListener
 {
 	final FullScreenPagerLayout pagerLayout;
 

@@ -20,8 +20,8 @@ class CacheAwareView extends HeaderRowView
 	@Override
 	protected void dispatchDraw( Canvas canvas )
 	{
-		WDAbstractZRRenderer wdabstractzrrenderer = this.editableItem.zone.getRenderer();
-		if( this.editableItem.zone.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE && wdabstractzrrenderer instanceof CachedRepetitionRenderer )
+		WDAbstractZRRenderer wdabstractzrrenderer = this.editableItem.view.getRenderer();
+		if( this.editableItem.view.getRenderingMode() == RenderingMode.DOUBLE_BUFFERING_WITH_CACHE && wdabstractzrrenderer instanceof CachedRepetitionRenderer )
 		{
 			RenderCache rendercache = ((CachedRepetitionRenderer) wdabstractzrrenderer).getRenderCache();
 			if( rendercache != null && rendercache.hasCurrent() )

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * Contenu d'une ligne : les champs (cellules) de la zone, placés dans la taille de cellule donnée par la zone et
  * remplis avec les valeurs de la ligne.
  */
-public class CellRowLayout extends FrameLayout {
+public class CellRowLayout extends FrameLayout implements EditionCloneHolder {
 
 	protected final DefaultValueRenderer zrRenderer;
 	protected final List<ChampControl> cells = new ArrayList<>();
@@ -32,6 +32,18 @@ public class CellRowLayout extends FrameLayout {
 				addView(v);
 			}
 		}
+	}
+
+	/** Copie (dans cette ligne) du champ de la zone donné ; null si la ligne n'en a pas. */
+	@Override
+	public ChampControl findClone(ChampControl champ) {
+		for (Iterator<ChampControl> it = getChamps(); it.hasNext();) {
+			ChampControl clone = it.next();
+			if (clone.getChampSourceClone() == champ) {
+				return clone;
+			}
+		}
+		return null;
 	}
 
 	public final Iterator<ChampControl> getChamps() {

@@ -8,7 +8,7 @@ import android.view.ViewParent;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.ChampFrameLayout;
+import fr.pcsoft.wdjava.ui.champs.HeaderRowView;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
 import java.util.Iterator;
@@ -16,7 +16,7 @@ import java.util.Iterator;
 public class EditableZoneItem extends ChampEditor {
 	private static final String logTag = xorDecode(toCharBuffer(""));
 
-	public ChampFrameLayout editorLayout = null;
+	public HeaderRowView editorLayout = null;
 
 	@Override
 	protected void bindItem(int index, WDAbstractZRRenderer.AbstractRepetitionView itemView, ChampControl component) {
@@ -33,13 +33,13 @@ public class EditableZoneItem extends ChampEditor {
 			}
 		}
 		ViewGroup parent = (ViewGroup) editorLayout.getParent();
-		ViewGroup container = itemView.getItemContainer();
+		ViewGroup container = itemView.getContainer();
 		boolean interactionInitialisee = true;
 		if (parent != container) {
 			if (parent != null) {
 				parent.removeView(editorLayout);
 			}
-			itemView.getItemContainer().addView(editorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			itemView.getContainer().addView(editorLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		else {
 			interactionInitialisee = !enEdition;
@@ -70,7 +70,7 @@ public class EditableZoneItem extends ChampEditor {
 
 	
 
-	public EditableZoneItem(WDZoneRepetee zr) {
+	public EditableZoneItem(RendererContext zr) {
 		super(zr);
 		editorLayout=new CacheAwareView(this, ActivityProvider.getActivity());
 		populateEditableChamps();

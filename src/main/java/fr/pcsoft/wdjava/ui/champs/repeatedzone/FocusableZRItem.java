@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.ui.champs.ChampAttribut;
+import fr.pcsoft.wdjava.ui.champs.ChampAttribute;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public class FocusableZRItem extends ChampEditor {
 				endEditionNoRender();
 			}
 		}
-		currentView=itemView.getItemContainer();	
+		currentView=itemView.getContainer();	
 		currentIndex = index;
 		currentComponent = component;
 		view.getRenderer().refreshItems(having);
@@ -55,12 +55,12 @@ public class FocusableZRItem extends ChampEditor {
 		if (currentComponent.isSauverValeurEnFinEditionZR() && editedComponent!=null) {
 			// On sauve  la valeur
 			// On parcout le tableau des atributs de la zr
-			Iterator<ChampAttribut> iter = currentComponent.getIterateurAttributs();
+			Iterator<ChampAttribute> iter = currentComponent.getIterateurAttributs();
 			if (iter!=null) {
 				while (iter.hasNext()) {
 					WDAttributZR attributZR = (WDAttributZR) iter.next();
 					if (attributZR!=null && attributZR.getProprieteAssocie()==EWDPropriete.PROP_VALEUR) {
-						listItem.setAttribut(attributZR.getIndiceAttribut(), editedComponent.getValeurPropriete(attributZR.getProprieteAssocie()));
+						listItem.setAttribut(attributZR.getIndiceAttribut(), editedComponent.getProp(attributZR.getProprieteAssocie()));
 						break;
 					}
 				}

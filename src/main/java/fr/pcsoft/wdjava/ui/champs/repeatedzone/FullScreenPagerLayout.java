@@ -9,11 +9,11 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
-import fr.pcsoft.wdjava.core.resources.ImageResources;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.ui.activite.ActivityEventListener;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.dimension.ZoneSize;
+import fr.pcsoft.wdjava.ui.bitmap.ZoneSize;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 import java.lang.reflect.Field;
@@ -42,7 +42,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
         this.pager.setAdapter(new PageAdapter(this));
         addView(this.pager, layoutParams);
         this.closeButton = new ImageButton(context);
-        this.closeButton.setImageDrawable(ImageResources.getDrawable(lookupStrings[5]));
+        this.closeButton.setImageDrawable(ResourceCache.getDrawable2(lookupStrings[5]));
         this.closeButton.setBackgroundDrawable(null);
         this.closeButton.setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
@@ -50,7 +50,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
         layoutParams2.addRule(11);
         addView(this.closeButton, layoutParams2);
         this.previousButton = new ImageButton(context);
-        this.previousButton.setImageDrawable(ImageResources.getDrawable(lookupStrings[1]));
+        this.previousButton.setImageDrawable(ResourceCache.getDrawable2(lookupStrings[1]));
         this.previousButton.setBackgroundDrawable(null);
         this.previousButton.setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
@@ -58,7 +58,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
         layoutParams3.addRule(9);
         addView(this.previousButton, layoutParams3);
         this.nextButton = new ImageButton(context);
-        this.nextButton.setImageDrawable(ImageResources.getDrawable(lookupStrings[4]));
+        this.nextButton.setImageDrawable(ResourceCache.getDrawable2(lookupStrings[4]));
         this.nextButton.setBackgroundDrawable(null);
         this.nextButton.setOnClickListener(this);
         RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-2, -2);

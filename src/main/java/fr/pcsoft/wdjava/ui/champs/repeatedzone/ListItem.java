@@ -118,11 +118,35 @@ public class ListItem {
 	public void release() {
 		valeurs.clear();
 		donnees = null;
+		donneesNommees = null;
 		couleursFond = null;
 	}
 
 	public final Object getData(int cle) {
 		return donnees != null ? donnees.get(cle) : null;
+	}
+
+	/** Données de la ligne rangées par nom (taille de l'image de la ligne...). */
+	private Map<String, Object> donneesNommees = null;
+
+	public final Object getData(String cle) {
+		return donneesNommees != null ? donneesNommees.get(cle) : null;
+	}
+
+	public final Object getProperty(String cle) {
+		return getData(cle);
+	}
+
+	public final void putData(String cle, Object donnee) {
+		if (donneesNommees == null) {
+			donneesNommees = new HashMap<>();
+		}
+		donneesNommees.put(cle, donnee);
+	}
+
+	/** Valeur d'un attribut de la ligne (comme setValeurAttribut). */
+	public final void setAttribut(int indiceAttribut, WDObjet valeur) {
+		setValeurAttribut(indiceAttribut, valeur);
 	}
 
 	public final void setData(int cle, Object donnee) {

@@ -10,8 +10,8 @@ class LongPressListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if ( touchInterceptor.zoneRepetee.longClickHandler!=null  &&  touchInterceptor.zoneRepetee.touchedItemIndex>=0){
-			touchInterceptor.zoneRepetee.onItemLongClick(touchInterceptor.zoneRepetee.touchedItemIndex);
+		if ( touchInterceptor.zone.longClickHandler!=null  &&  touchInterceptor.zone.touchedIndex>=0){
+			touchInterceptor.zone.onItemLongClick(touchInterceptor.zone.touchedIndex);
 		}
 	}
 

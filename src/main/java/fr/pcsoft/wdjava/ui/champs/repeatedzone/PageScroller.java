@@ -14,12 +14,12 @@ class PageScroller extends Scroller {
 
     @Override
     public void startScroll(int i, int i2, int i3, int i4, int i5) {
-        super.startScroll(i, i2, i3, i4, this.pagerLayout.fixedScrollDuration ? 500 : i5);
+        super.startScroll(i, i2, i3, i4, this.pagerLayout.navigating ? 500 : i5);
     }
 
     @Override
     public void startScroll(int i, int i2, int i3, int i4) {
-        if (this.pagerLayout.fixedScrollDuration) {
+        if (this.pagerLayout.navigating) {
             super.startScroll(i, i2, i3, i4, 500);
         } else {
             super.startScroll(i, i2, i3, i4);

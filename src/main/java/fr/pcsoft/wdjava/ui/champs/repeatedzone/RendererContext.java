@@ -85,11 +85,16 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 			@Override
 			public void onScroll(AbsListView vue, int premier, int nbVisibles, int nbTotal) {
-				if (loadingState == LoadingState.IDLE && premier + nbVisibles >= nbTotal) {
-					getLoadMoreTrigger().schedule();
-				}
+				RendererContext.this.onScroll(premier, nbVisibles, nbTotal, 0);
 			}
 		});
+	}
+
+	/** La liste a défilé : arrivé au bout des lignes, la zone charge ses éléments supplémentaires. */
+	void onScroll(int premier, int nbVisibles, int nbTotal, int etatDefilement) {
+		if (loadingState == LoadingState.IDLE && premier + nbVisibles >= nbTotal) {
+			getLoadMoreTrigger().schedule();
+		}
 	}
 
 	// ------------------------------------------------------------------ ajout d'éléments supplémentaires
@@ -129,8 +134,28 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		}
 	}
 
-	/** Appelé à chaque changement d'état du chargement (affichage de l'élément « chargement » par les zones qui en ont un). */
+	/** Appelé à chaque changement d'état du chargement : la ligne « chargement » est montrée pendant le chargement. */
 	protected void onLoadingStateChanged(LoadingState ancien, LoadingState nouveau) {
+		if (ancien.isLoadingState() != nouveau.isLoadingState()) {
+			UiThreadDispatcher.getMainHandler().post(new VisibilityTask(this, nouveau.isLoadingState()));
+		}
+	}
+
+	private View vueChargement = null;
+
+	/** Montre (ou retire) la ligne « chargement » au bas de la liste. */
+	void setLoadingViewVisible(boolean visible) {
+		if (listView == null || isReleased()) {
+			return;
+		}
+		if (visible && vueChargement == null) {
+			vueChargement = new android.widget.ProgressBar(listView.getContext());
+			listView.addFooterView(vueChargement, null, false);
+		}
+		else if (!visible && vueChargement != null) {
+			listView.removeFooterView(vueChargement);
+			vueChargement = null;
+		}
 	}
 
 	/** Fin du traitement d'ajout : les nouvelles lignes sont affichées, puis un autre chargement est tenté s'il reste de la place. */
@@ -142,10 +167,11 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** Position (dans la liste) du bas de la dernière cellule affichée ; 0 si aucune. */
 	int getBottomLastVisibleCell() {
-		if (listView == null || listView.getChildCount() == 0) {
+		android.view.ViewGroup liste = getListView();
+		if (liste == null || liste.getChildCount() == 0) {
 			return 0;
 		}
-		return listView.getChildAt(listView.getChildCount() - 1).getBottom();
+		return liste.getChildAt(liste.getChildCount() - 1).getBottom();
 	}
 
 	/** Les gestes sur les lignes vont au contrôleur des gestes de la zone. */
@@ -378,8 +404,12 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** La liste affichée refait ses lignes. */
 	public void notifyDataSetChanged() {
-		if (listView != null && listView.getAdapter() instanceof BaseAdapter) {
-			((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+		android.widget.ListAdapter adapter = listView != null ? listView.getAdapter() : null;
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
 		}
 	}
 
@@ -532,6 +562,260 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		return -1;
 	}
 
+	// ------------------------------------------------------------------ affichage en colonnes, sélection, toucher
+
+	/** Mode d'affichage (paramètres d'affichage de la zone), nombre, largeur et alignement des colonnes. */
+	protected int displayMode = 0;
+	protected int columnCount = 1;
+	protected int columnWidth = 0;
+	/** Alignement des colonnes dans la largeur de la zone : 0 centrées, 1 à gauche, 2 à droite. */
+	protected int columnAlignment = 0;
+	/** Hauteur d'une ligne (paramètres d'affichage), en pixels logiques. */
+	protected int rowHeight = 0;
+	/** Mode de dessin des lignes : vues recyclées, ou images des lignes (double tampon). */
+	protected fr.pcsoft.wdjava.ui.champs.RenderingMode renderingMode = fr.pcsoft.wdjava.ui.champs.ChampHeberge.VIEWS_RECYCLING;
+	/** Image du fond des lignes sélectionnées ; null : la couleur de fond de sélection. */
+	protected String selectedCellImage = null;
+	private int selectedCellBackgroundColor = 0x3300A0FF;
+	final SelectorHelper selectorHelper = new SelectorHelper(this);
+	final SelectionStyle selectionStyle = new SelectionStyle();
+	/** Ligne touchée (-1 si aucune) ; touchConsumed : un champ de la ligne a pris le toucher. */
+	int touchedIndex = -1;
+	boolean touchConsumed = false;
+	/** Le clic sur une ligne la sélectionne ; l'appui long ouvre le menu contextuel de la ligne s'il est écouté. */
+	AdapterView.OnItemClickListener clickListener = this;
+	View.OnLongClickListener longClickHandler = null;
+	/** Balayage des lignes : la fenêtre interne de début (gauche) ou de fin (droite) est montrée sous la ligne. */
+	boolean swipeStartWindowEnabled = false;
+	boolean swipeEndWindowEnabled = false;
+
+	/** Balayage des lignes (mode différent de 0) : les gestes sur les lignes vont au contrôleur de balayage de la zone. */
+	@Override
+	public void setSwipe(int mode, String fenetreGauche, boolean gaucheActive, boolean gaucheComplet, String fenetreDroite, boolean droiteActive, boolean droiteComplet) {
+		super.setSwipe(mode, fenetreGauche, gaucheActive, gaucheComplet, fenetreDroite, droiteActive, droiteComplet);
+		swipeStartWindowEnabled = gaucheActive;
+		swipeEndWindowEnabled = droiteActive;
+		if (mode != 0 && listView != null) {
+			setGestureControler(new ZoneSwipeCallback(this, listView, getCellHeight()));
+			activerEcouteurTouch();
+		}
+	}
+
+	@Override
+	public void setParamAffichage(int mode, int nbColonnes, int sens, int largeur, int hauteur) {
+		super.setParamAffichage(mode, nbColonnes, sens, largeur, hauteur);
+		displayMode = mode;
+		columnCount = Math.max(1, nbColonnes);
+		columnWidth = largeur;
+		rowHeight = hauteur;
+	}
+
+	@Override
+	public void setModeSelection(int mode) {
+		super.setModeSelection(mode);
+		selectionStyle.setModeSelection(mode);
+	}
+
+	@Override
+	public void setCouleurCellule(int fond, int fondAlterne, int texte, int fondSelection, int texteSelection) {
+		super.setCouleurCellule(fond, fondAlterne, texte, fondSelection, texteSelection);
+		if (fondSelection != -1) {
+			selectedCellBackgroundColor = 0xFF000000 | fondSelection;
+		}
+	}
+
+	public fr.pcsoft.wdjava.ui.champs.RenderingMode getRenderingMode() {
+		return renderingMode;
+	}
+
+	protected final int getSelectedCellBackgroundColor() {
+		return selectedCellBackgroundColor;
+	}
+
+	/** Le nombre de colonnes est donné (sinon il suit la largeur de la zone). */
+	protected final boolean isFixedColumnCount() {
+		return columnWidth <= 0;
+	}
+
+	/** Les colonnes ont une largeur donnée (l'espace restant est laissé sur les côtés). */
+	protected final boolean isFixedColumnWidth() {
+		return columnWidth > 0;
+	}
+
+	/** Nombre de colonnes : celui donné, sinon autant de colonnes de la largeur donnée que la zone en contient. */
+	protected int getNbColonneZR() {
+		View v = getListView();
+		if (isFixedColumnCount() || v == null || v.getWidth() == 0) {
+			return columnCount;
+		}
+		return Math.max(1, v.getWidth() / versPixels(columnWidth));
+	}
+
+	/** Tailles des lignes à refaire (taille de la zone ou paramètres d'affichage changés). */
+	protected void updateSizes() {
+		View v = getListView();
+		if (v != null) {
+			v.requestLayout();
+		}
+	}
+
+	protected int getMinCellHeight() {
+		return getCellHeight();
+	}
+
+	protected int getMaxCellHeight() {
+		return getCellHeight();
+	}
+
+	/** Prépare un champ (clone) affiché dans une ligne : il est placé par la ligne, pas par son ancrage. */
+	public void initChampPourAffichageDansZR(ChampControl champ) {
+		champ.setAncrageAuContenu(0);
+	}
+
+	/** Champ principal de la zone (celui qui donne sa taille aux lignes) ; aucun par défaut. */
+	public ChampControl getChampPrincipal() {
+		return null;
+	}
+
+	/** Rang (1..n) de la ligne sélectionnée ; 0 si aucune. */
+	public int getIndiceElementCourant() {
+		return Math.max(-1, selectionModel.getFirst()) + 1;
+	}
+
+	/** Dessin qui marque les lignes sélectionnées : la couleur de fond de sélection ; aucun pour le type 5. */
+	protected android.graphics.drawable.Drawable createSelectorDrawable(int selectorType) {
+		return selectorType == SelectionStyle.SELECTEUR_AUCUN ? null : new android.graphics.drawable.ColorDrawable(getSelectedCellBackgroundColor());
+	}
+
+	protected void setupSelector() {
+		selectorHelper.setDrawable(createSelectorDrawable(selectionStyle.getSelectorType()));
+	}
+
+	protected android.graphics.drawable.Drawable getSelector() {
+		return selectorHelper.getDrawable();
+	}
+
+	/** Toucher d'un champ d'une ligne. */
+	interface ChampTouchHandler {
+		void onChampTouched(int indice, WDAbstractZRRenderer.AbstractRepetitionView vue, ChampControl champ);
+	}
+
+	/** Un champ saisissable touché dans une ligne y passe en saisie. */
+	ChampTouchHandler touchHandler = (indice, vue, champ) -> {
+		if (isCanEditChamp(indice, champ)) {
+			getEditor().startEdit(indice, vue, champ);
+		}
+	};
+	/** Action du toucher en attente (lancée si l'appui dure le temps d'un toucher sans glisser). */
+	Runnable pendingTouchAction = null;
+	private float appuiX = 0;
+	private float appuiY = 0;
+
+	/**
+	 * Note la ligne touchée à l'appui et prévoit l'action sur le champ touché ; glisser ou annuler l'annule, la relâche
+	 * oublie la ligne.
+	 */
+	void handleTouchEvent(MotionEvent evenement) {
+		int action = evenement.getActionMasked();
+		if (action == MotionEvent.ACTION_DOWN) {
+			int x = (int) evenement.getX();
+			int y = (int) evenement.getY();
+			touchedIndex = getItemIndexForPoint(x, y);
+			touchConsumed = false;
+			appuiX = evenement.getX();
+			appuiY = evenement.getY();
+			WDAbstractZRRenderer.AbstractRepetitionView vue = touchedIndex >= 0 ? getRepetitionViewAt(touchedIndex) : null;
+			if (vue != null) {
+				pendingTouchAction = new TouchActionTask(this, vue, new int[] {x - vue.getLeft(), y - vue.getTop()}, touchedIndex);
+				UiThreadDispatcher.getMainHandler().postDelayed(pendingTouchAction, android.view.ViewConfiguration.getTapTimeout());
+			}
+		}
+		else if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
+			View liste = getListView();
+			boolean glisse = action == MotionEvent.ACTION_MOVE && liste != null
+					&& Math.hypot(evenement.getX() - appuiX, evenement.getY() - appuiY) > android.view.ViewConfiguration.get(liste.getContext()).getScaledTouchSlop();
+			if ((glisse || action == MotionEvent.ACTION_CANCEL) && pendingTouchAction != null) {
+				UiThreadDispatcher.getMainHandler().removeCallbacks(pendingTouchAction);
+				pendingTouchAction = null;
+			}
+			if (action != MotionEvent.ACTION_MOVE) {
+				touchedIndex = -1;
+			}
+		}
+	}
+
+	/** Branche l'appui long sur les lignes : la ligne est sélectionnée puis son menu contextuel ouvert. */
+	public void activerEcouteurLongPress() {
+		longClickHandler = v -> v != null && v.showContextMenu();
+	}
+
+	public void onItemLongClick(int indiceVue) {
+		setValeurInterne(indiceVue);
+		if (longClickHandler != null) {
+			View v = getRepetitionViewAt(indiceVue);
+			longClickHandler.onLongClick(v != null ? v : getCompPrincipal());
+		}
+	}
+
+	/** Une ligne est balayée (geste en cours) ; les zones sans balayage n'en ont jamais. */
+	public boolean isSwippingItem(int index) {
+		return gestureControler != null && touchedIndex == index && touchConsumed;
+	}
+
+	public boolean isRunningSwipeAnimation() {
+		return false;
+	}
+
+	public boolean isSwipeEnabled() {
+		return gestureControler != null;
+	}
+
+	/** Poignée de déplacement d'une ligne : un trait horizontal au point donné. */
+	public void drawGrip(android.graphics.Canvas canvas, int x, int y) {
+		Paint p = getPaintHorizontalSeparator();
+		if (p != null) {
+			canvas.drawLine(x, y, x + getCellWidth(), y, p);
+		}
+	}
+
+	/** Oublie les dessins gardés des lignes : elles seront redessinées. */
+	void invalidateDrawCache() {
+		if (renderer != null) {
+			renderer.refresh();
+		}
+	}
+
+	/** Défilement rapide (ascenseur à poignée) selon les valeurs de l'attribut donné. */
+	protected void setScrollRapide(boolean actif, WDAttributZR attribut) {
+		if (listView != null) {
+			listView.setFastScrollEnabled(actif);
+		}
+	}
+
+	protected boolean isInvalidateCacheOnSelectionChanged() {
+		return true;
+	}
+
+	/** Charge l'image d'un champ image d'une ligne ; false : le champ la charge lui-même. */
+	public boolean loadImage(fr.pcsoft.wdjava.ui.champs.image.ImageComponent image, fr.pcsoft.wdjava.ui.bitmap.ImageLoadTask tache) {
+		return false;
+	}
+
+	/** Taille maxi d'une ligne dessinée avec l'accélération matérielle : la hauteur de la zone. */
+	public int getCellSizeLimitWithHardwareAcceleration() {
+		View v = getListView();
+		return v != null ? v.getHeight() : 0;
+	}
+
+	/** Modèle des lignes de la zone (les lignes dans l'ordre de la zone). */
+	public RepeatedZoneAdapter getDataModel() {
+		RepeatedZoneAdapter modele = new RepeatedZoneAdapter();
+		for (ListItem item : items) {
+			modele.getItems().add(item);
+		}
+		return modele;
+	}
+
 	// ------------------------------------------------------------------ géométrie (propre à chaque zone)
 
 	public void initCellLayoutParams(PageBoundsSink params, ListItem item) {
@@ -542,7 +826,6 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	public abstract int getCellHeight();
 
-	protected abstract int getNbColonneZR();
 
 	protected abstract int getLargeurColonneZR();
 
@@ -558,7 +841,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** Un champ se saisit dans une ligne s'il est éditable dans une zone et si la zone et lui sont actifs. */
 	protected boolean isCanEditChamp(int ligne, ChampControl champ) {
-		return champ != null && champ.isChampEditableDansZR() && champ.getEtat() == ETAT_ACTIF && getEtat() == ETAT_ACTIF
+		return champ != null && champ.isChampEditableDansZR() && champ._getEtat() == ETAT_ACTIF && _getEtat() == ETAT_ACTIF
 				&& getItemAt(ligne) != null;
 	}
 

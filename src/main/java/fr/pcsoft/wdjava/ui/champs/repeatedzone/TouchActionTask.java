@@ -35,7 +35,7 @@ class TouchActionTask implements Runnable
 			{
 				ColumnSpec columnSpec = touchedComponent.getTableColumn();
 				if( columnSpec.isEditable() )
-					((ElementUi) columnSpec).appelPCode( 18 );
+					((ChampControl) columnSpec).appelPCode( 18 );
 			}
 			else
 			{

@@ -18,7 +18,7 @@ public class TouchInterceptor implements RecyclerView.OnItemTouchListener
 	public TouchInterceptor( WDZoneRepeteeEx wdzonerepeteeex, Context context )
 	{
 		zone = wdzonerepeteeex;
-		gestureDetector = new GestureDetector( context, new TapGestureListener( this, zone ) );
+		gestureDetector = new GestureDetector( context, new LongPressListener( this, zone ) );
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class TouchInterceptor implements RecyclerView.OnItemTouchListener
 		if( zone.clickListener != null && zone.touchedIndex >= 0 && !zone.touchConsumed && gestureDetector.onTouchEvent( motionEvent ) )
 		{
 			zone.onItemClick( zone.touchedIndex );
-			if( zone.galleryMode )
+			if( zone.galleryOption )
 				zone.enterFullScreenMode( zone.touchedIndex );
 		}
 		if( !flag )

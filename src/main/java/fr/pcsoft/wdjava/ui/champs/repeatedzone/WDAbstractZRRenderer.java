@@ -43,6 +43,14 @@ public abstract class WDAbstractZRRenderer {
 
 	// ------------------------------------------------------------------ évènements des lignes
 
+	/** Redessine les lignes affichées ; bContenu : leurs champs reprennent d'abord les valeurs des lignes. */
+	public void refreshItems(boolean bContenu) {
+		if (bContenu && zone != null) {
+			zone.notifyDataSetChanged();
+		}
+		refresh();
+	}
+
 	/** Redessine toutes les lignes affichées. */
 	public void refresh() {
 		View v = zone != null ? zone.getCompPrincipal() : null;

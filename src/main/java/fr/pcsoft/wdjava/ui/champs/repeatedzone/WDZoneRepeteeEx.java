@@ -26,7 +26,7 @@ import fr.pcsoft.wdjava.ui.bitmap.ImageLoadTask;
 import fr.pcsoft.wdjava.ui.bitmap.ZoneSize;
 import fr.pcsoft.wdjava.ui.champs.ChampAttribute;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.RecyclingMode;
+import fr.pcsoft.wdjava.ui.champs.ChampHeberge;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.image.ImageComponent;
 import fr.pcsoft.wdjava.ui.dessin.ImageData;
@@ -352,6 +352,8 @@ public class WDZoneRepeteeEx extends RendererContext {
                 UiDelay.pauseDefault();
             }
 
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } catch (ClassCastException e) {
             throw e;
         }
@@ -509,7 +511,8 @@ public class WDZoneRepeteeEx extends RendererContext {
      * Création de l'adapter de la liste
      */
     public WDZoneRepeteeEx() {
-        recyclingMode = RecyclingMode.VIEWS_RECYCLING;
+        createUI(getContexte());
+        renderingMode = ChampHeberge.VIEWS_RECYCLING;
         adapter = new RepeteeAdapter(this);
         adapter.setHasStableIds(true);
         this.listView.setAdapter(this.adapter);
@@ -849,5 +852,74 @@ public class WDZoneRepeteeEx extends RendererContext {
     @Override
     public View getCompPrincipal() {
         return this.listView;
+    }
+
+    // Conteneur du champ : il porte la liste des lignes (et la vue plein écran s'y superpose)
+    private android.widget.FrameLayout conteneur = null;
+
+    @Override
+    public View getCompConteneur() {
+        if (conteneur == null) {
+            conteneur = new android.widget.FrameLayout(listView.getContext());
+        }
+        return conteneur;
+    }
+
+    /** Largeur d'une cellule : celle des colonnes, sinon la largeur utile de la liste partagée entre les colonnes. */
+    @Override
+    protected int getCellWidth() {
+        if (isFixedColumnWidth()) {
+            return versPixels(columnWidth);
+        }
+        return ViewUtils.getEffectiveWidth(listView) / Math.max(1, getNbColonneZR());
+    }
+
+    @Override
+    public int getCellHeight() {
+        return versPixels(rowHeight);
+    }
+
+    @Override
+    protected int getLargeurColonneZR() {
+        return getCellWidth();
+    }
+
+    @Override
+    protected boolean isHorizontale() {
+        return false;
+    }
+
+    @Override
+    protected Paint getPaintHorizontalSeparator() {
+        return null;
+    }
+
+    /** La taille et la position d'un champ changent la taille des cellules. */
+    @Override
+    protected boolean isPropNeedUpdateLayout(EWDPropriete propriete) {
+        return propriete == EWDPropriete.PROP_LARGEUR || propriete == EWDPropriete.PROP_HAUTEUR
+                || propriete == EWDPropriete.PROP_X || propriete == EWDPropriete.PROP_Y || propriete == EWDPropriete.PROP_VISIBLE;
+    }
+
+    /** Place d'une cellule dans une rangée de la grille : une colonne (sa largeur vient de initCellLayoutParams). */
+    final int getSpanSizeForItem(int indiceModele) {
+        return 1;
+    }
+
+    final int getRepetitionWidth() {
+        return getCellWidth();
+    }
+
+    final int getRepetitionHeight() {
+        return getCellHeight();
+    }
+
+    /** Largeur d'une cellule dont le champ principal a cette largeur (les autres champs gardent leur place). */
+    final int toRepetitionWidth(int largeurChamp) {
+        return champPrincipal == null ? largeurChamp : getCellWidth() - champPrincipal._getLargeurInitiale() + largeurChamp;
+    }
+
+    final int toRepetitionHeight(int hauteurChamp) {
+        return champPrincipal == null ? hauteurChamp : getCellHeight() - champPrincipal._getHauteurInitiale() + hauteurChamp;
     }
 }

@@ -99,7 +99,7 @@ public class ZRGridLayoutManager extends GridLayoutManager {
     	RepeatedZoneAdapter dataModel = zoneRepetee.getDataModel();
     	int itemsOnGrid=dataModel.count();
 		List<ListItem> items=new ArrayList<ListItem>(itemsOnGrid);
-		dataModel.getItems().copyTo(items);
+		dataModel.getItems().copyInto(items);
 		int width = ViewUtils.getEffectiveWidth(zoneRepetee.getCompPrincipal()); 
 		if (width==0){
 			// Aucune info presente donc aucune possibilité de calculer une ligne

@@ -9,15 +9,15 @@ import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepe
 import fr.pcsoft.wdjava.ui.gesture.GestureControler;
 
 class ZoneSwipeCallback extends GestureControler {
-    final WDZoneRepetee zone;
+    final RendererContext zone;
 
-    ZoneSwipeCallback(WDZoneRepetee z, AbsListView listView, int option) {
+    ZoneSwipeCallback(RendererContext z, AbsListView listView, int option) {
 	super(listView, option);
 	zone = z;
     }
 
     @Override
-    public View getItemView(int position) {
+    public View getViewAt(int position) {
 	// Adapter positions are turned into child indexes by subtracting the first visible position;
 	// views that are not repetition views give null.
 	final View r = zone.listView.getChildAt(position - zone.listView.getFirstVisiblePosition());
@@ -28,7 +28,7 @@ class ZoneSwipeCallback extends GestureControler {
     }
 
     @Override
-    public int getSwipeWidth(int position, int direction) {
+    public int computeSwipeWidth(int position, int direction) {
 	// Direction 1 or 2 without its side window swipes the full list width.
 	if ((direction == 1 && !zone.swipeStartWindowEnabled) || (direction == 2 && !zone.swipeEndWindowEnabled)) {
 	    return zone.listView.getWidth();

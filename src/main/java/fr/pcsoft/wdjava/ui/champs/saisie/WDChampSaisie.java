@@ -64,8 +64,21 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 		}
 	};
 
+	/** Le conteneur qui défile ne suit pas le champ quand il prend le focus. */
+	private boolean pasDeDefilementAuFocus = false;
+
 	protected WDChampSaisie() {
-		editText = new EditText(getContexte());
+		editText = new EditText(getContexte()) {
+			@Override
+			public boolean requestRectangleOnScreen(android.graphics.Rect zone, boolean immediat) {
+				return !pasDeDefilementAuFocus && super.requestRectangleOnScreen(zone, immediat);
+			}
+		};
+	}
+
+	/** Le conteneur qui défile ne se déplace pas quand le champ prend le focus. */
+	public void setParentDoNotScrollOnFocusGained(boolean actif) {
+		pasDeDefilementAuFocus = actif;
 	}
 
 	/** Champ de saisie sur plusieurs lignes (redéfini par le champ multiligne). */

@@ -14,6 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import android.os.Looper;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -123,5 +126,20 @@ public class RendererContextTest {
 		tache.onRelease();
 		assertNull(renderer.getRenderCache());
 		assertEquals(1, zone.repeints);
+	}
+
+	@Test
+	public void pendantUnChargementLaListeMontreUneLigneChargement() {
+		ListView liste = (ListView) zone.creerVue(RuntimeEnvironment.getApplication());
+		zone.onLoadingStateChanged(LoadingState.IDLE, LoadingState.LOADING);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, liste.getFooterViewsCount());
+		// Les lignes ajoutées pendant le chargement passent avant la ligne « chargement »
+		zone.ajouterLigne(new WDChaineU("Carole"));
+		assertEquals(5, liste.getAdapter().getCount());
+		zone.onLoadingStateChanged(LoadingState.LOADING, LoadingState.IDLE);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, liste.getFooterViewsCount());
+		assertEquals(4, liste.getAdapter().getCount());
 	}
 }

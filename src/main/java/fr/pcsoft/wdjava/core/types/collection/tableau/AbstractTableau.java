@@ -215,6 +215,23 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 	}
 
 	/**
+	 * Ajoute l'élément lui-même (sans copie) à la fin de la dimension donnée (de 1).
+	 *
+	 * @return l'indice de l'élément ajouté
+	 */
+	public int ajouterElement(WDObjet element, int dimension) {
+		verifierModifiable();
+		if (this.elements == null) {
+			this.elements = new ArrayList<WDObjet>();
+		}
+		this.elements.add(element);
+		this.levelSize = this.elements.size();
+		this.dimensions[dimension - 1] = this.levelSize;
+		this.flags |= 1;
+		return this.levelSize;
+	}
+
+	/**
 	 * Ajoute un élément à la fin (TableauAjoute) : copie de la valeur dans un nouvel élément.
 	 *
 	 * @return l'indice de l'élément ajouté

@@ -13,7 +13,7 @@ class RendezVousFilter implements AppointmentFilter {
 
 	@Override
 	public boolean accept(WDRendezVous rdv) {
-		if(StringUtils.isEmpty(resource) || StringUtils.compare(rdv.getProp(EWDPropriete.PROP_RESSOURCE).getString(), resource, 20)==0) {
+		if(StringUtils.isEmpty(resource) || StringUtils.compare(rdv.getContent(), resource, 20)==0) {
 			if(rdv.hasRepetition(true))
 				return true;
 
