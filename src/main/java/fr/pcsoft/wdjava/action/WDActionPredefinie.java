@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
@@ -113,7 +114,7 @@ public class WDActionPredefinie implements WDActionCodes {
       case CLOSE_WITH_RETURN:
         return windowAction(execCode, parametres);
       case REFRESH_WINDOW:
-        WDAppelContexte contexte = WDAppelContexte.getContexte();
+        WDContexte contexte = WDAppelContexte.getContexte();
         WDObjet objet = contexte.getCurrentWindow();
         if (objet != null) {
           ((WDFenetre) objet).raz(true);
@@ -160,7 +161,7 @@ public class WDActionPredefinie implements WDActionCodes {
   }
 
   private static boolean clipboardAction(int execCode, WDObjet[] parametres) {
-    WDAppelContexte contexte = WDAppelContexte.getContexte();
+    WDContexte contexte = WDAppelContexte.getContexte();
     WDObjet objet = contexte.getCurrentWindow();
     if (objet != null) {
       String withoutValue = ((WDFenetre) objet).getChampPrecedent();
@@ -203,7 +204,7 @@ public class WDActionPredefinie implements WDActionCodes {
   }
 
   private static boolean windowAction(int actionCode, WDObjet[] parametres) {
-    WDAppelContexte contexte = WDAppelContexte.getContexte();
+    WDContexte contexte = WDAppelContexte.getContexte();
     WDObjet object = contexte.getCurrentWindow();
     if (object != null) {
       WDFenetre fenetre = ((WDFenetre) object);
@@ -245,7 +246,7 @@ public class WDActionPredefinie implements WDActionCodes {
   }
 
   private static boolean fileBrowseAction(int actionCode, WDObjet[] parametres) {
-    WDAppelContexte contexte = WDAppelContexte.getContexte();
+    WDContexte contexte = WDAppelContexte.getContexte();
     WDObjet object = contexte.getCurrentWindow();
     if (object != null) {
       return WDAppelContexte.getContexteRequired(DatabaseSession.class)

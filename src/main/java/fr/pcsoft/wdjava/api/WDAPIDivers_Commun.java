@@ -42,7 +42,7 @@ import fr.pcsoft.wdjava.ui.champs.onglet.VoletOngletFactory;
 import fr.pcsoft.wdjava.ui.champs.table.colonne.ColumnSpec;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.menu.ConteneurMenu;
-import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
+import fr.pcsoft.wdjava.ui.menu.OptionMenu;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 import fr.pcsoft.wdjava.ui.utils.ObjetResolver;
 import fr.pcsoft.wdjava.ui.utils.TextDrawer;
@@ -116,7 +116,7 @@ public class  WDAPIDivers_Commun
 		WDContexte localContext = ContexteGestionnaire.ouvrirAvecIndicateurs(encodedStrings[3], 13);
 		try {
 			ElementUi lChampSource = WDAPIDivers_Commun.<ElementUi>findObjet(pObjet, 1, ElementUi.class);
-			ParentContainer lChampSourceMere = lChampSource.getPere();
+			ParentContainer lChampSourceMere = lChampSource.getParentOfType(ParentContainer.class);
 			
 			// Est ce un champ control ?
 			ChampControl lOldChamp = lChampSource.checkType(ChampControl.class);
@@ -240,7 +240,7 @@ public class  WDAPIDivers_Commun
 				}
 				
 				try {
-					WDOptionMenu option = enumerateur.getOption(prmNumOption);
+					OptionMenu option = enumerateur.getOption(prmNumOption);
 					if (option != null) {
 						return new WDChaine(option.getName());
 					}
@@ -354,6 +354,8 @@ public class  WDAPIDivers_Commun
 				UiDelay.pauseDefault();
 			} catch (WDException e) {
 				WDErreurManager.signalerErreur(MessageFormatter.getFormattedString(encodedStrings[8]) + "\n" + e.getMessage());
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		} finally {
 			localContext.fermer();
@@ -461,14 +463,14 @@ public class  WDAPIDivers_Commun
 			ChampNameCache ncc = ChampNameCache.getInstance(lEtat, prmType, prmNumChamp == 1);
 			
 			/* Enum\u00e9ration */
-			int nbChamp = ncc.getNbChamps();
+			int nbChamp = ncc.getSize();
 			
 			if (prmNumChamp == nbChamp + 1) {
 				return new WDChaine(sNomChamp);
 			}
 			
 			try {
-				sNomChamp = ncc.getNomChamp(DataConverter.toZeroBased(prmNumChamp));
+				sNomChamp = ncc.getNameAt(DataConverter.toZeroBased(prmNumChamp));
 			} catch (IndexOutOfBoundsException poe) {
 				WDErreurManager.signalerErreur(MessageFormatter.getFormattedString(encodedStrings[17],"",""+prmNumChamp) +"\n" +
 				                  MessageFormatter.getFormattedString(encodedStrings[15],"",String.valueOf(nbChamp)));
@@ -700,14 +702,14 @@ public class  WDAPIDivers_Commun
 			ParentContainer onglet = null;
 			
 			ElementUi champ = WDAPIDivers_Commun.<ElementUi>findObjet(prmObjet, 1, ElementUi.class);
-			ParentContainer parent = champ.getPere();
+			ParentContainer parent = champ.getParentOfType(ParentContainer.class);
 			
 			while (parent != null) {
 				if (parent instanceof VoletOngletFactory) {
 					onglet = parent;
 					break;
 				}
-				parent = (((ElementUi) parent).getPere());
+				parent = (((ElementUi) parent).getParentOfType(ParentContainer.class));
 			}
 			
 			if (onglet != null) {

@@ -429,6 +429,16 @@ public abstract class ElementUi extends WDObjet {
 		return false;
 	}
 
+	/** L'élément est un superchamp (redéfini par les conteneurs de champs). */
+	public boolean isSuperChamp() {
+		return false;
+	}
+
+	/** L'élément est un champ fenêtre interne. */
+	public boolean isChampFenetreInterne() {
+		return this instanceof fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
+	}
+
 	/** Donne le focus à l'élément : seul un champ ou une colonne (ElementChamp) peut le prendre. */
 	public void prendreFocus() {
 		WDErreurManager.declencherErreur("L'élément " + getNom() + " ne peut pas prendre le focus.");
@@ -436,6 +446,11 @@ public abstract class ElementUi extends WDObjet {
 
 	public boolean isReleased() {
 		return released;
+	}
+
+	/** Détruit l'élément (ChampSupprime) : il est libéré. */
+	public void destroy() {
+		release();
 	}
 
 	@Override

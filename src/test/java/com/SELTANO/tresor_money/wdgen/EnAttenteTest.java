@@ -80,6 +80,22 @@ public class EnAttenteTest extends DepuisLeLanceur
 		assertEquals(701, GWDPTRESOR_MONEY.vWD_gnMontant.getInt());
 		assertEquals("2026-12-13", p.vWD_gsChaineTransition2.getString());
 
+		// le portefeuille choisi : validationRetraitAttente, puis la saisie du mot de passe montre le résumé du serveur
+		Robolectric.buildActivity(GWDFFEN_InfoComptes.WDActiviteFenetre.class, choix).setup();
+		long fin = System.currentTimeMillis() + 10000;
+		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
+		{
+			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
+			ShadowLooper.idleMainLooper();
+		}
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
+		android.app.Activity motDePasse = ouvrir(p.mWD_FEN_Saisie_password);
+		assertEquals(1, p.mWD_FEN_Saisie_password.vWD_gnType.getInt());
+		assertTrue(p.mWD_FEN_Saisie_password.mWD_LIB_ResumeOpe.getString().contains("RET-701"));
+		p.mWD_FEN_Saisie_password.mWD_BTN_Annuler.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertTrue(motDePasse.isFinishing());
+
 		// Annuler sur la ligne : RetireRetAttente, plus rien en attente (201), le message remplace la liste
 		toucher(f.mWD_ZR_retraitAttentes, 1, "Annuler");
 		assertTrue(serveur.getEtat().clients.get(0).retraitsAConfirmer.isEmpty());

@@ -72,6 +72,10 @@ public class PortefeuillesTest extends DepuisLeLanceur
 		Activity code = ouvrir(p.mWD_FEN_CodeBarreReference);
 		String ecranCode = textes(code.getWindow().getDecorView());
 		assertTrue(ecranCode, ecranCode.contains("CI0010000012") && ecranCode.contains("Epargne Mansa"));
+
+		p.mWD_FEN_CodeBarreReference.mWD_BTN_Fermer.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertTrue(code.isFinishing());
 	}
 
 	@Test
@@ -82,6 +86,64 @@ public class PortefeuillesTest extends DepuisLeLanceur
 		ouvrir(p.mWD_FEN_InfoComptes);
 		assertEquals(0, p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
 		ouvrir(p.mWD_FEN_Redemarrer);
+	}
+
+	@Test
+	public void j2LesServicesSpeciauxSOuvrentSurLePortefeuilleChoisi()
+	{
+		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_ServicesSpeciaux.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_InfoComptes);
+		assertEquals(6, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(2, true);
+		assertEquals(2, GWDPTRESOR_MONEY.vWD_gnNumTableauCompteUtilise.getInt());
+		Activity services = ouvrir(p.mWD_FEN_ServiceSpeciaux);
+		p.mWD_FEN_ServiceSpeciaux.mWD_BTN_Fermer.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertTrue(services.isFinishing());
+	}
+
+	/** Clique le bouton de validation d'une fenêtre de saisie : le choix du portefeuille s'ouvre avec son origine. */
+	private void valider(fr.pcsoft.wdjava.ui.champs.bouton.WDBouton bouton, int origine)
+	{
+		bouton.clicSurBoutonGauche();
+		org.robolectric.android.controller.ActivityController<?> choix = org.robolectric.Robolectric
+				.buildActivity(p.mWD_FEN_InfoComptes.getClasseActivite(), prochaine()).setup();
+		assertEquals(origine, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+		choix.pause().stop().destroy();
+	}
+
+	@Test
+	public void j2LesFenetresDeSaisieOuvrentLeChoixDuPortefeuilleAvecLeurOrigine()
+	{
+		b.mWD_BTN_AvisRecette.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_Reference_avis_recette);
+		p.mWD_FEN_Reference_avis_recette.mWD_SAI_Reference.setValeur("AV-1");
+		p.mWD_FEN_Reference_avis_recette.mWD_SAI_Montant.setValeur(5000);
+		valider(p.mWD_FEN_Reference_avis_recette.mWD_BTN_Valider, 10);
+		assertEquals("AV-1", GWDPTRESOR_MONEY.vWD_gsReferenceAvisRecette.getString());
+
+		b.mWD_BTN_Contribuable.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_Contribuable);
+		p.mWD_FEN_Contribuable.mWD_SAI_IdLiaisonTaxe.setValeur(7);
+		p.mWD_FEN_Contribuable.mWD_SAI_MontantTaxe.setValeur(3000);
+		valider(p.mWD_FEN_Contribuable.mWD_BTN_Valider, 11);
+		assertEquals(7, GWDPTRESOR_MONEY.vWD_gstTaxeAPayer.get("nIdLiaisonTaxe").getInt());
+
+		b.mWD_BTN_EpargneMansa.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_EpargneMansa);
+		p.mWD_FEN_EpargneMansa.mWD_SAI_NouveauMontant.setValeur(2000);
+		valider(p.mWD_FEN_EpargneMansa.mWD_BTN_Epargner, 12);
+
+		b.mWD_BTN_PreRetrait.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_PreRetrait);
+		p.mWD_FEN_PreRetrait.mWD_DISP_SansNom1.mWD_SAI_MontantDepot.setValeur(4000);
+		valider(p.mWD_FEN_PreRetrait.mWD_BTN_Valider, 4);
+
+		b.mWD_BTN_TransfertPortefeuille.clicSurBoutonGauche();
+		Activity entrePortefeuilles = ouvrir(p.mWD_FEN_Transfert_entre_portefeuille);
+		p.mWD_FEN_Transfert_entre_portefeuille.mWD_BTN_Fermer.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertTrue(entrePortefeuilles.isFinishing());
 	}
 
 	@Test

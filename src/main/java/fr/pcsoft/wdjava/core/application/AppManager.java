@@ -80,6 +80,14 @@ public class AppManager extends ApplicationRuntime
 		return instance;
 	}
 
+	private final java.util.concurrent.atomic.AtomicInteger dernierIdentifiant = new java.util.concurrent.atomic.AtomicInteger();
+
+	/** DonneIdentifiant : un entier unique dans l'application (1, 2, 3... à chaque appel). */
+	public int getIdentifiant()
+	{
+		return dernierIdentifiant.incrementAndGet();
+	}
+
 	public static boolean isInstanciated()
 	{
 		return instance != null;

@@ -59,6 +59,23 @@ public interface DatabaseSession extends ContexteCycle {
         return copy(local);
     }
 
+    /**
+     * Parcours du fichier d'une fenêtre par une action prédéfinie : 16 premier, 17 précédent, 18 suivant,
+     * 19 dernier enregistrement. Rend false sans fichier, pour une autre action ou en dehors du fichier.
+     */
+    default boolean browse(int action, WDObjet fichier, String rubrique) {
+        if (fichier == null || fichier.getString().isEmpty()) {
+            return false;
+        }
+        switch (action) {
+        case 16: return fr.pcsoft.wdjava.api.WDAPIHF.hLitPremier(fichier).getBoolean();
+        case 17: return fr.pcsoft.wdjava.api.WDAPIHF.hLitPrecedent(fichier).getBoolean();
+        case 18: return fr.pcsoft.wdjava.api.WDAPIHF.hLitSuivant(fichier).getBoolean();
+        case 19: return fr.pcsoft.wdjava.api.WDAPIHF.hLitDernier(fichier).getBoolean();
+        default: return false;
+        }
+    }
+
     HFDescription parseRecord(String line);
 
     HFDescription createRecord(String nomTable, String version);

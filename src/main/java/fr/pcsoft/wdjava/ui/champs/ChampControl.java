@@ -183,6 +183,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		if (ecouteClic) {
 			brancherClic();
 		}
+		brancherMenuContextuel();
 	}
 
 	public void appliquerVisibilite(boolean bVisible) {
@@ -526,6 +527,75 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	/** Ouvre le menu contextuel de la vue du champ. */
 	public void showContextMenu() {
 		getCompPrincipal().showContextMenu();
+	}
+
+	// ------------------------------------------------------------------ clic droit et menu contextuel
+
+	/** Bouton dont le code s'exécute au clic droit sur le champ et sur ses fils (..ClicDroit) ; null sans. */
+	ChampControl rightClickHandler = null;
+	/** Menu contextuel du champ (..MenuContextuel) ; null sans menu propre. */
+	fr.pcsoft.wdjava.ui.menu.MenuContextuel contextMenu = null;
+	/** Le menu contextuel (propre ou système) du champ s'ouvre. */
+	public boolean contextMenuEnabled = true;
+
+	public ChampControl getRightClickButton() {
+		return rightClickHandler;
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDChaine getClicDroit() {
+		return new fr.pcsoft.wdjava.core.types.WDChaine(rightClickHandler != null ? rightClickHandler.getName() : "");
+	}
+
+	/** Bouton de la fenêtre, désigné par son nom, dont le code s'exécute au clic droit ("" : aucun). */
+	public void setClicDroit(String nomBouton) {
+		WDFenetre f = getFenetreMere();
+		ElementUi e = f != null && nomBouton != null && !nomBouton.isEmpty() ? f.getFils(nomBouton) : null;
+		rightClickHandler = e instanceof ChampControl ? (ChampControl) e : null;
+		brancherMenuContextuel();
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDChaine getMenuContextuel() {
+		return new fr.pcsoft.wdjava.core.types.WDChaine(contextMenu != null ? contextMenu.getNomMenu() : "");
+	}
+
+	public void setMenuContextuel(WDObjet menu) {
+		contextMenu = menu != null && menu.isMenuContextuel() ? (fr.pcsoft.wdjava.ui.menu.MenuContextuel) menu : null;
+		brancherMenuContextuel();
+	}
+
+	/** Branche le clic droit et le menu contextuel du champ sur sa vue (dès qu'elle existe). */
+	private void brancherMenuContextuel() {
+		if (vue != null && (rightClickHandler != null || contextMenu != null)) {
+			vue.setOnContextClickListener(new ContextClickListener(this));
+			if (contextMenu != null) {
+				vue.setOnCreateContextMenuListener(new ContextMenuCreator(this));
+			}
+		}
+	}
+
+	/** Remplit le menu contextuel qui s'ouvre sur la vue avec les options du menu du champ. */
+	void creerMenuContextuel(android.view.ContextMenu menu) {
+		if (contextMenu != null && contextMenuEnabled) {
+			contextMenu.remplirMenu(menu);
+		}
+	}
+
+	@Override
+	protected WDObjet getPropAccesseur(EWDPropriete propriete) {
+		switch (propriete) {
+		case PROP_CLICDROIT: return getClicDroit();
+		case PROP_MENUCONTEXTUEL: return getMenuContextuel();
+		default: return super.getPropAccesseur(propriete);
+		}
+	}
+
+	@Override
+	protected boolean setPropAccesseur(EWDPropriete propriete, WDObjet valeur) {
+		switch (propriete) {
+		case PROP_CLICDROIT: setClicDroit(valeur.getString()); return true;
+		case PROP_MENUCONTEXTUEL: setMenuContextuel(valeur); return true;
+		default: return super.setPropAccesseur(propriete, valeur);
+		}
 	}
 
 	// ------------------------------------------------------------------ attributs reliés au champ
@@ -1168,6 +1238,152 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	public void terminerInitialisation() {
 		super.terminerInitialisation();
 		replacer();
+	}
+
+	// ------------------------------------------------------------------ source, suppression, souris, presse-papiers, animation
+
+	/** Le champ a été créé par programmation (seul un tel champ peut être supprimé par ChampSupprime). */
+	public static final int FLAG_CREE_PAR_PROGRAMMATION = 4;
+
+	private boolean modifie = false;
+
+	/** Options du champ ({@link #FLAG_CREE_PAR_PROGRAMMATION}). */
+	public int getFlags() {
+		return isFenetreCreeExt() ? FLAG_CREE_PAR_PROGRAMMATION : 0;
+	}
+
+	/** ..Modifié : le contenu du champ a été modifié (par l'utilisateur ou par ChampExécuteModification). */
+	public void setModifie(boolean valeur) {
+		modifie = valeur;
+	}
+
+	public boolean isModifie() {
+		return modifie;
+	}
+
+	/**
+	 * ChampVersSource : recopie la valeur du champ dans la variable à laquelle il est lié, sinon dans sa rubrique
+	 * liée ; source (un fichier, ou null) limite la recopie aux rubriques de ce fichier.
+	 */
+	public void screenToSource(String source) {
+		boolean versRubrique = liaisonVariableChamp.isEmpty();
+		String cible = versRubrique ? propLiaisonFichier : liaisonVariableChamp;
+		if (cible.isEmpty() || (versRubrique && source != null && !source.isEmpty()
+				&& !cible.toLowerCase().startsWith(source.toLowerCase() + "."))) {
+			return;
+		}
+		WDObjet destination = fr.pcsoft.wdjava.core.WDIndirection.get2(cible, 0);
+		if (destination != null) {
+			destination.setValeur(getValeur());
+		}
+	}
+
+	/** RAZ d'un champ qui en contient d'autres (fenêtre interne, superchamp) : ses champs fils ; un champ à valeur la redéfinit. */
+	public void raz(boolean initialisationRequise) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl) {
+				((ChampControl) f).raz(initialisationRequise);
+			}
+		}
+	}
+
+	/** Détruit le champ : sa vue quitte la fenêtre et le champ est libéré. */
+	@Override
+	public void destroy() {
+		if (vue != null) {
+			View v = getVuePlacee();
+			if (v.getParent() instanceof ViewGroup) {
+				((ViewGroup) v.getParent()).removeView(v);
+			}
+		}
+		release();
+	}
+
+	/** Abscisse (pixels, dans le champ) du dernier toucher reçu par le champ ; -1 s'il n'en a reçu aucun. */
+	public int getSourisPosX() {
+		return dernierMouvement != null ? (int) dernierMouvement.getX() : -1;
+	}
+
+	/** Ordonnée (pixels, dans le champ) du dernier toucher reçu par le champ ; -1 s'il n'en a reçu aucun. */
+	public int getSourisPosY() {
+		return dernierMouvement != null ? (int) dernierMouvement.getY() : -1;
+	}
+
+	/** Copie la sélection (tout le texte sans sélection) dans le presse-papiers. */
+	public void copier() {
+		if (!actionTexte(android.R.id.copy)) {
+			android.content.ClipboardManager pressePapiers = (android.content.ClipboardManager) getContexte().getSystemService(Context.CLIPBOARD_SERVICE);
+			pressePapiers.setPrimaryClip(android.content.ClipData.newPlainText(getNom(), getString()));
+		}
+	}
+
+	/** Coupe la sélection d'un champ de saisie vers le presse-papiers. */
+	public void couper() {
+		actionTexte(android.R.id.cut);
+	}
+
+	/** Colle le presse-papiers dans un champ de saisie. */
+	public void coller() {
+		actionTexte(android.R.id.paste);
+	}
+
+	private boolean actionTexte(int action) {
+		View v = getCompPrincipal();
+		return v instanceof android.widget.TextView && ((android.widget.TextView) v).onTextContextMenuItem(action);
+	}
+
+	/** Propriétés animées par {@link #jouerAnimation(String, int, int, int)}. */
+	public static final int ANIM_X = 1, ANIM_Y = 2, ANIM_LARGEUR = 3, ANIM_HAUTEUR = 4, ANIM_OPACITE = 5;
+
+	/**
+	 * Anime une propriété du champ selon une séquence d'un fichier de séquences : la ligne (non vide) de numéro
+	 * numSequence donne les valeurs successives (séparées par ; , ou des espaces), parcourues en dureeMs.
+	 */
+	public void jouerAnimation(String fichierSequences, int numSequence, int propriete, int dureeMs) {
+		java.util.List<String> lignes = new java.util.ArrayList<>();
+		try {
+			for (String l : java.nio.file.Files.readAllLines(new java.io.File(fichierSequences).toPath())) {
+				if (!l.trim().isEmpty()) {
+					lignes.add(l.trim());
+				}
+			}
+		}
+		catch (java.io.IOException e) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("Fichier de séquences illisible : " + fichierSequences + ".");
+			return;
+		}
+		if (numSequence < 1 || numSequence > lignes.size()) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("La séquence " + numSequence + " n'existe pas dans " + fichierSequences + ".");
+			return;
+		}
+		if (propriete < ANIM_X || propriete > ANIM_OPACITE) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("Propriété d'animation invalide : " + propriete + ".");
+			return;
+		}
+		String[] morceaux = lignes.get(numSequence - 1).split("[;,\\s]+");
+		int[] valeurs = new int[morceaux.length];
+		try {
+			for (int i = 0; i < morceaux.length; i++) {
+				valeurs[i] = Integer.parseInt(morceaux[i]);
+			}
+		}
+		catch (NumberFormatException e) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("Séquence " + numSequence + " invalide dans " + fichierSequences + ".");
+			return;
+		}
+		final android.animation.ValueAnimator animation = android.animation.ValueAnimator.ofInt(valeurs);
+		animation.setDuration(Math.max(0, dureeMs));
+		animation.addUpdateListener(a -> {
+			int v = (Integer) a.getAnimatedValue();
+			switch (propriete) {
+			case ANIM_X: setPositionChamp(v, y, 0); break;
+			case ANIM_Y: setPositionChamp(x, v, 0); break;
+			case ANIM_LARGEUR: setTailleChamp(v, hauteur, 0); break;
+			case ANIM_HAUTEUR: setTailleChamp(largeur, v, 0); break;
+			default: getCompPrincipal().setAlpha(Math.max(0, Math.min(100, v)) / 100f);
+			}
+		});
+		getCompPrincipal().post(animation::start);
 	}
 
 	// ------------------------------------------------------------------ traitements, navigation, taille utile

@@ -25,6 +25,13 @@ public class WDGroupe extends ElementUi {
 		return champs;
 	}
 
+	/** RAZ du groupe : chaque champ du groupe revient à sa valeur initiale. */
+	public void raz(boolean initialisationRequise) {
+		for (ChampControl champ : champs) {
+			champ.raz(initialisationRequise);
+		}
+	}
+
 	@Override
 	public String getNomType() {
 		return "Groupe de champs";

@@ -44,6 +44,19 @@ public class FocusManager extends FocusNode {
 		return false;
 	}
 
+	/** Champ qui a le focus dans la fenêtre courante ; à défaut le dernier champ noté comme courant. */
+	public ChampControl getChampFocus() {
+		WDFenetre fenetre = WDFenetre.getFenetreCourante();
+		if (fenetre != null) {
+			for (fr.pcsoft.wdjava.ui.ElementUi e : fenetre.getFils()) {
+				if (e instanceof ChampControl && ((ChampControl) e).getCompPrincipal().hasFocus()) {
+					return (ChampControl) e;
+				}
+			}
+		}
+		return currentChamp;
+	}
+
 	public static final FocusManager getInstance() {
 		if (instance == null) {
 			instance = new FocusManager();

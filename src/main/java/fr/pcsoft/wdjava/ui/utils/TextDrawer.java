@@ -254,4 +254,46 @@ public final class TextDrawer {
 		float decalage = gauche < 0 ? -gauche : Math.min(0, canvas.getWidth() - (gauche + largeur));
 		drawText(canvas, texte, x + (int) decalage, y, alignement, paint);
 	}
+
+	/** Mesure de {@link #mesurerTexte(android.view.View, String, int)} en pixels. */
+	public static final class Mesure {
+		private final int largeur, hauteur;
+
+		Mesure(int largeur, int hauteur) {
+			this.largeur = largeur;
+			this.hauteur = hauteur;
+		}
+
+		public int getLargeur() {
+			return largeur;
+		}
+
+		public int getHauteur() {
+			return hauteur;
+		}
+	}
+
+	/** Option de mesure : compte les marges intérieures de la vue. */
+	public static final int MESURE_AVEC_MARGES = 4;
+
+	/**
+	 * Taille en pixels du texte écrit avec la police de la vue (celle d'un TextView, la police par défaut sinon) :
+	 * la largeur de sa plus longue ligne et la hauteur de ses lignes, marges de la vue comprises avec
+	 * {@link #MESURE_AVEC_MARGES}.
+	 */
+	public static Mesure mesurerTexte(android.view.View vue, String texte, int options) {
+		android.graphics.Paint paint = vue instanceof android.widget.TextView ? ((android.widget.TextView) vue).getPaint() : new android.graphics.Paint();
+		String[] lignes = (texte != null ? texte : "").split("\r\n|\r|\n", -1);
+		float largeur = 0;
+		for (String ligne : lignes) {
+			largeur = Math.max(largeur, paint.measureText(ligne));
+		}
+		int l = (int) Math.ceil(largeur);
+		int h = (int) Math.ceil(lignes.length * paint.getFontSpacing());
+		if ((options & MESURE_AVEC_MARGES) != 0 && vue != null) {
+			l += vue.getPaddingLeft() + vue.getPaddingRight();
+			h += vue.getPaddingTop() + vue.getPaddingBottom();
+		}
+		return new Mesure(l, h);
+	}
 }

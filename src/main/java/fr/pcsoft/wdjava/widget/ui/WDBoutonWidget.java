@@ -11,12 +11,13 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.bouton.AbstractButton;
 import fr.pcsoft.wdjava.ui.champs.bouton.BoutonOptions;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.widget.WidgetHelper;
 
-public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDChampWidget
+public class WDBoutonWidget extends AbstractButton implements BoutonOptions,IWDChampWidget
 {
   private String libelle = "";
   private String valeurInitiale = "";
@@ -67,7 +68,7 @@ public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDCha
     if (encodingEnabled)
     {
       final StringBuffer sb = new StringBuffer();
-      StringUtils.appendDecoded(libelle,sb);
+      StringUtils.formatButtonLabel(libelle,sb);
       libelle = sb.toString();
     }
     getRemoteViews().setTextViewText(getViewId(),libelle);
@@ -86,7 +87,7 @@ public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDCha
   }
 
   @Override
-  protected void setPresenceLibelle(boolean p)
+  public void setPresenceLibelle(boolean p)
   {
     super.setPresenceLibelle(p);
     if (!p)
@@ -160,9 +161,9 @@ public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDCha
   }
 
   @Override
-  public WDChaine getLibelle()
+  public String getLibelle()
   {
-    return new WDChaine(libelle);
+    return libelle;
   }
 
   @Override
@@ -201,7 +202,7 @@ public class WDBoutonWidget extends ChampControl implements BoutonOptions,IWDCha
   @Override
   public WDObjet getValeur()
   {
-    return getLibelle();
+    return new WDChaine(getLibelle());
   }
 
   @Override

@@ -179,21 +179,6 @@ public abstract class AbstractWindow extends WDFenetre {
 		}
 	}
 
-	public void iconise() {
-		Activity a = getActivite();
-		if (a != null) {
-			a.moveTaskToBack(true);
-		}
-	}
-
-	public void maximise() {
-		afficherPremierPlan();
-	}
-
-	public void restaure() {
-		afficherPremierPlan();
-	}
-
 	/** Un champ installé dans la fenêtre en devient un fils. */
 	public void installerChamp(FieldContainer champ) {
 		if (champ instanceof ElementUi && !fils.containsValue(champ)) {
@@ -254,18 +239,6 @@ public abstract class AbstractWindow extends WDFenetre {
 	public ProgressBar getProgressBar() {
 		View v = getCompPrincipal();
 		return v != null ? (ProgressBar) v.findViewById(android.R.id.progress) : null;
-	}
-
-	/** Copie d'écran de la fenêtre (dans le presse-papiers d'images de la vue) ; false sans vue. */
-	public boolean captureEcran() {
-		View v = getCompPrincipal();
-		if (v == null || v.getWidth() == 0 || v.getHeight() == 0) {
-			return false;
-		}
-		v.setDrawingCacheEnabled(true);
-		boolean ok = v.getDrawingCache() != null;
-		v.setDrawingCacheEnabled(false);
-		return ok;
 	}
 
 	private boolean gfi = false;

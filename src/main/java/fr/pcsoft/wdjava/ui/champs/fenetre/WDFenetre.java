@@ -34,7 +34,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
  * {@link #creer(Activity, WDObjet[])} : déclarations globales avec les paramètres, création des
  * champs, description (initialiserObjet), initialisation des champs puis de la fenêtre.
  */
-public abstract class WDFenetre extends BaseElement implements Application, fr.pcsoft.wdjava.ui.WindowElement, fr.pcsoft.wdjava.ui.champs.ChampValidable {
+public abstract class WDFenetre extends BaseElement implements Application, fr.pcsoft.wdjava.ui.WindowElement, fr.pcsoft.wdjava.ui.champs.ChampValidable, fr.pcsoft.wdjava.ui.champs.ParentContainer {
 
 	/** La fenêtre n'affiche pas de message de saisie : seuls ses champs en ont (voir DetecteurSaisieInvalide). */
 	@Override
@@ -234,6 +234,106 @@ public abstract class WDFenetre extends BaseElement implements Application, fr.p
 		}
 		activite = null;
 		racine = null;
+	}
+
+	/**
+	 * Ferme la fenêtre (action prédéfinie, fermeture sur erreur) ; rend false si elle n'était pas ouverte.
+	 * error : l'erreur qui la ferme (null sans erreur).
+	 */
+	public boolean ferme(boolean isInBackground, boolean isModifyValidation, fr.pcsoft.wdjava.core.erreur.WDException error) {
+		if (!isOuverte()) {
+			return false;
+		}
+		ferme();
+		return true;
+	}
+
+	/** Iconise : une activité ne se réduit pas, sa tâche passe à l'arrière-plan (moveTaskToBack). */
+	public void iconise() {
+		if (activite != null) {
+			activite.moveTaskToBack(true);
+		}
+	}
+
+	/** Maximise : une activité occupe déjà tout l'écran ; la fenêtre revient au premier plan. */
+	public void maximise() {
+		afficherPremierPlan();
+	}
+
+	/** Restaure : la fenêtre revient au premier plan. */
+	public void restaure() {
+		afficherPremierPlan();
+	}
+
+	/**
+	 * Copie d'écran de la fenêtre : sa vue dessinée dans une image PNG rangée dans le dossier des images de
+	 * l'application (capture_<heure>.png) ; false sans vue affichée ou si l'écriture échoue.
+	 */
+	public boolean captureEcran() {
+		View v = activite != null ? activite.getWindow().getDecorView() : racine;
+		if (v == null || v.getWidth() == 0 || v.getHeight() == 0) {
+			return false;
+		}
+		android.graphics.Bitmap image = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(image));
+		Context c = v.getContext();
+		java.io.File dossier = c.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES);
+		if (dossier == null) {
+			dossier = c.getFilesDir();
+		}
+		java.io.File fichier = new java.io.File(dossier, "capture_" + System.currentTimeMillis() + ".png");
+		try (java.io.FileOutputStream flux = new java.io.FileOutputStream(fichier)) {
+			return image.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, flux);
+		}
+		catch (java.io.IOException e) {
+			return false;
+		}
+		finally {
+			image.recycle();
+		}
+	}
+
+	/** RAZ de la fenêtre : chaque champ revient à sa valeur initiale. */
+	public void raz(boolean initialisationRequise) {
+		for (ElementUi f : getFils()) {
+			if (f instanceof ChampControl) {
+				((ChampControl) f).raz(initialisationRequise);
+			}
+		}
+	}
+
+	/** Un champ supprimé (ChampSupprime) quitte la fenêtre et sa vue. */
+	@Override
+	public void removeObjAPCode(ElementUi element) {
+		fils.values().remove(element);
+		if (element instanceof ChampControl && racine != null) {
+			racine.removeView(((ChampControl) element).getVuePlacee());
+		}
+	}
+
+	private String fichierParcouru = "";
+	private String rubriqueParcourue = "";
+
+	/** Fichier (et rubrique clé) que parcourent les actions prédéfinies de la fenêtre. */
+	public void setFichierParcouru(String fichier, String rubrique) {
+		fichierParcouru = fichier != null ? fichier : "";
+		rubriqueParcourue = rubrique != null ? rubrique : "";
+	}
+
+	public fr.pcsoft.wdjava.core.types.WDChaine getFichierParcouru() {
+		return new fr.pcsoft.wdjava.core.types.WDChaine(fichierParcouru);
+	}
+
+	public String getRubriqueParcourue() {
+		return rubriqueParcourue;
+	}
+
+	/** Menu principal de la fenêtre (ses options), null si elle n'en a pas. */
+	public fr.pcsoft.wdjava.ui.menu.ConteneurMenu getMenuPrincipal() {
+		if (fr.pcsoft.wdjava.ui.menu.ConteneurMenu.getOptions(this).isEmpty()) {
+			return null;
+		}
+		return () -> fr.pcsoft.wdjava.ui.menu.ConteneurMenu.getOptions(this);
 	}
 
 	public boolean isOuverte() {

@@ -6,12 +6,12 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.types.collection.BaseCollection;
+import fr.pcsoft.wdjava.core.types.collection.CollectionBase;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagItem;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.WDJeton;
 
-public final class TagCollection extends BaseCollection
+public final class TagCollection extends CollectionBase
 {
 
 	public TagCollection(WDChampSaisie pChampSaisie)
@@ -31,9 +31,9 @@ public final class TagCollection extends BaseCollection
 	}
 
 	@Override
-	public boolean isModifiable()
+	public boolean isReadOnly()
 	{
-		return true;
+		return false;
 	}
 
 	@Override
@@ -54,12 +54,11 @@ public final class TagCollection extends BaseCollection
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[4], getNomType()));
 	}
 
-	@Override
 	public int contains(WDObjet pWDNbTags)
 	{
 		int retFlag = 0;
 		// ici idx commence a zero
-		TagItem aTag = owner.tagManager.getTagAt(DataConverter.toZeroBased(pWDNbTags.getInt()));
+		TagItem aTag = owner.tagManager.getTag(DataConverter.toZeroBased(pWDNbTags.getInt()));
 		if (aTag != null && owner.tagManager.contains(aTag))
 		{
 			retFlag = 1;
@@ -70,7 +69,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public WDObjet getElementByIndice(long pIdx)
 	{
-		TagItem aTag = owner.tagManager.getTagAt((int)pIdx);
+		TagItem aTag = owner.tagManager.getTag((int)pIdx);
 		if (aTag != null)
 		{
 			return new WDJeton(aTag);
@@ -93,7 +92,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public long getNbElementTotal()
 	{
-		return owner.tagManager.size();
+		return owner.tagManager.getTagCount();
 	}
 
 	@Override
@@ -142,7 +141,7 @@ public final class TagCollection extends BaseCollection
 
 
 	@Override
-	public void setElementAt(int pRow, CallbackSource pContInd)
+	public void fillFrom(int pRow, CallbackSource pContInd)
 	{
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
@@ -154,7 +153,6 @@ public final class TagCollection extends BaseCollection
 		return 0;
 	}
 
-	@Override
 	public int getIndexOf(WDObjet pRowOrKey, int pColAddendIndex)
 	{
 		int idx = 0;
@@ -179,25 +177,24 @@ public final class TagCollection extends BaseCollection
 
 
 	@Override
-	public void removeElements(int pRow, int pDelta)
+	public void removeRange(int pRow, int pDelta)
 	{
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
 
 	@Override
-	public void deleteElement(int pRow, int pColIdx)
+	public void deleteElements(int pRow, int pColIdx)
 	{
 		// methode non disponible !
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));
 	}
 
 	@Override
-	public void clearAll()
+	public void removeAll()
 	{
-		owner.tagManager.clear();
+		owner.tagManager.clearTags();
 	}
 
-	@Override
 	public void clearElements()
 	{
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));		
@@ -206,7 +203,7 @@ public final class TagCollection extends BaseCollection
 	@Override
 	public IWDParcours createParcours(WDObjet pRowCond, WDObjet pRowCondAddend, WDObjet pColCond, WDObjet pColCondAddend, boolean pIsRowParcours, boolean ordered)
 	{
-		return new TagParcours( this, this, pRowCond, pRowCondAddend, pColCond, pIsRowParcours, ordered );
+		return new TagCollectionTraversal( this, this, pRowCond, pRowCondAddend, pColCond, pIsRowParcours, ordered );
 	}
 
 	@Override
@@ -216,7 +213,6 @@ public final class TagCollection extends BaseCollection
 	}
 
 
-	@Override
 	public int callMethod(CallbackSource pContInd, int pRowCond, int pColCond, WDObjet[] pParams)
 	{
 		WDErreurManager.signalerErreur(MessageFormatter.getErreur(messageKeys[2], getNomType()));

@@ -20,8 +20,8 @@ class TagCollectionTraversal extends CollectionTraversal {
     protected void setupSource() {
         super.setupSource();
         // the traversal variable must accept the collection's element type
-        if (element.checkType(tagCollection.getElementClass()) == null) {
-            WDErreurManager.raise(MessageFormatter.formatMessage(messageTemplate, element.getNomType(), DataConverter.getTypeName(tagCollection.getTypeElement())));
+        if (getVariableParcours().checkType(tagCollection.getElementClass()) == null) {
+            WDErreurManager.raiseError(MessageFormatter.formatMessage(messageTemplate, getVariableParcours().getNomType(), DataConverter.getTypeName(tagCollection.getTypeElement())));
         }
     }
 

@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.core.types.collection.tableau;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 
@@ -54,24 +53,21 @@ class AssocElement extends TableauElement
 	@Override
 	protected WDObjet ensureValue() 
 	{
-		WDObjet newValue = WDObjetFactory.createObject( owner.typeCode, owner.typeFlags );
-		TableauNode node = new TableauNode( value, newValue, slot );
-		owner.setInternal( node );
-		return newValue;
+		return owner.get( value );
 	}
 	
 	/// Occurrence
 	@Override
 	protected int occurrenceCount()
 	{
-		return owner.getCountInternal(value, slot) ;
+		return owner.existe(value.getString()) ? 1 : 0 ;
 	}
 	
 	/// Existence
 	@Override
 	protected boolean isEmpty()
 	{
-		return owner.findInCollection(value, slot) == null;
+		return !owner.existe(value.getString());
 	}
 
 	/// Le proxy de référence n'est pas disponible : erreur

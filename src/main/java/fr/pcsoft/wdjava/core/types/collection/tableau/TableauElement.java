@@ -8,7 +8,6 @@ import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.ModifCallback;
 
 import java.math.BigDecimal;
 
@@ -29,13 +28,13 @@ abstract class TableauElement extends RefProxy
 		super();
 		owner = tableau;
 		this.value = element;
-		if( value.getValeur().getTypeVar()==tableau.elementType)
+		if( value.getValeur().getTypeVar()==tableau.getKeyType())
 		{
 			this.value = element.getClone();
 		}
 		else
 		{
-			this.value = WDObjetFactory.createDefault(tableau.elementType);
+			this.value = WDObjetFactory.createDefault(tableau.getKeyType());
 			this.value.setValeur(element);
 		}
 		this.slot = slot;
@@ -44,7 +43,7 @@ abstract class TableauElement extends RefProxy
 	public TableauElement(WDTableauAssociatif tableau, String s, int slot) {
 		super();
 		owner = tableau;
-		value = WDObjetFactory.createDefault(tableau.elementType);		
+		value = WDObjetFactory.createDefault(tableau.getKeyType());		
 		value.setValeur(s);
 		this.slot = slot;
 	}
@@ -52,7 +51,7 @@ abstract class TableauElement extends RefProxy
 	public TableauElement(WDTableauAssociatif tableau, long l, int slot) {
 		super();
 		owner = tableau;
-		value = WDObjetFactory.createDefault(tableau.elementType);		
+		value = WDObjetFactory.createDefault(tableau.getKeyType());		
 		value.setValeur(l);
 		this.slot = slot;
 	}
@@ -60,7 +59,7 @@ abstract class TableauElement extends RefProxy
 	public TableauElement(WDTableauAssociatif tableau, double d, int slot) {
 		super();
 		owner = tableau;
-		value = WDObjetFactory.createDefault(tableau.elementType);		
+		value = WDObjetFactory.createDefault(tableau.getKeyType());		
 		value.setValeur(d);
 		this.slot = slot;
 	}
@@ -68,7 +67,7 @@ abstract class TableauElement extends RefProxy
 	public TableauElement(WDTableauAssociatif tableau, boolean b, int slot) {
 		super();
 		owner = tableau;
-		value = WDObjetFactory.createDefault(tableau.elementType);		
+		value = WDObjetFactory.createDefault(tableau.getKeyType());		
 		value.setValeur(b);
 		this.slot = slot;
 	}
@@ -76,7 +75,7 @@ abstract class TableauElement extends RefProxy
 	public TableauElement(WDTableauAssociatif tableau, int i, int slot) {
 		super();
 		owner = tableau;
-		value = WDObjetFactory.createDefault(tableau.elementType);		
+		value = WDObjetFactory.createDefault(tableau.getKeyType());		
 		value.setValeur(i);
 		this.slot = slot;
 	}
@@ -99,7 +98,7 @@ abstract class TableauElement extends RefProxy
 	// Manipulation
     public int getTypeVar() 
     {
-		return owner.typeCode;
+		return owner.getTypeElement();
 	}
 	
 	/// Vide
@@ -113,18 +112,18 @@ abstract class TableauElement extends RefProxy
 	}
 
     /// Décrementation
-    public ModifCallback opDec() 
+    public void opDec() 
 	{
-		return ensureValue().opDec();
+		ensureValue().opDec();
 	}
     /// Incrémentation
-    public ModifCallback opInc() 
+    public void opInc() 
 	{
-		return ensureValue().opInc();
+		ensureValue().opInc();
 	}
     
 	/// Opérateur moins unaire
-    public ModifCallback opMoinsUnaire() 
+    public WDObjet opMoinsUnaire() 
 	{
 		return ensureValue().opMoinsUnaire();
 	}
@@ -132,7 +131,7 @@ abstract class TableauElement extends RefProxy
 	/// Nom du type
     public String getNomType() 
 	{
-    	return DataConverter.getErrorMessage(owner.typeCode);
+    	return DataConverter.getErrorMessage(owner.getTypeElement());
 	}
 
 	/// Propriétés

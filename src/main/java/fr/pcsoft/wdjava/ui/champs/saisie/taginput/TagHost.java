@@ -9,4 +9,7 @@ public interface TagHost {
 	boolean addTag(TagItem tag, int index);
 
 	void removeTag(TagItem tag);
+
+	/** Le jeton a changé (libellé, couleurs, bulle) : la vue l'affiche de nouveau. */
+	void detachTag(TagItem tag);
 }

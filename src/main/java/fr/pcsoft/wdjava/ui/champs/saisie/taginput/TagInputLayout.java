@@ -18,6 +18,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.FlowLayout;
 import fr.pcsoft.wdjava.ui.champs.FlowLayoutParams;
+import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
 
 public class TagInputLayout extends FlowLayout implements TagHost
@@ -33,8 +34,10 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	int selectedIndex=-1;
 	int tagColor=-16777215;
 	String placeholder = null;
-	private fr.pcsoft.wdjava.ui.cadre.FramePainter borderPainter = null; 
-	fr.pcsoft.wdjava.ui.cadre.FramePainter overlayPainter = null; 
+	/** Image du bouton de suppression des jetons (chemin) ; null : l'image par défaut. */
+	String closeIconPath = null;
+	private Border borderPainter = null; 
+	Border overlayPainter = null; 
 	
 	private static final String[] encodedStrings = {decodeChars(toCharBuffer("")),
 													decodeChars(toCharBuffer(""))
@@ -306,7 +309,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	{
 		Drawable background = getBackground();
 		if( background == null && borderPainter != null )
-			borderPainter.draw( canvas, this, null );
+			borderPainter.drawViewTo( canvas, this, null );
 		super.onDraw( canvas );
 	}
 
@@ -334,7 +337,7 @@ public class TagInputLayout extends FlowLayout implements TagHost
 	}
 
 
-	public final void setOverlayPainter( fr.pcsoft.wdjava.ui.cadre.FramePainter pOverlayPainter )
+	public final void setOverlayPainter( Border pOverlayPainter )
 	{
 		overlayPainter = pOverlayPainter;
 	}
@@ -457,6 +460,11 @@ public class TagInputLayout extends FlowLayout implements TagHost
 		}
 	}
 	
+
+	public final void setCloseIconPath( String pChemin )
+	{
+		closeIconPath = pChemin;
+	}
 
 	public final void setPlaceholder( String pPlaceholder )
 	{

@@ -55,6 +55,7 @@ public class TagItem {
 
 	public void setLabel(String label) {
 		this.label = label != null ? label : "";
+		refresh();
 	}
 
 	public String getValue() {
@@ -71,6 +72,7 @@ public class TagItem {
 
 	public void setTooltip(String tooltip) {
 		this.tooltip = tooltip != null ? tooltip : "";
+		refresh();
 	}
 
 	public int getTextColor() {
@@ -88,6 +90,7 @@ public class TagItem {
 
 	public void setColor(int couleur) {
 		this.textColor = couleur;
+		refresh();
 	}
 
 	/** Couleur de fond (..CouleurFond). */
@@ -97,6 +100,7 @@ public class TagItem {
 
 	public void setBackgroundColor(int couleur) {
 		this.fillColor = couleur;
+		refresh();
 	}
 
 	public boolean isUserInput() {
@@ -105,6 +109,13 @@ public class TagItem {
 
 	public TagHost getHost() {
 		return host;
+	}
+
+	/** Le champ qui affiche le jeton l'affiche de nouveau. */
+	private void refresh() {
+		if (host != null) {
+			host.detachTag(this);
+		}
 	}
 
 	public void setHost(TagHost host) {

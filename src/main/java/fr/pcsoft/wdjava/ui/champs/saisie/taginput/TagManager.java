@@ -160,6 +160,37 @@ public class TagManager
 		tagListener=null;
 	}
 
+	public final boolean contains(TagItem pTag)
+	{
+		return tags.contains(pTag);
+	}
+
+	/** Position (0..n-1) du jeton de même texte que pTag ; erreur s'il n'y en a pas. */
+	public final int indexOf(TagItem pTag) throws TagException
+	{
+		final TagItem tag = findTag(pTag.getText());
+		if (tag==null)
+			throw new TagException(MessageFormatter.format(encodedMessages[3], pTag.getText()));
+		return tags.indexOf(tag);
+	}
+
+	/** Remplace le jeton de rang pIndice (1..n) ; en dehors, le jeton est ajouté en fin. */
+	public final int setTag(int pIndice, TagItem pTag) throws TagException
+	{
+		final int index = DataConverter.toZeroBased(pIndice);
+		final TagItem old = getTag(index);
+		if (old==null)
+			return appendTag(pTag);
+		if (!duplicatesAllowed)
+		{
+			final TagItem aux = findTag(pTag.getText());
+			if (aux!=null && aux!=old)
+				throw new TagJetonException( aux, pTag );
+		}
+		removeTag(old);
+		return insertTag(index, pTag);
+	}
+
 	public final TagItem findTag(String text)
 	{
 		final int count = getTagCount();

@@ -10,17 +10,17 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.core.ressources.ResourceLoader;
+import fr.pcsoft.wdjava.core.resources2.ResourceCache;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.color.WDColorHelper;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.text.TextHelper;
 import fr.pcsoft.wdjava.ui.utils.DimensionUtils;
-import fr.pcsoft.wdjava.ui.utils.DrawableUtils;
 
 public final class TagView extends LinearLayout implements View.OnClickListener {
     private static final String decodedName = decodeChars(toCharArray(""));
@@ -60,7 +60,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
         this.labelView.setEllipsize(TextUtils.TruncateAt.END);
         addView(this.labelView);
         ((LinearLayout.LayoutParams) this.labelView.getLayoutParams()).gravity = Gravity.CENTER_VERTICAL;
-        if (tagInputLayout.closeButtonEnabled) {
+        if (tagInputLayout.readOnly) {
             createCloseButton();
         }
         bindTag(tag);
@@ -74,7 +74,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
         TextHelper.setText(this.labelView, t.getLabel());
         int i = t.getTextColor();
         if (i == -9999) {
-            i = this.tagInputLayout.defaultTextColor;
+            i = this.tagInputLayout.editText.getCurrentTextColor();
         }
         if (this.labelView.getTextColors().getDefaultColor() != i) {
             this.labelView.setTextColor(i);
@@ -82,7 +82,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
             if (imageButton != null) {
                 Drawable drawable = imageButton.getDrawable();
                 if (drawable != null && !this.customIcon) {
-                    DrawableUtils.tint(drawable, i);
+                    DrawableCompat.setTint(drawable, i);
                 }
             }
         }
@@ -92,7 +92,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
         int color = t.getFillColor();
         this.fillColor = color;
         if (color == -9999) {
-            this.fillColor = this.tagInputLayout.overlayPainter != null ? this.tagInputLayout.overlayPainter.getBackgroundColor() : 0;
+            this.fillColor = this.tagInputLayout.overlayPainter != null ? this.tagInputLayout.overlayPainter.getColor() : 0;
         }
     }
 
@@ -109,7 +109,7 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
             drawable = ImageLoader.load(this.tagInputLayout.closeIconPath);
         }
         if (drawable == null) {
-            drawable = ResourceLoader.getDrawable(decodedName);
+            drawable = ResourceCache.getDrawable2(decodedName);
             this.customIcon = false;
         } else {
             this.customIcon = true;
@@ -129,22 +129,22 @@ public final class TagView extends LinearLayout implements View.OnClickListener 
         if (this.tagInputLayout.overlayPainter != null) {
             int i2 = this.fillColor;
             boolean isTagSelected = this.tagInputLayout.isTagSelected(this.tag);
-            int k = this.tagInputLayout.overlayPainter.getBackgroundColor();
+            int k = this.tagInputLayout.overlayPainter.getColor();
             try {
                 if (isTagSelected) {
                     if (this.tagInputLayout.tagColor == -16777215) {
-                        i2 = WDColorHelper.darker(i2).toArgb();
+                        i2 = ColorUtils2.darker(i2).getArgb();
                     } else {
                         i2 = this.tagInputLayout.tagColor;
                     }
                 }
                 if (k != i2) {
-                    this.tagInputLayout.overlayPainter.setBackgroundColor(i2);
+                    this.tagInputLayout.overlayPainter.setSolidColor(i2);
                 }
-                this.tagInputLayout.overlayPainter.draw(canvas, 0, 0, getWidth(), getHeight(), null);
+                this.tagInputLayout.overlayPainter.drawTo(canvas, 0, 0, getWidth(), getHeight(), null);
             } finally {
                 if (k != i2) {
-                    this.tagInputLayout.overlayPainter.setBackgroundColor(k);
+                    this.tagInputLayout.overlayPainter.setSolidColor(k);
                 }
             }
         }

@@ -72,6 +72,11 @@ public class WDJeton extends fr.pcsoft.wdjava.core.poo.WDObjetPOO {
         this.delegate = tag;
     }
 
+    /** Le jeton représenté. */
+    public TagItem getTag() {
+        return this.delegate;
+    }
+
     @Override
     public WDObjet getValeur() {
         return new WDChaine(this.delegate.getValue());

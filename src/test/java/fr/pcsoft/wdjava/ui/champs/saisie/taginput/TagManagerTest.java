@@ -30,6 +30,25 @@ public class TagManagerTest {
 		assertEquals(2, jetons.getTagCount());
 	}
 
+	/** Affectation d'un jeton par son rang (1..n) : remplace, ou ajoute après le dernier ; recherche par le texte. */
+	@Test
+	public void remplacementParRang() throws TagException {
+		final TagManager jetons = new TagManager();
+		jetons.appendTagText("Lyon", "69");
+		jetons.appendTagText("Nice", "06");
+		jetons.setTag(1, new TagItem("Lille", false));
+		jetons.setTag(3, new TagItem("Brest", false));
+		assertEquals("Lille", jetons.getTag(0).getText());
+		assertEquals(3, jetons.getTagCount());
+		assertEquals(2, jetons.indexOf(new TagItem("Brest", false)));
+		try {
+			jetons.setTag(1, new TagItem("Nice", false));
+			fail("doublon accepté");
+		} catch (TagJetonException e) {
+			assertEquals("Lille", jetons.getTag(0).getText());
+		}
+	}
+
 	@Test(expected = TagException.class)
 	public void indiceHorsListe() throws TagException {
 		final TagManager jetons = new TagManager();
