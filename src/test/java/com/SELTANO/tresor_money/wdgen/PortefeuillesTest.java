@@ -85,7 +85,18 @@ public class PortefeuillesTest extends DepuisLeLanceur
 		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_InfoComptes);
 		assertEquals(0, p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.getNbLignes());
-		ouvrir(p.mWD_FEN_Redemarrer);
+		Activity redemarrer = ouvrir(p.mWD_FEN_Redemarrer);
+
+		// Redémarrer : le projet repart, les soldes sont redemandés au serveur et la fenêtre se ferme
+		p.mWD_FEN_Redemarrer.mWD_BTN_Redemarrer.clicSurBoutonGauche();
+		long fin = System.currentTimeMillis() + 10000;
+		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("nResultat").getInt() == 1333)
+		{
+			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertTrue(redemarrer.isFinishing());
 	}
 
 	@Test
