@@ -1058,6 +1058,11 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		return y;
 	}
 
+	public WDEntier4 getX() { return new WDEntier4(x); }
+	public void setX(int valeur) { x = valeur; replacer(); }
+	public WDEntier4 getY() { return new WDEntier4(y); }
+	public void setY(int valeur) { y = valeur; replacer(); }
+
 	/** true pour un champ qu'on édite dans une ligne de zone répétée ou de table (redéfini par ces champs). */
 	public boolean isChampEditableDansZR() {
 		return false;

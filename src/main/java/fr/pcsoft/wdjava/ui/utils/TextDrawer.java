@@ -30,6 +30,11 @@ public final class TextDrawer {
 	}
 
 	/** Dessine un drawable dans une image de la taille donnée (sa taille propre si elle est nulle) ; null si elle est vide. */
+	/** Superpose les dessins donnés (le premier en dessous) en un seul dessin. */
+	public static android.graphics.drawable.Drawable combine(android.graphics.drawable.Drawable[] dessins) {
+		return new android.graphics.drawable.LayerDrawable(dessins);
+	}
+
 	public static Bitmap toBitmap(android.graphics.drawable.Drawable drawable, int largeur, int hauteur) {
 		if (largeur <= 0 || hauteur <= 0) {
 			largeur = drawable.getIntrinsicWidth();

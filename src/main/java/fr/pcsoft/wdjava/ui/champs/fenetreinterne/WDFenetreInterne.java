@@ -149,6 +149,11 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 		}
 	}
 
+	/** Erreur : la fenêtre interne a reçu nbRecus paramètres au lieu des nbAttendus qu'elle déclare. */
+	public void erreurPassageParametreFenetre(int nbRecus, int nbAttendus) {
+		WDErreurManager.declencherErreur("La fenêtre interne " + getName() + " attend " + nbAttendus + " paramètre(s), " + nbRecus + " reçu(s).");
+	}
+
 	public void ajouterVariableGlobale(String nomVariable, WDObjet variable) {
 		variablesGlobales.put(nomVariable, variable);
 	}

@@ -36,14 +36,14 @@ public final class ToggleView extends View {
 	private boolean				checked				= false;
 	private CharSequence		checkedText			= null;
 	private Layout				checkedLayout		= null;
-	private FontImpl			checkedFont			= null;
-	private int					checkedTextToColor	= Color.BLACK;
-	private int					checkedTextFromColor= Color.LTGRAY;
+	FontImpl			checkedFont			= null;
+	int					checkedTextToColor	= Color.BLACK;
+	int					checkedTextFromColor= Color.LTGRAY;
 	private CharSequence		uncheckedText		= null;
 	private Layout				uncheckedLayout		= null;
-	private FontImpl			uncheckedFont		= null;
-	private int					uncheckedTextFromColor	= Color.BLACK;
-	private int					uncheckedTextToColor= Color.LTGRAY;
+	FontImpl			uncheckedFont		= null;
+	int					uncheckedTextFromColor	= Color.BLACK;
+	int					uncheckedTextToColor= Color.LTGRAY;
 	private OnCheckedChangeListener	checkedChangeListener = null;
 	private boolean				suppressListener	= false;
 	private int					labelMode			= 0;
@@ -599,6 +599,25 @@ public final class ToggleView extends View {
 		if(flag) {
 			invalidate();
 		}
+	}
+
+	// Décalages du style (en pixels) : glissière (haut, bas, droite, gauche, écart avec le libellé) et curseur (haut, bas, espace)
+	int paddingTopHorizontalSrc, paddingBottomHorizontalSrc, paddingRightHorizontalSrc, paddingLeftHorizontalSrc, paddingInterHorizontalSrc;
+	int paddingTopVerticalSrc, paddingBottomVerticalSrc, autoSpaceVerticalSrc;
+
+	// Dimensions de la glissière et du curseur d'après la taille de la vue, les images et les décalages du style
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+	{
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+		trackHeight = Math.max(0, h - paddingTopHorizontalSrc - paddingBottomHorizontalSrc);
+		thumbHeight = Math.max(0, trackHeight - paddingTopVerticalSrc - paddingBottomVerticalSrc);
+		thumbWidth = (backgroundDrawable != null && backgroundDrawable.getIntrinsicWidth() > 0) ? backgroundDrawable.getIntrinsicWidth() : trackHeight * 2;
+		thumbInset = ((thumbDrawable != null && thumbDrawable.getIntrinsicWidth() > 0) ? thumbDrawable.getIntrinsicWidth() : thumbHeight) + autoSpaceVerticalSrc;
+		leftInset = paddingLeftHorizontalSrc;
+		rightInset = paddingRightHorizontalSrc;
+		labelPadding = paddingInterHorizontalSrc;
 	}
 
 	public ToggleView(Context context) { 

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.cadre.BorderDrawable;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampBase2;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.font.FontImpl;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.ui.utils.TextDrawer;
 /**
  * Interrupteur à bascule.
  */
-public class WDInterrupteurABascule extends ChampBase
+public class WDInterrupteurABascule extends ChampBase2
 {
 
 	private static final String[] LIBELLE;
@@ -79,15 +79,15 @@ public class WDInterrupteurABascule extends ChampBase
 	{
 		super();
 		switchView= new ToggleView( ActivityProvider.getCurrentActivity() );
-		switchView.setOnChangeListener( new ToggleChangeListener(this) );
+		switchView.setOnCheckedChangeListener( new ToggleChangeListener(this) );
 	}
 
 
 	protected final void setOptionOnOff( String _libelleOn, String _valeurOn, String _libelleOff, String _valeurOff )
 	{
-		switchView.setLibelleOn( _libelleOn );
+		switchView.setCheckedText( _libelleOn );
 		valueOn= StringUtils.isEmpty( _valeurOn ) ? new WDBooleen( true ) : new WDChaine( _valeurOn );
-		switchView.setLibelleOff( _libelleOff );
+		switchView.setUncheckedText( _libelleOff );
 		valueOff= StringUtils.isEmpty( _valeurOff ) ? new WDBooleen( false ) : new WDChaine( _valeurOff );
 	}
 
@@ -103,7 +103,7 @@ public class WDInterrupteurABascule extends ChampBase
 	 */
 	private void applyStyleGlissiere( Drawable _img, Drawable _imgEnfoncee, int _dDecalHaut, int _dDecalBas, int _dDecalDroite, int _dDecalGauche, int _dEcartHorizontal )
 	{
-		switchView.setImagesGlissiere( _img, _imgEnfoncee );
+		switchView.setBackgroundDrawables( _img, _imgEnfoncee );
 		this.switchView.paddingTopHorizontalSrc= DimensionUtils.toPixelsInt( _dDecalHaut , 2);
 		switchView.paddingBottomHorizontalSrc= DimensionUtils.toPixelsInt( _dDecalBas, 2 );
 		switchView.paddingRightHorizontalSrc= DimensionUtils.toPixelsInt( _dDecalDroite, 2 );
@@ -144,7 +144,7 @@ public class WDInterrupteurABascule extends ChampBase
 	 */
 	private void applyStyleCurseur( Drawable _img, Drawable _imgEnfoncee, int _dDecalHaut, int _dDecalBas, int _dEspaceAuto )
 	{
-		switchView.setImagesCurseur( _img, _imgEnfoncee );
+		switchView.setThumbDrawables( _img, _imgEnfoncee );
 		switchView.paddingTopVerticalSrc= DimensionUtils.toPixelsInt( _dDecalHaut, 2 );
 		switchView.paddingBottomVerticalSrc= DimensionUtils.toPixelsInt( _dDecalBas, 2 );
 		switchView.autoSpaceVerticalSrc= DimensionUtils.toPixelsInt( _dEspaceAuto, 2 );
@@ -193,12 +193,12 @@ public class WDInterrupteurABascule extends ChampBase
 			updatingValue= true;
 	
 			if( valueOn != null && valueOn.opEgal( _valeur ) )
-				switchView.setOn( true );
+				switchView.setChecked( true );
 			if( valueOff != null && valueOff.opEgal( _valeur ) )
-				switchView.setOn( false );
+				switchView.setChecked( false );
 	
 			// On modifie la valeur de l'interrupteur
-			switchView.setOn( _valeur.getBoolean() );
+			switchView.setChecked( _valeur.getBoolean() );
 		}
 		finally
 		{
@@ -219,16 +219,16 @@ public class WDInterrupteurABascule extends ChampBase
 
 	protected final void setStyleLibelleOn( int _couleur, int _couleurFond, FontImpl _police )
 	{
-		switchView.policeOn= _police;
-		switchView.couleurOn= ColorUtils2.toAndroidColor( _couleur );
-		switchView.couleurFondOn= ColorUtils2.toAndroidColor( _couleurFond );
+		switchView.checkedFont= _police;
+		switchView.checkedTextToColor= ColorUtils2.toAndroidColor( _couleur );
+		switchView.checkedTextFromColor= ColorUtils2.toAndroidColor( _couleurFond );
 	}
 
 	protected final void setStyleLibelleOff( int _couleur, int _couleurFond, FontImpl _police )
 	{
-		switchView.policeOff= _police;
-		switchView.couleurOff= ColorUtils2.toAndroidColor( _couleur );
-		switchView.couleurFondOff= ColorUtils2.toAndroidColor( _couleurFond );
+		switchView.uncheckedFont= _police;
+		switchView.uncheckedTextFromColor= ColorUtils2.toAndroidColor( _couleur );
+		switchView.uncheckedTextToColor= ColorUtils2.toAndroidColor( _couleurFond );
 	}
 
 	/**
@@ -255,9 +255,9 @@ public class WDInterrupteurABascule extends ChampBase
 	 */
 	protected final void setModeAffichage( int _titre, int _alignement, boolean _dessus )
 	{
-		switchView.setModeTitre( _titre );
+		switchView.setLabelMode( _titre );
 		switchView.setTextAlignment( _alignement );
-		switchView.setLibelleDessus( _dessus );
+		switchView.setForceAlternateLayout( _dessus );
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class WDInterrupteurABascule extends ChampBase
 	@Override
 	public WDObjet getValeur()
 	{
-		return switchView.isOn() ? valueOn : valueOff;
+		return switchView.isChecked() ? valueOn : valueOff;
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class WDInterrupteurABascule extends ChampBase
 		super.release();
 		if( switchView != null )
 		{
-			switchView.release();
+			switchView.releaseResources();
 			switchView= null;
 		}
 		valueOn= null;
@@ -416,7 +416,6 @@ public class WDInterrupteurABascule extends ChampBase
 	 *
 	 * @return <code>true</code> si le focus au clic est autorisé.
 	 */
-	@Override
 	public WDBooleen getFocusAuClic()
 	{
 		return new WDBooleen( switchView.isFocusableInTouchMode() );
@@ -425,7 +424,6 @@ public class WDInterrupteurABascule extends ChampBase
 	/**
 	 * Permet de modifier la valeur d'autorisation du déplacement du focus au clic.
 	 */
-	@Override
 	public void setFocusAuClic( boolean _bffd )
 	{
 		switchView.setFocusableInTouchMode( _bffd );

@@ -4,7 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
 import fr.pcsoft.wdjava.ui.bitmap.ImageLoadAsyncTask;
-import fr.pcsoft.wdjava.ui.bitmap.ImageLoadParams;
 import fr.pcsoft.wdjava.ui.champs.CellLayoutParams;
 
 class ImageLoadTask
@@ -21,7 +20,7 @@ class ImageLoadTask
 	}
 
 	@Override
-	public void positionProgressBar(ProgressBar pb) {
+	protected void attachProgressBar(ProgressBar pb) {
 		// centers the progress bar over the image, no larger than the image
 		pb.measure(0x0, 0x0);
 		int w=pb.getMeasuredWidth();
@@ -41,7 +40,7 @@ class ImageLoadTask
 		pb.requestLayout();
 	}
 
-	ImageLoadTask(WDChampImage image, ImageLoadParams params) {
+	ImageLoadTask(WDChampImage image, fr.pcsoft.wdjava.ui.bitmap.ImageLoadTask params) {
 		super(params);
 		this.image=image;
 	}
@@ -55,7 +54,7 @@ class ImageLoadTask
 	}
 
 	@Override
-	public void addProgressBar(ProgressBar pb) {
+	protected void detachProgressBar(ProgressBar pb) {
 		this.image.container.addView(pb);
 	}
 }

@@ -95,13 +95,13 @@ public class GWDFIFI_WinDevVueRDV_EXPRESS extends WDFenetreInterne
     @Override
     public WDProjet getProjet() 
     {
-        return AppManager.getInstance().getCurrentProject();
+        return AppManager.getInstance().getProjet();
     }
 
     @Override
     public IWDEnsembleElement getEnsemble() 
     {
-        return AppManager.getInstance().getCurrentProject();
+        return AppManager.getInstance().getProjet();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class GWDFIFI_WinDevVueRDV_EXPRESS extends WDFenetreInterne
         super.setChecksum(strings[5]);
         super.setNom(strings[2]);
         super.setMenuContextuelSysteme();
-        super.setNote("");
+        super.setNote("", "");
         super.setTailleInitiale(225, 175);
         super.setTailleMin(0, 0);
         super.setTailleMax(Integer.MAX_VALUE, Integer.MAX_VALUE);
