@@ -1,31 +1,22 @@
 package com.SELTANO.tresor_money.wdgen;
 
+import static fr.pcsoft.wdjava.database.HFDonneesTest.ajoute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.provider.MediaStore;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
-
-import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.contact.FournisseurContactsTest;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.types.WDChaineU;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.database.engine.HFElement;
+import fr.pcsoft.wdjava.media.LectureCodeBarresTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,18 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppareilEtDonneesTest extends DepuisLeLanceur
 {
-	private static void ajoute(String fichier, Object... rubriquesValeurs)
-	{
-		HFElement f = WDAPIHF.getFichierSansCasseNiAccent(fichier);
-		f.raz();
-		for (int i = 0; i < rubriquesValeurs.length; i += 2)
-		{
-			Object v = rubriquesValeurs[i + 1];
-			f.getRubriqueSansCasseNiAccent((String) rubriquesValeurs[i]).setValeur(v instanceof Integer ? new WDEntier4((Integer) v) : new WDChaineU((String) v));
-		}
-		org.junit.Assert.assertTrue(WDAPIHF.hAjoute(f).getBoolean());
-	}
-
 	/** J12: the payment window searches the posts, lists a post's natures, adds to the basket; paying totals it. */
 	@Test
 	public void paiementAuPanier()
@@ -87,15 +66,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 	@Test
 	public void scannerUnCode() throws Exception
 	{
-		BitMatrix matrice = new QRCodeWriter().encode("0707070707", BarcodeFormat.QR_CODE, 200, 200);
-		byte[] luminance = new byte[200 * 200];
-		for (int y = 0; y < 200; y++)
-		{
-			for (int x = 0; x < 200; x++)
-			{
-				luminance[y * 200 + x] = (byte) (matrice.get(x, y) ? 0 : 255);
-			}
-		}
+		byte[] luminance = LectureCodeBarresTest.imageQrCode("0707070707");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		b.mWD_BTN_TransfertArgent.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_TransfertArgent);
@@ -118,13 +89,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 	@Test
 	public void contactsDuTelephone() throws Exception
 	{
-		// contactListe asks for the permission named in the runtime's string table (hidden: "")
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-		ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		Robolectric.buildContentProvider(FournisseurContactsTest.class).create(info);
-		FournisseurContactsTest.fiches.clear();
-		FournisseurContactsTest.donnees.clear();
+		FournisseurContactsTest.installer();
 		FournisseurContactsTest.fiches.add(new Object[] {1L, "Awa Kone"});
 		FournisseurContactsTest.fiches.add(new Object[] {2L, "Yao"});
 		FournisseurContactsTest.donnees.add(new Object[] {1L, CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "0708091011", 2, null});

@@ -1,78 +1,22 @@
 package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.provider.Settings;
-
-import fr.pcsoft.wdjava.core.EWDPropriete;
-import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import tresor.serveur.EtatTresor;
-import tresor.serveur.ServeurTresor;
 
 /**
  * Issue 9 : la fenêtre de bienvenue mène à chaque fenêtre avec le paramètre qui choisit son traitement, et chaque
  * fenêtre ouverte se construit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BienvenueNavigationTest
+public class BienvenueNavigationTest extends DepuisLeLanceur
 {
-	private ServeurTresor serveur = null;
-
-	@After
-	public void arreterServeur()
-	{
-		serveur.arreter();
-		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
-		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
-	}
-
-	private static Intent prochaine()
-	{
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Clique le bouton, vérifie la fenêtre lancée, l'affiche puis la ferme. */
-	private static void cliquer(WDBouton bouton, WDFenetre attendue)
-	{
-		bouton.clicSurBoutonGauche();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Intent intent = prochaine();
-		assertNotNull(bouton.getName(), intent);
-		assertEquals(bouton.getName(), attendue.getClasseActivite().getName(), intent.getComponent().getClassName());
-		ActivityController<? extends Activity> activite = Robolectric.buildActivity(attendue.getClasseActivite(), intent).setup();
-		assertEquals(bouton.getName(), 0, attendue.getProp(EWDPropriete.PROP_ETAT).getInt());
-		activite.pause().stop().destroy();
-	}
-
 	@Test
-	public void chaqueBoutonOuvreSaFenetreAvecSonParametre() throws Exception
+	public void chaqueBoutonOuvreSaFenetreAvecSonParametre()
 	{
-		// les fenêtres qui interrogent le webservice à leur ouverture le trouvent (remplaçant local)
-		serveur = ServeurTresor.demarrer(0, EtatTresor.exemple());
-		System.setProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse", serveur.getAdresse());
-		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
-		Robolectric.buildActivity(GWDPTRESOR_MONEY.WDLanceur.class).setup();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(GWDFFEN_TRESOR_MONEY_Bienvenue.WDActiviteFenetre.class, prochaine()).setup();
-		GWDPTRESOR_MONEY p = GWDPTRESOR_MONEY.getInstance();
-		GWDFFEN_TRESOR_MONEY_Bienvenue b = p.getFEN_TRESOR_MONEY_Bienvenue();
-
+		// les fenêtres qui interrogent le webservice à leur ouverture le trouvent (remplaçant local, lancé par la base)
 		cliquer(b.mWD_BTN_Solde, p.mWD_FEN_InfoComptes);
 		assertEquals(1, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
 		cliquer(b.mWD_BTN_Rechargement, p.mWD_FEN_InfoComptes);

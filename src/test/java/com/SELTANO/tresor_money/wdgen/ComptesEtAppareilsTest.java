@@ -11,7 +11,6 @@ import fr.pcsoft.wdjava.ws.WDWSManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,8 +24,7 @@ public class ComptesEtAppareilsTest extends DepuisLeLanceur
 	private static void ouvrir(WDBouton bouton, WDFenetre fenetre)
 	{
 		bouton.clicSurBoutonGauche();
-		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		Robolectric.buildActivity(fenetre.getClasseActivite(), prochaine()).setup();
+		ouvrir(fenetre);
 	}
 
 	@Test

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import tresor.serveur.EtatTresor;
@@ -64,5 +67,17 @@ public abstract class DepuisLeLanceur
 		assertNotNull(fenetre.getNom(), intent);
 		assertEquals(fenetre.getClasseActivite().getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(fenetre.getClasseActivite(), intent).setup().get();
+	}
+
+	/** Clicks the button, checks the window it started, shows it in its activity, then closes it. */
+	protected static void cliquer(WDBouton bouton, WDFenetre attendue)
+	{
+		bouton.clicSurBoutonGauche();
+		Intent intent = prochaine();
+		assertNotNull(bouton.getName(), intent);
+		assertEquals(bouton.getName(), attendue.getClasseActivite().getName(), intent.getComponent().getClassName());
+		ActivityController<? extends Activity> activite = Robolectric.buildActivity(attendue.getClasseActivite(), intent).setup();
+		assertEquals(bouton.getName(), 0, attendue.getProp(EWDPropriete.PROP_ETAT).getInt());
+		activite.pause().stop().destroy();
 	}
 }

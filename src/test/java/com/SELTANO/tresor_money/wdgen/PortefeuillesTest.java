@@ -116,11 +116,8 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	/** Clique le bouton de validation d'une fenêtre de saisie : le choix du portefeuille s'ouvre avec son origine. */
 	private void valider(fr.pcsoft.wdjava.ui.champs.bouton.WDBouton bouton, int origine)
 	{
-		bouton.clicSurBoutonGauche();
-		org.robolectric.android.controller.ActivityController<?> choix = org.robolectric.Robolectric
-				.buildActivity(p.mWD_FEN_InfoComptes.getClasseActivite(), prochaine()).setup();
+		cliquer(bouton, p.mWD_FEN_InfoComptes);
 		assertEquals(origine, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
-		choix.pause().stop().destroy();
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package fr.pcsoft.wdjava.contact;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.ProviderInfo;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 
 import fr.pcsoft.wdjava.api.WDAPIContact;
@@ -15,7 +12,6 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,13 +24,7 @@ public class ContactListeTest {
 	@Before
 	public void carnet() {
 		new AppManager(RuntimeEnvironment.getApplication());
-		// l'utilisateur a accordé l'autorisation que ContactListe demande (son nom vient de la table de chaînes, vide)
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
-		final ProviderInfo info = new ProviderInfo();
-		info.authority = ContactsContract.AUTHORITY;
-		Robolectric.buildContentProvider(FournisseurContactsTest.class).create(info);
-		FournisseurContactsTest.fiches.clear();
-		FournisseurContactsTest.donnees.clear();
+		FournisseurContactsTest.installer();
 		FournisseurContactsTest.fiches.add(new Object[] {1L, "Awa Kone"});
 		FournisseurContactsTest.fiches.add(new Object[] {2L, "Yao"});
 		FournisseurContactsTest.donnees.add(new Object[] {1L, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "Awa Kone", "Awa", "Kone"});

@@ -1,7 +1,10 @@
 package fr.pcsoft.wdjava.contact;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,6 +13,9 @@ import android.provider.ContactsContract;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Fournisseur de contacts de test (à la place de celui du téléphone) : des fiches (identifiant, nom affiché)
@@ -23,6 +29,19 @@ public class FournisseurContactsTest extends ContentProvider {
 
 	public static final List<Object[]> fiches = new ArrayList<Object[]>();
 	public static final List<Object[]> donnees = new ArrayList<Object[]>();
+
+	/**
+	 * Installe ce fournisseur à la place de celui du téléphone, vide, et accorde l'autorisation que ContactListe
+	 * demande (son nom vient de la table de chaînes, vide).
+	 */
+	public static void installer() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+		final ProviderInfo info = new ProviderInfo();
+		info.authority = ContactsContract.AUTHORITY;
+		Robolectric.buildContentProvider(FournisseurContactsTest.class).create(info);
+		fiches.clear();
+		donnees.clear();
+	}
 
 	@Override
 	public boolean onCreate() {

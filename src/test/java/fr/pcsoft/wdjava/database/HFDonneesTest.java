@@ -43,7 +43,8 @@ public class HFDonneesTest
 		WDHF.getInstance().close();
 	}
 
-	private static void ajoute(String fichier, Object... rubriquesValeurs)
+	/** Adds a record to a file of the analysis: pairs of item name and value (Integer or String). */
+	public static void ajoute(String fichier, Object... rubriquesValeurs)
 	{
 		HFElement f = WDAPIHF.getFichierSansCasseNiAccent(fichier);
 		f.raz();

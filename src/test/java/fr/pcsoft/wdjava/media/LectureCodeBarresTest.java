@@ -44,15 +44,21 @@ public class LectureCodeBarresTest {
 		}
 	}
 
-	@Test
-	public void decodeUnQrCodeDeLImage() throws Exception {
-		final BitMatrix matrice = new QRCodeWriter().encode("TRESOR-0708091011", BarcodeFormat.QR_CODE, 200, 200);
+	/** Luminance (200 x 200, une valeur par pixel) d'une image de caméra qui montre ce texte en QR Code. */
+	public static byte[] imageQrCode(final String texte) throws Exception {
+		final BitMatrix matrice = new QRCodeWriter().encode(texte, BarcodeFormat.QR_CODE, 200, 200);
 		final byte[] luminance = new byte[200 * 200];
 		for (int y = 0; y < 200; y++) {
 			for (int x = 0; x < 200; x++) {
 				luminance[y * 200 + x] = (byte) (matrice.get(x, y) ? 0 : 255);
 			}
 		}
+		return luminance;
+	}
+
+	@Test
+	public void decodeUnQrCodeDeLImage() throws Exception {
+		final byte[] luminance = imageQrCode("TRESOR-0708091011");
 		new AppManager(RuntimeEnvironment.getApplication());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		final CamLecture camera = new CamLecture();
