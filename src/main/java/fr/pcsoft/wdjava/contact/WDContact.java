@@ -81,16 +81,7 @@ public class WDContact extends WDObjetPOO implements WDObjetCopiable, fr.pcsoft.
 		if (!rawContact || id < 0) {
 			return id;
 		}
-		Cursor cursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
-				new String[] {ContactsContract.RawContacts.CONTACT_ID}, ContactsContract.RawContacts._ID + "=?",
-				new String[] {String.valueOf(id)}, null);
-		try {
-			return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : -1;
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
+		return lireFicheBrute(ContactsContract.RawContacts.CONTACT_ID, ContactsContract.RawContacts._ID, id);
 	}
 
 	public String getNomAffiche() {
@@ -200,7 +191,7 @@ public class WDContact extends WDObjetPOO implements WDObjetCopiable, fr.pcsoft.
 		final ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
 		long rawId = rawContact ? id : -1;
 		if (id >= 0 && !rawContact) {
-			rawId = premiereFicheBrute(id);
+			rawId = lireFicheBrute(ContactsContract.RawContacts._ID, ContactsContract.RawContacts.CONTACT_ID, id);
 		}
 		final boolean creation = rawId < 0;
 		if (creation) {
@@ -243,10 +234,10 @@ public class WDContact extends WDObjetPOO implements WDObjetCopiable, fr.pcsoft.
 				: builder.withValue(ContactsContract.Data.RAW_CONTACT_ID, rawId);
 	}
 
-	private static long premiereFicheBrute(long idContact) {
+	/** Colonne de la première fiche brute dont colonneFiltre vaut valeur ; -1 s'il n'y en a pas. */
+	private static long lireFicheBrute(String colonne, String colonneFiltre, long valeur) {
 		final Cursor cursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
-				new String[] {ContactsContract.RawContacts._ID}, ContactsContract.RawContacts.CONTACT_ID + "=?",
-				new String[] {String.valueOf(idContact)}, null);
+				new String[] {colonne}, colonneFiltre + "=?", new String[] {String.valueOf(valeur)}, null);
 		try {
 			return cursor != null && cursor.moveToFirst() ? cursor.getLong(0) : -1;
 		} finally {

@@ -18,6 +18,10 @@ import java.util.Locale;
  */
 public final class DataConverter {
 
+	/** Nombre écrit en décimal (point décimal, exposant facultatif). */
+	private static final java.util.regex.Pattern NOMBRE = java.util.regex.Pattern
+			.compile("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)([eE][+-]?[0-9]+)?");
+
 	private DataConverter() {
 	}
 
@@ -30,7 +34,7 @@ public final class DataConverter {
 		if (t.isEmpty()) {
 			return false;
 		}
-		return t.matches("[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)([eE][+-]?[0-9]+)?");
+		return NOMBRE.matcher(t).matches();
 	}
 
 	/**
@@ -44,20 +48,8 @@ public final class DataConverter {
 		if (t.isEmpty()) {
 			return 0;
 		}
-		if (isNombre(t)) {
-			return Double.parseDouble(t);
-		}
-		int fin = 0;
-		double res = 0;
-		for (int i = 1; i <= t.length(); i++) {
-			if (isNombre(t.substring(0, i))) {
-				fin = i;
-			}
-		}
-		if (fin > 0) {
-			res = Double.parseDouble(t.substring(0, fin));
-		}
-		return res;
+		final java.util.regex.Matcher m = NOMBRE.matcher(t);
+		return m.lookingAt() ? Double.parseDouble(m.group()) : 0;
 	}
 
 	/** Entier lu dans une chaîne (0 si non numérique). */
@@ -149,10 +141,6 @@ public final class DataConverter {
 	/** Nom Java d'un membre WLanguage : préfixe + nom ("mWD_" + "nCode"). */
 	public static String construireNom(String nomWL, String prefixe) {
 		return (prefixe == null ? "" : prefixe) + nomWL;
-	}
-
-	public static String toLowerCase(String s) {
-		return s == null ? "" : s.toLowerCase(Locale.ROOT);
 	}
 
 	/** Indice WLanguage (1..n) vers indice Java (0..n-1). */

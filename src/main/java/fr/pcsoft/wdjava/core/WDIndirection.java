@@ -2,45 +2,23 @@ package fr.pcsoft.wdjava.core;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Indirection {nom} : retrouve un champ, une variable globale ou un élément d'après son nom : d'abord auprès des
- * {@link Resolveur} enregistrés (le premier qui connaît le nom donne l'objet), puis dans la fenêtre en cours (ses
- * champs et ses variables globales).
+ * Indirection {nom} : retrouve un champ, une variable globale ou un élément d'après son nom, dans la fenêtre en
+ * cours (ses champs et ses variables globales).
  */
 public final class WDIndirection {
-
-	/** Options : 4 = champ, 2 = variable, 1 = tout type (combinables). */
-	public interface Resolveur {
-		WDObjet rechercher(String nom, int options);
-	}
-
-	private static final CopyOnWriteArrayList<Resolveur> resolveurs = new CopyOnWriteArrayList<Resolveur>();
 
 	private WDIndirection() {
 	}
 
-	public static void ajouterResolveur(Resolveur r) {
-		if (!resolveurs.contains(r)) {
-			resolveurs.add(0, r);
-		}
-	}
-
-	public static void retirerResolveur(Resolveur r) {
-		resolveurs.remove(r);
-	}
-
-	/** Objet désigné par le nom, ou null s'il n'existe pas. */
+	/**
+	 * Objet désigné par le nom, ou null s'il n'existe pas.
+	 *
+	 * @param options 4 = champ, 2 = variable, 1 = tout type (combinables)
+	 */
 	public static WDObjet get2(String nom, int options) {
 		if (nom == null || nom.isEmpty()) {
 			return null;
-		}
-		for (Resolveur r : resolveurs) {
-			final WDObjet o = r.rechercher(nom, options);
-			if (o != null) {
-				return o;
-			}
 		}
 		final fr.pcsoft.wdjava.core.context.WDContexte contexte = fr.pcsoft.wdjava.core.context.WDAppelContexte.getContexte();
 		final WDObjet fenetre = contexte == null ? null : contexte.getCurrentWindow();

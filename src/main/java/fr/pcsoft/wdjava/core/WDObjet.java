@@ -153,13 +153,13 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 		out.ecrireEntier(getTypeVar());
 	}
 
-	/** Vrai pour une donnée binaire (buffer, mémo binaire). */
 	/** Identifiant de l'objet auprès du moteur natif (0 : pas d'objet natif). */
 	public long getIdentifiantJNI() {
 		final WDObjet v = getValeur();
 		return (v != this && v != null) ? v.getIdentifiantJNI() : 0;
 	}
 
+	/** Vrai pour une donnée binaire (buffer, mémo binaire). */
 	public boolean isMemoBinaire() {
 		return false;
 	}
@@ -342,11 +342,6 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 
 	public byte getByte() {
 		return (byte) getLong();
-	}
-
-	public char getChar() {
-		final String s = getString();
-		return s.length() > 0 ? s.charAt(0) : '\0';
 	}
 
 	public float getFloat() {
@@ -885,10 +880,6 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 		return nombre(this, this, getBigDecimal().negate(), -getDouble());
 	}
 
-	public WDObjet opPuissance(WDObjet valeur) {
-		return new WDReel(Math.pow(getDouble(), valeur.getDouble()));
-	}
-
 	/** ++ : incrémente la variable. */
 	public void opInc() {
 		setValeur(opPlus(1));
@@ -897,11 +888,6 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 	/** -- : décrémente la variable. */
 	public void opDec() {
 		setValeur(opMoins(1));
-	}
-
-	/** += */
-	public void opPlusEgal(WDObjet valeur) {
-		setValeur(opPlus(valeur));
 	}
 
 	public WDObjet opEtBinaire(WDObjet valeur) {
@@ -926,10 +912,6 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 
 	public WDObjet opOuBinaire(long valeur) {
 		return entierBinaire(getLong() | valeur);
-	}
-
-	public WDObjet opOuExclusifBinaire(WDObjet valeur) {
-		return entierBinaire(getLong() ^ valeur.getLong());
 	}
 
 	public WDObjet opDecalageBinaireGauche(WDObjet valeur) {
@@ -1089,11 +1071,6 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 	/** chaine[[A fin]] : début de la chaîne jusqu'à fin inclus. */
 	public WDObjet extraireDebutChaine(int fin) {
 		return extraireSousChaine(1, fin);
-	}
-
-	/** chaine[[debut A]] : fin de la chaîne à partir de debut. */
-	public WDObjet extraireFinChaine(int debut) {
-		return extraireSousChaine(debut, getString().length());
 	}
 
 	/** chaine[[debut SUR longueur]] : longueur caractères à partir de debut (1..n). */

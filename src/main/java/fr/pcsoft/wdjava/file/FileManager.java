@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.file;
 
 import fr.pcsoft.wdjava.core.Callback;
+import fr.pcsoft.wdjava.core.ValueHolder;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 
@@ -271,23 +272,17 @@ public final class FileManager {
 		return readBytes(chemin, encodage);
 	}
 
-	/** Encodage d'un fichier texte d'après sa marque (BOM) ; null sans marque. */
 	/** Encodage indiqué par la marque d'ordre d'octets du fichier (null sans marque). */
 	public static TextEncoding getEncoding(File fichier) throws IOException {
-		final TextEncoding[] res = new TextEncoding[1];
+		final ValueHolder<TextEncoding> res = new ValueHolder<TextEncoding>();
 		final InputStream in;
 		try {
-			in = StreamUtils.openInput(fichier, new Callback<TextEncoding>() {
-				@Override
-				public void call(TextEncoding valeur) {
-					res[0] = valeur;
-				}
-			});
+			in = StreamUtils.openInput(fichier, res);
 		} catch (SizedEntry e) {
 			throw new IOException(e.getMessage(), e);
 		}
 		StreamUtils.closeQuietly(in);
-		return res[0];
+		return res.get();
 	}
 
 	public static TextEncoding detectEncoding(File fichier) throws IOException {

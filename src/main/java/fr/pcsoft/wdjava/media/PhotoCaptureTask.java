@@ -8,11 +8,11 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 
 /**
  * Prise d'une photo par l'application photo du téléphone : la photo rendue (vignette ou image désignée par
@@ -54,13 +54,7 @@ public final class PhotoCaptureTask extends BackgroundTask<String> implements Ap
 					vignette.compress(Bitmap.CompressFormat.JPEG, 95, sortie);
 				}
 			} else if (uri != null) {
-				try (InputStream entree = AppManager.getInstance().getResolver().openInputStream(uri);
-						OutputStream sortie = new FileOutputStream(fichier)) {
-					final byte[] tampon = new byte[8192];
-					for (int n; (n = entree.read(tampon)) > 0; ) {
-						sortie.write(tampon, 0, n);
-					}
-				}
+				StreamUtils.copyToFile(AppManager.getInstance().getResolver().openInputStream(uri), fichier);
 			} else {
 				completeWith("");
 				return;

@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.collection.tableau.IWDTableau;
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.net.AppelReseau;
 import fr.pcsoft.wdjava.net.ReglagesReseau;
@@ -211,10 +212,7 @@ public final class ClientSOAP
 			{
 				throw new WDJNIException("Erreur HTTP " + statut + " du webservice " + description.nom + ".", adresse);
 			}
-			try (InputStream in = is)
-			{
-				return in.readAllBytes();
-			}
+			return StreamUtils.readAllBytes(is);
 		}
 		catch (IOException | java.net.URISyntaxException e)
 		{

@@ -26,10 +26,6 @@ public final class WDErreurManager {
 		return derniereErreur.get();
 	}
 
-	public static void effacerDerniereErreur() {
-		derniereErreur.remove();
-	}
-
 	/** Enregistre et lève l'erreur. */
 	private static WDException lever(WDException erreur) {
 		final ExecutionListener enAttente = erreurEnAttente.get();
@@ -314,10 +310,6 @@ public final class WDErreurManager {
 		declencherErreurs(messages);
 	}
 
-	public static void raise(String... messages) {
-		declencherErreurs(messages);
-	}
-
 	public static void raiseErrorDetails(String... messages) {
 		declencherErreurs(messages);
 	}
@@ -389,13 +381,8 @@ public final class WDErreurManager {
 		declencherErreurException(e);
 	}
 
-	/** Lève une erreur WLanguage de code donné (message et détails). */
-	public static void declencherErreurCode(int code, String... messages) {
-		lever(new WDException(joindre(messages), code));
-	}
-
 	public static void signalErrorCode(int code, String... messages) {
-		declencherErreurCode(code, messages);
+		raiseError(code, messages);
 	}
 
 	/** Avertissement : journalisé, l'exécution continue. */

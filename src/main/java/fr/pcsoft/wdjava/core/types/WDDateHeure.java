@@ -551,10 +551,6 @@ public class WDDateHeure extends WDObjet {
 		return getSeconde();
 	}
 
-	public int getMillisecond() {
-		return getMilliseconde();
-	}
-
 	public int getMilliSeconde() {
 		return getMilliseconde();
 	}

@@ -5,7 +5,6 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -123,11 +122,6 @@ public class WDVariant extends WDObjet {
 			return this.membres.size();
 		}
 		return this.valeur != null ? this.valeur.getNbElementTotal() : 0;
-	}
-
-	/** Noms des membres dans l'ordre de création. */
-	public List<String> getNomsMembres() {
-		return this.membres == null ? new ArrayList<String>() : new ArrayList<String>(this.membres.keySet());
 	}
 
 	@Override

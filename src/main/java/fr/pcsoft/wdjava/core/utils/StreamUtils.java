@@ -242,15 +242,15 @@ public class StreamUtils {
 		return p_os.toByteArray();
 	}
 
-    /**
-     * Unconditionnaly close a stream. No error throw on 'close'
-     * @param p_c stream to close
-     */
 	public static final void close( Closeable p_c )
 	{
 		closeQuietly( p_c );
 	}
 
+    /**
+     * Unconditionnaly close a stream. No error throw on 'close'
+     * @param p_c stream to close
+     */
 	public static final void closeQuietly( Closeable p_c )
 	{
 		if( p_c != null )

@@ -161,10 +161,6 @@ public final class StringUtils {
 		return na.compareTo(nb);
 	}
 
-	public static boolean egal(String a, String b, int options) {
-		return comparer(a, b, options) == 0;
-	}
-
 	/**
 	 * Remplace %1, %2... par les paramètres (les marqueurs sans paramètre restent tels quels).
 	 */
@@ -192,15 +188,6 @@ public final class StringUtils {
 				}
 			}
 			sb.append(c);
-		}
-		return sb.toString();
-	}
-
-	/** Répète une chaîne. */
-	public static String repeter(String s, int n) {
-		final StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < n; i++) {
-			sb.append(s);
 		}
 		return sb.toString();
 	}
@@ -312,10 +299,7 @@ public final class StringUtils {
 
 	/** Réel écrit en décimal, sans exposant ni zéros inutiles après la virgule (point décimal). */
 	public static String formaterDouble(double valeur, int options) {
-		if (Double.isNaN(valeur) || Double.isInfinite(valeur)) {
-			return String.valueOf(valeur);
-		}
-		return java.math.BigDecimal.valueOf(valeur).stripTrailingZeros().toPlainString();
+		return fr.pcsoft.wdjava.core.DataConverter.reelVersChaine(valeur);
 	}
 
 	/**
@@ -558,7 +542,7 @@ public final class StringUtils {
 
 	/** Éléments séparés par une tabulation. */
 	public static String[] splitString(String texte) {
-		return texte == null ? new String[0] : texte.split("\t", -1);
+		return splitFields(texte);
 	}
 
 	public static String replaceAll(String s, String cherche, String remplace) {

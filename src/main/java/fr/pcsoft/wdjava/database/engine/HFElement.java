@@ -126,24 +126,27 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 	public FieldDef findRubrique(String nomRubrique)
 	{
 		String cle = WDHF.normaliser(nomRubrique);
-		return rubriques.containsKey(cle) || trouverRubrique(cle) != null ? getRubriqueSansCasseNiAccent(nomRubrique) : null;
-	}
-
-	/** The item of that name (without case nor accent); a WLanguage error when the file has none. */
-	public FieldDef getRubriqueSansCasseNiAccent(String nomRubrique)
-	{
-		String cle = WDHF.normaliser(nomRubrique);
 		FieldDef f = rubriques.get(cle);
 		if (f == null)
 		{
 			String vrai = trouverRubrique(cle);
 			if (vrai == null)
 			{
-				WDErreurManager.declencherErreur("La rubrique <" + nomRubrique + "> n'existe pas dans <" + nom + ">.");
 				return null;
 			}
 			f = new FieldDef(this, vrai);
 			rubriques.put(cle, f);
+		}
+		return f;
+	}
+
+	/** The item of that name (without case nor accent); a WLanguage error when the file has none. */
+	public FieldDef getRubriqueSansCasseNiAccent(String nomRubrique)
+	{
+		FieldDef f = findRubrique(nomRubrique);
+		if (f == null)
+		{
+			WDErreurManager.declencherErreur("La rubrique <" + nomRubrique + "> n'existe pas dans <" + nom + ">.");
 		}
 		return f;
 	}
@@ -177,6 +180,12 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 	/** Value of an item in the record buffer, typed as the analysis types it. */
 	public WDObjet getValeurRubrique(String rubrique)
 	{
+		return versWDObjet(valeurEnregistrement(rubrique), wdhf.getTypeRubrique(nom, rubrique));
+	}
+
+	/** Raw value of an item (name without case) in the record buffer; null when the buffer has none. */
+	protected Object valeurEnregistrement(String rubrique)
+	{
 		Object v = null;
 		for (Map.Entry<String, Object> e : enregistrement.entrySet())
 		{
@@ -185,7 +194,7 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 				v = e.getValue();
 			}
 		}
-		return versWDObjet(v, wdhf.getTypeRubrique(nom, rubrique));
+		return v;
 	}
 
 	protected static WDObjet versWDObjet(Object v, String type)
@@ -350,17 +359,12 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 		try
 		{
 			long n = wdhf.deplace(nom, sens, numEnr);
-			Map<String, Object> enr = n == 0 ? null : wdhf.lit(nom, n);
-			if (enr == null)
+			if (n == 0)
 			{
 				enDehors = true;
 				return false;
 			}
-			numEnr = n;
-			enregistrement = new LinkedHashMap<String, Object>(enr);
-			enDehors = false;
-			modifie = false;
-			return true;
+			return fetch(n);
 		}
 		catch (WDJNIException e)
 		{

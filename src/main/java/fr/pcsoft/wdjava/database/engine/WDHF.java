@@ -6,6 +6,8 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.jni.WDJaugeJNI;
 import fr.pcsoft.wdjava.database.hf.moteur.MoteurHF;
 import fr.pcsoft.wdjava.database.hf.requete.HFQuery;
@@ -15,7 +17,6 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.Normalizer;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -86,7 +87,7 @@ public class WDHF
 	/** Name without case nor accent, the key of files and queries. */
 	public static String normaliser(String nom)
 	{
-		return Normalizer.normalize(nom, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
+		return StringUtils.supprimeAccents(nom).toLowerCase(Locale.ROOT);
 	}
 
 	private static int alphabet = 0;
@@ -183,14 +184,7 @@ public class WDHF
 	{
 		try (InputStream in = AppManager.getInstance().getApplicationContext().getResources().openRawResource(idRessource))
 		{
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] tampon = new byte[4096];
-			int n;
-			while ((n = in.read(tampon)) > 0)
-			{
-				out.write(tampon, 0, n);
-			}
-			return new String(out.toByteArray(), StandardCharsets.UTF_8);
+			return new String(StreamUtils.readAllBytes(in), StandardCharsets.UTF_8);
 		}
 		catch (IOException | RuntimeException e)
 		{

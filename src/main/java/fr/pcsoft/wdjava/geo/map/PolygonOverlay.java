@@ -5,10 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 
 /**
@@ -20,7 +18,7 @@ final class PolygonOverlay extends MapOverlayController<WDCartePolygone> {
 
 	PolygonOverlay(GoogleMap map, WDCartePolygone overlay) {
 		super(map, overlay);
-		List<LatLng> points = toLatLngs(overlay);
+		List<LatLng> points = PolylineOverlay.toLatLngs(overlay.getPoints());
 		PolygonOptions options = new PolygonOptions();
 		if (!points.isEmpty()) {
 			options.addAll(points);
@@ -32,20 +30,9 @@ final class PolygonOverlay extends MapOverlayController<WDCartePolygone> {
 		appliquer(overlay);
 	}
 
-	private static List<LatLng> toLatLngs(WDCartePolygone overlay) {
-		List<LatLng> points = new ArrayList<LatLng>();
-		List<WDGeoPosition> positions = overlay.getPoints().getList();
-		if (positions != null) {
-			for (WDGeoPosition p : positions) {
-				points.add(p.toLatLng());
-			}
-		}
-		return points;
-	}
-
 	private void appliquer(WDCartePolygone overlay) {
 		PatternStyle style = overlay.getStyle();
-		List<LatLng> points = toLatLngs(overlay);
+		List<LatLng> points = PolylineOverlay.toLatLngs(overlay.getPoints());
 		if (!points.isEmpty()) {
 			polygon.setPoints(points);
 		}

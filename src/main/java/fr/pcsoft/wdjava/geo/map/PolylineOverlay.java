@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import fr.pcsoft.wdjava.core.types.collection.AbstractWDCollection;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
 import fr.pcsoft.wdjava.ui.champs.carte.WDChampCarteV2;
 
@@ -20,15 +21,16 @@ final class PolylineOverlay extends MapOverlayController<WDCartePolyligne> {
 
 	PolylineOverlay(GoogleMap map, WDCartePolyligne overlay) {
 		super(map, overlay);
-		PolylineOptions options = new PolylineOptions().addAll(toLatLngs(overlay));
+		PolylineOptions options = new PolylineOptions().addAll(toLatLngs(overlay.getPoints()));
 		polyline = map.addPolyline(options);
 		polyline.setTag(overlay.getUniqueId());
 		appliquer(overlay);
 	}
 
-	static List<LatLng> toLatLngs(WDCartePolyligne overlay) {
+	/** Points d'une ligne ou d'un polygone de la carte, pour Google Maps. */
+	static List<LatLng> toLatLngs(AbstractWDCollection<WDGeoPosition> collection) {
 		List<LatLng> points = new ArrayList<LatLng>();
-		List<WDGeoPosition> positions = overlay.getPoints().getList();
+		List<WDGeoPosition> positions = collection.getList();
 		if (positions != null) {
 			for (WDGeoPosition p : positions) {
 				points.add(p.toLatLng());
@@ -39,7 +41,7 @@ final class PolylineOverlay extends MapOverlayController<WDCartePolyligne> {
 
 	private void appliquer(WDCartePolyligne overlay) {
 		PatternStyle style = overlay.getStyle();
-		polyline.setPoints(toLatLngs(overlay));
+		polyline.setPoints(toLatLngs(overlay.getPoints()));
 		polyline.setColor(style.strokeColor);
 		polyline.setWidth(style.strokeWidth);
 		polyline.setPattern(style.buildPattern());

@@ -95,18 +95,6 @@ public final class ActivityProvider {
 		startActivity(intent, contexte);
 	}
 
-	/** Range les paramètres WLanguage d'une fenêtre dans les extras d'une intention (sous forme de chaînes). */
-	public static void putParameters(Intent intent, WDObjet[] parametres) {
-		if (parametres == null) {
-			return;
-		}
-		String[] valeurs = new String[parametres.length];
-		for (int i = 0; i < parametres.length; i++) {
-			valeurs[i] = parametres[i] != null ? parametres[i].getString() : null;
-		}
-		intent.putExtra(EXTRA_PARAMETRES, valeurs);
-	}
-
 	/** Paramètres WLanguage passés dans les extras (null s'il n'y en a pas). */
 	public static WDObjet[] getParameters(Bundle extras) {
 		if (extras == null) {

@@ -110,7 +110,7 @@ public abstract class WDActivite extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (fenetre != null) {
-			for (ActivityEventListener e : new java.util.ArrayList<>(fenetre.getEcouteursActivite())) {
+			for (ActivityEventListener e : fenetre.getEcouteursActivite()) {
 				if (e.onBackPressed()) {
 					return;
 				}

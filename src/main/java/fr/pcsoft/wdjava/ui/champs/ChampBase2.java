@@ -92,17 +92,8 @@ public abstract class ChampBase2 extends ChampControl implements View.OnTouchLis
 		}
 	}
 
-	@Override
-	protected void appliquerCouleurFond(int couleurWL) {
-		if (versCouleurAndroid(couleurWL) == null) {
-			appliquerCouleurFondTransparent();
-		}
-		else {
-			super.appliquerCouleurFond(couleurWL);
-		}
-	}
-
 	/** Couleur de fond transparente : par défaut le fond du champ est retiré. */
+	@Override
 	protected void appliquerCouleurFondTransparent() {
 		appliquerTransparent();
 	}

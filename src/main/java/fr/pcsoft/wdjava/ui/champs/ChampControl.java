@@ -57,7 +57,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	private boolean ecouteClic = false;
 	private int ancrage = 0;
 	private int altitude = 0;
-	private final java.util.List<ChampListener> ecouteurs = new java.util.ArrayList<>();
+	private final java.util.List<ChampListener> ecouteurs = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	// ------------------------------------------------------------------ vue
 
@@ -201,13 +201,21 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	protected void appliquerCouleur(int couleurWL) {
 	}
 
+	/** Couleur de fond ; une couleur spéciale (transparent...) passe par {@link #appliquerCouleurFondTransparent()}. */
 	protected void appliquerCouleurFond(int couleurWL) {
 		Integer c = versCouleurAndroid(couleurWL);
-		if (vue != null && c != null) {
+		if (c == null) {
+			appliquerCouleurFondTransparent();
+		}
+		else if (vue != null) {
 			GradientDrawable fond = new GradientDrawable();
 			fond.setColor(c);
 			vue.setBackground(fond);
 		}
+	}
+
+	/** Couleur de fond spéciale (transparent...) : rien par défaut. */
+	protected void appliquerCouleurFondTransparent() {
 	}
 
 	/** Affiche le libellé du champ (le texte pour un libellé ou un bouton). */
@@ -414,7 +422,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		largeur = l;
 		hauteur = h;
 		replacer();
-		for (ChampListener e : new java.util.ArrayList<>(ecouteurs)) {
+		for (ChampListener e : ecouteurs) {
 			e.onSizeChanged(this, l, h, origine);
 		}
 		return true;
@@ -428,7 +436,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		x = nx;
 		y = ny;
 		replacer();
-		for (ChampListener e : new java.util.ArrayList<>(ecouteurs)) {
+		for (ChampListener e : ecouteurs) {
 			e.onPositionChanged(this, nx, ny, origine);
 		}
 		return true;
@@ -699,7 +707,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 
 	/** Le contenu du champ a été modifié : ses écouteurs sont prévenus. */
 	public void onModifChamp() {
-		for (ChampListener e : new java.util.ArrayList<>(ecouteurs)) {
+		for (ChampListener e : ecouteurs) {
 			e.onModification(this);
 		}
 	}
@@ -747,7 +755,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	public void setVisibleInternal(boolean bVisible, boolean notifier) {
 		appliquerVisibilite(bVisible && isVisible());
 		if (notifier) {
-			for (ChampListener e : new java.util.ArrayList<>(ecouteurs)) {
+			for (ChampListener e : ecouteurs) {
 				e.onVisibilityChanged(this, bVisible);
 			}
 		}
@@ -930,7 +938,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 		this.visible = bVisible;
 		appliquerVisibilite(isVisible());
 		if (change) {
-			for (ChampListener e : new java.util.ArrayList<>(ecouteurs)) {
+			for (ChampListener e : ecouteurs) {
 				e.onVisibilityChanged(this, bVisible);
 			}
 		}

@@ -260,17 +260,8 @@ public abstract class ChampEdit extends ChampControl {
 		}
 	}
 
-	@Override
-	protected void appliquerCouleurFond(int couleurWL) {
-		if (versCouleurAndroid(couleurWL) == null) {
-			appliquerCouleurFondTransparent();
-		}
-		else {
-			super.appliquerCouleurFond(couleurWL);
-		}
-	}
-
 	/** Fond transparent (couleur de fond spéciale). */
+	@Override
 	protected void appliquerCouleurFondTransparent() {
 		appliquerTransparent();
 	}

@@ -739,9 +739,6 @@ public class ColorUtils2
     return p_iCouleur ==0xffffffff || p_iCouleur == 0xff000000;
   }
 
-  /**
-   * @param p_iCouleur couleur. Si la couleur est -2 ou -16777215 la couleur est retournée telle quelle.<br>
-   */
   /** Couleur WLanguage (0xBBGGRR ou couleur prédéfinie) vers une couleur Android (ARGB). */
   public static int toAndroidColor(final int p_iCouleur)
   {
@@ -754,6 +751,9 @@ public class ColorUtils2
     return p_iCouleur == -1;
   }
 
+  /**
+   * @param p_iCouleur couleur. Si la couleur est -2 ou -16777215 la couleur est retournée telle quelle.<br>
+   */
   public static int resolveColor(final int p_iCouleur)
   {
     if(p_iCouleur==-2 || p_iCouleur==-16777215)

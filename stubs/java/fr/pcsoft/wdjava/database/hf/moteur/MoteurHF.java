@@ -193,14 +193,7 @@ public final class MoteurHF
 	/** Type of an item: texte, entier or reel; null when the file has no such item. */
 	public String getTypeRubrique(String fichier, String rubrique)
 	{
-		for (Map.Entry<String, String> e : desc(fichier).rubriques.entrySet())
-		{
-			if (e.getKey().equalsIgnoreCase(rubrique))
-			{
-				return e.getValue();
-			}
-		}
-		return null;
+		return chercher(desc(fichier).rubriques, rubrique);
 	}
 
 	public boolean existe(String fichier)

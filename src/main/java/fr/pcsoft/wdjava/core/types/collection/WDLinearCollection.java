@@ -58,14 +58,6 @@ public abstract class WDLinearCollection extends AbstractWDCollection2 {
 		return this.elements.remove(this.kind == CollectionKind.STACK ? this.elements.size() - 1 : 0);
 	}
 
-	/** Élément de sortie sans le retirer (null si vide). */
-	public WDObjet consulter() {
-		if (this.elements.isEmpty()) {
-			return null;
-		}
-		return this.elements.get(this.kind == CollectionKind.STACK ? this.elements.size() - 1 : 0);
-	}
-
 	@Override
 	public void clear() {
 		this.elements.clear();

@@ -51,14 +51,7 @@ public class HFQuery extends HFElement
 		{
 			throw new WDJNIException("Description de la requête <" + nom + "> invalide : " + e.getMessage(), e);
 		}
-		Matcher m = PARAMETRE.matcher(sql);
-		while (m.find())
-		{
-			if (!nomsParametres.contains(m.group(1)))
-			{
-				nomsParametres.add(m.group(1));
-			}
-		}
+		ajouterParametres(sql);
 	}
 
 	/** A query of the project from its description (its SQL text is the project's resource). */
@@ -101,7 +94,14 @@ public class HFQuery extends HFElement
 	public void setSqlText(String texte)
 	{
 		sql = texte == null ? "" : texte;
-		Matcher m = PARAMETRE.matcher(sql);
+		ajouterParametres(sql);
+		reinitialize(true);
+	}
+
+	/** Adds the parameters a SQL text names ({Nom} or {Nom#n}) that are not known yet. */
+	private void ajouterParametres(String texte)
+	{
+		Matcher m = PARAMETRE.matcher(texte);
 		while (m.find())
 		{
 			if (!nomsParametres.contains(m.group(1)))
@@ -109,7 +109,6 @@ public class HFQuery extends HFElement
 				nomsParametres.add(m.group(1));
 			}
 		}
-		reinitialize(true);
 	}
 
 	/** Mode of the last execution (hRequêteDéfaut...), as the code gave it. */
@@ -328,15 +327,7 @@ public class HFQuery extends HFElement
 			WDObjet v = parametres.get(rubrique);
 			return v != null ? v : versWDObjet(null, null);
 		}
-		Object v = null;
-		for (Map.Entry<String, Object> e : enregistrement.entrySet())
-		{
-			if (e.getKey().equalsIgnoreCase(rubrique))
-			{
-				v = e.getValue();
-			}
-		}
-		return versWDObjet(v, null);
+		return versWDObjet(valeurEnregistrement(rubrique), null);
 	}
 
 	@Override

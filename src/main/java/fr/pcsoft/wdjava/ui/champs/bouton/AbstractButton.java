@@ -78,11 +78,6 @@ public abstract class AbstractButton extends ChampControl {
 		return new WDChaine(valeurInitialeBouton);
 	}
 
-	public WDEntier4 getX() { return new WDEntier4(x); }
-	public void setX(int valeur) { x = valeur; replacer(); }
-	public WDEntier4 getY() { return new WDEntier4(y); }
-	public void setY(int valeur) { y = valeur; replacer(); }
-
 	// ------------------------------------------------------------------ propriétés par accesseurs
 
 	public WDChaine getPoliceNom() { erreurPropriete(EWDPropriete.PROP_POLICENOM); return null; }

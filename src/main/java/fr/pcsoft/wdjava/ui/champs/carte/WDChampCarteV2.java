@@ -260,13 +260,10 @@ public class WDChampCarteV2 extends ChampControl {
 		if (!isMapReady()) {
 			return;
 		}
-		final MapOverlayController ctrl = overlayControllers.get(id);
+		overlayControllers.get(id).setOverlay(ancien, this);
 		if (ancien instanceof WDMarqueur) {
-			ctrl.setOverlay(ancien, this);
 			clusterManager.updateItem((WDMarqueur) ancien);
 			clusterManager.cluster();
-		} else {
-			ctrl.setOverlay(ancien, this);
 		}
 	}
 

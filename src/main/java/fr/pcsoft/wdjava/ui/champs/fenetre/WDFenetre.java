@@ -119,8 +119,7 @@ public abstract class WDFenetre extends BaseElement implements Application, fr.p
 		}
 		parametresOuverture = parametres;
 		ouvertureDemandee = true;
-		Activity courante = ActivityProvider.getCurrentActivity();
-		Context contexte = courante != null ? courante : ActivityProvider.getCurrentContext();
+		Context contexte = ActivityProvider.getCurrentContext();
 		if (contexte == null) {
 			WDErreurManager.declencherErreur("Impossible d'ouvrir la fenêtre " + getName() + " : l'application n'a pas d'activité.");
 			return;

@@ -109,7 +109,8 @@ public class WDChampFenetreInterneExt extends ChampFenetreInterne {
 
 	/** Charge la fenêtre interne de ce nom pour une page du champ et l'initialise ; null si elle n'existe pas. */
 	WDFenetreInterne chargerFenetreInterne(String nomFenetre, WDObjet[] parametres) {
-		WDFenetreInterne fi = WDFenetreInterne.load(nomFenetre, getFenetreMere(), parametres);
+		// les globales sont déclarées une fois, par finaliserInitInterface
+		WDFenetreInterne fi = WDFenetreInterne.load(nomFenetre, getFenetreMere(), null);
 		if (fi != null) {
 			fi.setPere(this);
 			finaliserInitInterface(fi, parametres);

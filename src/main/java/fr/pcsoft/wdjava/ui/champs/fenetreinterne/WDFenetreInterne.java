@@ -65,7 +65,7 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 
 	/** Charge la fenêtre interne : ses champs sont créés puis décrits. */
 	public void charger(WDObjet[] parametres) {
-		executerEvenement(() -> declarerGlobale(parametres));
+		execDeclarationGlobales(parametres);
 		creerChamps();
 		initialiserObjet();
 		initialiserFils();

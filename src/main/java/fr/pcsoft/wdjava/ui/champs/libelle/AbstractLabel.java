@@ -54,16 +54,6 @@ public abstract class AbstractLabel extends WDLibelle {
 		}
 	}
 
-	@Override
-	protected void appliquerCouleurFond(int couleurWL) {
-		if (versCouleurAndroid(couleurWL) == null) {
-			appliquerCouleurFondTransparent();
-		}
-		else {
-			super.appliquerCouleurFond(couleurWL);
-		}
-	}
-
 	protected void appliquerTransparent() {
 		TextView t = getCompLibelle();
 		if (t != null) {

@@ -92,10 +92,6 @@ public class ListItem {
 		couleurTexte = couleur;
 	}
 
-	public final int getNbValeurs() {
-		return valeurs.size();
-	}
-
 	/** Ligne affichée ou masquée (une ligne d'une rupture enroulée est masquée). */
 	public final boolean isVisible() {
 		return visible;

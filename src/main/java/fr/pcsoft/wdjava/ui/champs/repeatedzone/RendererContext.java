@@ -166,7 +166,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	}
 
 	/** Position (dans la liste) du bas de la dernière cellule affichée ; 0 si aucune. */
-	int getBottomLastVisibleCell() {
+	public int getBottomLastVisibleCell() {
 		android.view.ViewGroup liste = getListView();
 		if (liste == null || liste.getChildCount() == 0) {
 			return 0;
@@ -491,16 +491,6 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 			WDObjet v = item.getValue(a.getIndiceAttribut());
 			a.affecterValeurChampAssocie(c, v != null ? v : a.getValeurDefautAttribut());
 		}
-	}
-
-	/** Crée l'attribut qui porte, ligne par ligne, une propriété d'un champ de la zone. */
-	public WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampControl champ) {
-		WDAttributZR attribut = new WDAttributZR();
-		attribut.setNom(nom);
-		attribut.setChampAssocie(champ);
-		attribut.setProprieteAssocie(propriete);
-		ajouterAttributZR(attribut);
-		return attribut;
 	}
 
 	// ------------------------------------------------------------------ ruptures

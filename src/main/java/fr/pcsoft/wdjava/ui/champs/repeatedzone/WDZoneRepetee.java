@@ -135,7 +135,6 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	private final List<View> vuesLignes = new ArrayList<>();
 	private int selection = -1;
 	private int hauteurLigne = 0;
-	private int largeurLigne = 0;
 	private boolean pullToRefresh = false;
 	private boolean ecouteSelection = false;
 	private LinearLayout conteneurLignes = null;
@@ -235,13 +234,19 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	public void creerAttributAuto() {
 		for (ElementUi e : getFils()) {
 			if (e instanceof ChampControl && getAttributValeur((ChampControl) e) == null) {
-				WDAttributZR auto = new WDAttributZR();
-				auto.setNom(e.getName());
-				auto.setChampAssocie((ChampControl) e);
-				auto.setProprieteAssocie(EWDPropriete.PROP_VALEUR);
-				ajouterAttributZR(auto);
+				creerAttribut(e.getName(), EWDPropriete.PROP_VALEUR, (ChampControl) e);
 			}
 		}
+	}
+
+	/** Crée l'attribut qui porte, ligne par ligne, une propriété d'un champ de la zone. */
+	public WDAttributZR creerAttribut(String nom, EWDPropriete propriete, ChampControl champ) {
+		WDAttributZR attribut = new WDAttributZR();
+		attribut.setNom(nom);
+		attribut.setChampAssocie(champ);
+		attribut.setProprieteAssocie(propriete);
+		ajouterAttributZR(attribut);
+		return attribut;
 	}
 
 	WDAttributZR getAttribut(String nomAttribut) {
@@ -440,14 +445,12 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	}
 
 	public void setParamAffichage(int mode, int nbColonnes, int sens, int largeur, int hauteur) {
-		largeurLigne = largeur;
 		hauteurLigne = hauteur;
 	}
 
 	@Override
 	public void setRectCompPrincipal(int x, int y, int l, int h) {
 		if (hauteurLigne == 0) {
-			largeurLigne = l;
 			hauteurLigne = h;
 		}
 	}

@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.saisie;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.Spanned;
@@ -22,6 +20,7 @@ import fr.pcsoft.wdjava.ui.champs.table.colonne.ColonneTable;
 import fr.pcsoft.wdjava.ui.font.FontDescriptor;
 import fr.pcsoft.wdjava.ui.masque.EditContext;
 import fr.pcsoft.wdjava.ui.masque.MaskTextHandler;
+import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.masque.NumericMask;
 import fr.pcsoft.wdjava.ui.masque.WDMasqueSaisieWL;
 
@@ -59,7 +58,7 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 			if (formate == null) {
 				return texte;
 			}
-			new Handler(Looper.getMainLooper()).post(() -> ecrireTexte(formate, m.getSelectionStart(), m.getSelectionEnd()));
+			UiThreadDispatcher.getMainHandler().post(() -> ecrireTexte(formate, m.getSelectionStart(), m.getSelectionEnd()));
 			return null;
 		}
 	};

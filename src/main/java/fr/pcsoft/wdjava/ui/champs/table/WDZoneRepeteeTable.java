@@ -21,9 +21,7 @@ import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.ChampException;
-import fr.pcsoft.wdjava.ui.champs.ChampHeberge;
 import fr.pcsoft.wdjava.ui.champs.ObjectVisitor;
-import fr.pcsoft.wdjava.ui.champs.RenderingMode;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.FullScreenView;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.ListItem;
@@ -166,7 +164,6 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 			border.draw(canvas, 0, 0, vue.getWidth(), vue.getHeight());
 		}
 	};
-	RenderingMode renderingMode = ChampHeberge.VIEWS_RECYCLING;
 	int defaultRowHeight = 0;
 	/** Hauteur maximale d'une ligne à hauteur variable ; 0 : pas de maximum. */
 	int maxRowHeight = 0;
@@ -214,11 +211,6 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 			createUI(getContexte());
 		}
 		super.terminerInitialisation();
-	}
-
-	/** Mode de dessin des lignes (vues recyclées ou images en double tampon). */
-	public final RenderingMode getRenderingMode() {
-		return renderingMode;
 	}
 
 	/** Les images des lignes gardées en cache sont à refaire. */
@@ -367,22 +359,10 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 		return true;
 	}
 
-	protected boolean isInvalidateCacheOnSelectionChanged() {
-		return true;
-	}
-
 	@Override
 	protected boolean isPropNeedUpdateLayout(EWDPropriete propriete) {
 		return propriete == EWDPropriete.PROP_LARGEUR || propriete == EWDPropriete.PROP_HAUTEUR
 				|| propriete == EWDPropriete.PROP_X || propriete == EWDPropriete.PROP_Y || propriete == EWDPropriete.PROP_VISIBLE;
-	}
-
-	/** Bas de la dernière ligne affichée, dans la liste. */
-	public final int getBottomLastVisibleCell() {
-		if (listView == null || listView.getChildCount() == 0) {
-			return 0;
-		}
-		return listView.getChildAt(listView.getChildCount() - 1).getBottom();
 	}
 
 	public final Paint creerPaintSeparateur(int couleur, boolean horizontal) {

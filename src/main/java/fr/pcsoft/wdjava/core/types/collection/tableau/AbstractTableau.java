@@ -242,14 +242,7 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 		if (valeur != null) {
 			element.setValeur(valeur);
 		}
-		if (this.elements == null) {
-			this.elements = new ArrayList<WDObjet>();
-		}
-		this.elements.add(element);
-		this.levelSize = this.elements.size();
-		this.dimensions[this.level - 1] = this.levelSize;
-		this.flags |= 1;
-		return this.levelSize;
+		return ajouterElement(element, this.level);
 	}
 
 	/** Insère un élément à l'indice donné (TableauInsère). */

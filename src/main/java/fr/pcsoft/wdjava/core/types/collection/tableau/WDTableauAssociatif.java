@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Tableau associatif : éléments indexés par une clé, dans l'ordre d'ajout. tab[clé] crée l'élément s'il n'existe
@@ -271,14 +270,5 @@ public class WDTableauAssociatif extends WDObjet implements ParcoursCreator {
 				return this.indice;
 			}
 		};
-	}
-
-	/** Clés dans l'ordre d'ajout. */
-	public List<String> getCles() {
-		final List<String> cles = new ArrayList<String>();
-		for (Map.Entry<String, Object[]> e : this.entrees.entrySet()) {
-			cles.add((String) e.getValue()[0]);
-		}
-		return cles;
 	}
 }
