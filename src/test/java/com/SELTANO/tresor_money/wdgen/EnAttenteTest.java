@@ -141,5 +141,12 @@ public class EnAttenteTest extends DepuisLeLanceur
 		zone = p.mWD_FEN_Liste_des_retraits_en_attentes.mWD_ZR_ListePaiementEnAttente;
 		assertEquals(1, zone.getNbLignes());
 		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
+
+		// tirer pour rafraîchir : PaiementEnAttente de nouveau, la ligne rendue s'ajoute à la suite et se montre
+		zone.rafraichir();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertEquals(2, zone.getNbLignes());
+		assertEquals("PAI-902", zone.get(2).get("ATT_Reference").getString());
+		assertNotNull(vueTexte(zone.getVueLigne(2), "CIE"));
 	}
 }

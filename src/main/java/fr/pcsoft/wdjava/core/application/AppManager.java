@@ -136,6 +136,7 @@ public class AppManager extends ApplicationRuntime
 		{
 			setState(AppState.RUNNING);
 			notifyStateChanged();
+			sendPendingIntents();
 		}
 		return ok;
 	}

@@ -61,11 +61,21 @@ public class WDAttributZR extends ElementUi implements ChampAttribute {
 		}
 	}
 
-	/** Sans indice, l'attribut est sa cellule dans la ligne en cours (sélectionnée) de sa zone. */
+	/** Sans indice, l'attribut est sa cellule dans la ligne en cours (la dernière ajoutée ou sélectionnée) de sa zone. */
 	@Override
 	public WDObjet getValeur() {
 		WDZoneRepetee zone = pere instanceof WDZoneRepetee ? (WDZoneRepetee) pere : null;
-		return zone != null && zone.getSelection() > 0 ? zone.get(zone.getSelection()).get(getName()) : super.getValeur();
+		return zone != null && zone.getLigneEnCours() > 0 ? zone.get(zone.getLigneEnCours()).get(getName()) : super.getValeur();
+	}
+
+	@Override
+	public void setValeur(WDObjet valeur) {
+		WDZoneRepetee zone = pere instanceof WDZoneRepetee ? (WDZoneRepetee) pere : null;
+		if (zone != null && zone.getLigneEnCours() > 0) {
+			zone.get(zone.getLigneEnCours()).get(getName()).setValeur(valeur);
+		} else {
+			super.setValeur(valeur);
+		}
 	}
 
 	@Override

@@ -134,6 +134,7 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	private final List<LigneZR> lignes = new ArrayList<>();
 	private final List<View> vuesLignes = new ArrayList<>();
 	private int selection = -1;
+	private int ligneEnCours = -1;
 	private int hauteurLigne = 0;
 	private boolean pullToRefresh = false;
 	private boolean ecouteSelection = false;
@@ -288,6 +289,7 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 			}
 		}
 		lignes.add(ligne);
+		ligneEnCours = lignes.size() - 1;
 		if (conteneurLignes != null) {
 			View v = creerVueLigne(ligne);
 			conteneurLignes.addView(v);
@@ -310,6 +312,7 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 		lignes.clear();
 		vuesLignes.clear();
 		selection = -1;
+		ligneEnCours = -1;
 		if (conteneurLignes != null) {
 			conteneurLignes.removeAllViews();
 		}
@@ -326,6 +329,11 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 			selection = -1;
 		} else if (selection > indice - 1) {
 			selection--;
+		}
+		if (ligneEnCours == indice - 1) {
+			ligneEnCours = -1;
+		} else if (ligneEnCours > indice - 1) {
+			ligneEnCours--;
 		}
 	}
 
@@ -366,6 +374,11 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 		return selection >= 0 ? selection + 1 : -1;
 	}
 
+	/** Ligne en cours (1..n) : la dernière ajoutée ou sélectionnée, -1 s'il n'y en a pas. */
+	public int getLigneEnCours() {
+		return ligneEnCours >= 0 ? ligneEnCours + 1 : -1;
+	}
+
 	/** Sélectionne une ligne ; avec evenement, lance l'évènement de sélection comme un toucher. */
 	public void selectionner(int indice, boolean evenement) {
 		verifierIndice(indice);
@@ -373,6 +386,7 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 			vuesLignes.get(selection).setActivated(false);
 		}
 		selection = indice - 1;
+		ligneEnCours = selection;
 		if (selection < vuesLignes.size()) {
 			vuesLignes.get(selection).setActivated(true);
 		}
