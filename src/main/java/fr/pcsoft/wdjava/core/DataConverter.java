@@ -614,4 +614,9 @@ public final class DataConverter {
 	public static String format(String nomWL, String prefixe) {
 		return construireNom(nomWL, prefixe);
 	}
+
+	/** Nom de fichier d'un texte : ses caractères interdits dans un nom de fichier remplacés (retirés sans remplacement). */
+	public static String toFileName(String nom, String remplacement) {
+		return nom.replaceAll("[\\\\/:*?\"<>|]", remplacement == null ? "" : java.util.regex.Matcher.quoteReplacement(remplacement));
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ws;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetCopiable;
@@ -21,6 +22,8 @@ public class WDXSDEntiteJNI extends WDObjet implements WDObjetCopiable
 	private String typeXSD = "";
 	private final LinkedHashMap<String, WDObjet> membres = new LinkedHashMap<String, WDObjet>();
 	private long identifiantJNI = 0;
+	/** Tableau dont l'entité est un élément (posé à sa création par le tableau). */
+	WDXSDTableau conteneur = null;
 
 	public WDXSDEntiteJNI()
 	{
@@ -95,6 +98,46 @@ public class WDXSDEntiteJNI extends WDObjet implements WDObjetCopiable
 	public String getNomType()
 	{
 		return typeXSD;
+	}
+
+	/** ..Membre, ..Frère, ..Attribut : collections des membres de l'entité et des occurrences de son élément, lues auprès du moteur de webservice. */
+	@Override
+	public WDObjet getProp(EWDPropriete propriete)
+	{
+		switch (XSDEntitePropertyMap.ordinalMap[propriete.ordinal()])
+		{
+			case 6:
+				return new XSDEntiteMembresCollection(this);
+			case 7:
+				return new FrereCollection(this);
+			case 8:
+				return new XSDEntiteAttributsCollection(this);
+			default:
+				return super.getProp(propriete);
+		}
+	}
+
+	/** Rang d'une propriété de l'entité auprès du moteur de webservice (..Valeur 0, ..Existe 1... ..Membre 5). */
+	protected int getIndexPropriete(EWDPropriete propriete)
+	{
+		final int rang = XSDEntitePropertyMap.ordinalMap[propriete.ordinal()];
+		if (rang == 0)
+		{
+			WDErreurManager.declencherErreur("La propriété " + propriete.getNom() + " n'existe pas sur une entité XSD.");
+		}
+		return rang - 1;
+	}
+
+	/** Rang d'une propriété (synonyme de getIndexPropriete). */
+	protected int getIntProperty(EWDPropriete propriete)
+	{
+		return getIndexPropriete(propriete);
+	}
+
+	/** Tableau (élément répété) qui tient l'entité ; null : l'entité n'est pas un élément de tableau. */
+	public WDXSDTableau getConteneur()
+	{
+		return conteneur;
 	}
 
 	@Override

@@ -23,7 +23,12 @@ public class WDXSDTableau extends WDTableauSimple
 	@Override
 	protected WDObjet creerElement()
 	{
-		return MoteurWS.nouvelleValeurElement(description, element);
+		WDObjet valeur = MoteurWS.nouvelleValeurElement(description, element);
+		if (valeur instanceof WDXSDEntiteJNI)
+		{
+			((WDXSDEntiteJNI) valeur).conteneur = this;
+		}
+		return valeur;
 	}
 
 	/** Ajoute un élément neuf du type des éléments et le renvoie. */

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ws.moteur;
 
+import android.util.Base64;
+
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
@@ -23,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -120,7 +121,7 @@ public final class ClientSOAP
 			}
 			else if ("base64Binary".equals(el.type))
 			{
-				sb.append(Base64.getEncoder().encodeToString(valeur.getDonneeBinaire()));
+				sb.append(Base64.encodeToString(valeur.getDonneeBinaire(), Base64.NO_WRAP));
 			}
 			else if ("boolean".equals(el.type))
 			{
@@ -186,7 +187,7 @@ public final class ClientSOAP
 			{
 				String mdp = proprietes[PROP_MOTDEPASSE] == null ? "" : proprietes[PROP_MOTDEPASSE].toString();
 				cnx.setRequestProperty("Authorization",
-						"Basic " + Base64.getEncoder().encodeToString((utilisateur + ":" + mdp).getBytes(StandardCharsets.UTF_8)));
+						"Basic " + Base64.encodeToString((utilisateur + ":" + mdp).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
 			}
 			synchronized (cookies)
 			{
@@ -312,7 +313,7 @@ public final class ClientSOAP
 		switch (el.type)
 		{
 			case "base64Binary":
-				valeur.setValeur(Base64.getMimeDecoder().decode(texte.trim()));
+				valeur.setValeur(Base64.decode(texte.trim(), Base64.DEFAULT));
 				break;
 			case "boolean":
 				valeur.setValeur("true".equals(texte.trim()) || "1".equals(texte.trim()));

@@ -13,7 +13,9 @@ import fr.pcsoft.wdjava.ws.WDXSDTableau;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -35,6 +37,10 @@ public final class MoteurWS
 	public static final int SOUS_TYPE_CLIENT = 14;
 	/** Functions of the module: the SOAP request of a call. */
 	public static final int FONCTION_REQUETE_SOAP = 48;
+	/** Rank of the member collection of an entity (..Membre, as WDXSDEntiteJNI numbers its properties). */
+	static final int COLLECTION_MEMBRES = 5;
+	/** Rank of the collection of the occurrences of an entity's element (..Frère). */
+	static final int COLLECTION_FRERES = 6;
 
 	private static boolean installe = false;
 
@@ -100,6 +106,10 @@ public final class MoteurWS
 					case WDJNIHelper.FONCTION_LIBERER:
 						libererObjet(h);
 						return null;
+					case WDJNIHelper.FONCTION_COLLECTION_OCCURRENCE:
+					case WDJNIHelper.FONCTION_COLLECTION_LIRE:
+					case WDJNIHelper.FONCTION_COLLECTION_LIRE_NOM:
+						return lireCollection(h, fonction, p);
 					default:
 						throw new WDJNIException("Fonction " + fonction + " indisponible sur un objet du moteur de webservice.");
 				}
@@ -236,6 +246,60 @@ public final class MoteurWS
 	{
 		Object o = objet(h);
 		return o instanceof WDXSDEntiteJNI ? (WDXSDEntiteJNI) o : null;
+	}
+
+	/**
+	 * Reads a collection of an entity (p: handle, collection rank, array flag, rank 1..n or name): ..Membre, its members;
+	 * ..Frère, the occurrences of its element (the elements of the array that holds it, else the entity alone).
+	 * Returns the number of elements, or the element itself.
+	 */
+	static Object lireCollection(long h, int fonction, Object[] p) throws WDJNIException
+	{
+		WDXSDEntiteJNI entite = getEntite(h);
+		int collection = ((Number) p[1]).intValue();
+		if (entite == null || (collection != COLLECTION_MEMBRES && collection != COLLECTION_FRERES))
+		{
+			throw new WDJNIException("Collection " + p[1] + " indisponible sur cet objet du moteur de webservice.");
+		}
+		List<WDObjet> elements = collection == COLLECTION_MEMBRES ? new ArrayList<WDObjet>(entite.getMembres().values()) : freres(entite);
+		if (fonction == WDJNIHelper.FONCTION_COLLECTION_OCCURRENCE)
+		{
+			return elements.size();
+		}
+		WDObjet element = null;
+		if (fonction == WDJNIHelper.FONCTION_COLLECTION_LIRE)
+		{
+			int rang = ((Number) p[3]).intValue();
+			element = rang >= 1 && rang <= elements.size() ? elements.get(rang - 1) : null;
+		}
+		else if (collection == COLLECTION_MEMBRES)
+		{
+			element = entite.getElement((String) p[3], false);
+		}
+		if (element == null)
+		{
+			throw new WDJNIException("L'élément <" + p[3] + "> n'existe pas dans la collection du type " + entite.getTypeXSD() + ".");
+		}
+		return element;
+	}
+
+	private static List<WDObjet> freres(WDXSDEntiteJNI entite)
+	{
+		List<WDObjet> freres = new ArrayList<WDObjet>();
+		WDXSDTableau tableau = entite.getConteneur();
+		boolean present = false;
+		for (int i = 1; tableau != null && i <= tableau.getNbElementTotal(); i++)
+		{
+			WDObjet e = tableau.get(i);
+			present |= e == entite;
+			freres.add(e);
+		}
+		if (!present)
+		{
+			freres.clear();
+			freres.add(entite);
+		}
+		return freres;
 	}
 
 	/** Creates the client of a web service (wsdl name, service name); returns its handle. */

@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.application.Application;
 import fr.pcsoft.wdjava.core.application.WDCollProc;
 import fr.pcsoft.wdjava.core.application.WDProcedureInterne;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.etat.IWDEtat;
 import fr.pcsoft.wdjava.thread.WDThreadWL;
 import fr.pcsoft.wdjava.ui.ElementUi;
@@ -298,6 +299,38 @@ public class WDContexte implements ContexteCycle
 		{
 			pile.getLast().addRunnable(action);
 		}
+	}
+
+	// ------------------------------------------------------------------ parcours
+
+	/** Parcours (POUR TOUT) en cours, le plus récent en tête. */
+	private final LinkedList<IWDParcours> parcours = new LinkedList<IWDParcours>();
+
+	/** Début (ou reprise) d'un parcours : encore ouvert à la fin du traitement en cours, il y est libéré. */
+	public void beginTraversal(final IWDParcours p)
+	{
+		final boolean repris = parcours.remove(p);
+		parcours.addFirst(p);
+		if (!repris && !pile.isEmpty())
+		{
+			runAfterCurrentCall(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (parcours.remove(p))
+					{
+						p.release();
+					}
+				}
+			});
+		}
+	}
+
+	/** Fin du parcours le plus récent. */
+	public void endTraversal()
+	{
+		parcours.pollFirst();
 	}
 
 	// ------------------------------------------------------------------ procédures internes

@@ -22,7 +22,7 @@ public interface PropertyPathHolder<T>
 	
 	void close();
 	
-	void setIndex(int index);
+	void setMode(int index);
 	
 	void setPath(String path);
 	
@@ -32,7 +32,7 @@ public interface PropertyPathHolder<T>
 	
 	void setName(String name);
 	
-	void clear();
+	void release();
 	
 	boolean isReady();
 	
@@ -40,7 +40,7 @@ public interface PropertyPathHolder<T>
 	
 	boolean isValid();
 	
-	BindingInfo getInfo();
+	fr.pcsoft.wdjava.core.binding.EModeAcces getState();
 	
 	void refresh();
 	
@@ -48,13 +48,13 @@ public interface PropertyPathHolder<T>
 	
 	T getValue();
 	
-	int getCurrentIndex();
+	int getSize();
 	
-	String getPath();
+	String getLabel();
 	
-	boolean isModified();
+	boolean isActive();
 	
-	void reset();
+	void reload();
 //ec}
 //el{ SecondaryClasses
 //ec}

@@ -64,7 +64,7 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 		StringBuffer sConstraint = new StringBuffer();
 		boolean bPrimaryAdded = false;
 		for (FieldDef field : element.getFields().values()) {
-			if (!field.isCompositeKey())
+			if (!field.isComposite())
 				sbSQL.append(buildColumnDefinition(element, field))
 					.append(quoteFormat[3]);
 			if(field.isAutoIncrement()) {
@@ -85,10 +85,10 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 				bPrimaryAdded=true;
 			}else sConstraint.append(quoteFormat[36]);
 			
-			if(field.isCompositeKey()) {
+			if(field.isComposite()) {
 				sConstraint.append(field.getSqlName(true,this)).append("");
 				int i=0;
-				for(Iterator iterator = field.getComponents().keySet().iterator();iterator.hasNext();) {
+				for(Iterator iterator = field.getSubFields().keySet().iterator();iterator.hasNext();) {
 					if(i>0)sConstraint.append(quoteFormat[3]);
 					sConstraint.append(iterator.next());
 					i++;
@@ -112,7 +112,7 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 	}
 	
 	@Override
-	public boolean isDefaultValue(HFElement element, FieldDef field) {
+	public boolean isAutoIncrement(HFElement element, FieldDef field) {
 		Statement stat = null;
 		try {
 			StringBuffer sbSQL = new StringBuffer()
@@ -242,7 +242,7 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 		if (field.getDefaultValue() != null && bEscapeDefaultValue) {
 			sbSQL.append(quoteFormat[24]);
 			sbSQL.append(formatValue(field, field.getDefaultValue(), 0));
-		} else if (field.isNotNull()) {
+		} else if (!field.isNullable()) {
 			sbSQL.append(quoteFormat[10]);
 		}
 		return sbSQL.toString();
@@ -328,7 +328,7 @@ public class EscapingDialect extends JdbcTableDialect implements Cursor2 {
 	}
 	
 	@Override
-	public String getDriverName() {
+	public String getDriverClassName() {
 		return quoteFormat[2];
 	}
 

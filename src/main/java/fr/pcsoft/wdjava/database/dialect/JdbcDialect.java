@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.database.engine.Cursor2;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.HFElement;
-import fr.pcsoft.wdjava.database.hf.sql.SqlBuilder;
+import fr.pcsoft.wdjava.database.hf.sql.EditorOptions;
 
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -18,13 +18,13 @@ public class JdbcDialect extends BaseDialect
    @Override
    public Object convertValue( Object value , final int type )
    {
-      return SqlBuilder.convertValue( value , type );
+      return EditorOptions.convert( value , type );
    }
 
    @Override
    public String quoteName( final String value )
    {
-      return SqlBuilder.quoteName( value );
+      return EditorOptions.formatName( value );
    }
 
    @Override
@@ -55,8 +55,8 @@ public class JdbcDialect extends BaseDialect
       }
       catch( SQLException e )
       {
-         errorCode = e.getErrorCode();
-         errorMessage = e.getLocalizedMessage();
+         count = e.getErrorCode();
+         lastError = e.getLocalizedMessage();
          return false;
       }
       finally
@@ -69,8 +69,8 @@ public class JdbcDialect extends BaseDialect
             }
             catch( SQLException e )
             {
-               errorCode = e.getErrorCode();
-               errorMessage = e.getLocalizedMessage();
+               count = e.getErrorCode();
+               lastError = e.getLocalizedMessage();
             }
          }
       }
@@ -79,7 +79,7 @@ public class JdbcDialect extends BaseDialect
    @Override
    public int getErrorCode()
    {
-      return errorCode;
+      return count;
    }
 
    @Override
@@ -117,8 +117,8 @@ public class JdbcDialect extends BaseDialect
       }
       catch( SQLException e )
       {
-         errorCode = e.getErrorCode();
-         errorMessage = e.getLocalizedMessage();
+         count = e.getErrorCode();
+         lastError = e.getLocalizedMessage();
          id = -1;
       }
       finally
@@ -131,8 +131,8 @@ public class JdbcDialect extends BaseDialect
             }
             catch( SQLException e )
             {
-               errorCode = e.getErrorCode();
-               errorMessage = e.getLocalizedMessage();
+               count = e.getErrorCode();
+               lastError = e.getLocalizedMessage();
                return -1;
             }
          }
@@ -179,13 +179,13 @@ public class JdbcDialect extends BaseDialect
    @Override
    public String buildConstraintSql( final String nom_relation , final String name , final String champsOrig , final String champsAttacheInfo , final long tipe , final long nb_delet_cas , final String posterGenInfo , final boolean nondiffer )
    {
-      return SqlBuilder.buildConstraintSql( nom_relation , name , champsOrig , champsAttacheInfo , tipe , nb_delet_cas , posterGenInfo , nondiffer );
+      return EditorOptions.buildRange( nom_relation , name , champsOrig , champsAttacheInfo , tipe , nb_delet_cas , posterGenInfo , nondiffer );
    }
 
    @Override
    public String[] buildCreateTableStatements( final HFElement table )
    {
-      return SqlBuilder.buildCreateTableStatements( table );
+      return EditorOptions.buildCreateTableStatements( table );
    }
 
    @Override
@@ -197,13 +197,13 @@ public class JdbcDialect extends BaseDialect
    @Override
    public String buildColumnDefinition( final HFElement table , final FieldDef field )
    {
-      return SqlBuilder.buildColumnDefinition( table , field );
+      return EditorOptions.buildColumnDefinition( table , field );
    }
 
    @Override
    public String buildIndexSql( final String po_oIndex , final String po_oTable , final String po_oColonnes , final String clause , final int type )
    {
-      return SqlBuilder.buildIndexSql( po_oIndex , po_oTable , po_oColonnes , clause , type );
+      return EditorOptions.buildSql( po_oIndex , po_oTable , po_oColonnes , clause , type );
    }
 
    static

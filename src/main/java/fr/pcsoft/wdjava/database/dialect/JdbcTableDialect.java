@@ -7,7 +7,6 @@ import fr.pcsoft.wdjava.database.engine.Cursor2;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.HFElement;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.SqlRequeteBuilder;
-import fr.pcsoft.wdjava.database.hf.requete.parsing.SqlRequeteParser;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -36,13 +35,13 @@ public class JdbcTableDialect extends BaseDialect
       for( Iterator iter = table.getFields().values().iterator(); iter.hasNext(); )
       {
          def = ( FieldDef )iter.next();
-         if( !def.isCompositeKey() )
+         if( !def.isComposite() )
          {
             sql = buildColumnDefinition( table , def );
             ddl_table.append( sql );
             ddl_table.append( STRINGS[35] );
          }
-         sql = buildFieldStatement( table , def );
+         sql = buildLinkDefinition( table , def );
          if( sql != null && !sql.equals( "" ) )
             ddl.add( sql.toString() );
       }
@@ -212,8 +211,8 @@ public class JdbcTableDialect extends BaseDialect
       }
       catch( SQLException e )
       {
-         errorCode = e.getErrorCode();
-         errorMessage = e.getLocalizedMessage();
+         count = e.getErrorCode();
+         lastError = e.getLocalizedMessage();
          id = -1;
       }
       finally
@@ -226,8 +225,8 @@ public class JdbcTableDialect extends BaseDialect
             }
             catch( SQLException e )
             {
-               errorCode = e.getErrorCode();
-               errorMessage = e.getLocalizedMessage();
+               count = e.getErrorCode();
+               lastError = e.getLocalizedMessage();
                return -1;
             }
          }
@@ -344,7 +343,7 @@ public class JdbcTableDialect extends BaseDialect
    @Override
    public SqlRequeteBuilder createQueryParser()
    {
-      return new SqlRequeteParser( this );
+      return new SqlRequeteBuilder( this );
    }
 
    public static String wrapType( final String type , final int tipe )

@@ -23,7 +23,7 @@ public class NullDialect extends JdbcTableDialect implements Cursor2 {
 	}
 
 	@Override
-	public boolean isDefaultValue(HFElement element, FieldDef field) {
+	public boolean isAutoIncrement(HFElement element, FieldDef field) {
 		return false;
 	}
 
@@ -58,7 +58,7 @@ public class NullDialect extends JdbcTableDialect implements Cursor2 {
 	}
 
 	@Override
-	public String getDriverName() {
+	public String getDriverClassName() {
 		return quoteFormat[1];
 	}
 

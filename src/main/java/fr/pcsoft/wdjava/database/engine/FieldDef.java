@@ -213,4 +213,111 @@ public class FieldDef extends HFChamp implements DatabaseElement, ItemInfo
 	{
 		return isEnabled();
 	}
+
+	// ---------------------------------------------------------------- description for SQL (dialects, SqlFormatter)
+
+	/** Name of the item in SQL: put in the dialect's form (formatName) when asked and a dialect is given. */
+	public String getSqlName(boolean formate, SqlFormatter dialecte)
+	{
+		return formate && dialecte != null ? dialecte.formatName(nom) : nom;
+	}
+
+	/** The analysis's items are numbers (entier, reel) or texts and binaries. */
+	public boolean isNumericType()
+	{
+		String type = getTypeAnalyse();
+		return "entier".equals(type) || "reel".equals(type);
+	}
+
+	/** Greatest value of a numeric item (written for an infinite value). */
+	public Number getMaxValue()
+	{
+		return "entier".equals(getTypeAnalyse()) ? (Number) Long.MAX_VALUE : (Number) Double.MAX_VALUE;
+	}
+
+	public Number getMinValue()
+	{
+		return "entier".equals(getTypeAnalyse()) ? (Number) Long.MIN_VALUE : (Number) (-Double.MAX_VALUE);
+	}
+
+	/** Key type of the item: 0 not a key, 1 unique key, 2 key with duplicates. The analysis describes no keys. */
+	public int getKeyType()
+	{
+		return 0;
+	}
+
+	public boolean isKey()
+	{
+		return getKeyType() != 0;
+	}
+
+	public boolean isUnique()
+	{
+		return getKeyType() == 1;
+	}
+
+	/** The primary key is the automatic identifier. */
+	public boolean isPrimaryKey()
+	{
+		return isAutoIncrement();
+	}
+
+	/** An automatic identifier: the engine numbers records itself (record number), no item is one. */
+	public boolean isAutoIncrement()
+	{
+		return false;
+	}
+
+	/** Default value of the item: the analysis gives none. */
+	public Object getDefaultValue()
+	{
+		return null;
+	}
+
+	/** The engine's tables accept null in every item (no NOT NULL in the analysis). */
+	public boolean isNullable()
+	{
+		return true;
+	}
+
+	/** Link of the item to another file (0 none, 1 unique, 2 with duplicates): the analysis describes no links. */
+	public int getLinkType()
+	{
+		return 0;
+	}
+
+	public boolean isUniqueLink()
+	{
+		return getLinkType() == 1;
+	}
+
+	/** A link the engine enforces (integrity): none without links. */
+	public boolean isForcedLink()
+	{
+		return false;
+	}
+
+	/** An item with no column in the tables (computed): every item of the analysis has its column. */
+	public boolean isVirtual()
+	{
+		return getColumn() < 0;
+	}
+
+	/** The items a key is made of, by name: the item itself. */
+	public java.util.Map<String, FieldDef> getSubFields()
+	{
+		return Collections.singletonMap(nom, this);
+	}
+
+	/** A value written in a query text must be converted to the item's type first (numbers). */
+	public boolean needsConversion()
+	{
+		return isNumericType();
+	}
+
+	/** A WLanguage value converted to the item's type. */
+	public WDObjet convert(WDObjet valeur)
+	{
+		return convertValue(valeur);
+	}
 }

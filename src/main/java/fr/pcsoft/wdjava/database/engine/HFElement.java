@@ -1075,4 +1075,30 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 	{
 		return modifie();
 	}
+
+	// ---------------------------------------------------------------- description for SQL (dialects, SqlFormatter)
+
+	/** Name of the file's table in SQL: put in the dialect's form (formatName) when asked and a dialect is given. */
+	public String getSqlName(boolean formate, SqlFormatter dialecte)
+	{
+		return formate && dialecte != null ? dialecte.formatName(getFileName()) : getFileName();
+	}
+
+	/** The SQL dialect of the file's database: the engine keeps the data files in SQLite. */
+	public SqlFormatter getDialect()
+	{
+		return new fr.pcsoft.wdjava.database.hf.b.SQLiteDriver();
+	}
+
+	public boolean hasPrimaryKey()
+	{
+		for (FieldDef f : getFields().values())
+		{
+			if (f.isPrimaryKey())
+			{
+				return true;
+			}
+		}
+		return false;
+	}
 }

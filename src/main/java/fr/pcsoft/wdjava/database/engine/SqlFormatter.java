@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.database.engine;
 
 import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.dialect.EscapingDialect;
 import fr.pcsoft.wdjava.database.hf.requete.parsing.SqlRequeteBuilder;
@@ -266,7 +266,7 @@ public abstract class SqlFormatter
 						return String.valueOf(((WDObjet) value).getLong());
 					}
 					else {
-						return String.valueOf(DataConverter.parseLong(value.toString()));
+						return String.valueOf(DataConverter.toLong(value.toString()));
 					}
 
 				case 37:
@@ -432,7 +432,7 @@ public abstract class SqlFormatter
 				return literals[29];
 			default:
 				// Type inconnu : signale une mauvaise utilisation du SqlFormatter
-				DebugLog.assertFailed(literals[17]);
+				DebugAssertLog.assertFail(literals[17]);
 				return "";
 		}
 	}
@@ -452,7 +452,7 @@ public abstract class SqlFormatter
 				if (written > 0) {
 					buffer.append("");
 				}
-				buffer.append(field.getColumnName());
+				buffer.append(field.getFieldName());
 				written++;
 			}
 		}
@@ -468,9 +468,9 @@ public abstract class SqlFormatter
 	 */
 	public static String buildLinkDefinition(HFElement el, FieldDef field) {
 		StringBuffer buffer = new StringBuffer();
-		String tableName = el.getTableName(true, null);
+		String tableName = el.getSqlName(true, null);
 		int written = 0;
-		String localName = el.getTableName(false, null);
+		String localName = el.getSqlName(false, null);
 		if (field.isComposite()) {
 			if (field.getLinkType() != 1 && !field.isUniqueLink()) {
 				buffer = new StringBuffer(literals[0]);
@@ -479,7 +479,7 @@ public abstract class SqlFormatter
 			}
 			buffer.append(localName);
 			buffer.append("");
-			buffer.append(field.getFieldName(false, null));
+			buffer.append(field.getSqlName(false, null));
 			buffer.append(literals[3]);
 			buffer.append(literals[1]);
 			buffer.append(tableName);
@@ -498,24 +498,24 @@ public abstract class SqlFormatter
 				buffer = new StringBuffer(literals[0]);
 				buffer.append(localName);
 				buffer.append("");
-				buffer.append(field.getFieldName(false, null));
+				buffer.append(field.getSqlName(false, null));
 				buffer.append(literals[3]);
 				buffer.append(literals[1]);
 				buffer.append(tableName);
 				buffer.append("");
-				buffer.append(field.getFieldName(true, null));
+				buffer.append(field.getSqlName(true, null));
 				buffer.append("");
 			}
 		} else {
 			buffer = new StringBuffer(literals[4]);
 			buffer.append(localName);
 			buffer.append("");
-			buffer.append(field.getFieldName(false, null));
+			buffer.append(field.getSqlName(false, null));
 			buffer.append(literals[3]);
 			buffer.append(literals[1]);
 			buffer.append(tableName);
 			buffer.append("");
-			buffer.append(field.getFieldName(true, null));
+			buffer.append(field.getSqlName(true, null));
 			buffer.append("");
 		}
 		return buffer.toString();
@@ -586,7 +586,7 @@ public abstract class SqlFormatter
 		catch (CloneNotSupportedException e) {
 			// La copie n'a pas pu se faire : on signale l'erreur et on renvoie
 			// l'instance courante.
-			DebugLog.logException(literals[10], e);
+			DebugAssertLog.logError(literals[10], e);
 			result = this;
 		}
 		return result;

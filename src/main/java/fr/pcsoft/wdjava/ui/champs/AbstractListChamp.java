@@ -369,6 +369,19 @@ public abstract class AbstractListChamp extends ChampControl
 		return items.get(indice);
 	}
 
+	@Override
+	public void initLiaisonsBinding() {
+		supprimerTout();
+	}
+
+	@Override
+	public Object addBindingItem(int indice) {
+		Object item = creerItem("", "");
+		items.add(indice, item);
+		notifyDataSetChanged();
+		return item;
+	}
+
 	public void setTriee(boolean triee) {
 		this.triee = triee;
 	}

@@ -22,4 +22,20 @@ public interface ListChamp {
 
 	/** Nombre d'éléments affichés par la liste. */
 	int getItemCount();
+
+	/** Nombre d'éléments chargés dans le champ (tous pour une liste qui garde tous ses éléments). */
+	default int getModelItemCount() {
+		return getItemCount();
+	}
+
+	String getName();
+
+	/** Élément d'indice 0..n-1. */
+	Object getItem(int indice);
+
+	/** Le champ est relié à sa source de données : ses éléments seront ceux de la source. */
+	void initLiaisonsBinding();
+
+	/** Ajoute à cet indice (0..n) un élément que remplit la source liée ; le rend. */
+	Object addBindingItem(int indice);
 }

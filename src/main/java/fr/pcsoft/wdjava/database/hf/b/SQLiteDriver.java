@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.database.engine.HFElement;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.ResultCursor;
 import fr.pcsoft.wdjava.database.engine.SqlFormatter;
+import fr.pcsoft.wdjava.database.hf.sql.EditorOptions;
 import fr.pcsoft.wdjava.file.SizedEntry;
 import fr.pcsoft.wdjava.file.FileManager;
 
@@ -139,7 +140,7 @@ public class SQLiteDriver extends SqlFormatter {
 
   @Override
   public String buildSql(String grpcmd, String cmd, String grppredef, String keywords, int secondary) {
-    return SqlBuilder.buildSql(grpcmd, cmd, grppredef, keywords, secondary);
+    return EditorOptions.buildSql(grpcmd, cmd, grppredef, keywords, secondary);
   }
 
   /** {@inheritDoc} */
@@ -366,9 +367,9 @@ public class SQLiteDriver extends SqlFormatter {
             nbNull++;
             continue;
           }
-          int cursorI = h.getIndex() - nbNull;
+          int cursorI = h.getColumn() - nbNull;
           int t = h.getType();
-          res[h.getIndex()] = readColumn( cursorI, t );
+          res[h.getColumn()] = readColumn( cursorI, t );
         }
       }
     }
@@ -512,7 +513,7 @@ public class SQLiteDriver extends SqlFormatter {
    * Termine la transaction en cours sans la valider.
    */
   @Override
-  public boolean isMaxLengthSupported() {
+  public boolean isNullable() {
     try {
       boolean wasSupported = database.inTransaction();
       if( wasSupported ) {
@@ -550,7 +551,7 @@ public class SQLiteDriver extends SqlFormatter {
   }
 
   @Override
-  public boolean executeWith(String sql, Object[] sensitive) {
+  public boolean executeFormat(String sql, Object[] sensitive) {
     return executeStatement(sql, sensitive, 0, false);
   }
 
@@ -574,7 +575,7 @@ public class SQLiteDriver extends SqlFormatter {
 
   @Override
   public String formatName(String name) {
-    return SqlBuilder.formatName(name);
+    return EditorOptions.formatName(name);
   }
 
   @Override
@@ -616,7 +617,7 @@ public class SQLiteDriver extends SqlFormatter {
   /** {@inheritDoc} */
   @Override
   public String getDefinition(HFElement table, FieldDef field) {
-    return SqlBuilder.getDefinition(table, field);
+    return EditorOptions.buildColumnDefinition(table, field);
   }
 
   // {@inheritDoc}
@@ -627,7 +628,7 @@ public class SQLiteDriver extends SqlFormatter {
 
   /** {@inheritDoc} */
   @Override
-  public String combine(String s1,
+  public String buildRange(String s1,
                         String s2,
                         String s3,
                         String s4,
@@ -635,16 +636,16 @@ public class SQLiteDriver extends SqlFormatter {
                         long l2,
                         String s5,
                         boolean b) {
-    return SqlBuilder.combine(s1, s2, s3, s4, l1, l2, s5, b);
+    return EditorOptions.buildRange(s1, s2, s3, s4, l1, l2, s5, b);
   }
   
   @Override
   public String[] getFieldNames(HFElement h) {
-    return SqlBuilder.getFieldNames(h);
+    return EditorOptions.buildCreateTableStatements(h);
   }	
   
   @Override
-  public String formatNameWith(String s1, String s2) {
+  public String combine(String s1, String s2) {
     return s1;
   }
 
@@ -668,7 +669,7 @@ public class SQLiteDriver extends SqlFormatter {
 
   @Override
   public Object convert(Object value, int descriptor) {
-    return SqlBuilder.convert(value, descriptor);
+    return EditorOptions.convert(value, descriptor);
   }
 
   @Override
@@ -704,7 +705,7 @@ public class SQLiteDriver extends SqlFormatter {
             nbNull++;
             continue;
           }
-          int i = aH.getIndex() - nbNull;
+          int i = aH.getColumn() - nbNull;
           int t = aH.getType();
           Object value = null;
           switch( t ) {
@@ -712,7 +713,7 @@ public class SQLiteDriver extends SqlFormatter {
             case 30:
               WDChaine binaire = new WDChaine(cursor.getBlob(i));
               value = binaire;
-              octets += binaire.getLength();
+              octets += binaire.getSizeOf();
               break;
             case 3:
             case 4:
@@ -758,7 +759,7 @@ public class SQLiteDriver extends SqlFormatter {
             value = null;
             octets = 0;
           }
-          values[aH.getIndex()] = value;
+          values[aH.getColumn()] = value;
         }
         linesSize += octets;
         // Transmet la ligne lue
@@ -791,7 +792,7 @@ public class SQLiteDriver extends SqlFormatter {
   }
 
   @Override
-  public boolean isNativeFixed() {
+  public boolean isUnique() {
     return true;
   }
 

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.database.hf.sql;
 
 import fr.pcsoft.wdjava.core.DataConverter;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.database.engine.Cursor2;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.HFElement;
@@ -90,7 +93,7 @@ public class EditorOptions implements Cursor2 {
 		if (field.getDefaultValue() != null && !field.isAutoIncrement()) {
 			sbSQL.append(fragments[8]);
 			sbSQL.append(element.getDialect().formatValue(field, field.getDefaultValue(), 0));
-		} else if (field.isNotNull()) {
+		} else if (!field.isNullable()) {
 			sbSQL.append(fragments[7]);
 		}
 		return sbSQL.toString();
@@ -105,12 +108,12 @@ public class EditorOptions implements Cursor2 {
 		sbSQL.append("");
 
 		for (FieldDef field : element.getFields().values()) {
-			if(!field.isCompositeKey()){
+			if(!field.isComposite()){
 				sbSQL.append(buildColumnDefinition(element, field));
 				sbSQL.append(fragments[0]);
 			}
 			if (field.isKey()) {
-				String constraintSQL = SqlFormatter.buildConstraint(element, field);
+				String constraintSQL = SqlFormatter.buildLinkDefinition(element, field);
 				if (constraintSQL != null && !constraintSQL.equals(""))
 					sql.add(constraintSQL);
 			}
@@ -143,11 +146,11 @@ public class EditorOptions implements Cursor2 {
 	public static final Object convert(Object value, int fieldType) {
 		switch (fieldType) {
 			case 11:
-				return DataConverter.normalizeDate(value.toString());
+				return DataConverter.formatDateIso(new WDDate(value.toString()));
 			case 14:
-				return DataConverter.normalizeTime(value.toString());
+				return DataConverter.formatHeure(new WDHeure(value.toString()));
 			case 34 :
-				return DataConverter.completeDateTime(value.toString());
+				return DataConverter.formatDateTimeWithSeparators(new WDDateHeure(value.toString()));
 			default:
 				return value;
 		}

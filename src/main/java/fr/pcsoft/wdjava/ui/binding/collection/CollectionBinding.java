@@ -8,11 +8,11 @@ import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.propertypath.PathNode;
 import fr.pcsoft.wdjava.core.propertypath.PropertyBinding;
 import fr.pcsoft.wdjava.core.propertypath.PropertyPath;
-import fr.pcsoft.wdjava.core.propertypath.DataSourceType;
+import fr.pcsoft.wdjava.core.binding.EModeAcces;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.binding.BindingScrollView;
 import fr.pcsoft.wdjava.ui.champs.ListChamp;
 
@@ -102,7 +102,7 @@ public class CollectionBinding implements BindingScrollView<IWDCollection> {
 		int modelCount = component.getModelItemCount();
 		if (position>=0 && position < modelCount) {
 			try {
-				return component.getItemAt(position);
+				return component.getItem(position);
 			} catch (WDException t) {
 				throw t;
 			}
@@ -212,13 +212,13 @@ public class CollectionBinding implements BindingScrollView<IWDCollection> {
 	}
 
 	@Override
-	public DataSourceType getState() {
-		return DataSourceType.MEMORY;
+	public EModeAcces getState() {
+		return EModeAcces.MEMORY;
 	}
 
 	@Override
 	public void setMode(int mode) {
-		component.removeAllBindingItem();
+		component.supprimerTout();
 		this.refresh();
 		this.update();
 	}
@@ -227,7 +227,7 @@ public class CollectionBinding implements BindingScrollView<IWDCollection> {
 	public void setPath(String path) {
 		try {
 			if(path.equalsIgnoreCase(encodedStrings[4])) {
-				((ElementUi)component).appelPCode(14);
+				((ChampControl)component).appelPCode(14);
 			}
 		} catch (WDException t) {
 			throw t;

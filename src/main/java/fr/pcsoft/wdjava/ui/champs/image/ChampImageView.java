@@ -45,8 +45,8 @@ class ChampImageView
 					else
 						maxImageWidth = wbitmap * maxImageHeight / hbitmap;
 					bitmap = Bitmap.createScaledBitmap (bitmap, maxImageWidth, maxImageHeight, true);
-					drawable = new BitmapDrawable(champ.mainView.getContext ().getResources (), bitmap);
-					champ.updateRenderedDrawable(drawable);
+					drawable = new BitmapDrawable(champ.getCompPrincipal().getContext ().getResources (), bitmap);
+					champ.refreshDisplayedDrawable(drawable);
 					champ.viewFlags &= ~0x100;
 				}
 			}
@@ -67,8 +67,8 @@ class ChampImageView
 	{
 		super.onSizeChanged (w, h, oldw, oldh);
 
-		if (   champ.tableCell != null
-				&& !champ.tableCell.getTable().getRenderingMode().isDoubleBufferedRendering()
+		if (   champ.getTableColumn() != null
+				&& !champ.getTableColumn().getTable().getRenderingMode().isDoubleBufferedRendering()
 				&& (oldh!=h || oldw!=w))
 			champ.updateTailleChamp();
 	}
@@ -78,8 +78,8 @@ class ChampImageView
 	{
 		super.onAttachedToWindow();
 
-		if (  champ.renderConfig!=null
-				&& champ.renderConfig.isActive()
+		if (  champ.getBorder()!=null
+				&& champ.getBorder().hasCornerRadius()
 				&& !DeviceUtils.isAtLeastVersion(AndroidVersion.JELLY_BEAN_MR2)
 				&& isHardwareAccelerated ())
 		{
@@ -91,7 +91,9 @@ class ChampImageView
 	@Override
 	protected RectF getViewRect ()
 	{
-		return new RectF (champ.displayX, champ.displayY,champ.displayX + champ.displayWidth,champ.displayY + champ.displayHeight);
+		RectF zone = getBaseRect ();
+		getImageMatrix ().mapRect (zone);
+		return zone;
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class DrawableCallbackAdapter
 		// on regenere le drawable seulement si celui qui a eu l'appel est celui qui a ete utilisé et pas encore recupéré au cours de la boucle de dessin !
 		// idem si le drawable a été activé après un clear
 		if (champ.sourceDrawable==who && champ.sourceDrawable.getState()!=champ.renderedState)
-			champ.refreshDisplayedDrawable ( new BitmapDrawable(champ.mainView.getResources(), champ.sourceDrawable.getCurrentBitmap()) );
+			champ.refreshDisplayedDrawable ( new BitmapDrawable(champ.getCompPrincipal().getResources(), champ.sourceDrawable.getCurrentBitmap()) );
 	}
 
 	DrawableCallbackAdapter(WDChampImage wdChampImage)

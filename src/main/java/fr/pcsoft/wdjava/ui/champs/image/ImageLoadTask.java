@@ -55,6 +55,6 @@ class ImageLoadTask
 
 	@Override
 	protected void detachProgressBar(ProgressBar pb) {
-		this.image.container.addView(pb);
+		((android.view.ViewGroup) this.image.imageView.getParent()).addView(pb);
 	}
 }

@@ -17,7 +17,7 @@ class ImageRefreshTask
 		// * la fenêtre est ouverte
 		// * une image est affichée
 		if (  !champ.isReleased ()
-				&& champ.parentWindow.estOuverte()
+				&& champ.getFenetreMere().estOuverte()
 				&& champ.currentImage!=null)
 		{
 			// on force une mise à jour dans tous les cas (même si la ressource est constante)

@@ -15,15 +15,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import fr.pcsoft.wdjava.core.DataConverter;
-import fr.pcsoft.wdjava.core.access.AccessMode;
+import fr.pcsoft.wdjava.core.propertypath.AccessMode;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.ChampListeBase;
-import fr.pcsoft.wdjava.ui.champs.ChampRenderer;
+import fr.pcsoft.wdjava.ui.champs.ItemRenderer;
 import fr.pcsoft.wdjava.ui.champs.FastScrollIndexer;
-import fr.pcsoft.wdjava.ui.champs.ScrollableChamp;
 import fr.pcsoft.wdjava.ui.champs.SelectionEvent;
 import fr.pcsoft.wdjava.ui.color.ApplicationContext;
 import fr.pcsoft.wdjava.ui.color.ColorUtils2;
@@ -62,7 +61,7 @@ public class WDListe extends ChampListeBase implements IListe {
 
 	@Override
 	public String getNomType() {
-		return MessageFormatter.getLabel(stringTable[0], new String[0]);
+		return MessageFormatter.getLabel(stringTable[0]);
 	}
 
 	@Override
@@ -78,8 +77,8 @@ public class WDListe extends ChampListeBase implements IListe {
 
 		adapterView.setBackgroundColor(ac.getArgb());
 
-		if (this.fenetre != null && this.fenetre.estOuverteEtAffichee()) {
-			adapter.notifyDataSetChanged();
+		if (this.fenetreMere != null && this.fenetreMere.estOuverteEtAffichee()) {
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -88,8 +87,8 @@ public class WDListe extends ChampListeBase implements IListe {
 		super.appliquerCouleurFondTransparent();
 		((ListView) adapterView).setCacheColorHint(Color.TRANSPARENT);
 		adapterView.setBackgroundDrawable(null);
-		if (this.fenetre != null && this.fenetre.estOuverteEtAffichee()) {
-			adapter.notifyDataSetChanged();
+		if (this.fenetreMere != null && this.fenetreMere.estOuverteEtAffichee()) {
+			itemAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -106,8 +105,8 @@ public class WDListe extends ChampListeBase implements IListe {
 	@Override
 	protected boolean isInterceptTouchEventForScroll() {
 		return super.isInterceptTouchEventForScroll()
-				|| _getEtat() != 4 && (ViewUtils.canScrollVertically((ScrollableChamp) this, 1
-) || ViewUtils.canScrollVertically((ScrollableChamp) this, -1 ));
+				|| _getEtat() != 4 && (ViewUtils.canScrollList(this, 1
+) || ViewUtils.canScrollList(this, -1 ));
 	}
 
 	@Override
@@ -119,10 +118,10 @@ public class WDListe extends ChampListeBase implements IListe {
 	@Override
 	protected void setupSelector() {
 		ShapeDrawable sd = new ShapeDrawable(new RectShape());
-		sd.getPaint().setColor(((ApplicationContext) elementStyles.getStyle(3)).getArgb());
+		sd.getPaint().setColor(((ApplicationContext) selectionStyle.getAttribute(3)).getArgb());
 		sd.getPaint().setStyle(Paint.Style.FILL);
 
-		if (styleDescriptor.getStyleType() == 99){
+		if (selectionModel.getState() == 99){
 			StateListDrawable sld = new StateListDrawable();
 			sld.addState(new int[] { android.R.attr.state_selected }, sd);
 			sld.addState(new int[] { android.R.attr.state_pressed }, sd);
@@ -135,7 +134,7 @@ public class WDListe extends ChampListeBase implements IListe {
 
 	@Override
 	public void repeindreChamp() {
-		if (isAffiche()) {
+		if (isVisible()) {
 			((ListView) adapterView).invalidateViews();
 		}
 	}
@@ -149,7 +148,7 @@ public class WDListe extends ChampListeBase implements IListe {
 	public void getPosition(int emplacement) throws WDException {
 		int indiceElemCourant = emplacement;
 		if (emplacement == -1) {
-			indiceElemCourant = getIndiceElementCourant();
+			indiceElemCourant = getIndiceSelection();
 			if (indiceElemCourant == -1) {
 				return;
 			}
@@ -157,8 +156,8 @@ public class WDListe extends ChampListeBase implements IListe {
 		if (isIndiceValide(indiceElemCourant)) {
 			int newPosition = DataConverter.toZeroBased(indiceElemCourant);
 
-			if (listBinding != null && listBinding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
-				listBinding.scrollToRow(newPosition, false, true);
+			if (bindingManager != null && bindingManager.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+				bindingManager.ensureVisible(newPosition, false, true);
 			}
 			else {
 				setFirstVisibleElement(newPosition);
@@ -184,18 +183,18 @@ public class WDListe extends ChampListeBase implements IListe {
 	}
 
 	@Override
-	protected ChampRenderer creerRenderer(Context contexte) {
+	protected ItemRenderer creerRenderer(Context contexte) {
 		return new ListeRenderer(this, contexte);
 	}
 
 	@Override
 	protected AdapterView creerComposantPrincipal() {
-		return new ListeView(this, ActivityProvider.getCurrentActivity());
+		return new SectionListView(ActivityProvider.getCurrentActivity());
 	}
 
 	@Override
 	protected void setScrollRapide(boolean actif, boolean scrollBarRapide) {
-		if (listBinding != null && listBinding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+		if (bindingManager != null && bindingManager.getAccessMode() == AccessMode.DIRECT_ACCESS) {
 			return;
 		}
 
@@ -213,10 +212,10 @@ public class WDListe extends ChampListeBase implements IListe {
 
 	@Override
 	public boolean setTailleChamp(int largeur, int hauteur, int largeurOriginale) {
-		if (listBinding != null && listBinding.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+		if (bindingManager != null && bindingManager.getAccessMode() == AccessMode.DIRECT_ACCESS) {
 			boolean result = super.setTailleChamp(largeur, hauteur, largeurOriginale);
 			if (isFenetreCree() && result) {
-				listBinding.refresh();									
+				bindingManager.refresh();									
 			}
 			return result;
 		}
@@ -227,7 +226,7 @@ public class WDListe extends ChampListeBase implements IListe {
 	protected boolean canScroll(int horizontal, int vertical) {
 		if (!super.canScroll(horizontal, vertical)) {
 			if (Math.abs(horizontal) <= Math.abs(vertical)) {
-				return ViewUtils.canScrollVertically((ScrollableChamp) this, vertical);
+				return ViewUtils.canScrollList(this, vertical);
 			}
 		} else {
 			return true;
@@ -246,9 +245,9 @@ public class WDListe extends ChampListeBase implements IListe {
 	@Override
 	public void onValueChanged() {
 		super.onValueChanged();
-		if (listBinding != null && indiceCourant >= 0) {
-			int indiceModele = convertirIndiceVueVersModele(indiceCourant);
-			listBinding.selectRange(indiceModele, indiceModele, true);				
+		if (bindingManager != null && selectedIndex >= 0) {
+			int indiceModele = convertirIndiceVueVersModele(selectedIndex);
+			bindingManager.updateItemRange(indiceModele, indiceModele, true);				
 		}
 	}
 
@@ -268,8 +267,8 @@ public class WDListe extends ChampListeBase implements IListe {
 
 		debut = Math.min(nbElements - 1, Math.max(0, debut));
 		fin = Math.min(nbElements - 1, Math.max(0, fin));
-		if (fenetre != null
-				&& fenetre.isHardwareAccelerated()){
+		if (fenetreMere != null
+				&& fenetreMere.isHardwareAccelerated()){
 			for (int i = debut; i <= fin; i++) {
 				adapterView.getChildAt(i).invalidate();
 			}

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
-import fr.pcsoft.wdjava.ui.utils.IndexedTextObserver;
+import fr.pcsoft.wdjava.ui.utils.AlphabetIndexer;
 
 /**
  * Fournit le texte d'un attribut pour chaque element de la zone repetee.
  */
-class AttributListAdapter extends IndexedTextObserver {
-	final WDZoneRepetee zoneRepetee;
+class AttributListAdapter extends AlphabetIndexer {
+	final RendererContext zoneRepetee;
 	private WDAttributZR attribut;
 	
 	
@@ -15,13 +15,13 @@ class AttributListAdapter extends IndexedTextObserver {
 		if (indexElementCible<0 ||  indexElementCible>=getItemCount() ){
 			return "";
 		}
-		return zoneRepetee.getItemAt(indexElementCible).getAttribut(attribut.getIndiceAttribut()).getString();
+		return zoneRepetee.getItemAt(indexElementCible).getValeurAttribut(attribut.getIndiceAttribut()).getString();
 		
 	}
 
 	@Override
 	public int getItemCount() {
-		return zoneRepetee.getModelItemCount();
+		return zoneRepetee.getItemCount();
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ class AttributListAdapter extends IndexedTextObserver {
 		attribut = null;
 	}
 
-	public AttributListAdapter(WDZoneRepetee zr, WDAttributZR attribut) {
+	public AttributListAdapter(RendererContext zr, WDAttributZR attribut) {
 		super();
 		zoneRepetee=zr;
 		this.attribut = attribut;

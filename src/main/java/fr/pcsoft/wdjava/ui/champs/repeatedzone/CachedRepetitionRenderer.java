@@ -83,6 +83,12 @@ public class CachedRepetitionRenderer extends fr.pcsoft.wdjava.ui.champs.repeate
         }
     }
 
+    /** Avant le dessin de la liste, le cache suit les lignes affichées. */
+    @Override
+    public void prepareDraw() {
+        updateCacheRange();
+    }
+
     @Override
     public void onScroll() {
         super.onScroll();

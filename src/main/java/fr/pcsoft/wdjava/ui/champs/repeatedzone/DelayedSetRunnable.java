@@ -9,7 +9,7 @@ class DelayedSetRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		renderer.owner.itemEditor.update(renderer.pendingValue == 2);
+		renderer.zrRenderer.refreshItems(renderer.pendingValue == 2);
 		renderer.pendingValue = 0;
 	}
 }

@@ -10,21 +10,21 @@ import fr.pcsoft.wdjava.ui.champs.bouton.BoutonOptions;
 class KeepAliveFilter implements ObjectVisitor
 {
 	final boolean[] keepAlive;
-	final WDZoneRepeteeAvecFI zone;
+	final RendererContext zone;
 
-	KeepAliveFilter( WDZoneRepeteeAvecFI wdzonerepeteeavecfi, boolean[] aflag )
+	KeepAliveFilter( RendererContext wdzonerepeteeavecfi, boolean[] aflag )
 	{
 		zone = wdzonerepeteeavecfi;
 		keepAlive = aflag;
 	}
 
 	@Override
-	public boolean visitChamp( FieldContainer fieldcontainer )
+	public boolean visitField( FieldContainer fieldcontainer )
 	{
 		int typeChamp;
 		if( fieldcontainer instanceof ContainerControl )
 			return true;
-		typeChamp = ((ChampControl) fieldcontainer).getTypeChamp();
+		typeChamp = ((ChampControl) fieldcontainer).getTypeElement();
 		switch( typeChamp )
 		{
 			case 3:

@@ -21,6 +21,6 @@ class ListLayoutUpdater implements Runnable {
         lp.width = (list.getWidth() - cellPadding) - list.getPaddingRight();
         lp.height = -2;
         this.renderer.overlayView.requestLayout();
-        this.renderer.overlayView.setShown(true);
+        this.renderer.overlayView.setVisibility(View.VISIBLE);
     }
 }

@@ -37,6 +37,8 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	public ChampEditor editor = null;
 	/** Liste qui affiche les lignes ; créée avec la vue de la zone. */
 	public ListView listView = null;
+	/** Fournit ses lignes à la liste ; ses observateurs (index du défilement rapide) sont prévenus quand elles changent. */
+	final RowViewAdapter itemObservable = new RowViewAdapter(this);
 	/** Gestes (balayage, glisser) sur les lignes ; null tant que la zone n'en écoute pas. */
 	protected GestureControler gestureControler = null;
 
@@ -76,7 +78,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	/** Crée la liste des lignes ; ses vues viennent du renderer de la zone. */
 	protected void createUI(Context contexte) {
 		listView = new ListView(contexte);
-		listView.setAdapter(new RowViewAdapter(this));
+		listView.setAdapter(itemObservable);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -578,6 +580,24 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	/** Balayage des lignes : la fenêtre interne de début (gauche) ou de fin (droite) est montrée sous la ligne. */
 	boolean swipeStartWindowEnabled = false;
 	boolean swipeEndWindowEnabled = false;
+	/** Les lignes vides sont dessinées sous les dernières lignes (setDessinerLigneVide). */
+	boolean emptyAreaVisible = false;
+	/** La zone est occupée par une mise à jour ; ResetFlagTask la libère une fois la mise à jour passée. */
+	boolean busy = false;
+	/** Source des lignes liée à la zone ; null : les lignes sont en mémoire. */
+	fr.pcsoft.wdjava.core.propertypath.BindingManager dataSource = null;
+
+	@Override
+	public void setDessinerLigneVide(boolean b) {
+		super.setDessinerLigneVide(b);
+		emptyAreaVisible = b;
+	}
+
+	/** Toucher reçu par la liste avant ses lignes : la ligne touchée est notée ; true si son balayage en cours prend le toucher. */
+	boolean __dispatchTouchMotionEvent(MotionEvent evenement) {
+		handleTouchEvent(evenement);
+		return isSwippingItem(touchedIndex);
+	}
 
 	/** Balayage des lignes (mode différent de 0) : les gestes sur les lignes vont au contrôleur de balayage de la zone. */
 	@Override

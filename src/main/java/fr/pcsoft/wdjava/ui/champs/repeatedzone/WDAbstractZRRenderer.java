@@ -23,6 +23,8 @@ public abstract class WDAbstractZRRenderer {
 	protected Paint cellPaint = new Paint();
 	/** Fond des lignes sélectionnées ; null : la sélection n'est pas dessinée. */
 	public android.graphics.drawable.Drawable selector = null;
+	/** Vue posée sur le haut de la liste, sur toute sa largeur (placée par ListLayoutUpdater) ; null si le renderer n'en a pas. */
+	View overlayView = null;
 
 	public WDAbstractZRRenderer(RendererContext zone) {
 		this.zone = zone;
@@ -123,6 +125,10 @@ public abstract class WDAbstractZRRenderer {
 	protected void drawCellBackground(Canvas canvas, int indice, Paint paint, boolean selection, int x, int y) {
 		int couleur = zone.getSelectionModel().isSelected(zone.convertirIndiceModeleVersVue(indice)) ? 0x3300A0FF : 0;
 		drawRowBackground(canvas, indice, couleur, selection, y, y + zone.getCellHeight());
+	}
+
+	/** Avant que la liste ne dessine ses lignes : rien à préparer par défaut. */
+	public void prepareDraw() {
 	}
 
 	/** Sous les dernières lignes : rien par défaut (la table y dessine des lignes vides). */

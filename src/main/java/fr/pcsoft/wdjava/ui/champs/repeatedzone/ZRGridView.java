@@ -6,24 +6,24 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 class ZRGridView extends GridView {
-    final WDZoneRepetee zoneRepetee;
+    final RendererContext zoneRepetee;
 
 	@Override
 	public void draw(Canvas paramCanvas) {
-		zoneRepetee.editionHandler.beforeDraw();
+		zoneRepetee.renderer.prepareDraw();
 		super.draw(paramCanvas);
 	}
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (WDZoneRepetee.handleGridTouch(zoneRepetee, ev)) {
+		if (zoneRepetee.__dispatchTouchMotionEvent(ev)) {
 			return true;
 		}
 		return super.dispatchTouchEvent(ev);
 	}
 
 	
-	ZRGridView(WDZoneRepetee repetee,Context context) {
+	ZRGridView(RendererContext repetee,Context context) {
 		super(context);
 		zoneRepetee = repetee;
 	}

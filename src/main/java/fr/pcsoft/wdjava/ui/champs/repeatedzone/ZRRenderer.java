@@ -10,6 +10,8 @@ public abstract class ZRRenderer extends LinearLayout {
 
 	protected final WDAbstractZRRenderer zrRenderer;
 	protected final int[] attributes;
+	/** Rafraîchissement des lignes en attente (DelayedSetRunnable) : 0 aucun, 1 redessin, 2 avec les valeurs des lignes. */
+	int pendingValue = 0;
 
 	public ZRRenderer(WDAbstractZRRenderer zrRenderer, Context contexte, int[] attributes) {
 		super(contexte);

@@ -7,13 +7,13 @@ import android.widget.GridView;
 
 class ZoneGridView extends GridView
 {
-	final WDZoneRepetee zone;
+	final RendererContext zone;
 
 	/**
 	 * @param wdzonerepetee WDZoneRepetee
 	 * @param context Context
 	 */
-	ZoneGridView( WDZoneRepetee wdzonerepetee, Context context )
+	ZoneGridView( RendererContext wdzonerepetee, Context context )
 	{
 		super( context );
 		zone = wdzonerepetee;
@@ -22,14 +22,14 @@ class ZoneGridView extends GridView
 	@Override
 	protected void onMeasure( int i, int j )
 	{
-		int k = zone.cellWidth * zone.getItemCount();
+		int k = zone.getCellWidth() * zone.getItemCount();
 		super.onMeasure( MeasureSpec.EXACTLY + k, j );
 	}
 
 	@Override
 	public boolean dispatchTouchEvent( MotionEvent motionevent )
 	{
-		if( WDZoneRepetee.interceptTouchEvent( zone, motionevent ) )
+		if( zone.__dispatchTouchMotionEvent( motionevent ) )
 			return true;
 		else
 			return super.dispatchTouchEvent( motionevent );
@@ -38,7 +38,7 @@ class ZoneGridView extends GridView
 	@Override
 	public void draw( Canvas canvas )
 	{
-		zone.drawHelper.prepareDraw();
+		zone.renderer.prepareDraw();
 		super.draw( canvas );
 	}
 }

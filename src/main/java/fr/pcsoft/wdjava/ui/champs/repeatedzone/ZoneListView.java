@@ -13,9 +13,9 @@ import fr.pcsoft.wdjava.ui.utils.SectionListView;
  */
 class ZoneListView extends SectionListView {
 
-	final WDZoneRepetee zone;
+	final RendererContext zone;
 
-	ZoneListView(WDZoneRepetee zone, Context context) {
+	ZoneListView(RendererContext zone, Context context) {
 		super(context);
 		this.zone = zone;
 	}
@@ -45,8 +45,8 @@ class ZoneListView extends SectionListView {
 				final AbstractRepetitionView childAt = (AbstractRepetitionView) this.getChildAt(i);
 				if (childAt != null) {
 					final Drawable selector = zone.listView.getSelector();
-					if (selector != null && (selector instanceof RuptureSelectorDrawable)) {
-						((RuptureSelectorDrawable) selector).setRepetitionView(childAt);
+					if (selector != null && (selector instanceof RepetitionInsetDrawable)) {
+						((RepetitionInsetDrawable) selector).setRepetitionView(childAt);
 					}
 				}
 			}

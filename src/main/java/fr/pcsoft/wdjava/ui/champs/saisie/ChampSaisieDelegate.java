@@ -5,14 +5,14 @@ import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
-import fr.pcsoft.wdjava.ui.champs.ChampStyle;
-import fr.pcsoft.wdjava.ui.champs.ChampValidation;
-import fr.pcsoft.wdjava.ui.couleur.ColorConverter;
+import fr.pcsoft.wdjava.ui.champs.DisplayBinding;
+import fr.pcsoft.wdjava.ui.champs.ChampDisplay;
+import fr.pcsoft.wdjava.ui.color.ColorUtils2;
 import fr.pcsoft.wdjava.ui.masque.DateTimeMask;
 import fr.pcsoft.wdjava.ui.masque.MaskTextHandler;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
-class ChampSaisieDelegate extends ChampValidation
+class ChampSaisieDelegate extends ChampDisplay
 {
 	/**
 	 * Applique un style sur le champ de saisie<br>
@@ -20,27 +20,27 @@ class ChampSaisieDelegate extends ChampValidation
 	 * <br>
 	 */
 	@Override
-	public void appliquerStyle(ChampStyle pNewStyle, ChampStyle pSaveStyle)
+	public void applyBinding(DisplayBinding pNewStyle, DisplayBinding pSaveStyle)
 	{
 		if (pSaveStyle != null)
 		{
-			pSaveStyle.cadreExterieur = owner.cadreExterieur;
-			pSaveStyle.cadreInterne = owner.cadreInterne;
-			pSaveStyle.couleur = owner.couleur;
+			pSaveStyle.exteriorBorder = owner.getBorder();
+			pSaveStyle.interiorBorder = owner.cadreInterne;
+			pSaveStyle.textColor = owner._getCouleur();
 			pSaveStyle.couleurLibelle = owner.getCompLibelle().getCurrentTextColor();
 		}
-		if (pNewStyle.cadreExterieur != null)
-			owner.setCadreExterieur( pNewStyle.cadreExterieur );
-		if (pNewStyle.cadreInterne != null)
-			owner.setCadreInterne( pNewStyle.cadreInterne );
-		if (pNewStyle.couleur != -1)
-			owner.appliquerCouleur( pNewStyle.couleur );
+		if (pNewStyle.exteriorBorder != null)
+			owner.setCadreExterieur( pNewStyle.exteriorBorder, 0, 0, 0, 0 );
+		if (pNewStyle.interiorBorder != null)
+			owner.setCadreInterne( pNewStyle.interiorBorder );
+		if (pNewStyle.textColor != 0)
+			owner.appliquerCouleur( pNewStyle.textColor );
 		if (pNewStyle.couleurLibelle != -1)
-			ViewUtils.setCouleurTexte( owner.getCompLibelle(), ColorConverter.toAndroidColor( pNewStyle.couleurLibelle ) );
+			ViewUtils.setTextColorUniform( owner.getCompLibelle(), ColorUtils2.resolveColor( pNewStyle.couleurLibelle ) );
 	}
 
 	@Override
-	public boolean isActif()
+	public boolean isDisplayActive()
 	{
 		return true;
 	}
@@ -49,7 +49,7 @@ class ChampSaisieDelegate extends ChampValidation
 	 * @see fr.pcsoft.wdjava.ui.champs.ChampValidation#getMessage()
 	 */
 	@Override
-	public String getMessage()
+	public String getDefaultText()
 	{
 		return MessageFormatter.getMessage( messageKey, new String[0] );
 	}
@@ -75,7 +75,6 @@ class ChampSaisieDelegate extends ChampValidation
 	/**
 	 * @see fr.pcsoft.wdjava.ui.champs.ChampValidation#isMessagePersonnalise()
 	 */
-	@Override
 	public boolean isMessagePersonnalise()
 	{
 		return !StringUtils.isEmpty( owner.texteSaisieInvalide );
@@ -84,8 +83,15 @@ class ChampSaisieDelegate extends ChampValidation
 	private static final int[] m_codeArray = {65, 72, 67, 120, 73};
 	private static final String messageKey = decodeChars( toXorChars( "" ) );
 
+	/** Le champ a une valeur (texte saisi autre que des espaces) : rien ne manque pour une saisie obligatoire. */
 	@Override
-	public boolean isValide()
+	public boolean isEmptyValue()
+	{
+		return !StringUtils.isEmpty( owner.getTexteSaisi().trim() );
+	}
+
+	@Override
+	public boolean isValid()
 	{
 		boolean ok = true;
 		if (owner.masque instanceof MaskTextHandler)

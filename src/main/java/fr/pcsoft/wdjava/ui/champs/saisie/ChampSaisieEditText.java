@@ -22,9 +22,11 @@ class ChampSaisieEditText extends EditText
           owner = champSaisie;
       }
 
+      final WDChampSaisie owner;
+
       protected void onCreateContextMenu(ContextMenu contextmenu)
       {
-          if(!owner.menuContextuelActif)
+          if(!owner.contextMenuEnabled)
               return;
           else
           {
@@ -36,13 +38,13 @@ class ChampSaisieEditText extends EditText
       public void onFinishTemporaryDetach()
       {
           super.onFinishTemporaryDetach();
-          owner.detacheTemporairement = false;
+          owner.temporarilyDetached = false;
       }
 
       protected void onDraw(Canvas canvas)
       {
           if(getBackground() == null && owner.cadreInterne != null && !owner.isTagInputEnabled())
-              owner.cadreInterne.dessiner(canvas, this, null);
+              owner.cadreInterne.drawOnViewTo(canvas, this, null);
           super.onDraw(canvas);
       }
 
@@ -53,7 +55,7 @@ class ChampSaisieEditText extends EditText
 
       protected void onFocusChanged(boolean flag, int i, Rect rect)
       {
-          if(!owner.detacheTemporairement)
+          if(!owner.temporarilyDetached)
               owner.gererFocus(flag);
           super.onFocusChanged(flag, i, rect);
       }
@@ -70,7 +72,7 @@ class ChampSaisieEditText extends EditText
       public void onStartTemporaryDetach()
       {
           super.onStartTemporaryDetach();
-          owner.detacheTemporairement = true;
+          owner.temporarilyDetached = true;
       }
 
       public void draw(Canvas canvas)
@@ -82,6 +84,7 @@ class ChampSaisieEditText extends EditText
 		@Override
 		public void setText(CharSequence text, TextView.BufferType type)
 		{
+			if (owner == null) { super.setText(text, type); return; } // appel du constructeur de TextView, avant que owner soit posé
 			final boolean _lastIgnore = owner.ignoreModification;
 			owner.ignoreModification = true;
 			try

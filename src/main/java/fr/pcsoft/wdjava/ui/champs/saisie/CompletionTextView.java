@@ -14,18 +14,19 @@ class CompletionTextView extends AutoCompleteTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        boolean previousTextSetFromCode = champSaisie.textSetFromCode;
-        champSaisie.textSetFromCode = !isPerformingCompletion() || suppressCompletion;
+        if (champSaisie == null) { super.setText(text, type); return; } // appel du constructeur de TextView, avant que champSaisie soit posé
+        boolean previousTextSetFromCode = champSaisie.ignoreModification;
+        champSaisie.ignoreModification = !isPerformingCompletion() || suppressCompletion;
         try {
             // for these input types an empty text is shown as a single space
-            if (text.equals("") && !champSaisie.keepEmptyText && (champSaisie.inputType == 1 || champSaisie.inputType == 4 || champSaisie.inputType == 7)) {
+            if (text.equals("") && !champSaisie.texteVideAutorise && (champSaisie.typeSaisie == 1 || champSaisie.typeSaisie == 4 || champSaisie.typeSaisie == 7)) {
                 if (!champSaisie.isMiseABlancSiZero()) {
                     text = " ";
                 }
             }
             super.setText(text, type);
         } finally {
-            champSaisie.textSetFromCode = previousTextSetFromCode;
+            champSaisie.ignoreModification = previousTextSetFromCode;
         }
     }
 
@@ -52,7 +53,7 @@ class CompletionTextView extends AutoCompleteTextView {
 
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        if (champSaisie.clearFocusOnBack) {
+        if (champSaisie.retourEnleveFocus) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 clearFocus();
             }
@@ -63,7 +64,7 @@ class CompletionTextView extends AutoCompleteTextView {
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         if (!champSaisie.temporarilyDetached) {
-            champSaisie.handleFocusChanged(focused);
+            champSaisie.gererFocus(focused);
         }
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
     }
@@ -75,7 +76,7 @@ class CompletionTextView extends AutoCompleteTextView {
 
     @Override
     public void draw(Canvas canvas) {
-        WDChampSaisie.access$1100(champSaisie, this, canvas);
+        champSaisie.dessinerDecorations(this, canvas);
         super.draw(canvas);
     }
 
@@ -91,8 +92,8 @@ class CompletionTextView extends AutoCompleteTextView {
 
     @Override // android.widget.TextView, android.view.View
     protected void onDraw(Canvas canvas) {
-        if (getBackground() == null && champSaisie.backgroundPainter != null && !champSaisie.isTagInputEnabled()) {
-            champSaisie.backgroundPainter.drawBackground(canvas, this, null);
+        if (getBackground() == null && champSaisie.cadreInterne != null && !champSaisie.isTagInputEnabled()) {
+            champSaisie.cadreInterne.drawOnViewTo(canvas, this, null);
         }
         super.onDraw(canvas);
     }

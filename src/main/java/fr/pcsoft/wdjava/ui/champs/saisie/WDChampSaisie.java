@@ -13,6 +13,8 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.ui.cadre.Border;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
+import fr.pcsoft.wdjava.ui.champs.ChampDisplay;
+import fr.pcsoft.wdjava.ui.champs.DisplayBinding;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagException;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagItem;
 import fr.pcsoft.wdjava.ui.champs.saisie.taginput.TagManager;
@@ -67,12 +69,13 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	private boolean pasDeDefilementAuFocus = false;
 
 	protected WDChampSaisie() {
-		editText = new EditText(getContexte()) {
+		editText = new ChampSaisieEditText(this, getContexte()) {
 			@Override
 			public boolean requestRectangleOnScreen(android.graphics.Rect zone, boolean immediat) {
 				return !pasDeDefilementAuFocus && super.requestRectangleOnScreen(zone, immediat);
 			}
 		};
+		couleursTexteDefaut = editText.getTextColors();
 	}
 
 	/** Le conteneur qui défile ne se déplace pas quand le champ prend le focus. */
@@ -131,7 +134,14 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 		if (c != null) {
 			((EditText) vue).setTextColor(c);
 		}
+		else {
+			// couleur automatique : celle de la vue de saisie (apparence d'origine rétablie après un message de saisie)
+			((EditText) vue).setTextColor(couleursTexteDefaut);
+		}
 	}
+
+	/** Couleurs du texte de la vue de saisie à sa création (couleur automatique). */
+	private final android.content.res.ColorStateList couleursTexteDefaut;
 
 	@Override
 	protected void afficherValeur(WDObjet valeur) {
@@ -206,7 +216,62 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 
 	/** Le texte vient d'être écrit par le champ lui-même (masque, formatage), pas saisi par l'utilisateur. */
 	boolean isProgrammaticallyChanged() {
-		return ecritureMasque || formatageEnCours;
+		return ecritureMasque || formatageEnCours || ignoreModification;
+	}
+
+	// ------------------------------------------------------------------ vue de saisie (ChampSaisieEditText)
+
+	/** La vue est détachée le temps d'un déplacement (recyclage, défilement) : ses changements de focus ne comptent pas. */
+	boolean temporarilyDetached = false;
+	/** Vrai pendant que la vue écrit son texte (setText) : ce n'est pas une saisie de l'utilisateur. */
+	boolean ignoreModification = false;
+	/** Un texte vide reste vide ; sinon, pour les saisies de types 1, 4 et 7, il est affiché comme un espace. */
+	boolean texteVideAutorise = false;
+	/** La touche Retour retire le focus du champ. */
+	boolean retourEnleveFocus = false;
+	/** Cadre intérieur, dessiné sous le texte quand la vue n'a pas de fond ; null sans cadre. */
+	Border cadreInterne = null;
+
+	@Override
+	public void setCadreInterne(Border cadre) {
+		cadreInterne = cadre;
+		repeindreChamp();
+	}
+
+	/**
+	 * Le champ prend (focus vrai) ou perd le focus : avec un masque défini par procédures, le texte est mis en forme
+	 * pour la saisie en entrée, puis validé et mis en forme pour l'affichage en sortie.
+	 */
+	void gererFocus(boolean focus) {
+		if (masque instanceof WDMasqueSaisieWL) {
+			final WDMasqueSaisieWL m = (WDMasqueSaisieWL) masque;
+			final String texte = focus ? m.getFormattedText(this) : m.validateAndFormat(getTexteAffiche()).getString();
+			if (texte != null) {
+				ecrireTexte(texte, texte.length(), texte.length());
+			}
+		}
+		if (!focus) {
+			// en sortie du champ, les messages de saisie invalide ou obligatoire suivent le texte saisi
+			getInputValidator().revalidate();
+		}
+	}
+
+	/** Libellé du champ (son texte et sa couleur suivent l'apparence des messages de saisie). */
+	private android.widget.TextView compLibelle = null;
+
+	public android.widget.TextView getCompLibelle() {
+		if (compLibelle == null) {
+			compLibelle = new android.widget.TextView(editText.getContext());
+			compLibelle.setText(libelle);
+		}
+		return compLibelle;
+	}
+
+	/** Dessine le cadre extérieur du champ sous la vue quand elle n'a pas de fond pour le porter. */
+	void dessinerDecorations(View vueSaisie, android.graphics.Canvas canvas) {
+		if (vueSaisie.getBackground() == null && border != null) {
+			border.drawOnViewTo(canvas, vueSaisie, null);
+		}
 	}
 
 	/** Le contenu a changé : les écouteurs du champ sont prévenus et son traitement de modification est lancé. */
@@ -225,13 +290,6 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 			final InputFilter[] filtres = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
 			filtres[filtres.length - 1] = filtreMasque;
 			editText.setFilters(filtres);
-			editText.setOnFocusChangeListener((v, focus) -> {
-				final WDMasqueSaisieWL m = (WDMasqueSaisieWL) masque;
-				final String texte = focus ? m.getFormattedText(this) : m.validateAndFormat(getTexteAffiche()).getString();
-				if (texte != null) {
-					ecrireTexte(texte, texte.length(), texte.length());
-				}
-			});
 		}
 		return (WDMasqueSaisieWL) masque;
 	}
@@ -378,16 +436,39 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	public void setParamBtnActionClavier(int action, String libelle) {
 	}
 
-	public void setParamErreurSaisieInvalide(String message, boolean b1, boolean b2, boolean b3) {
+	/** Message de saisie invalide donné par la description ; vide pour le message par défaut. */
+	String texteSaisieInvalide = "";
+	/** Messages et apparence de saisie invalide ou obligatoire ; créé au premier besoin. */
+	private ChampSaisieDelegate validation = null;
+
+	@Override
+	public ChampDisplay getInputValidator() {
+		if (validation == null) {
+			validation = new ChampSaisieDelegate(this, this);
+		}
+		return validation;
 	}
 
-	public void setParamErreurSaisieObligatoire(String message, boolean b1, boolean b2, boolean b3) {
+	/** Message de saisie invalide et où l'afficher (autres libellés, libellé du champ, champ). */
+	public void setParamErreurSaisieInvalide(String message, boolean autresLabels, boolean libelle, boolean champ) {
+		texteSaisieInvalide = message != null ? message : "";
+		getInputValidator().setHint(texteSaisieInvalide);
+		getInputValidator().setTabFlags(autresLabels, libelle, champ);
 	}
 
-	public void setParamIndicationSaisieObligatoire(boolean b1, boolean b2, boolean b3) {
+	/** Message d'erreur de saisie obligatoire et où l'afficher (autres libellés, libellé du champ, champ). */
+	public void setParamErreurSaisieObligatoire(String message, boolean autresLabels, boolean libelle, boolean champ) {
+		getInputValidator().setTextValue(message);
+		getInputValidator().setLabelFlags(autresLabels, libelle, champ);
+	}
+
+	/** Où indiquer que la saisie est obligatoire (autres libellés, libellé du champ, champ). */
+	public void setParamIndicationSaisieObligatoire(boolean autresLabels, boolean libelle, boolean champ) {
+		getInputValidator().setMainFlags(autresLabels, libelle, champ);
 	}
 
 	public void setParamSaisieObligatoire(boolean obligatoire, boolean b) {
+		getInputValidator().setMandatory(obligatoire);
 	}
 
 	public void setRetraitGauche(int retrait) {
@@ -411,13 +492,19 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	public void setStyleJeton(Border cadre, int couleurTexte, int couleurFond, String image, int options) {
 	}
 
+	/** Apparence du champ quand sa saisie est invalide. */
 	public void setStyleChampErreurSaisieInvalide(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+		getInputValidator().setTabBinding(DisplayBinding.creerApparence(cadre, cadreInterne, couleur, couleurFond));
 	}
 
+	/** Apparence du champ quand une saisie obligatoire manque. */
 	public void setStyleChampErreurSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+		getInputValidator().setLabelBinding(DisplayBinding.creerApparence(cadre, cadreInterne, couleur, couleurFond));
 	}
 
+	/** Apparence du champ qui indique une saisie obligatoire. */
 	public void setStyleChampIndicationSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
+		getInputValidator().setMainBinding(DisplayBinding.creerApparence(cadre, cadreInterne, couleur, couleurFond));
 	}
 
 	public void setStyleLibelleErreurSaisieInvalide(int couleurWL, FontDescriptor police) {
@@ -449,7 +536,10 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	private SuggestionAdapter adaptateurAssiste = null;
 	private android.widget.ListPopupWindow listeAssistee = null;
 	private int seuilAssiste = 1;
-	private boolean ouvertureAutoAssistee = true;
+	/** La liste des propositions s'ouvre d'elle-même pendant la frappe (sinon, seulement par SaisieAssistéeOuvre). */
+	boolean dropDownEnabled = true;
+	/** La liste est ouverte sur demande (SaisieAssistéeOuvre), quel que soit le nombre de caractères saisis. */
+	boolean forceDropDown = false;
 	/** Source de données reliée au champ (saisie assistée sur un fichier) ; null sans liaison. */
 	fr.pcsoft.wdjava.database.hf.source.HFDataSource dataSource = null;
 	/** Valeurs de la source de données proposées (une SourceListe) ; null sans liaison. */
@@ -487,7 +577,7 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 
 	/** La liste s'ouvre d'elle-même pendant la saisie (sinon, seulement par SaisieAssistéeOuvre). */
 	public void setCompletionPopupAuto(boolean auto) {
-		ouvertureAutoAssistee = auto;
+		dropDownEnabled = auto;
 	}
 
 	/** Ouvre la liste des propositions qui correspondent au texte saisi, quel que soit le nombre de caractères. */
@@ -508,7 +598,8 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 
 	private void afficherPropositions(boolean forcer) {
 		final String texte = getTexteSaisi();
-		if (!forcer && (!ouvertureAutoAssistee || texte.length() < seuilAssiste)) {
+		forceDropDown = forcer;
+		if (!forcer && (!dropDownEnabled || texte.length() < seuilAssiste)) {
 			closeCompletionPopup();
 			return;
 		}

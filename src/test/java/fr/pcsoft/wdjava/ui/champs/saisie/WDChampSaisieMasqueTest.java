@@ -31,6 +31,12 @@ public class WDChampSaisieMasqueTest {
 		return champ;
 	}
 
+	/** Le champ prend puis perd le focus (sa vue de saisie prévient le champ). */
+	private static void sortirDuChamp(WDChampSaisieSimple champ) {
+		champ.editText.requestFocus();
+		champ.editText.clearFocus();
+	}
+
 	@Test
 	public void frappeFiltreeEtSortieFormatee() {
 		final WDChampSaisieSimple champ = champTelephone();
@@ -41,7 +47,7 @@ public class WDChampSaisieMasqueTest {
 		champ.editText.append("12345678");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0612345678", champ.getTexteAffiche().replace(" ", ""));
-		champ.editText.getOnFocusChangeListener().onFocusChange(champ.editText, false);
+		sortirDuChamp(champ);
 		assertEquals("06 12 34 56 78", champ.getTexteAffiche());
 	}
 
@@ -49,7 +55,7 @@ public class WDChampSaisieMasqueTest {
 	public void texteRefuseALaSortie() {
 		final WDChampSaisieSimple champ = champTelephone();
 		champ.editText.append("0012");
-		champ.editText.getOnFocusChangeListener().onFocusChange(champ.editText, false);
+		sortirDuChamp(champ);
 		assertEquals("", champ.getTexteAffiche());
 	}
 }

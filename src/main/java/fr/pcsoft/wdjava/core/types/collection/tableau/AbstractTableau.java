@@ -98,6 +98,11 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 		return (this.flags & 1) != 0;
 	}
 
+	/** Vrai si le tableau se parcourt élément par élément (POUR TOUT) : une seule dimension. */
+	public boolean isTraversable() {
+		return this.dimensionCount == 1;
+	}
+
 	public boolean isModifiable() {
 		return true;
 	}

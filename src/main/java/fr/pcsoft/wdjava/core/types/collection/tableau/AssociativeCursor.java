@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.base.AbstractTraversal;
 import fr.pcsoft.wdjava.core.utils.KeyUtils;
-import fr.pcsoft.wdjava.core.TypeNames;
+import fr.pcsoft.wdjava.core.DataConverter;
 
 class AssociativeCursor
 extends AbstractTraversal
@@ -154,7 +154,7 @@ extends AbstractTraversal
     // The traversal variable must have the element type of the array
     if (owner.getTypeElement() != startObj.getTypeVar())
     {
-      WDErreurManager.raiseError(MessageFormatter.format(messages[1], TypeNames.getTypeName(owner.getTypeElement())));
+      WDErreurManager.raiseError(MessageFormatter.format(messages[1], DataConverter.getTypeName(owner.getTypeElement())));
     }
   }
 

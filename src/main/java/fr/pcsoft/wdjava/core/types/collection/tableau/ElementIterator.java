@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
 public class ElementIterator implements Iterator<WDObjet>
 {
 	/// Tableau concerné
-	final TableauBase owner;
+	final AbstractTableau owner;
 		
 	/// Index fixe
 	int fixedIndex=0;
@@ -27,7 +27,7 @@ public class ElementIterator implements Iterator<WDObjet>
 		{
 			throw new IllegalStateException();
 		}
-		owner.buckets[this.cursor].elements.remove( this.lastReturned );
+		owner.subArrays[this.cursor].elements.remove( this.lastReturned );
 		if( this.lastReturned < this.cursor )
 		{
 			this.cursor--;
@@ -40,7 +40,7 @@ public class ElementIterator implements Iterator<WDObjet>
 		try
 		{
 			int nLastReturned = cursor;
-			WDObjet element = owner.buckets[this.cursor].elements.get(fixedIndex);
+			WDObjet element = owner.subArrays[this.cursor].elements.get(fixedIndex);
 			lastReturned = nLastReturned;
 			cursor = nLastReturned + 1;
 			return element;
@@ -53,11 +53,11 @@ public class ElementIterator implements Iterator<WDObjet>
 	
     public boolean hasNext() 
 	{
-		return cursor < owner.buckets.length; 
+		return cursor < owner.subArrays.length; 
 	}
 
 //	Constructeur
-	public ElementIterator( TableauBase tableau, int indexFixe )
+	public ElementIterator( AbstractTableau tableau, int indexFixe )
 	{
 		super();
 		
@@ -68,12 +68,12 @@ public class ElementIterator implements Iterator<WDObjet>
 
 		fixedIndex = indexFixe;
 
-		if( owner.buckets==null )
+		if( owner.subArrays==null )
 		{
 			throw new IllegalStateException();
 		}			
 		// Seul le mode 2 est accepté, avec un index fixe dans les bornes
-		else if( owner.mode!=2 || fixedIndex<0 || fixedIndex>=owner.count )
+		else if( owner.dimensionCount!=2 || fixedIndex<0 || fixedIndex>=owner.columnCount )
 		{
 			throw new IllegalStateException();
 		}

@@ -5,13 +5,13 @@ import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.base.CollectionTraversal;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.TypeNames;
+import fr.pcsoft.wdjava.core.DataConverter;
 
 class TableauCursor
 extends CollectionTraversal
 {
   private static final String[] messages = {xorDecode(toChars("")), xorDecode(toChars(""))};
-  final TableauBase owner;
+  final AbstractTableau owner;
 
   @Override
   protected void resetState()
@@ -30,11 +30,11 @@ extends CollectionTraversal
     // The traversal variable must have the element type of the array
     if (owner.getTypeElement() != startObj.getTypeVar())
     {
-      WDErreurManager.raiseError(MessageFormatter.format(messages[0], TypeNames.getTypeName(owner.getTypeElement())));
+      WDErreurManager.raiseError(MessageFormatter.format(messages[0], DataConverter.getTypeName(owner.getTypeElement())));
     }
   }
 
-  TableauCursor(TableauBase tableau, IWDCollection parcoursImpl, WDObjet source, WDObjet s, WDObjet e, boolean bool, boolean forward)
+  TableauCursor(AbstractTableau tableau, IWDCollection parcoursImpl, WDObjet source, WDObjet s, WDObjet e, boolean bool, boolean forward)
   {
     super(parcoursImpl, source, s, e, bool, forward);
     owner = tableau;

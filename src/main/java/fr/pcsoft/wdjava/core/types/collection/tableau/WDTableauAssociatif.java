@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.allocation.WDObjetFactory;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.ParcoursCreator;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
@@ -132,6 +133,38 @@ public class WDTableauAssociatif extends WDObjet implements ParcoursCreator {
 			return super.getElement(cle, bErreur);
 		}
 		return (WDObjet) e[1];
+	}
+
+	/**
+	 * Élément de rang depuis ou suivant (avant) / précédent (arrière) dont la clé a la position donnée
+	 * ({@link fr.pcsoft.wdjava.core.utils.KeyUtils#computePosition}) et vaut cle (tous si cle est null), en noeud de parcours.
+	 */
+	private TableauNode chercher(int depuis, boolean avant, WDObjet cle, int position) {
+		final List<Object[]> liste = new ArrayList<Object[]>(this.entrees.values());
+		final String n = cle == null ? null : normaliser(cle.getString());
+		for (int i = depuis; i >= 0 && i < liste.size(); i += avant ? 1 : -1) {
+			final String c = normaliser((String) liste.get(i)[0]);
+			if (n == null || (c.hashCode() == position && c.equals(n))) {
+				return new TableauNode(new WDChaineU((String) liste.get(i)[0]), (WDObjet) liste.get(i)[1], i);
+			}
+		}
+		return null;
+	}
+
+	TableauNode findFirst(WDObjet cle, int position) {
+		return chercher(0, true, cle, position);
+	}
+
+	TableauNode findNext(TableauNode courant, WDObjet cle, int position) {
+		return chercher(courant.getIndex() + 1, true, cle, position);
+	}
+
+	TableauNode findLast(WDObjet cle, int position) {
+		return chercher(this.entrees.size() - 1, false, cle, position);
+	}
+
+	TableauNode findPrevious(TableauNode courant, WDObjet cle, int position) {
+		return chercher(courant.getIndex() - 1, false, cle, position);
 	}
 
 	/** Vrai si la clé existe (..Existe). */

@@ -5,6 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugAssertLog;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.utils.HexCodec;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.engine.BinaryHexSqlFormatter;
 import fr.pcsoft.wdjava.database.engine.FieldDef;
@@ -813,7 +814,7 @@ public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.Construct
 						b.append(sb.toString());
 						b.append(constants[84]);
 
-						WDDescRequeteWDR.Requete requUnion=rr.getRequeteUnionAt(p);
+						WDDescRequeteWDR.Requete requUnion=rr.getRequeteUnion(p);
 						if(requUnion.isUnionAvecDoublons()) {
 							b.append(constants[25]);
 						}
@@ -1062,7 +1063,7 @@ public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.Construct
 			aliasTable=rs.getAliasFichier();
 			if(StringUtils.isEmpty(aliasTable)) {
 				if(fileElement!=null) {
-					sb.append(dialect.isUnique()?fileElement.getQualifiedName(true,dialect):fileElement.getName());
+					sb.append(dialect.isUnique()?fileElement.getSqlName(true,dialect):fileElement.getName());
 					sb.append('.');
 					sb.append(dialect.wrap(nom));
 				} else {
@@ -1129,7 +1130,7 @@ public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.Construct
 		String nomSql;
 		HFElement fileElement=WDHF_Contexte.getCurrentContext().getElementByName(nom);
 		if(fileElement!=null) {
-			nomSql=dialect.isUnique()?fileElement.getQualifiedName(true,dialect):fileElement.getName();
+			nomSql=dialect.isUnique()?fileElement.getSqlName(true,dialect):fileElement.getName();
 		} else {
 			nomSql=dialect.wrap(nom);
 		}
@@ -1195,7 +1196,7 @@ public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.Construct
 		}
 		if(o.isMemoBinaire()&&dialect instanceof BinaryHexSqlFormatter) {
 			byte[] donnees=o.getDonneeBinaire();
-			return new StringBuilder(binaryLiteralPrefix).append(constants[37]).append(DataConverter.bytesToHex(donnees)).append(constants[35]).toString();
+			return new StringBuilder(binaryLiteralPrefix).append(constants[37]).append(HexCodec.encodeHex(donnees, 0, 0x400)).append(constants[35]).toString();
 		}
 		return o.getString();
 	}

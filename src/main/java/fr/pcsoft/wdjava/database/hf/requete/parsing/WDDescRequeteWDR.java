@@ -2,6 +2,9 @@ package fr.pcsoft.wdjava.database.hf.requete.parsing;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.database.engine.FieldDef;
+import fr.pcsoft.wdjava.database.engine.HFElement;
+import fr.pcsoft.wdjava.database.engine.WDHF_Contexte;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -95,6 +98,10 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			if (l.getParamNbEnregs() != null)
 			{
 				params.put(l.getParamNbEnregs().getNom(), l.getParamNbEnregs());
+			}
+			if (l.getParamOffset() != null)
+			{
+				params.put(l.getParamOffset().getNom(), l.getParamOffset());
 			}
 		}
 	}
@@ -229,6 +236,10 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		private final int type;
 		final List<Clause> clauses = new ArrayList<Clause>();
 		private final List<Requete> unions = new ArrayList<Requete>();
+		// the element compared with the query when it is a sub-query (x IN (SELECT...))
+		private Element operande = null;
+		// joined to the query before it by UNION ALL (duplicates kept)
+		private boolean unionAvecDoublons = false;
 
 		public Requete(int type)
 		{
@@ -270,6 +281,26 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		public Requete getRequeteUnion(int i)
 		{
 			return unions.get(i);
+		}
+
+		public void setOperande(Element e)
+		{
+			operande = e;
+		}
+
+		public Element getOperande()
+		{
+			return operande;
+		}
+
+		public void setUnionAvecDoublons(boolean avecDoublons)
+		{
+			unionAvecDoublons = avecDoublons;
+		}
+
+		public boolean isUnionAvecDoublons()
+		{
+			return unionAvecDoublons;
 		}
 
 		@Override
@@ -398,6 +429,7 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		private long nbEnregs = 0;
 		private long offset = 0;
 		private Parametre paramNbEnregs = null;
+		private Parametre paramOffset = null;
 
 		public void setNbEnregs(long n)
 		{
@@ -429,6 +461,16 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			return paramNbEnregs;
 		}
 
+		public void setParamOffset(Parametre p)
+		{
+			paramOffset = p;
+		}
+
+		public Parametre getParamOffset()
+		{
+			return paramOffset;
+		}
+
 		@Override
 		public String getCodeSQL(ConstructeurSQL builder) throws WDInvalidSQLException
 		{
@@ -441,6 +483,8 @@ public abstract class WDDescRequeteWDR implements WdrSource
 	{
 		private String nomFichier = "";
 		private String aliasFichier = "";
+		// index in an array item (-1: the whole item)
+		private int indice = -1;
 
 		public void setNomFichier(String nom)
 		{
@@ -462,6 +506,23 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			return aliasFichier;
 		}
 
+		public void setIndice(int indice)
+		{
+			this.indice = indice;
+		}
+
+		public int getIndice()
+		{
+			return indice;
+		}
+
+		/** The item as the analysis describes it in the current context; null when its file has no such item. */
+		public FieldDef getRubriqueAnalyse()
+		{
+			HFElement fichier = WDHF_Contexte.getCurrentContext().findOrCreateElement(nomFichier);
+			return fichier == null ? null : fichier.findRubrique(getNom());
+		}
+
 		@Override
 		public String getCodeSQL(ConstructeurSQL builder)
 		{
@@ -478,10 +539,44 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		}
 	}
 
-	/** A join between files (type of join, condition as its elements). */
+	/** A join between files (type of join, its left and right parts, condition ON as its element). */
 	public static class Jointure extends Conteneur
 	{
 		private int type = 0;
+		private Element partieGauche = null;
+		private Element partieDroite = null;
+
+		public void setParties(Element gauche, Element droite)
+		{
+			partieGauche = gauche;
+			partieDroite = droite;
+		}
+
+		public Element getPartieGauche()
+		{
+			return partieGauche;
+		}
+
+		public Element getPartieDroite()
+		{
+			return partieDroite;
+		}
+
+		/** A part that is a file (else a join or a sub-query, written in parentheses). */
+		public boolean isTableGauche()
+		{
+			return partieGauche instanceof Fichier;
+		}
+
+		public boolean isTableDroite()
+		{
+			return partieDroite instanceof Fichier;
+		}
+
+		public Element getConditionON()
+		{
+			return getElementAt(0);
+		}
 
 		public void setType(int type)
 		{
