@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.types.collection.tableau.IWDTableau;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.net.AppelReseau;
 import fr.pcsoft.wdjava.net.ReglagesReseau;
@@ -121,7 +122,7 @@ public final class ClientSOAP
 			}
 			else if ("base64Binary".equals(el.type))
 			{
-				sb.append(Base64.encodeToString(valeur.getDonneeBinaire(), Base64.NO_WRAP));
+				sb.append(StringUtils.encode(valeur.getDonneeBinaire()));
 			}
 			else if ("boolean".equals(el.type))
 			{
@@ -187,7 +188,7 @@ public final class ClientSOAP
 			{
 				String mdp = proprietes[PROP_MOTDEPASSE] == null ? "" : proprietes[PROP_MOTDEPASSE].toString();
 				cnx.setRequestProperty("Authorization",
-						"Basic " + Base64.encodeToString((utilisateur + ":" + mdp).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+						"Basic " + StringUtils.encode((utilisateur + ":" + mdp).getBytes(StandardCharsets.UTF_8)));
 			}
 			synchronized (cookies)
 			{

@@ -48,6 +48,9 @@ public abstract class BaseDialect extends SqlFormatter
 
 	public abstract long getNextId(HFElement table, FieldDef field);
 
+	/** The driver runs statements in batches. */
+	public abstract boolean supportsBatch();
+
 	/** A value as the driver takes it for a column of that type: as it is. */
 	public Object convertValue(Object value, int type)
 	{
@@ -67,19 +70,6 @@ public abstract class BaseDialect extends SqlFormatter
 	protected int toErrorCode(SQLException e)
 	{
 		return e.getErrorCode();
-	}
-
-	/** The driver runs statements in batches. */
-	public boolean supportsBatch()
-	{
-		try
-		{
-			return connection != null && connection.getMetaData().supportsBatchUpdates();
-		}
-		catch (SQLException e)
-		{
-			return false;
-		}
 	}
 
 	/** The database limits the rows of a query itself (LIMIT): none by default. */

@@ -306,24 +306,12 @@ public abstract class AbstractListChamp extends ChampControl
 
 	/** Apparence du champ quand une saisie obligatoire manque. */
 	public void setStyleChampErreurSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
-		getInputValidator().setLabelBinding(creerApparence(cadre, cadreInterne, couleur, couleurFond));
+		getInputValidator().setLabelBinding(DisplayBinding.creerApparence(cadre, cadreInterne, couleur, couleurFond));
 	}
 
 	/** Apparence du champ qui indique une saisie obligatoire. */
 	public void setStyleChampIndicationSaisieObligatoire(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
-		getInputValidator().setMainBinding(creerApparence(cadre, cadreInterne, couleur, couleurFond));
-	}
-
-	private static DisplayBinding creerApparence(Border cadre, Border cadreInterne, int couleur, int couleurFond) {
-		if (cadre == null && cadreInterne == null && (couleur & 0xFF000000) != 0 && (couleurFond & 0xFF000000) != 0) {
-			return null;
-		}
-		DisplayBinding b = new DisplayBinding();
-		b.exteriorBorder = cadre;
-		b.interiorBorder = cadreInterne;
-		b.textColor = (couleur & 0xFF000000) == 0 ? couleur : 0;
-		b.backgroundColor = (couleurFond & 0xFF000000) == 0 ? couleurFond : 0;
-		return b;
+		getInputValidator().setMainBinding(DisplayBinding.creerApparence(cadre, cadreInterne, couleur, couleurFond));
 	}
 
 	/** Couleur et police du message d'erreur de saisie obligatoire. */

@@ -325,16 +325,16 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 			conteneurLignes.removeViewAt(indice - 1);
 			vuesLignes.remove(indice - 1);
 		}
-		if (selection == indice - 1) {
-			selection = -1;
-		} else if (selection > indice - 1) {
-			selection--;
+		selection = rangApresSuppression(selection, indice - 1);
+		ligneEnCours = rangApresSuppression(ligneEnCours, indice - 1);
+	}
+
+	/** Rang (0..n-1) d'une ligne repérée après la suppression de la ligne de rang supprime : -1 si c'était elle. */
+	private static int rangApresSuppression(int rang, int supprime) {
+		if (rang == supprime) {
+			return -1;
 		}
-		if (ligneEnCours == indice - 1) {
-			ligneEnCours = -1;
-		} else if (ligneEnCours > indice - 1) {
-			ligneEnCours--;
-		}
+		return rang > supprime ? rang - 1 : rang;
 	}
 
 	/**

@@ -87,7 +87,7 @@ class ChampSaisieDelegate extends ChampDisplay
 	@Override
 	public boolean isEmptyValue()
 	{
-		return !StringUtils.isEmpty( owner.getTexteSaisi().trim() );
+		return !StringUtils.isBlank( owner.getTexteSaisi() );
 	}
 
 	@Override

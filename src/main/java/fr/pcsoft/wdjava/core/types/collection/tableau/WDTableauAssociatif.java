@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tableau associatif : éléments indexés par une clé, dans l'ordre d'ajout. tab[clé] crée l'élément s'il n'existe
@@ -140,12 +141,12 @@ public class WDTableauAssociatif extends WDObjet implements ParcoursCreator {
 	 * ({@link fr.pcsoft.wdjava.core.utils.KeyUtils#computePosition}) et vaut cle (tous si cle est null), en noeud de parcours.
 	 */
 	private TableauNode chercher(int depuis, boolean avant, WDObjet cle, int position) {
-		final List<Object[]> liste = new ArrayList<Object[]>(this.entrees.values());
+		final List<Map.Entry<String, Object[]>> liste = new ArrayList<Map.Entry<String, Object[]>>(this.entrees.entrySet());
 		final String n = cle == null ? null : normaliser(cle.getString());
 		for (int i = depuis; i >= 0 && i < liste.size(); i += avant ? 1 : -1) {
-			final String c = normaliser((String) liste.get(i)[0]);
+			final String c = liste.get(i).getKey();
 			if (n == null || (c.hashCode() == position && c.equals(n))) {
-				return new TableauNode(new WDChaineU((String) liste.get(i)[0]), (WDObjet) liste.get(i)[1], i);
+				return new TableauNode(new WDChaineU((String) liste.get(i).getValue()[0]), (WDObjet) liste.get(i).getValue()[1], i);
 			}
 		}
 		return null;

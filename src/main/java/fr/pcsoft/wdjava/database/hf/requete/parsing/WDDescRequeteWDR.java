@@ -99,10 +99,6 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			{
 				params.put(l.getParamNbEnregs().getNom(), l.getParamNbEnregs());
 			}
-			if (l.getParamOffset() != null)
-			{
-				params.put(l.getParamOffset().getNom(), l.getParamOffset());
-			}
 		}
 	}
 
@@ -283,19 +279,9 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			return unions.get(i);
 		}
 
-		public void setOperande(Element e)
-		{
-			operande = e;
-		}
-
 		public Element getOperande()
 		{
 			return operande;
-		}
-
-		public void setUnionAvecDoublons(boolean avecDoublons)
-		{
-			unionAvecDoublons = avecDoublons;
 		}
 
 		public boolean isUnionAvecDoublons()
@@ -461,11 +447,6 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			return paramNbEnregs;
 		}
 
-		public void setParamOffset(Parametre p)
-		{
-			paramOffset = p;
-		}
-
 		public Parametre getParamOffset()
 		{
 			return paramOffset;
@@ -506,11 +487,6 @@ public abstract class WDDescRequeteWDR implements WdrSource
 			return aliasFichier;
 		}
 
-		public void setIndice(int indice)
-		{
-			this.indice = indice;
-		}
-
 		public int getIndice()
 		{
 			return indice;
@@ -545,12 +521,6 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		private int type = 0;
 		private Element partieGauche = null;
 		private Element partieDroite = null;
-
-		public void setParties(Element gauche, Element droite)
-		{
-			partieGauche = gauche;
-			partieDroite = droite;
-		}
 
 		public Element getPartieGauche()
 		{
