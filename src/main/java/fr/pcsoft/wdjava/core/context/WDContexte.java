@@ -43,6 +43,34 @@ public class WDContexte implements ContexteCycle
 
 	private int modeChaineInterne = 0;
 
+	/** Erreur non fatale d'une fonction appelée (un appel de webservice), en attente d'être lue ; null si aucune. */
+	private fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale erreurNonFatale = null;
+
+	/** Signale une erreur non fatale : la fonction a échoué sans interrompre le traitement, l'appelant la lit. */
+	public void setNonFatalError(fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale erreur)
+	{
+		erreurNonFatale = erreur;
+	}
+
+	/** Vrai si une erreur non fatale attend d'être lue ; effacer : l'oublier. */
+	public boolean hasError(boolean effacer)
+	{
+		final boolean erreur = erreurNonFatale != null;
+		if (effacer)
+		{
+			erreurNonFatale = null;
+		}
+		return erreur;
+	}
+
+	/** L'erreur non fatale en attente (elle est alors lue et oubliée), null si aucune. */
+	public fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale getNonFatalError()
+	{
+		final fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale erreur = erreurNonFatale;
+		erreurNonFatale = null;
+		return erreur;
+	}
+
 	/** Procédures de rappel confiées au contexte par les champs. */
 	private final CallbackRegistry registreRappels = new CallbackRegistry();
 

@@ -10,6 +10,20 @@ public class WDErreurNonFatale extends WDException
 		super(message);
 	}
 
+	/** Détail de l'erreur (ErreurInfo(errDétail)). */
+	private String detail = "";
+
+	public WDErreurNonFatale(String message, String detail)
+	{
+		super(message);
+		this.detail = detail == null ? "" : detail;
+	}
+
+	public String getDetail()
+	{
+		return detail;
+	}
+
 	/** Valeur que l'erreur porte jusqu'à celui qui la traite. */
 	private fr.pcsoft.wdjava.core.WDObjet objet = null;
 

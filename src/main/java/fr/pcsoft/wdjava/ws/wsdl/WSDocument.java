@@ -14,6 +14,13 @@ public class WSDocument
 		this.url = url;
 	}
 
+	/** Document d'une description déjà lue (elle n'est pas relue). */
+	public WSDocument(String nom, fr.pcsoft.wdjava.ws.description.Definitions definitions)
+	{
+		this(nom, definitions == null ? "" : definitions.getUrl());
+		this.definitions = definitions;
+	}
+
 	public String getNom()
 	{
 		return nom;

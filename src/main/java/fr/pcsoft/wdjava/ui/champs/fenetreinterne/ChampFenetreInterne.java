@@ -58,6 +58,11 @@ public class ChampFenetreInterne extends ChampControl {
 		}
 	}
 
+	/** Affiche cette fenêtre interne (null : plus aucune) ; la précédente est libérée. */
+	public void setFI(WDFenetreInterne fi) {
+		changerFenetreInterne(fi);
+	}
+
 	public WDFenetreInterne getFenetreInterneChargee() {
 		return fenetreInterne;
 	}

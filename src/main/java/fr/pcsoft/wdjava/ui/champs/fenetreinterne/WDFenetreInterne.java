@@ -325,8 +325,50 @@ public abstract class WDFenetreInterne extends ChampEvent implements fr.pcsoft.w
 		}
 	}
 
+	/** La fenêtre interne suit la taille de sa vue en largeur / en hauteur (ses champs sont alors ancrés). */
+	public boolean largeurAncree = false;
+	public boolean hauteurAncree = false;
+	/** Taille courante de la vue de la fenêtre interne (pixels), suivie par sa vue. */
+	public int largeurCourante = 0;
+	public int hauteurCourante = 0;
+	/** Agencements de la fenêtre interne selon sa largeur ; null : un seul agencement. */
+	public Agencements agencements = null;
+	private boolean changementAgencementEnCours = false;
+	/** La fenêtre interne reste chargée quand la vue de sa ligne est recyclée. */
+	private boolean keepAlive = false;
+
+	public void setKeepAlive(boolean keepAlive) {
+		this.keepAlive = keepAlive;
+	}
+
+	/** Champ fenêtre interne qui affiche cette fenêtre interne ; null si elle est affichée ailleurs. */
+	public ChampFenetreInterne getChampFenetreInterne() {
+		return getPere() instanceof ChampFenetreInterne ? (ChampFenetreInterne) getPere() : null;
+	}
+
+	/** Passe la fenêtre interne et ses champs dans l'agencement donné. */
+	@Override
+	public void setAgencement(int agencement) {
+		changementAgencementEnCours = true;
+		try {
+			super.setAgencement(agencement);
+			for (ElementUi f : getFils()) {
+				f.setAgencement(agencement);
+			}
+		}
+		finally {
+			changementAgencementEnCours = false;
+		}
+	}
+
+	public boolean isChangementAgencementEnCours() {
+		return changementAgencementEnCours;
+	}
+
 	/** La fenêtre interne suit la taille de sa vue (en largeur et/ou en hauteur) : ses champs sont ancrés à chaque changement. */
 	public void setAutoAnchoring(boolean largeur, boolean hauteur) {
+		largeurAncree = largeur;
+		hauteurAncree = hauteur;
 		View v = getCompConteneur();
 		v.addOnLayoutChangeListener((vue, l, t, r, b, ol, ot, or, ob) -> {
 			int dl = largeur && or > ol ? (r - l) - (or - ol) : 0;

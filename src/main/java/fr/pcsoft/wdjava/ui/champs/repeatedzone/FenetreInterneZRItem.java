@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.FenetreInterneListener;
-import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDChampFenetreInterne;
+import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 
 class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
@@ -47,7 +47,7 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 			return fenetreInterne.getName();
 		}
 		else {
-			String strName = labelValues[0].getString();
+			String strName = getValue(0).getString();
 			if (strName.startsWith(labels[1]) ) {
 				return strName.substring(labels[1].length());
 			}
@@ -62,8 +62,8 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 			fenetreInterne.setKeepAlive(false);
 			// Il faut enlever la fenetre interne
 			ChampControl FIChampFenetreInterne = (ChampControl) fenetreInterne.getChampFenetreInterne();
-			if (FIChampFenetreInterne != null && FIChampFenetreInterne instanceof WDChampFenetreInterne) {
-				((WDChampFenetreInterne) FIChampFenetreInterne).setFI(null);
+			if (FIChampFenetreInterne != null && FIChampFenetreInterne instanceof ChampFenetreInterne) {
+				((ChampFenetreInterne) FIChampFenetreInterne).setFI(null);
 			}
 			else {
 				WDFenetre fenetreMere = (WDFenetre) fenetreInterne.getFenetreMere();
@@ -104,7 +104,7 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 
 	}
 	
-	public FenetreInterneZRItem(ItemListOwner parent, WDObjet[] pContenuElementCourant) {
+	public FenetreInterneZRItem(ItemContainer parent, WDObjet[] pContenuElementCourant) {
 		super(parent, pContenuElementCourant);
 	}
 

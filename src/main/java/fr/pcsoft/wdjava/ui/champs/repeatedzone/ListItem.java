@@ -164,4 +164,52 @@ public class ListItem {
 		}
 		couleursFond.put(colonne, couleur);
 	}
+
+	/** Drapeaux d'un appel en cours sur la ligne (8192 : un élément est cherché dans la fenêtre interne de la ligne). */
+	public static final class EtatAppel {
+		private int drapeaux = 0;
+
+		public int getFlags() {
+			return drapeaux;
+		}
+
+		public void setFlags(int drapeaux) {
+			this.drapeaux = drapeaux;
+		}
+
+		public void addFlag(int drapeau) {
+			drapeaux |= drapeau;
+		}
+	}
+
+	protected final EtatAppel state = new EtatAppel();
+
+	/** Valeur de l'attribut de ce nom dans la ligne (attribut de la zone de la ligne) ; null si la zone n'en a pas. */
+	public WDObjet getElement(String nom, boolean bErreur) {
+		WDAttributZR attribut = container instanceof WDZoneRepetee ? ((WDZoneRepetee) container).getAttribut(nom) : null;
+		if (attribut != null) {
+			return getValue(attribut.getIndiceAttribut());
+		}
+		if (bErreur) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.declencherErreur("L'élément <" + nom + "> n'existe pas dans la ligne.");
+		}
+		return null;
+	}
+
+	/** Nom de la ligne : le texte de sa première valeur (son libellé) ; vide sans valeur. */
+	public String getName() {
+		WDObjet v = getValue(0);
+		return v != null ? v.getString() : "";
+	}
+
+	/** État de la ligne (ETAT_ACTIF, ETAT_GRISE... des champs) : une ligne grisée ne se sélectionne pas. */
+	private int etat = fr.pcsoft.wdjava.ui.champs.ChampControl.ETAT_ACTIF;
+
+	public int _getEtat() {
+		return etat;
+	}
+
+	public void _setEtat(int etat) {
+		this.etat = etat;
+	}
 }

@@ -39,6 +39,15 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	public ListView listView = null;
 	/** Fournit ses lignes à la liste ; ses observateurs (index du défilement rapide) sont prévenus quand elles changent. */
 	final RowViewAdapter itemObservable = new RowViewAdapter(this);
+	/** Les lignes vues comme modèle de liste (filtre, écouteur, désélection) : elles partagent la liste des lignes. */
+	final RepeatedZoneAdapter itemList = new RepeatedZoneAdapter();
+	{
+		itemList.getItems().items = (ArrayList<ListItem>) items;
+	}
+	/** Premier rang affiché au dernier défilement. */
+	int previousFirstVisibleItem = 0;
+	/** Les lignes ne se sélectionnent plus (aucune n'est active). */
+	boolean itemsDisabled = false;
 	/** Gestes (balayage, glisser) sur les lignes ; null tant que la zone n'en écoute pas. */
 	protected GestureControler gestureControler = null;
 
@@ -94,6 +103,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** La liste a défilé : arrivé au bout des lignes, la zone charge ses éléments supplémentaires. */
 	void onScroll(int premier, int nbVisibles, int nbTotal, int etatDefilement) {
+		previousFirstVisibleItem = premier;
 		if (loadingState == LoadingState.IDLE && premier + nbVisibles >= nbTotal) {
 			getLoadMoreTrigger().schedule();
 		}
@@ -219,6 +229,23 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	@Override
 	public int getItemCount() {
 		return items.size();
+	}
+
+	/** Nombre de lignes en mémoire de la zone. */
+	int getModelItemCount() {
+		return items.size();
+	}
+
+	/** Nombre de lignes par rangée affichée (une par colonne). */
+	int getMaxItemCountPerRow() {
+		return getNbColonneZR();
+	}
+
+	/** Relie la vue à la ligne affichée à ce rang et à son état de sélection. */
+	void renderItem(WDAbstractZRRenderer.AbstractRepetitionView vue, int position) {
+		vue.updateIndex(position);
+		vue.bindPosition(convertirIndiceVueVersModele(position));
+		vue.updateState(vue.getDrawState(), selectionModel.isSelected(position));
 	}
 
 	/** Ajoute aussi la ligne (valeurs par rang d'attribut) aux lignes dessinées par le renderer. */
@@ -585,7 +612,9 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 	/** La zone est occupée par une mise à jour ; ResetFlagTask la libère une fois la mise à jour passée. */
 	boolean busy = false;
 	/** Source des lignes liée à la zone ; null : les lignes sont en mémoire. */
-	fr.pcsoft.wdjava.core.propertypath.BindingManager dataSource = null;
+	DirectAccessSource dataSource = null;
+	/** Balayage des lignes ; null tant que la zone n'en a pas. */
+	ZoneSwipeCallback swipeHelper = null;
 
 	@Override
 	public void setDessinerLigneVide(boolean b) {
@@ -606,7 +635,8 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 		swipeStartWindowEnabled = gaucheActive;
 		swipeEndWindowEnabled = droiteActive;
 		if (mode != 0 && listView != null) {
-			setGestureControler(new ZoneSwipeCallback(this, listView, getCellHeight()));
+			swipeHelper = new ZoneSwipeCallback(this, listView, getCellHeight());
+			setGestureControler(swipeHelper);
 			activerEcouteurTouch();
 		}
 	}
@@ -778,6 +808,14 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	public boolean isSwipeEnabled() {
 		return gestureControler != null;
+	}
+
+	/** Remet en place une vue de ligne balayée avant de la réutiliser pour une autre ligne. */
+	void reinitialiserSwiping(WDAbstractZRRenderer.AbstractRepetitionView vue) {
+		if (swipeHelper != null) {
+			swipeHelper.restoreItem(vue.getIndex(), false);
+		}
+		vue.getContentLayout().setTranslationX(0);
 	}
 
 	/** Poignée de déplacement d'une ligne : un trait horizontal au point donné. */

@@ -36,9 +36,7 @@ final class RowViewAdapter extends BaseAdapter {
 		WDAbstractZRRenderer.AbstractRepetitionView vue = convertView instanceof WDAbstractZRRenderer.AbstractRepetitionView
 				? (WDAbstractZRRenderer.AbstractRepetitionView) convertView
 				: zone.getRenderer().createRepetitionView(parent.getContext(), false);
-		vue.updateIndex(position);
-		vue.bindPosition(zone.convertirIndiceVueVersModele(position));
-		vue.updateState(vue.getDrawState(), zone.getSelectionModel().isSelected(position));
+		zone.renderItem(vue, position);
 		return vue;
 	}
 }

@@ -217,6 +217,10 @@ public abstract class WDAbstractZRRenderer {
 			return rowIndex;
 		}
 
+		public final int getIndex() {
+			return rowIndex;
+		}
+
 		public ViewGroup getContentView() {
 			return contentView;
 		}

@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 
 import android.widget.AbsListView;
 
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.propertypath.AccessMode;
 
 /**
  * Scroll Listener pour les ListView
@@ -11,14 +11,14 @@ public final class ZoneAbsScrollListener implements AbsListView.OnScrollListener
 
 	private int scrollState;
 
-	final WDZoneRepetee zone;
+	final RendererContext zone;
 
 	/**
 	 * Constructeur.
 	 *
 	 * @param zoneRepetee La zone répétée associée
 	 */
-	public ZoneAbsScrollListener(WDZoneRepetee zoneRepetee) {
+	public ZoneAbsScrollListener(RendererContext zoneRepetee) {
 		zone = zoneRepetee;
 		scrollState = 0;
 	}

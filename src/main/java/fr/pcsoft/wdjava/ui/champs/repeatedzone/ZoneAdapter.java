@@ -7,7 +7,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.GridView;
 
-import fr.pcsoft.wdjava.core.data.AccessMode;
+import fr.pcsoft.wdjava.core.propertypath.AccessMode;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepetitionView;
 
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepe
  */
 public class ZoneAdapter extends BaseAdapter implements Filterable {
 
-	final WDZoneRepetee zone;
+	final RendererContext zone;
 
 	private Runnable pendingRunnable = null;
 
@@ -29,7 +29,7 @@ public class ZoneAdapter extends BaseAdapter implements Filterable {
 	 *
 	 * @param zoneRepetee La zone répétée à lié avec l'objet
 	 */
-	public ZoneAdapter(WDZoneRepetee zoneRepetee) {
+	public ZoneAdapter(RendererContext zoneRepetee) {
 		zone = zoneRepetee;
 	}
 
@@ -44,7 +44,7 @@ public class ZoneAdapter extends BaseAdapter implements Filterable {
 			// reset whenever the child count differs.
 			if (zone.isHorizontale() && zone.listView.getChildCount() != nbElement) {
 				// keep the grid's column count in step with the number of elements
-				((GridView) zone.listView).setNumColumns(nbElement);
+				((GridView) zone.getListView()).setNumColumns(nbElement);
 			}
 			return nbElement;
 		}

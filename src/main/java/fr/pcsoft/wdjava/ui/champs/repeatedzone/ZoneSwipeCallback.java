@@ -27,6 +27,16 @@ class ZoneSwipeCallback extends GestureControler {
 	return null;
     }
 
+    /** La ligne de ce rang est balayée (ouverte, ou en cours de balayage). */
+    boolean isItemOpen(int position) {
+	return isItemSwiped(position);
+    }
+
+    /** Referme les lignes balayées (les rangs des lignes vont changer). */
+    void reset() {
+	cancelAnimations();
+    }
+
     @Override
     public int computeSwipeWidth(int position, int direction) {
 	// Direction 1 or 2 without its side window swipes the full list width.
