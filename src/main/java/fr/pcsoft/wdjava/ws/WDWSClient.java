@@ -36,8 +36,6 @@ public class WDWSClient extends WDObjetPOO
 	private Definitions definitions;
 	private WSDocument document;
 	private final String nomPort;
-	private String utilisateur = "";
-	private String motDePasse = "";
 	private String adresse = "";
 
 	/**
@@ -64,12 +62,6 @@ public class WDWSClient extends WDObjetPOO
 		{
 			case PROP_ADRESSE:
 				adresse = valeur.getString();
-				break;
-			case PROP_UTILISATEUR:
-				utilisateur = valeur.getString();
-				break;
-			case PROP_MOTDEPASSE:
-				motDePasse = valeur.getString();
 				break;
 			default:
 				super.setProp(propriete, valeur);
@@ -110,7 +102,7 @@ public class WDWSClient extends WDObjetPOO
 			echec(StringUtils.format("L'opération <%1> n'existe pas dans le webservice.", nom), definitions == null ? "" : definitions.getUrl());
 			return null;
 		}
-		SoapRequest requete = new SoapRequest(operation, utilisateur, motDePasse);
+		SoapRequest requete = new SoapRequest(operation, "", "");
 		SoapObject corps = requete.getBodyObject();
 		ParameterArray parametres = operation.getOperation() == null ? null : operation.getOperation().getParameters();
 		for (int i = 0; params != null && i < params.length; i++)

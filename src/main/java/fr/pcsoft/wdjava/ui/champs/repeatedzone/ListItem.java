@@ -208,8 +208,4 @@ public class ListItem {
 	public int _getEtat() {
 		return etat;
 	}
-
-	public void _setEtat(int etat) {
-		this.etat = etat;
-	}
 }
