@@ -433,6 +433,19 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 		return champs;
 	}
 
+	/** The default key of the file: its first key item, null when it has none. */
+	public FieldDef getDefaultKey()
+	{
+		for (FieldDef f : getFields().values())
+		{
+			if (f != null && f.isRecherchable())
+			{
+				return f;
+			}
+		}
+		return null;
+	}
+
 	/** A raised error when the item is not one of this file. */
 	public void checkAccess(FieldDef rubrique)
 	{

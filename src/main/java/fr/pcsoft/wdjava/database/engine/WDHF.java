@@ -301,6 +301,60 @@ public class WDHF
 		return moteur.nbEnr(fichier);
 	}
 
+	/** Records of each file or query (by handle) already counted by countUpTo and countRecords. */
+	private final Map<Long, Long> comptes = new HashMap<Long, Long>();
+
+	/** The file or query of that handle (HFElement.getHandle), null when it is not open here. */
+	private synchronized HFElement elementDe(long handle)
+	{
+		for (HFElement e : elements.values())
+		{
+			if (e.getHandle() == handle)
+			{
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/** The engine counts the records of that file or query at once (it is open here). */
+	public boolean isCountAvailable(long handle) throws WDJNIException
+	{
+		return elementDe(handle) != null;
+	}
+
+	/** Number of records of the file or query of that handle; -1 when it is not open here. */
+	public long getCount(long handle) throws WDJNIException
+	{
+		HFElement e = elementDe(handle);
+		return e == null ? -1 : e.getNbEnr();
+	}
+
+	/** Counts the records after the first along the key, at most limit (0 for none or one); countRecords goes on after them. */
+	public long countUpTo(long handle, String cle, int limit, int options) throws WDJNIException
+	{
+		long total = Math.max(0, getCount(handle));
+		long n = Math.max(0, Math.min(total - 1, limit));
+		synchronized (comptes)
+		{
+			comptes.put(handle, Math.min(total, n + 1));
+		}
+		return n;
+	}
+
+	/** Counts at most nb more records of the file along the item, after those already counted. */
+	public long countRecords(long handle, String rubrique, long nb, int options) throws WDJNIException
+	{
+		long total = Math.max(0, getCount(handle));
+		synchronized (comptes)
+		{
+			long deja = comptes.containsKey(handle) ? comptes.get(handle) : 0;
+			long n = Math.max(0, Math.min(nb, total - deja));
+			comptes.put(handle, deja + n);
+			return n;
+		}
+	}
+
 	/** Record number reached by moving (0 first, 1 next, -1 previous, 2 last) from numEnr; 0 at the end. */
 	public long deplace(String fichier, int sens, long numEnr) throws WDJNIException
 	{

@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.ui.style.StyleBase;
  * des éléments et de la sélection, et le message de saisie obligatoire ({@link #getInputValidator()}).
  */
 public abstract class AbstractListChamp extends ChampControl
-		implements ListChamp, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
+		implements ListChamp, StreamUtils, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, View.OnTouchListener {
 
 	/** Numéro du traitement « sélection d'une ligne ». */
 	protected static final int TRT_SELECTION = 33;
@@ -94,6 +94,8 @@ public abstract class AbstractListChamp extends ChampControl
 	private boolean selectionParProgrammation = false;
 	/** L'utilisateur a touché la liste : les sélections de la vue viennent de lui (pas de sa mise en page). */
 	private boolean interactionUtilisateur = false;
+	/** Le traitement d'initialisation du champ a été exécuté. */
+	private boolean initExecute = false;
 
 	public AbstractListChamp() {
 		super();
@@ -362,9 +364,14 @@ public abstract class AbstractListChamp extends ChampControl
 		supprimerTout();
 	}
 
+	/** Crée l'élément que remplit la source liée. */
+	protected Object creerItemLie() {
+		return creerItem("", "");
+	}
+
 	@Override
 	public Object addBindingItem(int indice) {
-		Object item = creerItem("", "");
+		Object item = creerItemLie();
 		items.add(indice, item);
 		notifyDataSetChanged();
 		return item;
@@ -396,6 +403,7 @@ public abstract class AbstractListChamp extends ChampControl
 	@Override
 	public void terminerInitialisation() {
 		super.terminerInitialisation();
+		initExecute = true;
 		if (!valeurInitiale.isEmpty()) {
 			try {
 				selectionner(Integer.parseInt(valeurInitiale.trim()));
@@ -466,6 +474,123 @@ public abstract class AbstractListChamp extends ChampControl
 		} finally {
 			selectionParProgrammation = false;
 		}
+	}
+
+	@Override
+	public BindingItem createBindingItem() {
+		Object item = creerItemLie();
+		return item instanceof BindingItem ? (BindingItem) item : null;
+	}
+
+	@Override
+	public BindingItem getItemAt(int indice) {
+		Object item = indice >= 0 && indice < items.size() ? items.get(indice) : null;
+		return item instanceof BindingItem ? (BindingItem) item : null;
+	}
+
+	@Override
+	public void removeBindingItemAt(int indice) {
+		items.remove(indice);
+		if (selectedIndex == indice) {
+			selectedIndex = -1;
+		} else if (selectedIndex > indice) {
+			selectedIndex--;
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void setItemStoredValue(int indice, WDObjet valeur) {
+		Object item = items.get(indice);
+		if (item instanceof RecordItem) {
+			((RecordItem) item).setValeur(valeur != null ? valeur.getString() : "");
+		}
+	}
+
+	@Override
+	public boolean isExecPCodeInit() {
+		return initExecute;
+	}
+
+	/** Un élément par ligne. */
+	@Override
+	public int getMaxItemCountPerRow() {
+		return 1;
+	}
+
+	@Override
+	public int getElementHeight() {
+		Object hauteur = itemStyle.getAttribute(ItemStyle.HAUTEUR);
+		return hauteur instanceof Integer ? (Integer) hauteur : versPixels(HAUTEUR_ELEMENT_DEFAUT);
+	}
+
+	@Override
+	public int getMaxVisibleRowCount() {
+		return mainView == null || mainView.getChildCount() == 0 ? 0 : mainView.getLastVisiblePosition() - mainView.getFirstVisiblePosition() + 1;
+	}
+
+	@Override
+	public int getFirstVisibleElement() {
+		return mainView == null ? 0 : Math.max(0, mainView.getFirstVisiblePosition());
+	}
+
+	@Override
+	public void invalidateDrawCache() {
+		repeindreChamp();
+	}
+
+	/** Avec une source liée, l'enregistrement de l'élément sélectionné devient l'enregistrement en cours. */
+	@Override
+	public boolean isChangeSourcePositionOnSelection() {
+		return bindingManager != null;
+	}
+
+	/** Réaffiche les éléments de la source liée depuis la position (1..n). */
+	@Override
+	public void listeAffiche(int position) {
+		if (bindingManager instanceof fr.pcsoft.wdjava.core.propertypath.PropertyPathHolder) {
+			((fr.pcsoft.wdjava.core.propertypath.PropertyPathHolder<?>) bindingManager).setMode(position - 1);
+		} else {
+			notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public SelectionModel getSelectionModel() {
+		return selection;
+	}
+
+	/** La sélection du champ (un élément au plus, selectedIndex) vue comme un modèle de sélection. */
+	private final SelectionModel selection = new SelectionUnique() {
+		@Override
+		protected int getIndice() {
+			return selectedIndex;
+		}
+
+		@Override
+		protected void setIndice(int indice) {
+			selectedIndex = indice;
+		}
+
+		@Override
+		protected int getNombre() {
+			return items.size();
+		}
+
+		@Override
+		protected boolean isSansSelection() {
+			return interactionMode == 1;
+		}
+	};
+
+	@Override
+	public boolean isSelectionParProgrammation() {
+		return selectionParProgrammation;
+	}
+
+	@Override
+	public void setSelectionParProgrammation(boolean parProgrammation) {
+		selectionParProgrammation = parProgrammation;
 	}
 
 	/** Montre l'élément d'indice 0..n-1 dans la vue. */

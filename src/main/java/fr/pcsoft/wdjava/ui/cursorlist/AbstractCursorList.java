@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.cursorlist;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.access.AccessMode;
+import fr.pcsoft.wdjava.core.binding.EModeAcces;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
@@ -14,12 +14,13 @@ import fr.pcsoft.wdjava.database.engine.FieldDef;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.champs.BindingItem;
-import fr.pcsoft.wdjava.ui.champs.ListControl;
-import fr.pcsoft.wdjava.ui.champs.ListItem;
+import fr.pcsoft.wdjava.ui.champs.ListChamp;
+import fr.pcsoft.wdjava.database.engine.HFElement;
+import fr.pcsoft.wdjava.ui.champs.repeatedzone.DirectAccessSource;
 import fr.pcsoft.wdjava.ui.champs.StreamUtils;
 import fr.pcsoft.wdjava.ui.utils.UiDelay;
 
-public abstract class AbstractCursorList extends ItemListBase
+public abstract class AbstractCursorList extends ItemListBase implements DirectAccessSource
 {
   /** Indique si la dernière ligne est partiellement visible à l'écran */
   boolean partialRowVisible = false;
@@ -33,13 +34,13 @@ public abstract class AbstractCursorList extends ItemListBase
   /** Constructeur de la classe.
    * @param liste_ List
    */
-  public AbstractCursorList(ListControl liste_)
+  public AbstractCursorList(ListChamp liste_)
   {
     super(liste_);
   }//Fin contructeur
 
   @Override
-  public void onDetach()
+  public void close()
   {
     // NOP
   }//Fin onDetach
@@ -54,7 +55,7 @@ public abstract class AbstractCursorList extends ItemListBase
    * @return           Position de la ligne trouvée
    */
   @Override
-  public int findObject(ItemInfo bookmark_, String wdvalue_, int sens_, int position_)
+  public int locateRecord(ItemInfo bookmark_, String wdvalue_, int sens_, int position_)
   {
     // Si l'élément n'est pas initialisé, on quitte
     if (!isReady())
@@ -65,7 +66,7 @@ public abstract class AbstractCursorList extends ItemListBase
     // On s'assure que l'on peut disposer d'un signet de travail
     if (bookmark_ == null)
     {
-      bookmark_ = currentItem;
+      bookmark_ = fieldDef;
       if (bookmark_ == null)
       {
         return -1;
@@ -75,14 +76,14 @@ public abstract class AbstractCursorList extends ItemListBase
     // Signale une erreur pour ce sens de recherche ou cette occurrence
     if (sens_ == 2 || position_ > 1)
     {
-      WDErreurManager.raiseError(MessageFormatter.formatMessage(encodedStrings[3], list.getName()));
+      WDErreurManager.raiseError(MessageFormatter.formatMessage(encodedStrings[3], control.getName()));
     }//Fin de si
 
     // Mode de lecture selon le sens de recherche
     int lec_par = sens_ == 0 ? 4096 : 0;
 
     // Le signet doit être connu du moteur
-    ItemInfo found = engine.findItem(bookmark_.getName());
+    ItemInfo found = hfElement.findRubrique(bookmark_.getName());
     if (found == null)
     {
       return -1;
@@ -93,24 +94,22 @@ public abstract class AbstractCursorList extends ItemListBase
     final FieldDef bkm = (FieldDef) bookmark_;
 
     int newCurrentValue = -1;
-    int tempCurrentPosition = engine.savePosition(bkm, 0);
+    int tempCurrentPosition = hfElement.savePosition(bkm, 0);
 
-    engine.seekValue(bkm, new WDChaine(wdvalue_), forward, true, lec_par);
+    hfElement.seek(bkm, new WDChaine(wdvalue_), keyIndex, true, lec_par);
 
-    while (position_ > 1 && engine.isFound())
+    while (position_ > 1 && hfElement.isFound())
     {
-      engine.readRelative(bkm, forward, true, 1, 0);
+      hfElement.move(bkm, !keyIndex, true, 1, 0);
       position_--;
     }//Fin de tantque
 
-    engine.validateSeek(bkm);
-
-    if (engine.isFound())
+    if (hfElement.isFound())
     {
-      boolean moveBackward = bkm != currentItem;
+      boolean moveBackward = bkm != fieldDef;
       // Le signet de travail a été positionné, il nous reste à
       // repositionner la liste autour
-      final int rpos = seekRelative(moveBackward, false);
+      final int rpos = computeScrollOffset(moveBackward, false);
       if (rpos >= 0)
       {
         newCurrentValue = rpos + 1;
@@ -120,19 +119,19 @@ public abstract class AbstractCursorList extends ItemListBase
     // On repositionne le curseur au départ
     if (tempCurrentPosition != -1)
     {
-      engine.restorePosition(tempCurrentPosition, 0);
+      HFElement.restorePosition(tempCurrentPosition);
     }//Fin de si
 
     return newCurrentValue;
   }//Fin de findObject
 
-  /** Lecture des n elements le signet de travail est 'currentItem'. &agrave; partir du d&eacute;but de la partie visible.
+  /** Lecture des n elements le signet de travail est 'fieldDef'. &agrave; partir du d&eacute;but de la partie visible.
    *
    * @param bIsEnd_ choisit la position de l'élément chargé dans le modèle
    * @param forward_ pour forcer le sens de lecture
    */
   @Override
-  protected void refresh(boolean bIsEnd_, boolean forward_)
+  protected void applyScroll(boolean bIsEnd_, boolean forward_)
   {
     // Si l'élément n'est pas initialisé, on quitte
     if (!isReady())
@@ -142,53 +141,53 @@ public abstract class AbstractCursorList extends ItemListBase
 
     WDContexte context = WDAppelContexte.getContexte();
     // Déclare l'opération en cours sur le champ
-    context.pushOperation(1159, (ElementUi) list);
+    context.pushContext(1159, (ElementUi) control);
 
     try
     {
-      if (engine.isEof())
+      if (hfElement.isOut())
       {
         // On recharge les lignes
         reloadRows(bIsEnd_);
       }//Fin de si
       else
       {
-        boolean direction = forward;
+        boolean direction = keyIndex;
         if (!forward_)
         {
-          direction = !forward;
+          direction = !keyIndex;
         }//Fin de si
 
-        int windowScrollCount = setPartialRowVisible(hasPartialRow());
-        int currentScrollCount = getRowCapacity();
-        if (repositioning && hasPartialRow())
+        int windowScrollCount = setPartialRowVisible(isAtEnd());
+        int currentScrollCount = getMaxVisibleRows();
+        if (repositioning && isAtEnd())
         {
-          windowScrollCount -= pageSize * list.getMaxItemCountPerRow();
+          windowScrollCount -= androidAdjust * control.getMaxItemCountPerRow();
         }//Fin de si
 
         int scrollCount = 0;
-        while (list.getRowCount(1) <= currentScrollCount
+        while (control.getModelItemCount() <= currentScrollCount
               && scrollCount < windowScrollCount)
         {
           if (scrollCount > 0)
           {
-            engine.readRelative(currentItem, direction, true, 1, 0);
+            hfElement.move(fieldDef, !direction, true, 1, 0);
           }//Fin de si
 
-          if (engine.isEof())
+          if (hfElement.isOut())
           {
             break;
           }//Fin de si
 
-          int currentPosition = getCurrentPosition();
-          loadRow(forward_ ? (bIsEnd_ ? list.getModelItemCount() : scrollCount) : 0, currentPosition);
+          int currentPosition = getCurrentIndex();
+          setItemValue(forward_ ? (bIsEnd_ ? control.getModelItemCount() : scrollCount) : 0, currentPosition);
           scrollCount++;
         }//Fin de tantque
       }//Fin de sinon
     }
     finally
     {
-      context.popOperation();
+      context.popContext();
     }
   }//Fin refresh
 
@@ -196,42 +195,42 @@ public abstract class AbstractCursorList extends ItemListBase
    * @param position_ le numero de la ligne correspondant à la ligne à afficher
    */
   @Override
-  public void selectItem(int position_)
+  public void setMode(int position_)
   {
-    list.invalidateDrawCache();
-    list.setSelectionParProgrammation(true);
+    control.invalidateDrawCache();
+    control.setSelectionParProgrammation(true);
 
     // On vérifie que le moteur et le signet de travail existent
-    if (engine != null && currentItem != null)
+    if (hfElement != null && fieldDef != null)
     {
-      prepareSeek();
+      prepareView();
 
       if (position_ >= 0)
       {
-        setModelCount(list.getModelItemCount(), true);
-        engine.readFirst(currentItem, forward, true, 16384L);
+        removeItems(control.getModelItemCount(), true);
+        hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
 
         // On décale le curseur sur l'enregistrement à afficher
-        int step = position_ - (position_ % list.getMaxItemCountPerRow());
+        int step = position_ - (position_ % control.getMaxItemCountPerRow());
 
         if (step > 0)
         {
-          engine.readRelative(currentItem, forward, true, step, 0);
+          hfElement.move(fieldDef, !keyIndex, true, step, 0);
         }//Fin de si
 
         if (!isRowAvailable(step))
         {
           // Forcer la mise à jour
-          refresh(true, true);
-          updateView();
-          list.notifyDataSetChanged();
+          applyScroll(true, true);
+          updateLayout();
+          control.notifyDataSetChanged();
         }//Fin de si
 
-        updateState();
+        onStateChanged();
       }//Fin de si
     }//Fin de si
 
-    list.setSelectionParProgrammation(false);
+    control.setSelectionParProgrammation(false);
   }//Fin selectItem
 
   /** Fait défiler la liste du nombre de lignes indiqué.
@@ -239,45 +238,45 @@ public abstract class AbstractCursorList extends ItemListBase
    */
   private void scrollBackward(int scrollCount_)
   {
-    int filled = scrollCount_ * list.getMaxItemCountPerRow();
+    int filled = scrollCount_ * control.getMaxItemCountPerRow();
 
-    if (list.getModelItemCount() > 0)
+    if (control.getModelItemCount() > 0)
     {
       boolean isEnsure = false;
 
       // Si il existe un enregistrement d'ancrage, le positionner
-      int pos = getAnchorIndex();
+      int pos = getFirstItemValue();
 
       if (pos >= 0)
       {
-        isEnsure = engine.restorePosition(pos, 2);
+        isEnsure = hfElement.gotoRecord(pos, 2);
       }//Fin de si
       if (isEnsure)
       {
-        int countBefore = setModelCount(filled, true);
+        int countBefore = removeItems(filled, true);
         filled -= countBefore;
         filled = filled + 1;
-        engine.readRelative(currentItem, forward, true, filled, 0);
+        hfElement.move(fieldDef, !keyIndex, true, filled, 0);
       }//Fin de si
       else
       {
-        setModelCount(list.getModelItemCount(), true);
-        engine.readFirst(currentItem, forward, true, 16384L);
-        if (engine.isEof())
+        removeItems(control.getModelItemCount(), true);
+        hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+        if (hfElement.isOut())
         {
-          resetToStart();
+          reload();
         }//Fin de si
         else
         {
-          if (getLeadingCount() > 0)
+          if (getFirstVisibleIndex() > 0)
           {
-            engine.readRelative(currentItem, forward, true, getLeadingCount(), 0);
+            hfElement.move(fieldDef, !keyIndex, true, getFirstVisibleIndex(), 0);
           }//Fin de si
         }
       }
     }//Fin de si
 
-    refresh(true, true);
+    applyScroll(true, true);
   }//Fin de scrollBackward
 
   /** Retourne la position (sous la forme d'un entier compris entre 0 et scrollMax) correspondant à la position actuelle du signet.
@@ -286,21 +285,16 @@ public abstract class AbstractCursorList extends ItemListBase
    * @param bRelative_    [NON UTILISE]
    */
   @Override
-  public int seekRelative(boolean position_, boolean bRelative_)
+  public int computeScrollOffset(boolean position_, boolean bRelative_)
   {
-    list.invalidateDrawCache();
-    if (position_)
+    control.invalidateDrawCache();
+    if (fieldDef != null)
     {
-      engine.initBookmark(currentItem, 16384);
-    }//Fin de si
-
-    if (!engine.isKeyless())
-    {
-      Object[] infos = engine.getCurrentRecord();
+      Object infos = hfElement.isRecordValid() ? hfElement.getProperties() : null;
       // Aucun enregistrement atteignable : on réinitialise l'affichage
-      if (infos == null && !engine.readFirst(currentItem, forward, true, 16384L))
+      if (infos == null && !hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L))
       {
-        ((StreamUtils) list).listeAffiche(1);
+        ((StreamUtils) control).listeAffiche(1);
         return -1;
       }//Fin de si
     }//Fin de si
@@ -308,28 +302,28 @@ public abstract class AbstractCursorList extends ItemListBase
     int pos;
     try
     {
-      pos = engine.getRelativePosition(currentItem, 1041);
+      pos = (int) (hfElement.getRelativePosition(fieldDef, false) * 1000L / Math.max(1, hfElement.getNbEnr() - 1));
     }
     catch (WDException e)
     {
-      if (!engine.isKeyless() || e.getCode() != 70019)
+      if (fieldDef != null || e.getCode() != 70019)
       {
         throw e;
       }//Fin de si
 
-      if (!engine.readFirst(currentItem, forward, true, 16384L))
+      if (!hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L))
       {
         // On réinitialise le scroll
-        ((StreamUtils) list).listeAffiche(1);
+        ((StreamUtils) control).listeAffiche(1);
         return -1;
       }//Fin de si
 
       // Tentative à nouveau d'un calcul du pourcentage
-      pos = engine.getRelativePosition(currentItem, 1041);
+      pos = (int) (hfElement.getRelativePosition(fieldDef, false) * 1000L / Math.max(1, hfElement.getNbEnr() - 1));
     }
 
     // Faut-il inverser la position (descendant)
-    if (!forward)
+    if (!keyIndex)
     {
       pos = 1000 - pos;
     }//Fin de si
@@ -337,9 +331,9 @@ public abstract class AbstractCursorList extends ItemListBase
     if (pos > -1)
     {
       // Echelle de la scrollbar par défaut "1000" corrigée avec le nombre d'éléments scrollable
-      pos = pos * getScrollRange() / 1000;
+      pos = pos * getItemCount() / 1000;
 
-      if (forward)
+      if (keyIndex)
       {
         pos--;
       }//Fin de si
@@ -353,34 +347,34 @@ public abstract class AbstractCursorList extends ItemListBase
       // On compte les enregistrements précédents pour obtenir la position exacte
       if (pos < 1000)
       {
-        int currentPos = getCurrentPosition();
+        int currentPos = getCurrentIndex();
 
-        engine.readRelative(currentItem, !forward, true, 1, 0);
+        hfElement.move(fieldDef, keyIndex, true, 1, 0);
         pos = 0;
 
-        while (!engine.isEof())
+        while (!hfElement.isOut())
         {
           pos++;
-          engine.readRelative(currentItem, !forward, true, 1, 0);
+          hfElement.move(fieldDef, keyIndex, true, 1, 0);
         }//Fin de tantque
 
-        engine.restorePosition(currentPos, 0);
+        hfElement.gotoRecord(currentPos, 0);
         bIsEOF = true;
       }//Fin de si
 
-      int nbOccur = getTotalCount();
-      if (list.getModelItemCount() + pos > nbOccur)
+      int nbOccur = getItemCount();
+      if (control.getModelItemCount() + pos > nbOccur)
       {
         int rpos = nbOccur - 1;
         //
         if (pos >= 1000)
         {
-          int currentPos = getCurrentPosition();
+          int currentPos = getCurrentIndex();
           // On tente un positionnement vers la fin
           while (true)
           {
-            engine.readRelative(currentItem, forward, true, 1, 0);
-            if (!engine.isEof())
+            hfElement.move(fieldDef, !keyIndex, true, 1, 0);
+            if (!hfElement.isOut())
             {
               rpos--;
             }//Fin de si
@@ -389,7 +383,7 @@ public abstract class AbstractCursorList extends ItemListBase
               break;
             }//Fin de sinon
           }//Fin de tantque
-          engine.restorePosition(currentPos, 0);
+          hfElement.gotoRecord(currentPos, 0);
           pos = rpos;
         }//Fin de si
 
@@ -398,41 +392,41 @@ public abstract class AbstractCursorList extends ItemListBase
         if (nbOccur <= ensureCount)
         {
           //Réinitialiser le model et contexte txt
-          setModelCount(list.getModelItemCount(), true);
-          engine.readFirst(currentItem, forward, true, 16384L);
-          if(engine.isEof())
+          removeItems(control.getModelItemCount(), true);
+          hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+          if(hfElement.isOut())
           {
-            resetToStart();
+            reload();
           }//Fin de si
           else
           {
-            refresh(true, true);
+            applyScroll(true, true);
           }//Fin de si
         }//Fin de si
         else
         {
           ensureCapacity(true);
-          UiDelay.pauseDefault();
+          try { UiDelay.pauseDefault(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
         }//Fin de si
       }//Fin de si
       else
       {
         if (bIsEOF)
         {
-          int reste = pos % list.getMaxItemCountPerRow();
+          int reste = pos % control.getMaxItemCountPerRow();
           if (reste > 0)
           {
-            engine.readRelative(currentItem, !forward, true, reste, 0);
+            hfElement.move(fieldDef, keyIndex, true, reste, 0);
           }
         }//Fin de si
 
-        setModelCount(list.getModelItemCount(), true);
-        refresh(true, true);
+        removeItems(control.getModelItemCount(), true);
+        applyScroll(true, true);
 
         if (DeviceUtils.getPlatform() != Platform.ANDROID)
         {
-          int row = (int) Math.floor(pos / (double) list.getMaxItemCountPerRow());
-          scrollTo(row * list.getElementHeight(), false);
+          int row = (int) Math.floor(pos / (double) control.getMaxItemCountPerRow());
+          scrollTo(row * control.getElementHeight(), false);
         }
         else
         {
@@ -444,7 +438,7 @@ public abstract class AbstractCursorList extends ItemListBase
     else
     {
       pos = -1;
-      ((StreamUtils) list).listeAffiche(1);
+      ((StreamUtils) control).listeAffiche(1);
     }//Fin de sinon
 
     return pos;
@@ -455,32 +449,32 @@ public abstract class AbstractCursorList extends ItemListBase
    */
   protected void reloadRows(boolean bIsEnd_)
   {
-    boolean isSelectionParProgrammation = list.isSelectionParProgrammation();
-    list.setSelectionParProgrammation(true);
+    boolean isSelectionParProgrammation = control.isSelectionParProgrammation();
+    control.setSelectionParProgrammation(true);
 
     try
     {
-      if (list.getModelItemCount() == 0 && bIsEnd_)
+      if (control.getModelItemCount() == 0 && bIsEnd_)
       {
         int trailingCount = getTrailingCount();
-        engine.readFirst(currentItem, !forward, true, 16384L);
-        if (engine.isEof())
+        hfElement.moveFirst(fieldDef, keyIndex, true, 16384L);
+        if (hfElement.isOut())
         {
-          resetToStart();
+          reload();
           return;
         }//Fin de si
 
         if (trailingCount > 0)
         {
-          engine.readRelative(currentItem, !forward, true, trailingCount, 0);
-          if (engine.isEof())
+          hfElement.move(fieldDef, keyIndex, true, trailingCount, 0);
+          if (hfElement.isOut())
           {
-            resetToStart();
+            reload();
             return;
           }//Fin de si
         }//Fin de si
 
-        refresh(true, true);
+        applyScroll(true, true);
         return;
       }//Fin de si
 
@@ -489,42 +483,41 @@ public abstract class AbstractCursorList extends ItemListBase
         return;
       }//Fin de si
 
-      int leadingCount = getLeadingCount() - 1;
-      engine.readFirst(currentItem, forward, true, 16384L);
-      if (!engine.isEof())
+      int leadingCount = getFirstVisibleIndex() - 1;
+      hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+      if (!hfElement.isOut())
       {
         if (leadingCount > 0)
         {
-          engine.readRelative(currentItem, forward, true, leadingCount, 0);
+          hfElement.move(fieldDef, !keyIndex, true, leadingCount, 0);
         }//Fin de si
-        refresh(false, false);
+        applyScroll(false, false);
         return;
       }//Fin de si
 
-      resetToStart();
+      reload();
     }
     finally
     {
-      list.setSelectionParProgrammation(isSelectionParProgrammation);
+      control.setSelectionParProgrammation(isSelectionParProgrammation);
     }
   }//Fin de reloadRows
 
   /** Recherche une valeur à partir de l'élément d'ancrage et repositionne la liste. */
   @Override
-  public boolean findValue(WDObjet objet_)
+  public boolean isElementBound(WDObjet objet_)
   {
     // Si l'élément n'est pas initialisé, on quitte
-    if (anchorItem == null || !isReady())
+    if (boundValue == null || !isReady())
     {
       return false;
     }
-    int rpos = engine.savePosition(anchorItem, 0);
-    engine.seekValue(anchorItem, objet_, forward, true, 0);
-    engine.validateSeek(currentItem);
-    if (engine.isFound())
+    int rpos = hfElement.savePosition(boundValue, 0);
+    hfElement.seek(boundValue, objet_, keyIndex, true, 0);
+    if (hfElement.isFound())
     {
-      seekRelative(currentItem != anchorItem, true);
-      engine.restorePosition(rpos, 0);
+      computeScrollOffset(fieldDef != boundValue, true);
+      HFElement.restorePosition(rpos);
       return true;
     }
     return false;
@@ -537,7 +530,7 @@ public abstract class AbstractCursorList extends ItemListBase
    * @param nOldPosition_ ancienne position pour référence
    */
   @Override
-  public void setScrollPosition(int nNewPosition_, int nOldPosition_)
+  public void scrollTo(int nNewPosition_, int nOldPosition_)
   {
     // Si l'élément n'est pas initialisé, on quitte
     if (!isReady())
@@ -545,8 +538,8 @@ public abstract class AbstractCursorList extends ItemListBase
       return;
     }
 
-    boolean isSelectionParProgrammation = list.isSelectionParProgrammation();
-    list.setSelectionParProgrammation(true);
+    boolean isSelectionParProgrammation = control.isSelectionParProgrammation();
+    control.setSelectionParProgrammation(true);
 
     try
     {
@@ -557,12 +550,12 @@ public abstract class AbstractCursorList extends ItemListBase
       }
       if (nNewPosition_ != 0)
       {
-        if (hasPartialRow())
+        if (isAtEnd())
         {
           repositioning = true;
-          setModelCount(list.getModelItemCount(), false);
-          engine.readFirst(currentItem, !forward, true, 24576L);
-          refresh(false, false);
+          removeItems(control.getModelItemCount(), false);
+          hfElement.moveFirst(fieldDef, keyIndex, true, 24576L);
+          applyScroll(false, false);
         }//Fin de si
         else
         {
@@ -586,15 +579,15 @@ public abstract class AbstractCursorList extends ItemListBase
       else
       {
         //se repositinner au debut du curseur HF
-        setModelCount(list.getModelItemCount(), true);
-        engine.readFirst(currentItem, forward, true, 24576L);
-        refresh(true, true);
+        removeItems(control.getModelItemCount(), true);
+        hfElement.moveFirst(fieldDef, !keyIndex, true, 24576L);
+        applyScroll(true, true);
         repositioning = false;
       }
-      updateView();
+      updateLayout();
     } finally
     {
-      list.setSelectionParProgrammation(isSelectionParProgrammation);
+      control.setSelectionParProgrammation(isSelectionParProgrammation);
     }
   }//Fin setScrollPosition
 
@@ -603,42 +596,40 @@ public abstract class AbstractCursorList extends ItemListBase
   public Object getItem(int wdvalue_)
   {
     // Si on est pas prêt, c'est une erreur
-    int nCount = getTotalCount();
+    int nCount = getItemCount();
     if (nCount == 0 || !isReady())
     {
       WDErreurManager.raiseError(MessageFormatter.formatMessage(encodedStrings[1], new String[0]) + "\n" + MessageFormatter.formatMessage(encodedStrings[2],
-            list.getName(), String.valueOf(wdvalue_ + 1)));
+            control.getName(), String.valueOf(wdvalue_ + 1)));
     }
 
-    ListItem info = null;
+    BindingItem info = null;
     if (wdvalue_ >= 0 && wdvalue_ < nCount)
     {
-      int leadingCount = getLeadingCount();
-      if (wdvalue_ >= leadingCount && wdvalue_ < list.getModelItemCount() + leadingCount)
+      int leadingCount = getFirstVisibleIndex();
+      if (wdvalue_ >= leadingCount && wdvalue_ < control.getModelItemCount() + leadingCount)
       {
-        info = list.getItemAt(wdvalue_ - leadingCount);
+        info = control.getItemAt(wdvalue_ - leadingCount);
       }//Fin de si
       else
       {
-        engine.readFirst(currentItem, forward, true, 16384L);
+        hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
         if (wdvalue_ > 0)
         {
-          engine.readRelative(currentItem, forward, true, wdvalue_, 0);
+          hfElement.move(fieldDef, !keyIndex, true, wdvalue_, 0);
         }//Fin de si
 
-        if (!engine.isEof())
+        if (!hfElement.isOut())
         {
-          info = list.createBindingItem();
-          info.setIndex(wdvalue_, false);
-
-          ((BindingItem) info).setPosition(getCurrentPosition());
+          info = control.createBindingItem();
+          info.setPosition(getCurrentIndex());
         }//Fin de si
       }//Fin de sinon
     }//Fin de si
 
     if (info == null)
     {
-      WDErreurManager.raiseError(MessageFormatter.formatMessage(encodedStrings[0], String.valueOf(wdvalue_ + 1), list.getName()));
+      WDErreurManager.raiseError(MessageFormatter.formatMessage(encodedStrings[0], String.valueOf(wdvalue_ + 1), control.getName()));
     }//Fin de si
 
     return info;
@@ -655,7 +646,7 @@ public abstract class AbstractCursorList extends ItemListBase
     // Si l'ajout a réussi, on réapplique le filtre
     if (bOk)
     {
-      applyFilter("");
+      refresh();
     }//Fin de si
 
     return (bOk);
@@ -667,55 +658,55 @@ public abstract class AbstractCursorList extends ItemListBase
    */
   private void scrollForward(int scrollCount_)
   {
-    int rowsToRead = scrollCount_ * list.getMaxItemCountPerRow();
+    int rowsToRead = scrollCount_ * control.getMaxItemCountPerRow();
     int filled = rowsToRead;
 
     if (isPartialRowVisible())
     {
-      int partialCount = Math.min(filled, getRowCapacity() * list.getMaxItemCountPerRow());
-      partialCount -= list.getMaxItemCountPerRow() - getPartialRowCount();
+      int partialCount = Math.min(filled, getMaxVisibleRows() * control.getMaxItemCountPerRow());
+      partialCount -= control.getMaxItemCountPerRow() - getLastRowCount();
       filled = partialCount;
     }//Fin de si
 
-    if (list.getModelItemCount() > 0)
+    if (control.getModelItemCount() > 0)
     {
       boolean isEnsure = false;
 
       //recupérer l'index de la dernier ligne
-      int lastIndex = getEndIndex();
+      int lastIndex = getLastItemValue();
 
       //placer le curseur à la position valide
       if (lastIndex >= 0)
       {
-        isEnsure = engine.restorePosition(lastIndex, 2);
+        isEnsure = hfElement.gotoRecord(lastIndex, 2);
       }//Fin de si
 
       if (!isEnsure)
       {
-        setModelCount(list.getModelItemCount(), true);
-        engine.readFirst(currentItem, forward, true, 16384L);
-        if (getLeadingCount() > 0)
+        removeItems(control.getModelItemCount(), true);
+        hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+        if (getFirstVisibleIndex() > 0)
         {
-          engine.readRelative(currentItem, forward, true, getLeadingCount(), 0);
+          hfElement.move(fieldDef, !keyIndex, true, getFirstVisibleIndex(), 0);
         }//Fin de si
-        refresh(true, true);
+        applyScroll(true, true);
         return;
       }//Fin de si
 
       if (repositioning && isPartialRowVisible())
       {
-        filled -= pageSize * getPartialRowCount();
+        filled -= androidAdjust * getLastRowCount();
       }//Fin de si
       else if (repositioning)
       {
-        filled -= pageSize * list.getMaxItemCountPerRow();
+        filled -= androidAdjust * control.getMaxItemCountPerRow();
       }//Fin de si
       //Réinitialiser le nombre réel d'elements réellement à ajouter
-      setModelCount(filled, false);
-      engine.readRelative(currentItem, !forward, true, rowsToRead, 0);
+      removeItems(filled, false);
+      hfElement.move(fieldDef, keyIndex, true, rowsToRead, 0);
     }//Fin de si
 
-    refresh(false, true);
+    applyScroll(false, true);
   }//Fin scrollForward
 
   public abstract boolean isRowAvailable(int nStep_);
@@ -728,22 +719,21 @@ public abstract class AbstractCursorList extends ItemListBase
    * @param bIsPartialRowVisible_ Flag pour savoir si on force l'apparition de la ligne partielle ou non
    * @return la valeur retournée par la classe mère
    */
-  @Override
   public int setPartialRowVisible(boolean bIsPartialRowVisible_)
   {
     // Mémorise la visibilité de la ligne partielle
     partialRowVisible = bIsPartialRowVisible_;
-    return super.setPartialRowVisible(bIsPartialRowVisible_);
+    return getVisibleCount(bIsPartialRowVisible_);
   }//Fin de setPartialRowVisible
 
   /** Revient à positionner le signet de travail sur la 1er ligne et à mettre à jour les lignes
    */
   @Override
-  public void refreshSelection()
+  public void update()
   {
     //Remonter en tête du curseur HF
-    engine.readFirst(currentItem, forward, true, 16384L);
-    refresh(true, true);
+    hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+    applyScroll(true, true);
   }//Fin de refreshSelection
 
   /** @see #scrollable */
@@ -762,16 +752,16 @@ public abstract class AbstractCursorList extends ItemListBase
   /** Reset le model et le contexte de lecture pour remontée au premier élément dans la vue.
    */
   @Override
-  public void resetToStart()
+  public void reload()
   {
-    setModelCount(list.getModelItemCount(), true);
-    scrollCount = 0;
+    removeItems(control.getModelItemCount(), true);
+    loadedCount = 0;
   }//Fin de resetToStart
 
   @Override
-  public AccessMode getAccessMode()
+  public EModeAcces getState()
   {
-    return AccessMode.DIRECT_ACCESS;
+    return EModeAcces.DIRECT_ACCESS;
   }//Fin de getAccessMode
 
   private static String decodeString(char[] buffer_)

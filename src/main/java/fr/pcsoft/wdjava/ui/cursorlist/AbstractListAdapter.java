@@ -45,14 +45,11 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 			setItemSelected( lp_position,false);
 			// On se repositionne
 			if( p_nbInfo!=0) {
-				dataSource.seek( currentKey, p_nbInfo>0, true, Math.abs( p_nbInfo), 0L);
+				hfElement.move( fieldDef, p_nbInfo<0, true, Math.abs( p_nbInfo), 0L);
 			}
 			// Si on est sur un enregistrement valide
-			if( dataSource.isOnRecord()) {
-				FieldDef ld_pos = dataSource.getCurrentKey();
-				dataSource.setCurrentKey( currentKey);
-				dataSource.readCurrent( 0L, 0L);
-				dataSource.setCurrentKey( ld_pos);
+			if( hfElement.isRecordValid()) {
+				hfElement.fetch( hfElement.getNumEnr());
 				recordCount--;
 				return true;
 			}
@@ -105,16 +102,16 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 
 	@Override
 	protected long getDelay() {
-		if( dataSource!=null) {
-			if( dataSource.isHFSource()) {
+		if( hfElement!=null) {
+			if( hfElement.isSourceDonnees()) {
 				cancelPendingTask();
 				recordCount=0;
 				try {
-					if (dataSource.isRequete()) {
-						if(dataSource.getConnection().isCountAvailable(dataSource.getHandle())) {
-							long limit=dataSource.getConnection().getCount( dataSource.getHandle());
+					if (hfElement.isRequete()) {
+						if(hfElement.getHF().isCountAvailable(hfElement.getHandle())) {
+							long limit=hfElement.getHF().getCount( hfElement.getHandle());
 							if( limit>0) {
-								limit=dataSource.readRecords(1, "", null, true);
+								limit=hfElement.getNbEnr();
 								recordCount=(int)limit;
 							} else {
 								// Perform a background count request
@@ -127,15 +124,15 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 				        pendingTask.start( );
 				        return recordCount;
 					} else {
-						if( !dataSource.getConnection().hasKey( dataSource.getHandle(), currentKey.getName())) {
-							return dataSource.readRecords( 0, "", null, true);
+						if( fieldDef == null || !fieldDef.isRecherchable()) {
+							return hfElement.getNbEnr();
 						}
 						// Workout the number of elements to count
-						long countLimit=dataSource.getConnection().countUpTo(dataSource.getHandle(),currentKey.getName(),1000,2);
+						long countLimit=hfElement.getHF().countUpTo(hfElement.getHandle(),fieldDef.getName(),1000,2);
 						if(countLimit<1000) {
 							if(countLimit==0) {
-								dataSource.browse(currentKey, true, true, 16384L);
-								return dataSource.isOut()?0:1;
+								hfElement.moveFirst(fieldDef, !keyIndex, true, 16384L);
+								return hfElement.isOut()?0:1;
 							} else {
 								return Math.max( 0,countLimit+1);
 							}
@@ -147,7 +144,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 						}
 					}
 				} catch (WDJNIException e) {
-					WDHF_Manager.handleError( e, dataSource.getConnection());
+					WDHF_Manager.handleError( e, hfElement.getHF());
 				}
 			} else {
 				return super.getDelay();
@@ -159,7 +156,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 	@Override
 	public int waitForTask(boolean p_waitAll) {
 		while (p_waitAll && pendingTask != null && pendingTask.isRunning()) {
-			UiDelay.pause(-1);
+			try { UiDelay.pause(-1); } catch (InterruptedException e) { Thread.currentThread().interrupt(); break; }
 		}
 		return getLoadedCount();
 	}
@@ -181,7 +178,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 	}
 
 	protected void setItemValue(int p_position, int p_recNum) {
-		BindingItem lb_item = control.addBindingItem( p_position);
+		Object lb_item = control.addBindingItem( p_position);
 		if (lb_item != null) {
 			((RecordItem) lb_item).setRecordNumber( p_recNum);
 		}
@@ -196,7 +193,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 				for (int li = 0; li < control.getModelItemCount(); li++) {
 					li_rec = getItemValue(li);
 					if (li_rec != -1) {
-						dataSource.goTo( li_rec, 2);
+						hfElement.gotoRecord( li_rec, 2);
 						control.setItemStoredValue(li, boundValue.getValeur());
 					}
 				}
@@ -208,7 +205,7 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 	@Override
 	public void validate() throws WDException {
 		super.validate();
-		if (dataSource != null) {
+		if (hfElement != null) {
 			control.initLiaisonsBinding();
 			initBindings();
 		}
@@ -260,8 +257,8 @@ public abstract class AbstractListAdapter extends BaseListBinding implements Bin
 	public void updateItemRange(int p_position,int p_nb, boolean p_byKey) {
 		if(control.isChangeSourcePositionOnSelection()) {
 			int value = getItemValue( p_position);
-			if( value>=0 && dataSource!=null) {
-				dataSource.goTo( value, 2);
+			if( value>=0 && hfElement!=null) {
+				hfElement.gotoRecord( value, 2);
 			}
 		}
 	}

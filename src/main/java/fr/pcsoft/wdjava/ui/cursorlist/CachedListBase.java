@@ -7,7 +7,8 @@ import fr.pcsoft.wdjava.core.DataConverter;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
-import fr.pcsoft.wdjava.core.storage.StorageMode;
+import fr.pcsoft.wdjava.core.binding.EModeAcces;
+import fr.pcsoft.wdjava.database.engine.HFElement;
 import fr.pcsoft.wdjava.database.engine.ItemInfo;
 import fr.pcsoft.wdjava.ui.ElementUi;
 import fr.pcsoft.wdjava.ui.champs.StreamUtils;
@@ -103,9 +104,9 @@ public abstract class CachedListBase extends ItemListBase {
       if (!this.isStateValid()) {
          return;
       } else {
-         boolean hasCursor = this.fieldDef.getResultCursor() != null;
+         boolean hasCursor = this.hfElement.isRequete();
          if (!hasCursor) {
-            this.hfElement.readFirst(this.fieldDef, this.keyIndex, true, 16384L);
+            this.hfElement.moveFirst(this.fieldDef, !this.keyIndex, true, 16384L);
          }
 
          int savedPosition = this.getManager().savePosition(this.fieldDef, 0);
@@ -114,7 +115,7 @@ public abstract class CachedListBase extends ItemListBase {
          // look for the last displayed row whose record can still be reached
          while(row >= 0) {
             int recordIndex = this.getRecordIndex(row);
-            if (recordIndex >= 0 && this.getManager().restorePosition(recordIndex, 2)) {
+            if (recordIndex >= 0 && this.getManager().gotoRecord(recordIndex, 2)) {
                break;
             }
 
@@ -123,15 +124,15 @@ public abstract class CachedListBase extends ItemListBase {
 
          if (row < 0) {
             if (hasCursor) {
-               this.hfElement.readFirst(this.fieldDef, this.keyIndex, true, 16384L);
+               this.hfElement.moveFirst(this.fieldDef, !this.keyIndex, true, 16384L);
             }
          } else {
-            this.hfElement.skip(this.fieldDef, this.keyIndex, true, 1L, 0L);
+            this.hfElement.move(this.fieldDef, !this.keyIndex, true, 1, 0L);
          }
 
          this.applyScroll(true, true);
          if (savedPosition >= 0) {
-            this.getManager().restorePosition(savedPosition, 0);
+            HFElement.restorePosition(savedPosition);
          }
 
       }
@@ -153,7 +154,7 @@ public abstract class CachedListBase extends ItemListBase {
    @Override
    protected void applyScroll(final boolean reset, final boolean notify) {
       final WDContexte contexte = WDAppelContexte.getContexte();
-      contexte.pushEvent(1159, (ElementUi) this.control);
+      contexte.pushContext(1159, (ElementUi) this.control);
 
       try {
          boolean outReached = this.hfElement.isOut();
@@ -170,7 +171,7 @@ public abstract class CachedListBase extends ItemListBase {
 
                final int currentIndex = this.getCurrentIndex();
                this.setItemValue(this.control.getModelItemCount(), currentIndex);
-               this.hfElement.skip(this.fieldDef, this.keyIndex, true, 1L, 0L);
+               this.hfElement.move(this.fieldDef, !this.keyIndex, true, 1, 0L);
             }
 
             long elapsed = System.currentTimeMillis() - start;
@@ -185,7 +186,7 @@ public abstract class CachedListBase extends ItemListBase {
             this.afterLoad();
          }
       } finally {
-         contexte.popEvent();
+         contexte.popContext();
       }
 
    }
@@ -230,8 +231,8 @@ public abstract class CachedListBase extends ItemListBase {
    }
 
    @Override
-   public StorageMode getState() {
-      return StorageMode.MEMORY;
+   public EModeAcces getState() {
+      return EModeAcces.MEMORY;
    }
 
    @Override

@@ -11,9 +11,9 @@ class CountRefreshTask extends TimedTask {
    public void execute() {
       long count;
       try {
-         count = this.owner.hfElement.getConnection().getRecordCount(this.owner.hfElement.getHandle());
+         count = this.owner.hfElement.getHF().getCount(this.owner.hfElement.getHandle());
          if(count >= 0L) {
-            count = this.owner.hfElement.computeRecordCount(1, "", null, true);
+            count = this.owner.hfElement.getNbEnr();
             this.owner.cancelPendingTask();
          }
 
@@ -27,7 +27,7 @@ class CountRefreshTask extends TimedTask {
 
          this.owner.control.notifyDataSetChanged();
       } catch (WDJNIException e) {
-         WDHF_Manager.handleError(e, this.owner.hfElement.getConnection());
+         WDHF_Manager.handleError(e, this.owner.hfElement.getHF());
       }
    }
 

@@ -13,18 +13,18 @@ class GrowFetchTask extends TimedTask {
 
       try {
          long requested = (long)(batchBase * 1.5D);
-         long fetched = this.owner.hfElement.getConnection().countRecords(this.owner.hfElement.getHandle(), this.owner.fieldDef.getItemName(), requested, 0);
+         long fetched = this.owner.hfElement.getHF().countRecords(this.owner.hfElement.getHandle(), this.owner.fieldDef.getName(), requested, 0);
          if (fetched < requested) {
             this.owner.cancelPendingTask();
          }
 
          this.owner.loadedCount = (int)((long)this.owner.loadedCount + fetched);
          this.owner.onItemRemoved(this.owner.getTotalHeight());
-         if (this.owner.loadedCount > this.owner.control.getRowCount() && this.owner.control.getModelItemCount() < this.owner.getVisibleCount(false)) {
+         if (this.owner.loadedCount > this.owner.control.getModelItemCount() && this.owner.control.getModelItemCount() < this.owner.getVisibleCount(false)) {
             this.owner.setMode(this.owner.getFirstVisibleIndex());
          }
       } catch (WDJNIException e){
-         WDHF_Manager.handleError(e, this.owner.hfElement.getConnection());
+         WDHF_Manager.handleError(e, this.owner.hfElement.getHF());
       }
    }
 

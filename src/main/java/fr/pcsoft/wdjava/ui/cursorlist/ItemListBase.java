@@ -32,38 +32,38 @@ public abstract class ItemListBase extends AbstractListAdapter {
 			boolean changePosition= p_path.equalsIgnoreCase( commandNames[1]);
 			if( changePosition || p_path.equalsIgnoreCase("")) {
 				if( changePosition) {
-					((ElementUi) control).appelPCode( 14);
+					((ChampControl) control).appelPCode( 14);
 				}
 				try {
-					if (dataSource != null && dataSource.isRequete() && ((HFQuery) dataSource).isRefreshPending()) {
+					if (hfElement != null && hfElement.isRequete() && !((HFQuery) hfElement).isExecuted()) {
 						setPath( commandNames[2]);
 						return;
 					}
-					loadFrom(0);
+					setMode(0);
 					selected=true;
 				} finally {
 					if( changePosition){
-						((ElementUi) control).appelPCode( 35);
+						((ChampControl) control).appelPCode( 35);
 					}
 				}
 			} else if( p_path.equalsIgnoreCase( commandNames[2])) {
-				if(dataSource.isRequete()) {
+				if(hfElement.isRequete()) {
 					resetRecords();
-					boolean result = ((HFQuery)dataSource).executeSql("", 0,null, true);
+					boolean result = ((HFQuery)hfElement).executeSql("", 0,null, true);
 					if(result) {
 						if(sourceNames[1].equals("")) {
-							currentKey = dataSource.getDefaultKey();
+							fieldDef = hfElement.getDefaultKey();
 						}
-						loadFrom( 0);
+						setMode( 0);
 						selected=true;
 					} else {
-						WDErreurManager.raiseErrorWithDetails( WDAPIHF.hErreurInfo(1089).getString(), new String[] {WDAPIHF.hErreurInfo(1070).getString()});
+						WDErreurManager.raiseErrorWithDetails( hfElement.getHF().getErrorMessage(1089), hfElement.getHF().getErrorMessage(1070));
 					}
 				} else {
 					setPath("");
 				}
 			} else if( p_path.equalsIgnoreCase( "")) {
-				loadFrom( getFirstVisibleIndex());
+				setMode( getFirstVisibleIndex());
 			} else if( p_path.equalsIgnoreCase( "")) {
 				refresh();
 				computeScrollOffset(true, true);
@@ -74,7 +74,7 @@ public abstract class ItemListBase extends AbstractListAdapter {
 			if( selected && getItemCount()>0) {
 				SelectionModel selection = control.getSelectionModel();
 				selection.deselectRange( 0,0);
-				int selectionMode = selection.getSelectionMode();
+				int selectionMode = selection.getState();
 				if( selectionMode != 99 && selection.isSelected( 0)) {
 					((ChampControl)control).appelPCode(33);
 				}

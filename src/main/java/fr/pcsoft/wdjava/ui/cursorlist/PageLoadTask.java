@@ -33,7 +33,7 @@ class PageLoadTask extends TimedTask {
          loading: {
             long batchSize;
             if (this.savedIndex == -1) {
-               boolean found = this.owner.hfElement.readFirstRecord(this.owner.fieldDef, true, false, 16384L);
+               boolean found = this.owner.hfElement.moveFirst(this.owner.fieldDef, false, false, 16384L);
                if (!found) {
                   this.owner.loadedCount = 0;
                   this.owner.cancelPendingTask();
@@ -43,13 +43,13 @@ class PageLoadTask extends TimedTask {
 
                this.owner.loadedCount = 1;
                selectedIndex = this.owner.getCurrentIndex();
-               this.owner.hfElement.skipRecords(this.owner.fieldDef, true, false, 1000L, 0L);
+               this.owner.hfElement.move(this.owner.fieldDef, false, false, 1000, 0L);
                batchSize = 1000L;
             } else {
                selectedIndex = this.savedIndex;
                this.owner.setItemSelected(this.savedIndex, true);
                batchSize = (long)(1.5D * (double)Math.max(1000, this.owner.loadedCount));
-               this.owner.hfElement.skipRecords(this.owner.fieldDef, true, false, batchSize, 0L);
+               this.owner.hfElement.move(this.owner.fieldDef, false, false, (int) batchSize, 0L);
             }
 
             if (this.owner.hfElement.isOut()) {
@@ -58,7 +58,7 @@ class PageLoadTask extends TimedTask {
                // count the remaining records one by one
                int counted = 0;
                do {
-                  boolean moved = this.owner.hfElement.skipRecords(this.owner.fieldDef, true, false, 1L, 0L);
+                  boolean moved = this.owner.hfElement.move(this.owner.fieldDef, false, false, 1, 0L);
                   if (moved) {
                      ++counted;
                   }

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.cursorlist;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.utils.ReceiverFlags;
 import fr.pcsoft.wdjava.ui.ElementUi;
+import fr.pcsoft.wdjava.database.engine.HFElement;
 import fr.pcsoft.wdjava.ui.champs.ListChamp;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 
@@ -11,29 +12,28 @@ public class SelectionListView extends AbstractCursorList {
       super(champ);
    }
 
-   @Override
    public void selectItem(int pos, boolean notify) {
       if (notify) {
-         super.selectItem(pos, notify);
-         if(!WDAppelContexte.getContexte().isEventInProgress(1138,(ElementUi)null)) {
+         super.setMode(pos);
+         if(!WDAppelContexte.getContexte().isCodeRunning(1138,(ElementUi)null)) {
             ReceiverFlags.postAndWait();
             control.notifyDataSetChanged();
          }
       } else {
          scrollable = false;
-         super.selectItem(pos, notify);
+         super.setMode(pos);
          UiThreadDispatcher.getMainHandler().post(new SelectionRefreshTask(this));
       }
    }
 
    @Override
    protected int getTrailingCount() {
-      return this.getTotalRows() - this.getFirstVisibleIndex();
+      return this.getItemCount() - this.getFirstVisibleIndex();
    }
 
    @Override
    public void ensureVisible(int index, boolean exact, boolean onlyIfDifferent) {
-      int rowLimit = this.getRowLimit();
+      int rowLimit = this.getItemCount();
       if (index < 0 || index >= rowLimit) {
          return;
       }
@@ -49,7 +49,7 @@ public class SelectionListView extends AbstractCursorList {
    @Override
    public void ensureCapacity(boolean force) {
       if (!this.isAtEnd() || force) {
-         this.selectItem(Math.max(0, this.getRowLimit() - 1), true);
+         this.selectItem(Math.max(0, this.getItemCount() - 1), true);
       }
 
    }
@@ -81,7 +81,7 @@ public class SelectionListView extends AbstractCursorList {
 
       boolean selectionParProgrammation = control.isSelectionParProgrammation();
       control.setSelectionParProgrammation(true);
-      int selectedItemValue = this.hfElement.savePosition(cursorObject, 0);
+      int selectedItemValue = this.hfElement.savePosition(fieldDef, 0);
 
       try {
          int itemCount = control.getModelItemCount();
@@ -90,9 +90,9 @@ public class SelectionListView extends AbstractCursorList {
          if (itemCount < visibleCount) {
             int lastItemValue = getLastItemValue();
             if (lastItemValue >= 0) {
-               this.hfElement.restorePosition(lastItemValue, 2);
+               this.hfElement.gotoRecord(lastItemValue, 2);
 
-               this.hfElement.skip(this.fieldDef, this.keyIndex, true, 1L, 0L);
+               this.hfElement.move(this.fieldDef, !this.keyIndex, true, 1, 0L);
             }
 
             applyScroll(true, true);
@@ -107,7 +107,7 @@ public class SelectionListView extends AbstractCursorList {
          }
       } finally {
          if (selectedItemValue > 0) {
-            this.hfElement.restorePosition(selectedItemValue, 0);
+            HFElement.restorePosition(selectedItemValue);
          }
          control.setSelectionParProgrammation(selectionParProgrammation);
       }

@@ -1,6 +1,8 @@
 package fr.pcsoft.wdjava.ui.champs.combo;
 
+import fr.pcsoft.wdjava.ui.champs.RecordItem;
 import fr.pcsoft.wdjava.ui.cursorlist.ThreadedCachedList;
+import fr.pcsoft.wdjava.ui.list.binding.BaseListBinding;
 
 /**
  * Cette classe permet de créer une zone de saisie déroulante.<br />
@@ -13,5 +15,12 @@ public class WDComboFichierEnMemoire extends WDCombo {
   @Override
   protected void createBindingManager() {
     bindingManager = new ThreadedCachedList(this);
+  }
+
+  /** Un élément montre l'enregistrement en cours du fichier parcouru : sa rubrique affichée et sa rubrique mémorisée. */
+  @Override
+  protected Object creerItemLie() {
+    BaseListBinding liaison = (BaseListBinding) bindingManager;
+    return new RecordItem(this, liaison.getDisplayText(), liaison.getStoredText());
   }
 }

@@ -280,6 +280,11 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 
 	/** Ajoute une ligne ; les valeurs vont aux attributs dans leur ordre de déclaration. Rend l'indice (1..n). */
 	public int ajouterLigne(WDObjet... valeurs) {
+		return insererLigne(lignes.size(), valeurs);
+	}
+
+	/** Insère une ligne au rang (0..n) ; les valeurs vont aux attributs dans leur ordre de déclaration. Rend l'indice (1..n). */
+	public int insererLigne(int rang, WDObjet... valeurs) {
 		LigneZR ligne = new LigneZR();
 		if (valeurs != null) {
 			for (int i = 0; i < valeurs.length && i < attributs.size(); i++) {
@@ -288,14 +293,17 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 				}
 			}
 		}
-		lignes.add(ligne);
-		ligneEnCours = lignes.size() - 1;
+		lignes.add(rang, ligne);
+		ligneEnCours = rang;
+		if (selection >= rang) {
+			selection++;
+		}
 		if (conteneurLignes != null) {
 			View v = creerVueLigne(ligne);
-			conteneurLignes.addView(v);
-			vuesLignes.add(v);
+			conteneurLignes.addView(v, rang);
+			vuesLignes.add(rang, v);
 		}
-		return lignes.size();
+		return rang + 1;
 	}
 
 	/** Ajoute une ligne décrite par une chaîne : les valeurs des attributs séparées par des tabulations. */
@@ -393,6 +401,14 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 		if (evenement && ecouteSelection) {
 			executerEvenement(this::selectionLigne);
 		}
+	}
+
+	/** Retire la sélection (aucune ligne sélectionnée). */
+	public void deselectionner() {
+		if (selection >= 0 && selection < vuesLignes.size()) {
+			vuesLignes.get(selection).setActivated(false);
+		}
+		selection = -1;
 	}
 
 	public void activerEcouteurSelection() {
