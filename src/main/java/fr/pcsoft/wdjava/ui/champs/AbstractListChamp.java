@@ -491,11 +491,7 @@ public abstract class AbstractListChamp extends ChampControl
 	@Override
 	public void removeBindingItemAt(int indice) {
 		items.remove(indice);
-		if (selectedIndex == indice) {
-			selectedIndex = -1;
-		} else if (selectedIndex > indice) {
-			selectedIndex--;
-		}
+		selection.shiftSelection(indice, indice);
 		notifyDataSetChanged();
 	}
 

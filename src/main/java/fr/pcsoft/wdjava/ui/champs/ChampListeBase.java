@@ -74,6 +74,12 @@ public abstract class ChampListeBase extends AbstractListChamp implements Select
 		}
 	}
 
+	/** La liste tient sa propre sélection : c'est elle que voient la source liée et les curseurs. */
+	@Override
+	public SelectionModel getSelectionModel() {
+		return selectionModel;
+	}
+
 	/** La sélection a changé (par le champ ou par sa source liée) : l'élément sélectionné du champ la suit. */
 	@Override
 	public void onSelectionChanged(SelectionEvent evenement) {

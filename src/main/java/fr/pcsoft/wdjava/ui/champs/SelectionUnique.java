@@ -22,9 +22,12 @@ public abstract class SelectionUnique implements SelectionModel {
 		return isSansSelection() ? 99 : 3;
 	}
 
+	/** Comme {@link SelectionState#replaceSelection} : désélectionne les éléments de pos1 à pos2. */
 	@Override
 	public void replaceSelection(int pos1, int pos2) {
-		selectRange(pos1, pos2);
+		if (pos1 >= 0 && pos2 >= 0 && getIndice() >= Math.min(pos1, pos2) && getIndice() <= Math.max(pos1, pos2)) {
+			setIndice(-1);
+		}
 	}
 
 	@Override
@@ -66,17 +69,17 @@ public abstract class SelectionUnique implements SelectionModel {
 		return getIndice();
 	}
 
+	/** Comme {@link SelectionState#deselectRange} : la sélection devient start..end, un seul élément : end. */
 	@Override
 	public void deselectRange(int start, int end) {
-		if (getIndice() >= Math.min(start, end) && getIndice() <= Math.max(start, end)) {
-			setIndice(-1);
-		}
+		selectRange(start, end);
 	}
 
+	/** Comme {@link SelectionState#selectRange} sans sélection multiple : l'élément end est sélectionné. */
 	@Override
 	public void selectRange(int start, int end) {
 		if (start >= 0 && end >= 0) {
-			setIndice(Math.max(start, end));
+			setIndice(end);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	private final List<View> vuesLignes = new ArrayList<>();
 	private int selection = -1;
 	private int ligneEnCours = -1;
-	private int hauteurLigne = 0;
+	protected int hauteurLigne = 0;
 	private boolean pullToRefresh = false;
 	private boolean ecouteSelection = false;
 	private LinearLayout conteneurLignes = null;

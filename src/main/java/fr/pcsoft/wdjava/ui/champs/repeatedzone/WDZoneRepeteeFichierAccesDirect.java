@@ -27,7 +27,6 @@ public class WDZoneRepeteeFichierAccesDirect extends WDZoneRepetee implements Li
     /** Enregistrement montré par chaque ligne (null pour une ligne ajoutée par programmation). */
     private final List<RecordItem> enregistrements = new ArrayList<>();
     private int nbColonnes = 1;
-    private int hauteurLigne = 0;
     private boolean selectionParProgrammation = false;
     private boolean initExecute = false;
 
@@ -54,7 +53,6 @@ public class WDZoneRepeteeFichierAccesDirect extends WDZoneRepetee implements Li
         super.setParamAffichage(mode, nbColonnes, sens, largeur, hauteur);
         boolean multiColonne = isModeMultiColonne();
         this.nbColonnes = Math.max(1, nbColonnes);
-        hauteurLigne = hauteur;
         if (multiColonne != isModeMultiColonne()) {
             createBindingManager();
         }
@@ -184,7 +182,7 @@ public class WDZoneRepeteeFichierAccesDirect extends WDZoneRepetee implements Li
 
     @Override
     public void invalidateDrawCache() {
-        notifyDataSetChanged();
+        repeindreChamp();
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class BaseListBinding implements ListBindingManager, BindingScro
 		sourceNames[0] = name == null ? "" : name.trim();
 		hfElement = StringUtils.isNullOrEmpty(sourceNames[0]) ? null : WDAPIHF.getFichierSansCasseNiAccent(sourceNames[0]);
 		fieldDef = hfElement == null ? null : sourceNames[1].isEmpty() ? hfElement.getDefaultKey() : hfElement.findRubrique(sourceNames[1]);
-		boundValue = hfElement == null || sourceNames[3].isEmpty() ? null : hfElement.findRubrique(sourceNames[3]);
+		flushBindings();
 		loadedCount = 0;
 		return hfElement != null;
 	}
@@ -85,7 +85,7 @@ public abstract class BaseListBinding implements ListBindingManager, BindingScro
 	/** La rubrique mémorisée (valeur rendue par une ligne). */
 	public boolean setValue(String name) {
 		sourceNames[3] = name == null ? "" : name.trim();
-		boundValue = hfElement == null || sourceNames[3].isEmpty() ? null : hfElement.findRubrique(sourceNames[3]);
+		flushBindings();
 		return boundValue != null;
 	}
 
@@ -109,12 +109,10 @@ public abstract class BaseListBinding implements ListBindingManager, BindingScro
 	}
 
 	public void clear() {
-		retenus.clear();
+		resetRecords();
 		hfElement = null;
 		fieldDef = null;
 		boundValue = null;
-		loadedCount = 0;
-		recordCount = 0;
 	}
 
 	public int getItemCount() {
@@ -146,7 +144,7 @@ public abstract class BaseListBinding implements ListBindingManager, BindingScro
 	}
 
 	protected boolean isStateValid() {
-		return hfElement != null && isReady();
+		return isReady();
 	}
 
 	@Override
@@ -262,17 +260,7 @@ public abstract class BaseListBinding implements ListBindingManager, BindingScro
 
 	/** La ligne du champ de l'enregistrement en cours (0..n-1), -1 s'il n'est pas chargé ; forward : le chercher depuis le début. */
 	protected int locatePosition(boolean forward) {
-		int numEnr = getCurrentIndex();
-		if (numEnr < 0) {
-			return -1;
-		}
-		int rang = hfElement.getRelativePosition(fieldDef, !keyIndex);
-		gotoCurrent(numEnr);
-		return rang;
-	}
-
-	private void gotoCurrent(int numEnr) {
-		hfElement.gotoRecord(numEnr, 0);
+		return hfElement == null ? -1 : hfElement.getRelativePosition(fieldDef, !keyIndex);
 	}
 
 	@Override
