@@ -857,11 +857,7 @@ public abstract class RendererContext extends WDZoneRepetee implements RowAdapte
 
 	/** Modèle des lignes de la zone (les lignes dans l'ordre de la zone). */
 	public RepeatedZoneAdapter getDataModel() {
-		RepeatedZoneAdapter modele = new RepeatedZoneAdapter();
-		for (ListItem item : items) {
-			modele.getItems().add(item);
-		}
-		return modele;
+		return itemList;
 	}
 
 	// ------------------------------------------------------------------ géométrie (propre à chaque zone)
