@@ -1,6 +1,9 @@
 package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +53,22 @@ public class BienvenueNavigationTest extends DepuisLeLanceur
 		assertEquals(2, GWDPTRESOR_MONEY.vWD_gnSQuantiteCodeAchat.getInt());
 
 		cliquer(b.mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
+	}
+
+	/** J2/J3 : les champs du super-champ placé dans une cellule sont dans la fenêtre et prennent la saisie. */
+	@Test
+	public void transfertMontreLaRechercheEtLeMontant()
+	{
+		b.mWD_BTN_TransfertArgent.clicSurBoutonGauche();
+		ouvrir(p.mWD_FEN_TransfertArgent);
+		GWDFFEN_TransfertArgent.GWDSC_SansNom3.GWDDISP_SansNom1 d = p.getFEN_TransfertArgent().mWD_SC_SansNom3.mWD_DISP_SansNom1;
+		EditText recherche = (EditText) d.mWD_SC_SansNom1.mWD_SAI_recherche.getCompPrincipal();
+		EditText montant = (EditText) d.mWD_SC_SansNom2.mWD_SAI_MontantDepot.getCompPrincipal();
+		assertTrue(recherche.isAttachedToWindow());
+		assertTrue(montant.isAttachedToWindow());
+		recherche.setText("0505050505");
+		montant.setText("10000");
+		assertEquals("0505050505", d.mWD_SC_SansNom1.mWD_SAI_recherche.getString());
+		assertEquals(10000, d.mWD_SC_SansNom2.mWD_SAI_MontantDepot.getInt());
 	}
 }

@@ -480,7 +480,7 @@ public class WDCellule
 	protected final void ajouterChamp(ChampControl champ) {
 		this.cells.add(champ);
 		champ.addChampListener(this);
-		this.cellView.addView(champ.getCompConteneur());
+		this.cellView.addView(champ.getVuePlacee());
 	}
 	
 	public final CellView getCellView() {
