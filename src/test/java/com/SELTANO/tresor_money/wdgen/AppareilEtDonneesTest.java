@@ -32,6 +32,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		ajoute("TrePay_PosteComptable", "IdPosteSRV", 7, "codePoste", "PC07", "designationPoste", "Recette de Bouaké");
 		ajoute("TrePay_PosteComptable", "IdPosteSRV", 8, "codePoste", "PC08", "designationPoste", "Trésorerie d'Abidjan");
 		ajoute("TrePay_NatureRecettes", "IdNatureSRV", 31, "IDPosteComptable", 7, "produit_code", "TIM", "produit_libelle", "Timbre fiscal", "price", 500, "min_amount", 500, "max_amount", 500);
+		ajoute("TrePay_NatureRecettes", "IdNatureSRV", 33, "IDPosteComptable", 7, "produit_code", "VIG", "produit_libelle", "Vignette", "price", 2000, "min_amount", 2000, "max_amount", 2000);
 		ajoute("TrePay_NatureRecettes", "IdNatureSRV", 32, "IDPosteComptable", 8, "produit_code", "PAT", "produit_libelle", "Patente", "price", 10000, "min_amount", 1000, "max_amount", 0);
 
 		b.mWD_BTN_Paiement.clicSurBoutonGauche();
@@ -43,8 +44,9 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		assertEquals("Recette de Bouaké", f.mWD_ZR_Postes.get(1).get("LIB_Designation").getString());
 
 		f.mWD_ZR_Postes.getVueLigne(1).performClick();
-		assertEquals(1, f.mWD_ZR_Natures.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+		assertEquals(2, f.mWD_ZR_Natures.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertEquals("Timbre fiscal", f.mWD_ZR_Natures.get(1).get("LIB_Libelle").getString());
+		// row 1 of the post's two natures: its own nature and price, not the last one listed
 		f.mWD_ZR_Natures.getVueLigne(1).performClick();
 		assertEquals(500, f.mWD_SAI_Montant.getInt());
 		f.mWD_SAI_Quantite.setValeur(3);

@@ -120,6 +120,8 @@ public class EnAttenteTest extends DepuisLeLanceur
 		// gListePaiementAttente.Liste (PaiementEnAttente du bouton de bienvenue) : les deux paiements
 		assertEquals(2, zone.getNbLignes());
 		assertEquals("SODECI", zone.get(1).get("ATT_Prestataire").getString());
+		// les lignes ajoutées avant le passage au plan 2 montrent les champs de ce plan
+		assertTrue(vueTexte(zone.getVueLigne(1), "SODECI").isShown());
 		assertEquals("PAI-902", zone.get(2).get("ATT_Reference").getString());
 		assertEquals("VALIDATION DE PAIEMENT", f.getProp(EWDPropriete.PROP_TITRE).getString());
 

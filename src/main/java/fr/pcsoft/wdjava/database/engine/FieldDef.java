@@ -187,6 +187,13 @@ public class FieldDef extends HFChamp implements DatabaseElement, ItemInfo
 		element.setValeurRubrique(nom, valeur);
 	}
 
+	/** A copy of the item is its value in the current record, kept when the file moves to another record. */
+	@Override
+	public WDObjet getClone()
+	{
+		return getValeur().getClone();
+	}
+
 	/** Size of the item: 8 for a numeric item, the length of its current value otherwise. */
 	@Override
 	public int getSize()

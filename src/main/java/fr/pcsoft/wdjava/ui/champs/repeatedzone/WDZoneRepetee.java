@@ -214,6 +214,15 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 		}
 	}
 
+	/** Le plan de la fenêtre a changé : les lignes déjà affichées montrent les champs du nouveau plan. */
+	@Override
+	public void majPlan(int planFenetre) {
+		super.majPlan(planFenetre);
+		for (LigneZR ligne : lignes) {
+			afficherLigne(ligne);
+		}
+	}
+
 	/** Vue affichée pour une ligne (1..n). */
 	public View getVueLigne(int indice) {
 		getCompPrincipal();
