@@ -394,11 +394,14 @@ final class OperationsTresor
 			s.kt = SecuriteTresor.clckt(cle);
 			s.demandeReinitialisation = false;
 			s.demandeModifTel = false;
-			return struct("STParamResultat", resultat(OK, "OK"), "cle", cle);
+			// the connection's result, also the connected client's (NomPrenom, resultat)
+			Map<String, Object> connexion = resultat(OK, "Session de " + s.client.nomPrenom + " ouverte sur " + appareil.fabricant + " " + appareil.modele);
+			return struct("STParamResultat", connexion, "cle", cle, "ClientConnecte", struct("NomPrenom", s.client.nomPrenom, "resultat", connexion));
 		}
 		catch (Refus r)
 		{
-			return struct("STParamResultat", resultat(r.code, r.getMessage()), "cle", "");
+			Map<String, Object> refus = resultat(r.code, r.getMessage());
+			return struct("STParamResultat", refus, "cle", "", "ClientConnecte", struct("NomPrenom", "", "resultat", refus));
 		}
 	}
 

@@ -153,8 +153,8 @@ public class GWDPTRESOR_MONEY
 	}
 
 	/**
-	 * Code d'initialisation du projet : identification de l'appareil, clé Kt et tampon de clé de cryptage
-	 * (RecupKt). Les soldes sont chargés par la fenêtre de bienvenue (MAJSolde, en tâche de fond).
+	 * Code d'initialisation du projet : identification de l'appareil, clé Kt, tampon de clé de cryptage et client
+	 * connecté (RecupKt). Les soldes sont chargés par la fenêtre de bienvenue (MAJSolde, en tâche de fond).
 	 */
 	@Override
 	public void initProjet()
@@ -173,6 +173,9 @@ public class GWDPTRESOR_MONEY
 			WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(infoAppareilComplete);
 			WDObjet dataRecupKt = new WDInstance(new WDXSDEntiteJNI(WS, WS_URN, null, "STResultatRecupKt"));
 			dataRecupKt.setValeur(WDWSManager.getClientWS(WS, WS).invoquerMethode("RecupKt", new WDObjet[] {vWD_InfoAppareil, cdt}));
+			// gClientConnecte = le client de l'appareil et le résultat de la connexion, tels que le serveur les donne
+			vWD_gClientConnecte.get("NomPrenom").setValeur(dataRecupKt.get("ClientConnecte").get("NomPrenom"));
+			vWD_gClientConnecte.get("resultat").setValeur(dataRecupKt.get("ClientConnecte").get("resultat"));
 			if (dataRecupKt.get("STParamResultat").get("nCode").opEgal(200, 0) && dataRecupKt.get("cle").opDiff(""))
 			{
 				vWD_Kt.setValeur(GWDCPCOL_configuration.fWD_clckt(dataRecupKt.get("cle")));

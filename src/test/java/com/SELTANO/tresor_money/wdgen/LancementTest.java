@@ -142,6 +142,7 @@ public class LancementTest
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
 		assertTrue(GWDPTRESOR_MONEY.vWD_gbInscriptionOK.getBoolean());
-		assertTrue(GWDPTRESOR_MONEY.getInstance().getFEN_TRESOR_MONEY_Bienvenue().mWD_SC_SansNom10.mWD_LIB_BienvenueMessage.getString().startsWith("Bienvenue"));
+		// le nom du client connecté, que RecupKt a donné au lancement
+		assertEquals("Bienvenue  KOUASSI Aya", GWDPTRESOR_MONEY.getInstance().getFEN_TRESOR_MONEY_Bienvenue().mWD_SC_SansNom10.mWD_LIB_BienvenueMessage.getString());
 	}
 }
