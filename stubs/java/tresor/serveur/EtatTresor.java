@@ -132,6 +132,8 @@ public final class EtatTresor
 		public boolean demandeReinitialisation;
 		public boolean demandeModifTel;
 		public final Map<Integer, Double> aleatoires = new HashMap<>();
+		/** Beneficiaries found by RechercheBeneficiaire, by the random number of their transfer. */
+		public final Map<Integer, Client> beneficiaires = new HashMap<>();
 	}
 
 	public final List<Client> clients = new ArrayList<>();

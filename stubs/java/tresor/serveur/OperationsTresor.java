@@ -286,6 +286,7 @@ final class OperationsTresor
 				case "PaiementAvisdeRecette": return codeAchat(() -> paiementAvis(s, a));
 				case "PaiementTaxeNetcollect": return paiement(() -> paiementTaxe(s, a), false);
 				case "PaiementNatureRecette": return paiement(() -> paiementNatureRecette(s, a), false);
+				case "RechercheBeneficiaire": return rechercheBeneficiaire(s, a);
 				case "TransfertArgent": return paiement(() -> transfert(s, a, false), true);
 				case "TransfertArgentComptePasTremo": return paiement(() -> transfert(s, a, true), true);
 				case "TransfertEntrePortefeuil": return paiement(() -> transfertEntrePortefeuil(s, a), false);
@@ -790,8 +791,34 @@ final class OperationsTresor
 	}
 
 	/**
+	 * RechercheBeneficiaire(tel, cdt): a fresh random number for the transfer; a subscriber (200) is kept under it for
+	 * TransfertArgent, a number that is no subscriber's answers 201 (the transfer goes by TransfertArgentComptePasTremo).
+	 */
+	private Object rechercheBeneficiaire(Session s, Args a)
+	{
+		try
+		{
+			String tel = a.s(0);
+			verifier(a.s(1), tel, kt(s));
+			int alea = etat.nouvelId();
+			Client dest = etat.abonnes.get(tel);
+			if (dest == null)
+			{
+				return struct("stResultat", resultat(AUCUN, "Ce numéro n'est pas abonné"), "NumAleatoire", alea);
+			}
+			s.beneficiaires.put(alea, dest);
+			return struct("stResultat", resultat(OK, "OK"), "NumAleatoire", alea);
+		}
+		catch (Refus r)
+		{
+			return struct("stResultat", resultat(r.code, r.getMessage()), "NumAleatoire", 0);
+		}
+	}
+
+	/**
 	 * TransfertArgent(random, account, amount, cdt) or TransfertArgentComptePasTremo(tel, amount, random, account, cdt);
-	 * the amount must be the one CalCulCommission priced under that random number. Done: nCode 2.
+	 * the amount must be the one CalCulCommission priced under that random number, and TransfertArgent's beneficiary the
+	 * subscriber RechercheBeneficiaire kept under it (credited on his first account). Done: nCode 2.
 	 */
 	private Object transfert(Session s, Args a, boolean versNonAbonne) throws Refus
 	{
@@ -799,7 +826,8 @@ final class OperationsTresor
 		String tel = versNonAbonne ? a.s(0) : "";
 		verifier(versNonAbonne ? a.s(4) : a.s(3), alea, montant, kt(s), numTab, tel);
 		Double prevu = s.aleatoires.get(entier(alea));
-		if (prevu == null || prevu != reel(montant))
+		Client dest = versNonAbonne ? null : s.beneficiaires.get(entier(alea));
+		if (prevu == null || prevu != reel(montant) || !versNonAbonne && dest == null)
 		{
 			throw new Refus(INCONNU, "Opération inconnue");
 		}
@@ -807,7 +835,7 @@ final class OperationsTresor
 		double m = reel(montant), com = commission(1, m);
 		debiter(compte, m + com);
 		s.aleatoires.remove(entier(alea));
-		Client dest = etat.abonnes.get(tel);
+		s.beneficiaires.remove(entier(alea));
 		if (dest != null && !dest.comptes.isEmpty())
 		{
 			dest.comptes.get(0).solde += m;

@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -18,6 +19,8 @@ import fr.pcsoft.wdjava.ui.champs.layout.WDCellule;
 import fr.pcsoft.wdjava.ui.champs.layout.WDChampDisposition;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
 import fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp;
+import fr.pcsoft.wdjava.ws.WDWSManager;
+import fr.pcsoft.wdjava.ws.WDXSDEntiteJNI;
 
 /**
  * Transfert : N° du bénéficiaire (saisi ou lu par QR code) et montant, puis choix du portefeuille (origine 5).
@@ -678,6 +681,27 @@ public class GWDFFEN_TransfertArgent extends WDFenetre
 			// Le bénéficiaire est lu par le choix du portefeuille et par le résumé de l'opération
 			GWDPTRESOR_MONEY.vWD_gstClientOperation.get("TelPrincipal").setValeur(mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom1.mWD_SAI_recherche);
 			GWDPTRESOR_MONEY.vWD_gsChaineTransition1.setValeur(mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom1.mWD_SAI_recherche);
+			// Recherche du bénéficiaire : un abonné (200) est gardé par le serveur sous le numéro aléatoire du transfert
+			// (TransfertArgent), un numéro qui n'est pas abonné (201) passe par TransfertArgentComptePasTremo
+			WDObjet vWD_lsTel = new WDChaineU();
+			vWD_lsTel.setValeur(mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom1.mWD_SAI_recherche);
+			WDObjet vWD_stBeneficiaire = new WDInstance(new WDXSDEntiteJNI("TRESOR_MONEY_WEB_SERVICE","urn:TRESOR_MONEY_WEB_SERVICE",null,"STResultatRechBeneficiaire"));
+			vWD_stBeneficiaire.setValeur(WDWSManager.getClientWS("TRESOR_MONEY_WEB_SERVICE","TRESOR_MONEY_WEB_SERVICE").invoquerMethode("RechercheBeneficiaire",new WDObjet[]{vWD_lsTel,GWDCPCOL_configuration.fWD_calCDT(vWD_lsTel.opPlus(GWDPTRESOR_MONEY.vWD_Kt))}));
+			WDObjet vWD_lnCode = vWD_stBeneficiaire.get("stResultat").get("nCode");
+			if (vWD_lnCode.opEgal(1333,0))
+			{
+				WDObjet vWD_lsMessage = new WDChaineU();
+				vWD_lsMessage.setValeur(GWDPTRESOR_MONEY.vWD_gClientConnecte.get("resultat").get("sMessage"));
+				WDAPIFenetre.ouvreFille(GWDPTRESOR_MONEY.getInstance().mWD_FEN_Redemarrer, new WDObjet[] {vWD_lsMessage});
+				return;
+			}
+			if (vWD_lnCode.opDiff(200) && vWD_lnCode.opDiff(201))
+			{
+				WDAPIDialogue.info(vWD_stBeneficiaire.get("stResultat").get("sMessage").getString());
+				return;
+			}
+			vWD_gbTransfertNonAbbonee.setValeur(vWD_lnCode.opEgal(201,0));
+			GWDPTRESOR_MONEY.vWD_gstClientOperation.get("NumAleatoire").setValeur(vWD_stBeneficiaire.get("NumAleatoire"));
 			WDAPIFenetre.ouvreFille(GWDPTRESOR_MONEY.getInstance().mWD_FEN_InfoComptes, new WDObjet[] {new WDEntier4(5)});
 		}
 	}
