@@ -288,7 +288,7 @@ final class OperationsTresor
 				case "PaiementNatureRecette": return paiement(() -> paiementNatureRecette(s, a), false);
 				case "TransfertArgent": return paiement(() -> transfert(s, a, false), true);
 				case "TransfertArgentComptePasTremo": return paiement(() -> transfert(s, a, true), true);
-				case "TransfertEntrePortefeuil": return paiement(() -> transfertEntrePortefeuil(s, a), false);
+				case "TransfertEntrePortefeuil": return paiement(() -> transfertEntrePortefeuil(s, a), true);
 				case "ListeRetraitAConfirmer": return retraits(s, a, false);
 				case "RetireRetAttente": return retraits(s, a, true);
 				case "PaiementEnAttente": return paiementsEnAttente(s, a, false);
@@ -815,7 +815,7 @@ final class OperationsTresor
 		return struct("resultat", resultat(2, "Transfert effectué"), "sTitre", "Transfert d'argent", "sDetail", resume("Transfert effectué", m, com));
 	}
 
-	/** TransfertEntrePortefeuil(random, cdt): the savings move CalCulCommission type 5/6 priced under that number. */
+	/** TransfertEntrePortefeuil(random, cdt): the savings move CalCulCommission type 5/6 priced under that number; nCode 2 as for a transfer. */
 	private Object transfertEntrePortefeuil(Session s, Args a) throws Refus
 	{
 		String alea = a.s(0);
@@ -836,7 +836,7 @@ final class OperationsTresor
 			debiter(epargne, -m);
 			courant.solde += -m;
 		}
-		return struct("resultat", resultat(OK, "Opération effectuée"), "sTitre", "Epargne Mansa", "sDetail", resume("Opération effectuée", Math.abs(m), 0));
+		return struct("resultat", resultat(2, "Opération effectuée"), "sTitre", "Epargne Mansa", "sDetail", resume("Opération effectuée", Math.abs(m), 0));
 	}
 
 	// ---------------------------------------------------------------- pending withdrawals and payments

@@ -22,7 +22,8 @@ import fr.pcsoft.wdjava.ui.champs.superchamp.WDSuperChamp;
 
 /**
  * Epargne : nouveau montant à épargner (origine 12) ou à retirer (origine 13) ; le choix du portefeuille affiche
- * la commission au plan 5 ou le message au plan 6. Deux photos (origines 4 et 5 de la prise de photo).
+ * la commission au plan 5 (VALIDER la porte au transfert entre portefeuilles) ou le message au plan 6. Deux photos
+ * (origines 4 et 5 de la prise de photo).
  */
 public class GWDFFEN_EpargneMansa extends WDFenetre
 {
@@ -34,6 +35,7 @@ public class GWDFFEN_EpargneMansa extends WDFenetre
 	public GWDBTN_Retirer mWD_BTN_Retirer;
 	public GWDLIB_TitreResumeCalCuleCommission mWD_LIB_TitreResumeCalCuleCommission;
 	public GWDDISP_SansNom3 mWD_DISP_SansNom3;
+	public GWDBTN_Valider mWD_BTN_Valider;
 	public GWDLIB_TitreMessageInfo mWD_LIB_TitreMessageInfo;
 	public GWDDISP_SansNom4 mWD_DISP_SansNom4;
 	public GWDDISP_SansNom6 mWD_DISP_SansNom6;
@@ -70,6 +72,7 @@ public class GWDFFEN_EpargneMansa extends WDFenetre
 		mWD_BTN_Retirer=new GWDBTN_Retirer();
 		mWD_LIB_TitreResumeCalCuleCommission=new GWDLIB_TitreResumeCalCuleCommission();
 		mWD_DISP_SansNom3=new GWDDISP_SansNom3();
+		mWD_BTN_Valider=new GWDBTN_Valider();
 		mWD_LIB_TitreMessageInfo=new GWDLIB_TitreMessageInfo();
 		mWD_DISP_SansNom4=new GWDDISP_SansNom4();
 		mWD_DISP_SansNom6=new GWDDISP_SansNom6();
@@ -114,6 +117,8 @@ public class GWDFFEN_EpargneMansa extends WDFenetre
 		super.ajouter("LIB_TitreResumeCalCuleCommission", mWD_LIB_TitreResumeCalCuleCommission);
 		mWD_DISP_SansNom3.initialiserObjet();
 		super.ajouter("DISP_SansNom3", mWD_DISP_SansNom3);
+		mWD_BTN_Valider.initialiserObjet();
+		super.ajouter("BTN_Valider", mWD_BTN_Valider);
 		mWD_LIB_TitreMessageInfo.initialiserObjet();
 		super.ajouter("LIB_TitreMessageInfo", mWD_LIB_TitreMessageInfo);
 		mWD_DISP_SansNom4.initialiserObjet();
@@ -559,6 +564,67 @@ public class GWDFFEN_EpargneMansa extends WDFenetre
 				initialiserSousObjets();
 				super.terminerInitialisation();
 			}
+		}
+	}
+	class GWDBTN_Valider extends WDBouton
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_EpargneMansa.this.getWDFenetreThis());
+			super.setQuid(2331206053945526117L);
+			super.setChecksum("1620488315");
+			super.setNom("BTN_Valider");
+			super.setType(4);
+			super.setBulle("");
+			super.setLibelle("VALIDER");
+			super.setMenuContextuelSysteme();
+			super.setNote("","");
+			super.setCurseurSouris(0);
+			super.setNavigable(true);
+			super.setEtatInitial(0);
+			super.setPositionInitiale(10,476);
+			super.setTailleInitiale(300,44);
+			super.setPlan(5);
+			super.setImageEtat(1);
+			super.setImageFondEtat(5);
+			super.setTailleMin(0,0);
+			super.setTailleMax(0x7fffffff,0x7fffffff);
+			super.setVisibleInitial(true);
+			super.setAltitude(2);
+			super.setAncrageInitial(8,1000,1000,1000,1000,0);
+			super.setNumTab(1);
+			super.setLettreAppel(65535);
+			super.setTypeBouton(0);
+			super.setTypeActionPredefinie(0);
+			super.setBoutonOnOff(false);
+			super.setTauxParallaxe(0,0);
+			super.setLibelleVAlign(1);
+			super.setLibelleHAlign(5);
+			super.setPresenceLibelle(true);
+			super.setStyleLibelleRepos(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleSurvol(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleEnfonce(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setCadreRepos(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0x98ff,2.0,2.0,1,1));
+			super.setCadreSurvol(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe8c6b0,2.0,2.0,1,1));
+			super.setCadreEnfonce(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe2e2e2,2.0,2.0,1,1));
+			super.setImageFond9Images(new int[]{1,2,1,2,2,2,1,2,1},8,8,8,8);
+			super.setImageFond("C:\\Mes Projets Mobile\\TRESOR MONEY\\Gabarits\\WM\\210 Material Design Orange\\Material Design Orange_Btn_Std@dpi1x.png?E5_3NP_8_8_8_8",1,0,1,1);
+			super.setParamAnimationChamp(42,1,200);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+		public void activerEcoute()
+		{
+			super.activerEcouteurClic();
+		}
+		@Override
+		public void clicSurBoutonGauche()
+		{
+			super.clicSurBoutonGauche();
+			// le mouvement chiffré (titre et résumé du plan 5) passe au transfert entre portefeuilles
+			WDAPIFenetre.ouvreFille(GWDPTRESOR_MONEY.getInstance().mWD_FEN_Transfert_entre_portefeuille, new WDObjet[] {mWD_LIB_TitreResumeCalCuleCommission, mWD_DISP_SansNom3.mWD_LIB_MessageRetourCalculCommission});
 		}
 	}
 	class GWDLIB_TitreMessageInfo extends WDLibelle

@@ -2,7 +2,9 @@ package com.SELTANO.tresor_money.wdgen;
 
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
+import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -14,13 +16,17 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 
 /**
- * Transfert entre portefeuilles ; fermée par le résumé de l'opération (origine 6).
+ * Transfert entre portefeuilles ; fermée par le résumé de l'opération (origine 6). Reçoit de l'épargne le titre et le
+ * résumé du mouvement chiffré ; VALIDER ouvre le résumé de l'opération (6, titre, résumé).
  */
 public class GWDFFEN_Transfert_entre_portefeuille extends WDFenetre
 {
 	public GWDACTB_ActionBar mWD_ACTB_ActionBar;
 	public GWDLIB_Titre mWD_LIB_Titre;
 	public GWDBTN_Fermer mWD_BTN_Fermer;
+	public GWDBTN_Valider mWD_BTN_Valider;
+	public WDObjet vWD_gsTitre = WDVarNonAllouee.ref;
+	public WDObjet vWD_gsResume = WDVarNonAllouee.ref;
 
 	/**
 	 * Activité permettant d'afficher la fenêtre FEN_Transfert_entre_portefeuille.
@@ -35,11 +41,25 @@ public class GWDFFEN_Transfert_entre_portefeuille extends WDFenetre
 	}
 
 	@Override
+	public void declarerGlobale(WDObjet[] parametres)
+	{
+		super.declarerGlobale(parametres,0,2);
+		WDObjet []pRef=(parametres!=null)?parametres:new WDObjet[0];
+		int pL=pRef.length;
+		vWD_gsTitre=(0<pL?pRef[0]:null);
+		super.ajouterVariableGlobale("gsTitre", vWD_gsTitre);
+		vWD_gsResume=(1<pL?pRef[1]:null);
+		super.ajouterVariableGlobale("gsResume", vWD_gsResume);
+		vWD_gsTitre=WDParametre.traiterParametre(vWD_gsTitre,1,false,16);
+		vWD_gsResume=WDParametre.traiterParametre(vWD_gsResume,2,false,16);
+	}
+	@Override
 	protected void creerChamps()
 	{
 		mWD_ACTB_ActionBar=new GWDACTB_ActionBar();
 		mWD_LIB_Titre=new GWDLIB_Titre();
 		mWD_BTN_Fermer=new GWDBTN_Fermer();
+		mWD_BTN_Valider=new GWDBTN_Valider();
 	}
 	@Override
 	public void initialiserObjet()
@@ -73,6 +93,8 @@ public class GWDFFEN_Transfert_entre_portefeuille extends WDFenetre
 		super.ajouter("LIB_Titre", mWD_LIB_Titre);
 		mWD_BTN_Fermer.initialiserObjet();
 		super.ajouter("BTN_Fermer", mWD_BTN_Fermer);
+		mWD_BTN_Valider.initialiserObjet();
+		super.ajouter("BTN_Valider", mWD_BTN_Valider);
 		mWD_ACTB_ActionBar.initialiserObjet();
 		super.ajouterActionBar(mWD_ACTB_ActionBar);
 		super.terminerInitialisation();
@@ -263,6 +285,68 @@ public class GWDFFEN_Transfert_entre_portefeuille extends WDFenetre
 		{
 			super.clicSurBoutonGauche();
 			WDAPIFenetre.ferme();
+		}
+	}
+	class GWDBTN_Valider extends WDBouton
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_Transfert_entre_portefeuille.this.getWDFenetreThis());
+			super.setQuid(2331206053945111347L);
+			super.setChecksum("1514733201");
+			super.setNom("BTN_Valider");
+			super.setType(4);
+			super.setBulle("");
+			super.setLibelle("VALIDER");
+			super.setMenuContextuelSysteme();
+			super.setNote("","");
+			super.setCurseurSouris(0);
+			super.setNavigable(true);
+			super.setEtatInitial(0);
+			super.setPositionInitiale(10,134);
+			super.setTailleInitiale(300,44);
+			super.setPlan(0);
+			super.setImageEtat(1);
+			super.setImageFondEtat(5);
+			super.setTailleMin(0,0);
+			super.setTailleMax(0x7fffffff,0x7fffffff);
+			super.setVisibleInitial(true);
+			super.setAltitude(2);
+			super.setAncrageInitial(8,1000,1000,1000,1000,0);
+			super.setNumTab(1);
+			super.setLettreAppel(65535);
+			super.setTypeBouton(0);
+			super.setTypeActionPredefinie(0);
+			super.setBoutonOnOff(false);
+			super.setTauxParallaxe(0,0);
+			super.setLibelleVAlign(1);
+			super.setLibelleHAlign(5);
+			super.setPresenceLibelle(true);
+			super.setStyleLibelleRepos(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleSurvol(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleEnfonce(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setCadreRepos(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0x98ff,2.0,2.0,1,1));
+			super.setCadreSurvol(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe8c6b0,2.0,2.0,1,1));
+			super.setCadreEnfonce(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe2e2e2,2.0,2.0,1,1));
+			super.setImageFond9Images(new int[]{1,2,1,2,2,2,1,2,1},8,8,8,8);
+			super.setImageFond("C:\\Mes Projets Mobile\\TRESOR MONEY\\Gabarits\\WM\\210 Material Design Orange\\Material Design Orange_Btn_Std@dpi1x.png?E5_3NP_8_8_8_8",1,0,1,1);
+			super.setParamAnimationChamp(42,1,200);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+		public void activerEcoute()
+		{
+			super.activerEcouteurClic();
+		}
+		@Override
+		public void clicSurBoutonGauche()
+		{
+			super.clicSurBoutonGauche();
+			// CalCulCommission (types 5 et 6) garde le mouvement sous nEntier, que le choix du portefeuille envoie à 0
+			GWDPTRESOR_MONEY.vWD_gstNouveauTransfert.checkType(GWDCSTTransfertAgrent.class).mWD_nNumAleatoire.setValeur(0);
+			WDAPIFenetre.ouvreFille(GWDPTRESOR_MONEY.getInstance().mWD_FEN_ResumeOperation, new WDObjet[] {new WDEntier4(6), vWD_gsTitre, vWD_gsResume});
 		}
 	}
 }
