@@ -132,6 +132,8 @@ public final class EtatTresor
 		public boolean demandeReinitialisation;
 		public boolean demandeModifTel;
 		public final Map<Integer, Double> aleatoires = new HashMap<>();
+		/** Pending payments CalCulCommission type 3 priced, by the random number sent in nEntier. */
+		public final Map<Integer, Attente> paiementsChiffres = new HashMap<>();
 	}
 
 	public final List<Client> clients = new ArrayList<>();

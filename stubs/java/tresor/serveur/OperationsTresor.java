@@ -278,6 +278,7 @@ final class OperationsTresor
 				case "CalCulComPC": return confirmation(() -> calculComPC(s, a));
 				case "CalCulCommission": return confirmation(() -> calculCommission(s, a));
 				case "validationRetraitAttente": return confirmation(() -> validationRetrait(s, a));
+				case "ValidationPaiementAttente": return paiement(() -> validationPaiementAttente(s, a), false);
 				case "CrypteMoMO": return crypteMoMo(s, a);
 				case "ValidePreretrait": return validePreretrait(s, a);
 				case "ListePreretrait": return listePreretrait(s);
@@ -581,6 +582,7 @@ final class OperationsTresor
 				}
 				m = p.montant;
 				titre = "Paiement " + p.prestataire;
+				s.paiementsChiffres.put(entier(entier), p);
 				break;
 			case 5:
 			case 6:
@@ -632,6 +634,28 @@ final class OperationsTresor
 			return struct("stResult", resultat(OK, "Retrait effectué"), "sResumeOpe", resume("Retrait confirmé", r.montant, 0), "sTitre", "Retrait");
 		}
 		return struct("stResult", resultat(OK, "OK"), "sResumeOpe", resume("Retrait en attente " + r.reference, r.montant, 0), "sTitre", "Retrait");
+	}
+
+	/** ValidationPaiementAttente(random, account, code, cdt): with the client's code, pays the pending payment CalCulCommission type 3 priced under that number. */
+	private Object validationPaiementAttente(Session s, Args a) throws Refus
+	{
+		String alea = a.s(0), numTab = a.s(1);
+		verifier(a.s(3), alea, kt(s), numTab);
+		Attente p = s.paiementsChiffres.get(entier(alea));
+		if (p == null || !s.client.paiementsEnAttente.contains(p))
+		{
+			throw new Refus(INCONNU, "Paiement inconnu");
+		}
+		Compte compte = compte(s.client, entier(numTab));
+		if (!SecuriteTresor.texte(Base64.getDecoder().decode(a.s(2))).equals(s.client.codeSecret))
+		{
+			throw new Refus(AUCUN, "Code secret incorrect");
+		}
+		double com = commission(3, p.montant);
+		debiter(compte, p.montant + com);
+		s.client.paiementsEnAttente.remove(p);
+		s.paiementsChiffres.remove(entier(alea));
+		return struct("resultat", resultat(OK, "Paiement effectué"), "sTitre", "Paiement " + p.prestataire, "sDetail", resume("Paiement effectué", p.montant, com));
 	}
 
 	private Object crypteMoMo(Session s, Args a)

@@ -1,11 +1,15 @@
 package com.SELTANO.tresor_money.wdgen;
 
+import fr.pcsoft.wdjava.api.WDAPIChaine;
+import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.api.WDAPIFenetre;
+import fr.pcsoft.wdjava.api.WDAPIZoneRepetee;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.WDVarNonAllouee;
 import fr.pcsoft.wdjava.core.application.IWDEnsembleElement;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
@@ -15,6 +19,8 @@ import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.libelle.WDLibelle;
 import fr.pcsoft.wdjava.ui.champs.saisie.WDChampSaisieSimple;
+import fr.pcsoft.wdjava.ws.WDWSManager;
+import fr.pcsoft.wdjava.ws.WDXSDEntiteJNI;
 
 /**
  * Résumé de l'opération en attente (1 retrait, 2 paiement) et saisie du mot de passe.
@@ -26,6 +32,7 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 	public GWDACTB_ActionBar mWD_ACTB_ActionBar;
 	public GWDLIB_ResumeOpe mWD_LIB_ResumeOpe;
 	public GWDSAI_MotDePasse mWD_SAI_MotDePasse;
+	public GWDBTN_Valider mWD_BTN_Valider;
 	public GWDBTN_Annuler mWD_BTN_Annuler;
 
 	/**
@@ -65,6 +72,7 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 		mWD_ACTB_ActionBar=new GWDACTB_ActionBar();
 		mWD_LIB_ResumeOpe=new GWDLIB_ResumeOpe();
 		mWD_SAI_MotDePasse=new GWDSAI_MotDePasse();
+		mWD_BTN_Valider=new GWDBTN_Valider();
 		mWD_BTN_Annuler=new GWDBTN_Annuler();
 	}
 	@Override
@@ -99,6 +107,8 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 		super.ajouter("LIB_ResumeOpe", mWD_LIB_ResumeOpe);
 		mWD_SAI_MotDePasse.initialiserObjet();
 		super.ajouter("SAI_MotDePasse", mWD_SAI_MotDePasse);
+		mWD_BTN_Valider.initialiserObjet();
+		super.ajouter("BTN_Valider", mWD_BTN_Valider);
 		mWD_BTN_Annuler.initialiserObjet();
 		super.ajouter("BTN_Annuler", mWD_BTN_Annuler);
 		mWD_ACTB_ActionBar.initialiserObjet();
@@ -297,6 +307,106 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 		{
 		}
 	}
+	class GWDBTN_Valider extends WDBouton
+	{
+		@Override
+		public void initialiserObjet()
+		{
+			super.initialiserObjet();
+			super.setFenetre(GWDFFEN_Saisie_password.this.getWDFenetreThis());
+			super.setQuid(2331206053945120458L);
+			super.setChecksum("1730218492");
+			super.setNom("BTN_Valider");
+			super.setType(4);
+			super.setBulle("");
+			super.setLibelle("VALIDER");
+			super.setMenuContextuelSysteme();
+			super.setNote("","");
+			super.setCurseurSouris(0);
+			super.setNavigable(true);
+			super.setEtatInitial(0);
+			super.setPositionInitiale(10,280);
+			super.setTailleInitiale(300,44);
+			super.setPlan(0);
+			super.setImageEtat(1);
+			super.setImageFondEtat(5);
+			super.setTailleMin(0,0);
+			super.setTailleMax(0x7fffffff,0x7fffffff);
+			super.setVisibleInitial(true);
+			super.setAltitude(2);
+			super.setAncrageInitial(8,1000,1000,1000,1000,0);
+			super.setNumTab(1);
+			super.setLettreAppel(65535);
+			super.setTypeBouton(0);
+			super.setTypeActionPredefinie(0);
+			super.setBoutonOnOff(false);
+			super.setTauxParallaxe(0,0);
+			super.setLibelleVAlign(1);
+			super.setLibelleHAlign(5);
+			super.setPresenceLibelle(true);
+			super.setStyleLibelleRepos(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleSurvol(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setStyleLibelleEnfonce(0xffffff,creerPolice_GEN("Roboto",-8.0,1),0,0x222222);
+			super.setCadreRepos(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0x98ff,2.0,2.0,1,1));
+			super.setCadreSurvol(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe8c6b0,2.0,2.0,1,1));
+			super.setCadreEnfonce(WDCadreFactory.creerCadre_GEN(2,0x98ff,0x187f,0xe2e2e2,2.0,2.0,1,1));
+			super.setImageFond9Images(new int[]{1,2,1,2,2,2,1,2,1},8,8,8,8);
+			super.setImageFond("C:\\Mes Projets Mobile\\TRESOR MONEY\\Gabarits\\WM\\210 Material Design Orange\\Material Design Orange_Btn_Std@dpi1x.png?E5_3NP_8_8_8_8",1,0,1,1);
+			super.setParamAnimationChamp(42,1,200);
+			activerEcoute();
+			super.terminerInitialisation();
+		}
+		public void activerEcoute()
+		{
+			super.activerEcouteurClic();
+		}
+		@Override
+		public void clicSurBoutonGauche()
+		{
+			super.clicSurBoutonGauche();
+			if (mWD_SAI_MotDePasse.opEgal("",0)) {
+				WDAPIDialogue.info("Veuillez saisir votre mot de passe");
+				return;
+			}
+			WDObjet code = new WDEntier4();
+			WDObjet message = new WDChaineU();
+			if (vWD_gnType.opEgal(1,0)) {
+				// Mode 1 : validationRetraitAttente au niveau 2, même retrait et même compte que le
+				// niveau 1 d'InfoComptes (origine 7), avec le code saisi
+				WDObjet validation = new WDInstance(new WDXSDEntiteJNI("TRESOR_MONEY_WEB_SERVICE", "urn:TRESOR_MONEY_WEB_SERVICE", null, "STValidationretrait"));
+				validation.get("bufMotDePasse").setValeur(WDAPIChaine.UnicodeVersAnsi(mWD_SAI_MotDePasse));
+				validation.get("nId").setValeur(GWDPTRESOR_MONEY.vWD_gnMontant);
+				validation.get("nNumTableau").setValeur(GWDPTRESOR_MONEY.vWD_gnNumTableauCompteUtilise);
+				validation.get("nNiveau").setValeur(2);
+				validation.get("sCdt").setValeur(GWDCPCOL_configuration.fWD_calCDT(new WDChaineU("vfgbfdhfgthhhyy").opPlus(GWDPTRESOR_MONEY.vWD_Kt).opPlus(validation.get("nNiveau")).opPlus(validation.get("nNumTableau")).opPlus("gfds")));
+				WDObjet resultat = new WDInstance(new WDXSDEntiteJNI("TRESOR_MONEY_WEB_SERVICE", "urn:TRESOR_MONEY_WEB_SERVICE", null, "STResultatConfirmationOp"));
+				resultat.setValeur(WDWSManager.getClientWS("TRESOR_MONEY_WEB_SERVICE", "TRESOR_MONEY_WEB_SERVICE").invoquerMethode("validationRetraitAttente", validation));
+				code.setValeur(resultat.get("stResult").get("nCode"));
+				message.setValeur(resultat.get("stResult").get("sMessage").opPlus("\r\n").opPlus(resultat.get("sResumeOpe")));
+			} else {
+				// Mode 2 : le paiement en attente que CalCulCommission type 3 a chiffré sous le numéro
+				// aléatoire (InfoComptes origine 8), avec le code saisi
+				WDObjet cdt = GWDCPCOL_configuration.fWD_calCDT(((WDObjet) new WDChaineU("")).opPlus(GWDPTRESOR_MONEY.vWD_gListePaiementAttente.get("nNumAleatoir")).opPlus(GWDPTRESOR_MONEY.vWD_Kt).opPlus(GWDPTRESOR_MONEY.vWD_gnNumTableauCompteUtilise));
+				WDObjet resultat = new WDInstance(new WDXSDEntiteJNI("TRESOR_MONEY_WEB_SERVICE", "urn:TRESOR_MONEY_WEB_SERVICE", null, "STResultatPaiement"));
+				resultat.setValeur(WDWSManager.getClientWS("TRESOR_MONEY_WEB_SERVICE", "TRESOR_MONEY_WEB_SERVICE").invoquerMethode("ValidationPaiementAttente", new WDObjet[] {GWDPTRESOR_MONEY.vWD_gListePaiementAttente.get("nNumAleatoir"), GWDPTRESOR_MONEY.vWD_gnNumTableauCompteUtilise, WDAPIChaine.UnicodeVersAnsi(mWD_SAI_MotDePasse), cdt}));
+				code.setValeur(resultat.get("resultat").get("nCode"));
+				message.setValeur(resultat.get("resultat").get("sMessage").opPlus("\r\n").opPlus(resultat.get("sDetail")));
+			}
+			// Un code refusé laisse la fenêtre ouverte pour un nouvel essai
+			WDAPIDialogue.info(message.getString());
+			if (code.opEgal(200,0)) {
+				// La liste se recharge avec ce qui reste en attente, comme après Annuler
+				GWDFFEN_Liste_des_retraits_en_attentes liste = GWDPTRESOR_MONEY.getInstance().mWD_FEN_Liste_des_retraits_en_attentes;
+				if (vWD_gnType.opEgal(1,0)) {
+					liste.mWD_ZR_retraitAttentes.raffraichissementPTR();
+				} else {
+					WDAPIZoneRepetee.zoneRepeteeSupprimeTout(liste.mWD_ZR_ListePaiementEnAttente);
+					liste.mWD_ZR_ListePaiementEnAttente.raffraichissementPTR();
+				}
+				WDAPIFenetre.ferme();
+			}
+		}
+	}
 	class GWDBTN_Annuler extends WDBouton
 	{
 		@Override
@@ -315,7 +425,7 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 			super.setCurseurSouris(0);
 			super.setNavigable(true);
 			super.setEtatInitial(0);
-			super.setPositionInitiale(10,280);
+			super.setPositionInitiale(10,330);
 			super.setTailleInitiale(300,44);
 			super.setPlan(0);
 			super.setImageEtat(1);

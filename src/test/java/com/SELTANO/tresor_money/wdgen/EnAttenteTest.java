@@ -1,8 +1,10 @@
 package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import tresor.serveur.EtatTresor;
 
 /**
  * J7 retraits en attente et J8 paiements en attente (FEN_Liste_des_retraits_en_attentes, origines 1 et 2), depuis le
@@ -148,5 +153,72 @@ public class EnAttenteTest extends DepuisLeLanceur
 		assertEquals(2, zone.getNbLignes());
 		assertEquals("PAI-902", zone.get(2).get("ATT_Reference").getString());
 		assertNotNull(vueTexte(zone.getVueLigne(2), "CIE"));
+	}
+
+	/** Depuis la liste ouverte : la ligne touchée, le premier portefeuille choisi, la saisie du mot de passe ouverte. */
+	private android.app.Activity motDePasse(WDZoneRepetee zone, int ligne)
+	{
+		toucher(zone, ligne, null);
+		Robolectric.buildActivity(GWDFFEN_InfoComptes.WDActiviteFenetre.class, prochaine()).setup();
+		long fin = System.currentTimeMillis() + 10000;
+		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
+		{
+			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
+			ShadowLooper.idleMainLooper();
+		}
+		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
+		return ouvrir(p.mWD_FEN_Saisie_password);
+	}
+
+	/** Tape le code, VALIDER ; rend le message affiché. */
+	private String valider(String code)
+	{
+		p.mWD_FEN_Saisie_password.mWD_SAI_MotDePasse.setValeur(code);
+		p.mWD_FEN_Saisie_password.mWD_BTN_Valider.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void j7RetraitConfirmeParLeCode()
+	{
+		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
+		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
+		android.app.Activity fenetre = motDePasse(f.mWD_ZR_retraitAttentes, 1);
+		EtatTresor.Client client = serveur.getEtat().clients.get(0);
+
+		// un code faux est refusé : la fenêtre reste ouverte, rien ne bouge
+		assertTrue(valider("0000").contains("Code secret incorrect"));
+		assertFalse(fenetre.isFinishing());
+		assertEquals(1, client.retraitsAConfirmer.size());
+		assertEquals(250000, client.comptes.get(0).solde, 0);
+
+		// le bon code : le retrait est débité et retiré, la liste rechargée n'a plus rien
+		assertTrue(valider("1234").contains("Retrait effectué"));
+		assertTrue(fenetre.isFinishing());
+		assertTrue(client.retraitsAConfirmer.isEmpty());
+		assertEquals(235000, client.comptes.get(0).solde, 0);
+		assertEquals(0, f.mWD_ZR_retraitAttentes.getNbLignes());
+		assertTrue(f.mWD_LIB_message.getProp(EWDPropriete.PROP_VISIBLE).getBoolean());
+	}
+
+	@Test
+	public void j8PaiementConfirmeParLeCode()
+	{
+		ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
+		WDZoneRepetee zone = p.mWD_FEN_Liste_des_retraits_en_attentes.mWD_ZR_ListePaiementEnAttente;
+		android.app.Activity fenetre = motDePasse(zone, 1);
+		EtatTresor.Client client = serveur.getEtat().clients.get(0);
+
+		// un mot de passe vide est refusé avant tout appel
+		assertEquals("Veuillez saisir votre mot de passe", valider(""));
+
+		// le bon code : PAI-901 payé (12 500 + 63 de commission) et retiré, la liste rechargée montre PAI-902 seul
+		assertTrue(valider("1234").contains("Paiement effectué"));
+		assertTrue(fenetre.isFinishing());
+		assertEquals(1, client.paiementsEnAttente.size());
+		assertEquals(250000 - 12563, client.comptes.get(0).solde, 0);
+		assertEquals(1, zone.getNbLignes());
+		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
 	}
 }
