@@ -134,6 +134,8 @@ public final class EtatTresor
 		public final Map<Integer, Double> aleatoires = new HashMap<>();
 		/** Beneficiaries found by RechercheBeneficiaire, by the random number of their transfer. */
 		public final Map<Integer, Client> beneficiaires = new HashMap<>();
+		/** Pending payments CalCulCommission type 3 priced, by the random number sent in nEntier. */
+		public final Map<Integer, Attente> paiementsChiffres = new HashMap<>();
 	}
 
 	public final List<Client> clients = new ArrayList<>();
