@@ -392,6 +392,11 @@ public class GWDFFEN_Saisie_password extends WDFenetre
 				code.setValeur(resultat.get("resultat").get("nCode"));
 				message.setValeur(resultat.get("resultat").get("sMessage").opPlus("\r\n").opPlus(resultat.get("sDetail")));
 			}
+			if (code.opEgal(1333,0)) {
+				message.setValeur(GWDPTRESOR_MONEY.vWD_gClientConnecte.get("resultat").get("sMessage"));
+				WDAPIFenetre.ouvreFille(GWDPTRESOR_MONEY.getInstance().mWD_FEN_Redemarrer, new WDObjet[] {message});
+				return;
+			}
 			// Un code refusé laisse la fenêtre ouverte pour un nouvel essai
 			WDAPIDialogue.info(message.getString());
 			if (code.opEgal(200,0)) {
