@@ -552,8 +552,8 @@ final class OperationsTresor
 		double total = 0;
 		for (Element l : lignes)
 		{
-			int quantite = Math.max(1, entier(texte(l, "nQuantite")));
-			total += reel(texte(l, "nMontant")) * quantite;
+			// nMontant is the line's amount: the app sends the unit amount times nQuantite
+			total += reel(texte(l, "nMontant"));
 		}
 		return total;
 	}

@@ -1,5 +1,10 @@
 package tresor.serveur;
 
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,6 +29,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+
+import fr.pcsoft.wdjava.core.application.AppManager;
 
 /**
  * STAND-IN (not the real server): a small working replacement of the app's server for the operations of the web
@@ -99,6 +106,29 @@ public final class ServeurTresor
 	public static void main(String[] args) throws IOException
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+		// the runtime's functions that compute the check values ask for its application context (in-process, the app's);
+		// on a plain JVM, one whose resources give the default configuration
+		new AppManager(new ContextWrapper(null)
+		{
+			@Override
+			public Context getApplicationContext()
+			{
+				return this;
+			}
+
+			@Override
+			public Resources getResources()
+			{
+				return new Resources((ClassLoader) null)
+				{
+					@Override
+					public Configuration getConfiguration()
+					{
+						return new Configuration();
+					}
+				};
+			}
+		});
 		ServeurTresor s = demarrer(port, args.length > 1 ? EtatTresor.exemple(args[1]) : EtatTresor.exemple());
 		System.out.println("TRESOR_MONEY_WEB_SERVICE stand-in: " + s.getAdresse());
 	}

@@ -11,12 +11,17 @@ import com.SELTANO.tresor_money.wdgen.GWDPTRESOR_MONEY;
 import fr.pcsoft.wdjava.api.WDAPIChaine;
 import fr.pcsoft.wdjava.api.WDAPICrypt;
 import fr.pcsoft.wdjava.api.WDAPIHash;
+import fr.pcsoft.wdjava.api.WDAPITableau;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.poo.WDInstance;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,12 +103,50 @@ public class TresorWebServiceTest {
 	}
 
 	@Test
+	public void leRemplacantLanceParSaCommandeRepondAvecLesControlesDeLApplication() throws Exception {
+		final int port;
+		try (ServerSocket libre = new ServerSocket(0)) {
+			port = libre.getLocalPort();
+		}
+		// la commande du README, dans une autre JVM : sans le contexte d'application de ce test
+		final Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"tresor.serveur.ServeurTresor", String.valueOf(port)).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+		try {
+			new BufferedReader(new InputStreamReader(p.getInputStream())).readLine();
+			System.setProperty("wdws." + WS + ".adresse", "http://127.0.0.1:" + port + ServeurTresor.CHEMIN);
+			assertEquals(200, listeRetraits(recupKt("ANDROID-0001")).get("stResultat").get("nCode").getInt());
+			assertEquals(403, resultat("STResultRechRetrait", "ListeRetraitAConfirmer", new WDChaineU("0")).get("stResultat").get("nCode").getInt());
+		} finally {
+			p.destroy();
+		}
+	}
+
+	@Test
 	public void laReinitialisationSArreteSurLErreurDuChiffrement() {
 		final WDObjet kt = recupKt("ANDROID-0001");
 		// étape 1 : l'erreur du runtime remonte à l'appelant, rien n'est envoyé au serveur
 		assertThrows(WDException.class, () -> chiffre("0707070707", kt));
 		assertFalse(serveur.getEtat().sessions.values().iterator().next().demandeReinitialisation);
 		assertEquals("0101010101", serveur.getEtat().clients.get(0).telReinitialisation);
+	}
+
+	@Test
+	public void lePanierDebiteLaSommeDeSesLignes() {
+		final WDObjet kt = recupKt("ANDROID-0001");
+		final WDObjet param = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, "STParametrePaiement"));
+		final WDObjet ligne = new WDInstance(new WDXSDEntiteJNI(WS, "urn:" + WS, null, "STUnPaiementNatRecette"));
+		// les lignes comme les envoie FEN_ResumeOperation : nMontant = montant unitaire x quantité (2 x 300, 3 x 2500)
+		for (int[] l : new int[][] { { 31, 2, 300 }, { 32, 3, 2500 } }) {
+			ligne.get("nIdNatureRecette").setValeur(l[0]);
+			ligne.get("nQuantite").setValeur(l[1]);
+			ligne.get("nMontant").setValeur(l[1] * l[2]);
+			WDAPITableau.tableauAjoute(param.get("ListePaiement"), ligne);
+		}
+		param.get("NumeroTableau").setValeur(1);
+		param.get("sCdt").setValeur(GWDCPCOL_configuration.fWD_calCDT(new WDChaineU("31600").opPlus(kt).opPlus("1")));
+		assertEquals(200, resultat("STResultatPaiement", "PaiementNatureRecette", param).get("resultat").get("nCode").getInt());
+		// 8 100 et la commission d'un paiement (0,5 %, au moins 50)
+		assertEquals(250000 - 8100 - 50, serveur.getEtat().clients.get(0).comptes.get(0).solde, 0);
 	}
 
 	@Test
