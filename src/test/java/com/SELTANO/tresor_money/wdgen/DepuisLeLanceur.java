@@ -2,6 +2,7 @@ package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,19 @@ public abstract class DepuisLeLanceur
 		serveur.arreter();
 		System.clearProperty("wdws.TRESOR_MONEY_WEB_SERVICE.adresse");
 		System.clearProperty("wdsocket.hote.www.banque-mobile.example");
+	}
+
+	/** Waits until MAJSolde (its worker thread) has filled the local balances of the client's two wallets. */
+	protected static void attendreLesSoldes() throws InterruptedException
+	{
+		long fin = System.currentTimeMillis() + 10000;
+		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
+		{
+			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The activity the last action started, once the UI thread's pending work has run. */

@@ -70,7 +70,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j7RetraitsEnAttente()
+	public void j7RetraitsEnAttente() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
 		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
@@ -87,12 +87,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 
 		// le portefeuille choisi : validationRetraitAttente, puis la saisie du mot de passe montre le résumé du serveur
 		Robolectric.buildActivity(GWDFFEN_InfoComptes.WDActiviteFenetre.class, choix).setup();
-		long fin = System.currentTimeMillis() + 10000;
-		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
-		{
-			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
-			ShadowLooper.idleMainLooper();
-		}
+		attendreLesSoldes();
 		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
 		android.app.Activity motDePasse = ouvrir(p.mWD_FEN_Saisie_password);
 		assertEquals(1, p.mWD_FEN_Saisie_password.vWD_gnType.getInt());
@@ -158,16 +153,11 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	/** Depuis la liste ouverte : la ligne touchée, le premier portefeuille choisi, la saisie du mot de passe ouverte. */
-	private android.app.Activity motDePasse(WDZoneRepetee zone, int ligne)
+	private android.app.Activity motDePasse(WDZoneRepetee zone, int ligne) throws Exception
 	{
 		toucher(zone, ligne, null);
 		Robolectric.buildActivity(GWDFFEN_InfoComptes.WDActiviteFenetre.class, prochaine()).setup();
-		long fin = System.currentTimeMillis() + 10000;
-		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
-		{
-			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
-			ShadowLooper.idleMainLooper();
-		}
+		attendreLesSoldes();
 		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
 		return ouvrir(p.mWD_FEN_Saisie_password);
 	}
@@ -182,7 +172,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j7RetraitConfirmeParLeCode()
+	public void j7RetraitConfirmeParLeCode() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
 		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
@@ -205,7 +195,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j8PaiementConfirmeParLeCode()
+	public void j8PaiementConfirmeParLeCode() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
 		WDZoneRepetee zone = p.mWD_FEN_Liste_des_retraits_en_attentes.mWD_ZR_ListePaiementEnAttente;

@@ -1,7 +1,6 @@
 package com.SELTANO.tresor_money.wdgen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 
@@ -45,13 +44,7 @@ public class EpargneTest extends DepuisLeLanceur
 	@Test
 	public void unDepotPuisUnRetraitDEpargneDeplacentLesSoldes() throws Exception
 	{
-		long fin = System.currentTimeMillis() + 10000;
-		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
-		{
-			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		attendreLesSoldes();
 		b.mWD_BTN_EpargneMansa.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_EpargneMansa);
 		List<Compte> comptes = serveur.getEtat().clients.get(0).comptes;

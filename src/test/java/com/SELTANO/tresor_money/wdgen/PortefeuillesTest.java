@@ -24,17 +24,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class PortefeuillesTest extends DepuisLeLanceur
 {
 	@Before
-	public void attendreLesSoldes() throws Exception
+	public void soldesCharges() throws Exception
 	{
-		// MAJSolde (thread) a rempli les soldes locaux
-		long fin = System.currentTimeMillis() + 10000;
-		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
-		{
-			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
+		attendreLesSoldes();
 	}
 
 	private static String textes(View vue)

@@ -3,8 +3,6 @@ package com.SELTANO.tresor_money.wdgen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,17 +17,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class TransfertArgentTest extends DepuisLeLanceur
 {
 	@Before
-	public void attendreLesSoldes() throws Exception
+	public void soldesCharges() throws Exception
 	{
-		// MAJSolde (thread) a rempli les soldes locaux que le choix du portefeuille liste
-		long fin = System.currentTimeMillis() + 10000;
-		while (GWDPTRESOR_MONEY.vWD_soldelocal.get("TabSolde").getProp(EWDPropriete.PROP_OCCURRENCE).getInt() < 2)
-		{
-			assertTrue("MAJSolde n'a pas abouti", System.currentTimeMillis() < fin);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
+		attendreLesSoldes();
 	}
 
 	/** Saisit le bénéficiaire et le montant, valide, prend le premier portefeuille et confirme le résumé. */
