@@ -616,6 +616,15 @@ final class OperationsTresor
 		return null;
 	}
 
+	/** The code the client typed (sent as a Base64 buffer) must be his secret code. */
+	private static void verifierCode(Client c, String base64) throws Refus
+	{
+		if (!SecuriteTresor.texte(Base64.getDecoder().decode(base64)).equals(c.codeSecret))
+		{
+			throw new Refus(AUCUN, "Code secret incorrect");
+		}
+	}
+
 	private Object validationRetrait(Session s, Args a) throws Refus
 	{
 		String niveau = a.m(0, "nNiveau"), numTab = a.m(0, "nNumTableau");
@@ -628,11 +637,7 @@ final class OperationsTresor
 		Compte compte = compte(s.client, entier(numTab));
 		if (entier(niveau) >= 2)
 		{
-			String code = SecuriteTresor.texte(Base64.getDecoder().decode(a.m(0, "bufMotDePasse")));
-			if (!code.equals(s.client.codeSecret))
-			{
-				throw new Refus(AUCUN, "Code secret incorrect");
-			}
+			verifierCode(s.client, a.m(0, "bufMotDePasse"));
 			debiter(compte, r.montant);
 			s.client.retraitsAConfirmer.remove(r);
 			return struct("stResult", resultat(OK, "Retrait effectué"), "sResumeOpe", resume("Retrait confirmé", r.montant, 0), "sTitre", "Retrait");
@@ -651,10 +656,7 @@ final class OperationsTresor
 			throw new Refus(INCONNU, "Paiement inconnu");
 		}
 		Compte compte = compte(s.client, entier(numTab));
-		if (!SecuriteTresor.texte(Base64.getDecoder().decode(a.s(2))).equals(s.client.codeSecret))
-		{
-			throw new Refus(AUCUN, "Code secret incorrect");
-		}
+		verifierCode(s.client, a.s(2));
 		double com = commission(3, p.montant);
 		debiter(compte, p.montant + com);
 		s.client.paiementsEnAttente.remove(p);
