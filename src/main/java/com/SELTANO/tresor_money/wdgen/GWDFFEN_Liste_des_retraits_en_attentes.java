@@ -455,6 +455,7 @@ public class GWDFFEN_Liste_des_retraits_en_attentes extends WDFenetre
 				WDObjet WD_nPosLigneSelect=new WDEntier4();
 				mWD_LIB_message1.setProp(EWDPropriete.PROP_VISIBLE,false);
 				IWDParcours parcours=null;
+				WDAPIZoneRepetee.zoneRepeteeSupprimeTout(this);
 				try 
 				{	
 					WDObjet WD_i=WDParcoursFactory.creerVariableParcours(GWDPTRESOR_MONEY.getInstance().vWD_gListePaiementAttente.get("Liste"));
@@ -462,15 +463,14 @@ public class GWDFFEN_Liste_des_retraits_en_attentes extends WDFenetre
 					while (parcours.testParcours())
 					{
 						
-						// New rows are appended, and nothing in this handler clears the zone
-						// before the loop.
+						// New rows are appended to the zone, which is cleared before the
+						// loop.
 						WD_nPosLigneSelect.setValeur(WDAPIZoneRepetee.zoneRepeteeAjouteLigne(this ));
-						// The attributes are written without a row index, so each value goes to
-						// the zone's current row rather than to an explicit index.
-						mWD_ATT_Montant.setValeur(parcours.getVariableParcours().get("sMontant"));
-						mWD_ATT_Prestataire.setValeur(parcours.getVariableParcours().get("sPrestataire"));
-						mWD_ATT_Prestation.setValeur(parcours.getVariableParcours().get("sPrestations"));
-						mWD_ATT_Reference.setValeur(parcours.getVariableParcours().get("sReference"));
+						// The attributes are written into the new row by its index.
+						this.get(WD_nPosLigneSelect).get("ATT_Montant").setValeur(parcours.getVariableParcours().get("sMontant"));
+						this.get(WD_nPosLigneSelect).get("ATT_Prestataire").setValeur(parcours.getVariableParcours().get("sPrestataire"));
+						this.get(WD_nPosLigneSelect).get("ATT_Prestation").setValeur(parcours.getVariableParcours().get("sPrestations"));
+						this.get(WD_nPosLigneSelect).get("ATT_Reference").setValeur(parcours.getVariableParcours().get("sReference"));
 						
 					}
 				}
@@ -1287,11 +1287,12 @@ public class GWDFFEN_Liste_des_retraits_en_attentes extends WDFenetre
 			{
 				super.clicSurBoutonGauche();
 				
-				GWDPTRESOR_MONEY.getInstance().vWD_gsChaineTransition1.setValeur(mWD_ZR_ListePaiementEnAttente.mWD_ATT_Reference);
-				if (GWDPTRESOR_MONEY.getInstance().vWD_gsChaineTransition1.opDiff(""))
+				GWDPTRESOR_MONEY.getInstance().vWD_gnMontant.setValeur(mWD_ATT_Identifiant);
+				GWDPTRESOR_MONEY.getInstance().vWD_gsChaineTransition2.setValeur(mWD_ATT_date);
+				if (mWD_ATT_Identifiant.opDiff(""))
 				{
 					
-					WDAPIFenetre.ouvreFille( GWDPTRESOR_MONEY.getInstance().mWD_FEN_InfoComptes,new WDObjet[]{new WDEntier4(8)});
+					WDAPIFenetre.ouvreFille( GWDPTRESOR_MONEY.getInstance().mWD_FEN_InfoComptes,new WDObjet[]{new WDEntier4(7)});
 					
 				}
 				else{
@@ -1373,7 +1374,7 @@ public class GWDFFEN_Liste_des_retraits_en_attentes extends WDFenetre
 				GWDPTRESOR_MONEY.getInstance().vWD_gnMontant.setValeur(mWD_ATT_Identifiant);
 				WDAPIFenetre.titreSuivant("Veuillez patienter");
 				WDAPIDivers.sablier();
-				GWDPTRESOR_MONEY.getInstance().vWD_gsChaineTransition1.setValeur(mWD_ZR_ListePaiementEnAttente.mWD_ATT_Reference);
+				GWDPTRESOR_MONEY.getInstance().vWD_gsChaineTransition1.setValeur(mWD_ATT_Identifiant);
 				// The reason string wraps vWD_Kt, a fixed separator and the identifier between
 				// fixed strings before fWD_calCDT.
 				motif.setValeur(GWDCPCOL_configuration.fWD_calCDT(new WDChaineU("vcfdvsfdbbgfd").opPlus(GWDPTRESOR_MONEY.getInstance().vWD_Kt).opPlus("kjhgfd").opPlus(GWDPTRESOR_MONEY.getInstance().vWD_gnMontant).opPlus(",nbgvfcd")));
