@@ -462,6 +462,10 @@ public class GWDFFEN_Paiement extends WDFenetre
 			super.selectionLigne();
 			// Natures de recette du poste choisi
 			vWD_gsNomPoste.setValeur(mWD_ATT_Designation);
+			vWD_gnIdNature.setValeur(0);
+			vWD_gsNomNature.setValeur("");
+			vWD_gnMin.setValeur(0);
+			vWD_gnMax.setValeur(0);
 			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(mWD_ZR_Natures);
 			WDAPIHF.hExecuteRequete(WDAPIHF.getRequeteSansCasseNiAccent("REQ_ListeNatureDePc"), new WDEntier4(0), new WDObjet[] {mWD_ATT_IdPoste, new WDChaineU("")});
 			IWDParcours parcours = null;
