@@ -157,6 +157,7 @@ public class GWDFPOPUP_PrisePhoto_Tablette extends WDFenetre {
 					// the same time.
 					WDAPIAlbum.albumSelecteur(1, new WDChaineU("POPUP_PrisePhoto_Tablette.SélectionPhotoDansAlbum"));
 					WDAPIToast.toastAffiche(new WDChaineU("Une erreur s'est produite lors de la prise de la photo"));
+					return;
 				} else {
 					// gnNumeroOrigine désigne le champ image à renseigner
 					WDObjet numeroOrigine = vWD_gnNumeroOrigine;
@@ -190,9 +191,8 @@ public class GWDFPOPUP_PrisePhoto_Tablette extends WDFenetre {
 						}
 					}
 				}
-				// Runs after the fallback album selector has opened too, so the popup may close
-				// before the album result returns. Delivery of that result then depends on the
-				// callback reaching this window after it is closed.
+				// Not reached when the fallback album selector has opened; the popup then stays open
+				// until fWD_selectionPhotoDansAlbum receives the album result and closes it.
 				WDAPIFenetre.ferme();
 			}
 			public void initialiserObjet() {
