@@ -357,6 +357,10 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 	}
 
 	public BigDecimal getBigDecimal() {
+		final WDObjet v = getValeur();
+		if (v != this && v != null) {
+			return v.getBigDecimal();
+		}
 		if (isNumerique() && !isReel()) {
 			return BigDecimal.valueOf(getLong());
 		}
@@ -927,6 +931,9 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 	}
 
 	public WDObjet opDecalageBinaireDroite(int valeur) {
+		if (getValeur() instanceof WDEntier4) {
+			return entierBinaire(getInt() >>> valeur);
+		}
 		return entierBinaire(getLong() >>> valeur);
 	}
 
@@ -1190,6 +1197,9 @@ public abstract class WDObjet implements Cloneable, CallbackSource {
 
 	/** Indique si la valeur est égale à la valeur par défaut de son type (..Vide). */
 	public boolean isVide() {
+		if (isNumerique()) {
+			return getDouble() == 0;
+		}
 		return getString().length() == 0;
 	}
 
