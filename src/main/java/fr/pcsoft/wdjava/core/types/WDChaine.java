@@ -171,8 +171,18 @@ public class WDChaine extends ModifCallback {
 
 	/** Remplace la valeur par des octets lus avec l'encodage donné. */
 	protected void assignBytes(byte[] bytes, String encoding) {
+		if (encoding != null && !jeu(encoding).equalsIgnoreCase(jeu(getEncoding()))) {
+			this.value = DataConverter.bytesToString(bytes, encoding);
+			this.bytes = null;
+			return;
+		}
 		this.bytes = bytes;
 		this.value = null;
+	}
+
+	/** Jeu de caractères effectif (vide : UTF-8, comme pour la lecture des octets). */
+	private static String jeu(String encoding) {
+		return StringUtils.isEmpty(encoding) ? "UTF-8" : encoding;
 	}
 
 	@Override
