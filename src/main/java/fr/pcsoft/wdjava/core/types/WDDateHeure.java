@@ -480,9 +480,11 @@ public class WDDateHeure extends WDObjet {
 	public void normaliser(boolean bReporter) {
 		final Calendar c = cal();
 		if (!bReporter) {
-			final int max = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-			if (c.get(Calendar.DAY_OF_MONTH) > max) {
-				c.set(Calendar.DAY_OF_MONTH, max);
+			final Calendar debut = (Calendar) c.clone();
+			debut.set(Calendar.DAY_OF_MONTH, 1);
+			final int max = debut.getActualMaximum(Calendar.DAY_OF_MONTH);
+			if (c.after(debut) && c.get(Calendar.MONTH) != debut.get(Calendar.MONTH)) {
+				c.set(debut.get(Calendar.YEAR), debut.get(Calendar.MONTH), max);
 			}
 		}
 		c.getTimeInMillis();
