@@ -119,7 +119,7 @@ public abstract class AbstractWDCollection2 extends WDObjetComplexe implements I
                 clear();
                 int count = (int) collection.getNbElementTotal();
                 for (int i = 0; i < count; i++) {
-                    insertElementAt(collection.getElementByIndice(i), 0);
+                    insertElementAt(collection.getElementByIndice(i), i);
                 }
                 return;
             }
