@@ -308,7 +308,12 @@ public abstract class AbstractTableau extends WDObjet implements IWDTableau, Par
 		if (source == this) {
 			return;
 		}
-		redimension(source.getDimensionCount() - this.level + 1, source.getDimensions(), this.level - 1, this.typeElement, this.allocator);
+		final int niveauSource = source instanceof AbstractTableau ? ((AbstractTableau) source).level : 1;
+		final int nbDim = source.getDimensionCount() - niveauSource + 1;
+		final int[] dims = new int[this.level - 1 + nbDim];
+		System.arraycopy(this.dimensions, 0, dims, 0, this.level - 1);
+		System.arraycopy(source.getDimensions(), niveauSource - 1, dims, this.level - 1, nbDim);
+		redimension(nbDim, dims, this.level - 1, this.typeElement, this.allocator);
 		for (int i = 1; i <= this.levelSize; i++) {
 			get(i).setValeur(source.get(i));
 		}
