@@ -1072,8 +1072,12 @@ public class HFElement extends WDObjet implements ISourceDonnees, DatabaseElemen
 			return -1;
 		}
 		long courant = numEnr;
+		LinkedHashMap<String, Object> tampon = enregistrement;
+		boolean change = modifie;
 		int rang = ordre(rubrique, reverse).indexOf(courant);
 		fetch(courant);
+		enregistrement = tampon;
+		modifie = change;
 		return rang;
 	}
 
