@@ -70,7 +70,7 @@ public abstract class WDDescRequeteWDR implements WdrSource
 		{
 			Parametre p = (Parametre) e;
 			params.put(p.getNom(), p);
-			if (tests != null && parent != null && parent.getOption(EWDOptionRequete.LIKE_CONTIENT) != null)
+			if (tests != null && parent != null && (parent.getOption(EWDOptionRequete.LIKE_CONTIENT) != null || parent.getTypeOperateurOuFonction() == 32))
 			{
 				tests.put(p.getNom(), parent);
 			}
