@@ -223,6 +223,7 @@ public abstract class ElementChamp extends ElementUi {
 		case PROP_CADRAGEVERTICAL: setCadrageVertical(valeur.getInt()); return true;
 		case PROP_COULEUR: setCouleur(valeur.getInt()); return true;
 		case PROP_CURSEUR: setCurseur(valeur.getInt()); return true;
+		case PROP_CURSEURSOURIS: setCurseurSouris(valeur.getString()); return true;
 		case PROP_DEPLACABLE: setDeplacable(valeur.getBoolean()); return true;
 		case PROP_ELLIPSE: setEllipse(valeur.getInt()); return true;
 		case PROP_FICHIERPARCOURU: setFichierParcouru(valeur.getString()); return true;
