@@ -213,16 +213,22 @@ public abstract class ElementUi extends WDObjet {
 
 	/** Parcourt les champs fils ; un visiteur qui rend false arrête le parcours. */
 	public void parcourirChamp(fr.pcsoft.wdjava.ui.champs.ObjectVisitor visiteur, boolean recursif) {
+		parcourirChampArretable(visiteur, recursif);
+	}
+
+	/** Parcours des champs fils ; rend false si le visiteur a arrêté le parcours. */
+	private boolean parcourirChampArretable(fr.pcsoft.wdjava.ui.champs.ObjectVisitor visiteur, boolean recursif) {
 		for (ElementUi f : getFils()) {
 			if (f instanceof fr.pcsoft.wdjava.ui.champs.FieldContainer) {
 				if (!visiteur.visitField((fr.pcsoft.wdjava.ui.champs.FieldContainer) f)) {
-					break;
+					return false;
 				}
-				if (recursif) {
-					f.parcourirChamp(visiteur, true);
+				if (recursif && !f.parcourirChampArretable(visiteur, true)) {
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 	/** Appelle init() des fils (et de leurs fils) avant celui de l'élément. */
