@@ -19,9 +19,9 @@ public class HorizontalLineCadre extends AbstractCadre {
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(strokeColor);
 			paint.setAlpha(alpha);
-			// The line is centred on pTop and runs from x 0 to the right edge, so half the stroke
+			// The line is centred on pTop and runs from the left edge to the right edge, so half the stroke
 			// lies above the top of the area.
-			pCanvas.drawLine(0, pTop, pLeft + pWidth, pTop, paint);
+			pCanvas.drawLine(pLeft, pTop, pLeft + pWidth, pTop, paint);
 		}
 	}
 	
