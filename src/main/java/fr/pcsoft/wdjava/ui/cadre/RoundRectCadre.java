@@ -42,6 +42,7 @@ public class RoundRectCadre extends AbstractCadre {
 			else if (fillColor != 0) {
 				paint.setShader(null);
 				paint.setColor(fillColor);
+				paint.setAlpha(alpha);
 			}
 			else {
 				fill = false;
