@@ -215,7 +215,7 @@ public class RoundedBorder extends BorderBase {
 				int iLeft = w - this.leftWidth;
 				int iTop = h - this.bottomWidth;
 				if (iLeft > 0 && iTop > 0) {
-					scratchRect.set(left + this.leftWidth	, top - iTop, left + (iLeft * 2), top + iTop);
+					scratchRect.set(left + this.leftWidth	, top - iTop, (left + this.leftWidth) + (iLeft * 2), top + iTop);
 
 					this.innerPath.arcTo(scratchRect, 90f, 90f, false);
 				}
@@ -879,9 +879,9 @@ public class RoundedBorder extends BorderBase {
 		newBorder.bottomRightShader = null;
 
 		// scratchPath is not cleared here, so the copy keeps sharing it with the source.
-		newBorder.borderPath = null;
-		newBorder.outerPath = null;
-		newBorder.innerPath = null;
+		newBorder.borderPath = new Path();
+		newBorder.outerPath = new Path();
+		newBorder.innerPath = new Path();
 
 		newBorder.originX = 0;
 		newBorder.originY = 0;
