@@ -372,6 +372,7 @@ public abstract class AbstractListChamp extends ChampControl
 	@Override
 	public Object addBindingItem(int indice) {
 		Object item = creerItemLie();
+		getSelectionModel().insertItems(indice, 1);
 		items.add(indice, item);
 		notifyDataSetChanged();
 		return item;
