@@ -41,6 +41,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	protected int largeurInitiale = 0, hauteurInitiale = 0;
 	protected int minWidth = 0, minHeight = 0, maxWidth = Integer.MAX_VALUE, maxHeight = Integer.MAX_VALUE;
 	protected boolean visible = true;
+	protected boolean visibleInitial = true;
 	protected int etat = ETAT_ACTIF;
 	protected int plan = 0;
 	protected int ordreNavigation = 0;
@@ -336,6 +337,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 	@Override
 	public void setVisibleInitial(boolean visible) {
 		this.visible = visible;
+		this.visibleInitial = visible;
 	}
 
 	public void setEtatInitial(int etat) {
@@ -961,7 +963,7 @@ public abstract class ChampControl extends BaseElement implements ChampContainer
 
 	@Override
 	public WDBooleen getVisibleInitial() {
-		return new WDBooleen(visible);
+		return new WDBooleen(visibleInitial);
 	}
 
 	@Override
