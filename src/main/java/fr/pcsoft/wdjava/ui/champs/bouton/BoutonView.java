@@ -108,6 +108,12 @@ class BoutonView
   @Override
   protected void drawableStateChanged()
   {
+    if( owner == null )
+    {
+      // called by the base constructor before the owner is set
+      super.drawableStateChanged();
+      return;
+    }
     if( owner.isReleased() )
     {
       // nothing to refresh once the control is released
@@ -295,7 +301,7 @@ class BoutonView
   protected boolean verifyDrawable( Drawable who )
   {
     // Lets the icon, which is not a compound drawable, invalidate this view while it animates.
-    return super.verifyDrawable( who ) || who == owner.icon;
+    return super.verifyDrawable( who ) || (owner != null && who == owner.icon);
   }
 
   private void drawIcon( Canvas canvas , Drawable d , int _posIcon )
@@ -495,7 +501,7 @@ class BoutonView
   protected int[] onCreateDrawableState( int extraSpace )
   {
     // A checked toggle shows the pressed state, but only when it is enabled.
-    if( !owner.toggleable || !owner.checked || !isEnabled() )
+    if( owner == null || !owner.toggleable || !owner.checked || !isEnabled() )
     {
       return super.onCreateDrawableState( extraSpace );
     }
