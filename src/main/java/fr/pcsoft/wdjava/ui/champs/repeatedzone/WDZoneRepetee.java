@@ -80,7 +80,12 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 
 		@Override
 		public WDObjet getValeur() {
-			return attribut != null ? ligne.getValeurAttribut(attribut) : new WDChaineU("");
+			if (attribut != null) {
+				return ligne.getValeurAttribut(attribut);
+			}
+			Map<EWDPropriete, WDObjet> p = champ != null ? ligne.proprietes.get(champ) : null;
+			WDObjet v = p != null ? p.get(EWDPropriete.PROP_VALEUR) : null;
+			return v != null ? v : new WDChaineU("");
 		}
 
 		@Override
@@ -147,6 +152,13 @@ public class WDZoneRepetee extends ChampControl implements RepeatedZoneField {
 	protected View creerVue(Context contexte) {
 		conteneurLignes = new LinearLayout(contexte);
 		conteneurLignes.setOrientation(LinearLayout.VERTICAL);
+		vuesLignes.clear();
+		for (int i = 0; i < lignes.size(); i++) {
+			View v = creerVueLigne(lignes.get(i));
+			conteneurLignes.addView(v);
+			vuesLignes.add(v);
+			v.setActivated(i == selection);
+		}
 		ScrollView defilement = new ScrollView(contexte);
 		defilement.addView(conteneurLignes, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (!pullToRefresh) {
