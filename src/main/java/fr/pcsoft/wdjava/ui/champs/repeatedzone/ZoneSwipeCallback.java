@@ -3,7 +3,6 @@ package fr.pcsoft.wdjava.ui.champs.repeatedzone;
 import android.view.View;
 import android.widget.AbsListView;
 
-import fr.pcsoft.wdjava.ui.champs.fenetreinterne.ChampEvent;
 import fr.pcsoft.wdjava.ui.champs.fenetreinterne.WDFenetreInterne;
 import fr.pcsoft.wdjava.ui.champs.repeatedzone.WDAbstractZRRenderer.AbstractRepetitionView;
 import fr.pcsoft.wdjava.ui.gesture.GestureControler;
@@ -46,9 +45,9 @@ class ZoneSwipeCallback extends GestureControler {
 	final View r = zone.listView.getChildAt(position - zone.listView.getFirstVisiblePosition());
 	if (r != null) {
 	    final Object source = r.getTag();
-	    // The tag is tested as ChampEvent but cast to WDFenetreInterne, so the cast succeeds only
-	    // when the tag is both. Otherwise the width is 0.
-	    if (source instanceof ChampEvent) {
+	    // The tag is tested and cast as WDFenetreInterne, so only an internal window gives
+	    // its requested width. Otherwise the width is 0.
+	    if (source instanceof WDFenetreInterne) {
 		return ((WDFenetreInterne) source).getRequestedWidth();
 	    }
 	}
