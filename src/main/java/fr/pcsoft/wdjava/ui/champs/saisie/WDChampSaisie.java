@@ -553,6 +553,7 @@ public abstract class WDChampSaisie extends ChampControl implements SaisieEditio
 	/** Ajoute une proposition ; rend son indice (1 pour la première). */
 	public int addCompletionItem(String valeur) {
 		getAdaptateurAssiste().add(valeur != null ? valeur : "");
+		getListeAssistee();
 		return propositions.size();
 	}
 
