@@ -552,6 +552,7 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 			return true;
 		}
 		final int sensGlobal = isTriAscendant ? 1 : -1;
+		ArrayList<ListItem> selection = lignesSelectionnees();
 		Collections.sort(items, (a, b) -> {
 			for (int valeurTri : valeursTri) {
 				boolean numerique = Math.abs(valeurTri) > 4096;
@@ -571,6 +572,7 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 			}
 			return 0;
 		});
+		restaurerSelection(selection);
 		if (isRafraichir) {
 			updateContenu();
 		}
@@ -640,6 +642,7 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 	@Override
 	public void supprimerTout() {
 		super.supprimerTout();
+		filterManager.toutesLesLignes.clear();
 		deselectionner(-1);
 	}
 
@@ -653,6 +656,31 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 			selectionModel.replaceSelection(selectionModel.getFirst(), selectionModel.getLast());
 		} else {
 			selectionModel.replaceSelection(ligne, ligne);
+		}
+	}
+
+	/** Lignes sélectionnées, dans l'ordre de la sélection. */
+	private ArrayList<ListItem> lignesSelectionnees() {
+		ArrayList<ListItem> res = new ArrayList<>();
+		int[] sel = selectionModel.getSelectedIndexes();
+		if (sel != null) {
+			for (int s : sel) {
+				if (s >= 0 && s < items.size()) {
+					res.add(items.get(s));
+				}
+			}
+		}
+		return res;
+	}
+
+	/** Resélectionne les lignes données à leur nouveau rang. */
+	private void restaurerSelection(ArrayList<ListItem> lignes) {
+		deselectionner(-1);
+		for (ListItem l : lignes) {
+			int j = items.indexOf(l);
+			if (j >= 0) {
+				selectionModel.selectRange(j, j);
+			}
 		}
 	}
 
@@ -733,7 +761,11 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 	}
 
 	public final WDEntier4 _tableAjouteLigne(Object[] valeurs) {
-		items.add(creerLigne(valeurs));
+		ListItem nouvelle = creerLigne(valeurs);
+		items.add(nouvelle);
+		if (filterManager.isActive()) {
+			filterManager.toutesLesLignes.add(nouvelle);
+		}
 		selectionModel.insertItems(items.size() - 1, 1);
 		updateContenu();
 		return new WDEntier4(items.size());
@@ -746,7 +778,12 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 
 	public final void _tableInsereLigne(int ligne, Object[] valeurs) {
 		int i = ligne < 1 || ligne > items.size() ? items.size() : ligne - 1;
-		items.add(i, creerLigne(valeurs));
+		ListItem nouvelle = creerLigne(valeurs);
+		if (filterManager.isActive()) {
+			int j = i < items.size() ? filterManager.toutesLesLignes.indexOf(items.get(i)) : -1;
+			filterManager.toutesLesLignes.add(j >= 0 ? j : filterManager.toutesLesLignes.size(), nouvelle);
+		}
+		items.add(i, nouvelle);
 		selectionModel.insertItems(i, 1);
 		updateContenu();
 	}
@@ -768,7 +805,9 @@ public abstract class WDZoneRepeteeTable extends RendererContext {
 	public final void _tableSupprime(int ligne, boolean sansEvenement) {
 		int i = verifierLigne(ligne);
 		deselectionner(i);
-		items.remove(i);
+		ArrayList<ListItem> selection = lignesSelectionnees();
+		filterManager.toutesLesLignes.remove(items.remove(i));
+		restaurerSelection(selection);
 		updateContenu();
 	}
 
