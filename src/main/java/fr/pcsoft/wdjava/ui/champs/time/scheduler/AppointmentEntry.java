@@ -167,6 +167,10 @@ final class AppointmentEntry implements Comparable<AppointmentEntry>
       {
         return true;
       }
+      else if( startTime.isAfter(p_other.startTime) && endTime.isBefore(p_other.endTime))
+      {
+        return true;
+      }
     }
     return false;
   }
