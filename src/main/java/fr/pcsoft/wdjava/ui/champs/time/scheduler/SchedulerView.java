@@ -52,14 +52,14 @@ implements View.OnClickListener, View.OnLongClickListener
 	private AppointmentEntry dragged = null;
 
 	/**
-	 * Returns minutes for the touch point. In vertical mode the result is measured from the top of
-	 * the column, without adding the start time; in horizontal mode the start time is added to the
+	 * Returns minutes for the touch point. In vertical mode the start time is added to the offset
+	 * from the top of the column; in horizontal mode the start time is added to the
 	 * offset within the column of the given date.
 	 */
 	int getTimeAt(CompactDate date, int pX, int pY)
 	{
 		if( periodView.host.organizer )
-			return Math.round(pY/periodView.pixelsPerMinute);
+			return periodView.host.getStartTime().getTotalMinutes()+Math.round(pY/periodView.pixelsPerMinute);
 		else
 		{
 			int nb = periodView.getDayCount();
@@ -468,9 +468,9 @@ implements View.OnClickListener, View.OnLongClickListener
 							}
 							else
 							{
-								// Vertical position uses the raw minutes of the start time, not
-								// the offset from the displayed start.
-								y = yPos+(int)Math.ceil(entry.startTime.getTotalMinutes()*periodView.pixelsPerMinute);
+								// Vertical position uses the offset of the start time from the
+								// displayed start.
+								y = yPos+(int)Math.ceil(entry.startTime.differenceInMinutes(psTransBegin)*periodView.pixelsPerMinute);
 								x = xPos;
 								w = periodView.columnWidth-Dimens.APPOINTMENT_SPACING_X;
 								h = (int)Math.ceil(entry.endTime.differenceInMinutes(entry.startTime)*periodView.pixelsPerMinute)-Dimens.APPOINTMENT_SPACING_Y;// On enleve les pixel d'épaisseur de la bordure
