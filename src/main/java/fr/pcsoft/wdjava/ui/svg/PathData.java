@@ -189,6 +189,9 @@ final class PathData {
 
 	/** Arc elliptique de (x1, y1) à (x2, y2) (paramétrage par extrémités de la norme SVG). */
 	private static void arc(Path p, float x1, float y1, float x2, float y2, float rx, float ry, float rotation, boolean grand, boolean sens) {
+		if (x1 == x2 && y1 == y2) {
+			return;
+		}
 		if (rx == 0 || ry == 0) {
 			p.lineTo(x2, y2);
 			return;
@@ -219,12 +222,12 @@ final class PathData {
 		if (rotation == 0) {
 			p.arcTo(ovale, (float) debut, (float) balayage, false);
 		} else {
-			Path arc = new Path();
-			arc.arcTo(ovale, (float) debut, (float) balayage, true);
 			Matrix m = new Matrix();
+			m.setRotate(-rotation, (float) cx, (float) cy);
+			p.transform(m);
+			p.arcTo(ovale, (float) debut, (float) balayage, false);
 			m.setRotate(rotation, (float) cx, (float) cy);
-			arc.transform(m);
-			p.addPath(arc);
+			p.transform(m);
 		}
 		p.lineTo(x2, y2);
 	}
