@@ -163,7 +163,7 @@ final class TextRenderer {
 		if (!st.visible) {
 			return;
 		}
-		canvas.save();
+		int niveau = canvas.save();
 		if (e instanceof MatrixTransformable && ((MatrixTransformable) e).getMatrix() != null) {
 			canvas.concat(((MatrixTransformable) e).getMatrix());
 		}
@@ -193,7 +193,7 @@ final class TextRenderer {
 				}
 			}
 		} finally {
-			canvas.restore();
+			canvas.restoreToCount(niveau);
 		}
 	}
 
