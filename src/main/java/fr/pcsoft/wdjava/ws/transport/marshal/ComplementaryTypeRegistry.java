@@ -26,8 +26,13 @@ public class ComplementaryTypeRegistry implements Marshal {
 
 	@Override
 	public void writeInstance(XmlSerializer writer, Object obj) throws IOException {
+		if (obj instanceof java.math.BigDecimal) {
+			writer.text(((java.math.BigDecimal) obj).toPlainString());
+			return;
+		}
 		final double d = ((Number) obj).doubleValue();
-		writer.text(d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15 ? String.valueOf((long) d) : String.valueOf(d));
+		writer.text(d == Math.rint(d) && !Double.isInfinite(d) && Math.abs(d) < 1e15 ? String.valueOf((long) d)
+				: Double.isNaN(d) || Double.isInfinite(d) ? String.valueOf(d) : new java.math.BigDecimal(obj.toString()).stripTrailingZeros().toPlainString());
 	}
 
 	@Override
