@@ -144,12 +144,12 @@ public class EnAttenteTest extends DepuisLeLanceur
 		assertEquals(1, zone.getNbLignes());
 		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
 
-		// tirer pour rafraîchir : PaiementEnAttente de nouveau, la ligne rendue s'ajoute à la suite et se montre
+		// tirer pour rafraîchir : PaiementEnAttente de nouveau, la liste rendue remplace l'ancienne et se montre
 		zone.rafraichir();
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-		assertEquals(2, zone.getNbLignes());
-		assertEquals("PAI-902", zone.get(2).get("ATT_Reference").getString());
-		assertNotNull(vueTexte(zone.getVueLigne(2), "CIE"));
+		assertEquals(1, zone.getNbLignes());
+		assertEquals("PAI-902", zone.get(1).get("ATT_Reference").getString());
+		assertNotNull(vueTexte(zone.getVueLigne(1), "CIE"));
 	}
 
 	/** Depuis la liste ouverte : la ligne touchée, le premier portefeuille choisi, la saisie du mot de passe ouverte. */
