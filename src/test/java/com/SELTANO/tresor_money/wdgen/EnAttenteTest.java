@@ -112,6 +112,34 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
+	public void j7BoutonsSurLaLigneDuRetrait() throws Exception
+	{
+		EtatTresor.Client client = serveur.getEtat().clients.get(0);
+		client.retraitsAConfirmer.add(new EtatTresor.Attente(702, "RET-702", 20000, "2026-12-14", "", ""));
+		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
+		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
+		assertEquals(2, f.mWD_ZR_retraitAttentes.getNbLignes());
+
+		// Valider sur la ligne : comme la sélection, le choix du portefeuille (origine 7) avec l'identifiant et la date
+		toucher(f.mWD_ZR_retraitAttentes, 2, "Valider");
+		Intent choix = prochaine();
+		assertNotNull(choix);
+		assertEquals(GWDFFEN_InfoComptes.WDActiviteFenetre.class.getName(), choix.getComponent().getClassName());
+		assertEquals(702, GWDPTRESOR_MONEY.vWD_gnMontant.getInt());
+		assertEquals("2026-12-14", p.vWD_gsChaineTransition2.getString());
+		Robolectric.buildActivity(GWDFFEN_InfoComptes.WDActiviteFenetre.class, choix).setup();
+		attendreLesSoldes();
+		assertEquals(7, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
+
+		// Annuler sur la ligne : RetireRetAttente retire ce retrait-là, l'autre reste affiché
+		toucher(f.mWD_ZR_retraitAttentes, 2, "Annuler");
+		assertEquals(1, client.retraitsAConfirmer.size());
+		assertEquals(701, client.retraitsAConfirmer.get(0).id);
+		assertEquals(1, f.mWD_ZR_retraitAttentes.getNbLignes());
+		assertEquals("2026-12-13", f.mWD_ZR_retraitAttentes.get(1).get("ATT_date").getString());
+	}
+
+	@Test
 	public void j8PaiementsEnAttente()
 	{
 		ActivityController<?> liste = ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
