@@ -55,6 +55,13 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		assertEquals("Recette de Bouaké - Timbre fiscal", f.mWD_ZR_Panier.get(1).get("LIB_Ligne").getString());
 		assertEquals("3 x 500 Frs", f.mWD_ZR_Panier.get(1).get("LIB_Total").getString());
 
+		// another post chosen, no nature of its own picked yet: adding is refused, no line pairs it with Timbre fiscal
+		f.mWD_SAI_RecherchePoste.setValeur("abidjan");
+		f.mWD_BTN_RecherchePoste.clicSurBoutonGauche();
+		f.mWD_ZR_Postes.getVueLigne(1).performClick();
+		f.mWD_BTN_Ajouter.clicSurBoutonGauche();
+		assertEquals(1, f.mWD_ZR_Panier.getProp(EWDPropriete.PROP_OCCURRENCE).getInt());
+
 		// Payer: the account picker (origin 2) totals the basket and asks the service for the commission
 		f.mWD_BTN_Payer.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_InfoComptes);
