@@ -114,6 +114,8 @@ public class WDObjetValeursTest {
 		assertEquals(3.5, new WDEntier4(7).opDiv(2).getDouble(), 0);
 		assertEquals(1, new WDEntier4(7).opMod(3).getInt());
 		assertEquals(6, new WDEntier4(0x0F).opEtBinaire(6).getInt());
+		// décalage à droite d'un entier sur 4 octets : sur 32 bits
+		assertEquals(0x7FFFFFFC, new WDEntier4(-8).opDecalageBinaireDroite(1).getLong());
 		WDObjet compteur = new WDEntier4(1);
 		compteur.opInc();
 		assertEquals(2, compteur.getInt());
