@@ -180,6 +180,14 @@ public class WDObjetValeursTest {
 		assoc.get("b").setValeur(assoc.get("A").opPlus(1));
 		assertEquals(2, assoc.get(new WDChaineU("b")).getInt());
 		assertEquals(2, assoc.getNbElementTotal());
+
+		// une ligne d'un tableau à deux dimensions copiée dans un tableau à une dimension : les éléments de la ligne
+		WDTableauSimple grille = new WDTableauSimple(2, new int[] {2, 3}, 0, 8);
+		grille.get(2, 3).setValeur(23);
+		WDTableauSimple ligne = new WDTableauSimple(1, new int[] {0}, 0, 8);
+		ligne.setValeur(grille.get(2));
+		assertEquals(3, ligne.getNbElementTotal());
+		assertEquals(23, ligne.get(3).getInt());
 	}
 
 	@Test
