@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.collection.WDFile;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
@@ -188,6 +189,14 @@ public class WDObjetValeursTest {
 		ligne.setValeur(grille.get(2));
 		assertEquals(3, ligne.getNbElementTotal());
 		assertEquals(23, ligne.get(3).getInt());
+
+		// copie d'une file : mêmes éléments, dans le même ordre
+		WDFile file = new WDFile(8);
+		file.addElement(new WDEntier4(1));
+		file.addElement(new WDEntier4(2));
+		WDFile copie = new WDFile(8);
+		copie.setValeur(file);
+		assertEquals(1, copie.retirer().getInt());
 	}
 
 	@Test
