@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import fr.pcsoft.wdjava.ws.a.schema.SoapType;
+import fr.pcsoft.wdjava.ws.transport.marshal.ComplementaryTypeRegistry;
+
+import java.io.StringWriter;
+import java.math.BigDecimal;
 
 import java.nio.charset.StandardCharsets;
 import java.util.TimeZone;
@@ -17,8 +21,9 @@ import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 import org.ksoap2clone.transport.HttpTransportSE;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.xmlpull.v1.XmlSerializer;
 
-/** Values of a SOAP response read into the runtime's SOAP values (xsd:dateTime, xsd:date, xsd:boolean, nil). */
+/** Values of a SOAP response read into the runtime's SOAP values (xsd:dateTime, xsd:date, xsd:boolean, nil); reals written in a request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SoapValueTest
@@ -64,5 +69,25 @@ public class SoapValueTest
 		assertEquals(Boolean.TRUE, actif.getValue());
 
 		assertNull(reponse.getProperty("motif"));
+	}
+
+	/** Réels écrits dans une requête : forme décimale (valable pour xsd:decimal), sans bruit ni exposant. */
+	@Test
+	public void reelsEcritsSousFormeDecimale() throws Exception
+	{
+		final ComplementaryTypeRegistry registre = new ComplementaryTypeRegistry();
+		final Object[] valeurs = { 2.0, 1e-5, 0.1f, new BigDecimal("12345678901234567.000000000000000001") };
+		final String[] attendus = { "2", "0.00001", "0.1", "12345678901234567.000000000000000001" };
+		for (int i = 0; i < valeurs.length; i++)
+		{
+			final StringWriter sortie = new StringWriter();
+			final XmlSerializer xml = android.util.Xml.newSerializer();
+			xml.setOutput(sortie);
+			xml.startTag("", "v");
+			registre.writeInstance(xml, valeurs[i]);
+			xml.endTag("", "v");
+			xml.flush();
+			assertEquals("<v>" + attendus[i] + "</v>", sortie.toString());
+		}
 	}
 }
