@@ -134,6 +134,23 @@ public class HFDonneesTest
 		assertEquals(0, WDAPIHF.hNbEnr(f).getLong());
 	}
 
+	@Test
+	public void rangDansLOrdreGardeLeTamponModifie()
+	{
+		ajoute("ONI_LocaliteLocal", "IDONI_Localite", 1, "Nom", "Thiès", "IDONI_Region", 5);
+		ajoute("ONI_LocaliteLocal", "IDONI_Localite", 2, "Nom", "Pikine", "IDONI_Region", 4);
+		HFElement f = WDAPIHF.getFichierSansCasseNiAccent("ONI_LocaliteLocal");
+		assertTrue(WDAPIHF.hLitPremier(f).getBoolean());
+		f.getRubriqueSansCasseNiAccent("Nom").setValeur("Guédiawaye");
+		// as a list or navigator bound to the file asks while a record is being edited
+		assertEquals(1, f.getRelativePosition(f.getRubriqueSansCasseNiAccent("Nom"), false));
+		assertEquals("Guédiawaye", f.getRubriqueSansCasseNiAccent("Nom").getString());
+		assertTrue(f.hasPendingChanges());
+		assertTrue(WDAPIHF.hModifie(f).getBoolean());
+		assertTrue(WDAPIHF.hLitPremier(f).getBoolean());
+		assertEquals("Guédiawaye", f.getRubriqueSansCasseNiAccent("Nom").getString());
+	}
+
 	@Test(expected = RuntimeException.class)
 	public void nomInconnuEstUneErreur()
 	{
