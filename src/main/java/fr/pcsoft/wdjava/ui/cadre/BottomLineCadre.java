@@ -20,9 +20,9 @@ public class BottomLineCadre extends AbstractCadre {
 			paint.setColor(strokeColor);
 			paint.setAlpha(alpha);
 			float pw = paint.getStrokeWidth();
-			// The line starts at x 0 rather than pLeft, so it runs from the canvas origin to the
-			// right edge, raised by ceil(stroke/2) to stay inside the bottom.
-			pCanvas.drawLine(0, pTop + pHeight - (int) Math.ceil((double) pw / 2.), pLeft + pWidth, pTop + pHeight - (int) Math.ceil((double) pw / 2.), paint);
+			// The line runs from the left edge to the right edge, raised by ceil(stroke/2) to stay
+			// inside the bottom.
+			pCanvas.drawLine(pLeft, pTop + pHeight - (int) Math.ceil((double) pw / 2.), pLeft + pWidth, pTop + pHeight - (int) Math.ceil((double) pw / 2.), paint);
 		}
 	}
 	@Override
