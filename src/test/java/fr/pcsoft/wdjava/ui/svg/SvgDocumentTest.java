@@ -49,6 +49,26 @@ public class SvgDocumentTest {
 	}
 
 	@Test
+	public void lesArcsRestentDansLeContourCourant() {
+		// Arc tourné puis Z : le contour se ferme sur son M, le coin haut-gauche est rempli.
+		Bitmap b = SvgDocument.renderBitmap(lire("<svg viewBox='0 0 10 10'>"
+				+ "<path d='M0 0 L0 10 A5 5 45 0 0 10 10 L10 0 Z' fill='#f00'/></svg>"), 20, 20);
+		assertEquals(Color.RED, b.getPixel(4, 4));
+		// Arc dont les extrémités sont confondues : omis, le reste du tracé se dessine.
+		b = SvgDocument.renderBitmap(lire("<svg viewBox='0 0 10 10'>"
+				+ "<path d='M0 0 L10 0 A5 5 0 0 1 10 0 L10 10 L0 10 Z' fill='#f00'/></svg>"), 20, 20);
+		assertEquals(Color.RED, b.getPixel(10, 10));
+	}
+
+	@Test
+	public void laTransformationDUnGroupeTransparentNeDebordePasSurLeSuivant() {
+		Bitmap b = SvgDocument.renderBitmap(lire("<svg viewBox='0 0 20 10'>"
+				+ "<g opacity='0.5' transform='translate(10,0)'><rect width='10' height='10' fill='#00f'/></g>"
+				+ "<rect width='10' height='10' fill='#f00'/></svg>"), 20, 10);
+		assertEquals(Color.RED, b.getPixel(5, 5));
+	}
+
+	@Test
 	public void unFichierSansRacineSvgNeDonneRien() {
 		assertNull(lire("<html><body/></html>"));
 		assertNull(lire("<svg><path d='M0 0 L"));
