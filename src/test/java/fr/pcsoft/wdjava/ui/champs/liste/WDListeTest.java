@@ -119,4 +119,18 @@ public class WDListeTest {
 		WDAPIListe.listeSupprimeTout(liste);
 		assertTrue(liste.isVide());
 	}
+
+	@Test
+	public void elementLieInsereAvantLaSelectionLaGardeSurLeMemeElement() {
+		FEN_Liste.GWDLIST_Operateur liste = fenetre.mWD_LIST_Operateur;
+		WDAPIListe.listeAjoute(liste, "Orange Money");
+		WDAPIListe.listeAjoute(liste, "Moov Money");
+		WDAPIListe.listeSelectPlus(liste, 2);
+
+		// la source liée insère un élément en tête (défilement vers le haut)
+		liste.addBindingItem(0);
+		assertEquals(3, WDAPIListe.listeSelect(liste).getInt());
+		assertEquals("Moov Money", liste.getString());
+		assertTrue(liste.getSelectionModel().isSelected(2));
+	}
 }
