@@ -92,4 +92,30 @@ public class WDTableTest {
 		table._tableSelectMoins();
 		assertEquals(-1, table._tableSelect());
 	}
+
+	@Test
+	public void leFiltreGardeLesLignesAjouteesEtSupprimeesPendantQuIlEstActif() {
+		table.setFiltre(new WDChaine("b"));
+		table._tableAjouteLigne(new Object[] {"Bernard"});
+		table._tableSupprime(1, false);
+		assertEquals("Bernard", nom(1));
+
+		table.setFiltre(new WDChaine(""));
+		assertEquals(3, table.getItemCount());
+		assertEquals("alice", nom(1));
+		assertEquals("Bernard", nom(3));
+	}
+
+	@Test
+	public void laSelectionSuitSesLignesAuTriEtALaSuppression() {
+		table._tableSelectPlus(2);
+		table.trierZR(new int[] {1}, true, false);
+		assertEquals("alice", nom(table._tableSelect()));
+
+		// alice, Bob, Chloé : une ligne au-dessus de la ligne sélectionnée est supprimée
+		table._tableSelectMoins();
+		table._tableSelectPlus(3);
+		table._tableSupprime(1, false);
+		assertEquals("Chloé", nom(table._tableSelect()));
+	}
 }
