@@ -48,6 +48,19 @@ public class PlanningCreneauTest
 		assertFalse(dixMidi.overlaps(autreLigne));
 	}
 
+	@Test
+	public void rendezVousInclusDansUnAutreLeChevauche()
+	{
+		final CompactDate j = jour(2026, 12, 14);
+		final AppointmentEntry dixMidi = entree(j, 0, 10, 12);
+		final AppointmentEntry inclus = new AppointmentEntry(j, 0, null, null);
+		inclus.startTime = new TimeOfDay(10, 30, 0);
+		inclus.endTime = new TimeOfDay(11, 30, 0);
+
+		assertTrue(dixMidi.overlaps(inclus));
+		assertTrue(inclus.overlaps(dixMidi));
+	}
+
 	private static AppointmentEntry entree(CompactDate j, int ligne, int debut, int fin)
 	{
 		final AppointmentEntry e = new AppointmentEntry(j, ligne, null, null);
