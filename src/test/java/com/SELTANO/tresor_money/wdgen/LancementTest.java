@@ -121,6 +121,8 @@ public class LancementTest
 		System.setProperty("wdsocket.hote.www.banque-mobile.example", "127.0.0.1:" + serveur.getPort());
 		// l'appareil autorisé du client de l'exemple (deux portefeuilles)
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "ANDROID-0001");
+		// the project's globals outlive an earlier test's launch: the wait below is for this launch's MAJSolde
+		GWDPTRESOR_MONEY.vWD_gbMultiCompte.setValeur(false);
 
 		lancer();
 
