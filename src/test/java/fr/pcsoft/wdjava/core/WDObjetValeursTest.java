@@ -20,6 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
+import fr.pcsoft.wdjava.core.types.collection.WDFile;
 import fr.pcsoft.wdjava.core.types.collection.WDSerie;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauAssociatif;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
@@ -114,6 +115,8 @@ public class WDObjetValeursTest {
 		assertEquals(3.5, new WDEntier4(7).opDiv(2).getDouble(), 0);
 		assertEquals(1, new WDEntier4(7).opMod(3).getInt());
 		assertEquals(6, new WDEntier4(0x0F).opEtBinaire(6).getInt());
+		// décalage à droite d'un entier sur 4 octets : sur 32 bits
+		assertEquals(0x7FFFFFFC, new WDEntier4(-8).opDecalageBinaireDroite(1).getLong());
 		WDObjet compteur = new WDEntier4(1);
 		compteur.opInc();
 		assertEquals(2, compteur.getInt());
@@ -178,6 +181,22 @@ public class WDObjetValeursTest {
 		assoc.get("b").setValeur(assoc.get("A").opPlus(1));
 		assertEquals(2, assoc.get(new WDChaineU("b")).getInt());
 		assertEquals(2, assoc.getNbElementTotal());
+
+		// une ligne d'un tableau à deux dimensions copiée dans un tableau à une dimension : les éléments de la ligne
+		WDTableauSimple grille = new WDTableauSimple(2, new int[] {2, 3}, 0, 8);
+		grille.get(2, 3).setValeur(23);
+		WDTableauSimple ligne = new WDTableauSimple(1, new int[] {0}, 0, 8);
+		ligne.setValeur(grille.get(2));
+		assertEquals(3, ligne.getNbElementTotal());
+		assertEquals(23, ligne.get(3).getInt());
+
+		// copie d'une file : mêmes éléments, dans le même ordre
+		WDFile file = new WDFile(8);
+		file.addElement(new WDEntier4(1));
+		file.addElement(new WDEntier4(2));
+		WDFile copie = new WDFile(8);
+		copie.setValeur(file);
+		assertEquals(1, copie.retirer().getInt());
 	}
 
 	@Test
