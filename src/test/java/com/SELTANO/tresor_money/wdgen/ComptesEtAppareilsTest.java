@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 comptes par défaut et J6 autorisations des appareils, depuis le lanceur et la fenêtre de bienvenue. */
+/** Comptes par défaut et autorisations des appareils, depuis le lanceur et la fenêtre de bienvenue. */
 @RunWith(RobolectricTestRunner.class)
 public class ComptesEtAppareilsTest extends DepuisLeLanceur
 {
@@ -28,7 +28,7 @@ public class ComptesEtAppareilsTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j5LesComptesParDefautChoisisSontEnregistres()
+	public void lesComptesParDefautChoisisSontEnregistres()
 	{
 		ouvrir(p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
 		GWDFFEN_Choix_de_compte_par_defaut.GWDDISP_SansNom1 d = p.mWD_FEN_Choix_de_compte_par_defaut.mWD_DISP_SansNom1;
@@ -67,7 +67,7 @@ public class ComptesEtAppareilsTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j6LeBoutonDeLigneChangeLAutorisation()
+	public void leBoutonDeLigneChangeLAutorisation()
 	{
 		ouvrir(p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Appareils, p.mWD_FEN_Gestion_des_Appareils);
 		GWDFFEN_Gestion_des_Appareils.GWDZR_gestionAppareil zr = p.mWD_FEN_Gestion_des_Appareils.mWD_ZR_gestionAppareil;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import tresor.serveur.EtatTresor;
 
 /**
- * J7 retraits en attente et J8 paiements en attente (FEN_Liste_des_retraits_en_attentes, origines 1 et 2), depuis le
+ * Retraits en attente et paiements en attente (FEN_Liste_des_retraits_en_attentes, origines 1 et 2), depuis le
  * lanceur et la fenêtre de bienvenue, contre le remplaçant local du webservice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j7RetraitsEnAttente() throws Exception
+	public void retraitsEnAttente() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
 		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
@@ -112,7 +112,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j7BoutonsSurLaLigneDuRetrait() throws Exception
+	public void boutonsSurLaLigneDuRetrait() throws Exception
 	{
 		EtatTresor.Client client = serveur.getEtat().clients.get(0);
 		client.retraitsAConfirmer.add(new EtatTresor.Attente(702, "RET-702", 20000, "2026-12-14", "", ""));
@@ -140,7 +140,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j8PaiementsEnAttente()
+	public void paiementsEnAttente()
 	{
 		ActivityController<?> liste = ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
 		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
@@ -200,7 +200,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j7RetraitConfirmeParLeCode() throws Exception
+	public void retraitConfirmeParLeCode() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_RetraitsEnAttente);
 		GWDFFEN_Liste_des_retraits_en_attentes f = p.mWD_FEN_Liste_des_retraits_en_attentes;
@@ -223,7 +223,7 @@ public class EnAttenteTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j8PaiementConfirmeParLeCode() throws Exception
+	public void paiementConfirmeParLeCode() throws Exception
 	{
 		ouvrirListe(b.mWD_BTN_PaiementsEnAttente);
 		WDZoneRepetee zone = p.mWD_FEN_Liste_des_retraits_en_attentes.mWD_ZR_ListePaiementEnAttente;

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J1 (soldes des portefeuilles), J2 (choix du portefeuille d'une opération) et J3 (confirmation) depuis le lanceur,
+ * Soldes des portefeuilles, choix du portefeuille d'une opération et confirmation depuis le lanceur,
  * comme un utilisateur : bouton de la fenêtre de bienvenue, saisies, puis ce que montre l'écran et l'état du serveur.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j1LesSoldesSontListesEtUnPortefeuilleMontreSonNumero()
+	public void lesSoldesSontListesEtUnPortefeuilleMontreSonNumero()
 	{
 		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
 		Activity fenetre = ouvrir(p.mWD_FEN_InfoComptes);
@@ -71,7 +71,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j1UneSessionExpireeOuvreRedemarrerSansLister()
+	public void uneSessionExpireeOuvreRedemarrerSansLister()
 	{
 		GWDPTRESOR_MONEY.vWD_soldelocal.get("nResultat").setValeur(1333);
 		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Solde.clicSurBoutonGauche();
@@ -92,7 +92,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j2LesServicesSpeciauxSOuvrentSurLePortefeuilleChoisi()
+	public void lesServicesSpeciauxSOuvrentSurLePortefeuilleChoisi()
 	{
 		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_ServicesSpeciaux.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_InfoComptes);
@@ -113,7 +113,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j2LesFenetresDeSaisieOuvrentLeChoixDuPortefeuilleAvecLeurOrigine()
+	public void lesFenetresDeSaisieOuvrentLeChoixDuPortefeuilleAvecLeurOrigine()
 	{
 		b.mWD_BTN_AvisRecette.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_Reference_avis_recette);
@@ -147,7 +147,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 	}
 
 	@Test
-	public void j2j3UnTransfertChoisitSonPortefeuilleEtEstConfirme() throws Exception
+	public void unTransfertChoisitSonPortefeuilleEtEstConfirme() throws Exception
 	{
 		p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_TransfertArgent.clicSurBoutonGauche();
 		ouvrir(p.mWD_FEN_TransfertArgent);
@@ -156,7 +156,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 		transfert.mWD_SC_SansNom3.mWD_DISP_SansNom1.mWD_SC_SansNom2.mWD_SAI_MontantDepot.setValeur(10000);
 		transfert.mWD_BTN_Valider.clicSurBoutonGauche();
 
-		// J2 : choix du portefeuille (origine 5), le premier compte
+		// choix du portefeuille (origine 5), le premier compte
 		ouvrir(p.mWD_FEN_InfoComptes);
 		assertEquals(5, p.mWD_FEN_InfoComptes.vWD_Origine.getInt());
 		p.mWD_FEN_InfoComptes.mWD_ZR_TabSolde.selectionner(1, true);
@@ -168,7 +168,7 @@ public class PortefeuillesTest extends DepuisLeLanceur
 		assertTrue(avant, avant.contains("Montant : 10000 Frs") && avant.contains("Commission : 100 Frs"));
 		assertEquals(2, p.mWD_FEN_ResumeOperation.vWD_gnOrigine.getInt());
 
-		// J3 : CONFIRMER → TransfertArgent, nCode 2 en vert
+		// CONFIRMER → TransfertArgent, nCode 2 en vert
 		p.mWD_FEN_ResumeOperation.mWD_DISP_SansNom1.mWD_BTN_CONFIRMER.clicSurBoutonGauche();
 		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
 		String ecran = textes(resume.getWindow().getDecorView());
