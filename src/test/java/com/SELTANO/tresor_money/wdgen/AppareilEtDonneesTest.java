@@ -20,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs J9-J12 from the welcome window: scanning a code, a photo, the contacts, the local basket queries. */
+/** From the welcome window: scanning a code, a photo, the contacts, the local basket queries. */
 @RunWith(RobolectricTestRunner.class)
 public class AppareilEtDonneesTest extends DepuisLeLanceur
 {
-	/** J12: the payment window searches the posts, lists a post's natures, adds to the basket; paying totals it. */
+	/** The payment window searches the posts, lists a post's natures, adds to the basket; paying totals it. */
 	@Test
 	public void paiementAuPanier()
 	{
@@ -71,7 +71,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		ouvrir(p.mWD_FEN_ResumeOperation);
 		assertEquals(1, p.mWD_FEN_ResumeOperation.vWD_gnOrigine.getInt());
 	}
-	/** J9: the transfer window's scan button opens the reader; a code decoded from a camera image fills the search. */
+	/** The transfer window's scan button opens the reader; a code decoded from a camera image fills the search. */
 	@Test
 	public void scannerUnCode() throws Exception
 	{
@@ -94,7 +94,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		// the reader closed itself after the first code
 		assertEquals(true, lecteur.isFinishing());
 	}
-	/** J11: opening the transfer window loads the phone's contacts that have a number into gstMesContacts. */
+	/** Opening the transfer window loads the phone's contacts that have a number into gstMesContacts. */
 	@Test
 	public void contactsDuTelephone() throws Exception
 	{
@@ -118,7 +118,7 @@ public class AppareilEtDonneesTest extends DepuisLeLanceur
 		assertEquals("Awa Kone", awa.mWD_sNom.getString());
 		assertEquals("0708091011", awa.mWD_sNumTel.getString());
 	}
-	/** J10: the information window's photo 1 button opens the photo popup, whose button launches the camera. */
+	/** The information window's photo 1 button opens the photo popup, whose button launches the camera. */
 	@Test
 	public void prendreUnePhoto() throws Exception
 	{

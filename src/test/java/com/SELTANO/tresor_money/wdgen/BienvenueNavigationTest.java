@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 9 : la fenêtre de bienvenue mène à chaque fenêtre avec le paramètre qui choisit son traitement, et chaque
+ * La fenêtre de bienvenue mène à chaque fenêtre avec le paramètre qui choisit son traitement, et chaque
  * fenêtre ouverte se construit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class BienvenueNavigationTest extends DepuisLeLanceur
 		cliquer(b.mWD_BTN_CompteDefaut, p.mWD_FEN_Choix_de_compte_par_defaut);
 	}
 
-	/** J2/J3 : les champs du super-champ placé dans une cellule sont dans la fenêtre et prennent la saisie. */
+	/** Les champs du super-champ placé dans une cellule sont dans la fenêtre et prennent la saisie. */
 	@Test
 	public void transfertMontreLaRechercheEtLeMontant()
 	{

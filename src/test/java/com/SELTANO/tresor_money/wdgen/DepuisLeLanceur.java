@@ -24,7 +24,7 @@ import tresor.serveur.EtatTresor;
 import tresor.serveur.ServeurTresor;
 
 /**
- * Base of the job tests: the stand-in server runs in-process, the settings point the app at it, the launcher starts
+ * Base of the tests that start from the launcher: the stand-in server runs in-process, the settings point the app at it, the launcher starts
  * and the welcome window is open.
  */
 public abstract class DepuisLeLanceur

@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.activite.ActivityProvider;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
- * J4 : la fenêtre de réinitialisation s'ouvre avec son message, son titre et son étape ; CONFIRMER sans
+ * La fenêtre de réinitialisation s'ouvre avec son message, son titre et son étape ; CONFIRMER sans
  * numéro demande une saisie, ANNULER ferme la fenêtre.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import tresor.serveur.EtatTresor;
 import tresor.serveur.ServeurTresor;
 
 /**
- * J0 : le lanceur crée le projet, exécute son initialisation et ouvre la fenêtre de bienvenue.
+ * Le lanceur crée le projet, exécute son initialisation et ouvre la fenêtre de bienvenue.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

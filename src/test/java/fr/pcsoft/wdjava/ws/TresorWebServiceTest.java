@@ -34,7 +34,7 @@ import tresor.serveur.EtatTresor;
 import tresor.serveur.ServeurTresor;
 
 /**
- * Appels SOAP de l'application (J0 solde, J4 réinitialisation du code) contre le remplaçant local du serveur,
+ * Appels SOAP de l'application (solde, réinitialisation du code) contre le remplaçant local du serveur,
  * lancé dans le processus ; l'adresse du webservice et l'hôte du test de connexion sont des réglages. Les valeurs de
  * contrôle sont celles que calcule le runtime (ses tables de chaînes cachées restent vides).
  */
