@@ -58,19 +58,19 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public int insertElementAt(WDObjet element, int index) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
       return 0;
    }
 
    @Override
    public int insertElements(int index, WDObjet[] elements) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
       return 0;
    }
 
    @Override
    public void setElement(WDObjet key, WDObjet element, int index) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    // The list of sources cannot be modified.
@@ -81,17 +81,17 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public void fillFrom(int index, CallbackSource callbackSource) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override
    public void clear() {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override
    public void removeAll() {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override
@@ -101,13 +101,13 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public int insertElementsFrom(CallbackSource callbackSource, int start, int count, WDObjet[] elements) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
       return 0;
    }
 
    @Override
    public int addElement(WDObjet element) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
       return 0;
    }
 
@@ -118,12 +118,12 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public void setRange(int start, int end) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override
    public void removeRange(int start, int end) {
-      WDErreurManager.a(MessageFormatter.format(strings[0], this.getNomType()));
+      WDErreurManager.declencherErreurs(MessageFormatter.format(strings[0], this.getNomType()));
    }
 
    @Override

@@ -160,7 +160,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				setPropBooleen(eProp, aValeurPropriete.getBoolean());
 			return;
 			default :
-				WDErreurManager.a(
+				WDErreurManager.declencherErreurs(
 						MessageFormatter.getFormattedString(
 								constants[0]
 								,new String[0])
@@ -282,7 +282,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_TABULATIONSANSTRAVAIL :
 					return new WDBooleen(WDJNIHelper.getBooleen(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				default :
-					WDErreurManager.a(
+					WDErreurManager.declencherErreurs(
 							MessageFormatter.getFormattedString(
 									constants[0]
 									,new String[0])

@@ -286,7 +286,7 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 				this.setPropBooleen(prop, value.getBoolean());
 				break ;
 			case PROP_ACTIONSUPPLEMENTAIRE:
-				WDErreurManager.a( MessageFormatter.getFormattedString( STRINGS[10], prop.getNom() ) ) ;
+				WDErreurManager.declencherErreurs( MessageFormatter.getFormattedString( STRINGS[10], prop.getNom() ) ) ;
 				break ;
 			default:
 				super.setProp(prop, value);
@@ -981,7 +981,7 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 
 	@Override
 	public WDObjet getValeur() {
-		WDErreurManager.a( MessageFormatter.getFormattedString(STRINGS[12], getNomType() ) ) ;
+		WDErreurManager.declencherErreurs( MessageFormatter.getFormattedString(STRINGS[12], getNomType() ) ) ;
 		return null ;
 	}
 
@@ -1119,7 +1119,7 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 					setCategory( WDNotificationCategorie.fromJson( jsonString ) ) ;
 				}
 				catch( JSONException e ) {
-					WDErreurManager.a( MessageFormatter.getFormattedString( STRINGS[13], category.getValeur().getNomType(), DataConverter.getErrorMessage( 2063 ) ) ) ;
+					WDErreurManager.declencherErreurs( MessageFormatter.getFormattedString( STRINGS[13], category.getValeur().getNomType(), DataConverter.getErrorMessage( 2063 ) ) ) ;
 				}
 			}
 		}
@@ -1137,7 +1137,7 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 				this.setFormat( WDNotificationFormat.fromJson( jsonString ) ) ;
 			}
 			catch( JSONException e ) {
-				WDErreurManager.a( MessageFormatter.getFormattedString( STRINGS[11], format.getValeur().getNomType(), DataConverter.getErrorMessage( 2031 ) ) ) ;
+				WDErreurManager.declencherErreurs( MessageFormatter.getFormattedString( STRINGS[11], format.getValeur().getNomType(), DataConverter.getErrorMessage( 2031 ) ) ) ;
 			}
 		}
 	}

@@ -282,10 +282,6 @@ public final class WDErreurManager {
 
 	// Autres noms employés par les appelants.
 
-	public static void a(String... messages) {
-		declencherErreurs(messages);
-	}
-
 	public static void signaler(String... messages) {
 		declencherErreurs(messages);
 	}
