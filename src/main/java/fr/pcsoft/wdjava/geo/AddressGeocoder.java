@@ -98,15 +98,15 @@ public class AddressGeocoder {
 				// Carte en mode standard
 				_strUri = StringUtils.format(
 						STRINGS[22],
-						new String[]{String.valueOf(_position.q().getLatitude()),
-						String.valueOf(_position.q().getLongitude()),String.valueOf(_nZoomLevel)});
+						new String[]{String.valueOf(_position.getLocation().getLatitude()),
+						String.valueOf(_position.getLocation().getLongitude()),String.valueOf(_nZoomLevel)});
 				break;
 			case MODE_SATELLITE :
 				// Carte en mode satellite
 				_strUri = StringUtils.format(
 						STRINGS[20],
-						new String[]{String.valueOf(_position.q().getLatitude()),
-						String.valueOf(_position.q().getLongitude()),String.valueOf(_nZoomLevel)});
+						new String[]{String.valueOf(_position.getLocation().getLatitude()),
+						String.valueOf(_position.getLocation().getLongitude()),String.valueOf(_nZoomLevel)});
 				break;
 			default :
 				WDErreurManager.report(MessageFormatter.getFormattedString(STRINGS[21], new String[0]));
@@ -126,10 +126,10 @@ public class AddressGeocoder {
 			String _strUri = StringUtils.format(
 					STRINGS[23],
 					new String[]{
-							String.valueOf(_geoDepart.q().getLatitude()),
-							String.valueOf(_geoDepart.q().getLongitude()),
-							String.valueOf(_geoDestination.q().getLatitude()),
-							String.valueOf(_geoDestination.q().getLongitude())
+							String.valueOf(_geoDepart.getLocation().getLatitude()),
+							String.valueOf(_geoDepart.getLocation().getLongitude()),
+							String.valueOf(_geoDestination.getLocation().getLatitude()),
+							String.valueOf(_geoDestination.getLocation().getLongitude())
 					});
 			// On prépare l'intent d'affichage
 			Intent _intent = new Intent(STRINGS[3], Uri.parse( _strUri ));
@@ -147,8 +147,8 @@ public class AddressGeocoder {
 			// On construit l'URI de l'emplacement du lieu.
 			String _strUri = StringUtils.format(STRINGS[6],
 					new String[]{
-							String.valueOf(_geoManual.q().getLatitude()),
-							String.valueOf(_geoManual.q().getLongitude()),
+							String.valueOf(_geoManual.getLocation().getLatitude()),
+							String.valueOf(_geoManual.getLocation().getLongitude()),
 							_strPlace
 					});
 			// On prépare l'intent d'affichage

@@ -61,10 +61,6 @@ public class WDGeoPosition extends WDObjetPOO implements fr.pcsoft.wdjava.core.p
 		return location;
 	}
 
-	public Location q() {
-		return getLocation();
-	}
-
 	public boolean isValid() {
 		return valide;
 	}
