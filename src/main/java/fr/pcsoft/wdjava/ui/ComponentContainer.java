@@ -86,7 +86,7 @@ public abstract class ComponentContainer extends BaseContainer {
 	@Override
 	public final void displayVisible() {
 		BaseElement root = getRootChamp();
-		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:(WDFenetre) root.getFenetreMere();
+		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:root.getFenetreMere();
 		// Delegates only while the window is absent or not yet shown, or inside a ChampEvent.
 		if(fenetre==null || !fenetre.estOuverteEtAffichee() || (root instanceof ChampEvent) || root.getParentOfType(ChampEvent.class)!=null) {
 			super.displayVisible();
@@ -96,7 +96,7 @@ public abstract class ComponentContainer extends BaseContainer {
 	@Override
 	public final void hideVisible() {
 		BaseElement root = getRootChamp();
-		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:(WDFenetre) root.getFenetreMere();
+		WDFenetre fenetre = root.isFenetre()?(WDFenetre) root:root.getFenetreMere();
 		// Unlike displayVisible(), a window root always delegates.
 		if(fenetre==null || !fenetre.estOuverteEtAffichee() || root.isFenetre() || (root instanceof ChampEvent) || root.getParentOfType(ChampEvent.class)!=null) {
 			super.hideVisible();

@@ -347,7 +347,7 @@ public class ActivityAnimationHelper {
       WDFenetre w = champ.checkType(WDFenetre.class);
 
       if (w == null) {
-        w = (WDFenetre) champ.getFenetreMere();
+        w = champ.getFenetreMere();
       }
 
       // We retrieve the container of the window

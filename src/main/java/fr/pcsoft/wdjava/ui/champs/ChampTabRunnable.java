@@ -15,7 +15,7 @@ class ChampTabRunnable implements Runnable
 	{
 		this.owner.appelPCode_TLM(33,5);
 		if (this.owner.checkType(ContainerField.class) == null) {
-			WDFenetre fen = (WDFenetre) this.owner.getFenetreMere();
+			WDFenetre fen = this.owner.getFenetreMere();
 			if (fen != null) {
 				this.owner.onModifChamp();
 				fen.appelPCode(17);

@@ -135,7 +135,7 @@ class WDMsgBoxManagerImpl
     TelemetryGroup monitor;
     if ((modal) && (WDTelemetrie.getInstance().isEnabled()))
     {
-      WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+      WDFenetre fenetre = WDAppelContexte.getContexte().getCurrentWindow();
       if (fenetre != null) {
         monitor = fenetre.getMonitor();
       } else {
@@ -206,7 +206,7 @@ class WDMsgBoxManagerImpl
       if (!customOrder)
       {
         boolean holoOrder = DeviceUtils.isAtLeast(AndroidVersion.ICE_CREAM_SANDWICH);
-        WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+        WDFenetre fenetre = WDAppelContexte.getContexte().getCurrentWindow();
         if ((fenetre == null) || (fenetre.getIdThemeActivity() <= 0)) {
           holoOrder = false;
         }
@@ -381,7 +381,7 @@ class WDMsgBoxManagerImpl
         return 65536;
       }
       WDProjet projet = WDAppelContexte.getContexte().getProjet();
-      WDFenetre fenetre = (WDFenetre)projet.getFenetre(DialogProvider.CUSTOM_DIALOG_WINDOW, false);
+      WDFenetre fenetre = projet.getFenetre(DialogProvider.CUSTOM_DIALOG_WINDOW, false);
       if (fenetre != null)
       {
         WDVariant variant = null;
@@ -491,7 +491,7 @@ class WDMsgBoxManagerImpl
       return null;
     }
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-    WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+    WDFenetre fenetre = WDAppelContexte.getContexte().getCurrentWindow();
     if (fenetre != null)
     {
       String title = getWindowTitle(fenetre);
@@ -556,7 +556,7 @@ class WDMsgBoxManagerImpl
         if ((currentWindow != null) && (currentWindow.getNomFenetre().equals(DialogProvider.CUSTOM_NOTICE_WINDOW))) {
           return 65536;
         }
-        WDFenetre fenetre = (WDFenetre)WDAppelContexte.getContexte().getProjet().getFenetre(DialogProvider.CUSTOM_NOTICE_WINDOW, false);
+        WDFenetre fenetre = WDAppelContexte.getContexte().getProjet().getFenetre(DialogProvider.CUSTOM_NOTICE_WINDOW, false);
         if (fenetre != null)
         {
           String title = DialogProvider.getInstance().getWindowTitle(window);

@@ -28,7 +28,7 @@ class WindowResultListener implements WindowListener {
 
    @Override
    public void onWindowClosed(WDFenetre fenetre) {
-      manager.closeBlankActivity(((WDFenetre) fenetre).getActivite());
+      manager.closeBlankActivity(fenetre.getActivite());
 
       if (callback != null) {
          switch (nType) {

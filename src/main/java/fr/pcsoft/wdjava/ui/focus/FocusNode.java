@@ -9,7 +9,7 @@ public abstract class FocusNode {
 
 	public WDFenetre getFenetre() {
 		BaseElement root = getParent();
-		return root != null ? root.isFenetre() ? (WDFenetre) root : (WDFenetre) root.getFenetreMere() : null;
+		return root != null ? root.isFenetre() ? (WDFenetre) root : root.getFenetreMere() : null;
 	}
 
 	public void setEnabled(boolean enabled) {

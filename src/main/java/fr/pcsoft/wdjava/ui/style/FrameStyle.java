@@ -110,7 +110,7 @@ public class FrameStyle extends BasicStyle
 		{
 			if( frame instanceof Border )
 			{
-				Border b = (Border)frame;
+				Border b = frame;
 				b.release();
 			}
 			frame = null;

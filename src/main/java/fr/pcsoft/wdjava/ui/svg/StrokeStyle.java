@@ -513,7 +513,7 @@ final class StrokeStyle implements Cloneable {
 		try {
 			s = (StrokeStyle) super.clone();
 			if (dashArray != null) {
-				s.dashArray = (Length[]) dashArray.clone();
+				s.dashArray = dashArray.clone();
 			}
 			if (fontFamilies != null) {
 				s.fontFamilies = new LinkedList<String>(fontFamilies);

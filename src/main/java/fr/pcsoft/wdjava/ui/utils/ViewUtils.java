@@ -389,7 +389,7 @@ public class ViewUtils extends ObjetResolver {
     }
 
     public static final void clearDimAmount(ChampControl p_champ) {
-        final WDFenetre fenetre = (WDFenetre) p_champ.getFenetreMere();
+        final WDFenetre fenetre = p_champ.getFenetreMere();
         if(fenetre != null && !fenetre.isMaximisee()) {
             final WindowManager.LayoutParams lp = fenetre.getActivite().getWindow().getAttributes();
             lp.dimAmount = 0f;
@@ -603,7 +603,7 @@ public class ViewUtils extends ObjetResolver {
 
     public static void showKeyboard() {
         final WDContexte appelContexte = WDAppelContexte.getContexte();
-        final WDFenetre fenetre = (WDFenetre) appelContexte.getCurrentWindow();
+        final WDFenetre fenetre = appelContexte.getCurrentWindow();
         if(fenetre == null || fenetre.isInitialisee()) {
             toggleKeyboard(true);
         }
@@ -668,7 +668,7 @@ public class ViewUtils extends ObjetResolver {
 
     public static void hideKeyboard() {
         final WDContexte appelContexte = WDAppelContexte.getContexte();
-        final WDFenetre fenetre = (WDFenetre) appelContexte.getCurrentWindow();
+        final WDFenetre fenetre = appelContexte.getCurrentWindow();
         if(fenetre == null || fenetre.isInitialisee()) {
             final ContexteBase couche = appelContexte.getCurrentContexte();
             if(couche != null && (couche.getCode() == 11 || couche.getCode() == 15)) {

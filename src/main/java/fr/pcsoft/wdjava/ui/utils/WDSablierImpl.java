@@ -43,7 +43,7 @@ public class WDSablierImpl implements Hourglass {
 	public WDSablierImpl() {
 		Activity current = ActivityProvider.getCurrentActivity();
 		if (current instanceof Activity) {
-			activity = (Activity) current;
+			activity = current;
 			if (current instanceof WDActivite) {
 				ActivityEventListener listener = new SablierActivityCallback(this);
 				activityListener = listener;

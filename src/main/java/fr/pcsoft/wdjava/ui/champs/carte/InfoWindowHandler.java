@@ -40,10 +40,10 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
          if (tag == null) {
             return null;
          } else {
-            WDMarqueur marqueur = (WDMarqueur)this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
+            WDMarqueur marqueur = this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
             DebugAssertLog.assertNull(marqueur, strings[1]);
             if (marqueur != null) {
-               WDFenetre fenetreMere = (WDFenetre)this.champCarte.getFenetreMere();
+               WDFenetre fenetreMere = this.champCarte.getFenetreMere();
                WDFenetreInterne fenetreInterne = WDFenetreInterne.loadAndInit(this.fenetreName, fenetreMere, marqueur);
                if (fenetreInterne != null) {
                   this.windowsByMarker.put(m, fenetreInterne);
@@ -66,7 +66,7 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
       Object tag = m.getTag();
       DebugAssertLog.assertNull(tag, strings[0]);
       if (tag != null) {
-         WDMarqueur marqueur = (WDMarqueur)this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
+         WDMarqueur marqueur = this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
          DebugAssertLog.assertNull(marqueur, strings[1]);
          if (marqueur != null) {
             WDCallback callback = marqueur.getActionDeplacement();
@@ -85,7 +85,7 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
       if (fenetreInterne != null) {
          fenetreInterne.appelPCode(2);
          fenetreInterne.sauverValeur();
-         WDFenetre fenetreMere = (WDFenetre)this.champCarte.getFenetreMere();
+         WDFenetre fenetreMere = this.champCarte.getFenetreMere();
          if (fenetreMere != null) {
             fenetreMere.supprimerFenetreInterne(fenetreInterne);
          }

@@ -191,7 +191,7 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
                 childView.setTag(null);
                 fenetreInterne.appelPCode(2);
                 fenetreInterne.sauverValeur();
-                WDFenetre fenetreMere = (WDFenetre) this.champ.getFenetreMere();
+                WDFenetre fenetreMere = this.champ.getFenetreMere();
                 if (fenetreMere != null) {
                     fenetreMere.supprimerFenetreInterne(fenetreInterne);
                 }
@@ -213,7 +213,7 @@ public final class DashboardLayout extends RelativeLayout implements DashboardLi
 
     private final WDFenetreInterne loadInternalWindow(WidgetHost host) {
         DashboardWidget widget = host.getWidget();
-        WDFenetre fenetreParent = (WDFenetre) this.champ.getFenetreMere();
+        WDFenetre fenetreParent = this.champ.getFenetreMere();
         if (StringUtils.isEmpty(widget.getTitle())) {
             WDErreurManager.reportError(MessageFormatter.format(ERROR_MESSAGES[0], this.champ.getName()));
         }

@@ -111,8 +111,8 @@ final class FenetreInterneAdapter extends ListPagerAdapter {
 
 	public void previousPageReset() {
 		if( previousPage != null ) {
-			nextPage = ( (FenetreInterneAdapter) fichier.adapter ).currentPage;
-			currentPage = ( (FenetreInterneAdapter) fichier.adapter ).previousPage;
+			nextPage = fichier.adapter.currentPage;
+			currentPage = fichier.adapter.previousPage;
 			previousPage = null;
 		}
 	}

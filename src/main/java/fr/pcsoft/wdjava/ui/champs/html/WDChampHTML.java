@@ -158,7 +158,7 @@ public class WDChampHTML extends WDAbstractChampHTML<WDWebView> {
 	@Override
 	public void setFenetre(WDFenetre parent) {
 		super.setFenetre(parent);
-		((WDFenetre)parent).setProgressBarVisible(true);
+		parent.setProgressBarVisible(true);
 	}
 
 	@Override

@@ -89,15 +89,15 @@ final class CircularGaugeView extends View {
         }
         this.radius = (int) Math.floor(size);
         if ((this.owner).progressDrawable instanceof android.graphics.drawable.BitmapDrawable) {
-            ((Drawable)(this.owner).progressDrawable).setCallback(null);
+            (this.owner).progressDrawable.setCallback(null);
             (this.owner).progressDrawable = null;
         }
         if ((this.owner).backgroundDrawable instanceof android.graphics.drawable.BitmapDrawable) {
-            ((Drawable)(this.owner).backgroundDrawable).setCallback(null);
+            (this.owner).backgroundDrawable.setCallback(null);
             (this.owner).backgroundDrawable = null;
         }
         if ((this.owner).supportDrawable instanceof android.graphics.drawable.BitmapDrawable) {
-            ((Drawable)(this.owner).supportDrawable).setCallback(null);
+            (this.owner).supportDrawable.setCallback(null);
             (this.owner).supportDrawable = null;
         }
 

@@ -601,7 +601,7 @@ public class WDChampDisposition extends ChampBase implements CellLayout {
 
    public void requestLayoutCells(boolean immediate) {
       boolean layoutNow;
-      if(immediate && this.layoutState != 2 && ((WDFenetre)this.getFenetreMere()).isTailleInitialeFixee()) {
+      if(immediate && this.layoutState != 2 && this.getFenetreMere().isTailleInitialeFixee()) {
          layoutNow = immediate;
       } else {
          layoutNow = false;

@@ -18,7 +18,7 @@ public class OngletFlipper extends OngletBase {
 			if (this.entries != null && !this.entries.isEmpty()) {
 				Iterator<OnSelectionVoletListener> localIterator = this.entries.iterator();
 				while (localIterator.hasNext()) {
-					OnSelectionVoletListener paramAEventOnglet = (OnSelectionVoletListener) localIterator.next();
+					OnSelectionVoletListener paramAEventOnglet = localIterator.next();
 					paramAEventOnglet.onSelectionVolet(tabIndex);
 				}
 			}

@@ -49,7 +49,7 @@ class OngletPagerAdapter extends PagerAdapter {
 		if(position>=this.getCount())
 			position = this.getCount()-1;
 		
-		final WDVoletOnglet volet = (WDVoletOnglet)pager.model.get(pager.model.getIndiceFromVisiblePosition(position));
+		final WDVoletOnglet volet = pager.model.get(pager.model.getIndiceFromVisiblePosition(position));
 		((ViewPager)container).addView(volet.getPanel());
 		return volet;
 	}

@@ -38,8 +38,8 @@ class TabTextWatcher
       OngletPagerAdapter pagerAdapter = (OngletPagerAdapter)((ViewPager)this.tabStrip.getParent()).getAdapter();
       if ((pagerAdapter.lastPosition >= 0) & (pagerAdapter.lastPosition < pagerAdapter.getCount()))
       {
-        icon = ((OngletTabStrip)this.tabStrip).pager.getModel().
-          get(((OngletTabStrip)this.tabStrip).pager.getModel().getIndiceFromVisiblePosition(pagerAdapter.lastPosition)).getDrawable();
+        icon = this.tabStrip.pager.getModel().
+          get(this.tabStrip.pager.getModel().getIndiceFromVisiblePosition(pagerAdapter.lastPosition)).getDrawable();
       }
       this.label.setVisibility(View.VISIBLE);
     }
@@ -56,10 +56,10 @@ class TabTextWatcher
       FontImpl font;
       if ((this.label == this.tabStrip.mPrevText) || (this.label == this.tabStrip.mNextText))
       {
-        if (((OngletTabStrip)this.tabStrip).pager.selectedStyle != null)
+        if (this.tabStrip.pager.selectedStyle != null)
         {
-          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).pager.selectedStyle.getAttribute(2, false)).getColor());
-          font = (FontImpl)((OngletTabStrip)this.tabStrip).pager.selectedStyle.getAttribute(4, false);
+          this.label.setTextColor(((ApplicationContext)this.tabStrip.pager.selectedStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)this.tabStrip.pager.selectedStyle.getAttribute(4, false);
           if (font != null)
           {
             font.applyToTextView(this.label);
@@ -69,10 +69,10 @@ class TabTextWatcher
       }
       else if (this.label == this.tabStrip.mTextLHCentrale)
       {
-        if (((OngletTabStrip)this.tabStrip).pager.normalStyle != null)
+        if (this.tabStrip.pager.normalStyle != null)
         {
-          this.label.setTextColor(((ApplicationContext)((OngletTabStrip)this.tabStrip).pager.normalStyle.getAttribute(2, false)).getColor());
-          font = (FontImpl)((OngletTabStrip)this.tabStrip).pager.normalStyle.getAttribute(4, false);
+          this.label.setTextColor(((ApplicationContext)this.tabStrip.pager.normalStyle.getAttribute(2, false)).getColor());
+          font = (FontImpl)this.tabStrip.pager.normalStyle.getAttribute(4, false);
           if (font != null)
           {
             font.applyToTextView(this.label);
@@ -81,7 +81,7 @@ class TabTextWatcher
         this.label.setSelected(true);
       }
 
-      switch (((OngletTabStrip)this.tabStrip).pager.getTabShape())
+      switch (this.tabStrip.pager.getTabShape())
       {
       case OngletBase.SHAPE_LEFT:
         this.label.setCompoundDrawablesWithIntrinsicBounds(null, null, null, icon);

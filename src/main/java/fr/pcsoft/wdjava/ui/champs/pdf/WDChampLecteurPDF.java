@@ -82,7 +82,7 @@ public class WDChampLecteurPDF extends ChampBase implements ContentCallback
     public void terminerInitialisation()
     {
         super.terminerInitialisation();
-        ((WDFenetre)getFenetreMere()).requestActionBarVisibilityControlOnScroll(this);
+        getFenetreMere().requestActionBarVisibilityControlOnScroll(this);
         setCouleurFond(couleurFond);
     }
 

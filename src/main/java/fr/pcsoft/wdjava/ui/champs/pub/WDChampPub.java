@@ -86,7 +86,7 @@ public abstract class WDChampPub
 	@Override
 	public void terminerInitialisation() {
 
-		WDFenetre hParent = (WDFenetre) this.getFenetreMere();
+		WDFenetre hParent = this.getFenetreMere();
 		if ( hParent != null ) {
 			hParent.ajouterEcouteurActivite( bannerView );
 		}
@@ -258,7 +258,7 @@ public abstract class WDChampPub
 	@Override
 	public void release() {
 
-		WDFenetre fenetre = (WDFenetre) getFenetreMere();
+		WDFenetre fenetre = getFenetreMere();
 		if ( fenetre != null )
 			fenetre.supprimerEcouteurActivite( bannerView );
 		super.release();

@@ -66,7 +66,7 @@ class FenetreInterneZRItem extends ListItem implements FenetreInterneListener {
 				((ChampFenetreInterne) FIChampFenetreInterne).setFI(null);
 			}
 			else {
-				WDFenetre fenetreMere = (WDFenetre) fenetreInterne.getFenetreMere();
+				WDFenetre fenetreMere = fenetreInterne.getFenetreMere();
 				if (fenetreMere!=null){
 					fenetreMere.supprimerFenetreInterne(fenetreInterne);
 				}

@@ -73,7 +73,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
         } catch (Exception e) {
             DebugAssertLog.logError(lookupStrings[2], e);
         }
-        WDFenetre form = (WDFenetre) zoneRepetee.getFenetreMere();
+        WDFenetre form = zoneRepetee.getFenetreMere();
         if (form != null) {
             try {
                 this.activityListener = new ActivityListener(this);
@@ -158,7 +158,7 @@ public final class FullScreenPagerLayout extends RelativeLayout implements View.
 
     public final void release() {
         if (this.activityListener != null && this.zoneRepetee != null) {
-            WDFenetre form = (WDFenetre) this.zoneRepetee.getFenetreMere();
+            WDFenetre form = this.zoneRepetee.getFenetreMere();
             if (form != null) {
                 form.supprimerEcouteurActivite(this.activityListener);
             }

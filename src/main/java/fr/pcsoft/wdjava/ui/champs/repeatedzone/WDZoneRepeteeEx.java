@@ -276,7 +276,7 @@ public class WDZoneRepeteeEx extends RendererContext {
                     throw e;
                 }
                 if (cellIndex < itemCount) {
-                    WDFenetre fenetreMere = (WDFenetre) this.getFenetreMere();
+                    WDFenetre fenetreMere = this.getFenetreMere();
                     if (fenetreMere != null) {
                         Activity activite = fenetreMere.getActivite();
                         if (!(activite instanceof WDActivite)) {

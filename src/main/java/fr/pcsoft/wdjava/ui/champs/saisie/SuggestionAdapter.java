@@ -62,7 +62,7 @@ final class SuggestionAdapter extends ArrayAdapter<String>
 
 	public String getItem(int i)
 	{
-		return (String)items.get(i);
+		return items.get(i);
 	}
 
 	public void remove(String s)

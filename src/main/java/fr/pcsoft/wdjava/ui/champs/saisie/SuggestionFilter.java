@@ -61,7 +61,7 @@ class SuggestionFilter extends Filter {
             } else {
                 arrayList = new ArrayList();
                 String lowerCaseB = StringUtils.normalize(charSequenceToLowerCase, suggestionAdapter.limit, 0);
-                for (String str2 : (List<String>) suggestionAdapter.addedItems) {
+                for (String str2 : suggestionAdapter.addedItems) {
                     if (!isTagInputEnabled || suggestionAdapter.owner.tagManager.findTag(str2) == null) {
                         String lowerCaseB2 = StringUtils.normalize(str2, suggestionAdapter.limit, 0);
                         if (suggestionAdapter.inputMode == 31979) {

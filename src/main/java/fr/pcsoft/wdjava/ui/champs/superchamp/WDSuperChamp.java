@@ -95,7 +95,7 @@ public class WDSuperChamp extends BaseSuperChamp implements OnScrollListener, Co
       super.terminerInitialisation();
       applySize();
       
-      final WDFenetre fenetre = (WDFenetre) fenetreMere;
+      final WDFenetre fenetre = fenetreMere;
       fenetre.requestActionBarVisibilityControlOnScroll(this);
    }
 

@@ -277,7 +277,7 @@ public class TableHeaderLayout extends LinearLayout implements GestureDetector.O
 			return;
 		}
 		if(table.fenetre!=null &&
-				((WDFenetre) table.fenetre).isHardwareAccelerated()) {
+				table.fenetre.isHardwareAccelerated()) {
 			// Invalidation de chaque cellule
 			int iDb=rowLayout.getChildCount();
 			for(int i=0;i<iDb;i++) {

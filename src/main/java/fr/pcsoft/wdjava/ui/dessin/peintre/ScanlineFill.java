@@ -53,7 +53,7 @@ public class ScanlineFill
     scanSpan(i_X, i_Y);
     while (this.queue.size() > 0)
     {
-      Span i_Span = (Span)this.queue.remove();
+      Span i_Span = this.queue.remove();
       int i_LowerY = this.width * (i_Span.y + 1) + i_Span.left;
       int i_UpperY = this.width * (i_Span.y - 1) + i_Span.left;
       int i_UpperLimit = i_Span.y - 1;

@@ -75,7 +75,7 @@ public class FileModel extends SeriesBinder
         whereClause = arguments[2];
       }
       parcours = WDParcoursFichier.pourTout(dataSource,whereClause,true);
-      fileField = (HFChamp) dataSource.getField(arguments[1].getString());
+      fileField = dataSource.getField(arguments[1].getString());
       DebugAssertLog.assertNull(fileField,logTags[1]);
     } catch (Exception throwable) {
       DebugAssertLog.logError(logTags[0],throwable);

@@ -214,7 +214,7 @@ public void release() {
       Iterator<CaptionItem> i = model.groupIterator();
       String title;
       while (i.hasNext()) {
-        title = ((CaptionItem) i.next()).getTitle();
+        title = i.next().getTitle();
         currentWidth =(StringUtils.isEmpty(title) ? 0 : (int) Math.ceil(textPaint.measureText(title))
             + 2 * textPadding);
         if (currentWidth > headerWidth) {
@@ -629,7 +629,7 @@ public void release() {
     WDFenetreInterne fi = agenda.getFenetreInterneRDV();
     if (fi != null) {
       ElementUi child;
-      child = (ElementUi) fi.getFilsDirect(childNameA);
+      child = fi.getFilsDirect(childNameA);
       if (child == null) {
         child = fi.getFilsDirect(childNameB);
       }
@@ -637,9 +637,9 @@ public void release() {
         this.firstChamp = (ChampControl) child;
       }
 
-      child = (ElementUi) fi.getFilsDirect(childNameC);
+      child = fi.getFilsDirect(childNameC);
       if (child == null) {
-        child = (ElementUi) fi.getFilsDirect(childNameD);
+        child = fi.getFilsDirect(childNameD);
       }
       if (((child instanceof ChampControl))) {
         this.secondChamp = (ChampControl) child;
