@@ -80,7 +80,7 @@ public class WDAPIActionBar
         try 
         {
             WDFenetre nFenetre = getWindow(pObjet, 1, true);
-            if(((WDFenetre) nFenetre).getActionBar()==null)
+            if(nFenetre.getActionBar()==null)
             {
                     WDErreurManager.declencherErreur(MessageFormatter.getMessageFormate(sv_chaines[3], nFenetre.getNomFenetre()));
             }
@@ -93,7 +93,7 @@ public class WDAPIActionBar
     private final static WDActionBar getActionBar2()
     {
             WDActionBar act = null;
-            final WDFenetre w = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
+            final WDFenetre w = WDAppelContexte.getContexte().getFenetreCourante();
             if (w == null)// Pas de fenêtre associé au contexte
             {	WDErreurManager.declencherErreur(MessageFormatter.getMessageFormate(sv_chaines[2]));
             }

@@ -314,7 +314,7 @@ public class WDAPIChaine {
          WDObjet param1,
          WDObjet param2) {
       String[] array = null;
-      final IWDCollection collection = (IWDCollection)param2.checkType(IWDCollection.class);
+      final IWDCollection collection = param2.checkType(IWDCollection.class);
       if (collection != null) {
          final int size = (int)collection.getNbElementTotal();
          array = new String[size];
@@ -632,7 +632,7 @@ public class WDAPIChaine {
    }
    public static WDChaine sansAccent(
          final WDObjet param) {
-      final WDChaine wdChaine = (WDChaine)param.checkType(WDChaine.class);
+      final WDChaine wdChaine = param.checkType(WDChaine.class);
       if (wdChaine != null && wdChaine.getCodage().equals(contextNames[1])) {
          return new WDChaine(StringUtils.supprimeAccentsSelonCodage(wdChaine.getString()));
       }

@@ -312,7 +312,7 @@ public class  WDAPIDivers_Commun
 			}
 			
 			if (objet.isChamp()) {
-				WDFenetre fenetreMere = (WDFenetre) ((ChampControl) objet).getFenetreMere();
+				WDFenetre fenetreMere = ((ChampControl) objet).getFenetreMere();
 				if (fenetreMere != null) {
 					return new WDChaine(fenetreMere.getName());
 				}
@@ -328,7 +328,7 @@ public class  WDAPIDivers_Commun
 		WDContexte localContext = ContexteGestionnaire.ouvrirAvecIndicateurs(encodedStrings[19], 4);
 		try {
 			ChampControl champ = null;
-			WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
+			WDFenetre fenetre = localContext.getFenetreCourante();
 			if (fenetre != null) {
 				champ = fenetre.getChampNavigableSuivant();
 			}
@@ -429,7 +429,7 @@ public class  WDAPIDivers_Commun
 		try {
 			BaseElement champ = FocusManager.getInstance().getChampFocus();
 			if (champ != null && !champ.isReleased()) {
-				WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
+				WDFenetre fenetre = localContext.getFenetreCourante();
 				if (fenetre != null && !champ.isFenetre()
 						&& !fenetre.equals(champ.getFenetreMere())) {
 					return new WDChaine(champ.getFenetreMere().getNomFenetre() + ""
@@ -586,7 +586,7 @@ public class  WDAPIDivers_Commun
 		WDContexte localContext = ContexteGestionnaire.ouvrir(encodedStrings[1]);
 		try {
 			if (groupeOuFenetre == null) {
-				WDFenetre fenetre = (WDFenetre) localContext.getFenetreCourante();
+				WDFenetre fenetre = localContext.getFenetreCourante();
 				if (fenetre != null) {
 					fenetre.raz(!not_N_saisiedef);
 				}

@@ -48,7 +48,7 @@ public class WDAPIEtat
                     return;
 
                 String sNom = p_elementInterne.getString();
-                oElementInterneResolu = (WDObjet) ((WDObjet) etat).getElement(sNom, false);
+                oElementInterneResolu = ((WDObjet) etat).getElement(sNom, false);
                 if (oElementInterneResolu == null) {
                     WDErreurManager.signalerErreur(MessageFormatter.formater(stringTable[14], sNom));
                 }
@@ -134,7 +134,7 @@ public class WDAPIEtat
                     return;
 
                 s = bloc.getString();
-                oResolu = (WDObjet) ((WDObjet) etat).getElement(s, false);
+                oResolu = ((WDObjet) etat).getElement(s, false);
                 if (oResolu == null) {
                     WDErreurManager.signalerErreur(MessageFormatter.formater(stringTable[17], s));
                 }
@@ -178,7 +178,7 @@ public class WDAPIEtat
     public static void iInitRequeteEtatConnexion(WDObjet param1, WDObjet param2, WDObjet... pr)
     {
         // A numeric second parameter is a connection identifier, otherwise it is the query itself
-        if ((NumericValue) param2.checkType(NumericValue.class) != null) {
+        if (param2.checkType(NumericValue.class) != null) {
             if (pr.length == 1)
                 iInitRequeteEtatConnexion(param1, param2.getInt(), pr[0].getString());
             else {
@@ -259,7 +259,7 @@ public class WDAPIEtat
 
     public static void iAjoutePieceJointe(WDObjet param1, String fichier)
     {
-        if (((WDObjet) param1).isMemoBinaire())
+        if (param1.isMemoBinaire())
             iAjoutePieceJointe(param1, fichier, "");
         else
             iAjoutePieceJointe(param1, fichier, stringTable[3]);
@@ -267,14 +267,14 @@ public class WDAPIEtat
 
     public static void iAjoutePieceJointe(WDObjet param1, String fichier, String nomPieceJointe)
     {
-        if (((WDObjet) param1).isMemoBinaire()) {
+        if (param1.isMemoBinaire()) {
             iAjoutePieceJointe(param1, fichier, nomPieceJointe, stringTable[3], stringTable[20], stringTable[20]);
             return;
         }
 
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[26]);
         try {
-            WDJNIHelper.callVoid(9, 66, FileManager.getFichier(((WDObjet) param1).getString()).getPath(), fichier, nomPieceJointe);
+            WDJNIHelper.callVoid(9, 66, FileManager.getFichier(param1.getString()).getPath(), fichier, nomPieceJointe);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {
@@ -296,7 +296,7 @@ public class WDAPIEtat
     {
         WDContexte contexte = ContexteGestionnaire.ouvrir(stringTable[26], contextFlags);
         try {
-            WDJNIHelper.callVoid(9, 66, ((WDObjet) param1).getDonneeBinaire(), fichier, nomPieceJointe, format, largeur, hauteur);
+            WDJNIHelper.callVoid(9, 66, param1.getDonneeBinaire(), fichier, nomPieceJointe, format, largeur, hauteur);
         } catch (WDJNIException e) {
             WDErreurManager.signalerErreurJNI(e);
         } finally {

@@ -175,7 +175,7 @@ public class WDAPIHTMLDocument {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[5], 16);
         try {
         	final WDHTMLDocument doc=getHtmlDocument(htmlDocObj);
-	       	return new WDChaineA(((WDHTMLDocument)doc).readContent(findNode),StandardCharsets.UTF_8.name());	        	
+	       	return new WDChaineA(doc.readContent(findNode),StandardCharsets.UTF_8.name());	        	
         } catch (ExecutionListener pE) {
             WDErreurManager.signalerException(pE);
             return new WDChaineA(pE.getMessage(),StandardCharsets.UTF_8.name());	        
@@ -245,7 +245,7 @@ public class WDAPIHTMLDocument {
         WDContexte _contexte = ContexteGestionnaire.creerContexte(labels[1], 16);
         try {
         	final WDHTMLDocument doc=getHtmlDocument(docObj);
-	      	((WDHTMLDocument)doc).saveToFile(PathOrContent,charset);	        	
+	      	doc.saveToFile(PathOrContent,charset);	        	
         } catch (ExecutionListener pE) {
             WDErreurManager.signalerException(pE);
         } finally {
@@ -254,7 +254,7 @@ public class WDAPIHTMLDocument {
     }
 
 	private static final HTMLContainer findHtmlContainer(WDObjet htmlDocObj) {
-		HTMLContainer retour=htmlDocObj!=null ? ((HTMLContainer)htmlDocObj.checkType(HTMLContainer.class)) : null;
+		HTMLContainer retour=htmlDocObj!=null ? htmlDocObj.checkType(HTMLContainer.class) : null;
 		if (retour==null) {
         WDErreurManager.signalerErreur(new String[]{
                 MessageFormatter.formater(labels[2], "" + 1),
@@ -269,7 +269,7 @@ public class WDAPIHTMLDocument {
 	}
 	
 	private static final WDHTMLDocument getHtmlDocument(WDObjet htmlDocObj) {
-		WDHTMLDocument retour=htmlDocObj!=null ? ((WDHTMLDocument)htmlDocObj.checkType(WDHTMLDocument.class)) : null;
+		WDHTMLDocument retour=htmlDocObj!=null ? htmlDocObj.checkType(WDHTMLDocument.class) : null;
 		if (retour==null) {
         WDErreurManager.signalerErreur(new String[]{
                 MessageFormatter.formater(labels[2], "" + 1),

@@ -130,7 +130,7 @@ public class WDAPIMQTT {
 
    // Reports an error when the argument is not an MQTT session.
    private static WDMQTTSession toMqttSession(WDObjet objetSession) {
-      WDMQTTSession mqttSession = objetSession != null ? (WDMQTTSession)objetSession.checkType(WDMQTTSession.class) : null;
+      WDMQTTSession mqttSession = objetSession != null ? objetSession.checkType(WDMQTTSession.class) : null;
       if (mqttSession == null) {
          WDErreurManager.declencherErreur(new String[]{MessageFormatter.getMessage(CHAINES[2], String.valueOf(1)), MessageFormatter.getMessage(CHAINES[3], objetSession != null ? objetSession.getNomType() : "", MessageFormatter.chargerMessage(CHAINES[1], new String[0]))});
       }

@@ -57,7 +57,7 @@ public class WDAPIMasque {
 
    // Reports an error when the argument at the given position is not an input mask.
    private static final WDMasqueSaisieWL checkMasqueSaisie(WDObjet objet, int numeroParametre) {
-      WDMasqueSaisieWL masqueSaisie = objet != null ? (WDMasqueSaisieWL)objet.checkType(WDMasqueSaisieWL.class) : null;
+      WDMasqueSaisieWL masqueSaisie = objet != null ? objet.checkType(WDMasqueSaisieWL.class) : null;
       if (masqueSaisie == null) {
          WDErreurManager.declencherErreur(new String[]{MessageFormatter.getMessage(CHAINES[2], String.valueOf(numeroParametre)), MessageFormatter.getMessage(CHAINES[1], objet != null ? objet.getNomType() : "", MessageFormatter.chargerMessage(CHAINES[3], new String[0]))});
       }

@@ -24,7 +24,7 @@ public class WDAPIMath {
          dechiffrer(preparer(""))};
 
    public static WDObjet abs(WDObjet valeur) {
-      NumericValue nombre = (NumericValue)valeur.checkType(NumericValue.class);
+      NumericValue nombre = valeur.checkType(NumericValue.class);
       WDObjet resultat;
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {
@@ -186,7 +186,7 @@ public class WDAPIMath {
    }
 
    public static WDObjet partieDecimale(WDObjet valeur) {
-      NumericValue nombre = (NumericValue)valeur.checkType(NumericValue.class);
+      NumericValue nombre = valeur.checkType(NumericValue.class);
       WDObjet resultat;
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {

@@ -25,7 +25,7 @@ public class WDAPIMenu
 		WDContexte oldContexte = ContexteGestionnaire.ouvrirAvecIndicateurs(contextName, contextId);
 		try
 		{
-			WDFenetre exCurrentWindow = (WDFenetre)WDAppelContexte.getContexte().getFenetreCourante();
+			WDFenetre exCurrentWindow = WDAppelContexte.getContexte().getFenetreCourante();
 			if(exCurrentWindow != null)
 			{
 				exCurrentWindow.ouvrirMenuPrincipal();

@@ -150,7 +150,7 @@ public class WDAPISSH {
   {
     WDSSHSession session = null;
     if (pSession != null) {
-      session = (WDSSHSession)pSession.checkType(WDSSHSession.class);
+      session = pSession.checkType(WDSSHSession.class);
     }
     if (session == null) {
       WDErreurManager.afficherErreurDetaillee(new String[] { MessageFormatter.formaterMessage(sshStrings[3], new String[] { String.valueOf(1) }), MessageFormatter.formaterMessage(sshStrings[5],new String[] { pSession != null ? pSession.getNomType() : "", MessageFormatter.getMessage(sshStrings[4], new String[0]) }) });

@@ -41,7 +41,7 @@ public class WDAPISaisieInvalide {
 	 * la liste des champs invalides.
 	 */
 	public static WDObjet saisieInvalideDetecte() {
-    final WDFenetre wf = (WDFenetre)WDAppelContexte.getContexte().getFenetreCourante();
+    final WDFenetre wf = WDAppelContexte.getContexte().getFenetreCourante();
     WDObjet wr = null;
     if(wf!=null) {
       wr = WDAPISaisieInvalide.saisieInvalideDetecte(wf);
@@ -115,7 +115,7 @@ public class WDAPISaisieInvalide {
 	}
 	
 	public static WDObjet saisieInvalideListeChamp() {
-	  WDFenetre wf = (WDFenetre)WDAppelContexte.getContexte().getFenetreCourante();
+	  WDFenetre wf = WDAppelContexte.getContexte().getFenetreCourante();
     WDObjet wr = null;
     if(wf!=null) {
       wr = WDAPISaisieInvalide.saisieInvalideListeChamp(wf);

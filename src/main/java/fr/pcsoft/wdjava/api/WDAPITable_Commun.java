@@ -666,7 +666,7 @@ public class WDAPITable_Commun {
 
     protected static final <T extends WDZoneRepeteeTable> T getTypedObject(WDObjet aChampOuNombre, int aRangParametre, Class<T> aTypeClass) {
         try {
-            return (T) ObjetResolver.getUiObjectOfType(aChampOuNombre, aTypeClass);
+            return ObjetResolver.getUiObjectOfType(aChampOuNombre, aTypeClass);
         } catch (ConversionException a_e) {
             WDErreurManager.signalerErreurs(new String[]{MessageFormatter.formater(messagesEnc[15], String.valueOf(aRangParametre)), a_e.getMessage()});
         } catch (TypeIncorrectException a_e) {

@@ -132,7 +132,7 @@ public class WDAPIUri {
     }
 
     private static Uri toUri( WDObjet uriSrc ) {
-        WDUri uri=(WDUri)uriSrc.checkType(WDUri.class );
+        WDUri uri=uriSrc.checkType(WDUri.class );
         if (uri != null) {
             return uri.getUri();
         } else {

@@ -65,7 +65,7 @@ public class WDAPIVibration {
 		WDContexte contexte = ContexteGestionnaire.ouvrirContexte(csModuleNames[4],false);
 		try {
 			// On vérifie que la forme de vibration soit bien un tableau
-			AbstractTableau tab = (AbstractTableau) ((PATTERN != null)? PATTERN.checkType( AbstractTableau.class ) : null);
+			AbstractTableau tab = (PATTERN != null)? PATTERN.checkType( AbstractTableau.class ) : null;
 			if( tab==null ) {
 				WDErreurManager.declencherErreurs( new String[] { MessageFormatter.formater( csModuleNames[2], "" ), MessageFormatter.formater( csModuleNames[3], (PATTERN!=null)?PATTERN.getNomType(): "",
                                    MessageFormatter.getTexte( csModuleNames[1], new String[0] ) ) } );
@@ -109,7 +109,7 @@ public class WDAPIVibration {
 			Vibrator vibreur = (Vibrator) AppManager.getInstance().getServiceSysteme(csModuleNames[0]);
 			if( vibreur != null ) {
 				// On vérifie que la forme de vibration soit bien un tableau
-				AbstractTableau tab = (AbstractTableau) PATTERN.checkType( AbstractTableau.class );
+				AbstractTableau tab = PATTERN.checkType( AbstractTableau.class );
 				if( tab == null ) {
 					// Sinon la valeur est une durée en millisecondes
 					vibreur.vibrate(DataConverter.getIntValue( PATTERN,  DureeUnit.MILLISECOND ));
