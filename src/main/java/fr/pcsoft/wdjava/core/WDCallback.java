@@ -420,7 +420,7 @@ public class WDCallback {
 					}
 				}
 
-				ElementUi parent = (ElementUi) controleUI.getPere();
+				ElementUi parent = controleUI.getPere();
 				while (parent != null) {
 					if (parent instanceof CallbackHost) {
 						Method mt = ReflectUtils.findMethodByFlags(parent.getClass(), cNamePourFind, _iFlags);
@@ -429,7 +429,7 @@ public class WDCallback {
 							return mid;
 						}
 					}
-					parent = (ElementUi) parent.getPere();
+					parent = parent.getPere();
 				}
 
 			}
@@ -703,7 +703,7 @@ public class WDCallback {
 		String cName = DataConverter.convertName(cMethodeName, encodedStrings[4]);
 		ElementUi controleUI = (ElementUi) WDIndirection.get2(cClassName, 4);
 		if (controleUI != null) {
-			FenetreInterneHost fenetreinterne = ((FenetreInterneHost) controleUI.checkType(FenetreInterneHost.class));
+			FenetreInterneHost fenetreinterne = controleUI.checkType(FenetreInterneHost.class);
 			if (fenetreinterne != null) {
 				controleUI = (ElementUi) fenetreinterne.getFenetreInterneChargee();
 			}

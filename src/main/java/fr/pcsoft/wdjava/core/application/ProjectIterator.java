@@ -43,14 +43,14 @@ final class ProjectIterator
         }
       }
       else {
-        return (WDProjet)runtime.projects.get(index);
+        return runtime.projects.get(index);
       }
     }
     finally
     {
       position += 1;
     }
-    return (WDProjet)runtime.projects.get(index);
+    return runtime.projects.get(index);
   }
   
   @Override

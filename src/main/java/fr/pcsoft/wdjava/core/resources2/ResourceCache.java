@@ -149,7 +149,7 @@ public class ResourceCache {
 				}
 			}
 		}
-		Integer t = (Integer) registeredNames.get(str);
+		Integer t = registeredNames.get(str);
 
 		// Recherche sur le seul nom de fichier si le nom ne contient pas de chemin
 		if (t == null && str.indexOf('/') == -1 && str.indexOf('\\') == -1)
@@ -319,7 +319,7 @@ public class ResourceCache {
 			if (typedata != null) {
 				Iterator<AssetTypeface> st = typedata.iterator();
 				while (st.hasNext()) {
-					AssetTypeface localJh = (AssetTypeface) st.next();
+					AssetTypeface localJh = st.next();
 					if (!(localJh.isBold()) || (paramBoolean)) {
 						Typeface fontData = localJh
 								.getTypeface();

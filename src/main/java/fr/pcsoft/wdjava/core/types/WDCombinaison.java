@@ -196,7 +196,7 @@ public class WDCombinaison
 
     @Override
     public ModifCallback opPlus(WDObjet operand) {
-      WDCombinaison combinaison=(WDCombinaison)operand.checkType(WDCombinaison.class);
+      WDCombinaison combinaison=operand.checkType(WDCombinaison.class);
       if (combinaison!=null) {
         try {
           WDCombinaison sum=combinaisonClass.newInstance();
@@ -395,7 +395,7 @@ public class WDCombinaison
             }
             if (value.value!=null) {
               // Source de type entier > masque
-              NumericValue comb=(NumericValue)obj.checkType(NumericValue.class);
+              NumericValue comb=obj.checkType(NumericValue.class);
               if (comb!=null) {
                 try {
                   if ((comb.getInt()&value.value.getInt())>0) {
@@ -429,7 +429,7 @@ public class WDCombinaison
   }
 
   public final static <T extends WDCombinaison> Class<T> findClass(WDObjet value) {
-    WDCombinaison result=(WDCombinaison)value.checkType(WDCombinaison.class);
+    WDCombinaison result=value.checkType(WDCombinaison.class);
     if (result!=null) {
       @SuppressWarnings("unchecked")
       Class<T> c=(Class<T>)result.getClass();
@@ -586,7 +586,7 @@ public class WDCombinaison
   @SuppressWarnings("unchecked")
  @Override
   public ModifCallback opPlus(WDObjet operand) {
-    WDCombinaison combinaison=(WDCombinaison)operand.checkType(WDCombinaison.class);
+    WDCombinaison combinaison=operand.checkType(WDCombinaison.class);
     if (combinaison!=null) {
       try {
         WDCombinaison sum=(WDCombinaison)this.getClass().newInstance();
@@ -622,7 +622,7 @@ public class WDCombinaison
  @Override
   public boolean opEgal(WDObjet operand, int mode) {
     if (mode==0) {
-      WDCombinaison combinaison=(WDCombinaison)operand.checkType(WDCombinaison.class);
+      WDCombinaison combinaison=operand.checkType(WDCombinaison.class);
       if (combinaison!=null) {
         if (count()==combinaison.count()) {
           for (WDCombinaison.Option<WDCombinaison> option: options) {
@@ -653,7 +653,7 @@ public class WDCombinaison
   @SuppressWarnings("unchecked")
  @Override
   public WDObjet get(WDObjet operand) {
-    WDCombinaison comb=(WDCombinaison)operand.checkType(WDCombinaison.class);
+    WDCombinaison comb=operand.checkType(WDCombinaison.class);
     if (comb!=null) {
       return new AllOptionsBoolean(this,comb);
     }
@@ -704,7 +704,7 @@ public class WDCombinaison
 
   @Override
   public void setValeur(WDObjet operand) {
-    WDCombinaison combinaison=(WDCombinaison)operand.checkType(WDCombinaison.class);
+    WDCombinaison combinaison=operand.checkType(WDCombinaison.class);
     if (combinaison!=null) {
       options.clear();
       for (WDCombinaison.Option<WDCombinaison> option: combinaison.options) {

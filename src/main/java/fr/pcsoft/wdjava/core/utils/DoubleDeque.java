@@ -124,7 +124,7 @@ public class DoubleDeque implements Cloneable
       try
       {
          deque = (DoubleDeque) clone();
-         deque.values = (double[]) values.clone();
+         deque.values = values.clone();
       }
       catch(CloneNotSupportedException e)
       {

@@ -352,7 +352,7 @@ public class FloatDeque implements Cloneable
 		try 
 		{
 			clone = (FloatDeque) super.clone();
-			clone.elements = (float[]) elements.clone();
+			clone.elements = elements.clone();
 		} 
 		catch (CloneNotSupportedException ex) 
 		{

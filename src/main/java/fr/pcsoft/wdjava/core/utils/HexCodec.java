@@ -272,7 +272,7 @@ public class HexCodec {
 		int t_totalLenFill;
 		StringBuilder t_BufferHexa = new StringBuilder();
 		boolean t_bWDEntier8 = false;
-		if( ((WDEntier8)p_intValue.getValeur().checkType(WDEntier8.class)) != null )
+		if( p_intValue.getValeur().checkType(WDEntier8.class) != null )
 		{
 			t_totalLenFill = 16;
 			t_bWDEntier8 = true;

@@ -354,7 +354,7 @@ public class LongDeque implements Cloneable
 		try 
 		{
 			clone = (LongDeque) super.clone();
-			clone.elements = (long[]) elements.clone();
+			clone.elements = elements.clone();
 		} 
 		catch (CloneNotSupportedException e) 
 		{

@@ -75,7 +75,7 @@ public class ReceiverFlags {
 		final Handler handler = getHandler();
 		try {
 			
-			Counter ref = ((Counter)counters.get(idMessage));
+			Counter ref = counters.get(idMessage);
 			if (ref!=null) {
 				ref.increment();
 			}else{
@@ -143,7 +143,7 @@ public class ReceiverFlags {
 
 					// The awaited message arrived: release its counter and stop pumping.
 					if (m.what == idMessage) {
-						ref = (Counter) counters.get(m.what);
+						ref = counters.get(m.what);
 						if (ref != null) {
 							if ( ref.getCount() > 1 ) 
 							{

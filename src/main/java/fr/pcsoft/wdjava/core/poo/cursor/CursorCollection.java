@@ -208,7 +208,7 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	@Override
 	public void setElement(WDObjet wdElt, WDObjet wdIndice, int insitu)
 	{
-		E elt=(E)wdElt.checkType(getElementClass());
+		E elt=wdElt.checkType(getElementClass());
 		if(elt!=null)
 		{
 			if(elements==null)

@@ -67,11 +67,11 @@ public class TableauNode implements Cloneable
       TableauNode node=(TableauNode)clone();
       if (value!=null)
       {
-        node.value=(WDObjet)value.getClone();
+        node.value=value.getClone();
       }
       if (key!=null)
       {
-        node.key=(WDObjet)key.getClone();
+        node.key=key.getClone();
       }
       return node;
     }
