@@ -9,7 +9,7 @@ final class HFAppListener extends ApplicationListener {
             if (!WDHF_Contexte.contexts.isEmpty()) {
                 // Close the contexts in reverse order of creation
                 for (int i = WDHF_Contexte.contexts.size() - 1; i >= 0; i--) {
-                    ((WDHF_Contexte) WDHF_Contexte.contexts.get(i)).close();
+                    WDHF_Contexte.contexts.get(i).close();
                 }
             }
             return;

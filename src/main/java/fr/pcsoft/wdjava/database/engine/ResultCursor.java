@@ -69,7 +69,7 @@ public class ResultCursor implements Cursor2, Cloneable {
             // a composite key compares insensitively only if every component does
             for(components = this.index.getComponents(); components.hasNext(); insensitive = true) {
                componentName = components.next().toString();
-               component = (FieldDef)this.index.getElement().getItem(componentName);
+               component = this.index.getElement().getItem(componentName);
                DebugAssertLog.assertNull(component, STRINGS[1]);
                if (!component.isCaseInsensitive() && !component.isAccentInsensitive()) {
                   insensitive = false;
@@ -564,7 +564,7 @@ public class ResultCursor implements Cursor2, Cloneable {
 
       this.index = newIndex;
       if (this.rows != null) {
-         copy.rows = (Object[])this.rows.clone();
+         copy.rows = this.rows.clone();
       }
 
       if (this.bookmarks != null) {
@@ -572,11 +572,11 @@ public class ResultCursor implements Cursor2, Cloneable {
       }
 
       if (this.currentRow != null) {
-         copy.currentRow = (Object[])this.currentRow.clone();
+         copy.currentRow = this.currentRow.clone();
       }
 
       if (this.markedRows != null) {
-         copy.markedRows = (int[])this.markedRows.clone();
+         copy.markedRows = this.markedRows.clone();
       }
 
       return copy;

@@ -495,7 +495,7 @@ public class WDHF_Contexte implements DatabaseSession, Cloneable
 					boolean avecConn = fichCourant.linkedElement != null;
 					if(!avecConn || !forSessionExec)
 					{						
-						HFElement cloneElem = (HFElement)fichCourant.copy(forSessionExec);
+						HFElement cloneElem = fichCourant.copy(forSessionExec);
 						if(avecConn)
 						{
 							cloneElem.linkedElement = clone.findOrCreateElement(fichCourant.linkedElement.getName());

@@ -2398,7 +2398,7 @@ public class WDHF_Manager implements Cursor2 {
 		WDObjet field = resolveRubrique(contexte,fieldSpecifier,false);
 		if(((FieldDef)field).getType() != 30) { // On accepte uniquement les rubriques de type Binaire
 			// Prise en compte du nom de la rubrique
-			WDErreurManager.throwError(MessageFormatter.getFormattedString(lookupStrings[24], ((FieldDef)field).getFieldName(), ((HFElement)element).getElementName()));
+			WDErreurManager.throwError(MessageFormatter.getFormattedString(lookupStrings[24], ((FieldDef)field).getFieldName(), element.getElementName()));
 		} 
 		return saveBinaryToFile(field.getValeur(),binFullPath);
 	}

@@ -107,7 +107,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 	public void setFieldName( String pName )
 	{
 		keyFieldName = StringUtils.normalize( pName.toLowerCase() );
-		setEnabled( (FieldDef)((HFElement)getBaseTable()).getItem( pName ) != null );
+		setEnabled( ((HFElement)getBaseTable()).getItem( pName ) != null );
 		alias = null;
 	}
 
@@ -180,16 +180,16 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 		if( tableLienF != null )
 		{
 			// Le couple fichier / rubrique
-			FieldDef fieldSrcF = (FieldDef)tableLienF.getItem( fieldName );
+			FieldDef fieldSrcF = tableLienF.getItem( fieldName );
 			if( fieldSrcF != null )
 			{
 				HFElement tableLienG = (HFElement)getBaseTable();
 				if( tableLienG != null )
 				{
-					FieldDef fieldLienG = (FieldDef)tableLienG.getItem( relatedFieldName );
+					FieldDef fieldLienG = tableLienG.getItem( relatedFieldName );
 					if( fieldLienG != null )
 					{
-						FieldDef fieldSrcT = (FieldDef)tableLienG.getItem( keyFieldName );
+						FieldDef fieldSrcT = tableLienG.getItem( keyFieldName );
 						if( fieldSrcT != null )
 						{
 							int nIndexParcG = tableLienG.savePosition( fieldLienG, 0 );
@@ -221,7 +221,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 		}
 
 		// Si on a rien trouvé on renvoie NULL
-		return cValeur != null ? cValeur : (WDObjet) NULL_VALUE;
+		return cValeur != null ? cValeur : NULL_VALUE;
 	}
 
 	/**

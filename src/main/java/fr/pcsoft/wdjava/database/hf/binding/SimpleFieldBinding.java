@@ -155,7 +155,7 @@ public class SimpleFieldBinding implements LiaisonHF
 	public void setFieldName( String pFieldName )
 	{
 		fieldName = StringUtils.normalize( pFieldName.toLowerCase() );
-		setEnabled( (FieldDef)((HFElement)getBaseTable()).getItem( pFieldName ) != null );
+		setEnabled( ((HFElement)getBaseTable()).getItem( pFieldName ) != null );
 		alias = null;
 	}
 

@@ -136,7 +136,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 	public void setFieldName( String pName )
 	{
 		lastFieldName = StringUtils.normalize( pName.toLowerCase() );
-		setEnabled( (FieldDef)((HFElement)getBaseTable()).getItem( pName ) != null );
+		setEnabled( ((HFElement)getBaseTable()).getItem( pName ) != null );
 		alias = null;
 	}
 
@@ -235,7 +235,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 		if( tableLienF != null )
 		{
 			// Le couple fichier / rubrique
-			FieldDef fieldSrcF = (FieldDef)tableLienF.getItem( fieldName );
+			FieldDef fieldSrcF = tableLienF.getItem( fieldName );
 			if( fieldSrcF != null )
 			{
 				// Récupération du fichier T
@@ -243,20 +243,20 @@ public class TripleFieldBinding extends DoubleFieldBinding
 				if( tableLienT != null )
 				{
 					// Champ dans le fichier G servant se situant dans le fichier G et servant de clé d'accès vers T
-					FieldDef fieldLienG = (FieldDef)tableLienT.getItem( relatedFieldName );
+					FieldDef fieldLienG = tableLienT.getItem( relatedFieldName );
 					if( fieldLienG != null )
 					{
-						FieldDef fieldSrcT = (FieldDef)tableLienT.getItem( keyFieldName );
+						FieldDef fieldSrcT = tableLienT.getItem( keyFieldName );
 						if( fieldSrcT != null )
 						{
 							// Le fichier de base U
 							HFElement tableLienU = (HFElement)getBaseTable();
 							if( tableLienU != null )
 							{
-								FieldDef fieldLienT = (FieldDef)tableLienU.getItem( thirdFieldName );
+								FieldDef fieldLienT = tableLienU.getItem( thirdFieldName );
 								if( fieldLienT != null )
 								{
-									FieldDef fieldSrcU = (FieldDef)tableLienU.getItem( lastFieldName );
+									FieldDef fieldSrcU = tableLienU.getItem( lastFieldName );
 									if( fieldSrcU != null )
 									{
 										cValeur = null;
@@ -301,7 +301,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 		}
 
 		// Si on a rien trouvé on renvoie NULL
-		return cValeur != null ? cValeur : (WDObjet)NULL_VALUE;
+		return cValeur != null ? cValeur : NULL_VALUE;
 	}
 
 	/**

@@ -121,7 +121,7 @@ public class EditorOptions implements Cursor2 {
 		String sCreateSQL = sbSQL.toString().trim();
 		// The table statement comes first, without its trailing separator
 		sql.add(0,(sCreateSQL.lastIndexOf(',')==sCreateSQL.length()-1?sCreateSQL.substring(0,sCreateSQL.length()-1):sCreateSQL)+"");
-		return (String[])(String[])sql.toArray(new String[sql.size()]);
+		return (String[])sql.toArray(new String[sql.size()]);
 	}
 
 	public static final String buildRange(String n1, String n2, String n3, String direction, long num, long num2, String s4, boolean b) {
