@@ -142,7 +142,7 @@ public class XmlPersistence extends PersistenceBase {
 		sb.append(ROOT_ELEMENT);
 		String sEntree = "";
 		while (st.hasMoreElements()) {
-			String token = (String) st.nextToken();
+			String token = st.nextToken();
 			if (st.countTokens() == 0) {
 				sEntree = token;
 			} else {
@@ -281,7 +281,7 @@ public class XmlPersistence extends PersistenceBase {
 			sb.append("");
 			sb.append(p.getName());
 		} else if (p.isColonne()) {
-			sb.append(buildNodeName((ElementUi) p.getPere()));
+			sb.append(buildNodeName(p.getPere()));
 			sb.append("");
 			sb.append(p.getName());
 		} else if (p.isChamp()) {
@@ -640,7 +640,7 @@ public class XmlPersistence extends PersistenceBase {
 			Element i = null;
 			Element el = null;
 			while (st.hasMoreElements()) {
-				String token = (String) st.nextToken();
+				String token = st.nextToken();
 				i = findOrCreateElement(i, token, pCreate);
 				if (i == null) {
 					el = null;

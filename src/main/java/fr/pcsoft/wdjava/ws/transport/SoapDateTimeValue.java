@@ -37,7 +37,7 @@ public class SoapDateTimeValue extends WDObjectValue
 	{
 		super.setObjet(_object);
 		
-		WDDateHeure hour=(WDDateHeure)_object.checkType(WDDateHeure.class);
+		WDDateHeure hour=_object.checkType(WDDateHeure.class);
 		if (hour==null)
 			value=DataConverter.getDateTimeValue(_object,true,true);
 		else

@@ -35,7 +35,7 @@ public class SoapDateValue extends WDObjectValue
 	{
 		super.setObjet(_object);
 		
-		WDDate date=(WDDate)_object.checkType(WDDate.class);
+		WDDate date=_object.checkType(WDDate.class);
 		if (date==null)
 			value=DataConverter.getDateValue(_object,true,true);
 		else

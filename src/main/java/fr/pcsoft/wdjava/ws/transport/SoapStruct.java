@@ -75,7 +75,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 		{
 			@SuppressWarnings("rawtypes")
 			WsValue o = values.get(i);	
-			if (((String)o.getText()).equals(_name))
+			if (o.getText().equals(_name))
 				values.remove(i);
 		}
 	}
@@ -90,7 +90,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 			object.values=(ArrayList<WsValue>)values.clone();
 			
 			for (int i=0, nb=values.size();i<nb;i++)
-				object.values.set(i, (WsValue)values.get(i).copy());
+				object.values.set(i, values.get(i).copy());
 		}
 		return object;
 	}
@@ -194,7 +194,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 					else
 					{	
 						// every matching property is used: adding a copy of the first one
-						property=(WsValue)this.getPropertyAt(propertyIndice).copy();
+						property=this.getPropertyAt(propertyIndice).copy();
 						property.reset();
 						this.addProperty(property);
 					}
@@ -303,7 +303,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 	{
 		dirty=false;
 		
-		IWDCollection collection=(IWDCollection)_value.checkType(IWDCollection.class);
+		IWDCollection collection=_value.checkType(IWDCollection.class);
 		
 		if (collection!=null)
 		{
@@ -317,7 +317,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 					// Nous avons la première valeur, et un collection
 					for (int i=1;i<collection.getNbElementTotal();i++)
 					{
-						value=(WsValue)value.copy();
+						value=value.copy();
 						value.setObjet(collection.getElementByIndice(i));
 						addProperty(value);
 					}
@@ -326,7 +326,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 		}
 		else if (getPropertyCount()==1)
 		{
-			WsValue p=(WsValue)getPropertyAt(0);
+			WsValue p=getPropertyAt(0);
 
 			if (p!=null && p.isValid() )
 				p.setObjet(_value);
@@ -335,7 +335,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 		{
 			for (int i=0,nb=getPropertyCount();i<nb;i++)
 			{
-				WsValue p=(WsValue)this.getPropertyAt(i);
+				WsValue p=this.getPropertyAt(i);
 				
 				if (p!=null)
 				{
@@ -353,7 +353,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 	{
 		if (values.size()==1)
 		{
-			WsValue p=(WsValue)values.get(0);
+			WsValue p=values.get(0);
 			return p.getObjet();
 		}
 		return new WDChaine();
@@ -503,7 +503,7 @@ public class SoapStruct extends BaseWsValue implements KvmSerializable,Cloneable
 	@Override
 	public Object getProperty(int indice)
 	{
-		return values!=null ? ((WsValue)values.get(indice)).getValue() : null; 	
+		return values!=null ? values.get(indice).getValue() : null; 	
 	}
 	
 	private static String decode(char[] _value)

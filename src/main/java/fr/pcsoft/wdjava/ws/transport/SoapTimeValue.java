@@ -35,7 +35,7 @@ public class SoapTimeValue extends WDObjectValue
 	{
 		super.setObjet(_object);
 		
-		WDHeure hour=(WDHeure)_object.checkType(WDHeure.class);
+		WDHeure hour=_object.checkType(WDHeure.class);
 		if (hour==null)
 			value=DataConverter.getHeureValue(_object,true);
 		else

@@ -672,7 +672,7 @@ public class DomCursor implements XmlStreamHandler {
 			
 			if(sibling==null)
 			{
-				Node parent=(Node)node.getParentNode();
+				Node parent=node.getParentNode();
 				if(parent!=null)
 				{
 					if(parent==getRootElement() || node.getAttributes()!=null || node.getNodeType()==Node.COMMENT_NODE)
@@ -1296,7 +1296,7 @@ public class DomCursor implements XmlStreamHandler {
 							Node after=null;
 							try 
 							{ 
-								after=(Node)candidate.getNextSibling(); 
+								after=candidate.getNextSibling(); 
 							} 
 							catch(IndexOutOfBoundsException nfe){}
 
@@ -1469,7 +1469,7 @@ public class DomCursor implements XmlStreamHandler {
 		if(node.getNodeType()==Node.ATTRIBUTE_NODE)
 			return ((Attr)node).getOwnerElement();
 		
-		Node parent=(Node)node.getParentNode();
+		Node parent=node.getParentNode();
 		if(parent!=null && parent.getNodeType()!=Node.DOCUMENT_NODE) 
 			return parent;
 		else
