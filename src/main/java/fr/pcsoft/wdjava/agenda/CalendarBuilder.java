@@ -56,7 +56,7 @@ final class CalendarBuilder
 		{
 			CalendarComponent component;
 			do
-				component = (CalendarComponent)componentStack.pop();
+				component = componentStack.pop();
 			while(component != null && !component.getClass().equals(componentClass));
 			DebugAssertLog.assertNull(component, decodedStrings2[5]);
 		} else
@@ -64,7 +64,7 @@ final class CalendarBuilder
 			String unknownTag = null;
 			if(unknownTags != null)
 				do
-					unknownTag = (String)unknownTags.pop();
+					unknownTag = unknownTags.pop();
 				while(unknownTag != null && !unknownTag.equalsIgnoreCase(name));
 			DebugAssertLog.assertNull((Object)unknownTag, decodedStrings2[5]);
 		}
@@ -84,7 +84,7 @@ final class CalendarBuilder
 			if(params != null)
 				parseOptions = params.getTimeZone();
 			if(!componentStack.isEmpty())
-				component = (CalendarComponent)componentStack.peek();
+				component = componentStack.peek();
 			DebugAssertLog.assertNull(component, decodedStrings2[6]);
 			if(component != null)
 			{

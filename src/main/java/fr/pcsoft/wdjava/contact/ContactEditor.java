@@ -78,7 +78,7 @@ public class ContactEditor extends BackgroundTask<Long> {
          boolean success = !this.hasFailed();
          Object instance;
          if(success) {
-            instance = new WDInstance(new WDContact(((Long)this.getResult()).longValue()));
+            instance = new WDInstance(new WDContact(this.getResult().longValue()));
          } else {
             instance = new WDErrorObjet(new WDContact(), this.getError());
          }

@@ -113,7 +113,7 @@ public class ContactSourceList extends AbstractWDCollection2 {
 
    @Override
    public WDObjet getElementByIndice(long index) {
-      return (WDObjet)(index >= 0L && this.getNbElementTotal() > index?new WDContactSource((Account)this.accounts.get((int)index)):null);
+      return (WDObjet)(index >= 0L && this.getNbElementTotal() > index?new WDContactSource(this.accounts.get((int)index)):null);
    }
 
    @Override

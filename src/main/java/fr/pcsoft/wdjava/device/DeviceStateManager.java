@@ -150,7 +150,7 @@ public class DeviceStateManager {
 		if (value != appManager.isWindowFlagSet()) {
 			final Iterator<WDFenetre> lIterator = appManager.getFenetres();
 			while (lIterator.hasNext()) {
-				((WDFenetre) lIterator.next()).setVeilleActive(value);
+				lIterator.next().setVeilleActive(value);
 			}
 			appManager.setWindowFlag(value);
 		}

@@ -129,7 +129,7 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
 
 				String prefix = ICON_PREFIX;
 
-				WDFenetre oFenetre = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
+				WDFenetre oFenetre = WDAppelContexte.getContexte().getCurrentWindow();
 
 				if(oFenetre != null && oFenetre.isDark())
 				{

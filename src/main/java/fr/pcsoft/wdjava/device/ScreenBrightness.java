@@ -82,7 +82,7 @@ public class ScreenBrightness {
 
 		final ContentResolver lResolver = lContext.getContentResolver();
 
-		final WDFenetre lFenetre = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
+		final WDFenetre lFenetre = WDAppelContexte.getContexte().getFenetreCourante();
 
 		// Si l'on a une valeur définie comme voulant dire que l'on passe en mode auto-luminosité ;)
 		if (pIndiceLuminosite == ScreenBrightness.AUTO_BRIGHTNESS) {

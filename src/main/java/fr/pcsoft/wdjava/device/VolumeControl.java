@@ -157,7 +157,7 @@ public class VolumeControl {
 	public static final void setVolumeStream(WDFenetre contexte, int nStream) throws SensorException
 	{
 		final int nTypeFlux = toStreamType(nStream,true);
-		Activity oActivite = ((WDFenetre)contexte).getActivite();
+		Activity oActivite = contexte.getActivite();
 		if(oActivite!=null)
 		{
 			oActivite.setVolumeControlStream(nTypeFlux);
@@ -167,7 +167,7 @@ public class VolumeControl {
 	public static final int getVolumeStream(WDFenetre contexte)
 	{
 		int nTypeSonnerie = 0;
-		Activity oActivite = ((WDFenetre)contexte).getActivite();
+		Activity oActivite = contexte.getActivite();
 		if(oActivite!=null) {
 			nTypeSonnerie = oActivite.getVolumeControlStream();
 		}

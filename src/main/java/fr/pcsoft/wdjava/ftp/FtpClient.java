@@ -376,7 +376,7 @@ public class FtpClient
                   int j = 0;
                   for(Iterator<FtpFileEntry> iter = rRgListeFichier.iterator(); iter.hasNext();j++)
                     {
-                    rResultat[j] = (FtpFileEntry) iter.next();
+                    rResultat[j] = iter.next();
                   }
                   return rResultat;
                 }
@@ -413,7 +413,7 @@ public class FtpClient
     int j = 0;
     for(Iterator<FtpFileEntry> iter = rRgListeFichier.iterator(); iter.hasNext(); j++)
       {
-      rResultat[j] = (FtpFileEntry) iter.next();
+      rResultat[j] = iter.next();
     }
     return rResultat;
   }

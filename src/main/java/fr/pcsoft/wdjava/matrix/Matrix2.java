@@ -642,7 +642,7 @@ public class Matrix2
       Matrix2 obj = (Matrix2)super.clone();
       obj.data = new double[this.rows][0];
       for (int i = 0; i < this.rows; i++) {
-        obj.data[i] = ((double[])this.data[i].clone());
+        obj.data[i] = this.data[i].clone();
       }
       return obj;
     }

@@ -112,7 +112,7 @@ public class WDNFCManager {
      */
     public final static void setTagListener(CallbackSource pCallback)
             throws NfcException {
-        WDFenetre fenetre = (WDFenetre) WDAppelContexte.getContexte().getFenetreCourante();
+        WDFenetre fenetre = WDAppelContexte.getContexte().getFenetreCourante();
         if (fenetre == null) {
             WDErreurManager.raiseError(MessageFormatter.format(MESSAGES[0]));
         }

@@ -142,7 +142,7 @@ public class NotificationHelper {
 				}
 			}
 			// enregistre le canal dans le systeme
-			NotificationManager manager = (NotificationManager) AppManager.getInstance().getContext()
+			NotificationManager manager = AppManager.getInstance().getContext()
 					.getSystemService(NotificationManager.class);
 
 			manager.createNotificationChannel( channel );
@@ -179,7 +179,7 @@ public class NotificationHelper {
 					mChannel.setLightColor( ColorUtils2.toAndroidColor(pColor));
 					mChannel.enableLights( true );
 
-					NotificationManager zManager = (NotificationManager) AppManager.getInstance().getContext()
+					NotificationManager zManager = AppManager.getInstance().getContext()
 							.getSystemService(NotificationManager.class);
 
 					zManager.createNotificationChannel(mChannel);
@@ -247,7 +247,7 @@ public class NotificationHelper {
 	}
 
 	public static void deleteChannel(final String pId) throws NotificationException {
-		NotificationManager zManager = (NotificationManager)AppManager.getInstance().getContext()
+		NotificationManager zManager = AppManager.getInstance().getContext()
 				.getSystemService(NotificationManager.class);
 
 		if( zManager.getNotificationChannel( pId ) == null ) {

@@ -214,7 +214,7 @@ public class PdfPageLayout
 	}
 
 	public PdfPage getPage(int index) {
-		return index >= 0 && index < this.getPageCount() ? (PdfPage) this.pages.get(index) : null;
+		return index >= 0 && index < this.getPageCount() ? this.pages.get(index) : null;
 	}
 
 	public final void cancelPendingRender() {

@@ -34,7 +34,7 @@ public class TaskScheduler {
 			}
 			i++;
 		}
-		RepeatingTask task = new RepeatingTask((int)id,delay,callback,((WDFenetre)WDAppelContexte.getContexte().getCurrentWindow()),maxLaunch);
+		RepeatingTask task = new RepeatingTask((int)id,delay,callback,WDAppelContexte.getContexte().getCurrentWindow(),maxLaunch);
 		task.setArguments(arguments);
 		tasks.add(i, task);
 		lastId=Math.max(lastId, id);

@@ -103,7 +103,7 @@ public class ThreadRegistry
 			DatabaseSession dbc;
 			final WDCollProc wdCollProc = callback.getOwnerProc();
 			contextParent = (wdCollProc!=null)?wdCollProc.getEnsemble().getHFContext():null;
-			dbc = contextParent!=null?(DatabaseSession)contextParent.duplicate((flags & FLAG_LOCAL)>0):null;
+			dbc = contextParent!=null?contextParent.duplicate((flags & FLAG_LOCAL)>0):null;
 			if (dbc==null)
 			{
 				dbc = ContexteGestionnaire.trouver(DatabaseSession.class,(flags & FLAG_LOCAL)>0);
@@ -300,7 +300,7 @@ public class ThreadRegistry
 		{	
 			synchronized (threads)
 			{
-				return (WDThreadWL)threads.get(threadName);
+				return threads.get(threadName);
 			}
 		}				
 		return null;	

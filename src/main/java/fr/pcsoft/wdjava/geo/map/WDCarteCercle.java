@@ -40,14 +40,14 @@ public class WDCarteCercle
 	@Override
 	protected <T extends AbstractMapElement> void copyFrom(T src) {
 		super.copyFrom(src);
-		WDCarteCercle c = (WDCarteCercle)src.checkType(WDCarteCercle.class);
+		WDCarteCercle c = src.checkType(WDCarteCercle.class);
 		if (c!=null) {
 			this.centre = c.centre;
 			this.radius = c.radius;
 		}
 	}
 	private void setCentre(WDObjet position) {
-		WDGeoPosition p = (WDGeoPosition)position.checkType(WDGeoPosition.class);
+		WDGeoPosition p = position.checkType(WDGeoPosition.class);
 		if (p==null) {
 			WDErreurManager.raiseError(MessageFormatter.formatMessage(
 					labels[1],position.getNomType(),MessageFormatter.getMessage(labels[2], new String[0])));			

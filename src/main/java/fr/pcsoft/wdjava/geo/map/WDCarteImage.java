@@ -191,7 +191,7 @@ public class WDCarteImage extends AbstractStyledMapElement{
 	@Override
 	protected <T extends AbstractMapElement> void copyFrom(T src) {
 		super.copyFrom(src);
-		WDCarteImage img = (WDCarteImage)src.checkType(WDCarteImage.class);
+		WDCarteImage img = src.checkType(WDCarteImage.class);
 		if (img!=null) {
 			this.position = img.position;
 			this.image = img.image;
@@ -210,7 +210,7 @@ public class WDCarteImage extends AbstractStyledMapElement{
 		return position;
 	}
 	private void setPosition(WDObjet src) {
-		WDGeoPosition srcPosition = (WDGeoPosition)src.checkType(WDGeoPosition.class);
+		WDGeoPosition srcPosition = src.checkType(WDGeoPosition.class);
 		if (srcPosition==null) {
 			WDErreurManager.raiseError(MessageFormatter.formatMessage(labels[1],
 								src.getNomType(),

@@ -90,7 +90,7 @@ public class WDCartePolygone extends AbstractStyledMapElement {
 	@Override
 	protected <T extends AbstractMapElement> void copyFrom(T src) {
 		super.copyFrom(src);
-		WDCartePolygone p = (WDCartePolygone)src.checkType(WDCartePolygone.class);
+		WDCartePolygone p = src.checkType(WDCartePolygone.class);
 		if (p!=null) {
 			this.points = p.points!=null ? (GeoPositionList)p.points.getClone() : null;
 		}

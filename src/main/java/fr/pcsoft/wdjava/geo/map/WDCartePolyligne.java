@@ -82,7 +82,7 @@ public class WDCartePolyligne extends AbstractStyledMapElement {
 	@Override
 	protected <T extends AbstractMapElement> void copyFrom(T src) {
 		super.copyFrom(src);
-		WDCartePolyligne p = (WDCartePolyligne)src.checkType(WDCartePolyligne.class);
+		WDCartePolyligne p = src.checkType(WDCartePolyligne.class);
 		if (p!=null) {
 			this.points = p.points!=null ? (GeoPositionBuffer)p.points.getClone() : null;
 		}

@@ -52,9 +52,9 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDObjetPOO
 		if (cpc != null)
 		{
 			if (cpc.chemin != null)
-				chemin = (WDGglChemin) cpc.chemin.getClone();
+				chemin = cpc.chemin.getClone();
 			if (cpc.zone !=null)
-				zone = (WDGglCoordonnee) cpc.zone.getClone();
+				zone = cpc.zone.getClone();
 			if (cpc.marqueur != null)
 				marqueur = (MarkerCollection)cpc.marqueur.getClone();
 			format = cpc.format;
@@ -194,9 +194,9 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDObjetPOO
 	{
 		WDGglParametreCarte p_opc = (WDGglParametreCarte) super.getClone();
 		if (chemin!=null)
-			p_opc.chemin = (WDGglChemin) chemin.getClone();
+			p_opc.chemin = chemin.getClone();
 		if (zone !=null)
-			p_opc.zone = (WDGglCoordonnee) zone.getClone();
+			p_opc.zone = zone.getClone();
 		if (marqueur != null)
 			p_opc.marqueur = (MarkerCollection)marqueur.getClone();
 		return p_opc;
@@ -218,7 +218,7 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDObjetPOO
 	{
 		WDGglCoordonnee nodeZone = p_wdZone.checkType(WDGglCoordonnee.class);
 		if (nodeZone != null)
-			zone = (WDGglCoordonnee)nodeZone.getClone();
+			zone = nodeZone.getClone();
 	}
 
 	final String getLanguage()
@@ -291,7 +291,7 @@ public class WDGglParametreCarte extends fr.pcsoft.wdjava.core.poo.WDObjetPOO
 	{
 		WDGglChemin nodeZone = p_chemin.checkType(WDGglChemin.class);
 		if (nodeZone != null)
-			chemin = (WDGglChemin)nodeZone.getClone();
+			chemin = nodeZone.getClone();
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 				setAvecPopup(p_wdValeur.getBoolean());
 				break;
 			case PROP_NOTE:
-				note = (WDObjet)p_wdValeur.getClone();
+				note = p_wdValeur.getClone();
 			default:
 				super.setProp(p_propriete, p_wdValeur);
 		}
@@ -241,7 +241,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 		WDMarqueur nodeMarqueur = p_source.checkType(WDMarqueur.class);
 		if (nodeMarqueur != null)
 		{
-			image = nodeMarqueur.image != null ? (WDObjet) nodeMarqueur.image
+			image = nodeMarqueur.image != null ? nodeMarqueur.image
 					.getClone() : null;
 			description = nodeMarqueur.description;
 			actionClic = nodeMarqueur.actionClic;
@@ -426,7 +426,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 
 	private void setImage(WDObjet p_wdValeur)
 	{
-		image = (WDObjet)p_wdValeur.getClone();
+		image = p_wdValeur.getClone();
 	}
 
 	final int getAltitude()

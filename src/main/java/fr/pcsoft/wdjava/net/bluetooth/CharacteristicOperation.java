@@ -29,7 +29,7 @@ final class CharacteristicOperation extends DeviceOperation<byte[]> {
 
 	@Override
 	protected void onExecute() {
-		BluetoothGatt gatt = (BluetoothGatt) owner.gattConnections.get(device);
+		BluetoothGatt gatt = owner.gattConnections.get(device);
 		if (gatt != null) {
 			if (operationType != OP_WRITE) {
 				// Test sur PROPERTY_READ??

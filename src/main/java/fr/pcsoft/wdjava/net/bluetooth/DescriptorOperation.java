@@ -28,7 +28,7 @@ final class DescriptorOperation extends DeviceOperation<byte[]> {
 
 	@Override
 	protected void onExecute() {
-		BluetoothGatt gatt = (BluetoothGatt) owner.gattConnections.get(device);
+		BluetoothGatt gatt = owner.gattConnections.get(device);
 		if (gatt != null) {
 			if (operationType != OP_WRITE) {
 				if (!gatt.readDescriptor(descriptor)) {

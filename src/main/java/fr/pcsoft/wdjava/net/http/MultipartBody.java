@@ -173,7 +173,7 @@ class MultipartBody {
     private static final ByteArrayBuffer encodeToBuffer(final Charset pCharset, final String pBuff) {
         CharBuffer charBuffer = CharBuffer.wrap(pBuff);
         ByteBuffer encoded = pCharset.encode(charBuffer);
-        ByteArrayBuffer bab =(ByteArrayBuffer) new ByteArrayBuffer(encoded.remaining());
+        ByteArrayBuffer bab = new ByteArrayBuffer(encoded.remaining());
         bab.append(encoded.array(), encoded.position(), encoded.remaining());
         return bab ;
     }    

@@ -200,7 +200,7 @@ public class WDHttpClient
           if (localWDObjet2 != null) {
             try
             {
-              ((MultipartEntity)localObject2).addValue(str3, localWDObjet2);
+              localObject2.addValue(str3, localWDObjet2);
             }
             catch (IOException localIOException)
             {
@@ -218,7 +218,7 @@ public class WDHttpClient
           NamedFile localNamedFile = paramWDHTTPForm.getFileByName(str4);
           try
           {
-            ((MultipartEntity)localObject2).addFile(str4, localNamedFile);
+            localObject2.addFile(str4, localNamedFile);
           }
           catch (IOException localIOException1)
           {

@@ -90,7 +90,7 @@ public class VoiceManager
      */
     public static final int addListener( String sPrefix, CallbackSource wdCallback ) throws MediaException
     {
-        final WDFenetre currentWindow = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+        final WDFenetre currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
         if( currentWindow != null )
         {
             final VoiceWindowListener listener = new VoiceWindowListener( currentWindow, sPrefix, wdCallback );
@@ -120,7 +120,7 @@ public class VoiceManager
         if( sReturns != null && listeners != null && !listeners.isEmpty() )
         {
             // On parcourt les écouteurs de la fenêtre active
-            final WDFenetre currentWindow = (WDFenetre)WDAppelContexte.getContexte().getCurrentWindow();
+            final WDFenetre currentWindow = WDAppelContexte.getContexte().getCurrentWindow();
             if( currentWindow == null )
             {
                 return;

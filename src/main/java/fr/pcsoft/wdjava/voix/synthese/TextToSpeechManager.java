@@ -188,7 +188,7 @@ public class TextToSpeechManager
     
     for (Iterator<Voice> iterator = voices.iterator(); iterator.hasNext();)
     {
-      Voice voice = (Voice) iterator.next();
+      Voice voice = iterator.next();
       if (voice.getName().equals(name))
       {
         return voice;
@@ -205,7 +205,7 @@ public class TextToSpeechManager
     ArrayList<WDVoixDeSynthese> res = new ArrayList<WDVoixDeSynthese>();
     for (Iterator<Voice> iterator = voices.iterator(); iterator.hasNext();)
     {
-      Voice voice = (Voice) iterator.next();
+      Voice voice = iterator.next();
       res.add(new WDVoixDeSynthese(voice));
     }
     return new WDTableauSimple(res, new WDVoixDeSyntheseAllocator());
