@@ -74,12 +74,12 @@ final class OperationsTresor
 			return liste.get(i);
 		}
 
-		String s(int i)
+		String texte(int i)
 		{
 			return el(i).getTextContent().trim();
 		}
 
-		String m(int i, String membre)
+		String champ(int i, String membre)
 		{
 			Element e = membre(el(i), membre);
 			return e == null ? "" : e.getTextContent().trim();
@@ -377,10 +377,10 @@ final class OperationsTresor
 
 	private Object recupKt(Session s, Args a)
 	{
-		String identifiant = a.m(0, "Identifiant");
+		String identifiant = a.champ(0, "Identifiant");
 		try
 		{
-			verifier(a.s(1), identifiant, a.m(0, "ModelAppareil"), a.m(0, "NumSerie"), a.m(0, "VersionApp"));
+			verifier(a.texte(1), identifiant, a.champ(0, "ModelAppareil"), a.champ(0, "NumSerie"), a.champ(0, "VersionApp"));
 			Appareil appareil = etat.appareil(identifiant);
 			if (appareil == null)
 			{
@@ -409,7 +409,7 @@ final class OperationsTresor
 
 	private Object demandeReinitialisation(Session s, Args a) throws Refus
 	{
-		String tel = clair(s, a.s(0), a.s(1));
+		String tel = clair(s, a.texte(0), a.texte(1));
 		if (!tel.equals(s.client.telPrincipal))
 		{
 			throw new Refus(AUCUN, "Ce numéro ne correspond pas à votre compte");
@@ -420,7 +420,7 @@ final class OperationsTresor
 
 	private Object reinitialiseMDP(Session s, Args a) throws Refus
 	{
-		String tel = clair(s, a.s(0), a.s(1));
+		String tel = clair(s, a.texte(0), a.texte(1));
 		if (!s.demandeReinitialisation)
 		{
 			throw new Refus(AUCUN, "Aucune demande de réinitialisation en cours");
@@ -436,7 +436,7 @@ final class OperationsTresor
 
 	private Object demandeModifTel(Session s, Args a) throws Refus
 	{
-		String tel = clair(s, a.s(0), a.s(1));
+		String tel = clair(s, a.texte(0), a.texte(1));
 		if (!tel.equals(s.client.telReinitialisation))
 		{
 			throw new Refus(REFUSE_TEL, "Numéro de réinitialisation incorrect");
@@ -447,7 +447,7 @@ final class OperationsTresor
 
 	private Object nouveauTel(Session s, Args a) throws Refus
 	{
-		String tel = clair(s, a.s(0), a.s(1));
+		String tel = clair(s, a.texte(0), a.texte(1));
 		if (!s.demandeModifTel)
 		{
 			throw new Refus(AUCUN, "Aucune demande de modification en cours");
@@ -477,8 +477,8 @@ final class OperationsTresor
 
 	private Object modificationCompteDefaut(Session s, Args a) throws Refus
 	{
-		String retrait = a.m(0, "nIdCompteRetrait"), depot = a.m(0, "nIdCompteDepot"), recharge = a.m(0, "nIdCompteRechargement");
-		verifier(a.s(1), depot, recharge, retrait, kt(s));
+		String retrait = a.champ(0, "nIdCompteRetrait"), depot = a.champ(0, "nIdCompteDepot"), recharge = a.champ(0, "nIdCompteRechargement");
+		verifier(a.texte(1), depot, recharge, retrait, kt(s));
 		Client c = s.client;
 		// the app sends TabSolde[].nNumero of the chosen rows
 		if (c.compte(entier(depot)) == null || c.compte(entier(retrait)) == null || c.compte(entier(recharge)) == null)
@@ -510,10 +510,10 @@ final class OperationsTresor
 	{
 		try
 		{
-			verifier(a.s(1), a.s(0), kt(s));
+			verifier(a.texte(1), a.texte(0), kt(s));
 			for (Appareil ap : s.client.appareils)
 			{
-				if (String.valueOf(ap.id).equals(a.s(0)) && ap != s.appareil)
+				if (String.valueOf(ap.id).equals(a.texte(0)) && ap != s.appareil)
 				{
 					ap.statut = ap.statut == 1 ? 2 : 1;
 					return 1;
@@ -537,8 +537,8 @@ final class OperationsTresor
 		{
 			throw new Refus(AUCUN, "Panier vide");
 		}
-		String numTab = a.m(0, "NumeroTableau");
-		verifier(a.m(0, "sCdt"), texte(lignes.get(0), "nIdNatureRecette"), texte(lignes.get(0), "nMontant"), kt(s), numTab);
+		String numTab = a.champ(0, "NumeroTableau");
+		verifier(a.champ(0, "sCdt"), texte(lignes.get(0), "nIdNatureRecette"), texte(lignes.get(0), "nMontant"), kt(s), numTab);
 		compte(s.client, entier(numTab));
 		double total = totalPanier(lignes);
 		double com = commission(3, total);
@@ -565,10 +565,10 @@ final class OperationsTresor
 
 	private Object calculCommission(Session s, Args a) throws Refus
 	{
-		String alea = a.m(0, "NumAleatoir"), montant = a.m(0, "nMontant"), numTab = a.m(0, "NumeroTableau"), entier = a.m(0, "nEntier"),
-				chaine = a.m(0, "sChaine");
-		verifier(a.m(0, "sCdt"), "hikfd", alea, "eyhgf02", montant, kt(s), "gfd8e5d2", numTab, "hgfd02", entier, chaine);
-		int type = entier(a.m(0, "nTypeOperation"));
+		String alea = a.champ(0, "NumAleatoir"), montant = a.champ(0, "nMontant"), numTab = a.champ(0, "NumeroTableau"), entier = a.champ(0, "nEntier"),
+				chaine = a.champ(0, "sChaine");
+		verifier(a.champ(0, "sCdt"), "hikfd", alea, "eyhgf02", montant, kt(s), "gfd8e5d2", numTab, "hgfd02", entier, chaine);
+		int type = entier(a.champ(0, "nTypeOperation"));
 		Compte compte = compte(s.client, entier(numTab));
 		double m = reel(montant);
 		String titre;
@@ -627,9 +627,9 @@ final class OperationsTresor
 
 	private Object validationRetrait(Session s, Args a) throws Refus
 	{
-		String niveau = a.m(0, "nNiveau"), numTab = a.m(0, "nNumTableau");
-		verifier(a.m(0, "sCdt"), "vfgbfdhfgthhhyy", kt(s), niveau, numTab, "gfds");
-		Attente r = trouver(s.client.retraitsAConfirmer, a.m(0, "nId"));
+		String niveau = a.champ(0, "nNiveau"), numTab = a.champ(0, "nNumTableau");
+		verifier(a.champ(0, "sCdt"), "vfgbfdhfgthhhyy", kt(s), niveau, numTab, "gfds");
+		Attente r = trouver(s.client.retraitsAConfirmer, a.champ(0, "nId"));
 		if (r == null)
 		{
 			throw new Refus(INCONNU, "Retrait inconnu");
@@ -637,7 +637,7 @@ final class OperationsTresor
 		Compte compte = compte(s.client, entier(numTab));
 		if (entier(niveau) >= 2)
 		{
-			verifierCode(s.client, a.m(0, "bufMotDePasse"));
+			verifierCode(s.client, a.champ(0, "bufMotDePasse"));
 			debiter(compte, r.montant);
 			s.client.retraitsAConfirmer.remove(r);
 			return struct("stResult", resultat(OK, "Retrait effectué"), "sResumeOpe", resume("Retrait confirmé", r.montant, 0), "sTitre", "Retrait");
@@ -648,15 +648,15 @@ final class OperationsTresor
 	/** ValidationPaiementAttente(random, account, code, cdt): with the client's code, pays the pending payment CalCulCommission type 3 priced under that number. */
 	private Object validationPaiementAttente(Session s, Args a) throws Refus
 	{
-		String alea = a.s(0), numTab = a.s(1);
-		verifier(a.s(3), alea, kt(s), numTab);
+		String alea = a.texte(0), numTab = a.texte(1);
+		verifier(a.texte(3), alea, kt(s), numTab);
 		Attente p = s.paiementsChiffres.get(entier(alea));
 		if (p == null || !s.client.paiementsEnAttente.contains(p))
 		{
 			throw new Refus(INCONNU, "Paiement inconnu");
 		}
 		Compte compte = compte(s.client, entier(numTab));
-		verifierCode(s.client, a.s(2));
+		verifierCode(s.client, a.texte(2));
 		double com = commission(3, p.montant);
 		debiter(compte, p.montant + com);
 		s.client.paiementsEnAttente.remove(p);
@@ -668,8 +668,8 @@ final class OperationsTresor
 	{
 		try
 		{
-			String numCompte = a.s(0);
-			verifier(a.s(1), numCompte, "vcfdvsfdbbgfd", kt(s));
+			String numCompte = a.texte(0);
+			verifier(a.texte(1), numCompte, "vcfdvsfdbbgfd", kt(s));
 			boolean trouve = false;
 			for (Compte c : s.client.comptes)
 			{
@@ -692,8 +692,8 @@ final class OperationsTresor
 	{
 		try
 		{
-			String montant = a.s(0), numTab = a.s(1);
-			verifier(a.s(2), montant, numTab, kt(s));
+			String montant = a.texte(0), numTab = a.texte(1);
+			verifier(a.texte(2), montant, numTab, kt(s));
 			Compte compte = compte(s.client, entier(numTab));
 			double m = reel(montant);
 			if (m <= 0 || compte.solde < m)
@@ -731,8 +731,8 @@ final class OperationsTresor
 	/** PaiementCodeAchat(cdt, quantity, code, account) or ValidationPaiementCodeAchat(code, account, quantity, cdt). */
 	private Object paiementCodeAchat(Session s, Args a, boolean validation) throws Refus
 	{
-		String code = validation ? a.s(0) : a.s(2), quantite = validation ? a.s(2) : a.s(1), numTab = validation ? a.s(1) : a.s(3);
-		String cdt = validation ? a.s(3) : a.s(0);
+		String code = validation ? a.texte(0) : a.texte(2), quantite = validation ? a.texte(2) : a.texte(1), numTab = validation ? a.texte(1) : a.texte(3);
+		String cdt = validation ? a.texte(3) : a.texte(0);
 		verifier(cdt, code, quantite, validation ? "SALT_PLACEHOLDER_2" : "vcfdvsfdbbgfd", kt(s), numTab);
 		Double prix = etat.codesAchat.get(code);
 		if (prix == null)
@@ -754,9 +754,9 @@ final class OperationsTresor
 	/** PaiementAvisdeRecette(level, cdt, reference, amount, account): level 1 prices, level 2 pays. */
 	private Object paiementAvis(Session s, Args a) throws Refus
 	{
-		int niveau = entier(a.s(0));
-		String reference = a.s(2), numTab = a.s(4);
-		verifier(a.s(1), reference, niveau >= 2 ? "SALT_PLACEHOLDER_2" : "vcfdvsfdbbgfd", kt(s), numTab);
+		int niveau = entier(a.texte(0));
+		String reference = a.texte(2), numTab = a.texte(4);
+		verifier(a.texte(1), reference, niveau >= 2 ? "SALT_PLACEHOLDER_2" : "vcfdvsfdbbgfd", kt(s), numTab);
 		Double montant = etat.avisRecette.get(reference);
 		if (montant == null)
 		{
@@ -777,15 +777,15 @@ final class OperationsTresor
 	/** PaiementTaxeNetcollect(tax): level 1 prices, level 2 pays (formulas of InfoComptes and ResumeOperation). */
 	private Object paiementTaxe(Session s, Args a) throws Refus
 	{
-		int niveau = entier(a.m(0, "nNiveau"));
-		String id = a.m(0, "nIdLiaisonTaxe"), montantTexte = a.m(0, "nMontanttaxe"), numTab = a.m(0, "NumTableau");
+		int niveau = entier(a.champ(0, "nNiveau"));
+		String id = a.champ(0, "nIdLiaisonTaxe"), montantTexte = a.champ(0, "nMontanttaxe"), numTab = a.champ(0, "NumTableau");
 		if (niveau >= 2)
 		{
-			verifier(a.m(0, "sCdt"), "SALT_PLACEHOLDER_3", id, "SALT_PLACEHOLDER_4", montantTexte, kt(s), numTab, "SALT_PLACEHOLDER_5");
+			verifier(a.champ(0, "sCdt"), "SALT_PLACEHOLDER_3", id, "SALT_PLACEHOLDER_4", montantTexte, kt(s), numTab, "SALT_PLACEHOLDER_5");
 		}
 		else
 		{
-			verifier(a.m(0, "sCdt"), "jhgfd02569", id, "rtfgd8s52c", montantTexte, kt(s), numTab, "fdsw5632");
+			verifier(a.champ(0, "sCdt"), "jhgfd02569", id, "rtfgd8s52c", montantTexte, kt(s), numTab, "fdsw5632");
 		}
 		Double montant = etat.taxes.get(entier(id));
 		if (montant == null)
@@ -810,8 +810,8 @@ final class OperationsTresor
 		{
 			throw new Refus(AUCUN, "Panier vide");
 		}
-		String numTab = a.m(0, "NumeroTableau");
-		verifier(a.m(0, "sCdt"), texte(lignes.get(0), "nIdNatureRecette"), texte(lignes.get(0), "nMontant"), kt(s), numTab);
+		String numTab = a.champ(0, "NumeroTableau");
+		verifier(a.champ(0, "sCdt"), texte(lignes.get(0), "nIdNatureRecette"), texte(lignes.get(0), "nMontant"), kt(s), numTab);
 		Compte compte = compte(s.client, entier(numTab));
 		double total = totalPanier(lignes);
 		double com = commission(3, total);
@@ -827,8 +827,8 @@ final class OperationsTresor
 	{
 		try
 		{
-			String tel = a.s(0);
-			verifier(a.s(1), tel, kt(s));
+			String tel = a.texte(0);
+			verifier(a.texte(1), tel, kt(s));
 			int alea = etat.nouvelId();
 			Client dest = etat.abonnes.get(tel);
 			if (dest == null)
@@ -851,9 +851,9 @@ final class OperationsTresor
 	 */
 	private Object transfert(Session s, Args a, boolean versNonAbonne) throws Refus
 	{
-		String alea = versNonAbonne ? a.s(2) : a.s(0), numTab = versNonAbonne ? a.s(3) : a.s(1), montant = versNonAbonne ? a.s(1) : a.s(2);
-		String tel = versNonAbonne ? a.s(0) : "";
-		verifier(versNonAbonne ? a.s(4) : a.s(3), alea, montant, kt(s), numTab, tel);
+		String alea = versNonAbonne ? a.texte(2) : a.texte(0), numTab = versNonAbonne ? a.texte(3) : a.texte(1), montant = versNonAbonne ? a.texte(1) : a.texte(2);
+		String tel = versNonAbonne ? a.texte(0) : "";
+		verifier(versNonAbonne ? a.texte(4) : a.texte(3), alea, montant, kt(s), numTab, tel);
 		Double prevu = s.aleatoires.get(entier(alea));
 		Client dest = versNonAbonne ? null : s.beneficiaires.get(entier(alea));
 		if (prevu == null || prevu != reel(montant) || !versNonAbonne && dest == null)
@@ -875,8 +875,8 @@ final class OperationsTresor
 	/** TransfertEntrePortefeuil(random, cdt): the savings move CalCulCommission type 5/6 priced under that number; nCode 2 as for a transfer. */
 	private Object transfertEntrePortefeuil(Session s, Args a) throws Refus
 	{
-		String alea = a.s(0);
-		verifier(a.s(1), alea, kt(s), "SALT_PLACEHOLDER_1");
+		String alea = a.texte(0);
+		verifier(a.texte(1), alea, kt(s), "SALT_PLACEHOLDER_1");
 		Double m = s.aleatoires.remove(entier(alea));
 		if (m == null || s.client.comptes.size() < 2)
 		{
@@ -909,12 +909,12 @@ final class OperationsTresor
 				List<Attente> candidats = new ArrayList<>();
 				for (Attente r : s.client.retraitsAConfirmer)
 				{
-					if (a.s(1).equals(attendu("vcfdvsfdbbgfd" + kt + "kjhgfd" + r.id + ",nbgvfcd")))
+					if (a.texte(1).equals(attendu("vcfdvsfdbbgfd" + kt + "kjhgfd" + r.id + ",nbgvfcd")))
 					{
 						candidats.add(r);
 					}
 				}
-				Attente trouve = candidats.size() == 1 ? candidats.get(0) : trouver(candidats, a.s(0));
+				Attente trouve = candidats.size() == 1 ? candidats.get(0) : trouver(candidats, a.texte(0));
 				if (trouve == null)
 				{
 					throw new Refus(CDT, MSG_CDT);
@@ -923,7 +923,7 @@ final class OperationsTresor
 			}
 			else
 			{
-				verifier(a.s(0), "fdsbfdbgffnbgfngfn", kt, "fdsbfdbgffnbgfngfn");
+				verifier(a.texte(0), "fdsbfdbgffnbgfngfn", kt, "fdsbfdbgffnbgfngfn");
 			}
 			List<Object> liste = new ArrayList<>();
 			for (Attente r : s.client.retraitsAConfirmer)
@@ -945,8 +945,8 @@ final class OperationsTresor
 			String kt = kt(s);
 			if (retirer)
 			{
-				String reference = a.s(0);
-				verifier(a.s(1), "vcfdvsfdbbgfd", kt, reference, ",nbgvfcd");
+				String reference = a.texte(0);
+				verifier(a.texte(1), "vcfdvsfdbbgfd", kt, reference, ",nbgvfcd");
 				Attente p = trouver(s.client.paiementsEnAttente, reference);
 				if (p == null)
 				{
@@ -956,7 +956,7 @@ final class OperationsTresor
 			}
 			else
 			{
-				verifier(a.s(0), "fdsbfdnujhygfdfn", kt, "fds8520lkjhgn");
+				verifier(a.texte(0), "fdsbfdnujhygfdfn", kt, "fds8520lkjhgn");
 			}
 			List<Object> liste = new ArrayList<>();
 			for (Iterator<Attente> it = s.client.paiementsEnAttente.iterator(); it.hasNext();)
