@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2clone.SoapEnvelope;
 import org.ksoap2clone.serialization.SoapObject;
 import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 import org.ksoap2clone.transport.HttpTransportSE;
@@ -51,7 +52,7 @@ public class SoapValueTest
 				+ "<r:soldeResponse xmlns:r='urn:tresor'><quand>2024-03-05T23:30:00Z</quand>"
 				+ "<jour>2024-03-05</jour><actif>1</actif><motif i:nil='true'/></r:soldeResponse>"
 				+ "</v:Body></v:Envelope>";
-		final SoapSerializationEnvelope env = new SoapSerializationEnvelope(110);
+		final SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		HttpTransportSE.parseResponse(env, xml.getBytes(StandardCharsets.UTF_8));
 		final SoapObject reponse = (SoapObject) env.bodyIn;
 
