@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.ui.cadre.Border;
 /**
  * Vue d'un widget dans la grille du tableau de bord : elle contient la vue de la fenêtre interne du widget
  * (gardée en étiquette, voir {@link DashboardLayout#addWidget}), dessine le cadre des widgets (celui du mode
- * édition quand le tableau de bord est déverrouillé) et se déplace par glisser-déposer.
+ * édition quand le tableau de bord est verrouillé en édition) et se déplace par glisser-déposer.
  */
 public final class WidgetHost extends FrameLayout {
 
@@ -41,7 +41,7 @@ public final class WidgetHost extends FrameLayout {
 		return layout.champ.getModel().indexOfWidget(widget);
 	}
 
-	/** Cadre courant des widgets : celui du mode édition tant que le tableau de bord est déverrouillé. */
+	/** Cadre courant des widgets : celui du mode édition tant que le tableau de bord est verrouillé en édition. */
 	private Border getCadreCourant() {
 		try {
 			return layout.locked ? layout.champ.getEditionCadre() : layout.champ.getCadre();
