@@ -49,7 +49,7 @@ public abstract class ChampDisplay
 	private String textValue = null;
 
 	public abstract boolean isValid();
-	public abstract boolean isEmptyValue();
+	public abstract boolean hasValue();
 	public abstract boolean isDisplayActive();
 	public abstract void applyBinding(DisplayBinding binding, DisplayBinding pendingbinding);
 	public abstract String getDefaultText();
@@ -196,7 +196,7 @@ public abstract class ChampDisplay
 	}
 
 	public final void refreshIfNeeded() {
-		if (mandatory && (mainFlags > 0) && (!isEmptyValue())) {
+		if (mandatory && (mainFlags > 0) && (!hasValue())) {
 			refreshLabel();
 		}
 	}
@@ -207,7 +207,7 @@ public abstract class ChampDisplay
 	public final void refreshDisplay() {
 		clearState();
 		if (mandatory && (mainFlags > 0)) {
-			if (!isEmptyValue()) {
+			if (!hasValue()) {
 				refreshLabel();
 			} else {
 				clearLabelState();
@@ -247,7 +247,7 @@ public abstract class ChampDisplay
 		if (!owner.isVisibleExt() || owner._getEtat()!=0 || owner.getParentOfType(ContainerField.class)!=null || (owner.getTableColumn())!=null) {
 			return ContentCallback.UNDEF;
 		}
-		if (mandatory && (!isEmptyValue())) {
+		if (mandatory && (!hasValue())) {
 			return ContentCallback.EMPTY;
 		}
 		return isValid()?ContentCallback.OK:ContentCallback.INVALID;

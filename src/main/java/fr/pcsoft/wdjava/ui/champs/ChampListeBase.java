@@ -102,7 +102,7 @@ public abstract class ChampListeBase extends AbstractListChamp implements Select
 
 				/** Vrai quand un élément est sélectionné (la saisie obligatoire est faite). */
 				@Override
-				public boolean isEmptyValue() {
+				public boolean hasValue() {
 					return selectedIndex >= 0;
 				}
 

@@ -58,7 +58,7 @@ class ComboStyleHandler extends ChampDisplay
   }
 
   @Override
-  public boolean isEmptyValue()
+  public boolean hasValue()
   {
     return combo.selectedIndex>=0;
   }

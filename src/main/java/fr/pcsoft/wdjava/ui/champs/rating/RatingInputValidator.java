@@ -29,7 +29,7 @@ class RatingInputValidator extends ChampDisplay
 	}
 
 	@Override
-	public boolean isEmptyValue()
+	public boolean hasValue()
 	{
 		return champ.notes.getTotal(false) > 0.0f;
 	}

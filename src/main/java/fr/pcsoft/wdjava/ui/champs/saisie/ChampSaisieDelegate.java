@@ -85,7 +85,7 @@ class ChampSaisieDelegate extends ChampDisplay
 
 	/** Le champ a une valeur (texte saisi autre que des espaces) : rien ne manque pour une saisie obligatoire. */
 	@Override
-	public boolean isEmptyValue()
+	public boolean hasValue()
 	{
 		return !StringUtils.isBlank( owner.getTexteSaisi() );
 	}
