@@ -54,18 +54,26 @@ final class CalendarBuilder
 		Class componentClass = WDICalendar.findComponentClass(name);
 		if(componentClass != null)
 		{
-			CalendarComponent component;
-			do
-				component = componentStack.pop();
-			while(component != null && !component.getClass().equals(componentClass));
+			// a component skipped at its start, inside an unknown element, is not closed either
+			if(hasPendingTags())
+				return;
+			// closes the innermost open component of this class with those opened inside it; an end without a start closes nothing
+			CalendarComponent component = null;
+			for(CalendarComponent open : componentStack)
+				if(open.getClass().equals(componentClass))
+					component = open;
+			if(component != null)
+				while(componentStack.pop() != component);
 			DebugAssertLog.assertNull(component, decodedStrings2[5]);
 		} else
 		{
 			String unknownTag = null;
 			if(unknownTags != null)
-				do
-					unknownTag = unknownTags.pop();
-				while(unknownTag != null && !unknownTag.equalsIgnoreCase(name));
+				for(String open : unknownTags)
+					if(open.equalsIgnoreCase(name))
+						unknownTag = open;
+			if(unknownTag != null)
+				while(unknownTags.pop() != unknownTag);
 			DebugAssertLog.assertNull((Object)unknownTag, decodedStrings2[5]);
 		}
 	}
