@@ -36,7 +36,7 @@ final class DateTimeValue {
 
    /* -------------------------------------------------------- CONSTRUCTORS */
    public DateTimeValue(final DateTimeValue source) {
-      this(source.year,source.month,source.day,source.hour,source.minute,source.second,source.utc);
+      this(source.year,source.month,source.day,source.hour,source.minute,source.second,source.utc,source.hasTime);
    }
 
    private DateTimeValue(final int year , final int month , final int day , final int hour , final int minute , final int second , final boolean utc , final boolean hasTime) {
