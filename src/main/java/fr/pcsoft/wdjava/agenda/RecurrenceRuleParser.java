@@ -50,7 +50,7 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
          new ElementParser(this)));
       builder.setTimeZone((DateTimeValue)getValue(ruleData,
          propertyKeys[12],WDICalendar.dateTimeConverter));
-      builder.setInterval((Integer)getValue(ruleData,propertyKeys[0],
+      builder.setCount((Integer)getValue(ruleData,propertyKeys[0],
          WDICalendar.intConverter));
       builder.setInterval((Integer)getValue(ruleData,propertyKeys[6],
          WDICalendar.intConverter));
