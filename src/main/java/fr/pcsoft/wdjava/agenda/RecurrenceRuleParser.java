@@ -52,8 +52,12 @@ final class RecurrenceRuleParser implements ValueConverter<RepetitionRule> {
          propertyKeys[12],WDICalendar.dateTimeConverter));
       builder.setCount((Integer)getValue(ruleData,propertyKeys[0],
          WDICalendar.intConverter));
-      builder.setInterval((Integer)getValue(ruleData,propertyKeys[6],
-         WDICalendar.intConverter));
+      final Integer interval = (Integer)getValue(ruleData,propertyKeys[6],
+         WDICalendar.intConverter);
+      // without an interval part, the builder's interval of 1 stays
+      if(interval != null) {
+         builder.setInterval(interval);
+      }
       builder.addSeconds(getIntegerList(ruleData,propertyKeys[8]));
       builder.addMonths(getIntegerList(ruleData,propertyKeys[5]));
       builder.addYearDays(getIntegerList(ruleData,propertyKeys[2]));
