@@ -412,12 +412,9 @@ public class WDAPIChaine {
       WDContexte local3 = ContexteGestionnaire.ouvrir(contextNames[4],false);
       try {
          final ArrayList local4 = new ArrayList();
-         int local5 = 1;
-         while (true) {
-            final WDObjet local6 = ChaineOperations.extraitChaine(param1,local5++,param2,0);
-            if (local6.getString().equals(CoreConstants.CHAINE_VIDE)) {
-               break;
-            }
+         final WDObjet local5 = ChaineOperations.decoupe(param1,new WDObjet[] { param2 },0);
+         for (int local7 = 1; local7 <= local5.getNbElementTotal(); local7++) {
+            final WDObjet local6 = local5.get(local7);
             local4.add((param3 == 0) ? local6 : new WDChaine(StringUtils.formate(local6.getString(),param3,0)));
          }
          result = new WDTableauSimple(local4,WDChaine.getTypeChaine());
