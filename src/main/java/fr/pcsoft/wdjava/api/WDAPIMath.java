@@ -29,7 +29,7 @@ public class WDAPIMath {
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {
             resultat = ((WDNumerique)nombre).creerValeur(nombre.getBigDecimal().abs());
-         } else if (nombre.isNull()) {
+         } else if (valeur.isReel()) {
             resultat = new WDReel(StrictMath.abs(valeur.getDouble()));
          } else {
             resultat = new WDEntier4(StrictMath.abs(valeur.getInt()));
@@ -191,7 +191,7 @@ public class WDAPIMath {
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {
             resultat = ((WDNumerique)nombre).creerValeur(BigDecimal.valueOf(StrictMath.abs(valeur.getDouble() - (double)valeur.getInt())));
-         } else if (nombre.isNull()) {
+         } else if (valeur.isReel()) {
             resultat = new WDReel(StrictMath.abs(valeur.getDouble() - (double)valeur.getInt()));
          } else {
             resultat = new WDEntier4(0);
