@@ -32,7 +32,8 @@ public class WDAPIMath {
          } else if (valeur.isReel()) {
             resultat = new WDReel(StrictMath.abs(valeur.getDouble()));
          } else {
-            resultat = new WDEntier4(StrictMath.abs(valeur.getInt()));
+            long v = StrictMath.abs(valeur.getLong());
+            resultat = v >= -2147483648L && v <= 2147483647L ? new WDEntier4(v) : new WDEntier8(v);
          }
       } else {
          WDErreurManager.declencherErreur(MessageFormatter.getMessage(CHAINES[7], "", MessageFormatter.getMessage(CHAINES[9])));
