@@ -29,10 +29,11 @@ public class WDAPIMath {
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {
             resultat = ((WDNumerique)nombre).creerValeur(nombre.getBigDecimal().abs());
-         } else if (nombre.isNull()) {
+         } else if (valeur.isReel()) {
             resultat = new WDReel(StrictMath.abs(valeur.getDouble()));
          } else {
-            resultat = new WDEntier4(StrictMath.abs(valeur.getInt()));
+            long v = StrictMath.abs(valeur.getLong());
+            resultat = v >= -2147483648L && v <= 2147483647L ? new WDEntier4(v) : new WDEntier8(v);
          }
       } else {
          WDErreurManager.declencherErreur(MessageFormatter.getMessage(CHAINES[7], "", MessageFormatter.getMessage(CHAINES[9])));
@@ -191,7 +192,7 @@ public class WDAPIMath {
       if (nombre != null) {
          if (nombre instanceof WDNumerique) {
             resultat = ((WDNumerique)nombre).creerValeur(BigDecimal.valueOf(StrictMath.abs(valeur.getDouble() - (double)valeur.getInt())));
-         } else if (nombre.isNull()) {
+         } else if (valeur.isReel()) {
             resultat = new WDReel(StrictMath.abs(valeur.getDouble() - (double)valeur.getInt()));
          } else {
             resultat = new WDEntier4(0);
