@@ -124,9 +124,9 @@ public class WDAPITdb {
         final WDContexte contexteTdb = ContexteGestionnaire.ouvrirAvecIndicateurs(STRINGS[9], CONTEXT_TYPE);
         try {
             WidgetHost currentWidgetView = getCurrentWidgetView();
-            currentWidgetView.getTdb().setWidgetSize(currentWidgetView.getIndexWidget(),
-                                                     DataConverter.toZeroBased(x),
-                                                     DataConverter.toZeroBased(y), option);
+            currentWidgetView.getTdb().setWidgetLocation(currentWidgetView.getIndexWidget(),
+                                                         DataConverter.toZeroBased(x),
+                                                         DataConverter.toZeroBased(y), option);
         } finally {
             contexteTdb.fermer();
         }
