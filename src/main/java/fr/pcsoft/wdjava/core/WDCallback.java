@@ -628,7 +628,9 @@ public class WDCallback {
 	public void cancelPendingExecution() {
 		if (pendingExecution != null) {
 			UiThreadDispatcher.cancelRunnable((Runnable) pendingExecution);
-			pendingExecution.notifyAll();
+			synchronized (pendingExecution) {
+				pendingExecution.notifyAll();
+			}
 			pendingExecution = null;
 		}
 	}
