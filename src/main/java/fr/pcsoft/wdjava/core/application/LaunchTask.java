@@ -41,11 +41,11 @@ class LaunchTask
     long startTime = System.currentTimeMillis();
     boolean launched = appManager.launch();
     // Durée minimale d'une seconde pour le lancement
-    if (System.currentTimeMillis() - startTime < 1000L) {
-      long deadline = startTime + 1000L;
+    long remaining = startTime + 1000L - System.currentTimeMillis();
+    if (remaining > 0L) {
       try
       {
-        Thread.sleep(deadline - System.currentTimeMillis());
+        Thread.sleep(remaining);
       }
       catch (InterruptedException interruptedException) {}
     }
