@@ -123,13 +123,13 @@ public class WDInfoVersion extends WDTypeAvance
 			case PROP_TAILLE:
 				return new WDBooleen(this.sizeFlag);
 			case PROP_COMMENTAIRE:
-				return new WDBooleen(this.forceFlag);
+				return new WDChaine(this.comment);
 			case PROP_ACTIVE:
 				return new WDBooleen(this.activeFlag);
 			case PROP_NUMEROVERSION:
 				return new WDChaine(this.versionNumber);
 			case PROP_FORCE:
-				return new WDChaine(this.comment);
+				return new WDBooleen(this.forceFlag);
 			case PROP_INTERDIT:
 			case PROP_PARTIEDATE:
 				return new WDChaine(this.datePart);
