@@ -166,7 +166,7 @@ public final class DownloadCompleteReceiver
 				install.putExtra(strings[8], -471231);
 				install.putExtra(strings[3], lDownloadId);
 				
-				int iFlags = PendingIntent.FLAG_CANCEL_CURRENT;
+				int iFlags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, install, iFlags);
 

@@ -98,7 +98,7 @@ public final class UpdateActionReceiver
 							.setSmallIcon(context.getApplicationInfo().icon)
 							.setAutoCancel(true)
 							.setOnlyAlertOnce(true)
-							.setContentIntent(PendingIntent.getBroadcast(context, 0, restartIntent, 0)).build());
+							.setContentIntent(PendingIntent.getActivity(context, 0, restartIntent, PendingIntent.FLAG_IMMUTABLE)).build());
 		} else if (sAction.equals(strings[7]) ) {
 			final Uri resVal = intent.getParcelableExtra(strings[5]);
 			DebugAssertLog.assertNull(resVal, strings[4]);
