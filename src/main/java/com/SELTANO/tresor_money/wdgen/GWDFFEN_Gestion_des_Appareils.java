@@ -288,9 +288,6 @@ class GWDBTN_Supprimer extends WDBouton
 		// Shows a waiting title and an hourglass before the blocking service call.
 		WDAPIFenetre.titreSuivant("Veuillez patienter");
 		WDAPIDivers.sablier();
-		// The zone is emptied before the service is called. If the result is anything other than
-		// 1, the reload below is skipped and the zone stays empty until init runs again.
-		WDAPIZoneRepetee.zoneRepeteeSupprimeTout(GWDFFEN_Gestion_des_Appareils.this.mWD_ZR_gestionAppareil);
 		// Prefixing an empty Unicode string makes the 8-byte id a text value. The following opPlus
 		// then joins vWD_Kt to the id as text instead of adding it as a number.
 		WDObjet idTexte = ((WDObjet)(new WDChaineU(""))).opPlus(idAutorisation);
@@ -303,6 +300,9 @@ class GWDBTN_Supprimer extends WDBouton
 		// La liste n'est rechargée que si le service a accepté la demande
 		if(resultat.opEgal(1, 0))
 		{
+			// The zone is emptied only once the service has accepted. Any other result, or a failed
+			// call, keeps the rows already shown.
+			WDAPIZoneRepetee.zoneRepeteeSupprimeTout(GWDFFEN_Gestion_des_Appareils.this.mWD_ZR_gestionAppareil);
 			WDVarNonAllouee nonAllouee = WDVarNonAllouee.ref;
 			IWDParcours parcours = null;
 			// The list structure is typed from the service's STListeAutorisation description. The

@@ -83,4 +83,20 @@ public class ComptesEtAppareilsTest extends DepuisLeLanceur
 		assertEquals(502, zr.get(2).get("LIB_IdAutorisation").getInt());
 		assertTrue(zr.get(2).get("LIB_Montant").getString().endsWith("État actuel : Autorisé"));
 	}
+
+	@Test
+	public void unRefusDuServiceGardeLaListe()
+	{
+		ouvrir(p.getFEN_TRESOR_MONEY_Bienvenue().mWD_BTN_Appareils, p.mWD_FEN_Gestion_des_Appareils);
+		GWDFFEN_Gestion_des_Appareils.GWDZR_gestionAppareil zr = p.mWD_FEN_Gestion_des_Appareils.mWD_ZR_gestionAppareil;
+		assertEquals(2, zr.getNbLignes());
+
+		// la première ligne est l'appareil de la session : le serveur refuse (0) et les lignes restent
+		zr.selectionner(1, false);
+		zr.mWD_BTN_Supprimer.clicSurBoutonGauche();
+		ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
+		assertEquals(2, zr.getNbLignes());
+		assertEquals(501, zr.get(1).get("LIB_IdAutorisation").getInt());
+		assertTrue(zr.get(2).get("LIB_Montant").getString().endsWith("État actuel : Non Autorisé"));
+	}
 }
