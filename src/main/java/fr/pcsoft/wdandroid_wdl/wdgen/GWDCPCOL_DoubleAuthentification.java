@@ -265,6 +265,7 @@ public class GWDCPCOL_DoubleAuthentification extends WDCollProcAndroid
 									l_binOctets,
 									(l_nCar7.opDecalageBinaireGauche(5).opOuBinaire(l_nCar8)));
 
+							l_nIndex.opInc();
 							l_nIndex.setValeur(fWD__nBase32Next(e_sTexte,l_nIndex,l_nTailleBloc));
 
 						} // </TANTQUE 2>
