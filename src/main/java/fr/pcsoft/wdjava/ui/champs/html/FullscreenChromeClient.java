@@ -32,7 +32,7 @@ class FullscreenChromeClient extends WebChromeClient {
     }
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        callback.invoke(origin, false, false);
     }
     @Override
     public void onHideCustomView() {
