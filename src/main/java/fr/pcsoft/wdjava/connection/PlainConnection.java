@@ -122,10 +122,9 @@ public class PlainConnection extends Connection2
             while (iterator.hasNext())
             {
                SelectionKey key = (SelectionKey) iterator.next();
-               iterator.remove();
                if (key.isAcceptable())
                {
-                  serverSocket.accept().close();
+                  return true;
                }
             }
          }
@@ -134,7 +133,7 @@ public class PlainConnection extends Connection2
       {
          return true;
       }
-      return true;
+      return false;
    }
 
    /* (non-Javadoc)
