@@ -171,9 +171,7 @@ public abstract class Connection2 {
 			}
 
 			// Buffer kept by reference (field updated if we wrap)
-			BufferedInputStream in_l = debugPurpose_p
-				? new BufferedInputStream(rawIn)
-				: (rawIn instanceof BufferedInputStream) ? (BufferedInputStream) rawIn : (BufferedInputStream) (this.inputStream = new BufferedInputStream(rawIn));
+			BufferedInputStream in_l = (rawIn instanceof BufferedInputStream) ? (BufferedInputStream) rawIn : (BufferedInputStream) (this.inputStream = new BufferedInputStream(rawIn));
 
 			outputStream_l = new ByteArrayOutputStream();
 
@@ -201,13 +199,13 @@ public abstract class Connection2 {
 							// Keep TCP stream aligned if there are more bytes after the delimiter in this chunk.
 							// If the delimiter is the last byte in the chunk, the stream is already aligned.
 							if (i < count - 1) {
+								in_l.reset();
+								in_l.skip((long) (i + 1));
 								if (debugPurpose_p) {
 									byte[] buf = new byte[count];
 									System.arraycopy(rcvByte, 0, buf, 0, count);
 									WDErreurManager.report(MessageFormatter.format(messages[3], DataConverter.bytesToStringAppCharset(buf)));
 								}
-								in_l.reset();
-								in_l.skip((long) (i + 1));
 							}
 							foundEndDelimiter = true;
 							break; // stop scanning this chunk

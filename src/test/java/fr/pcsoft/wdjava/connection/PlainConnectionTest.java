@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Socket serveur (127.0.0.1, port libre) : un client qui attend d'être accepté reste en attente quand on demande si
- * la socket est prête,.
+ * la socket est prête, et les messages reçus à la suite restent à lire.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainConnectionTest {
@@ -53,5 +53,22 @@ public class PlainConnectionTest {
 		assertNotNull(accepte);
 		client.getOutputStream().write("5\r\nbonjo".getBytes(StandardCharsets.US_ASCII));
 		assertEquals("bonjo", new String(accepte.receive(2000, 0), StandardCharsets.US_ASCII));
+	}
+
+	@Test
+	public void leMessageSuivantLeDelimiteurResteALire() throws Exception {
+		final int port = portLibre();
+		serveur = new PlainConnection(port, "127.0.0.1");
+		serveur.setMode(0);
+		serveur.setDelimiter("\n");
+		client = new Socket("127.0.0.1", port);
+		client.getOutputStream().write("un\ndeux\n".getBytes(StandardCharsets.US_ASCII));
+		client.getOutputStream().flush();
+		try {
+			serveur.receive(2000, 0);
+		} catch (RuntimeException e) {
+			// les données reçues après le délimiteur sont signalées
+		}
+		assertEquals("deux", new String(serveur.receive(2000, 0), StandardCharsets.US_ASCII));
 	}
 }
