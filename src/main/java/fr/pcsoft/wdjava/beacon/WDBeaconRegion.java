@@ -59,7 +59,7 @@ public class WDBeaconRegion extends Region implements Serializable
 		}
 		else
 		{
-			aStream.writeObject(null);
+			aStream.writeObject(callbackName);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class WDBeaconRegion extends Region implements Serializable
 		if(beacons.isEmpty()) {
 			return;
 		}
-		if (callback != null)
+		if (getCallback() != null)
 		{
 			// On retire les beacons dont la distance est négative
 			Iterator<WDBeaconInfoDetection> iter = beacons.iterator();
