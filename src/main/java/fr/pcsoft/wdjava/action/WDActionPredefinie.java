@@ -10,6 +10,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.core.utils.DeviceUtils;
+import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.database.engine.DatabaseSession;
 import fr.pcsoft.wdjava.ui.champs.ChampControl;
 import fr.pcsoft.wdjava.ui.champs.bouton.BoutonOptions;
@@ -149,8 +150,9 @@ public class WDActionPredefinie implements WDActionCodes {
     checkParameterCount(3, p);
     try {
       String commandLine = p[0].getString() + " " + p[1].getString();
-      Process proc = Runtime.getRuntime().exec(commandLine, null, null);
+      Process proc = new ProcessBuilder(commandLine.trim().split("\\s+")).redirectErrorStream(true).start();
       if (p[2].getBoolean()) {
+        StreamUtils.readAllBytes(proc.getInputStream());
         proc.waitFor();
       }
       return true;
