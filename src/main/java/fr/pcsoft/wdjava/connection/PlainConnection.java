@@ -79,6 +79,7 @@ public class PlainConnection extends Connection2
                   if (key.isAcceptable())
                   {
                      socket = serverSocket.accept();
+                     socket.setSoTimeout(timeout);
                   }
                }
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -16,7 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Socket serveur (127.0.0.1, port libre) : un client qui attend d'être accepté reste en attente quand on demande si
- * la socket est prête, et les messages reçus à la suite restent à lire.
+ * la socket est prête, les messages reçus à la suite restent à lire, et le délai de réception vaut aussi pour le
+ * client que la réception accepte.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlainConnectionTest {
@@ -70,5 +72,23 @@ public class PlainConnectionTest {
 			// les données reçues après le délimiteur sont signalées
 		}
 		assertEquals("deux", new String(serveur.receive(2000, 0), StandardCharsets.US_ASCII));
+	}
+
+	@Test(expected = SocketTimeoutException.class)
+	public void leDelaiDeReceptionVautPourLeClientQuiVientDEtreAccepte() throws Exception {
+		final int port = portLibre();
+		serveur = new PlainConnection(port, "127.0.0.1");
+		client = new Socket("127.0.0.1", port);
+		final Socket silencieux = client;
+		// sans délai appliqué, la lecture n'attendrait que la fermeture du client
+		new Thread(() -> {
+			try {
+				Thread.sleep(5000);
+				silencieux.close();
+			} catch (Exception e) {
+				// fermé
+			}
+		}).start();
+		serveur.receive(500, 0);
 	}
 }
