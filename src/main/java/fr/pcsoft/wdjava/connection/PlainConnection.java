@@ -79,6 +79,7 @@ public class PlainConnection extends Connection2
                   if (key.isAcceptable())
                   {
                      socket = serverSocket.accept();
+                     socket.setSoTimeout(timeout);
                   }
                }
             }
@@ -122,10 +123,9 @@ public class PlainConnection extends Connection2
             while (iterator.hasNext())
             {
                SelectionKey key = (SelectionKey) iterator.next();
-               iterator.remove();
                if (key.isAcceptable())
                {
-                  serverSocket.accept().close();
+                  return true;
                }
             }
          }
@@ -134,7 +134,7 @@ public class PlainConnection extends Connection2
       {
          return true;
       }
-      return true;
+      return false;
    }
 
    /* (non-Javadoc)
