@@ -27,7 +27,7 @@ class AesCipher
 	}
 
 	@Override
-	public byte[] decompress(byte[] buffer) throws Exception
+	public byte[] compress(byte[] buffer) throws Exception
 	{
 		byte[] buf=null;
 		SecretKeySpec skeySpec=new SecretKeySpec(DataConverter.stringToBytesAppCharset(key),algorithmName);
@@ -38,7 +38,7 @@ class AesCipher
 	}
 
 	@Override
-	public byte[] compress(byte[] buffer) throws Exception
+	public byte[] decompress(byte[] buffer) throws Exception
 	{
 		byte[] buf=null;
 		SecretKeySpec skeySpec=new SecretKeySpec(DataConverter.stringToBytesAppCharset(key),algorithmName);
