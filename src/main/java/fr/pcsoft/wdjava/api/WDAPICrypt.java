@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.crypto.CryptoJni;
 /**
  * Fonctions de chiffrement symétrique standard (CrypteStandard). Les constantes sont celles de
  * {@link CryptoJni} : algorithme (1 AES, 2 Triple DES, 3 Blowfish, 4 Rijndael), chaînage (1 ECB, 2 CBC : le vecteur
- * d'initialisation est en tête du résultat), complément (1 aucun, 2 PKCS, par défaut).
+ * d'initialisation est en tête du résultat), complément (1 zéros jusqu'à un multiple du bloc, 2 PKCS, par défaut).
  */
 public class WDAPICrypt
 {

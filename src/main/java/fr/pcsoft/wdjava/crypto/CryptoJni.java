@@ -222,7 +222,7 @@ public class CryptoJni
 			cipher.init(Cipher.ENCRYPT_MODE,buildSecretKey(pEncrypteurKey,modeAlgo));
 			byte[] data=pabBufferACrypter;
 
-			if (modePadding==PADDING_PKCS5)
+			if (modePadding==PADDING_NONE)
 			{
 				final int bTailleBloc=cipher.getBlockSize();
 				final int bTailleData=data.length;
