@@ -141,7 +141,7 @@ class CombinaisonParcours implements IWDParcours
    @Override
    public void reset()
    {
-      index=0;
+      index=-1;
    }
    
    @Override
