@@ -119,7 +119,7 @@ class EnumerationParcours implements IWDParcours
    @Override
    public void reset()
    {
-      index=0;
+      index=-1;
    }
    
    /**

@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.core.types;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 
@@ -12,7 +13,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Énumération : valeur depuis son nom ou sa valeur associée, parcours des valeurs dans l'ordre.
+ * Énumération : valeur depuis son nom ou sa valeur associée, parcours des valeurs dans l'ordre, reprise du parcours.
  */
 public class WDEnumerationTest {
 
@@ -39,5 +40,15 @@ public class WDEnumerationTest {
 			noms.add(((WDEnumeration.EnumValue) parcours.getVariableParcours()).getNom());
 		}
 		assertEquals(List.of("Courant", "Epargne"), noms);
+	}
+
+	@Test
+	public void parcoursRepriseDepuisLaPremiereValeur() {
+		final IWDParcours parcours = new ETypeCompte().createTraversal(null, null, null, null, false, false);
+		while (parcours.testParcours()) {
+		}
+		parcours.reset();
+		assertTrue(parcours.testParcours());
+		assertSame(ETypeCompte.COURANT, parcours.getVariableParcours());
 	}
 }
