@@ -148,8 +148,14 @@ extends AbstractTraversal
     WDAppelContexte.getContexte().beginTraversal(this);
   }
 
+  /** The array is only known once constructed: nothing to prepare here. */
   @Override
   protected void setupSource()
+  {
+  }
+
+  @Override
+  protected void initialize()
   {
     // The traversal variable must have the element type of the array
     if (owner.getTypeElement() != startObj.getTypeVar())
