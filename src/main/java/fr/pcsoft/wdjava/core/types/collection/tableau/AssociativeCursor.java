@@ -24,7 +24,7 @@ extends AbstractTraversal
   }
 
   @Override
-  protected boolean testFirstForward()
+  protected boolean testNextForward()
   {
     DebugAssertLog.assertNull(current, messages[0]);
     if (current != null)
@@ -55,7 +55,7 @@ extends AbstractTraversal
   }
 
   @Override
-  protected boolean testNextForward()
+  protected boolean testFirstForward()
   {
     TableauNode nodeCourant = owner.findFirst(indexObj, position);
     if (circular && (nodeCourant != null))
@@ -84,7 +84,7 @@ extends AbstractTraversal
   }
 
   @Override
-  protected boolean testFirstBackward()
+  protected boolean testNextBackward()
   {
     DebugAssertLog.assertNull(current, messages[0]);
     if (current != null)
@@ -104,7 +104,7 @@ extends AbstractTraversal
   }
 
   @Override
-  protected boolean testNextBackward()
+  protected boolean testFirstBackward()
   {
     TableauNode nodeCourant = owner.findLast(indexObj, position);
     if (circular && (nodeCourant != null))
