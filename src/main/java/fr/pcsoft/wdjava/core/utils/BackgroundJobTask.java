@@ -81,7 +81,8 @@ public final class BackgroundJobTask extends AsyncTask<Void,Void,JobParameters> 
 
 	@Override
 	protected void onCancelled(JobParameters jobParameters) {
-		service.jobFinished(jobParameters,false);
+		// annulée dans onPreExecute : le résultat reçu est null, la tâche est celle mémorisée
+		service.jobFinished(params,false);
 	}
 	
 	// décodage des chaînes constantes
