@@ -157,7 +157,7 @@ public class DateTimeUtils
 		return millisUTC - decalageParRapportFuseauCourant;
 	}
 
-	private static final int[]	NbrJourMois	= new int[] {};
+	private static final int[]	NbrJourMois	= new int[] { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
 	public static final String getDifferenceString( WDDate dateDebut, WDDate dateFin )
 	{
@@ -194,7 +194,7 @@ public class DateTimeUtils
 				{
 					moisPrecedent = 12;
 				}
-				int nbrJour[] = NbrJourMois;
+				int nbrJour[] = NbrJourMois.clone();
 				if( dateFin.isBissextile() )
 				{
 					// Ceci correspond au Février de l'année bissextille.
