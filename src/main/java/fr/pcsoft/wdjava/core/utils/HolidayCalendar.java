@@ -125,6 +125,9 @@ public class HolidayCalendar
   
   public static final String serialize()
   {
+    if(entries == null) {
+      return "";
+    }
     final StringBuilder sb = new StringBuilder();
     for(KeyedMatcher item : entries)
     {
