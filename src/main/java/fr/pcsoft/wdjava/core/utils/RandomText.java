@@ -14,7 +14,7 @@ public class RandomText {
 		boolean bModeChar = StringUtils.isSpecial(sToDup);
 		if (!bModeChar) {
 			int nb = sToDup.length();
-			if (nb==1){
+			if (nb==0){
 				return "";
 			}
 			String sRes = "";
