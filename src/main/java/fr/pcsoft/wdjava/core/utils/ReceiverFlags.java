@@ -162,12 +162,13 @@ public class ReceiverFlags {
 				recycleMessage(m);
 			}
 		} finally {
-			// Re-post the deferred messages
+			// Re-post the deferred messages, each to its own handler
 			if ( pending != null && !pending.isEmpty() )
 			{
 				while ( pending.size() > 0 )
 				{
-					handler.sendMessage(pending.poll());
+					final Message p = pending.poll();
+					p.getTarget().sendMessage(p);
 				}
 			}
 			if (bBlockTouchEvents && fw!=null) {
