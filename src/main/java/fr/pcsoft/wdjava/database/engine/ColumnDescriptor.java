@@ -12,7 +12,7 @@ public class ColumnDescriptor {
    }
 
    public String getAlias() {
-      return this.expression != null ? this.alias : "";
+      return this.alias == null ? "" : this.alias;
    }
 
    public ColumnDescriptor(String name, String label, String type, String expression, String alias) {
