@@ -15,6 +15,9 @@ public class HfCachedValue implements Externalizable {
     private int mode = 0;
     private int type = 0;
 
+    public HfCachedValue() {
+    }
+
     public HfCachedValue(long val) {
         this.cachedValue = val;
     }

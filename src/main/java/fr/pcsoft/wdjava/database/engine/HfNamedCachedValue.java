@@ -22,6 +22,9 @@ public class HfNamedCachedValue extends HfCachedValue {
         oo.writeUTF(this.login);
     }
 
+    public HfNamedCachedValue() {
+    }
+
     public HfNamedCachedValue(long id) {
         super(id);
     }
