@@ -562,7 +562,7 @@ public class ResultCursor implements Cursor2, Cloneable {
          return this;
       }
 
-      this.index = newIndex;
+      copy.index = newIndex;
       if (this.rows != null) {
          copy.rows = this.rows.clone();
       }
