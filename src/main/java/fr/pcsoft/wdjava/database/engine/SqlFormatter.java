@@ -246,7 +246,7 @@ public abstract class SqlFormatter
 				case 17:
 				case 41:
 					if (isNumber) {
-						return String.valueOf(((Number) value).doubleValue());
+						return value.toString();
 					}
 					else if (value instanceof WDObjet) {
 						return String.valueOf(type == 41 ? ((WDObjet) value).getBigDecimal()
