@@ -5291,7 +5291,7 @@ public class WDHF_Manager implements Cursor2 {
 		return bOk;
 	}
 	/**
-	 * A null pRubrique falls back to the column found under the empty name. The access check runs
+	 * A null pRubrique falls back to the default key of the context's current file. The access check runs
 	 * only when pbTestAcces is true and a FieldDef was obtained. A null from findColumn is
 	 * returned unchecked.
 	 */
@@ -5646,11 +5646,11 @@ public class WDHF_Manager implements Cursor2 {
 	}
 
 	/**
-	 * The default item is the one findColumn returns for an empty name.
+	 * The default item is the default key of the context's current file.
 	 */
 	private static final FieldDef getDefaultRubrique(WDHF_Contexte wdHFContexte)
 	{
-		return findColumn(wdHFContexte,"");
+		return getDataSource(wdHFContexte,null,true).getDefaultKey();
 	}
 
 	// Removes the repeating five-value XOR mask from an encoded constant

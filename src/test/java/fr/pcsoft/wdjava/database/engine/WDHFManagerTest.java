@@ -79,6 +79,14 @@ public class WDHFManagerTest
 		assertEquals(1, lu.getCount());
 	}
 
+	@Test
+	public void sansRubriqueLaCleParDefautDuFichierCourantEstPrise()
+	{
+		WDHF_Contexte contexte = WDHF_Contexte.getCurrentContext();
+		HFElement panier = WDHF_Manager.getDataSource(contexte, new WDChaineU("Panier"), false);
+		assertEquals(panier.getDefaultKey().getName(), WDHF_Manager.resolveRubrique(contexte, null, true).getName());
+	}
+
 	@Test(expected = WDException.class)
 	public void sourceInconnueEstUneErreur()
 	{
