@@ -89,7 +89,7 @@ public class DoubleFieldBinding extends SimpleFieldBinding
 				{
 					// Déchiffrage du lien 2
 					String[] otMappingData2 = pLink2.split( SEPARATOR2 );
-					if( otMappingData2.length > 1 )
+					if( otMappingData2.length > 2 )
 					{
 						relatedTableName = StringUtils.normalize( otMappingData2[ 0 ].toLowerCase() );
 						relatedFieldName = StringUtils.normalize( otMappingData2[ 1 ].toLowerCase() );

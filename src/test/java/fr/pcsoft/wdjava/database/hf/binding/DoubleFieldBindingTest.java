@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
@@ -12,6 +13,7 @@ import fr.pcsoft.wdjava.database.engine.WDHF;
 import fr.pcsoft.wdjava.database.engine.WDHFManagerTest;
 import fr.pcsoft.wdjava.database.engine.WDHF_Contexte;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.junit.After;
@@ -72,5 +74,21 @@ public class DoubleFieldBindingTest
 		// no linked record: the link gives Null
 		natures.getRubriqueSansCasseNiAccent("IDPosteComptable").setValeur(new WDEntier4(9));
 		assertTrue(lien.getValue().isNull());
+	}
+
+	private static String separateur(Class<?> classe, String nom) throws Exception
+	{
+		Field f = classe.getDeclaredField(nom);
+		f.setAccessible(true);
+		return (String) f.get(null);
+	}
+
+	@Test
+	public void lienDontLaSecondeChaineNAQueDeuxPartiesSeConstruitSansChampResultat() throws Exception
+	{
+		String s2 = separateur(DoubleFieldBinding.class, "SEPARATOR2");
+		DoubleFieldBinding lien = new DoubleFieldBinding("f" + s2 + "c", "g" + s2 + "l");
+		assertEquals("f", lien.tableName);
+		assertNull(lien.getFieldName());
 	}
 }
