@@ -94,7 +94,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 				{
 					// Déchiffrage du lien 2
 					String[] otMappingData2 = pLink2.split( SEPARATOR3 );
-					if( otMappingData2.length > 1 )
+					if( otMappingData2.length > 2 )
 					{
 						relatedTableName = StringUtils.normalize( otMappingData2[ 0 ].toLowerCase() );
 						relatedFieldName = StringUtils.normalize( otMappingData2[ 1 ].toLowerCase() );
@@ -104,7 +104,7 @@ public class TripleFieldBinding extends DoubleFieldBinding
 						{
 							// Déchiffrage du lien 3
 							String[] otMappingData3 = pLink3.split( SEPARATOR3 );
-							if( otMappingData3.length > 1 )
+							if( otMappingData3.length > 2 )
 							{
 								thirdTableName = StringUtils.normalize( otMappingData3[ 0 ].toLowerCase() );
 								thirdFieldName = StringUtils.normalize( otMappingData3[ 1 ].toLowerCase() );

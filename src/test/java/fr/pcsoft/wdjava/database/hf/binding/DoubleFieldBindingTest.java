@@ -84,11 +84,17 @@ public class DoubleFieldBindingTest
 	}
 
 	@Test
-	public void lienDontLaSecondeChaineNAQueDeuxPartiesSeConstruitSansChampResultat() throws Exception
+	public void lienDontUneChaineNAQueDeuxPartiesSeConstruitSansChampResultat() throws Exception
 	{
 		String s2 = separateur(DoubleFieldBinding.class, "SEPARATOR2");
 		DoubleFieldBinding lien = new DoubleFieldBinding("f" + s2 + "c", "g" + s2 + "l");
 		assertEquals("f", lien.tableName);
 		assertNull(lien.getFieldName());
+
+		String s3 = separateur(TripleFieldBinding.class, "SEPARATOR3");
+		assertNull(new TripleFieldBinding("f" + s3 + "c", "g" + s3 + "l", null).getFieldName());
+		TripleFieldBinding triple = new TripleFieldBinding("f" + s3 + "c", "g" + s3 + "l" + s3 + "t", "h" + s3 + "m");
+		assertEquals("t", triple.keyFieldName);
+		assertNull(triple.thirdTableName);
 	}
 }
