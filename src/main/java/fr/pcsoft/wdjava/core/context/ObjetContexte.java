@@ -15,6 +15,7 @@ class ObjetContexte extends ContexteBase
   public ObjetContexte(final int quality, final ElementUi objet)
   {
     super(quality, objet);
+    this.objet = objet;
   }
 
   /**
@@ -41,6 +42,6 @@ class ObjetContexte extends ContexteBase
   @Override
 	public Application getApplication()
 	{
-    return (Application) objet;
+    return objet instanceof Application ? (Application) objet : super.getApplication();
 	}
 }
