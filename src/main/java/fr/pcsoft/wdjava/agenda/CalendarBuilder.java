@@ -64,7 +64,7 @@ final class CalendarBuilder
 					component = open;
 			if(component != null)
 				while(componentStack.pop() != component);
-			DebugAssertLog.assertNull(component, decodedStrings2[5]);
+			DebugAssertLog.assertNotNull(component, decodedStrings2[5]);
 		} else
 		{
 			String unknownTag = null;
@@ -74,7 +74,7 @@ final class CalendarBuilder
 						unknownTag = open;
 			if(unknownTag != null)
 				while(unknownTags.pop() != unknownTag);
-			DebugAssertLog.assertNull((Object)unknownTag, decodedStrings2[5]);
+			DebugAssertLog.assertNotNull((Object)unknownTag, decodedStrings2[5]);
 		}
 	}
 
@@ -93,7 +93,7 @@ final class CalendarBuilder
 				parseOptions = params.getTimeZone();
 			if(!componentStack.isEmpty())
 				component = componentStack.peek();
-			DebugAssertLog.assertNull(component, decodedStrings2[6]);
+			DebugAssertLog.assertNotNull(component, decodedStrings2[6]);
 			if(component != null)
 			{
 				AgendaProperty property = WDICalendar.getPropertyCreator(propertyClass).create(value, parseOptions, params);

@@ -154,7 +154,7 @@ public abstract class WDEtat extends ElementEtat implements IWDEtat
 			int modeContexteHF = getModeContexteHF();
 			if( modeContexteHF != 1 )
 			{
-				DebugAssertLog.verifier( Boolean.valueOf( hfContext == null ), sMessageCache[1] );
+				DebugAssertLog.verifier( hfContext, sMessageCache[1] );
 				hfContext = ContexteGestionnaire.trouver( DatabaseSession.class, modeContexteHF == 2 );
 			}
 			try

@@ -46,7 +46,7 @@ public class DebugAssertLog {
   	}
 
   	public static void assertNull(Object obj, String message) {
-  		if (mode > MODE_OFF && obj == null) {
+  		if (mode > MODE_OFF && obj != null) {
   			report(message);
  		}
  	}
@@ -96,7 +96,7 @@ public class DebugAssertLog {
  	}
   	
   	public static void assertNotNull(Object obj, String message) {
-  		if (mode > MODE_OFF && obj != null) {
+  		if (mode > MODE_OFF && obj == null) {
   			report(message);
  		}
  	}

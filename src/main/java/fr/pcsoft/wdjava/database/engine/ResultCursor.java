@@ -70,7 +70,7 @@ public class ResultCursor implements Cursor2, Cloneable {
             for(components = this.index.getComponents(); components.hasNext(); insensitive = true) {
                componentName = components.next().toString();
                component = this.index.getElement().getItem(componentName);
-               DebugAssertLog.assertNull(component, STRINGS[1]);
+               DebugAssertLog.assertNotNull(component, STRINGS[1]);
                if (!component.isCaseInsensitive() && !component.isAccentInsensitive()) {
                   insensitive = false;
                   break;

@@ -3695,7 +3695,7 @@ public class WDHF_Manager implements Cursor2 {
     */
    public static final int onErreurHF(long id,int code,int errCode,String errMsg) {
       WDHF_Contexte context = WDHF_Contexte.findByHandle(id);
-      DebugAssertLog.assertNull( context , lookupStrings[17]);
+      DebugAssertLog.assertNotNull( context , lookupStrings[17]);
       if( context != null ) {
          // Runs for every error that reaches a known context, even when no handler applies
          // afterwards.

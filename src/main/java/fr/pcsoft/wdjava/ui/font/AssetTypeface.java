@@ -26,7 +26,7 @@ public final class AssetTypeface {
 	public final Typeface getTypeface() {
 		if (this.typeface == null) {
 			this.typeface = Typeface.createFromAsset(AppManager.getInstance().getAssetsManager(), this.assetPath);
-			DebugAssertLog.assertNull(this.typeface, strings);
+			DebugAssertLog.assertNotNull(this.typeface, strings);
 		}
 		return this.typeface;
 	}

@@ -71,7 +71,7 @@ final class DragPreview extends ImageView {
    DragPreview(final View view) {
       super(view.getContext());
       Bitmap viewBitmap = captureBitmap(view);
-      DebugAssertLog.assertNull(viewBitmap,strings[0]);
+      DebugAssertLog.assertNotNull(viewBitmap,strings[0]);
       if (viewBitmap!=null) {
          setImageBitmap(viewBitmap);
       }

@@ -481,7 +481,7 @@ public class NumericMask
 	StringBuffer b ;
 	int i ;
 	
-	DebugAssertLog.assertNull(this.champ, libelles[10]);
+	DebugAssertLog.assertNotNull(this.champ, libelles[10]);
     if (this.champ == null) 
 	{
     	return s ;
@@ -540,7 +540,7 @@ public class NumericMask
 		** est vrai et si le nombre de chiffres saisis atteint celui du masque
     */
 
-    DebugAssertLog.assertNull(this.champ, libelles[10]);
+    DebugAssertLog.assertNotNull(this.champ, libelles[10]);
     if (this.champ == null) 
     {
     	return false ;
@@ -677,7 +677,7 @@ public class NumericMask
 public String remplacerTexte(ChampSaisissable editedField, String s, int debutSelection, int longueurSelection, boolean sansFiltrage, boolean modeSaisie, EditContext contexte)
   {
 	String resultat ;
-	DebugAssertLog.assertNull(this.champ, libelles[10]);
+	DebugAssertLog.assertNotNull(this.champ, libelles[10]);
     if (this.champ == null) 
       return s ;
     // on verifie tout d'abord que le selection start est correct

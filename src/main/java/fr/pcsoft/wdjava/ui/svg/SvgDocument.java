@@ -113,7 +113,7 @@ public class SvgDocument implements SvgNode {
    {
       if(paramSvgNode == this) {
          if(elementBase instanceof SvgRoot) {
-            DebugAssertLog.assertNotNull(root, messages[2]);
+            DebugAssertLog.assertNull(root, messages[2]);
             root = (SvgRoot)elementBase;
             return;
          }

@@ -23,7 +23,7 @@ public abstract class SvgElement implements SvgNode {
    @Override
    public void setParent(ChildContainer pParent) throws AttributeException
    {
-      DebugAssertLog.assertNotNull(parent, MESSAGE);
+      DebugAssertLog.assertNull(parent, MESSAGE);
       parent = pParent;
    }
 

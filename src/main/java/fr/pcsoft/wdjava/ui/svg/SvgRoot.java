@@ -24,7 +24,7 @@ public final class SvgRoot extends ContainerElement {
 		// .....................mettre à jour le nom du document
 		if( svgAttribute == SvgAttribute.version ) {
 			SvgDocument doc = getDocument();
-			DebugAssertLog.assertNull(doc,messages[3]);
+			DebugAssertLog.assertNotNull(doc,messages[3]);
 			if( doc != null ) {
 				SvgRoot svgElement = doc.getRoot();
 				DebugAssertLog.assertSame(svgElement, this, messages[4]);

@@ -143,7 +143,7 @@ class WDXMLAttributeCollection extends CollectionBase
 		Node node=owner.getNode();
 		// On accède à l'attribut qui sera supprimé
 		Attr attribute=attributes.get(indice);
-		DebugAssertLog.assertNull(attribute, messages[6]);
+		DebugAssertLog.assertNotNull(attribute, messages[6]);
 		if(attribute!=null&&node.getNodeType()==Node.ELEMENT_NODE)
 		{
 			Attr a=((Element)node).removeAttributeNode(attribute);

@@ -284,7 +284,7 @@ public class WDXMLDocument
 
 	private final Document cloneDocument(Document doc, boolean deep)
 	{
-		DebugAssertLog.assertNull(doc, strings[1]);
+		DebugAssertLog.assertNotNull(doc, strings[1]);
 
 		Document retour = null;
 		if (doc != null) {

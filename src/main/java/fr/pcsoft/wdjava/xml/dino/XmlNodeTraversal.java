@@ -35,7 +35,7 @@ class XmlNodeTraversal
 	@Override
 	protected void onMatched()
 	{
-		DebugAssertLog.assertNull(currentNode,keys[0]);
+		DebugAssertLog.assertNotNull(currentNode,keys[0]);
 		if( null != currentNode )
 		{
 			currentNoeud = new WDXMLNoeud( XmlDocumentFactory.getNodeName( currentNode , false ) , owner , ( circular

@@ -36,12 +36,12 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
          return null;
       } else {
          Object tag = m.getTag();
-         DebugAssertLog.assertNull(tag, strings[0]);
+         DebugAssertLog.assertNotNull(tag, strings[0]);
          if (tag == null) {
             return null;
          } else {
             WDMarqueur marqueur = this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
-            DebugAssertLog.assertNull(marqueur, strings[1]);
+            DebugAssertLog.assertNotNull(marqueur, strings[1]);
             if (marqueur != null) {
                WDFenetre fenetreMere = this.champCarte.getFenetreMere();
                WDFenetreInterne fenetreInterne = WDFenetreInterne.loadAndInit(this.fenetreName, fenetreMere, marqueur);
@@ -64,10 +64,10 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
    @Override
    public void onInfoWindowClick(Marker m) {
       Object tag = m.getTag();
-      DebugAssertLog.assertNull(tag, strings[0]);
+      DebugAssertLog.assertNotNull(tag, strings[0]);
       if (tag != null) {
          WDMarqueur marqueur = this.champCarte.getMapObject(tag.toString(), WDMarqueur.class);
-         DebugAssertLog.assertNull(marqueur, strings[1]);
+         DebugAssertLog.assertNotNull(marqueur, strings[1]);
          if (marqueur != null) {
             WDCallback callback = marqueur.getActionDeplacement();
             if (callback != null) {
@@ -81,7 +81,7 @@ final class InfoWindowHandler implements GoogleMap.InfoWindowAdapter, GoogleMap.
    @Override
    public void onInfoWindowClose(Marker m) {
       WDFenetreInterne fenetreInterne = this.windowsByMarker.remove(m);
-      DebugAssertLog.assertNull(fenetreInterne, strings[2]);
+      DebugAssertLog.assertNotNull(fenetreInterne, strings[2]);
       if (fenetreInterne != null) {
          fenetreInterne.appelPCode(2);
          fenetreInterne.sauverValeur();

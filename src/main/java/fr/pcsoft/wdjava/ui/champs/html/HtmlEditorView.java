@@ -64,7 +64,7 @@ public class HtmlEditorView extends WDWebView {
                 return;
             }
             View view=viewProvider.getView();
-            DebugAssertLog.assertNull(view, asserErrorMessage);
+            DebugAssertLog.assertNotNull(view, asserErrorMessage);
             if (view==null) {
                 return;
             }

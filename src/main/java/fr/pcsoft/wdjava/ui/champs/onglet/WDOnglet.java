@@ -367,7 +367,7 @@ public class WDOnglet extends ChampBase implements VoletOngletFactory, OnSelecti
 	@Override
 	public void onCloneChamp(FieldContainer p_poChampParent,FieldContainer p_poChampClone) {
 		OngletContent oVolet=getVoletFromChamp((ChampElement)p_poChampParent);
-		DebugAssertLog.assertNull(oVolet, lookupKeys[1]);
+		DebugAssertLog.assertNotNull(oVolet, lookupKeys[1]);
 		if(oVolet==null) {
 			return;
 		}

@@ -245,7 +245,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   }
   
   private void loadVisibleTiles() {
-    DebugAssertLog.assertNull(this.renderer, STRINGS[2]);
+    DebugAssertLog.assertNotNull(this.renderer, STRINGS[2]);
     float pageHeight;
     float visibleHeight;
     float pageTop;
@@ -638,7 +638,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
       float pdfX = (this.scrollX < 0.0f) ? -this.scrollX : 0.0f;
       float pdfY = (this.scrollY < 0.0f) ? -this.scrollY : 0.0f;
       PdfPage page = pm.pageAt(pdfX, pdfY, this.scale);
-      DebugAssertLog.assertNull(page, STRINGS[8]);
+      DebugAssertLog.assertNotNull(page, STRINGS[8]);
       if (page != null)
         this.currentPage = page.getPageId(); 
       if (this.gestureDetector.isScaling()) {
@@ -957,7 +957,7 @@ implements PdfLoadCallback, PdfRenderListener, SelectionListener
   @Override
   public void onDocumentReady(PdfDocument p) {
     this.task = null;
-    DebugAssertLog.assertNotNull(this.renderer, STRINGS[10]);
+    DebugAssertLog.assertNull(this.renderer, STRINGS[10]);
     if (this.renderThread == null) {
       this.renderThread = new HandlerThread(STRINGS[9]);
     }

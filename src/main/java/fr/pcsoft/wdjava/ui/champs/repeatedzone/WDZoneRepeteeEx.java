@@ -737,7 +737,7 @@ public class WDZoneRepeteeEx extends RendererContext {
             if (displayMode == 1) {
                 int zRIdx = listItem.getRowIndex();
                 IndexMapList row = ((ZRGridLayoutManager) this.layoutManager).getRow(zRIdx);
-                DebugAssertLog.assertNull((Object) row, encodedStrings[0]);
+                DebugAssertLog.assertNotNull((Object) row, encodedStrings[0]);
                 int horizontalPos;
                 int verticalPos;
                 if (row != null) {

@@ -76,7 +76,7 @@ public class FileModel extends SeriesBinder
       }
       parcours = WDParcoursFichier.pourTout(dataSource,whereClause,true);
       fileField = dataSource.getField(arguments[1].getString());
-      DebugAssertLog.assertNull(fileField,logTags[1]);
+      DebugAssertLog.assertNotNull(fileField,logTags[1]);
     } catch (Exception throwable) {
       DebugAssertLog.logError(logTags[0],throwable);
     }
