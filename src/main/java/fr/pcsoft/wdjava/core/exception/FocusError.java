@@ -40,7 +40,7 @@ public class FocusError extends Error
 				if(DeviceUtils.getPlatform() == Platform.ANDROID)
 				{
 					bUseThreadOSForFocus = WDAppelContexte.getContexte().isCodeRunning(16,component) ||
-										   WDAppelContexte.getContexte().isCodeRunning(16,component);
+										   WDAppelContexte.getContexte().isCodeRunning(15,component);
 				}
 				if(bUseThreadOSForFocus)
 				{
