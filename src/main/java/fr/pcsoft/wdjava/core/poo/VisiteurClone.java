@@ -35,10 +35,12 @@ class VisiteurClone
 								.getClone();
 
 						field.set(clone, copy);
-					} else
+					} else if (obj.m_refMembre != null) {
+						field.set(clone, obj.m_refMembre.getClone());
 						((WDObjet) field
-								.get(owner))
+								.get(clone))
 								.liberer();
+					}
 				} catch (IllegalAccessException e) {
 					DebugAssertLog
 							.logError(
