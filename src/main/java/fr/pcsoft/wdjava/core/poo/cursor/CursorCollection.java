@@ -139,13 +139,19 @@ public abstract class CursorCollection<T extends CursorSource,E extends CursorIt
 	@Override
 	public void reverse()
 	{
-		Collections.reverse(elements);
+		if(elements!=null)
+		{
+			Collections.reverse(elements);
+		}
 	}
 
 	@Override
 	public void shuffle()
 	{
-		Collections.shuffle(elements,SelectionCallback.random);
+		if(elements!=null)
+		{
+			Collections.shuffle(elements,SelectionCallback.random);
+		}
 	}
 
 	@Override
