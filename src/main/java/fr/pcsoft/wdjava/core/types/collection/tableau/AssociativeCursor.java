@@ -26,7 +26,7 @@ extends AbstractTraversal
   @Override
   protected boolean testNextForward()
   {
-    DebugAssertLog.assertNull(current, messages[0]);
+    DebugAssertLog.assertNotNull(current, messages[0]);
     if (current != null)
     {
       TableauNode nodeCourant = owner.findNext(current, indexObj, position);
@@ -86,7 +86,7 @@ extends AbstractTraversal
   @Override
   protected boolean testNextBackward()
   {
-    DebugAssertLog.assertNull(current, messages[0]);
+    DebugAssertLog.assertNotNull(current, messages[0]);
     if (current != null)
     {
       TableauNode nodeCourant = owner.findPrevious(current, indexObj, position);
