@@ -18,6 +18,7 @@ public class RowCountLimitClause
 		String code = null;
 		switch( p_limit.getType() ) {
 			case 1:
+			case 2:
 				setCurrentClause(p_limit);							
 	
 				WDDescRequeteWDR.Parametre param = p_limit.getParamNbEnregs();

@@ -16,6 +16,7 @@ public class RowLimitClause
 		String code = null;
 		switch( p_limit.getType() ) {
 			case 1:
+			case 2:
 				setCurrentClause(p_limit);							
 	
 				WDDescRequeteWDR.Parametre param = p_limit.getParamNbEnregs();

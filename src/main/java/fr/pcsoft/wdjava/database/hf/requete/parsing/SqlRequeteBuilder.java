@@ -956,6 +956,7 @@ public class SqlRequeteBuilder implements TokenCodes, WDDescRequeteWDR.Construct
 		}
 		switch(chtype) {
 			case 1:
+			case 2:
 			case 3:
 			case 4:
 				String sRecord;
