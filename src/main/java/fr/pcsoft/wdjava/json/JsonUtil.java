@@ -86,7 +86,9 @@ public class JsonUtil {
    */
   public final static String formatJson(String pJson) {
     try {
-      return String.valueOf(new org.json.JSONTokener(pJson).nextValue());
+      org.json.JSONTokener tokener = new org.json.JSONTokener(pJson);
+      Object valeur = tokener.nextValue();
+      return valeur instanceof String || tokener.nextClean() != 0 ? pJson : String.valueOf(valeur);
     }
     catch (JSONException e) {
       return pJson;

@@ -29,4 +29,11 @@ public class WDJSONTest
 		// written back: the same document (members in their order)
 		assertEquals(new JSONObject(texte).toString(), json.getString());
 	}
+
+	@Test
+	public void unTexteJsonChaineOuSuiviDAutreChoseResteTelQuel()
+	{
+		assertEquals("\"XOF\"", JsonUtil.formatJson("\"XOF\""));
+		assertEquals("{\"id\":7} suite", JsonUtil.formatJson("{\"id\":7} suite"));
+	}
 }
