@@ -444,6 +444,8 @@ public class Matrix2
       for (int i = 0; i < this.rows; i++) {
         Arrays.fill(this.data[i], 0, this.cols, value);
       }
+      this.rows = newRows;
+      this.cols = newCols;
       return true;
     }
     try
