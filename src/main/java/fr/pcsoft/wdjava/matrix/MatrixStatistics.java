@@ -206,12 +206,12 @@ public class MatrixStatistics {
       for (int i = 0; i < c; i++) {
         tmp= matrix.get(p_colonne ? i : p_format2, p_colonne ? p_format2 : i);
         moyenne+=Math.log(tmp);
-        if (!Double.isFinite(moyenne)) {
+        if (Double.isInfinite(moyenne)) {
           cm.setError(ERROR_OVERFLOW);
           return 0;
         }
       }
-      if (moyenne <= 0) {
+      if (Double.isNaN(moyenne)) {
         cm.setError(ERROR_NEGATIVE);
         return 0;
       }
