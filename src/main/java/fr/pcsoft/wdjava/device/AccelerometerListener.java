@@ -184,6 +184,7 @@ final class AccelerometerListener implements SensorEventListener {
 		final SensorManager sensorManager = SensorController.getAccelerometerSensorManager();
 		if (sensorManager != null) {
 			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			registered = false;
 			if (startCallback != null) {
 				startCallback.reset();
 				startCallback = null;

@@ -107,6 +107,7 @@ final class OrientationListener implements SensorEventListener {
 		if (manager != null) {
 			Sensor service = manager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			manager.unregisterListener(this, service);
+			registered = false;
 			if (callback != null) {
 				callback.reset();
 				callback = null;
