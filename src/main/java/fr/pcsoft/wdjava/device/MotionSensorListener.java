@@ -56,6 +56,7 @@ final class MotionSensorListener implements SensorEventListener {
 		if(pAccelerometreMgr!=null)
 		{
 			pAccelerometreMgr.unregisterListener(this, pAccelerometreMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			listening = false;
 			if(callback!=null)
 			{
 				callback.reset();
