@@ -68,9 +68,9 @@ public class BarcodeHandler extends Handler {
 	public final synchronized void startDecoding(int orientation) {
 		if (decoderThread!=null && this.orientation!=orientation) {
 			stopThread();
-			// on conserve l'orientation
-			this.orientation=orientation;
 		}
+		// on conserve l'orientation
+		this.orientation=orientation;
 		if (decoderThread==null) {
 			decoderThread=new DecodeThread(this, null);
 			decoderThread.start();

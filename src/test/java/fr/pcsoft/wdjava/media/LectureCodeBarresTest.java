@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Message;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
@@ -15,6 +18,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppManager;
 import fr.pcsoft.wdjava.core.types.WDVoid;
 import fr.pcsoft.wdjava.ui.champs.camera.WDChampCamera;
+import fr.pcsoft.wdjava.ui.utils.Dimension;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +76,35 @@ public class LectureCodeBarresTest {
 		}
 		assertEquals("TRESOR-0708091011", camera.lu.getProp(EWDPropriete.PROP_CONTENU).getString());
 		assertEquals(23, camera.lu.getProp(EWDPropriete.PROP_TYPECODEBARRES).getInt());
+	}
+
+	@Test
+	public void leDecodeurLibereRepartAvecLeTypeDeCodeDemande() throws Exception {
+		final Result[] lu = { null };
+		final BarcodeHandler decodeur = new BarcodeHandler(4);
+		decodeur.setListener(new BarcodeListener() {
+			@Override
+			public void onBarcodeDecoded(final Result resultat) {
+				lu[0] = resultat;
+			}
+
+			@Override
+			public void onDecodingFailed() {
+			}
+		});
+		decodeur.startDecoding(4);
+		decodeur.stopThread();
+		decodeur.startDecoding(23);
+		final PreviewFrame image = new PreviewFrame();
+		image.frameData = imageQrCode("TRESOR-1213");
+		image.overlay = new Dimension(200, 200);
+		image.bounds = new Rect(0, 0, 200, 200);
+		Message.obtain(decodeur.getHandler(), BarcodeHandler.MSG_DECODE, image).sendToTarget();
+		for (int i = 0; i < 300 && lu[0] == null; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		decodeur.release();
+		assertEquals("TRESOR-1213", lu[0].getText());
 	}
 }
