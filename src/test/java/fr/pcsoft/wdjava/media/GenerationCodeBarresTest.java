@@ -28,4 +28,17 @@ public class GenerationCodeBarresTest {
 		assertEquals(80, image.getWidth());
 		assertEquals(300, image.getHeight());
 	}
+
+	@Test
+	public void unCodeTourneDeCentQuatreVingtsDegresGardeSaLargeurEtSaHauteur() throws Exception {
+		final BarcodeOptions options = new BarcodeOptions();
+		options.format = BarcodeFormat.CODE_128;
+		options.text = "TRESOR";
+		options.width = 300;
+		options.height = 80;
+		options.margin = BarcodeHelper.ROTATION_180;
+		final Bitmap image = BarcodeHelper.decodeBitmap(options);
+		assertEquals(300, image.getWidth());
+		assertEquals(80, image.getHeight());
+	}
 }
