@@ -41,4 +41,15 @@ public class GenerationCodeBarresTest {
 		assertEquals(300, image.getWidth());
 		assertEquals(80, image.getHeight());
 	}
+
+	@Test
+	public void parDefautLeCodeEstNoirSurFondBlanc() throws Exception {
+		final BarcodeOptions options = new BarcodeOptions();
+		options.format = BarcodeFormat.CODE_128;
+		options.text = "TRESOR";
+		options.width = 300;
+		options.height = 80;
+		final Bitmap image = BarcodeHelper.decodeBitmap(options);
+		assertEquals(0xFFFFFFFF, image.getPixel(0, 40));
+	}
 }
