@@ -184,7 +184,7 @@ public class WDNFCDonnee extends WDObjetPOO {
 
 	public WDObjet getContenu() {
 		WDObjet obj = new WDChaine();
-		switch( record.getType() ){
+		switch( record!=null ? record.getType() : NfcRecordType.VIDE ){
 			case MEDIA:
 				obj = new WDBuffer(((WDNFCManager.TagRecordMedia)record).getPayload());
 				break;
