@@ -96,7 +96,7 @@ public class BarcodeHelper {
         Map<EncodeHintType, Object> lHints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         lHints.put(EncodeHintType.CHARACTER_SET, messages[9]);
         // Width and height are swapped when the barcode is rotated by 90 or 270 degrees
-        boolean lBarcodeUnidimensionnal = (dec.margin & 0x100000) > 0 || (dec.margin & 0x180000) > 0;
+        boolean lBarcodeUnidimensionnal = (dec.margin & 0x100000) > 0 || (dec.margin & 0x180000) == 0x180000;
         int lHeight = (lBarcodeUnidimensionnal ? dec.height : dec.width);
         int lWidth = (lBarcodeUnidimensionnal ? dec.width : dec.height);
         boolean adjustMatrix = false;
@@ -172,7 +172,7 @@ public class BarcodeHelper {
         else if ((dec.margin & ROTATION_270) == ROTATION_270)
             rotation = 270;
         if (rotation != 0) {
-            bitmap = TextDrawer.rotateBitmap(bitmap, rotation, Integer.MIN_VALUE, Integer.MIN_VALUE, 1);
+            bitmap = TextDrawer.rotateBitmap(bitmap, rotation, 0, 0, 1);
         }
         return bitmap;
     }
