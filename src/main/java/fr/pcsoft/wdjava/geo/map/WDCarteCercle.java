@@ -42,7 +42,7 @@ public class WDCarteCercle
 		super.copyFrom(src);
 		WDCarteCercle c = src.checkType(WDCarteCercle.class);
 		if (c!=null) {
-			this.centre = c.centre;
+			this.centre = c.centre!=null ? (WDGeoPosition)c.centre.getClone() : null;
 			this.radius = c.radius;
 		}
 	}

@@ -193,7 +193,7 @@ public class WDCarteImage extends AbstractStyledMapElement{
 		super.copyFrom(src);
 		WDCarteImage img = src.checkType(WDCarteImage.class);
 		if (img!=null) {
-			this.position = img.position;
+			this.position = img.position!=null ? (WDGeoPosition)img.position.getClone() : null;
 			this.image = img.image;
 			this.width = img.width;
 			this.height = img.height;
