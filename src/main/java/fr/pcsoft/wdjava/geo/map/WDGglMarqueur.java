@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.annotations.WLTypeName;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.poo.WDObjetPOO;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -157,9 +158,9 @@ public class WDGglMarqueur extends WDObjetPOO {
       case PROP_COULEUR:
         return new WDEntier4(getColor());
       case PROP_TAILLE:
-        return new WDEntier4(getSize());
+        return new WDChaine(getSize());
       case PROP_LETTRE:
-        return new WDEntier4(getLetter());
+        return new WDChaine(getLetter());
     }
 
     return super.getProp(p_nProp);
