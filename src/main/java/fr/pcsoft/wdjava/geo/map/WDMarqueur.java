@@ -135,7 +135,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 			case PROP_ALTITUDE:
 				wdResultat = new WDEntier4(getAltitude());
 				break;
-			case PROP_ALIGNEMENT:
+			case PROP_IMAGE:
 			{
 				WDObjet wdImage = getImage();
 				wdResultat = wdImage != null ? wdImage : new WDChaine();
@@ -198,7 +198,7 @@ public class WDMarqueur extends AbstractMapElement implements ClusterItem
 			case PROP_ALTITUDE:
 				setAltitude2(p_wdValeur.getInt());
 				break;
-			case PROP_ALIGNEMENT:
+			case PROP_IMAGE:
 				setImage(p_wdValeur);
 				break;
 			case PROP_OPACITE:
