@@ -62,7 +62,7 @@ public class MapImageFactory {
                 zLatitude = sizeCoord.getLatitude();
                 zLongitude = sizeCoord.getLongitude();
             }
-            if (!(parameters != null && (parameters.hasMarqueurs() || !(zLatitude > 0.0d) && !(zLongitude > 0.0d)))) {
+            if (!(parameters != null && (parameters.hasMarqueurs() || zLatitude > 0.0d && zLongitude > 0.0d))) {
                 WDErreurManager.raiseError(MessageFormatter.format(encodedStrings[9], new String[0]));
             }
             if (!(zLatitude > 0.0d) || !(zLongitude > 0.0d)) {
