@@ -96,7 +96,7 @@ public class WDHttpClient
     if (localProxyConfig != null)
     {
       if (!StringUtils.isEmpty(localProxyConfig.user)) {
-        localWDHttpClient.getCredentialsProvider().setCredentials(new AuthScope(localProxyConfig.host, localProxyConfig.port), new UsernamePasswordCredentials(paramKeys[1], paramKeys[2]));
+        localWDHttpClient.getCredentialsProvider().setCredentials(new AuthScope(localProxyConfig.host, localProxyConfig.port), new UsernamePasswordCredentials(localProxyConfig.user, localProxyConfig.password));
       }
       HttpHost localHttpHost = new HttpHost(localProxyConfig.host, localProxyConfig.port);
       localWDHttpClient.getParams().setParameter(paramKeys[3], localHttpHost);
