@@ -501,7 +501,7 @@ public class WifiConnectionManager
       if( pSecurityType.equals( encodedStrings[ 9 ] ) || pSecurityType.equals( encodedStrings[ 7 ] ) )
       {
          keyLength = pNetworkKey.length();
-         if( keyLength < 8 || keyLength > 63 )
+         if( keyLength < 8 || keyLength > 64 )
          {
             throw new WifiException( MessageFormatter.format( encodedStrings[ 6 ] ) );
          }
