@@ -83,6 +83,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				return;
 			case PROP_VALEUR_NUMERIQUE :
 			case PROP_POSITIONIMAGEENTETE :
+			case PROP_PERSO_DOUBLE :
 				setPropDouble(eProp, aValeurPropriete.getDouble());
 				return;
 			case PROP_VOYANT :
@@ -95,7 +96,6 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 			case PROP_NBCHIFAPRVIRG :
 			case PROP_FUSION :
 			case PROP_PERSO_ENTIER :
-			case PROP_PERSO_DOUBLE :
 			case PROP_TIPTYPE :
 			case PROP_LARGEURFIC :
 			case PROP_MENUCONTEXTUEL :
@@ -208,6 +208,7 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 						return new WDChaine(WDJNIHelper.getStringProperty(getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VALEUR_NUMERIQUE :
 				case PROP_POSITIONIMAGEENTETE :
+				case PROP_PERSO_DOUBLE :
 					return new WDReel(WDJNIHelper.callDouble(WDJNIHelper.MODULE_OBJET, WDJNIHelper.FONCTION_LIRE_PROPRIETE, getIdentifiantJNI(), eProp.getNumPropEtat()));
 				case PROP_VOYANT :
 				case PROP_NONDEF :
@@ -219,7 +220,6 @@ public abstract class WDEtatJNIElement extends WDElementBase implements EtatMark
 				case PROP_NBCHIFAPRVIRG :
 				case PROP_FUSION :
 				case PROP_PERSO_ENTIER :
-				case PROP_PERSO_DOUBLE :
 				case PROP_TIPTYPE :
 				case PROP_LARGEURFIC :
 				case PROP_MENUCONTEXTUEL :

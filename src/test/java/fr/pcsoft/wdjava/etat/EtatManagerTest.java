@@ -2,7 +2,9 @@ package fr.pcsoft.wdjava.etat;
 
 import static org.junit.Assert.assertEquals;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
 import java.util.ArrayList;
@@ -75,5 +77,31 @@ public class EtatManagerTest
 		gestionnaire.register(etat);
 		gestionnaire.print();
 		assertEquals("[21/46, 9/37, 21/27, 9/38, 9/52, 9/39:77]", appels.toString());
+	}
+
+	@Test
+	public void laProprieteReellePersonnaliseeGardeSaPartieDecimale()
+	{
+		new AppManager(RuntimeEnvironment.getApplication());
+		final Object[] stockee = new Object[1];
+		WDJNIHelper.setMoteur(new WDJNIHelper.Moteur()
+		{
+			@Override
+			public Object appeler(int module, int fonction, Object[] p)
+			{
+				if (module == 21 && fonction == 50)
+				{
+					return 5L;
+				}
+				if (module == WDJNIHelper.MODULE_OBJET && fonction == WDJNIHelper.FONCTION_ECRIRE_PROPRIETE)
+				{
+					stockee[0] = p[2];
+				}
+				return stockee[0];
+			}
+		});
+		final WDChampEtat champ = new WDChampEtat();
+		champ.setProp(EWDPropriete.PROP_PERSO_DOUBLE, new WDReel(2.5));
+		assertEquals(2.5, champ.getProp(EWDPropriete.PROP_PERSO_DOUBLE).getDouble(), 0.0);
 	}
 }
