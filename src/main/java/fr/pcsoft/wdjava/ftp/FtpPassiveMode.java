@@ -99,6 +99,7 @@ public class FtpPassiveMode implements FtpDataMode
          }
          else
          {
+            calendar = Calendar.getInstance();
             sb.append( calendar.get( Calendar.YEAR ) );
             sb.append( " " );
             sb.append( temp );
