@@ -64,7 +64,7 @@ final class SessionManager {
 		Activity activity = ActivityProvider.getCurrentActivity();
 		ActivityResultForwarder ear = new ActivityResultForwarder(this);
 		
-		if(!(activity instanceof WDActivite) && !activity.isFinishing()){
+		if(!(activity instanceof WDActivite) || activity.isFinishing()){
 			return false;
 		}
 		((WDActivite)activity).getGestionnaireEcouteurs().ajouterEcouteurActivite(ear);
