@@ -172,7 +172,7 @@ public class BarcodeHelper {
         else if ((dec.margin & ROTATION_270) == ROTATION_270)
             rotation = 270;
         if (rotation != 0) {
-            bitmap = TextDrawer.rotateBitmap(bitmap, rotation, 0, 0, 1);
+            bitmap = TextDrawer.rotateBitmap(bitmap, rotation, Integer.MIN_VALUE, Integer.MIN_VALUE, 1);
         }
         return bitmap;
     }

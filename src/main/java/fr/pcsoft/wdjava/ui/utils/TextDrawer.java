@@ -106,14 +106,15 @@ public final class TextDrawer {
 	/**
 	 * Tourne l'image de l'angle donné (degrés, sens horaire) ; l'image rendue englobe l'image tournée.
 	 * Les coins découverts prennent la couleur de fond (ARGB ; 0 = transparent). Le centre de
-	 * rotation (0, 0 = centre de l'image) ne change que la position, donc pas l'image rendue.
+	 * rotation (0 ou Integer.MIN_VALUE = centre de l'image) ne change que la position, donc pas l'image rendue.
 	 */
 	public static Bitmap rotateBitmap(Bitmap source, double angle, int centreX, int centreY, int couleurFond) {
 		if (angle % 360.0 == 0.0) {
 			return source;
 		}
 		Matrix matrice = new Matrix();
-		matrice.setRotate((float) angle, centreX != 0 ? centreX : source.getWidth() / 2f, centreY != 0 ? centreY : source.getHeight() / 2f);
+		matrice.setRotate((float) angle, centreX != 0 && centreX != Integer.MIN_VALUE ? centreX : source.getWidth() / 2f,
+				centreY != 0 && centreY != Integer.MIN_VALUE ? centreY : source.getHeight() / 2f);
 		Bitmap tournee = transformer(source, matrice);
 		if (couleurFond == 0) {
 			return tournee;
