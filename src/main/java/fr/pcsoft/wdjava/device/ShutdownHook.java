@@ -8,7 +8,7 @@ final class ShutdownHook  extends ApplicationListener
 	private final static String logTag = decode(stringToChars(""));
 
 	 @Override
-	public void onBegin() {
+	public void onRelease() {
 		try {
 			SensorController.stopSensorsSafely();
 		} catch (SensorException e) {

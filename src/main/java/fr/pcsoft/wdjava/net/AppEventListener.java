@@ -6,7 +6,7 @@ final class AppEventListener extends ApplicationListener
 {
 
 	@Override
-	public void onBegin()
+	public void onRelease()
 	{
 		WifiConnectionManager.restoreConnection();
 	}

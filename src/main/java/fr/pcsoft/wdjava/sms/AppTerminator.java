@@ -6,7 +6,7 @@ final class AppTerminator extends ApplicationListener
 {
 
 	@Override
-	public void onBegin()
+	public void onRelease()
 	{
 		SmsModule.reset();
 	}

@@ -8,7 +8,7 @@ final class ShutdownHook extends ApplicationListener
 	private static final String LOG_TAG = decode(toChars(""));
 	//
 	@Override
-	public void onBegin()
+	public void onRelease()
 	{
 		try
 		{

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 final class LogFlushListener extends ApplicationListener {
 
     @Override
-    public void onBegin()
+    public void onRelease()
     {
         TraceOutput.reset();
     }

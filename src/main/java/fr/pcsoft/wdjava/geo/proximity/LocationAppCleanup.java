@@ -11,7 +11,7 @@ final class LocationAppCleanup extends ApplicationListener {
 private static final String tag = decryptChars(splitChars(""));
 
   @Override
-  public void onBegin() {
+  public void onRelease() {
     try {
       LocationService service = LocationService.instance;
       if (service != null)
