@@ -96,7 +96,7 @@ public class BarcodeHelper {
         Map<EncodeHintType, Object> lHints = new EnumMap<EncodeHintType, Object>(EncodeHintType.class);
         lHints.put(EncodeHintType.CHARACTER_SET, messages[9]);
         // Width and height are swapped when the barcode is rotated by 90 or 270 degrees
-        boolean lBarcodeUnidimensionnal = (dec.margin & 0x100000) > 0 || (dec.margin & 0x180000) == 0x180000;
+        boolean lBarcodeUnidimensionnal = (dec.margin & 0x100000) > 0;
         int lHeight = (lBarcodeUnidimensionnal ? dec.height : dec.width);
         int lWidth = (lBarcodeUnidimensionnal ? dec.width : dec.height);
         boolean adjustMatrix = false;
