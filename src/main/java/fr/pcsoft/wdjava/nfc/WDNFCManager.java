@@ -1535,6 +1535,11 @@ public class WDNFCManager {
                     }
 
                     ndefTag.writeNdefMessage(messageToWrite);
+
+                    // bloque l'ecriture
+                    if (readOnly && !ndefTag.makeReadOnly()) {
+                        throw new NfcException(MessageFormatter.format(MESSAGES[10]), -6);
+                    }
                 } catch (TagLostException e) {
                     throw new NfcException(MessageFormatter.format(MESSAGES[7]), e.getMessage(), -5);
                 } catch (IOException e) {
