@@ -468,10 +468,10 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 		int mode = this.flags & PROGRESS_MODE_MASK;
 		switch (mode) {
 			case PROGRESS_INDETERMINATE_FLAG:
-				builder.setProgress(maxJauge, valueJauge, false);
+				builder.setProgress(maxJauge, valueJauge, true);
 				break;
 			case PROGRESS_DETERMINATE_FLAG:
-				builder.setProgress(maxJauge, valueJauge, true);
+				builder.setProgress(maxJauge, valueJauge, false);
 				break;
 			default:
 				builder.setProgress(0, 0, false);
