@@ -518,10 +518,10 @@ public class WDNotification extends WDObjetProprietes implements SelectionChange
 			}
 
 			builder.setContentIntent(PendingIntent.getActivity(appContext, 0, intent,
-					PendingIntent.FLAG_CANCEL_CURRENT));
+					PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		} else {
 			builder.setContentIntent(PendingIntent.getBroadcast(appContext, 0,
-					intent, PendingIntent.FLAG_CANCEL_CURRENT));
+					intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		}
 
 		if (null != actions) {

@@ -420,7 +420,7 @@ public class WDNotificationAction extends PropertyObject implements Parcelable
                                                                PendingIntent.getBroadcast(AppManager.getInstance().getContext(),
                                                                                           0,
                                                                                           _intent,
-                                                                                          PendingIntent.FLAG_CANCEL_CURRENT));
+                                                                                          PendingIntent.FLAG_CANCEL_CURRENT | (StringUtils.isEmpty(choices) ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_MUTABLE)));
       _action = new NotificationCompat.Action.Builder(a);
       if(!StringUtils.isEmpty(choices))
       {
