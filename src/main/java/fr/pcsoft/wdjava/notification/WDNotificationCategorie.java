@@ -223,7 +223,7 @@ public class WDNotificationCategorie extends PropertyObject implements Parcelabl
   private String getSoundName()
   {
     String sound = null;
-    if(this.sound == Settings.System.DEFAULT_NOTIFICATION_URI)
+    if(Settings.System.DEFAULT_NOTIFICATION_URI.equals(this.sound))
       sound = strings[2];
     else if(this.sound != null)
       sound = this.sound.toString();
