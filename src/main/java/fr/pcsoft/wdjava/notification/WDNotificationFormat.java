@@ -349,6 +349,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 		dest.writeString(largeIcon);
 		dest.writeString(summary);
 		dest.writeString(content);
+		dest.writeInt(styleType);
 	}
 
 	@Override
@@ -379,6 +380,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 		this.largeIcon = in.readString();
 		this.summary = in.readString();
 		this.content = in.readString();
+		this.styleType = in.readInt();
 	}
 
 	public static final FormatParcelCreator CREATOR = new FormatParcelCreator(null);
