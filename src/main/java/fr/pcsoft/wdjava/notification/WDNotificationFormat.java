@@ -131,6 +131,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 			largeIcon = src.largeIcon;
 			summary = src.summary;
 			content = src.content;
+			styleType = src.styleType;
 			return;
 		}
 
@@ -151,6 +152,7 @@ public class WDNotificationFormat extends WDPropertyObject implements Parcelable
 		this.largeIcon = "";
 		this.summary = "";
 		this.content = "";
+		this.styleType = STYLE_BIG_TEXT;
 	}
 
 	@Override

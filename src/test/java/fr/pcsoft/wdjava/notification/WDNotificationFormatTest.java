@@ -25,4 +25,23 @@ public class WDNotificationFormatTest {
 
 		assertEquals(2, new WDNotificationFormat(parcel).getProp(EWDPropriete.PROP_TYPE).getInt());
 	}
+
+	@Test
+	public void uneAffectationDonneAussiLeTypeDeStyle() {
+		WDNotificationFormat source = new WDNotificationFormat();
+		source.setProp(EWDPropriete.PROP_TYPE, new WDEntier4(3));
+		WDNotificationFormat format = new WDNotificationFormat();
+		format.setValeur(source);
+
+		assertEquals(3, format.getProp(EWDPropriete.PROP_TYPE).getInt());
+	}
+
+	@Test
+	public void uneRemiseAZeroRendLeStyleTexteLong() {
+		WDNotificationFormat format = new WDNotificationFormat();
+		format.setProp(EWDPropriete.PROP_TYPE, new WDEntier4(3));
+		format.razVariable();
+
+		assertEquals(1, format.getProp(EWDPropriete.PROP_TYPE).getInt());
+	}
 }
