@@ -190,8 +190,6 @@ public class WDNotifPushManager {
     }
 
     private static final synchronized void saveToken(String token) {
-        if (StringUtils.isEmpty(token))
-            return;
         SharedPreferences.Editor editor = AppManager.getInstance()
                 .getAppPreferences().edit();
         if (StringUtils.isEmpty(token)) {
