@@ -172,7 +172,7 @@ public class WDNotifPushManager {
                             new IntentFilter(intent.getAction()));
                     appManager.handlePendingIntent(2,
                             PendingIntent.getBroadcast(context, 0,
-                                    intent, 0));
+                                    intent, PendingIntent.FLAG_IMMUTABLE));
                 }
                 return;
             }
@@ -541,7 +541,7 @@ public class WDNotifPushManager {
                     aIntent.putExtra(keys[1],
                             WDNotifPushManager.SESSION_ID);
                     PendingIntent alarmIntent = PendingIntent.getBroadcast(
-                            context, 0, aIntent, 0);
+                            context, 0, aIntent, PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager alarmManager = (AlarmManager) context
                             .getSystemService(keys[10]);
                     if (alarmManager != null)
