@@ -342,7 +342,7 @@ public class SpoolFileWriter
 			
 	public final boolean isLandscape()
 	{
-		return height>=width;
+		return width>height;
 	}
 	
 	private final void ensureOpen() throws IOException 
