@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.print.postscript;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.zip.DeflaterOutputStream;
@@ -39,7 +40,7 @@ class PostScriptStream extends BufferedOutputStream
 		DeflaterOutputStream out = null;
 		try
 		{
-			out = new DeflaterOutputStream(this);
+			out = new DeflaterOutputStream(new FilterOutputStream(this) { @Override public void close() {} });
 			out.write(fr.pcsoft.wdjava.core.DataConverter.encodeString(text, cipherKey));
 			out.finish();
 		}
