@@ -27,6 +27,7 @@ final class StreamPrintAdapter
 		super();
 		documentName = jobName;
 		input = is;
+		input.mark( Integer.MAX_VALUE );
 	}
 	
 	@Override
@@ -55,6 +56,7 @@ final class StreamPrintAdapter
 		OutputStream output = null;
 		try
 		{
+			input.reset();
 			output = new FileOutputStream( destination.getFileDescriptor() );
 			byte[] buffer = new byte[16 * 1024];
 			int n;
@@ -73,9 +75,14 @@ final class StreamPrintAdapter
 		}
 		finally
 		{
-			StreamUtils.closeQuietly( (Closeable) input ) ;
 			StreamUtils.closeQuietly( output ) ;
 		}
+	}
+	
+	@Override
+	public void onFinish()
+	{
+		StreamUtils.closeQuietly( (Closeable) input ) ;
 	}
 	
 }
