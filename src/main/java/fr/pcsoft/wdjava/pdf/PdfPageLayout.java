@@ -135,7 +135,7 @@ public class PdfPageLayout
 					this.stackedHeight += (float) this.settings.pageIndex;
 				}
 			} else {
-				page.setAnchorPoint(new WDGraphicObjects.PointF(offset, ((PageScaler.getFitSize(scaler)).getWidth() - pageSize.getHeight()) / 2.0F));
+				page.setAnchorPoint(new WDGraphicObjects.PointF(offset, ((PageScaler.getFitSize(scaler)).getHeight() - pageSize.getHeight()) / 2.0F));
 				offset += pageSize.getWidth() + (float) this.settings.pageIndex;
 				this.stackedWidth += pageSize.getWidth();
 				if (index < total - 1) {
