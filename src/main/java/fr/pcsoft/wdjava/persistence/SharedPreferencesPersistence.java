@@ -196,7 +196,7 @@ public class SharedPreferencesPersistence extends PersistenceBase {
 			if (_decoupeur.countTokens() == 0) {
 				_tag = _unElement;
 			} else {
-				if (!_chemin.equals("")) {
+				if (_chemin.length() > 0) {
 					_chemin.append(KEY_SEPARATOR);
 				}
 				_chemin.append(_unElement);
