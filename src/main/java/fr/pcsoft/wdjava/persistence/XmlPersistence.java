@@ -215,7 +215,7 @@ public class XmlPersistence extends PersistenceBase {
 		if (e != null) {
 			if (!pTaillePositionRestreintes) {
 				setElementText(e, TAG_NAMES[12], pLargeur);
-				setElementText(e, TAG_NAMES[0], pLargeur);
+				setElementText(e, TAG_NAMES[0], pChecksum);
 			} else {
 				setElementText(e, TAG_NAMES[13], pHauteur);
 				setElementText(e, TAG_NAMES[14], pX);
