@@ -44,9 +44,9 @@ final class TextSendTask
 			sm = SmsManager.getDefault();
 
 		AppManager.getInstance().registerReceiver(receiver, new IntentFilter(sendAction), true);
-		if (message.length() > 140)
+		ArrayList<String> parts = sm.divideMessage(message);
+		if (parts.size() > 1)
 		{
-			ArrayList<String> parts = sm.divideMessage(message);
 			ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>(parts.size());
 			for (int i = 0; parts.size() > i; i++)
 				sentIntents.add(null);
