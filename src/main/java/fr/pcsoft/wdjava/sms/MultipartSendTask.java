@@ -36,7 +36,7 @@ final class MultipartSendTask
 	{
 		String actionSent = obf[3];
 		PendingIntent sentPI = PendingIntent.getBroadcast(AppManager.getInstance().getContext(), 0, new Intent(
-				actionSent), 0);
+				actionSent), PendingIntent.FLAG_IMMUTABLE);
 		SentStatusReceiver receiver = new SentStatusReceiver(this);
 		AppManager.getInstance().registerReceiver(receiver, new IntentFilter(actionSent), true);
 

@@ -32,7 +32,7 @@ final class TextSendTask
 		String sendAction = sentAction;
 
 		PendingIntent sentPI = PendingIntent.getBroadcast(AppManager.getInstance().getContext(), 0, new Intent(
-				sendAction), 0);
+				sendAction), PendingIntent.FLAG_IMMUTABLE);
 
 		DeliveryStatusReceiver receiver = new DeliveryStatusReceiver(this);
 
