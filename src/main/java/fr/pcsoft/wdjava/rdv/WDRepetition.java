@@ -59,14 +59,14 @@ public class WDRepetition extends ContentCallback
     }
 
     this.jourDeLaSemaine = jourDeLaSemaine;
-    this.nbOccurrence = 4;
+    this.type = 4;
   }
 
   public final ExpressionCron getExpressionCron(WDDateHeure dateHeure) throws ParseException
   {
     StringBuilder builder = new StringBuilder();
 
-    switch(this.nbOccurrence) {
+    switch(this.type) {
     case 1:
       builder.append(dateHeure.getSeconde());
       builder.append(" ");
@@ -145,7 +145,7 @@ public class WDRepetition extends ContentCallback
     }
 
     this.heure = heure;
-    this.nbOccurrence = 4;
+    this.type = 4;
   }
 
   @Override
@@ -292,7 +292,7 @@ public class WDRepetition extends ContentCallback
     }
 
     this.minute = minute;
-    this.nbOccurrence = 4;
+    this.type = 4;
   }
 
   public final void setJourDuMoisOuDeLaSemaine(String jourDuMoisOuDeLaSemaine)
@@ -302,7 +302,7 @@ public class WDRepetition extends ContentCallback
     }
 
     this.jourDuMoisOuDeLaSemaine = jourDuMoisOuDeLaSemaine;
-    this.nbOccurrence = 4;
+    this.type = 4;
   }
 
   @Override
@@ -351,7 +351,7 @@ public class WDRepetition extends ContentCallback
     }
 
     this.jourDuMois = jourDuMois;
-    this.nbOccurrence = 4;
+    this.type = 4;
   }
 
   @Override
