@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.trace;
 
 import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.file.FileManager;
 import fr.pcsoft.wdjava.thread.UiThreadDispatcher;
 
@@ -182,9 +181,6 @@ public class TraceOutput {
         try
         {
             logFile.close();
-            if (!StringUtils.isEmpty(currentFilePath)) {
-                FileManager.getFile(currentFilePath).delete();
-            }
         }
         catch (IOException localIOException) {}
         logFile = null;
