@@ -63,9 +63,7 @@ public class FlipTransformation extends Animation {
         if (this.animator.view instanceof ImageView) {
           ((ImageView) this.animator.view)
               .setImageDrawable(this.animator.newDrawable);
-        }
-
-        if (this.animator.view instanceof CompoundButton) {
+        } else if (this.animator.view instanceof CompoundButton) {
           ((CompoundButton) this.animator.view)
               .setButtonDrawable(this.animator.newDrawable);
         } else if (this.animator.view instanceof ImageButton) {
