@@ -530,10 +530,17 @@ public class BitmapLoader {
 
       Bitmap bitmap;
       if (DecodeOptions.canDownsample(options)) {
+         // The stream is read twice: once for the bounds, once for the pixels.
+         stream = new MarkBufferedInputStream(stream);
+         stream.mark(131072);
          options.inJustDecodeBounds = true;
          BitmapFactory.decodeStream(stream, null, options);
          options.updateSampleSize();
          options.inJustDecodeBounds = false;
+         try {
+            stream.reset();
+         } catch (IOException ignored) {
+         }
          bitmap = BitmapFactory.decodeStream(stream, null, options);
       } else {
          bitmap = BitmapFactory.decodeStream(stream, null, options);

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
@@ -43,6 +44,14 @@ public class BitmapLoaderTest {
 
 		Bitmap entiere = BitmapLoader.decodeBytes(png(100), BitmapLoader.createOptions());
 		assertEquals(100, entiere.getWidth());
+	}
+
+	@Test
+	public void reduitUnFluxALaTailleCibleContrainte() {
+		DecodeOptions options = BitmapLoader.createOptions();
+		options.setTargetSize(25, 25, true);
+		Bitmap b = BitmapLoader.decodeStream(new ByteArrayInputStream(png(100)), options);
+		assertEquals(25, b.getWidth());
 	}
 
 	@Test
