@@ -72,7 +72,7 @@ public class DecodeOptions
       final int lWidth = outWidth;
       int inSampleSize = 1;
 
-      if (lHeight > targetWidth || lWidth > targetHeight) {
+      if (lHeight > targetHeight || lWidth > targetWidth) {
          final int halfHeight = Math.round((float) lHeight / (float) targetHeight);
          final int halfWidth = Math.round((float) lWidth / (float) targetWidth);
          inSampleSize = Math.max(halfHeight, halfWidth);

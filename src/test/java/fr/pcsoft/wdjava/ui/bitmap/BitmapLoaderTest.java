@@ -55,6 +55,15 @@ public class BitmapLoaderTest {
 	}
 
 	@Test
+	public void reduitUneImageHauteDansUneCibleLarge() {
+		DecodeOptions options = BitmapLoader.createOptions();
+		options.setTargetSize(400, 50, true);
+		options.outWidth = 50;
+		options.outHeight = 400;
+		assertEquals(8, options.computeSampleSize());
+	}
+
+	@Test
 	public void appliqueLeRetournement() {
 		DecodeOptions options = BitmapLoader.createOptions();
 		options.flipMode = 1;
