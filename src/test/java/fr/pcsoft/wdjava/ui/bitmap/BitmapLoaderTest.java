@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+
+import fr.pcsoft.wdjava.ui.bitmap.drawable.ExtendedAnimationDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +18,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Décodage d'une image en mémoire : réduite à la taille cible quand elle est contrainte, entière
- * sinon ; le retournement demandé est appliqué.
+ * Décodage d'une image en mémoire ou d'un flux : réduite à la taille cible quand elle est contrainte, entière
+ * sinon ; le retournement demandé est appliqué ; une animation garde la durée de chaque image.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +65,15 @@ public class BitmapLoaderTest {
 		options.outWidth = 50;
 		options.outHeight = 400;
 		assertEquals(8, options.computeSampleSize());
+	}
+
+	@Test
+	public void chaqueImageDUneAnimationGardeSaDuree() {
+		AnimationDrawable source = new AnimationDrawable();
+		source.addFrame(new ColorDrawable(Color.RED), 100);
+		source.addFrame(new ColorDrawable(Color.BLUE), 200);
+		ExtendedAnimationDrawable animation = ExtendedAnimationDrawable.create(source, -1, false, false, true);
+		assertEquals(200, animation.getDuration(1));
 	}
 
 	@Test

@@ -134,10 +134,7 @@ public class ExtendedAnimationDrawable extends AnimationDrawable implements Runn
 
       for (int i = 0; i < nbFrames; i++) {
          // a negative duration takes the source's frame duration
-         if (iDuration < 0) {
-            iDuration = source.getDuration(i);
-         }
-         animation.addFrame(source.getFrame(i), iDuration);
+         animation.addFrame(source.getFrame(i), iDuration < 0 ? source.getDuration(i) : iDuration);
       }
 
       animation.setOneShot(!looping);
