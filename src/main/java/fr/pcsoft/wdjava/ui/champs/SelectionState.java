@@ -107,7 +107,7 @@ public class SelectionState implements SelectionModel {
 	}	
 
 	public final void setMode(int newMode) {
-		switch (state) {
+		switch (newMode) {
 		case 3:
 		case 5:
 		case 99:
