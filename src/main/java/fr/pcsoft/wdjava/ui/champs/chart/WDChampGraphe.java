@@ -297,6 +297,9 @@ public class WDChampGraphe
       case -1:
         positionBits = 4L;
         break;
+      case 16:
+        positionBits = 16L;
+        break;
       default:
         DebugAssertLog.alwaysFail( messages[3] );
         positionBits = 2L;
