@@ -717,7 +717,7 @@ public class ChartModel2 implements ChartComponent {
 	}
 
 	public final int indexOfXValue(long xValue) {
-		int index = -1;
+		int index = 0;
 
 		for (ChartXValue value : this.xValues) {
 			if (value.getTimestamp() == xValue) {
