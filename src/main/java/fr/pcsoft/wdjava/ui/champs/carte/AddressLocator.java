@@ -5,6 +5,7 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.geo.AddressGeocoder;
@@ -42,7 +43,7 @@ class AddressLocator {
          text = adresse.getFullAddress();
       } else {
          if (objet.checkType(WDMarqueur.class) != null) {
-            WDGeoPosition marqueurPosition = objet.checkType(WDGeoPosition.class);
+            WDGeoPosition marqueurPosition = objet.checkType(WDMarqueur.class).getProp(EWDPropriete.PROP_POSITION).checkType(WDGeoPosition.class);
             if (marqueurPosition != null) {
                Location location = marqueurPosition.getLocation();
                return this.createLatLng(location.getLatitude(), location.getLongitude());
