@@ -26,7 +26,7 @@ class AddressLocator {
 
    LatLng toLatLng(WDObjet objet) throws GeoException {
       WDGeoPosition position = objet.checkType(WDGeoPosition.class);
-      if (position != null) {
+      if (position != null && objet.checkType(WDAdresse.class) == null) {
          Location location = position.getLocation();
          return this.createLatLng(location.getLatitude(), location.getLongitude());
       }
