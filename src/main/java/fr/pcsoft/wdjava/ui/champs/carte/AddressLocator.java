@@ -5,6 +5,7 @@ import android.location.Location;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.resources.MessageFormatter;
 import fr.pcsoft.wdjava.geo.AddressGeocoder;
@@ -25,7 +26,7 @@ class AddressLocator {
 
    LatLng toLatLng(WDObjet objet) throws GeoException {
       WDGeoPosition position = objet.checkType(WDGeoPosition.class);
-      if (position != null) {
+      if (position != null && objet.checkType(WDAdresse.class) == null) {
          Location location = position.getLocation();
          return this.createLatLng(location.getLatitude(), location.getLongitude());
       }
@@ -42,7 +43,7 @@ class AddressLocator {
          text = adresse.getFullAddress();
       } else {
          if (objet.checkType(WDMarqueur.class) != null) {
-            WDGeoPosition marqueurPosition = objet.checkType(WDGeoPosition.class);
+            WDGeoPosition marqueurPosition = objet.checkType(WDMarqueur.class).getProp(EWDPropriete.PROP_POSITION).checkType(WDGeoPosition.class);
             if (marqueurPosition != null) {
                Location location = marqueurPosition.getLocation();
                return this.createLatLng(location.getLatitude(), location.getLongitude());
